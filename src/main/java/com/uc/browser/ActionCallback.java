@@ -1,0 +1,8 @@
+package com.uc.browser;
+
+/**
+ * A single hook with no arguments and no result.
+ */
+public interface ActionCallback {
+    void onAction();
+}

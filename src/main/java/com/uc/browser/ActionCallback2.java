@@ -1,0 +1,8 @@
+package com.uc.browser;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface ActionCallback2 {
+	void onAction();
+}

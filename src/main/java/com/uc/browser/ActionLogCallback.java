@@ -1,0 +1,14 @@
+package com.uc.browser;
+
+import unnamed.StatLogger;
+
+/**
+ * Only records a stat key; it has no other effect.
+ */
+final class ActionLogCallback implements ActionCallback {
+    
+    @Override
+    public final void onAction() {
+        StatLogger.record("h05");
+    }
+}

@@ -1,0 +1,99 @@
+package com.uc.browser;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import com.uc.browser.quickaccess.ActivityQuickBase;
+import com.uc.browser.quickaccess.HotwordHandler;
+import com.uc.platform.PlatformPrefs;
+import com.uc.setting.ItemChangeListener;
+import com.uc.setting.SettingCheckItem;
+import com.uc.setting.SettingGroup;
+import com.uc.setting.SettingItem;
+import com.uc.setting.SettingScreenPageView;
+
+import unnamed.AppConfig;
+import unnamed.BackgroundRefreshHandler;
+import unnamed.CommandDispatcher;
+import unnamed.DeviceUtil;
+import unnamed.Settings2;
+import unnamed.StatKeys;
+import unnamed.StatReporter3;
+import unnamed.StatsReporter;
+import unnamed.ThemeResourceManager;
+
+public class ActivityAccessSetting extends ActivityQuickBase implements ItemChangeListener {
+	private Settings2 settings;
+	private SettingScreenPageView settingView;
+
+	@Override
+	public final void onValueChanged(String key, Object value) {
+		if (key.equals(AppConfig.KEY_NOTI_SEARCH)) {
+			boolean enabled = (Boolean) value;
+			AppConfig.getSettings().setNotiSearch(enabled);
+			AppConfig.getInstance().save();
+			CommandDispatcher.sendMessage(StatKeys.NOTI_SEARCH_CHANGED);
+		} else if (key.equals(AppConfig.KEY_CRICKET_LIVE)) {
+			boolean enabled = (Boolean) value;
+			AppConfig.getSettings().setCricket(enabled);
+			AppConfig.getInstance().save();
+			BackgroundRefreshHandler.sendRefreshCommand(this, enabled);
+			if (enabled) {
+				com.google.android.gcm.a.k("_swon");
+			} else {
+				com.google.android.gcm.a.k("_swoff");
+			}
+		} else if (key.equals(AppConfig.KEY_SMART_CLIPBOARD)) {
+			boolean enabled = (Boolean) value;
+			AppConfig.getSettings().setSmartClipboard(enabled);
+			AppConfig.getInstance().save();
+			com.google.android.gcm.a.a(getApplicationContext(), enabled);
+		}
+	}
+
+	@Override
+	public final void onValueChangedAt(String key, Object value, int index) {
+	}
+
+	@Override
+	public final void onItemClicked(String key, SettingItem item) {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (!ActivityBrowser.resumed) {
+			new HotwordHandler();
+			searchLaunched = true;
+		}
+		DeviceUtil.collapseStatusBar(this);
+		settings = AppConfig.getSettings();
+		SettingGroup group = new SettingGroup(593, null);
+		if (StatReporter3.notiSearchSwitch) {
+			SettingCheckItem smsQuery = new SettingCheckItem(AppConfig.KEY_NOTI_SEARCH, 594,
+					609, settings.isAttributeFlagEight(), this);
+			group.addItem(smsQuery);
+
+		}
+		if (StatReporter3.cricketLiveSwitch && PlatformPrefs.isCricketUser() && android.os.Build.VERSION.SDK_INT >= 16) {
+			SettingCheckItem notification = new SettingCheckItem(AppConfig.KEY_CRICKET_LIVE,
+					133, 132, settings.isCricket(), this);
+			group.addItem(notification);
+
+		}
+		if (StatReporter3.smartClipboardSwitch && com.google.android.gcm.a.a()) {
+			group.addItem(new SettingCheckItem( AppConfig.KEY_SMART_CLIPBOARD,
+					698, 697, settings.isSmartClipboardEnabled(),
+					this));
+		}
+		StatsReporter.reportSmartClip(settings.isSmartClipboardEnabled());
+		
+		settingView = new SettingScreenPageView(this);
+		settingView.showGroup(group);
+		settingView.setScreenPageListener(new ActivityFinishCallback(this));
+		settingView.setTitle(ThemeResourceManager.getInstance().getString(593));
+		settingView.setBottomViewVisible(View.GONE);
+		setContentView(settingView);
+	}
+}

@@ -1,0 +1,36 @@
+package com.uc.browser;
+
+import java.util.TimerTask;
+
+import unnamed.DialUrlStats;
+import unnamed.StatsUploader;
+import unnamed.ThreadDispatcher;
+
+final class BrowserTimerTask extends TimerTask
+{
+	private BrowserController browser;
+	
+	
+	BrowserTimerTask(BrowserController browser)
+	{
+		this.browser = browser;
+	}
+	
+	@Override
+	public final void run()
+	{
+		ThreadDispatcher.execute(new MemoryStatsTask(1));
+		
+		DialUrlStats.collectDialUrls();
+		
+		StatsUploader.upload();
+		
+		// Runs only once: the first run cancels and releases the timer.
+		if (browser.timer != null)
+		{
+			browser.timer.cancel();
+			browser.releaseTimer();
+		}
+	}
+	
+}

@@ -1,0 +1,154 @@
+package com.uc.browser;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.webkit.HttpAuthHandler;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebIconDatabase;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.CookieCache;
+import unnamed.StatLogger;
+import unnamed.StringUtils;
+import unnamed.ThemeResourceManager;
+
+final class BrowserWebViewClient extends WebViewClient {
+	private WindowUCWeb window;
+
+	BrowserWebViewClient(WindowUCWeb window) {
+		this.window = window;
+	}
+
+	public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+		WebIconDatabase.getInstance().open(this.window.getContext().getDir("icons", Context.MODE_PRIVATE).getPath());
+		if (!url.regionMatches(true, 0, "about:", 0, 6)) {
+			super.doUpdateVisitedHistory(view, url, isReload);
+		}
+	}
+
+	public final void onFormResubmission(WebView view, Message dontResend, Message resend) {
+		super.onFormResubmission(view, dontResend, resend);
+		AlertDialogBuilder builder = new AlertDialogBuilder(this.window.getContext());
+		builder.setTitle(ThemeResourceManager.getInstance().getString(42));
+		builder.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
+		builder.setMessage(ThemeResourceManager.getInstance().getString(43));
+		builder.setPositiveButton(ThemeResourceManager.getInstance().getString(532), new SendMessageOnClickListener(resend));
+		builder.setNegativeButton(ThemeResourceManager.getInstance().getString(51), new DismissMessageClickListener(dontResend));
+		builder.show();
+	}
+
+	public final void onLoadResource(WebView view, String url) {
+		super.onLoadResource(view, url);
+	}
+
+	public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		// A URL with a fragment is loaded once more; the static flag keeps it from looping
+		if (WindowUCWeb.enabled || !url.contains("#") || !com.google.android.gcm.a.C(url)) {
+			WindowUCWeb.enabled = false;
+			if (!this.window.pendingFlag) {
+				this.window.refreshView((WebWindowBridge) view, true);
+			}
+			this.window.pendingFlag = false;
+			WindowUCWeb.recordPage(this.window, url);
+			WindowUCWeb.notifyPageFinished(this.window, view, url, false);
+			WindowUCWeb.onLoadComplete(this.window);
+			CookieCache.getInstance().onUrlChanged(url);
+			StringBuilder append = new StringBuilder().append("onPageFinished: ");
+			if (url == null) {
+				url = "";
+			}
+			append.append(url);
+			StringUtils.trace();
+			return;
+		}
+		this.window.zoomView.loadUrl(url);
+		WindowUCWeb.enabled = true;
+	}
+
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		if (!this.window.pausedFlag) {
+			WindowUCWeb.onLoadStart(this.window);
+			this.window.resumeWebTimers();
+		}
+		this.window.pageStat.setState(0);
+		if (this.window.zoomView != null) {
+			if (this.window.zoomView.loadCount == 0) {
+				this.window.referrerUrl = url;
+			}
+			this.window.zoomView.loadCount++;
+		}
+		super.onPageStarted(view, url, favicon);
+	}
+
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
+		StatLogger.logEvent("q115");
+		WindowUCWeb.handleErrorUrl(this.window, failingUrl);
+	}
+
+	public final void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+		String[] auth;
+		String username = null;
+		String password = null;
+		if (handler.useHttpAuthUsernamePassword() && (auth = this.window.zoomView.getHttpAuthUsernamePassword(host, realm)) != null && auth.length == 2) {
+			username = auth[0];
+			password = auth[1];
+		}
+		if (username != null && password != null) {
+			handler.proceed(username, password);
+		}
+		super.onReceivedHttpAuthRequest(view, handler, host, realm);
+	}
+
+	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+		if (this.window.lastPictureIndex == -1) {
+			this.window.showSslDialog(handler);
+		} else if (this.window.lastPictureIndex == 0) {
+			handler.cancel();
+		} else {
+			handler.proceed();
+		}
+		StatLogger.logEvent("q115");
+		if (view != null) {
+			WindowUCWeb.handleErrorUrl(this.window, view.getUrl());
+		}
+	}
+
+	public final void onTooManyRedirects(WebView view, Message cancelMsg, Message continueMsg) {
+		super.onTooManyRedirects(view, cancelMsg, continueMsg);
+		AlertDialogBuilder builder = new AlertDialogBuilder(this.window.getContext());
+		builder.setTitle(ThemeResourceManager.getInstance().getString(44));
+		builder.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
+		builder.setMessage(ThemeResourceManager.getInstance().getString(41));
+		builder.setPositiveButton(ThemeResourceManager.getInstance().getString(532), new RedirectAllowListener(continueMsg));
+		builder.setNegativeButton(ThemeResourceManager.getInstance().getString(51), new RedirectIgnoreListener(cancelMsg));
+		builder.show();
+	}
+
+	public final void onUnhandledKeyEvent(WebView view, KeyEvent event) {
+		super.onUnhandledKeyEvent(view, event);
+	}
+
+	public final boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
+		super.shouldOverrideKeyEvent(view, event);
+		return ActivityBrowser.getInstance().getWindow().isShortcutKey(event.getKeyCode(), event);
+	}
+
+	public final boolean shouldOverrideUrlLoading(WebView webView, String destination) {
+		if (destination == null || !destination.startsWith("about:blank")) {
+			String urlLink = "InLink:" + destination;
+			if (BrowserController.getInstance() != null) {
+				BrowserController.getInstance().openLink(new UrlLink(urlLink, 1), this.window);
+			}
+		} else {
+			return super.shouldOverrideUrlLoading(webView, destination);
+		}
+		return true;
+	}
+}

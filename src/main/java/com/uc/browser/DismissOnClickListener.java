@@ -1,0 +1,15 @@
+package com.uc.browser;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog on any button; the button index is ignored.
+ */
+final class DismissOnClickListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+    
+}

@@ -1,0 +1,32 @@
+package com.uc.browser;
+
+import android.view.View;
+import android.widget.Toast;
+
+import unnamed.ThemeResourceManager;
+import unnamed.StatKeys;
+import unnamed.StatLogger;
+
+final class DownloadClickListener implements View.OnClickListener {
+	private BrowserMenuDialog panel;
+
+	DownloadClickListener(BrowserMenuDialog panel) {
+		this.panel = panel;
+	}
+
+	public final void onClick(View view) {
+		panel.closeMenu();
+		if (BrowserController.getInstance() != null) {
+			// The stop message is sent only when isStopAvailable; otherwise the shared toast
+			// string is shown.
+			if (BrowserMenuDialog.isStopAvailable()) {
+				BrowserController.getInstance().sendUiMessage(StatKeys.MENU_STOP);
+			} else {
+				Toast.makeText(this.panel.getContext(), ThemeResourceManager.getInstance().getString(499), 0).show();
+			}
+		}
+		// Both stats are logged whether or not a controller exists.
+		StatLogger.logAction("ms08");
+		StatLogger.logAction("ms27");
+	}
+}

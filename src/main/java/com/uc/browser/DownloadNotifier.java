@@ -1,0 +1,353 @@
+package com.uc.browser;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.widget.RemoteViews;
+
+import java.util.HashMap;
+
+import unnamed.DownloadTask;
+import unnamed.StringUtils;
+
+/**
+ * Builds and posts one custom-layout notification per download, keyed by the task's sequence
+ * number; notifications caches each Notification under an Integer id.
+ */
+public final class DownloadNotifier {
+
+	private Context context;
+	private NotificationManager manager;
+	private HashMap notifications;
+	private String action;
+
+	public DownloadNotifier(Context context, String action) {
+		this.notifications = new HashMap();
+		this.action = null;
+		this.context = context;
+		this.action = action;
+		this.manager = ((NotificationManager) context.getSystemService("notification"));
+	}
+
+	/**
+	 * Reuses the cached notification unless it is missing, has no content view or uses another
+	 * layout; then the old one is cancelled and a fresh one cached. State -1 never creates one, so
+	 * this can return null.
+	 */
+	private Notification findNotification(int ntfId, byte ntfState) {
+		Notification notification = (Notification) this.notifications.get(Integer.valueOf(ntfId));
+		if ((ntfState != -1) && ((notification == null) || (notification.contentView == null) || (notification.contentView.getLayoutId() != 2130903060))) {
+			notification = new Notification();
+			cancelNotification(ntfId);
+			this.notifications.put(Integer.valueOf(ntfId), notification);
+		}
+		return notification;
+	}
+
+	private PendingIntent createPendingIntent(int taskId, byte taskState, String taskFilePath, boolean isCancellable, int fromType) {
+		Intent newIntent = new Intent();
+		newIntent.setAction(this.action);
+		newIntent.setClassName(this.context.getPackageName(), ActivityBrowser.class.getName());
+		// The request code is taskId; extras don't count toward intent equality, so only action,
+		// target and request code tell these PendingIntents apart.
+		newIntent.setFlags(268435456);
+		putTaskExtras(taskId, isCancellable, taskState, taskFilePath, fromType, newIntent);
+		return PendingIntent.getActivity(this.context, taskId, newIntent, 134217728);
+	}
+
+	private static void putTaskExtras(int taskId, boolean isCancellable, byte taskState, String taskFilePath, int fromType, Intent paramIntent) {
+		paramIntent.putExtra("taskid", taskId);
+		paramIntent.putExtra("taskState", taskState);
+		// The file path extra is added only for state 2.
+		if (taskState == 2) {
+			paramIntent.putExtra("taskFilePath", taskFilePath);
+		}
+		paramIntent.putExtra("taskSource", fromType);
+		paramIntent.putExtra("cancellable", isCancellable);
+	}
+
+	/**
+	 * If the manager throws, the cached map is left unchanged.
+	 */
+	public final void cancelAll() {
+		try {
+			if (this.manager != null) {
+				this.manager.cancelAll();
+			}
+			this.notifications.clear();
+		} catch (Exception localException) {
+		}
+	}
+
+	public final void cancelNotification(int id) {
+		try {
+			// The tagged cancel and notify overloads need API level 5; older devices use the bare
+			// id.
+			if (Build.VERSION.SDK_INT < 5) {
+				this.manager.cancel(id);
+			} else {
+				this.manager.cancel("NotificationMgr", id);
+			}
+		} catch (Throwable localThrowable) {
+		}
+		// The cache entry is removed even when the cancel throws.
+		this.notifications.remove(Integer.valueOf(id));
+	}
+
+	public final void updateNotification(DownloadTask task, boolean isTickerShow) {
+		// Only download type 0 gets a notification.
+		if (task.getDownloadType() != 0) {
+			return;
+		}
+		boolean localIsDone = task.getState() == 3;
+		long localFileSize = task.getFileSize();
+        int earnedSize = 0;
+		int localCommonProgress = 0;
+		// Both percentages stay 0 when the file size is 0 or less; 512 of 2048 bytes gives 25.
+		if (localFileSize > 0) {
+			earnedSize = (int) (100 * task.getLocalSize() / localFileSize);
+			if (earnedSize == 100) {
+				task.updateCommonSpeed();
+			}
+			localCommonProgress = (int) (100 * task.getCommonSize() / localFileSize);
+		}
+		String fileName = com.google.android.gcm.a.a(this.context, task);
+		CharSequence sizeInfo = buildStatusText(this.context, task);
+		String sizeText = fileName;
+		// States 1 and 3 show the file name as status and local/total sizes as text; state -1
+		// shows sizes plus a fixed string.
+		if ((task.getState() == 1) || (task.getState() == 3)) {
+			sizeInfo = new SpannableStringBuilder(fileName);
+			sizeText = StringUtils.formatFileSize(task.getLocalSize()) + "/"
+					+ StringUtils.formatFileSize(task.getFileSize());
+		} else if (task.getState() == -1) {
+			sizeText = StringUtils.formatFileSize(task.getLocalSize()) + "/"
+					+ StringUtils.formatFileSize(task.getFileSize());
+			sizeInfo = this.context.getString(2131361797);
+		}
+		boolean isNeedShowPause = false;
+		// The state button uses the activity intent when state 3 has a client or server error, or
+		// state 1 has pause type 2.
+		if (task.getState() == 3) {
+			if ((task.isClientError()) || (task.isServerError())) {
+				isNeedShowPause = true;
+			} else {
+				isNeedShowPause = false;
+			}
+		} else if ((task.getState() == 1) && (task.getPauseType() == 2)) {
+			isNeedShowPause = true;
+		} else {
+			isNeedShowPause = false;
+		}
+		short notificationId = task.getSeq();
+		String taskFileName = task.getFileName();
+		byte ntfstate = task.getState();
+		boolean ntfRangeSupport = task.getRangeSupport();
+		String taskFilePath = task.getFilePath() + task.getFileName();
+		// Only the common progress is clamped at 0; earnedSize is passed as is.
+		localCommonProgress = localCommonProgress < 0 ? 0 : localCommonProgress;
+		Notification tempnotification = this.findNotification(notificationId,
+				ntfstate);
+		// Null only for state -1 with nothing cached, and then nothing is posted.
+		if (tempnotification == null) {
+			return;
+		}
+		// Any Throwable from here on is swallowed, and nothing is posted for this update.
+		try {
+			RemoteViews contentLayout = new RemoteViews(
+					this.context.getPackageName(), 2130903060);
+			contentLayout.removeAllViews(2131165431);
+			RemoteViews progressLayout = null;
+			if (!localIsDone) {
+				progressLayout = new RemoteViews(this.context.getPackageName(),
+						2130903071);
+			} else {
+				progressLayout = new RemoteViews(this.context.getPackageName(),
+						2130903070);
+			}
+			contentLayout.addView(2131165431, progressLayout);
+			contentLayout.setTextViewText(2131165430, taskFileName);
+			progressLayout.setProgressBar(2131165488, 100, localCommonProgress,
+					false);
+			progressLayout.setInt(2131165488, "setSecondaryProgress",
+					earnedSize);
+			tempnotification.contentView = contentLayout;
+			// Cancellable when the state is 3 or the download reached 100 percent.
+			tempnotification.contentIntent = createPendingIntent(notificationId,
+					ntfstate, taskFilePath,
+					(localIsDone) || (earnedSize >= 100), 1);
+			if (!localIsDone) {
+				if (earnedSize < 100) {
+					tempnotification.icon = 2130837535;
+					tempnotification.contentView.setImageViewResource(
+							2131165428, 2130837534);
+				} else {
+					tempnotification.icon = 2130837537;
+					tempnotification.contentView.setImageViewResource(
+							2131165428, 2130837533);
+					// At 100 percent outside state 3, the size text becomes a fixed string.
+					sizeText = this.context.getString(2131361801);
+				}
+			} else {
+				tempnotification.icon = 2130837536;
+				tempnotification.contentView.setImageViewResource(2131165428,
+						2130837529);
+			}
+			// For state 1 this overrides whichever image the branch above set.
+			if (ntfstate == 1) {
+				tempnotification.contentView.setImageViewResource(2131165428,
+						2130837538);
+			}
+			tempnotification.contentView.setTextViewText(2131165433, sizeInfo);
+			tempnotification.contentView.setTextViewText(2131165432, sizeText);
+			// The state button is wired only on API level 14 and above.
+			if (Build.VERSION.SDK_INT >= 14) {
+				PendingIntent statePendingIntent = null;
+				// States that match no branch below keep the visibility set here.
+				tempnotification.contentView.setViewVisibility(2131165429, 8);
+				// This check comes first, so it wins over the per-state branches, including the
+				// Resume broadcast for state 1.
+				if (isNeedShowPause) {
+					int stoppedType = 2;
+					// Shifting keeps this request code apart from the content intent's: seq 3
+					// gives 196608, not 3.
+					statePendingIntent = createPendingIntent(notificationId << 16,
+							ntfstate, taskFilePath, false, stoppedType);
+					if (ntfstate == 1) {
+						tempnotification.contentView.setImageViewResource(
+								2131165429, 2130837542);
+					} else if (ntfstate == 2) {
+						tempnotification.contentView.setImageViewResource(
+								2131165429, 2130837532);
+					} else if (ntfstate == 3) {
+						tempnotification.contentView.setImageViewResource(
+								2131165429, 2130837541);
+					}
+					tempnotification.contentView.setOnClickPendingIntent(
+							2131165429, statePendingIntent);
+					tempnotification.contentView.setViewVisibility(2131165429, 0);
+				} else if ((ntfstate == 101) || (ntfstate == 0)
+						|| (ntfstate == 102) || (ntfstate == 100)
+						|| (ntfstate == -1)) {
+					// Without range support the button goes to the activity instead of the Pause
+					// broadcast.
+					if (!ntfRangeSupport) {
+						statePendingIntent = createPendingIntent(notificationId << 16,
+								ntfstate, taskFilePath, false, 2);
+					} else {
+						Intent PauseResumeIntent = new Intent(
+								"com.uc.browser.buttonClickDownloadNotification_Pause");
+						putTaskExtras(notificationId, false, ntfstate,
+								taskFilePath, 2, PauseResumeIntent);
+						statePendingIntent = PendingIntent.getBroadcast(
+								this.context, notificationId, PauseResumeIntent,
+								134217728);
+					}
+					tempnotification.contentView.setImageViewResource(
+							2131165429, 2130837540);
+					tempnotification.contentView.setOnClickPendingIntent(
+							2131165429, statePendingIntent);
+					tempnotification.contentView.setViewVisibility(2131165429, 0);
+				} else if (ntfstate == 1) {
+					Intent PauseResumeIntent = new Intent(
+							"com.uc.browser.buttonClickDownloadNotification_Resume");
+					putTaskExtras(notificationId, false, ntfstate,
+							taskFilePath, 2, PauseResumeIntent);
+					statePendingIntent = PendingIntent.getBroadcast(
+							this.context, notificationId, PauseResumeIntent,
+							134217728);
+					tempnotification.contentView.setImageViewResource(
+							2131165429, 2130837542);
+					tempnotification.contentView.setOnClickPendingIntent(
+							2131165429, statePendingIntent);
+					tempnotification.contentView.setViewVisibility(2131165429, 0);
+				} else if (ntfstate == 2) {
+					Intent OpenFileIntent = new Intent(this.context,
+							ActivityBrowser.class);
+					OpenFileIntent.setAction("com.uc.browser.buttonClickDownloadNotification_Finished");
+					putTaskExtras(notificationId, true, ntfstate,
+							taskFilePath, 2, OpenFileIntent);
+					statePendingIntent = PendingIntent.getActivity(
+							this.context, notificationId, OpenFileIntent,
+							134217728);
+					tempnotification.contentView.setImageViewResource(
+							2131165429, 2130837532);
+					tempnotification.contentView.setOnClickPendingIntent(
+							2131165429, statePendingIntent);
+					tempnotification.contentView.setViewVisibility(2131165429, 0);
+				} else if (ntfstate == 3) {
+					Intent RestartIntent = new Intent(
+							"com.uc.browser.buttonClickDownloadNotification_Restart");
+					putTaskExtras(notificationId, false, ntfstate,
+							taskFilePath, 2, RestartIntent);
+					statePendingIntent = PendingIntent.getBroadcast(
+							this.context, notificationId, RestartIntent,
+							134217728);
+					tempnotification.contentView.setImageViewResource(
+							2131165429, 2130837541);
+					tempnotification.contentView.setOnClickPendingIntent(
+							2131165429, statePendingIntent);
+					tempnotification.contentView.setViewVisibility(2131165429, 0);
+				}
+			}
+			if (isTickerShow) {
+				tempnotification.tickerText = taskFileName;
+			}
+			// The int cast matters: map keys are Integer, and a boxed Short would never match.
+			if (!this.notifications.containsKey((int) notificationId)) {
+				return;
+			}
+			// Same API-level split as cancelNotification.
+			if (Build.VERSION.SDK_INT < 5) {
+				this.manager.notify(notificationId, tempnotification);
+			} else {
+				this.manager.notify("NotificationMgr", notificationId,
+						tempnotification);
+			}
+		} catch (Throwable localThrowable) {
+		}
+	}
+
+	/**
+	 * Null for a null context or task. State 2 gives the save-time label, or an empty string when
+	 * save time is 0 or less; other states give common speed plus the remainder.
+	 */
+	private static CharSequence buildStatusText(Context paramContext, DownloadTask paramDownloadTask) {
+		if ((paramContext == null) || (paramDownloadTask == null)) {
+			return null;
+		}
+		SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder("");
+		if (paramDownloadTask.getState() == 2) {
+			String str = "";
+			if (paramDownloadTask.getSaveTime() > 0L) {
+				str = paramContext.getString(2131361804) + " "
+						+ DownloadTask.formatDuration(paramDownloadTask.getSaveTime());
+			}
+			localSpannableStringBuilder = new SpannableStringBuilder(str);
+		} else {
+			int i = paramDownloadTask.getSpeed();
+			if (i == 0) {
+				// Zero speed returns only the formatted size, with no span.
+				return DownloadTask.formatSize(i);
+			}
+			int j = paramDownloadTask.getCommonSpeed();
+			// Speed 300 with common 100 shows formatSize(100)/s + formatSize(200)/s; everything
+			// from the plus sign on is colored.
+			int k = i - j;
+			String str = DownloadTask.formatSize(j) + "/s + "
+					+ DownloadTask.formatSize(k) + "/s";
+			int m = str.indexOf("+");
+			localSpannableStringBuilder = new SpannableStringBuilder(str);
+			int n = paramContext.getResources().getColor(2131230757);
+			ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(n);
+			localSpannableStringBuilder.setSpan(localForegroundColorSpan, m,
+					str.length(), 34);
+		}
+		return localSpannableStringBuilder;
+	}
+}

@@ -1,0 +1,33 @@
+package com.uc.browser;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+// 提交搜索
+final class EditorActionListener implements TextView.OnEditorActionListener
+{
+
+	private SearchWebView owner;
+
+	EditorActionListener(SearchWebView owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event)
+	{
+		// Only IME_ACTION_GO acts: non-empty text is submitted, and empty text goes to
+		// searchListener. Every action is consumed.
+		if (EditorInfo.IME_ACTION_GO == actionId)
+			if (owner.searchInput.getText().length() != 0)
+			{
+				owner.onSearchSubmit(owner.searchInput.getText().toString());
+				owner.finishSearch();
+			}
+			else
+				owner.searchListener.onAction();
+		return true;
+	}
+}

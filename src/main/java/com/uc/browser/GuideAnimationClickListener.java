@@ -1,0 +1,23 @@
+package com.uc.browser;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+final class GuideAnimationClickListener implements View.OnClickListener {
+
+    private SpeedModeGuideLayout layout;
+    
+    GuideAnimationClickListener(SpeedModeGuideLayout layout) {
+        this.layout = layout;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        // Loads the animation anew on every click and gives it, with the layout, to the shared
+        // animator.
+        Animation anim = AnimationUtils.loadAnimation(BrowserController.context,
+                2130968588);
+        BrowserController.guideAnimator.playAnimation(this.layout, anim);
+    }
+}

@@ -1,0 +1,19 @@
+package com.uc.browser;
+
+import android.view.View;
+
+final class HideViewRunnable implements Runnable {
+	private BrowserMenuDialog owner;
+
+	HideViewRunnable(BrowserMenuDialog owner) {
+		this.owner = owner;
+	}
+
+	final public void run() {
+		owner.pageView.setVisibility(View.INVISIBLE);
+		owner.updateMenuLayout();
+		// canShow holds only once dismissed and either hidden or slide is off.
+		owner.canShow = owner.dismissed && (owner.hidden || !owner.slideEnabled);
+		owner.adjustParent();
+	}
+}

@@ -1,0 +1,192 @@
+package com.uc.browser;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+import unnamed.StringUtils;
+import unnamed.PresetStore;
+import unnamed.SearchController;
+import unnamed.SearchManager;
+import unnamed.SuggestionObserver;
+import unnamed.ThemeResourceManager;
+import unnamed.UrlItem2;
+
+/**
+ * Merges live suggestions, search history and keyword presets into filtered, the list of rows
+ * shown; null or empty filtered means no rows.
+ */
+public final class SearchAdapter extends BaseAdapter implements SuggestionObserver {
+	SuggestionCallback listener;
+	private ArrayList baseResults;
+	private ArrayList dictionaryResults;
+	private ArrayList filtered;
+	private SearchController suggestions;
+	private String query;
+	private SuggestMatcher matcher;
+
+	public SearchAdapter() {
+		this.baseResults = null;
+		this.dictionaryResults = null;
+		this.filtered = null;
+		this.suggestions = null;
+		this.query = null;
+		this.matcher = null;
+	}
+
+	/**
+	 * Turns suggestion strings into type 7 UrlItem2 rows and empties the source vector; returns
+	 * null for null or empty input.
+	 */
+	private static Vector toItems(Vector suggestions) {
+		Vector items = null;
+		if (!(suggestions == null || suggestions.isEmpty())) {
+			items = new Vector();
+			for (int idx = 0; idx < suggestions.size(); idx++) {
+				UrlItem2 item = new UrlItem2();
+				item.setUrlAddress((String) suggestions.elementAt(idx));
+				item.setType(7);
+				items.add(item);
+			}
+			suggestions.clear();
+		}
+		return items;
+	}
+
+	/**
+	 * Drops every cached list, so the next search reloads history and presets.
+	 */
+	public final void reset() {
+		if (this.suggestions != null) {
+			this.suggestions.reset();
+		}
+		if (this.baseResults != null) {
+			this.baseResults.clear();
+			this.baseResults = null;
+		}
+		if (this.dictionaryResults != null) {
+			this.dictionaryResults.clear();
+			this.dictionaryResults = null;
+		}
+		if (this.filtered != null) {
+			this.filtered.clear();
+			this.filtered = null;
+		}
+		notifyDataSetChanged();
+	}
+
+	public final void setListener(SuggestionCallback listener) {
+		this.listener = listener;
+	}
+
+	public final void search(String target) {
+		try {
+			if (this.filtered == null) {
+				this.filtered = new ArrayList();
+			} else {
+				this.filtered.clear();
+			}
+			if (this.matcher == null) {
+				this.matcher = new SearchMatcher();
+			}
+			// An empty query shows the whole history and resets suggestions; query keeps the value
+			// exactly as passed.
+			if (StringUtils.isEmpty(target)) {
+				this.query = target;
+				if (this.suggestions != null) {
+					this.suggestions.reset();
+					this.suggestions.clearQuery();
+				}
+				if (this.baseResults == null) {
+					this.baseResults = SearchManager.getInstance().getHistoryList();
+				}
+				if (this.baseResults != null) {
+					this.filtered.addAll(this.baseResults);
+				}
+			} else {
+				// Matching uses the lowercased query; SearchMatcher lowercases URLs and titles
+				// before comparing.
+				this.query = target.toLowerCase();
+				if (this.suggestions == null) {
+					this.suggestions = new SearchController(this);
+				}
+				// Suggestions go first in filtered; history and presets are then passed through
+				// com.google.android.gcm.a.a with 5.
+				Vector items = toItems(this.suggestions.search(this.query));
+				if (items != null) {
+					this.filtered.addAll(items);
+				}
+				if (this.baseResults == null) {
+					this.baseResults = SearchManager.getInstance().getHistoryList();
+				}
+				this.filtered = com.google.android.gcm.a.a(this.query, this.baseResults, this.filtered, this.matcher,5);
+				if (this.dictionaryResults == null) {
+					this.dictionaryResults = PresetStore.getInstance().getKeywordPresets();
+				}
+				this.filtered = com.google.android.gcm.a.a(this.query, this.dictionaryResults, this.filtered, this.matcher,5);
+			}
+		} catch (Exception localException) {
+		} finally {
+			// After an exception filtered keeps whatever was built so far; the list refreshes
+			// either way.
+			notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public final void onSuggestionsUpdated() {
+		// Reruns the stored query whenever suggestions update.
+		search(this.query);
+	}
+
+	public final int getCount() {
+		return this.filtered == null ? 0 : this.filtered.size();
+	}
+
+	public final Object getItem(int paramIndex) {
+		// The index wraps modulo the size: with 3 rows, index 4 returns row 1.
+		return (this.filtered == null) || (this.filtered.size() == 0) ? null
+				: (UrlItem2) this.filtered.get(paramIndex % this.filtered.size());
+	}
+
+	public final long getItemId(int arg0) {
+		return 0L;
+	}
+
+	public final View getView(int paramIndex, View convertView, ViewGroup viewGroup) {
+		View localView = null;
+		// Unlike getItem, an index outside filtered gets no view and no wrapping.
+		if ((this.filtered == null) || (this.filtered.size() == 0) || (paramIndex < 0 || paramIndex >= this.filtered.size())) {
+			return null;
+		}
+		ThemeResourceManager rm = ThemeResourceManager.getInstance();
+		int textColor = ThemeResourceManager.getColor(47);
+		if (convertView != null) {
+			localView = convertView;
+		} else {
+			localView = LayoutInflater.from(viewGroup.getContext()).inflate(2130903043, viewGroup, false);
+		}
+		TextView text_view = (TextView) localView.findViewById(2131165315);
+		UrlItem2 item = (UrlItem2) this.filtered.get(paramIndex);
+		// Shows the title when com.google.android.gcm.a.d is true for the URL, otherwise the URL.
+		String item_url = com.google.android.gcm.a.d(item.getUrlAddress()) ? item.getUrlTitle()
+				: item.getUrlAddress();
+		String str = StringUtils.toDisplayText(item_url);
+		text_view.setText(str);
+		text_view.setTextColor(textColor);
+		localView.setBackgroundDrawable(rm.getDrawable2(10415));
+		Drawable localDrawable = rm.getDrawable2(10362);
+		ImageView localImageView = (ImageView) localView.findViewById(2131165316);
+		localImageView.setImageDrawable(localDrawable);
+		// The icon click passes this row's index and shown text to the listener.
+		localImageView.setOnClickListener(new ItemClickListener(this, paramIndex, str));
+		return localView;
+	}
+}

@@ -1,0 +1,103 @@
+package com.uc.browser;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import unnamed.AppConfig;
+import unnamed.StatsReporter;
+import unnamed.ThemeResourceManager;
+
+/**
+* 对输入框进行控制
+* 文字改变时,触发此方法
+*/
+final class SearchTextWatcher implements TextWatcher
+{
+
+	private SearchWebView owner;
+
+	SearchTextWatcher(SearchWebView owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable arg0)
+	{
+		// The history panel is hidden on every text change.
+		owner.historyPanel.setVisibility(View.GONE);
+		// Trimmed text drives the results and the icon, so "  t:x" is treated as "t:x".
+		String text = arg0.toString().trim();
+		owner.updateResults(text);
+		// These inputs show a fixed icon and disable the back button. Any other text restores the
+		// engine icon and enables it.
+		if (com.google.android.gcm.a.D(text) || com.google.android.gcm.a.C(text) || text.startsWith("t:") || text.startsWith("ext:") || text.startsWith("http://command/command=") || com.google.android.gcm.a.E(text))
+		{
+			owner.searchIconView.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10011));
+			owner.backButton.setEnabled(false);
+		}
+		else
+		{
+			owner.searchIconView.setImageDrawable(owner.resolveIcon(AppConfig.getInstance().getCurrentEngine()));
+			owner.backButton.setEnabled(true);
+			if (owner.containerType == SearchMode.MODE_PAGE)
+				if (com.google.android.gcm.a.e(text))
+					owner.searchIcon.setHint(owner.hintTextLong);
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	{
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	{
+		// Three cases. The field is empty. The whole text was just inserted (length == count, e.g.
+		// the first letter: 1 == 1). Any other edit with start or count above 0, e.g. "ab" to
+		// "abc": start 2, count 1.
+		if (owner.searchInput.getText().length() == 0) //输入框没内容
+		{
+			StatsReporter.adGoCount = 5;
+			StatsReporter.adPosition = -1;
+			// 输入框清空后更新联想词
+			owner.updateSuggestions(); 
+			owner.searchIcon.setHint(owner.hintText);
+			owner.searchInput.setTextColor(ThemeResourceManager.getInstance().getColor(46));
+			SearchWebView.setViewVisible(false, owner.clearButton);
+		}
+		else 
+			if (owner.searchInput.getText().length() == arg3) //输入框有内容，更新联想词 
+		{
+			// 输入框内容与记录的联想词不一致时还原统计标记
+			if (owner.searchInput.getText() == null || com.google.android.gcm.a.d(owner.emptyText) || !owner.emptyText.equals(owner.searchInput.getText().toString()))
+			{
+				StatsReporter.adGoCount = 5;
+				StatsReporter.adPosition = -1;
+			}
+			
+			// Suggestions refresh when input is set or the text differs from inputText. Otherwise
+			// the normal hint returns.
+			if (owner.inputSet || !owner.searchInput.getText().toString().equals(owner.inputText))
+			{
+				owner.searchIcon.setHint(owner.hintTextAlt);
+				owner.updateSuggestions();
+			}
+			else
+			{
+				owner.searchIcon.setHint(owner.hintText);
+			}
+			
+			owner.suggestionList.setNextFocusUpId(owner.searchInput.getId());
+			SearchWebView.setViewVisible(true, owner.clearButton);
+		}
+		else 
+			if (arg1 > 0 || arg3 > 0) //有选中的内容或于上一次字符数不一致
+		{
+			owner.searchIcon.setHint(owner.hintTextAlt);
+			owner.updateSuggestions(); 
+		}
+	}
+}

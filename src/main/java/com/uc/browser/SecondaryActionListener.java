@@ -1,0 +1,20 @@
+package com.uc.browser;
+
+import android.content.DialogInterface;
+
+/**
+ * Neutral button: calls onNeutral on the session hooks, then closes.
+ */
+final class SecondaryActionListener implements DialogInterface.OnClickListener {
+    private CacheSession holder;
+
+    SecondaryActionListener(CacheSession holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        holder.store.onNeutral();
+        dialog.dismiss();
+    }
+}

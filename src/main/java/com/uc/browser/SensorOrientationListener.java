@@ -1,0 +1,31 @@
+package com.uc.browser;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+final class SensorOrientationListener implements SensorEventListener {
+
+    private ActivityCamera camera;
+    
+    SensorOrientationListener(ActivityCamera camera) {
+        this.camera = camera;
+    }
+
+    @Override
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    @Override
+    public final void onSensorChanged(SensorEvent event) {
+        // values[1] above 7 clears the flag first. values[0] above 7 sets it only when that check
+        // fails. Otherwise the flag is left as it is. For example, (8, 8) gives false.
+        float distance = event.values[0];
+        
+        if (event.values[1] > 7f) {
+            camera.useShutter = false;
+        } else if (distance > 7f) {
+            camera.useShutter = true;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.uc.browser;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import unnamed.StatLogger;
+import unnamed.UrlItem2;
+
+final class SuggestionItemClickListener implements View.OnClickListener {
+	private SearchDialog searchBar;
+
+	SuggestionItemClickListener(SearchDialog dialog) {
+		this.searchBar = dialog;
+	}
+
+	public final void onClick(View view) {
+		if (this.searchBar.tabManager == null) {
+			return;
+		}
+		StatLogger.logEvent("f09");
+		int index = this.searchBar.indexOfView(view);
+		this.searchBar.tabManager.selectEngine(index);
+		this.searchBar.showSearchInput();
+		if (index != -1) {
+			this.searchBar.pageIcon = ((UrlItem2) this.searchBar.items.get(index)).getUrlImage();
+			Drawable icon = SearchDialog.buildIcon(this.searchBar, ActivityBrowser.isNightMode());
+			this.searchBar.faviconView.setImageDrawable(icon);
+		}
+	}
+}

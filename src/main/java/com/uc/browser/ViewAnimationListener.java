@@ -1,0 +1,35 @@
+package com.uc.browser;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import unnamed.AnimationTracker;
+
+final class ViewAnimationListener implements Animation.AnimationListener {
+	private BrowserMenuDialog panel;
+
+	ViewAnimationListener(BrowserMenuDialog panel) {
+		this.panel = panel;
+	}
+
+	public final void onAnimationEnd(Animation paramAnimation) {
+		// Tracker begin and end are paired under the same null check used in onAnimationStart.
+		if (this.panel.menuBarContainer != null) {
+			AnimationTracker.end();
+		}
+		this.panel.menuBarContainer.setVisibility(View.INVISIBLE);
+		this.panel.activateView();
+		// Same canShow rule as HideViewRunnable, set before adjustParent runs.
+		this.panel.canShow = this.panel.dismissed && (this.panel.hidden || !this.panel.slideEnabled);
+		this.panel.adjustParent();
+	}
+
+	public final void onAnimationRepeat(Animation paramAnimation) {
+	}
+
+	public final void onAnimationStart(Animation paramAnimation) {
+		if (this.panel.menuBarContainer != null) {
+			AnimationTracker.begin();
+		}
+	}
+}

@@ -1,0 +1,157 @@
+package com.uc.browser.bgprocess.smartclipboard;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.uc.browser.ActivityAccessSetting;
+import com.uc.browser.ActivityBrowser;
+
+import unnamed.StatsReporter;
+
+/**
+ * Floating overlay built from TextSearchView. It closes 3 s after the latest show or right after
+ * any action.
+ */
+public final class ClipboardPopup implements ActionListener{
+    private FrameLayout container = null;
+    private ClipData clipData = null;
+    private Context context = null;
+    private View searchView = null;
+    private WindowManager windowManager = null;
+    private Runnable dismissRunnable = null;
+    private Handler handler = null;
+    
+    public ClipboardPopup(Context context) {
+        this.context = context;
+        // new Handler() binds to the constructing thread's Looper, so the auto-dismiss runs on
+        // that thread.
+        this.handler = new Handler();
+        this.dismissRunnable = new DismissTask(this);
+    }
+    
+    private WindowManager getWindowManager() {
+        if (this.windowManager == null){
+            this.windowManager = (WindowManager)this.context.getSystemService("window");
+        }
+        return this.windowManager;
+    }
+    
+    /**
+     * Does nothing when nothing is shown, so the timer and an action can both call it.
+     */
+    final void dismiss() {
+        if (this.container != null){
+            this.handler.removeCallbacks(this.dismissRunnable);
+            getWindowManager().removeView(this.container);
+            this.clipData = null;
+            this.container = null;
+        }
+    }
+    
+    private FrameLayout getContainer(){
+        if (this.container == null){
+            this.container = new TouchInterceptLayout(this.context);
+        }
+        return this.container;
+    }
+    
+    @Override
+    public final void onAction(int i, Object obj) {
+        // Code 4 opens the browser with the text. Code 2 opens the input screen. Every code,
+        // including unknown ones, ends in dismiss().
+        switch(i) {
+        case 4:
+            StatsReporter.reportSmartClipCount("_click");
+            String str = obj.toString();
+
+            if (!com.google.android.gcm.a.d(str)) {
+                // The text is sent as a web search unless one of the a.D, a.C or a.E checks or a
+                // listed prefix matches. In that case it is loaded as a URL.
+                boolean webSearch = (!com.google.android.gcm.a.D(str)) && (!com.google.android.gcm.a.C(str)) &&
+                (!str.startsWith("t:")) && (!str.startsWith("ext:")) && (!str.startsWith("http://command/command=")) && (!com.google.android.gcm.a.E(str));
+                Intent intent = new Intent(this.context, ActivityBrowser.class);
+                intent.setPackage(this.context.getPackageName());
+                // 0x14000000 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is
+                // needed because the context may not be an Activity.
+                intent.setFlags(0x14000000);
+                intent.setAction(webSearch?"android.intent.action.SEARCH":"com.uc.browser.intent.action.LOADURL");
+                if (!TextUtils.isEmpty(str)) {
+                    if (webSearch) {
+                        intent.putExtra("UC_WEBSEARCH", str);
+                    } else {
+                        try{
+                            intent.setData(Uri.parse(str));
+                        } catch(Exception e) {
+                        }
+                    }
+                }
+                
+                try {
+                    this.context.startActivity(intent);
+                } catch(Exception e) {
+                }
+            }
+            break;
+        case 2:
+            Intent intent = new Intent(this.context, ActivityAccessSetting.class);
+            intent.setAction("com.uc.search.action.INPUT");
+            intent.setFlags(0x14000000);
+            intent.setPackage(this.context.getPackageName());
+            try {
+                this.context.startActivity(intent);
+            } catch(Exception e) {
+            }
+        }
+        dismiss();
+    }
+    
+    /**
+     * show Smart ClipBoard layout
+     */
+    public final void show(ClipData paramClipData,String paramString) {
+        // A null clip, or text for which a.d returns true, leaves any current popup and its timer
+        // untouched.
+        if (paramClipData == null || com.google.android.gcm.a.d(paramString)) {
+            return;
+        }
+        
+        this.clipData = paramClipData;
+        
+        // A previous overlay is removed first, so repeated copies replace the bar instead of
+        // stacking.
+        if (this.container != null) { 
+            getWindowManager().removeView(this.container);
+            this.container = null;
+        }
+        if (this.clipData != null) {
+            StatsReporter.reportSmartClipCount("_show");
+            this.searchView = new TextSearchView(this.context, paramString, this);
+            FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, -2);
+            getContainer().addView(this.searchView, localLayoutParams1);
+            
+            WindowManager.LayoutParams localLayoutParams2 = new WindowManager.LayoutParams();
+            // 2003 is TYPE_SYSTEM_ALERT and -3 is TRANSLUCENT.
+            localLayoutParams2.type = 2003;
+            localLayoutParams2.format = -3;
+            localLayoutParams2.width = -1;
+            localLayoutParams2.height = -2;
+            // Flag 8 is FLAG_NOT_FOCUSABLE, so key input stays with the app underneath. Gravity 51
+            // (TOP|LEFT) with x=0, y=0 pins the bar to the top.
+            localLayoutParams2.flags = 8;
+            localLayoutParams2.gravity = 51;
+            localLayoutParams2.x = 0;
+            localLayoutParams2.y = 0;
+            getWindowManager().addView(getContainer(), localLayoutParams2);
+        }
+        // Restarts the 3000 ms timer on every show, so the latest copy gets the full delay.
+        this.handler.removeCallbacks(this.dismissRunnable);
+        this.handler.postDelayed(this.dismissRunnable, 3000L);
+    }
+}

@@ -1,0 +1,15 @@
+package com.uc.browser.bgprocess.smartclipboard;
+
+/**
+ * Auto-dismiss callback posted by ClipboardPopup.show.
+ */
+final class DismissTask implements Runnable{
+    private ClipboardPopup popup;
+    DismissTask(ClipboardPopup paramClipboardPopup){
+       this.popup = paramClipboardPopup;
+    }
+    @Override
+    public final void run(){
+        this.popup.dismiss();
+    }
+}

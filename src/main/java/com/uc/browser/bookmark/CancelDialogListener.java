@@ -1,0 +1,14 @@
+package com.uc.browser.bookmark;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; it takes no other action.
+ */
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+	}
+}

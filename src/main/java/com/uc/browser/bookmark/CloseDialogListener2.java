@@ -1,0 +1,17 @@
+package com.uc.browser.bookmark;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only dismisses the dialog and has no other effect.
+ */
+final class CloseDialogListener2 implements DialogInterface.OnClickListener {
+    CloseDialogListener2() {
+        super();
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

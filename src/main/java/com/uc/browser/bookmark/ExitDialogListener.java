@@ -1,0 +1,19 @@
+package com.uc.browser.bookmark;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; it takes no other action.
+ */
+final class ExitDialogListener implements DialogInterface.OnClickListener {
+
+	ExitDialogListener() {
+
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+
+		dialog.dismiss();
+	}
+}

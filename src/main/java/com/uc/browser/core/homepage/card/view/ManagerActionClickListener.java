@@ -1,0 +1,24 @@
+package com.uc.browser.core.homepage.card.view;
+
+import android.view.View;
+
+import unnamed.StatReporter3;
+
+/**
+ * Footer tap asks the listener to add cards only when a.d on homepagePolicyUrl returns false.
+ */
+final class ManagerActionClickListener implements View.OnClickListener {
+	private CardManagerLayout layout;
+	
+	ManagerActionClickListener(CardManagerLayout layout) {
+		this.layout = layout;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		if (!com.google.android.gcm.a.d(StatReporter3.homepagePolicyUrl) 
+				&& (this.layout.listener != null)) {
+			this.layout.listener.onAddRequested();
+		}
+	}
+}

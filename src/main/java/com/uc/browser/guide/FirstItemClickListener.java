@@ -1,0 +1,21 @@
+package com.uc.browser.guide;
+
+import android.view.View;
+
+import unnamed.PopupAction;
+
+final class FirstItemClickListener implements View.OnClickListener {
+	private PinFacebookToLauncherLayout owner;
+	FirstItemClickListener(PinFacebookToLauncherLayout layout) {
+		this.owner = layout;
+	}
+	@Override
+	public final void onClick(View paramView) {
+		// Forwards actions[0], the positive button's action. Nothing happens until both the
+		// listener and the data are set.
+		if(owner.listener != null && owner.data != null && owner.data.actions != null) {
+			PopupAction action = (PopupAction)owner.data.actions.get(0);
+			owner.listener.onPopupAction(action);
+		}
+	}
+}

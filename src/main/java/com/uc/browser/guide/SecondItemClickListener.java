@@ -1,0 +1,21 @@
+package com.uc.browser.guide;
+
+import android.view.View;
+
+import unnamed.PopupAction;
+
+final class SecondItemClickListener implements View.OnClickListener {
+	private PinFacebookToLauncherLayout owner;
+	SecondItemClickListener(PinFacebookToLauncherLayout layout) {
+		this.owner = layout;
+	}
+	@Override
+	public final void onClick(View paramView) {
+		// Forwards actions[1], the negative button's action. The size check ignores the click when
+		// the data has fewer than two actions.
+		if(owner.listener != null && owner.data != null && owner.data.actions != null && owner.data.actions.size() > 1) {
+			PopupAction action = (PopupAction)owner.data.actions.get(1);
+			owner.listener.onPopupAction(action);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.uc.browser.homepage.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import unnamed.ThemeAware;
+import unnamed.ThemeResourceManager;
+
+/**
+ * Themed icon with equal padding on all sides.
+ */
+final class WidgetIconView extends FrameLayout implements ThemeAware {
+    private BoxLayout layout;
+    private ImageView icon;
+
+    public WidgetIconView(BoxLayout layout, Context context) {
+        super(context);
+        this.layout = layout;
+
+        Resources resources = context.getResources();
+        int padding = resources.getDimensionPixelSize(2131296488);
+        setPadding(padding, padding, padding, padding);
+
+        icon = new ImageView(context);
+        int width = resources.getDimensionPixelSize(2131296465);
+        int height = resources.getDimensionPixelSize(2131296466);
+        LayoutParams params = new LayoutParams(width, height);
+        addView(icon, params);
+        
+        ThemeResourceManager.getInstance().addObserver(this);
+    }
+
+    @Override
+    public final void updateIcon() {
+        // Reads editMode at call time, so the icon shows the mode as of the last theme update.
+        if (layout.editMode) {
+            icon.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10406));
+        } else {
+            icon.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10407));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.uc.browser.mediaplayer;
+
+import android.view.View;
+
+final class DownloadClickListener implements View.OnClickListener {
+    private UcMediaPlayer player;
+
+    DownloadClickListener(UcMediaPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Clicks do nothing unless the video parameters allow download.
+        if(this.player.videoParams.isDownload()) {
+            // In client mode 3 the click is counted as "v42" and the title gets a ".uvideo"
+            // suffix; other modes pass the bare title.
+            if(this.player.videoParams.getClientMode() == 3) {
+                PlayStats.incrementCounter("v42");
+                MediaPlayerHost host = this.player.host;
+                String playUrl = this.player.videoParams.getPlayUrl();
+                String referrer = this.player.videoParams.getReferrer();
+                VideoParams params = this.player.videoParams;
+                host.sendDownloadBroadcast(playUrl, referrer, this.player.videoParams.getUserAgent(), this.player.videoParams.getTitle() + ".uvideo");
+            } else {
+                MediaPlayerHost host = this.player.host;
+                String playUrl = this.player.videoParams.getPlayUrl();
+                String referrer = this.player.videoParams.getReferrer();
+                VideoParams params = this.player.videoParams;
+                host.sendDownloadBroadcast(playUrl, referrer, this.player.videoParams.getUserAgent(), this.player.videoParams.getTitle());
+            }
+        }
+
+    }
+}

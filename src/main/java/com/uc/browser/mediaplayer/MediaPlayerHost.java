@@ -1,0 +1,345 @@
+package com.uc.browser.mediaplayer;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.R;
+
+import unnamed.AppConfig;
+import unnamed.ApolloManager;
+import unnamed.BrowserController;
+import unnamed.LanguageSettings;
+import unnamed.NetworkUtils;
+import unnamed.Stats;
+import unnamed.StatReporter2;
+import unnamed.StatsReporter;
+
+/**
+ * Hosts a UcMediaPlayer in an activity. It builds VideoParams, wires the clock and battery
+ * receiver, and turns player action codes into activity results and broadcasts.
+ */
+public final class MediaPlayerHost {
+    private Activity activity;
+    UcMediaPlayer player;
+    private boolean receiverRegistered = false;
+    private BroadcastReceiver receiver = new BatteryTimeReceiver(this);
+    private VideoInfoCache videoInfoCache;
+
+    public MediaPlayerHost(Activity activity) {
+        VideoParams params;
+        this.activity = activity;
+        // Loads the saved counters before any increment, so the increments below add to the
+        // persisted totals.
+        PlayStats.loadStats(this.activity);
+        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON. The no-title feature request has
+        // to come before setContentView, so it stays ahead of it.
+        this.activity.getWindow().setFlags(1024, 1024);
+        this.activity.requestWindowFeature(1);
+        this.activity.getWindow().addFlags(128);
+        this.videoInfoCache = VideoInfoCache.getInstance();
+        Intent intent = this.activity.getIntent();
+        // An external VIEW of a video MIME type builds params from the URI. Any other intent is
+        // read from the extras written by putVideoExtras.
+        if ("android.intent.action.VIEW".equals(intent.getAction())) {
+            params = null;
+            String type = intent.getType();
+            if (type != null && type.contains("video/")) {
+                Uri data = intent.getData();
+                String resolveVideoUri = Uri.decode(resolveVideoUri(data));
+                if (!com.google.android.gcm.a.d(resolveVideoUri)) {
+                    String str = resolveVideoUri.substring(resolveVideoUri.indexOf("//") + 2);
+                    params = new VideoParams();
+                    params.setTitle(str);
+                    params.setUrl(resolveVideoUri);
+                    params.setDownload(false);
+                    params.setFrom(3);
+                    // Type 4 is not the local type (1), so this path never bumps v01.
+                    params.setType(4);
+                    params.setClientMode(0);
+                    params.setSupportApollo(ApolloManager.getInstance().isApolloEnabled());
+                    // Index -1 makes getPlayUrl return originUri, which is set to the resolved URI
+                    // below.
+                    params.setQualityIndex(-1);
+                    params.setPosition(0);
+                    params.setPageUrl(resolveVideoUri);
+                    params.setOriginUri(resolveVideoUri);
+                    if (AppConfig.getDeviceInfo() != null) {
+                        params.setSn(AppConfig.getDeviceInfo().getSn());
+                    }
+                    params.setLanguage(LanguageSettings.getLocale());
+                    params.setMarketData(BrowserController.marketData);
+                    params.setCookie(ApolloManager.getInstance().getSettings().getCookie());
+                    // v14 counts every external open; v13 also counts it when no network is
+                    // available.
+                    StatsReporter.reportMyVideo("_v14");
+                    if (!NetworkUtils.isNetworkAvailable(this.activity)) {
+                        StatsReporter.reportMyVideo("_v13");
+                    }
+                }
+            }
+        } else {
+            params = this.videoInfoCache.fromIntent(intent);
+        }
+        this.player = (UcMediaPlayer) LayoutInflater.from(this.activity).inflate(R.layout.mediaplayer, null);
+        // params stays null for a non-video VIEW or a rejected URI. The player is then inflated
+        // but never shown, no receiver is registered and nothing is counted.
+        if (params != null) {
+            this.player.init(this, params);
+            this.activity.setContentView(this.player);
+            this.player.setStartPosition();
+            PlayerStats.getInstance().putAndFlush("_ippc", "1");
+            PlayStats.incrementCounter("v12");
+            registerTimeReceiver();
+            if (this.player.getVideoParams().isLocalVideo()) {
+                PlayStats.incrementCounter("v01");
+            }
+            if (this.player.getVideoParams() != null && this.player.getVideoParams().isVpsQuality()) {
+                PlayStats.incrementCounter("vps_4");
+            }
+            Stats.init();
+            Stats.recordPlay(this.player.getPlaySource(), "normal", this.player.getVideoParams(), this.player);
+        }
+    }
+
+    /**
+     * Takes ready-made params. It skips stats loading, the window flags and the Stats play record
+     * done by the intent constructor.
+     */
+    public MediaPlayerHost(Activity activity, VideoParams videoParams) {
+        this.activity = activity;
+        this.videoInfoCache = VideoInfoCache.getInstance();
+        this.player = (UcMediaPlayer) LayoutInflater.from(this.activity).inflate(R.layout.mediaplayer, null);
+        this.player.init(this, videoParams);
+        this.activity.setContentView(this.player);
+        this.player.setStartPosition();
+        PlayStats.incrementCounter("v12");
+        registerTimeReceiver();
+        if (this.player.getVideoParams().isLocalVideo()) {
+            PlayStats.incrementCounter("v01");
+        }
+    }
+
+    public final void onPlayerReady() {
+        this.player.ready = true;
+    }
+
+    /**
+     * Turns a launch URI into a playable string: "" for null, the payload for ucweb:, the _data
+     * path for content:, and the URI text otherwise.
+     */
+    private String resolveVideoUri(Uri uri) {
+        Object obj;
+        String str = "";
+        if (uri != null) {
+            if (uri.toString() != null) {
+                if ("ucweb".equalsIgnoreCase(uri.getScheme())) {
+                    String substring;
+                    String str2;
+                    obj = 1;
+                    str2 = uri.getSchemeSpecificPart();
+                    // strip the short prefix in front of "source|url"
+                    if (TextUtils.isEmpty(str2) || str2.indexOf("//|") < 0) {
+                        // Without "//|", two characters are dropped when "|" sits in the first 20
+                        // characters or is absent (indexOf -1). A later "|" leaves the text whole.
+                        if (TextUtils.isEmpty(str2) || str2.indexOf("|") > 20) {
+                            substring = str2;
+                        } else {
+                            substring = str2.substring(2);
+                        }
+                    } else {
+                        substring = str2.substring(3);
+                    }
+                    if (!(TextUtils.isEmpty(substring) || substring.indexOf("|") <= 0)) {
+                        String source = substring.substring(0, substring.indexOf("|"));
+                        if (source.length() > 0 && source.length() < 20) {
+                            String url = substring.substring(source.length() + 1);
+                            if (!TextUtils.isEmpty(url)) {
+                                new StringBuilder("source:").append(source).append("url:").append(url);
+                                str = url;
+                                obj = null;
+                            }
+                        }
+                    }
+                    if (obj != null) {
+                        return substring;
+                    }
+                    return str;
+                } else if ("content".equalsIgnoreCase(uri.getScheme())) {
+                    Cursor cursor = null;
+                    String string;
+                    try {
+                        // Only the first row's _data column is used. An empty result gives null,
+                        // and any exception, including a null cursor, gives null. The cursor is
+                        // closed on every path.
+                        cursor = this.activity.managedQuery(uri, new String[]{"_data"}, null, null, null);
+                        if (cursor.getCount() > 0) {
+                            cursor.moveToFirst();
+                            string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                        } else {
+                            string = null;
+                        }
+                    } catch (Exception e) {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        return null;
+                    } catch (Throwable th) {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        throw th;
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    return string;
+                } else {
+                    str = uri.toString();
+                }
+            }
+        }
+        return str;
+    }
+
+    private void registerTimeReceiver() {
+        // TIME_TICK drives the clock and BATTERY_CHANGED drives the battery icon in
+        // BatteryTimeReceiver.
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.TIME_TICK");
+        intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+        this.activity.registerReceiver(this.receiver, intentFilter);
+        // The flag lets action 12 unregister exactly once; unregistering a receiver that is not
+        // registered throws IllegalArgumentException.
+        this.receiverRegistered = true;
+    }
+
+    /**
+     * Dispatches player action codes; codes not listed are ignored.
+     */
+    public final void handleAction(int i) {
+        Intent intent;
+        switch (i) {
+            case 1:
+                // saveStats writes the counters and then clears them. Action 1 sets a result but
+                // leaves the activity open; action 3 also finishes it.
+                PlayStats.saveStats(this.activity);
+                intent = new Intent(this.activity, ActivityBrowser.class);
+                this.videoInfoCache.fillIntent(this.player.getVideoUrl(), intent);
+                this.activity.setResult(1, intent);
+                return;
+            case 2:
+                // setPackage limits the crash notice to this app's own receivers.
+                intent = new Intent();
+                intent.setAction("com.uc.media.CARSH");
+                intent.setPackage(this.activity.getPackageName());
+                this.videoInfoCache.fillIntent(this.player.getVideoUrl(), intent);
+                PlayStats.incrementCounter("v07");
+                if (this.player.isApolloMode()) {
+                    PlayStats.incrementCounter("a_crash");
+                }
+                this.activity.sendBroadcast(intent);
+                return;
+            case 3:
+                PlayStats.saveStats(this.activity);
+                intent = new Intent(this.activity, ActivityBrowser.class);
+                this.videoInfoCache.fillIntent(this.player.getVideoUrl(), intent);
+                this.activity.setResult(3, intent);
+                this.activity.finish();
+                return;
+            case 7:
+                PlayStats.incrementCounter("v04");
+                return;
+            case 9:
+                this.player.pause();
+                return;
+            case 10:
+                this.player.resume();
+                return;
+            case 11:
+                // Position is saved and playback stopped before the cached params are copied into
+                // the result intent.
+                this.player.savePosition();
+                this.player.stopPlayback();
+                intent = new Intent(this.activity, ActivityBrowser.class);
+                this.videoInfoCache.fillIntent(this.player.getVideoUrl(), intent);
+                this.activity.setResult(11, intent);
+                StatReporter2.report(3);
+                this.activity.finish();
+                return;
+            case 12:
+                if (this.receiverRegistered) {
+                    this.activity.unregisterReceiver(this.receiver);
+                    this.receiverRegistered = false;
+                }
+                this.player.release();
+                return;
+            case 13:
+                this.player.stop();
+                return;
+            case 14:
+                // Sends the stock music service its pause command.
+                intent = new Intent("com.android.music.musicservicecommand");
+                intent.putExtra("command", "pause");
+                this.activity.sendBroadcast(intent);
+                return;
+            case 16:
+                this.player.start();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Like the other send methods here, the broadcast is limited to this package.
+     */
+    public final void sendRefreshBroadcast(String str) {
+        Intent intent = new Intent();
+        intent.setAction("com.uc.media.REFRUSH");
+        intent.setPackage(this.activity.getPackageName());
+        intent.putExtra("video_url", str);
+        this.activity.sendBroadcast(intent);
+    }
+
+    public final void sendDownloadBroadcast(String str, String str2, String str3, String str4) {
+        Intent intent = new Intent();
+        intent.setAction("com.uc.media.DOWNLOADVIDEO");
+        intent.setPackage(this.activity.getPackageName());
+        intent.putExtra("video_url", str);
+        intent.putExtra("video_title", str4);
+        intent.putExtra("video_ua", str3);
+        intent.putExtra("video_referrer", str2);
+        intent.putExtra("video_cookie", str4);
+        this.activity.sendBroadcast(intent);
+    }
+
+    public final void sendLocalErrorBroadcast(String str, boolean z) {
+        Intent intent = new Intent();
+        intent.setAction("com.uc.media.HANDLEERRORLOCALVIDEO");
+        intent.setPackage(this.activity.getPackageName());
+        intent.putExtra("video_url", str);
+        intent.putExtra("uvideo_type", z);
+        this.activity.sendBroadcast(intent);
+    }
+
+    public final void sendOnlineErrorBroadcast() {
+        Intent intent = new Intent();
+        intent.setAction("com.uc.media.ONLINEERROR");
+        intent.setPackage(this.activity.getPackageName());
+        this.activity.sendBroadcast(intent);
+    }
+
+    public final void sendNetworkErrorBroadcast() {
+        Intent intent = new Intent();
+        intent.setAction("com.uc.media.NETWORKERROR");
+        intent.setPackage(this.activity.getPackageName());
+        this.activity.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,59 @@
+package com.uc.browser.upload;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import unnamed.ThemeAware;
+import unnamed.ThemeResourceManager;
+
+/**
+ * Floating badge shown after a successful upload. It has the same background and padding as the
+ * failed badge; only the icon differs.
+ */
+public class FacebookUploadSuccessFloatingView extends LinearLayout implements ThemeAware, View.OnClickListener {
+    private ImageView                iconView                       = null;
+
+    private UploadViewCallbacks callbacks;
+
+    public FacebookUploadSuccessFloatingView(Context context) {
+        super(context);
+        // Registered as a theme observer so a theme change reloads the drawables through
+        // refreshStyle.
+        ThemeResourceManager.getInstance().addObserver(this);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setId(R.id.fbuploadsuccessview_id);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        iconView = new ImageView(context);
+        iconView.setLayoutParams(layoutParams);
+        // Needs iconView to exist already, since refreshStyle sets its drawable.
+        refreshStyle();
+        setOnClickListener(this);
+        addView(iconView);
+    }
+
+    private void refreshStyle() {
+        ThemeResourceManager manager = ThemeResourceManager.getInstance();
+        setBackgroundDrawable(manager.getDrawable2(10142));
+        int padding = manager.getDimensionPixelSize2(2131296557);
+        setPadding(padding, padding, padding, padding);
+        iconView.setImageDrawable(manager.getDrawable2(10139));
+    }
+
+    @Override
+    public final void onThemeChanged() {
+        refreshStyle();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (callbacks != null) {
+            callbacks.onViewClicked(this);
+        }
+    }
+
+    public void setFacebookUploadViewCallbacks(UploadViewCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+}

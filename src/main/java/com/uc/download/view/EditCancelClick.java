@@ -1,0 +1,22 @@
+package com.uc.download.view;
+
+import android.view.View;
+
+import unnamed.StatLogger;
+
+final class EditCancelClick implements View.OnClickListener {
+	private DownloadEditLayout editLayout;
+
+	EditCancelClick(DownloadEditLayout layout) {
+		editLayout = layout;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The event is logged even when no listener is attached.
+		StatLogger.logEvent("dl30");
+		if (editLayout.actionListener != null) {
+			editLayout.actionListener.onSelectionCleared();
+		}
+	}
+}

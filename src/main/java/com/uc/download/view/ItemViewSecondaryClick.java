@@ -1,0 +1,21 @@
+package com.uc.download.view;
+
+import android.view.View;
+
+final class ItemViewSecondaryClick implements View.OnClickListener {
+	private DownloadItemView itemView;
+
+	ItemViewSecondaryClick(DownloadItemView view) {
+		itemView = view;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (itemView.actionListener != null && itemView.task != null) {
+			// Pauses before removing; the menu is hidden afterwards either way.
+			itemView.actionListener.onTaskPause(itemView.task);
+			itemView.actionListener.onTaskRemove(itemView.task);
+		}
+		itemView.hideMenu();
+	}
+}

@@ -1,0 +1,29 @@
+package com.uc.download.view;
+
+import android.view.View;
+
+import java.util.List;
+
+import unnamed.DownloadTask;
+
+final class SingleItemThirdActionClick implements View.OnClickListener {
+	private DownloadEditLayout editLayout;
+
+	SingleItemThirdActionClick(DownloadEditLayout layout) {
+		editLayout = layout;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (editLayout.actionListener != null) {
+			List selected = editLayout.selectionAdapter.getSelectedItems();
+			// Acts only on exactly one selected item; zero or several do nothing.
+			if (selected != null && selected.size() == 1) {
+				DownloadTask task = (DownloadTask) selected.get(0);
+				editLayout.actionListener.onItemRename(task);
+			}
+		}
+		// The edit layout hides in every case, even without a listener.
+		editLayout.hideEditLayout();
+	}
+}

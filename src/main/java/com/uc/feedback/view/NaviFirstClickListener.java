@@ -1,0 +1,24 @@
+package com.uc.feedback.view;
+
+import android.view.View;
+
+import unnamed.StatsReporter;
+
+final class NaviFirstClickListener implements View.OnClickListener {
+	private FeedbackNaviView naviView;
+
+	NaviFirstClickListener(FeedbackNaviView naviView) {
+		super();
+		this.naviView = naviView;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The stats report is sent even when no listener is attached.
+		StatsReporter.reportFeedbackCount("_fclin");
+		if (naviView.listener != null) {
+			naviView.listener.onRequest(-2);
+		}
+	}
+
+}

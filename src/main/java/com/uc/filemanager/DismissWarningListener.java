@@ -1,0 +1,14 @@
+package com.uc.filemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog.
+ */
+final class DismissWarningListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,14 @@
+package com.uc.jcore.download.service;
+
+import android.os.Message;
+
+/**
+ * Implemented by RemoteDownloadService: stop ends the service, and dispatchMessage forwards
+ * non-null messages to the client.
+ */
+public interface ServiceHost {
+
+	public abstract void stop();
+
+	public abstract void dispatchMessage(Message message);
+}

@@ -1,0 +1,32 @@
+package com.uc.plugin;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.uc.browser.BrowserController;
+
+import unnamed.ThemeResourceManager;
+import unnamed.StatKeys;
+
+final class PluginVerifyThread extends Thread {
+    PluginUpdater updater = null;
+    Dialog dialog = null;
+
+    Activity activity = null;
+
+    @Override
+    public final void run() {
+        if(updater.isValidTarget()) {
+            BrowserController.getInstance();
+            BrowserController.postUiMessageSimple(StatKeys.key, (Object) ThemeResourceManager.getInstance().getString(567));
+        } else {
+            BrowserController.getInstance();
+            BrowserController.postUiMessageSimple(StatKeys.key, (Object) ThemeResourceManager.getInstance().getString(563));
+        }
+
+        dialog.dismiss();
+        if(activity != null) {
+            activity.setRequestedOrientation(4);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.uc.setting;
+
+import unnamed.ActionCallback;
+
+/**
+ * Clears the owner's transitioning flag when the action fires.
+ */
+final class ResetFlagListener implements ActionCallback {
+    private SettingController owner;
+
+    ResetFlagListener(SettingController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAction() {
+        owner.transitioning = false;
+    }
+}

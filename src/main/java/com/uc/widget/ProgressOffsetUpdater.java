@@ -1,0 +1,21 @@
+package com.uc.widget;
+
+import unnamed.AnimationUpdateListener;
+import unnamed.ProgressAnimator;
+
+/**
+ * Feeds the sweep value, 0 to the measured width, into sweepOffset, the left clip edge in state 3.
+ */
+final class ProgressOffsetUpdater implements AnimationUpdateListener {
+    private UCCustomProgressBar progressBar;
+
+    ProgressOffsetUpdater(UCCustomProgressBar widget) {
+        this.progressBar = widget;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ProgressAnimator animation) {
+        progressBar.sweepOffset = ((Integer) animation.getAnimatedValue()).intValue();
+        progressBar.invalidate();
+    }
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Entry card placed after the other cards. Its label, icon and bottom divider change when the
+ * manager has no cards. Clicking the background dispatches event 1005.
+ */
+final class AddCardItem extends Card implements ThemeAware, View.OnClickListener, Displayable {
+  private LinearLayout container;
+  private RelativeLayout root;
+  private TextView titleView;
+  private HomeCardManager manager;
+  private View background;
+  private View divider;
+  private View addDivider;
+
+  /**
+   * Builds a vertical LinearLayout holding a top divider and a RelativeLayout. The RelativeLayout
+   * has a full-width click area 54.667 dp tall and a centred title. Registers as a theme observer.
+   */
+  AddCardItem(HomeCardManager paramManager, Context paramContext) {
+    this.manager = paramManager;
+    this.root = new RelativeLayout(paramContext);
+    ThemeResourceManager.getInstance().addObserver(this);
+
+    this.background = new View(paramContext);
+    this.root.addView(this.background, new RelativeLayout.LayoutParams(-1, ViewUtil.dpToPixels(paramContext, 54.667F)));
+    this.background.setOnClickListener(this);
+
+    this.titleView = new TextView(paramContext);
+    this.titleView.setCompoundDrawablePadding(ViewUtil.dpToPixels(paramContext, 9.33F));
+    // Unit 0 is pixels, which matches getDimensionPixelSize.
+    this.titleView.setTextSize(0, this.manager.context.getResources().getDimensionPixelSize(2131296491));
+    this.titleView.setTypeface(Typeface.DEFAULT);
+    // 16 is Gravity.CENTER_VERTICAL, which keeps the icon and text aligned.
+    this.titleView.setGravity(16);
+
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    // 13 is RelativeLayout.CENTER_IN_PARENT.
+    localLayoutParams.addRule(13);
+    this.root.addView(this.titleView, localLayoutParams);
+
+    this.container = new LinearLayout(paramManager.context);
+    this.container.setOrientation(1);
+    int i = paramManager.context.getResources().getDimensionPixelSize(2131296652);
+    this.container.setPadding(i, 0, i, 0);
+    this.divider = new View(paramManager.context);
+    this.container.addView(this.divider, new RelativeLayout.LayoutParams(-1, paramManager.context.getResources().getDimensionPixelSize(2131296655)));
+    this.container.addView(this.root);
+
+    this.addDivider = new View(paramManager.context);
+    // titleView is already set here, so this applies the initial text and theme.
+    updateText();
+  }
+
+  private void applyTheme() {
+    ThemeResourceManager localThemeResourceManager = ThemeResourceManager.getInstance();
+    this.root.setBackgroundColor(ThemeResourceManager.getColor(409));
+    this.titleView.setTextColor(ThemeResourceManager.getColor(410));
+
+    this.background.setBackgroundDrawable(localThemeResourceManager.loadDrawable(10400));
+
+    Drawable area1;
+    // An empty card list selects the alternative icon and themes the bottom divider.
+    if ((this.manager.cards != null) && (this.manager.cards.isEmpty())) {
+      this.addDivider.setBackgroundDrawable(localThemeResourceManager.loadDrawable(10202));
+      area1 = localThemeResourceManager.loadDrawable(10205);
+    } else {
+      area1 = localThemeResourceManager.loadDrawable(10204);
+    }
+    this.titleView.setCompoundDrawablesWithIntrinsicBounds(area1, null, null, null);
+    this.divider.setBackgroundDrawable(localThemeResourceManager.loadDrawable(10202));
+  }
+
+  @Override
+  public final void onThemeChanged() {
+    applyTheme();
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    dispatch(1005, null);
+  }
+
+  public final void updateText() {
+    if (this.titleView != null) {
+      if ((this.manager.cards != null) && (this.manager.cards.isEmpty())) {
+        this.titleView.setText(ThemeResourceManager.getInstance().getString(415));
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1,
+            this.manager.context.getResources().getDimensionPixelSize(2131296655));
+        // The divider is removed before it is added, so it is never attached twice; Android throws
+        // if a view that already has a parent is added again.
+        this.container.removeView(this.addDivider);
+        this.container.addView(this.addDivider, localLayoutParams);
+      } else {
+        this.titleView.setText(ThemeResourceManager.getInstance().getString(414));
+        this.container.removeView(this.addDivider);
+      }
+      // Re-themed after each text change so the icon matches the empty or non-empty state.
+      applyTheme();
+    }
+  }
+
+  @Override
+  public final void setSelected(boolean paramBoolean) {
+  }
+
+  @Override
+  public final Displayable createView() {
+    // The item serves as its own view.
+    return this;
+  }
+
+  @Override
+  public final void onCollapse() {
+  }
+
+  @Override
+  public final void onExpand() {
+  }
+
+  @Override
+  public final int getHeight() {
+    // Returns 0 until the view has been measured.
+    return this.container == null ? 0 : this.container.getMeasuredHeight();
+  }
+
+  @Override
+  public final void setPortrait() {
+  }
+
+  @Override
+  public final void setLandscape() {
+  }
+
+  @Override
+  public final View getView() {
+    return this.container;
+  }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public final class BannerMessage extends BaseMessage {
+    private Bitmap bitmap;
+
+    protected BannerMessage(int i, String str, int i2) {
+        super(i, str, i2);
+    }
+
+    public BannerMessage() {
+        this(0, "BannerMessage", 2);
+    }
+
+    public BannerMessage(ProtoDescriptor protoDescriptor) {
+        super(protoDescriptor);
+    }
+
+    @Override
+    public final void defineFields() {
+        addField(1, "lkname", 2, 13);
+        addField(2, "lkurl", 2, 13);
+        addField(3, "lkdata", 1, 13);
+        addField(4, "lkid", 1, 13);
+        addField(5, "stime", 1, 1);
+        addField(6, "etime", 1, 1);
+    }
+
+    public final String getLinkUrl() {
+        return com.google.android.gcm.a.a(getBytes(2));
+    }
+
+    /**
+     * Decodes once and caches the result. Missing bytes return null. A failed decode leaves the
+     * cache empty, so the next call tries again.
+     */
+    public final Bitmap getBitmap() {
+        if (this.bitmap == null) {
+            try {
+                byte[] bytes = getBytes(3);
+                if (bytes == null) {
+                    return null;
+                }
+                this.bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            } catch (Throwable th) {
+            }
+        }
+        return this.bitmap;
+    }
+
+    public final int getStartTime() {
+        return getInt(5);
+    }
+
+    public final int getEndTime() {
+        return getInt(6);
+    }
+}

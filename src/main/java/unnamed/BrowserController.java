@@ -1,0 +1,2127 @@
+package unnamed;
+
+import android.webkit.URLUtil;
+
+import unnamed.TextMeasurer;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class BrowserController extends FlaggedBase
+{
+	public static int pageCount;
+	public static int loadCount;
+	public static int errorCount;
+	public static int retryCount;
+	public static int redirectCount;
+	public static boolean blockPopups;
+	public static boolean blockImages;
+	public static String lastError;
+	private static Hashtable imageCache;
+	public static int frameCount;
+	public static int maxHistory = 20;
+	public static byte quality = 5;
+	public static int backgroundColor = 0xffffff;
+	public static WebPage homePage = null;
+	private static boolean adShown = false;
+	public static String lastUrl = "";
+	public static boolean fullScreen = false;
+	public static boolean nightMode = true;
+	public static long cacheLimit = 0x500000L;
+	private static long lastGcTime = 0L;
+	private static boolean gcPending = false;
+	public static String feedbackUrl = "http://feedback.mobibrowser.example/feedback/feedback/index?self_service=true&instance={1}&uc_param_str=einibicppfmivefrsiutla";
+	public static String pendingUrl = null;
+	public static String pendingTitle = null;
+	public static String pendingReferer = null;
+	public static String pendingCookie = null;
+	public static String relatedSearchUrl = "http://download1.search.example/search/relate?uc_param_str=cpdnfrmipfprssvepilaos&encode=2&file={file}&refer= {refer}&url= {url}&ip={ip}&net={net}";
+	public static boolean isLoading = false;
+	public static int pageWidth = 0;
+	public static int linkCount = 0;
+	public static int mailCount = 0;
+	public static int viewWidth = 0;
+	public static int viewHeight = 0;
+	public static int contentTop = 0;
+	public static int contentHeight = 0;
+	public static int scrollX = 0;
+	public static int toolbarHeight = 0;
+	public static byte layoutMode = 0;
+	public static int headerBounds[] = {
+		0, 0
+	};
+	public static int footerBounds[] = {
+		0, 0
+	};
+	public static int contentBounds[] = {
+		0, 0
+	};
+	public static int thumbSize = 0;
+	public static String deviceModel = "";
+	public static String deviceBrand = "";
+	public static String platformName = "android";
+	public static int screenDensity = 0;
+	public static String upgradeUrl = "http://upgrade.mobibrowser.example/upgrade/index.xhtml";
+	public static String upgradeQuery = "?dataver=pb";
+	public static String channelId = "";
+	public static String userAgent = "";
+	public static String versionCode = "355";
+	private static String defaultVersionCode = "355";
+	public static String buildNumber = "139";
+	public static String appName = "MobiBrowser";
+	public static String appVersion = "3.1";
+	public static String vendorCode = "GJ";
+	public static String appType = "APP";
+	public static String buildType = "inapprelease";
+	public static String fullVersion = "10.7.2.757";
+	public static byte sessionTimeout = 30;
+	private static String blockedHosts[] = {
+		"wapmail1.189.cn"
+	};
+	private static String videoHosts[] = {
+		"youtube.com", "http://dh.mobibrowser.example/?id=34474"
+	};
+	private static long lastFloatTime = 0L;
+	public static Vector gpsRecords = null;
+	public static int gpsCount = 0;
+	public int windowId;
+	public Vector windows;
+	public int currentIndex;
+	public int defaultImage;
+	public byte toolbarMode;
+	public boolean hasMultipleTabs;
+	public HistoryList history;
+	public boolean busy;
+	public int dirtyFlags;
+
+	public BrowserController()
+	{
+		windows = new Vector(4);
+		currentIndex = -1;
+		defaultImage = FontSizes.smallTextSize;
+		toolbarMode = 0;
+		hasMultipleTabs = false;
+		ThemeResourceManager.getInstance().getString(0x306);
+		history = new HistoryList();
+		new HashMap();
+		busy = false;
+		dirtyFlags = 0;
+		StatReporter3.attach(this);
+	}
+
+	private static Picture2 loadBitmap(WebPage webpage, int i, int j)
+	{
+		Picture2 picture2 = null;
+		try
+		{
+			picture2 = decodeImage(webpage, i, j);
+		}
+		catch(OutOfMemoryError _ex)
+		{
+			try
+			{
+				trimCache(1, webpage);
+			}
+			catch(Throwable _ex2) { }
+			try
+			{
+				picture2 = decodeImage(webpage, i, j);
+			}
+			catch(Throwable _ex3) { }
+		}
+		catch(Throwable throwable) { }
+		if(picture2 == null)
+			return StringUtils.placeholderPicture;
+		return picture2;
+	}
+
+	private void handleCommand(byte command, Object obj)
+	{
+		TabManager tabmanager = null;
+		switch(command)
+		{
+		case 14:
+			reloadWindowPage(getCurrentWindow());
+			break;
+
+		case 21:
+			switchWindow((byte)1);
+			enableFlags();
+			break;
+
+		case 22:
+			switchWindow((byte)-1);
+			enableFlags();
+			break;
+
+		case 23:
+			enableFlags();
+			break;
+
+		case 24:
+			closeOtherWindows();
+			enableFlags();
+			break;
+
+		case 25:
+			tabmanager = getCurrentWindow();
+			if(windows.size() > 1)
+			{
+				for(int i = windows.size() - 1; i >= 0; i--)
+					if(i != currentIndex)
+						closeWindow(i);
+
+				if(currentIndex >= windows.size())
+					currentIndex = windows.size() - 1;
+			}
+			enableFlags();
+			break;
+
+		case 45:
+			com.uc.browser.BrowserController.getInstance();
+			com.uc.browser.BrowserController.sendUiMessage(UiMessages.SHOW_DOWNLOADS);
+			break;
+
+		case 63:
+		{
+			tabmanager = getCurrentWindow();
+			WebPage webpage = TabManager.tabOf(tabmanager.currentTab());
+			String url = webpage.url;
+			StringBuffer buffer = new StringBuffer("ext:sms/");
+			buffer.append(StringUtils.isBlank(url) ? "http://wap.mobibrowser.example" : url);
+			buffer.append(" (Mobi\u6d4f\u89c8\u5668)");
+			openUrl(buffer.toString(), 0);
+			break;
+		}
+
+		case 72:
+		case 73:
+			AppConfig.getSettings().flush();
+			break;
+
+		case 61:
+			try
+			{
+				tabmanager = getCurrentWindow();
+				WebPage page = TabManager.tabOf(tabmanager.currentTab());
+				byte imageData[] = page.getSlotBytes(1);
+				if(imageData != null && imageData.length != 0)
+				{
+					String path = new String(page.getSlotBytes(0), "UTF-8");
+					int j = path.lastIndexOf('/');
+					path = path.substring(j + 1);
+					StringUtils.setLastFileName(path);
+					tabmanager.data = imageData;
+				}
+			}
+			catch(Exception _ex) { }
+			break;
+
+		case 103:
+			if(TabManager.tabOf(getCurrentWindow().currentTab()).url == "ext:dwsave")
+			{
+				com.uc.browser.BrowserController.getInstance();
+				com.uc.browser.BrowserController.sendUiMessage(UiMessages.DOWNLOAD_SAVED);
+				com.uc.browser.BrowserController.getInstance();
+				com.uc.browser.BrowserController.sendUiMessage(UiMessages.SHOW_DOWNLOADS);
+			}
+			break;
+
+		case -121:
+		{
+			tabmanager = getCurrentWindow();
+			PageListener pagelistener = tabmanager.selection;
+			break;
+		}
+
+		case -120:
+		{
+			tabmanager = getCurrentWindow();
+			WebPage pluginPage = TabManager.tabOf(tabmanager.currentTab());
+			if(pluginPage.hasPlugin())
+			{
+				PageListener pagelistener1 = pluginPage.pageListener;
+			}
+			break;
+		}
+
+		case 36:
+		{
+			tabmanager = getCurrentWindow();
+			WebPage sourcePage = TabManager.tabOf(tabmanager.currentTab());
+			if(tabmanager == null || sourcePage == null || sourcePage.isPopup())
+				break;
+			try
+			{
+				byte imageData[] = sourcePage.getSlotBytes(1);
+				if(imageData != null)
+				{
+					byte pathData[] = sourcePage.getSlotBytes(0);
+					int size[] = StringUtils.parseImageSize(imageData);
+					WebPage image = WebPage.getSnapshot();
+					image.setFlag(3);
+					image.pageWidth = size[0];
+					image.setSize(image.pageWidth, image.pageWidth <= image.viewWidth ? 0 : image.viewHeight - quality);
+					image.restartPage();
+					image.beginLink();
+					image.setTitle("img");
+					image.setImageData(pathData, null, imageData);
+					image.finishImage();
+					image.closeNode();
+					image.reloadPage();
+					tabmanager.attachTab(image);
+					enableFlags();
+				}
+			}
+			catch(Exception _ex) { }
+			break;
+		}
+
+		case 43:
+		{
+			Object request[] = (Object[])obj;
+			String keys[] = (String[])request[5];
+			String values[] = (String[])request[6];
+			try
+			{
+				String number = PageController.lookupPair(keys, values, "ext:num");
+				String text = PageController.lookupPair(keys, values, "txt");
+				String target = PageController.lookupPair(keys, values, "url");
+				StringUtils.pendingNumber = number;
+				StringUtils.pendingText = text;
+				TaskThread taskthread = new TaskThread(1, this);
+				taskthread.start();
+				if(StringUtils.isValidUrl(target))
+					openUrl(target, 0);
+				else
+					handleCommand((byte)12, null);
+			}
+			catch(Exception _ex) { }
+		}
+		break;
+
+		case 50:
+		{
+			tabmanager = getCurrentWindow();
+			String data[] = (String[])obj;
+			applyRequest(tabmanager, data, (byte)0);
+			break;
+		}
+
+		case 57:
+			applyLayoutMode(1);
+			break;
+
+		case 56:
+			applyLayoutMode(2);
+			break;
+
+		case 58:
+			applyLayoutMode(0);
+			break;
+
+		case 47:
+		{
+			tabmanager = getCurrentWindow();
+			if(tabmanager == null)
+				break;
+			WebPage linkPage = TabManager.tabOf(tabmanager.currentTab());
+			if(linkPage == null)
+				break;
+			byte cell[] = WebPage.selectOpenCell(linkPage.currentNode, linkPage.currentIndex);
+			byte cellType = cell[0];
+			if(!WebPage.isLinkCell(cellType) && cellType != 14)
+				break;
+			Vector vector = linkPage.getCellValues(linkPage.currentNode, linkPage.currentIndex, 0);
+			byte firstType = ((byte[])vector.elementAt(0))[0];
+			String s;
+			if(WebPage.isLinkCell(firstType))
+			{
+				s = linkPage.getTitle();
+				if(s == null || s.length() <= 4)
+					s = linkPage.getLinkUrl();
+			} else
+			{
+				s = linkPage.getLinkUrl();
+			}
+			if(s.startsWith("ext:"))
+				break;
+			if(linkPage.isDownloadPage())
+			{
+				int k = FileTypeUtil.getDocumentType(URLUtil.guessFileName(s, null, null));
+				k++;
+				String downloadParams[] = {
+					s, linkPage.url, null, null, "down:lnk", null, null, null, null, "0", 
+					null
+				};
+				notifyEvent(downloadParams, k, (byte)0, 1);
+			} else
+			{
+				String referer = linkPage.url;
+				if(s == null)
+					break;
+				String keys[] = {
+					"command", "url", "ref"
+				};
+				String values[] = {
+					"download", s, referer != null ? referer : ""
+				};
+				Object entry[] = PageController.makePairArray(keys, values);
+				WebPage skin = PageController.skinForMode(0);
+				Object request[] = PageController.makeRequest(getCurrentWindow(), 0, skin);
+				dispatch(entry, request);
+			}
+			break;
+		}
+
+		case 54:
+			checkAutoRefresh(0);
+			break;
+
+		case 62:
+			tabmanager = getCurrentWindow();
+			if(tabmanager != null)
+			{
+				WebPage pendingPage = TabManager.tabOf(tabmanager.currentTab());
+				if(pendingPage != null && pendingPage.pendingRequest != null)
+				{
+					pendingPage.controller.performOp(pendingPage.pendingRequest, (byte)2);
+					pendingPage.controller.handleLink(pendingPage.pendingRequest, this, tabmanager, -1);
+				}
+			}
+			break;
+
+		case 7:
+			openUrl("ext:lp:lp_help", 0);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	// mode 1 drops cached images not visible on the given page, mode 2 drops local images, mode 3 drops all
+	public static void trimCache(int mode, WebPage activeP)
+	{
+		if(imageCache == null || imageCache.isEmpty())
+			return;
+		Hashtable keep = null;
+		if(mode == 1 && activeP != null && activeP.controller != null && activeP.rawTable != null && imageCache != null && !StringUtils.hasFlag(activeP.loadFlags, 1))
+		{
+			keep = new Hashtable(32);
+			int bounds[] = {
+				activeP.scrollX, activeP.scrollY, activeP.viewWidth, activeP.viewHeight
+			};
+			LayoutNode nodes[] = {
+				activeP.rootPage
+			};
+			int position[] = {
+				-1
+			};
+			int lastIndex = -1;
+			while(true)
+			{
+				byte cell[] = activeP.controller.findFrom(activeP.rootPage, 131080L, bounds, nodes, position);
+				if(cell == null)
+					break;
+				int width = LayoutNode.widthOf(cell);
+				int height = LayoutNode.heightOf(cell);
+				int imageWidth = 0;
+				int imageHeight = 0;
+				int index;
+				if(cell[0] == 3)
+					index = LayoutNode.readIntAt(cell, WebPage.imageIndexKey, 0);
+				else
+				if(cell[0] == 17)
+					index = LayoutNode.readIntAt(cell, WebPage.inputImageIndexKey, 0);
+				else
+					index = lastIndex;
+				if(index != -1 && ((Vector)activeP.rawTable.get(nodes[0].pageId)).elementAt(index) != null)
+				{
+					boolean scaled;
+					if(activeP.imageMode == 1)
+					{
+						int attrWidth = LayoutNode.readAttr(cell, 14);
+						int attrHeight = LayoutNode.readAttr(cell, 15);
+						scaled = attrWidth > 0 && attrHeight > 0;
+						imageWidth = attrWidth;
+						imageHeight = attrHeight;
+					} else
+					{
+						scaled = false;
+					}
+					byte data[] = (byte[])((Vector)activeP.rawTable.get(nodes[0].pageId)).elementAt(index);
+					if(!scaled)
+					{
+						imageWidth = width;
+						imageHeight = height;
+					}
+					Long key = StringUtils.imageKey(data, imageWidth, imageHeight);
+					keep.put(key, key);
+				}
+				lastIndex = index;
+			}
+		}
+		Enumeration keys = imageCache.keys();
+		while(keys.hasMoreElements())
+		{
+			Object key = keys.nextElement();
+			boolean local = false;
+			if(key instanceof String)
+				local = ((String)key).startsWith("ext:li:");
+			if(mode == 1 && !local)
+			{
+				if(keep == null || !keep.containsKey(key))
+				{
+					Object cached = imageCache.get(key);
+					if(cached instanceof Picture2)
+						((Picture2)cached).recycle();
+					imageCache.remove(key);
+				}
+			} else
+			if(mode == 2 && local)
+				imageCache.remove(key);
+			else
+			if(mode == 3)
+				imageCache.remove(key);
+		}
+		if(keep != null)
+			keep.clear();
+	}
+
+	private final void loadAsset(WebPage page, String path, TabManager tm)
+	{
+		try
+		{
+			InputStream is = com.google.android.gcm.a.d.getAssets().open(path);
+			DataInputStream dis = new DataInputStream(is);
+			CountingStream xs = new CountingStream(dis);
+			PageLoader loader = new PageLoader(this, tm != null ? tm : getCurrentWindow(), page, dis, xs);
+			loader.loadAll(null, null);
+			loader.finish();
+			loader.reset();
+		}
+		catch(Exception _ex) { }
+	}
+
+	private final void reloadWindowPage(TabManager windowref)
+	{
+		if(windowref != null)
+		{
+			WebPage page = TabManager.tabOf(windowref.currentTab());
+			startPageThread(windowref, page);
+		}
+	}
+
+	// the url may carry up to two ":CookieReferer:" suffixes before the '|' separated download fields
+	private static void handleCookieReferer(TabManager windowref, String s)
+	{
+		if(StringUtils.isBlank(s))
+			return;
+		int i = s.lastIndexOf(":CookieReferer:");
+		String s1 = null;
+		String s2 = null;
+		String s3 = null;
+		String s4 = null;
+		if(-1 != i)
+		{
+			s2 = new String(s.substring(i + 15, s.length()));
+			s4 = new String(s.substring(0, i));
+			int j = s4.lastIndexOf(":CookieReferer:");
+			if(-1 != j)
+			{
+				s1 = new String(s4.substring(j + 15, s4.length()));
+				s3 = new String(s4.substring(0, j));
+			} else
+			{
+				s1 = null;
+				s3 = s4;
+			}
+		} else
+		{
+			s3 = s;
+		}
+		String s5 = null;
+		try
+		{
+			s5 = s3.substring(18);
+		}
+		catch(Exception _ex) { }
+		if(StringUtils.isBlank(s5))
+			return;
+		String fields[] = StringUtils.split(s5, "|", true);
+		if(StringUtils.isBlank(fields[0]))
+			return;
+		String request[] = new String[10];
+		int k = fields.length;
+		for(int i1 = 0; 9 >= k && i1 < k || 9 < k && i1 < 9; i1++)
+			request[i1] = fields[i1];
+
+		s4 = request[3];
+		request[3] = request[1];
+		request[1] = s4;
+		if(s1 != null)
+			request[2] = s1;
+		if(request[1] == null)
+			request[1] = s2;
+		if(windowref.paused)
+		{
+			request[4] = "down:webkit:page";
+			if(request[3] == null)
+			{
+				String s6 = URLUtil.guessFileName(request[0], null, "text/html");
+				if(s6 == null || s6.endsWith(".html") || s6.endsWith(".htm"))
+				{
+					request[3] = s6;
+				} else
+				{
+					int j1 = s6.lastIndexOf('.');
+					if(j1 >= 0)
+						s6 = s6.substring(0, j1);
+					request[3] = s6 + ".html";
+				}
+			}
+		}
+		request[5] = "GET";
+		request[7] = "user-agent:" + UserAgent.getUserAgent();
+		applyRequest(windowref, request, (byte)0);
+	}
+
+	private static void applyRequest(TabManager tm, String data[], byte flag)
+	{
+		switch(flag)
+		{
+		case 0:
+		{
+			String parts[];
+			try
+			{
+				if(data[2] == null && data[3] == null)
+					parts = Url.splitFileUrl(data[0], data[1]);
+				else
+				if(data[3] == null)
+					parts = Url.splitFileUrlWithType(data[0], data[1], data[2]);
+				else
+					parts = data;
+			}
+			catch(Exception _ex)
+			{
+				parts = data;
+			}
+			tm.owner = parts;
+			if(tm != null && tm.pageView != null)
+			{
+				try
+				{
+					String names[];
+					if(parts != null)
+					{
+						names = parts;
+						if(names.length >= 2 && names.length < 4 && names[1] != null && names[1].length() > 0)
+						{
+							WebPage page = TabManager.tabOf(tm.currentTab());
+							if(page != null)
+							{
+								String tags[] = page.pendingTags;
+							}
+							names = Url.splitFileUrl(names[1], null);
+						}
+					} else
+					{
+						names = null;
+					}
+					tm.pageView.handleStrings(names);
+				}
+				catch(Exception _ex) { }
+			}
+			break;
+		}
+
+		default:
+			break;
+		}
+	}
+
+	public static void notifyEvent(String params[], int state, byte histFlag, int kb)
+	{
+		Object args[] = {params, state, histFlag, kb};
+		com.uc.browser.BrowserController.getInstance();
+		com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.NEW_DOWNLOAD, args);
+	}
+
+	private static Picture2 decodeImage(WebPage page, int slot, int li)
+	{
+		Picture2 img;
+		Vector physSlot = null;
+		if(page.imageTable != null)
+		{
+			physSlot = (Vector)page.imageTable.get(li);
+			if(physSlot != null && slot >= 0 && slot < physSlot.size())
+				img = (Picture2)physSlot.get(slot);
+			else
+				img = null;
+		} else
+		{
+			img = null;
+		}
+		if(img != null)
+			return img;
+		try
+		{
+			byte data[] = (byte[])((Vector)page.rawTable.get(li)).elementAt(slot);
+			if(data != null)
+				try
+				{
+					img = StringUtils.decodePicture(data, data.length);
+					if(physSlot == null)
+					{
+						physSlot = new Vector();
+						page.imageTable.put(li, physSlot);
+					}
+					if(physSlot.size() != ((Vector)page.rawTable.get(li)).size())
+						physSlot.setSize(((Vector)page.rawTable.get(li)).size());
+					physSlot.set(slot, img);
+					img.getWidth();
+					img.getHeight();
+				}
+				catch(Exception _ex)
+				{
+					((Vector)page.rawTable.get(li)).setElementAt(null, slot);
+				}
+		}
+		catch(Exception _ex) { }
+		return img;
+	}
+
+	private WebPage createTrafficPage(TabManager windowref)
+	{
+		WebPage page = WebPage.getSnapshot();
+		page.setUrl("ext:trafficstatpage");
+		page.setBounds(2, 4);
+		try
+		{
+			String s = TrafficQuota.getInstance().buildUsagePage();
+			if(s != null)
+			{
+				byte bytes[] = s.getBytes();
+				ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(bytes);
+				DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+				CountingStream x = new CountingStream(bytearrayinputstream);
+				PageLoader loader = new PageLoader(this, windowref != null ? windowref : getCurrentWindow(), page, datainputstream, x);
+				loader.loadAll(null, null);
+				loader.finish();
+				loader.reset();
+			}
+		}
+		catch(Exception _ex) { }
+		return page;
+	}
+
+	private void switchWindow(byte direction)
+	{
+		if(windows.size() == 1)
+			return;
+		int index = currentIndex + direction;
+		if(index < 0)
+			index = windows.size() - 1;
+		if(index > windows.size() - 1)
+			index = 0;
+		if(currentIndex != index)
+			trimCache(1, null);
+		currentIndex = index;
+	}
+
+	public static void notifyUi(Object msg)
+	{
+		com.uc.browser.BrowserController.getInstance();
+		com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.NOTIFY, msg);
+	}
+
+	private final boolean loadCachedPage(String key, TabManager windowref)
+	{
+		boolean handled = false;
+		WebPage cached;
+		try
+		{
+			cached = (WebPage)windowref.tabTable.get(key);
+			if(cached != null)
+				windowref.tabTable.remove(key);
+			if(cached == null || !cached.pendingLoad)
+				return handled;
+		}
+		catch(Exception _ex)
+		{
+			return handled;
+		}
+		try
+		{
+			WebPage old_page = TabManager.tabOf(windowref.currentTab());
+			if(old_page != null)
+				old_page.clearCurrent();
+			windowref.addTab(cached);
+			cached.setActive(true);
+			handleAnchorLink(key, windowref);
+			cached.pendingLoad = false;
+			old_page.restoring = false;
+			windowref.requestRedraw(30);
+			BrowsingHistoryManager.getInstance().recordVisit(cached.getText(), cached.url, null);
+			if(cached.isDownloadPage())
+			{
+				Url url = new Url(key);
+				StatReporter.recordStat(url.host, 0);
+			}
+			if(cached.extraFields != null)
+				HttpClientFactory.pendingLog.addElement(StringUtils.join(cached.extraFields[1], "\n", cached.url, "\n", cached.extraFields[0]));
+			try
+			{
+				String title = cached.getText();
+				if(title == null || title.length() == 0)
+					title = ThemeResourceManager.getInstance().getString(24);
+				getShell().setTitle(title);
+			}
+			catch(Exception _ex) { }
+			if(windowref != null && windowref.pageView != null)
+			{
+				try
+				{
+					if(cached != null && cached.isPopup())
+						cached.prepareLayout();
+				}
+				catch(Exception _ex) { }
+				if(windowref != null && windowref.pageView != null)
+					windowref.pageView.onToggle(true);
+			}
+			int preReadMode = AppConfig.getPrefs().getPreReadFlag();
+			boolean justliking = StringUtils.hasFlag(preReadMode, 1);
+			boolean qt = StringUtils.hasFlag(preReadMode, 2) || cached != null && true == cached.forceLoad;
+			boolean flag2;
+			if(justliking && cached.hasDisplayFlag(8) || qt && !cached.hasDisplayFlag(8))
+				flag2 = true;
+			else
+				flag2 = false;
+			handled = true;
+			if(flag2 && cached != null && cached.pendingRequest != null && cached.pendingNode != null)
+				resubmitPage(cached.pendingRequest, cached.pendingNode, windowref, cached, cached.headers, true);
+			cached.setState(0);
+		}
+		catch(Exception _ex)
+		{
+			handled = true;
+		}
+		return handled;
+	}
+
+	private boolean routeUrl(Object evtType[], Object windowData[])
+	{
+		String urlText = (String)evtType[0];
+		if(StringUtils.isBlank(urlText))
+			return false;
+		int modes[] = (int[])evtType[9];
+		int method = modes[0];
+		int displayMode = modes[1];
+		int transition[] = (int[])windowData[2];
+		TabManager windowref = (TabManager)windowData[0];
+		int transitionMode = transition[0];
+		WebPage activeP = (WebPage)windowData[1];
+		if(!Url.isNotImgTag(urlText))
+			return true;
+		if(handleTelUrl(urlText))
+			return true;
+		String app_url[] = com.google.android.gcm.a.t(urlText);
+		if(app_url != null && app_url.length == 2)
+		{
+			mailCount++;
+			if(getShell() != null)
+				getShell().composeMessage(app_url[0], app_url[1]);
+			return true;
+		}
+		if(urlText != null && urlText.toLowerCase().startsWith("mailto:"))
+		{
+			if(getShell() != null)
+				getShell().openExternal(urlText);
+			return true;
+		}
+		if(urlText.startsWith("u:"))
+		{
+			String keys[] = null;
+			String sel[] = null;
+			if(urlText.equals("u:bsc"))
+			{
+				keys = new String[] {
+					"command"
+				};
+				sel = new String[] {
+					"favo"
+				};
+			} else
+			if(urlText.equals("u:bsd"))
+			{
+				keys = new String[] {
+					"command"
+				};
+				sel = new String[] {
+					"downloadFavo"
+				};
+			} else
+			if(urlText.equals("u:bsu"))
+			{
+				String favoData[] = FavorStore.getFavoData();
+				String favoKeys[] = new String[favoData.length + 2];
+				String favoValues[] = new String[favoData.length + 2];
+				favoKeys[0] = "command";
+				favoValues[0] = "uploadFavo";
+				favoKeys[1] = "protocol";
+				favoValues[1] = "20091212";
+				favoKeys[2] = "favoData";
+				favoValues[2] = favoData[0];
+				for(int j2 = 3; j2 <= favoData.length + 1; j2++)
+				{
+					favoKeys[j2] = "favoData" + (j2 - 1);
+					favoValues[j2] = favoData[j2 - 2];
+				}
+
+				keys = favoKeys;
+				sel = favoValues;
+			} else
+			if(urlText.equals("u:cc"))
+			{
+				keys = new String[] {
+					"command"
+				};
+				sel = new String[] {
+					"delck"
+				};
+			}
+			if(keys != null && sel != null)
+			{
+				evtType[5] = keys;
+				evtType[6] = sel;
+				evtType[0] = "";
+				modes[0] = 0;
+				dispatch(evtType, windowData);
+			}
+			return true;
+		}
+		if(urlText.startsWith("ext:") && transitionMode != -2)
+		{
+			if("ext:sms".equals(urlText))
+				handleCommand((byte)43, evtType);
+			else
+			if("ext:upload_favo".equals(urlText))
+			{
+				evtType[0] = "u:bsu";
+				dispatch(evtType, windowData);
+			} else
+			if("ext:dwsave".equals(urlText))
+				handleCommand((byte)103, activeP);
+			else
+			if("ext:ds".equals(urlText))
+				handleCommand((byte)105, activeP);
+			else
+			if("ext:pagesave".equals(urlText))
+				handleCommand((byte)108, activeP);
+			else
+			if(urlText.startsWith("ext:dwbywap:"))
+			{
+				int index = urlText.indexOf("||") + 2;
+				String s8 = urlText.substring(index);
+				String request[] = {
+					StringUtils.splitBy(s8, "||")[0]
+				};
+				applyRequest(windowref, request, (byte)1);
+			} else
+			if(urlText.startsWith("ext:add_dl/"))
+			{
+				int len = "ext:add_dl/".length();
+				String s9 = urlText.substring(len);
+				String request[] = StringUtils.splitBy(s9, "||");
+				applyRequest(windowref, request, (byte)0);
+			} else
+			if(urlText.startsWith("ext:uc_dw:"))
+			{
+				if(getShell() != null)
+					getShell().startDownload(urlText);
+				return true;
+			} else
+			if(urlText.startsWith("ext:uc_android_dw:"))
+				handleCookieReferer(windowref, urlText);
+			else
+			if(urlText.equals("ext:refresh"))
+			{
+				reloadWindowPage(windowref);
+				StatLogger.log("po14");
+			} else
+			if(urlText.equals("ext:check_update") || urlText.equals("ext:help_checkupdate"))
+			{
+				if(com.uc.browser.BrowserController.getInstance() != null)
+					com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.CHECK_UPDATE, (Object)null);
+			} else
+			if(urlText.equals("ext:help"))
+				openUrl("ext:lp:lp_help", 0);
+			else
+			if(urlText.equals("ext:close_window"))
+			{
+				boolean flag = true;
+				if(windowref != null && windowref.pageView != null)
+				{
+					windowref.pageView.requestClose();
+					flag = false;
+				}
+				if(flag)
+				{
+					closeOtherWindows();
+					enableFlags();
+				}
+				enableFlags();
+			} else
+			if(urlText != null)
+			{
+				if(urlText.startsWith("ext:a:"))
+				{
+					evtType[0] = urlText.substring("ext:a:".length());
+					modes[0] = 3;
+					dispatch(evtType, windowData);
+				} else
+				if(urlText.startsWith("ext:e:"))
+				{
+					evtType[0] = urlText.substring("ext:e:".length());
+					modes[0] = 0;
+					dispatch(evtType, windowData);
+				} else
+				if(urlText.startsWith("ext:as:") || urlText.startsWith("ext:es:"))
+				{
+					int mode = urlText.startsWith("ext:as:") ? 1 : 0;
+					int a_pos = urlText.indexOf(':', "ext:as:".length());
+					String actual = urlText.substring("ext:as:".length(), urlText.length());
+					if(-1 != a_pos)
+					{
+						String as_key = urlText.substring("ext:as:".length(), a_pos);
+						actual = urlText.substring(a_pos + 1, urlText.length());
+						if(as_key != null && as_key.length() > 0)
+							StatReporter.recordStat(as_key, 1);
+					}
+					evtType[0] = actual;
+					modes[0] = mode == 1 ? 1 : 0;
+					dispatch(evtType, windowData);
+				} else
+				if(urlText.startsWith("ext:asb:"))
+				{
+					modes[0] = 0;
+					evtType[0] = "t:asb:" + urlText.substring("ext:asb:".length());
+					dispatch(evtType, windowData);
+				} else
+				if(urlText.equals("ext:trafficstatpage"))
+				{
+					TabManager wref = windowref != null ? windowref : getCurrentWindow();
+					if(windowref != getCurrentWindow())
+					{
+						for(int k2 = 0; k2 < windows.size(); k2++)
+							if((TabManager)windows.get(k2) == windowref)
+							{
+								currentIndex = k2;
+								break;
+							}
+
+					}
+					WebPage old_cp = TabManager.tabOf(wref.currentTab());
+					int scroll_x = 0;
+					int scroll_y = 0;
+					if(old_cp != null && "ext:trafficstatpage".equals(old_cp.url))
+					{
+						scroll_x = old_cp.scrollX;
+						scroll_y = old_cp.scrollY;
+						wref.closeTab(wref.tabs.size() - 1);
+					}
+					WebPage cached = createTrafficPage(wref);
+					if(cached != null)
+					{
+						if(cached.getText() != null && cached.getText().length() > 0 && windowref != null && windowref.pageView != null)
+							windowref.pageView.isValidUrl(cached.getText());
+						wref.attachTab(cached);
+						cached.setActive(true);
+						if(cached != null && "ext:trafficstatpage".equals(cached.url))
+						{
+							cached.scrollOffsetX = scroll_x;
+							cached.scrollOffsetY = scroll_y;
+							wref.restoreScroll(cached);
+						}
+					}
+					windowref.showSlotMessage(cached);
+					if(windowref.pageView != null && urlText.equals("ext:trafficstatpage") && windowref != null && windowref.pageView != null)
+						windowref.pageView.onToggle(true);
+					enableFlags();
+				} else
+				if(urlText.startsWith("ext:lp:"))
+				{
+					String name = urlText.substring(7, urlText.length());
+					int pos = name.indexOf('#');
+					if(pos != -1)
+						name = name.substring(0, pos);
+					TabManager wref = windowref != null ? windowref : getCurrentWindow();
+					if(windowref != getCurrentWindow())
+					{
+						for(int i3 = 0; i3 < windows.size(); i3++)
+							if((TabManager)windows.get(i3) == windowref)
+							{
+								currentIndex = i3;
+								break;
+							}
+
+					}
+					WebPage cached = null;
+					if(name == null || !("ext:lp:" + name).equals(TabManager.tabOf(wref.currentTab()).url) || pos <= 0)
+					{
+						cached = WebPage.getSnapshot();
+						String fileName = "ext:lp:" + name;
+						if("ext:lp:lp_help".equals(fileName))
+						{
+							cached.setUrl("ext:lp:lp_help");
+							StringBuffer buffer = new StringBuffer();
+							buffer.append("uc/");
+							if(LanguageSettings.getLocaleTag().contains("vi"))
+								buffer.append("vi");
+							else if(LanguageSettings.getLocaleTag().contains("id"))
+								buffer.append("in");
+							else if(LanguageSettings.getLocaleTag().contains("es"))
+								buffer.append("es");
+							else if(LanguageSettings.getLocaleTag().contains("pt"))
+								buffer.append("pt");
+							else if(LanguageSettings.getLocaleTag().contains("ru"))
+								buffer.append("ru");
+							else
+								buffer.append("en");
+							buffer.append(File.separator).append("lp_h.htm");
+							fileName = buffer.toString();
+							loadAsset(cached, fileName, wref);
+						}
+					}
+					if(cached != null)
+					{
+						if(cached.getText() != null && cached.getText().length() > 0 && windowref != null && windowref.pageView != null)
+							windowref.pageView.isValidUrl(cached.getText());
+						wref.attachTab(cached);
+						cached.setActive(true);
+					}
+					if(pos > 0)
+					{
+						modes[0] = 0;
+						transition[0] = -2;
+						dispatch(evtType, windowData);
+					}
+					windowref.showSlotMessage(cached);
+					if(windowref.pageView != null && urlText.equals("ext:lp:lp_help") && windowref != null && windowref.pageView != null)
+						windowref.pageView.onToggle(true);
+					enableFlags();
+				} else
+				if(urlText.startsWith("ext:fl:"))
+				{
+					int e = urlText.indexOf(':', "ext:fl:".length());
+					String f4 = urlText.substring("ext:fl:".length(), e);
+					int f5 = urlText.indexOf(':', e + 1);
+					if(f5 == -1 || StringUtils.isBlank(f4) || f5 >= urlText.length() - 1)
+						return true;
+					try
+					{
+						if(getShell() != null)
+						{
+							long currentTime = System.currentTimeMillis();
+							long delta = currentTime - lastFloatTime;
+							if(delta >= StringUtils.parseSeconds(f4) * 1000)
+							{
+								lastFloatTime = System.currentTimeMillis();
+								getShell().showFloatingPanel(true, true);
+							}
+						}
+					}
+					catch(Exception _ex) { }
+					evtType[0] = urlText.substring(f5 + 1, urlText.length());
+					dispatch(evtType, windowData);
+				} else
+				if(urlText.startsWith("ext:read_mode:"))
+				{
+					evtType[0] = urlText.substring("ext:read_mode:".length());
+					((int[])windowData[2])[0] = 15;
+					dispatch(evtType, windowData);
+				} else
+				{
+					return false;
+				}
+			}
+			return true;
+		}
+		return displayMode != 2 && (method == 1 || method == 0) && loadCachedPage(urlText, windowref);
+	}
+
+	public static boolean handleAppLink(String link)
+	{
+		if(com.google.android.gcm.a.D(link))
+		{
+			com.uc.browser.BrowserController.getInstance();
+			com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.OPEN_APP_LINK, (Object)link);
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	public static boolean hasMemoryFor(int i)
+	{
+		long used = StringUtils.getUsedMemory();
+		if(!StringUtils.isMemoryMeasurable())
+		{
+			if(used > i)
+				return false;
+			StringUtils.runGc();
+			StatLogger.log("gc01");
+			used = StringUtils.getUsedMemory();
+			if(used > i)
+				return false;
+			long l1 = getFreeMemory();
+			if(cacheLimit - l1 <= 0x400000L && l1 >= i)
+				return false;
+		}
+		return true;
+	}
+
+	public static boolean isBlockedHost(String s)
+	{
+		for(int i = 0; i <= 0; i++)
+			if(s != null && s.contains(blockedHosts[0]))
+				return true;
+
+		return false;
+	}
+
+	public static final boolean hasEnoughMemory(int i)
+	{
+		if(i == -1)
+			i = 2048;
+		long l1 = getFreeMemory();
+		if(l1 <= i)
+			return true;
+		else
+			return false;
+	}
+
+	public static boolean isVideoHost(String s)
+	{
+		if(!com.google.android.gcm.a.d(s))
+		{
+			for(int i = 0; i < videoHosts.length; i++)
+				if(s.contains(videoHosts[i]))
+					return true;
+
+		}
+		return false;
+	}
+
+	public static String toBaseUrl(String s)
+	{
+		String parts[] = HttpClientFactory.splitUrlParts(s);
+		if(s.substring(0, "http://".length()).equalsIgnoreCase("http://"))
+			return "http://" + parts[0] + parts[1];
+		else
+			return parts[2] + parts[0] + parts[1];
+	}
+
+	private void applyLayoutMode(int i)
+	{
+		AppConfig.getPrefs().setFont(i);
+		AppConfig.getSettings().flush();
+		StringUtils.resetCache();
+		layoutViews();
+		enableFlags();
+	}
+
+	public static void releaseMemory()
+	{
+		trimCache(1, null);
+	}
+
+	// tries stronger clean-up levels one after another until enough memory is available
+	private boolean collectGarbage(int i)
+	{
+		boolean freed = false;
+		long l1 = System.currentTimeMillis();
+		if(gcPending && l1 - lastGcTime < 8000L)
+			return freed;
+		gcPending = false;
+		int level = 0;
+		while(true)
+		{
+			switch(level)
+			{
+			case 0:
+			{
+				WebPage webpage8 = null;
+				try
+				{
+					webpage8 = TabManager.tabOf(getCurrentWindow().currentTab());
+				}
+				catch(Exception _ex) { }
+				trimCache(1, webpage8);
+				trimCache(2, null);
+				StringUtils.runGc();
+				break;
+			}
+
+			case 1:
+			{
+				int size = windows.size();
+				int windex[][] = new int[2][size];
+				for(int w = 0; w < size; w++)
+				{
+					TabManager twindow = (TabManager)windows.elementAt(w);
+					windex[0][w] = w;
+					windex[1][w] = twindow.tabs.size();
+				}
+
+				int insindex[] = StringUtils.sortPairs(windex)[0];
+				freed = false;
+				for(int f2 = 0; f2 < insindex.length; f2++)
+				{
+					TabManager twindow = (TabManager)windows.elementAt(insindex[f2]);
+					if(twindow != null)
+					{
+						twindow.leftSnapshot = null;
+						twindow.rightSnapshot = null;
+						freed = twindow.processRange(i, level, 0, -1, false);
+						if(freed)
+							break;
+					}
+				}
+				break;
+			}
+
+			case 2:
+				WebPage.pendingPages.clear();
+				StringUtils.runGc();
+				break;
+
+			default:
+				break;
+			}
+			if(freed)
+				break;
+			freed = !hasMemoryFor(i);
+			if(freed)
+				break;
+			if(level == 3)
+			{
+				gcPending = true;
+				lastGcTime = System.currentTimeMillis();
+				break;
+			}
+			level++;
+		}
+		StatLogger.log("gc02");
+		return freed;
+	}
+
+	public static void resetCounters()
+	{
+		mailCount = 0;
+		linkCount = 0;
+	}
+
+	public static void flushPending()
+	{
+		StringUtils.sendPending(StringUtils.pendingNumber, StringUtils.pendingText);
+		StringUtils.pendingNumber = null;
+		StringUtils.pendingText = null;
+	}
+
+	public static final long getFreeMemory()
+	{
+		long l1 = StringUtils.getTotalMemory();
+		long l2 = StringUtils.getUsedMemory();
+		cacheLimit = cacheLimit <= l1 ? l1 : cacheLimit;
+		return cacheLimit - (l1 - l2);
+	}
+
+	public static final BrowserController getInstance()
+	{
+		return MainScreen.screen;
+	}
+
+	public static boolean isDefaultVersion()
+	{
+		return "355".equals(defaultVersionCode);
+	}
+
+	public static void notifyLoadStart()
+	{
+		com.uc.browser.BrowserController.getInstance();
+		com.uc.browser.BrowserController.sendUiMessage(UiMessages.LOAD_START);
+	}
+
+	public static void notifyLoadEnd()
+	{
+		com.uc.browser.BrowserController.getInstance();
+		com.uc.browser.BrowserController.sendUiMessage(UiMessages.LOAD_END);
+	}
+
+	public static String buildGpsString()
+	{
+		String s = null;
+		if(gpsRecords != null)
+		{
+			for(int i = 0; i < gpsRecords.size(); i++)
+			{
+				GpsRecord gpsrecord = (GpsRecord)gpsRecords.get(i);
+				String s1;
+				if(gpsrecord != null)
+				{
+					s1 = String.format("%s,%s,%s,%s;%s,%s;%s,%s;%s,%s;%s,%s", gpsrecord.mcc, gpsrecord.mnc, gpsrecord.lac, gpsrecord.cellId, gpsrecord.longitude, gpsrecord.latitude, gpsrecord.altitude, gpsrecord.accuracy, gpsrecord.speed, gpsrecord.bearing, gpsrecord.time, gpsrecord.provider);
+					if(s != null)
+						s1 = s + "||" + s1;
+				} else
+				{
+					s1 = s;
+				}
+				s = s1;
+			}
+		}
+		return s;
+	}
+
+	public static void clearGpsRecords()
+	{
+		try
+		{
+			if(gpsRecords != null)
+				gpsRecords.removeAllElements();
+			RmsStore.isStoreAvailable("LbsGpsVct");
+		}
+		catch(Exception _ex) { }
+	}
+
+	public static void uploadFlyId()
+	{
+		BrowserController mainscreen = MainScreen.screen;
+		TabManager cwindow = mainscreen.getCurrentWindow();
+		WebPage page = TabManager.tabOf(cwindow.currentTab());
+		Object cell = page.currentCell();
+		if(cell != null)
+		{
+			String s = PageController.getStringAt((byte[])cell, 1);
+			if(!StringUtils.isBlank(s))
+			{
+				String s1 = StringUtils.buildUrl("http://command/command=", "lookfileList?upload_ucfly_id=", s);
+				mainscreen.openUrl(s1, 0);
+			}
+		}
+	}
+
+	public static boolean isFirstRun()
+	{
+		if(AppConfig.getPrefs().getLiCloseFlag() == 0)
+		{
+			AppConfig.getSettings();
+			if(AppConfig.isFirstSession())
+				return true;
+		}
+		return false;
+	}
+
+	public static String getFacebookDomains()
+	{
+		String s = AppConfig.getPrefs().getFbHost();
+		if(com.google.android.gcm.a.d(s))
+			s = "m.facebook.com,mbasic.facebook.com";
+		return s;
+	}
+
+	public static String getFullSizeLabel()
+	{
+		String s = AppConfig.getPrefs().getFbKeyword();
+		if(com.google.android.gcm.a.d(s))
+			s = "View Full Size";
+		return s;
+	}
+
+	public static boolean isReleaseBuild()
+	{
+		return buildType.contains("release");
+	}
+
+	public static String getFacebookAppId()
+	{
+		return "YOUR_FACEBOOK_APP_ID";
+	}
+
+	private void closeOtherWindows()
+	{
+		if(windows.size() > 1)
+		{
+			closeWindow(currentIndex);
+			if(currentIndex >= windows.size())
+				currentIndex = windows.size() - 1;
+		}
+	}
+
+	public final Picture2 getImage(Object index)
+	{
+		Picture2 bmp = null;
+		InputStream is = null;
+		if(index != null)
+		{
+			bmp = index != null && imageCache != null ? (Picture2)imageCache.get(index) : null;
+			if(index instanceof String)
+			{
+				String sub = (String)index;
+				if((bmp == null || bmp.bitmap == null) && StringUtils.isValidUrl(sub) && (sub.startsWith("ext:li:") || sub.startsWith("ext:localimg:")))
+				{
+					if(getCurrentWindow() != null && getCurrentWindow().pageView != null)
+					{
+						if("ext:localimg:blank".equals(sub))
+							bmp = getCurrentWindow().pageView.getTopView();
+						else
+							try
+							{
+								is = getCurrentWindow().pageView.openStream(sub.substring(7));
+								bmp = Picture2.fromStream(is);
+							}
+							catch(Exception _ex) { }
+							finally
+							{
+								if(is != null)
+									try
+									{
+										is.close();
+									}
+									catch(IOException _ex) { }
+							}
+					} else
+					{
+						bmp = StringUtils.loadLocalImage(sub.substring(7));
+					}
+					if(index != null && bmp != null)
+					{
+						if(imageCache == null)
+							imageCache = new Hashtable();
+						imageCache.put(index, bmp);
+					}
+				}
+			}
+		}
+		return bmp;
+	}
+
+	public final Picture2 getImageFor(WebPage page, LayoutNode layoutNode, int i, Object obj, int pageId)
+	{
+		Picture2 bmp = getImage(obj);
+		if(bmp == null)
+			try
+			{
+				byte data[] = (byte[])((Vector)page.rawTable.get(pageId)).elementAt(i);
+				if(data == null)
+					bmp = null;
+				else
+				if(data.length == 1 && data[0] == 1)
+				{
+					bmp = getImage((Object)StringUtils.decodeKey((byte[])((Vector)page.sourceTable.get(Integer.valueOf(layoutNode.pageId))).elementAt(i)));
+				} else
+				{
+					bmp = loadBitmap(page, i, pageId);
+				}
+			}
+			catch(Exception _ex)
+			{
+				bmp = null;
+			}
+		return bmp;
+	}
+
+	public final TabManager addTab(ViewDelegate pageView)
+	{
+		TabManager tmref;
+		if(windows == null)
+		{
+			tmref = null;
+		} else
+		{
+			int i1 = windows.size();
+			if(i1 >= 18)
+			{
+				tmref = (TabManager)windows.elementAt(i1 - 1);
+				currentIndex = i1 - 1;
+			} else
+			{
+				tmref = new TabManager(this);
+				if(pageView != null)
+					tmref.pageView = pageView;
+				tmref.attachTab(homePage);
+				windows.insertElementAt(tmref, i1);
+			}
+			if(currentIndex == -1)
+				currentIndex = i1;
+		}
+		return tmref;
+	}
+
+	public final void handleByte(byte op)
+	{
+		handleCommand(op, null);
+	}
+
+	public final void closeWindow(int i)
+	{
+		if(i < 0 || i >= windows.size() || windows.size() == 1)
+		{
+			return;
+		} else
+		{
+			((TabManager)windows.elementAt(i)).destroy();
+			windows.removeElementAt(i);
+			return;
+		}
+	}
+
+	public final void openUrl(String url, int loadMode)
+	{
+		TabManager windowref = getCurrentWindow();
+		openUrlIn(url, loadMode, 0, windowref);
+	}
+
+	public final void openUrlInWindow(String url, int mode, int transitionMode, int displayMode, TabManager windowref, int sandbox)
+	{
+		Object evtBundle[] = PageController.newPageEntry(url, mode, sandbox);
+		WebPage cached = PageController.skinForMode(mode);
+		Object dispatchData[] = PageController.makeRequestFull(windowref, TabManager.tabOf(windowref.currentTab()), transitionMode, displayMode, cached, null);
+		dispatch(evtBundle, dispatchData);
+	}
+
+	public final void openUrlIn(String url, int linkSkin, int action, TabManager targetWindow)
+	{
+		openUrlWith(url, linkSkin, action, targetWindow, 0);
+	}
+
+	public final void openUrlWith(String url, int linkSkin, int action, TabManager targetWindow, int securityLevel)
+	{
+		openUrlInWindow(url, linkSkin, action, 0, targetWindow, securityLevel);
+	}
+
+	public final void loadPageFile(String s, WebPage webpage, TabManager tab)
+	{
+		DataInputStream dis = null;
+		InputStream fis = null;
+		FileHandle fh = null;
+		try
+		{
+			fh = FileHandle.fromPath(s);
+			if(!fh.isReadable() && fh.isDirectory())
+				fis = fh.openInputStream();
+			else
+				fis = null;
+			CountingStream cs = new CountingStream(fis);
+			dis = new DataInputStream(cs);
+			tab.attachTab(webpage);
+			webpage.readPage(dis);
+		}
+		catch(Throwable _t)
+		{
+			com.google.android.gcm.a.b(dis);
+			com.google.android.gcm.a.b(fis);
+			try
+			{
+				if(fh != null)
+					fh.release();
+				ensureMemory(0x100000);
+			}
+			catch(IOException _io) { }
+			return;
+		}
+
+		com.google.android.gcm.a.b(dis);
+		com.google.android.gcm.a.b(fis);
+		try
+		{
+			fh.release();
+			ensureMemory(0x100000);
+		}
+		catch(IOException _io2) { }
+	}
+
+	public final void showErrorPage(WebPage webpage, TabManager tab)
+	{
+		if(webpage != null)
+		{
+			webpage.setBounds(2, 4);
+			webpage.setFlag(15);
+			webpage.inErrorPage = true;
+			StringBuffer buffer = new StringBuffer();
+			buffer.append("uc/");
+			if(LanguageSettings.getLocaleTag().contains("vi"))
+				buffer.append("vi");
+			else if(LanguageSettings.getLocaleTag().contains("id"))
+				buffer.append("in");
+			else if(LanguageSettings.getLocaleTag().contains("es"))
+				buffer.append("es");
+			else if(LanguageSettings.getLocaleTag().contains("pt"))
+				buffer.append("pt");
+			else if(LanguageSettings.getLocaleTag().contains("ru"))
+				buffer.append("ru");
+			else
+				buffer.append("en");
+			buffer.append(File.separator).append("lp_error.htm");
+			String name = buffer.toString();
+			loadAsset(webpage, name, tab);
+			webpage.inErrorPage = false;
+		}
+	}
+
+	public final void startPageThread(TabManager tab, WebPage cp)
+	{
+		if(cp == null || cp.pageInfo == null)
+		{
+			return;
+		} else
+		{
+			TabManager.prepareReload(cp);
+			HttpClientFactory th = new HttpClientFactory(this, tab, cp, cp.url, 0, null, null, null, null, null, cp.getScrollLimit(), null, 0, 0);
+			tab.setLoader(th);
+			th.start();
+			return;
+		}
+	}
+
+	public final void resubmitPage(byte cp[], LayoutNode layoutnode, TabManager tab, WebPage cp2, 
+			String pairs[], boolean redispatchFlag)
+	{
+		if(cp2 == null || AppConfig.getPrefs().getPreReadFlag() == 0 && !cp2.forceLoad)
+			return;
+
+		if(cp2.hasDisplayFlag(0) && !redispatchFlag)
+		{
+			cp2.pendingRequest = cp;
+			cp2.pendingNode = layoutnode;
+		} else
+		{
+			Object pageEntry[] = cp2.controller.buildEntryFor(cp, 2, null, null, -1);
+			String url = (String)pageEntry[0];
+			int j = url.indexOf('#');
+			if(j != -1 && cp2.url.equals(url.substring(0, j)))
+				return;
+			int i1 = cp2.nextId();
+			WebPage cp3 = PageController.skinForMode(((int[])pageEntry[9])[0]);
+			cp3.setPageId(i1);
+			cp3.extraFields = pairs;
+			cp3.setFlag(0);
+			String url1 = (String)pageEntry[0];
+			if(cp3 != null)
+			{
+				if(tab.tabTable.size() > 1)
+					tab.clearTabTable();
+				tab.tabTable.put(url1, cp3);
+			}
+			Object request[] = PageController.makeRequestWith(tab, cp2, 0, cp3);
+
+			dispatch(pageEntry, request);
+
+			if(tab != null && tab.pageView != null)
+				tab.pageView.onFocus();
+			cp2.pendingRequest = cp;
+			cp2.pendingNode = layoutnode;
+		}
+	}
+
+	public final void dispatch(Object evtType[], Object windowData[])
+	{
+		dispatchRequest(evtType, windowData, null, null);
+	}
+
+	public final void dispatchRequest(Object evtType[], Object windowData[], String downloadedData[][], String formNameObj[])
+	{
+		ensureMemory(0x100000);
+		if(routeUrl(evtType, windowData))
+			return;
+		String url = (String)evtType[0];
+		String requestExtra = (String)evtType[2];
+		String referer = (String)evtType[3];
+		String keys1[] = (String[])evtType[5];
+		String values[] = (String[])evtType[6];
+		String javascriptAction[] = (String[])evtType[7];
+		String extraValues[] = (String[])evtType[8];
+		int modes[] = (int[])evtType[9];
+		String body = (String)evtType[10];
+		int requestedMode = modes[0];
+		int extraMode = 0;
+		int displayMode;
+		if(AppConfig.getPrefs().isDirectMode() && requestedMode == 1 || true == isVideoHost(url))
+			displayMode = 0;
+		else
+			displayMode = requestedMode;
+		if(displayMode == 0 && HttpClientFactory.findCachedEntry(url, 1) != null)
+		{
+			displayMode = 1;
+			extraMode = 2;
+		}
+		if(requestedMode == 3)
+		{
+			displayMode = 1;
+			extraMode = 2;
+		}
+		modes[0] = displayMode;
+		int transitLen = modes[1];
+		int pageSize = modes[2];
+		int transitLen_x = modes[3];
+		SegmentUploader segUpload = (SegmentUploader)evtType[11];
+		int transition[] = (int[])windowData[2];
+		TabManager windowref = (TabManager)windowData[0];
+		int transitionMode = transition[0];
+		int transitionExtra = transition.length > 1 ? transition[1] : 0;
+		WebPage sourceP = (WebPage)windowData[1];
+		WebPage destP = (WebPage)windowData[3];
+		destP.pageInfo = evtType;
+		if(transitLen != 2)
+			windowref.stopLoading();
+		String contentInfo[] = {
+			body, transitLen_x == -1 ? "" : transitLen_x == 0 ? "application/x-www-form-urlencoded" : "multipart/form-data", requestExtra
+		};
+		HttpClientFactory th2 = new HttpClientFactory(this, windowref, destP, url, pageSize, keys1, values, javascriptAction, extraValues, contentInfo, displayMode, sourceP, transitLen, transitionMode);
+		th2.referrer = referer;
+		th2.extraCount = transitionExtra;
+		th2.extraMode = extraMode;
+		WebPage curWnd = TabManager.tabOf(windowref.currentTab());
+		if(transitLen == 0)
+			HeartBeatController.getInstance().pause();
+		if(segUpload != null && segUpload.isFinished())
+		{
+			th2.uploader = segUpload;
+			try
+			{
+				if(StatReporter3.fbUploadSwitch && curWnd != null && Url.hostOf(curWnd.url).contains("facebook.com") && com.uc.browser.BrowserController.getInstance() != null)
+				{
+					com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.FACEBOOK_UPLOAD, th2);
+					return;
+				}
+			}
+			catch(Exception _ex) { }
+		}
+		byte byte0;
+		if(curWnd != null && (curWnd.isLinkRight() || curWnd.isLinkCentered() || curWnd.isLinkLeft()))
+			byte0 = 0;
+		else
+			byte0 = 1;
+
+		if(transitLen != 2)
+			windowref.setLoader(th2);
+
+		boolean popup = false;
+		if(downloadedData != null && downloadedData[0] != null && downloadedData[0].length > 1 && formNameObj != null && formNameObj[0] != null)
+		{
+			FetchTask2 htmlForm = new FetchTask2();
+			if(body.indexOf('?') != -1)
+				htmlForm.url = body.substring(0, body.indexOf('?'));
+			else
+				htmlForm.url = body;
+			if(url != null && byte0 == 0)
+				if(url.indexOf('?') != -1)
+					htmlForm.url = url.substring(0, url.indexOf('?'));
+				else
+					htmlForm.url = url;
+			if(formNameObj != null && formNameObj.length >= 2)
+				htmlForm.url = htmlForm.url + formNameObj[1];
+			if(formNameObj != null && formNameObj[0] != null)
+				htmlForm.name = formNameObj[0];
+			else
+				htmlForm.name = "";
+			htmlForm.setKeyValue(downloadedData[0], downloadedData[1]);
+			int savePassword = AppConfig.getPrefs().getSavePassword();
+			if(savePassword != 0 && htmlForm.isValid())
+			{
+				String savedValue = FormCache.getInstance().getFieldValue(htmlForm.url, htmlForm.name);
+				FetchTask2 savedForm = FormCache.getInstance().getForm(htmlForm.url);
+				boolean replacing = false;
+				if(savePassword == 1 && savedForm != null)
+				{
+					FormCache.getInstance();
+					if(!FormCache.equalForms(savedForm, htmlForm))
+					{
+						ThreadStartTask replaceTask = new ThreadStartTask(th2, htmlForm);
+						if(!TabManager2.isFirstRun())
+						{
+							getShell().showDialog(ThemeResourceManager.getInstance().getString(0xb3), ThemeResourceManager.getInstance().getString(0xb4), 3, replaceTask);
+							popup = true;
+						} else
+						{
+							popup = false;
+						}
+						replacing = true;
+					}
+				}
+				if(!replacing)
+				{
+					if(savePassword == 1 && (savedValue == null || savedValue.length() == 0))
+					{
+						ListRemovingThreadTask removeTask = new ListRemovingThreadTask(th2, htmlForm);
+						if(!TabManager2.isFirstRun())
+						{
+							getShell().showDialog(ThemeResourceManager.getInstance().getString(0xb3), ThemeResourceManager.getInstance().getString(0xb5), 2, removeTask);
+							popup = true;
+						} else
+						{
+							popup = false;
+						}
+					} else
+					{
+						FormCache.getInstance().putForm(htmlForm);
+						popup = false;
+					}
+				}
+			} else
+			{
+				popup = false;
+			}
+		}
+		th2.setReportListener((ReportListener)windowData[4]);
+		if(!popup)
+			th2.start();
+	}
+
+	public final boolean handleTelUrl(String s)
+	{
+		boolean flag = false;
+		if(s == null)
+			return false;
+		int i;
+		if(s.startsWith("tel:"))
+			i = 1;
+		else
+		if(s.startsWith("ext:tel/"))
+			i = 2;
+		else
+		if(s.startsWith("wtai://wp/mc;"))
+			i = 3;
+		else
+			return false;
+		String number;
+		if(i == 1)
+			number = s.substring("tel:".length());
+		else
+		if(i == 2)
+			number = s.substring("ext:tel/".length());
+		else
+			number = s.substring("wtai://wp/mc;".length());
+		if(number != null)
+		{
+			linkCount++;
+			if(getShell() != null)
+				getShell().openExternal(s);
+			flag = true;
+		}
+		return flag;
+	}
+
+	public final boolean handleAnchorLink(String url, TabManager tab)
+	{
+		if(url == null || tab == null)
+			return false;
+		int i = url.lastIndexOf('#');
+		if(i == -1)
+			return false;
+		String s1 = url.substring(i + 1, url.length());
+		String s2 = url.substring(0, i);
+		if(s1 == null || s1.length() == 0)
+			return true;
+		WebPage cp = TabManager.tabOf(tab.currentTab());
+		String s3;
+		int j;
+		if(cp.url != null && (j = cp.url.lastIndexOf('#')) != -1)
+			s3 = cp.url.substring(0, j);
+		else
+			s3 = cp.url;
+		Url url1 = new Url(s3, false);
+		String s4 = Url.build(url1);
+		if(s2.length() != 0 && !s2.equals(s4))
+			return s2.startsWith("ext:lp:");
+		LayoutNode nodes[] = {
+			cp.rootPage
+		};
+		int position[] = {
+			-1
+		};
+		boolean flag;
+		while(true)
+		{
+			byte anchorNode[] = cp.controller.findFrom(cp.rootPage, 0x8000000L, null, nodes, position);
+			if(anchorNode != null && s1.equals(LayoutNode.readStringAt(anchorNode, WebPage.idKey, 0)))
+			{
+				if(!cp.isPopup())
+					anchorNode = cp.controller.findFrom(cp.rootPage, -1155111730955996421L, null, nodes, position);
+				if(anchorNode != null)
+				{
+					int rect[] = new int[2];
+					if(anchorNode[0] == 0)
+					{
+						Vector cells = cp.getCellValues(nodes[0], nodes[0].indexOf((Object)anchorNode), 1);
+						if(cells != null && cells.size() != 0)
+							anchorNode = (byte[])cells.elementAt(0);
+						else
+							anchorNode = null;
+					}
+					if(anchorNode != null)
+					{
+						cp.fillBounds(nodes[0], anchorNode, rect);
+						cp.scrollToPosition(rect[0], rect[1] - 2);
+					}
+					enableFlags();
+					flag = true;
+					break;
+				}
+			} else
+			if(anchorNode != null)
+			{
+				continue;
+			}
+			flag = false;
+			break;
+		}
+		return flag || s2.length() == 0 || s2.startsWith("ext:lp:");
+	}
+
+	public final boolean checkAutoRefresh(int i)
+	{
+		boolean flag = false;
+		if(i == 0)
+		{
+			openUrlIn("t:cp:", 0, 12, getCurrentWindow());
+			flag = true;
+		} else
+		if(!adShown)
+		{
+			long l1 = System.currentTimeMillis();
+			Settings2 pyconfig = AppConfig.getPrefs();
+			long pyClientLastUpdateTime = pyconfig.getClientLastUpdateTime();
+			long pyClientUpDateInterval = pyconfig.getClientUpdateInterval();
+			long l4 = l1 - pyClientLastUpdateTime;
+			if(pyconfig.getAutoUpdateTime() != -1L && l1 > pyconfig.getAutoUpdateTime()
+					&& (!pyconfig.isCancelAutoUpdate() && pyClientUpDateInterval != 0L && l4 > pyClientUpDateInterval || pyconfig.isCancelAutoUpdate() && l4 > RmsStore.dayMillis))
+			{
+				openUrlIn("t:acp:", 0, 12, getCurrentWindow());
+				if(NetworkUtils.isWifi())
+					adShown = true;
+				flag = true;
+			}
+		}
+		return flag;
+	}
+
+	public final boolean openLink(String s)
+	{
+		boolean flag = false;
+		if(s != null && s.length() != 0)
+		{
+			openUrlIn(s, 0, 12, getCurrentWindow());
+			flag = true;
+		}
+		return flag;
+	}
+
+	@Override
+	public final void enableFlags()
+	{
+		dirtyFlags |= 0x1e;
+		refreshLayout();
+	}
+
+	public final boolean ensureMemory(int i)
+	{
+		if(hasMemoryFor(i))
+			return collectGarbage(i);
+		else
+			return true;
+	}
+
+	public final void startPrefetch()
+	{
+		new FavorStore(this).prefetch();
+	}
+
+	public final void layoutViews()
+	{
+		viewWidth = getViewWidth();
+		viewHeight = getViewHeight();
+		try
+		{
+			TabManager tabmanager = getCurrentWindow();
+			if(tabmanager != null && tabmanager.pageView != null)
+			{
+				viewWidth = tabmanager.pageView.getCount();
+				viewHeight = tabmanager.pageView.getPriority();
+			} else
+			if(getShell() != null)
+			{
+				viewWidth = getShell().getWidth();
+				viewHeight = getShell().getHeight();
+			}
+		}
+		catch(Exception _ex) { }
+		int l = TextMeasurer.getSize(TextMeasurer.getDefaultValue());
+		TextMeasurer.getSize(defaultImage);
+		int k1 = l + 2;
+		if(viewHeight < 150)
+			k1++;
+		if(windows != null)
+		{
+			hasMultipleTabs = windows.size() > 1;
+			int i2 = hasMultipleTabs && (viewHeight >= 320 || viewWidth >= 320) ? k1 + 4 : k1;
+			scrollX = 0;
+			switch(toolbarMode)
+			{
+			case 0:
+			case 4:
+				contentBounds[0] = viewHeight - k1 - 4;
+				contentBounds[1] = viewHeight;
+				headerBounds[0] = 0;
+				headerBounds[1] = hasMultipleTabs ? i2 + 3 : i2 + 2;
+				footerBounds[0] = 0;
+				footerBounds[1] = hasMultipleTabs ? headerBounds[1] : 0;
+				toolbarHeight = headerBounds[1];
+				contentHeight = contentBounds[0] - toolbarHeight;
+				break;
+
+			case 1:
+				headerBounds[1] = 0;
+				headerBounds[0] = 0;
+				footerBounds[0] = 0;
+				footerBounds[1] = !hasMultipleTabs ? 0 : 5;
+				contentBounds[0] = viewHeight - k1 - 4;
+				contentBounds[1] = viewHeight;
+				toolbarHeight = footerBounds[1];
+				contentHeight = contentBounds[0] - toolbarHeight;
+				break;
+
+			case 2:
+				headerBounds[1] = 0;
+				headerBounds[0] = 0;
+				footerBounds[0] = 0;
+				footerBounds[1] = hasMultipleTabs ? 5 : 0;
+				contentBounds[0] = contentBounds[1] = viewHeight;
+				toolbarHeight = footerBounds[1];
+				contentHeight = contentBounds[0] - toolbarHeight;
+				break;
+
+			default:
+				break;
+			}
+			contentTop = viewWidth - quality;
+			thumbSize = viewHeight > 220 ? (viewHeight << 1) / 5 : viewHeight >> 1;
+		}
+	}
+
+	public final TabManager getCurrentWindow()
+	{
+		return currentIndex >= 0 && windows != null && currentIndex < windows.size() ? (TabManager)windows.elementAt(currentIndex) : null;
+	}
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Clip entries stored as records in group 1 of a record list. getItems returns them in stored
+ * order.
+ */
+public final class ClipDataList extends RecordList
+{
+    public ClipDataList()
+    {
+        this("ClipDataList");
+    }
+
+    private ClipDataList(String s)
+    {
+        super(s, 49);
+    }
+
+    /**
+     * Builds a new list on every call, so removing from it leaves the stored records unchanged.
+     */
+    public final ArrayList getItems()
+    {
+        ArrayList arraylist = new ArrayList();
+        int i = getRecordCount(1);
+        for(int j = 0; j < i; j++)
+        {
+            LocalVideoRecord localrecord = (LocalVideoRecord)getRecord(1, j);
+            arraylist.add(new ClipEntry(localrecord));
+        }
+
+        return arraylist;
+    }
+
+    public final void removeItem(int i)
+    {
+        removeRecord(1, i);
+    }
+
+    public final void addItem(ClipEntry cliprecord)
+    {
+        addRecord(1, "item", cliprecord, 0);
+    }
+
+    public final void clear()
+    {
+        clearRecords(1);
+    }
+
+    public final int size()
+    {
+        return getRecordCount(1);
+    }
+}

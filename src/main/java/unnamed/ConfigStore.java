@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
+
+public final class ConfigStore
+{
+
+    private ConfigStore()
+    {
+    }
+
+    public static ConfigStore getInstance()
+    {
+        if(instance == null)
+            instance = new ConfigStore();
+        return instance;
+    }
+
+    // Reads "key=value" lines from the config file with the given id
+    public static ParamMap loadConfig(int i)
+    {
+        // Only lines that split into exactly two parts are kept: "k=v" gives k to v, while "k=",
+        // "k" and "k=a=b" are skipped. A missing or unreadable file yields the pairs read so far.
+        ensureDirectory(configDir + i);
+        ParamMap parammap = new ParamMap();
+        BufferedReader bufferedreader = null;
+        try
+        {
+            bufferedreader = new BufferedReader(new FileReader(configDir + i));
+            String s;
+            while((s = bufferedreader.readLine()) != null)
+            {
+                String as[] = s.split("=");
+                if(as != null && as.length == 2)
+                    parammap.put(as[0], as[1]);
+            }
+        }
+        catch(FileNotFoundException filenotfoundexception) { }
+        catch(IOException ioexception) { }
+        finally
+        {
+            com.google.android.gcm.a.a(bufferedreader);
+        }
+        return parammap;
+    }
+
+    /**
+     * Rewrites the whole file as "key=value" lines ending in CRLF. A value containing "=" is
+     * written but is skipped by loadConfig. Opening truncates the file, so a failed write can
+     * leave it partial, and errors are not reported.
+     */
+    public static void saveConfig(int i, ParamMap parammap)
+    {
+        ensureDirectory(configDir + i);
+        FileWriter filewriter = null;
+        try
+        {
+            filewriter = new FileWriter(configDir + i, false);
+            StringBuffer stringbuffer = new StringBuffer();
+            for(Map.Entry entry : (Set<Map.Entry>)parammap.entrySet())
+                stringbuffer.append((String)entry.getKey()).append("=").append((String)entry.getValue()).append("\r\n");
+
+            filewriter.write(stringbuffer.toString());
+        }
+        catch(IOException ioexception)
+        {
+            return;
+        }
+        finally
+        {
+            com.google.android.gcm.a.a(filewriter);
+        }
+    }
+
+    private static void ensureDirectory(String s)
+    {
+        if(!FileUtils.fileExists(s))
+            FileUtils.getFile(s);
+    }
+
+    /**
+     * The handler keeps the URL and list so it can resend; flag allows that one resend.
+     */
+    final void sendRequest(String s, ArrayList arraylist, ResultCallback resultcallback, MenuItem2 menuitem2, MenuOption menuoption, boolean flag)
+    {
+        DownloadScheduler.getInstance().enqueue(4, 0, s, arraylist, new ConfigResponseHandler(this, resultcallback, menuitem2, menuoption, flag, s, arraylist), null, null);
+    }
+
+    public final void fetch(MenuItem2 menuitem2, ResultCallback resultcallback)
+    {
+        fetchAndSign(menuitem2, null, resultcallback);
+    }
+
+    /**
+     * A null item is ignored. Action type 0 sends a signed request. Type 1 passes actionExt plus
+     * the option value to onMessage with no network call. Other types do nothing.
+     */
+    public final void fetchAndSign(MenuItem2 menuitem2, MenuOption menuoption, ResultCallback resultcallback)
+    {
+        if(menuitem2 == null)
+            return;
+        if(menuitem2.actionType == 0)
+        {
+            String s = "";
+            if(menuoption != null)
+                s = menuoption.value;
+            String s2 = com.google.android.gcm.a.b(menuitem2.actionExt + s);
+            String s3 = com.google.android.gcm.a.v(s2);
+            String s4 = UcParamManager.getInstance().getParamValue("ei", s3);
+            String s5 = UcParamManager.getInstance().getParamValue("ni", s3);
+            // signkey is the a.c result over the client id, encoded ei and ni values, the option
+            // value and signSalt, joined by "&".
+            String s1 = com.google.android.gcm.a.c(AppConfig.getInstance().getClientId() + "&" + Uri.encode(s4) + "&" + Uri.encode(s5) + "&" + s + menuitem2.signSalt);
+            sendRequest(s2 + "&signkey=" + s1, null, resultcallback, menuitem2, menuoption, true);
+            return;
+        }
+        if(menuitem2.actionType == 1 && resultcallback != null)
+        {
+            String s8 = menuitem2.actionExt;
+            resultcallback.onMessage(menuoption != null ? s8 + menuoption.value : s8);
+        }
+    }
+
+    private static final String configDir;
+    private static volatile ConfigStore instance;
+
+    /**
+     * Config files sit under NavCardCache.CACHE_DIR + "config/" and are named by id; id 3 is
+     * "config/3".
+     */
+    static 
+    {
+        configDir = NavCardCache.CACHE_DIR + "config/";
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Forwards cookie reads and writes to the wrapped store unchanged.
+ */
+final class CookieProviderAdapter implements CookieProvider {
+	
+	private CookieStore2 store;
+	
+	CookieProviderAdapter(CookieStore2 store) {
+		this.store = null;
+		this.store = store;
+	}
+	
+	@Override
+	public final String getCookie(String url) {
+		return store.getCookie(url);
+	}
+	
+	@Override
+	public final void setCookies(HashMap map) {
+		CookieStore2 store = this.store;
+		Object current = StatReporter2.current;
+		store.setCookies(map);
+	}
+}

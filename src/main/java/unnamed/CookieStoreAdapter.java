@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Exposes a {@link CookieStore2} through the {@link CookieProvider} interface.
+ */
+final class CookieStoreAdapter implements CookieProvider {
+
+    /** The wrapped store. */
+    private CookieStore2 store;
+
+    CookieStoreAdapter(CookieStore2 store) {
+        this.store = store;
+    }
+
+    /**
+     * {@inheritDoc}
+     * <p>
+     * Delegates directly to {@link CookieStore2#requestCookies(String)}.
+     */
+    @Override
+    public final String getCookie(String url) {
+        return store.requestCookies(url);
+    }
+
+    /**
+     * {@inheritDoc}
+     * <p>
+     * Delegates directly to {@link CookieStore2#storeHeaders(HashMap)}.
+     */
+    @Override
+    public final void storeHeaders(HashMap map) {
+        store.storeHeaders(map);
+    }
+}

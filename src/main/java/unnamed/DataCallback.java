@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a single result: a status code, an error text and the message.
+ */
+public interface DataCallback {
+  void onData(int statusCode, String errorMessage, BaseMessage message);
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.uc.setting.SettingItem;
+import com.uc.setting.SettingListController;
+
+public abstract class DialogSetting extends SettingItem {
+
+  protected SettingDialog dialog;
+  protected Context context;
+
+  public DialogSetting(Context context) {
+    this.context = context;
+    return;
+  }
+
+  @Override
+  public final void setSelectListener(SettingListController listener) {
+    if (this.getTextColor() != null) {
+      this.getTextColor().show();
+    }
+  }
+
+  public abstract SettingDialog getTextColor();
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.uc.platform.PlatformPrefs;
+
+final class DismissTask implements Runnable {
+    private PopupManager owner;
+
+    DismissTask(PopupManager popupManager) {
+        this.owner = popupManager;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.handler.removeCallbacks(this);
+        this.owner.dismissCurrent();
+        if (this.owner.current.kind == PopupKind.kindShare) {
+            MessageDispatcher.send(StatKeys.SHARE);
+        } else if (this.owner.current.kind == PopupKind.kindRating) {
+            PlatformPrefs.setUpgradeInstallTime(PlatformPrefs.getUpgradeInstallTime() + 1);
+        }
+        this.owner.current = null;
+    }
+}

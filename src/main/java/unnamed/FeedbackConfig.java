@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class FeedbackConfig {
+
+    /**
+     * Multiplies the one-hour minimum gap between reply checks in FeedbackController; at 1 the gap
+     * is 1 hour.
+     */
+    public static int version = 1;
+    public static String submitImageUrl = "https://feedback.service.example/feedback/api/submit_image";
+    public static String submitRecordUrl = "https://feedback.service.example/feedback/api/submit_record";
+    public static String pursueRecordUrl = "https://feedback.service.example/feedback/api/pursue_record";
+    public static String unreadDataUrl = "https://feedback.service.example/feedback/api/get_unread_data";
+    public static String nullText = "null";
+    private static String uriParamSuffix = "?uc_param_str=einibipfmivesifrutlantcunwsssvjbst";
+
+    public static String buildUrl(String url) {
+        UrlParamManager manager = UrlParamManager.getInstance();
+        // Removes the suffix template wherever "&" follows it. The result then always ends with
+        // "&cp=" plus the bid.
+        url = manager.injectParams(url, uriParamSuffix).replace(uriParamSuffix + "&", "");
+        String bid = AppConfig.getInstance().getBid();
+        url = url + "&cp=" + bid;
+        return url;
+    }
+
+}

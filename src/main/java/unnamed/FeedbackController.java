@@ -1,0 +1,334 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.feedback.view.FeedbackActionListener;
+import com.uc.feedback.view.FeedbackDetailsView;
+import com.uc.feedback.view.FeedbackHistoryView;
+import com.uc.feedback.view.FeedbackNaviView;
+import com.uc.feedback.view.FeedbackSubmitView;
+import com.uc.platform.PlatformPrefs;
+
+public final class FeedbackController extends AppContext
+                                      implements FeedbackActionListener {
+
+    /**
+     * This path is read and written as one text file holding the saved screenshot token.
+     */
+    static String feedbackDir = appContext.getApplicationInfo().dataDir + "/files/uc/feedback";
+    FeedbackNaviView naviView;
+    FeedbackSubmitView submitView;
+    FeedbackDetailsView detailsView;
+    FeedbackHistoryView historyView;
+    /**
+     * Runs on a worker thread when FEEDBACK_CHECK_PAGE passes its checks.
+     */
+    private Runnable showTask = new FeedbackTokenTask();
+
+	public FeedbackController() {
+        registerMessage(StatKeys.FEEDBACK_CHECK_PAGE);
+        registerMessage(StatKeys.FEEDBACK_SHOW_PROMPT);
+        registerMessage(StatKeys.FEEDBACK_RESTORE_PROMPT);
+        registerMessage(StatKeys.FEEDBACK_OPEN);
+        registerMessage(StatKeys.FEEDBACK_CHECK_REPLIES);
+        registerMessage(StatKeys.FEEDBACK_NEW_REPLY);
+        registerMessage(StatKeys.FEEDBACK_UPDATE_SUBMIT);
+    }
+
+    // 显示反馈界面
+	private void showView(int which) {
+        View v = null;
+        switch (which) {
+        case -3: {
+            if (historyView == null) {
+                historyView = new FeedbackHistoryView(appContext);
+                historyView.setOnFeedbackClickListener(this);
+            }
+            v = historyView;
+            break;
+        }
+        case -2: {
+            if (submitView == null) {
+                LayoutInflater inflater = LayoutInflater.from(appContext);
+                submitView = (FeedbackSubmitView) inflater.inflate(R.layout.feedback_submit_view,
+                        null, false);
+                submitView.setOnFeedbackClickListener(this);
+            }
+            v = submitView;
+            break;
+        }
+        case -1: {
+            if (naviView == null) {
+                naviView = new FeedbackNaviView(appContext);
+                naviView.setOnFeedbackClickListener(this);
+            }
+            v = naviView;
+            break;
+        }
+        default: {
+            if (detailsView == null) {
+                LayoutInflater inflater = LayoutInflater.from(appContext);
+                detailsView = (FeedbackDetailsView) inflater.inflate(
+                        R.layout.feedback_details_view, null, false);
+                detailsView.setOnFeedbackClickListener(this);
+                // The id is set only when the details view is created. While that view exists,
+                // later ids are not applied.
+                detailsView.setFeedbackId(which);
+            }
+            v = detailsView;
+            break;
+        }
+        }
+
+        pageManager.show(v, null);
+	}
+
+	/**
+	 * -5 shows submit then navigation with dismiss listeners; -4 to -1 show one view with a close
+	 * listener. Views not yet built and other values are skipped.
+	 */
+	@Override
+	public void onNavigate(int action) {
+		HistoryCloseListener historyListener = null;
+        switch (action) {
+        case -5: {
+            if (submitView != null) {
+            	SubmitDismissListener submitListener = new SubmitDismissListener(this);
+                pageManager.show(submitView, null, submitListener);
+            }
+            if (naviView != null) {
+            	NaviDismissListener naviListener = new NaviDismissListener(this);
+                pageManager.show(naviView, null, naviListener);
+            }
+            break;
+        }
+        case -4: {
+            if (detailsView != null) {
+            	DetailsCloseListener detailListener = new DetailsCloseListener(this);
+                pageManager.show(detailsView, null, detailListener);
+            }
+            break;
+        }
+        case -3: {
+            if (historyView != null) {
+            	historyListener = new HistoryCloseListener(this);
+                pageManager.show(historyView, null, historyListener);
+            }
+            break;
+        }
+        case -2: {
+            if (submitView != null) {
+            	ActionCallback2 submitListener = new SubmitCloseListener(this);
+                pageManager.show(submitView, null, submitListener);
+            }
+            break;
+        }
+        case -1: {
+            if (naviView != null) {
+            	ActionCallback2 naviListener = new NaviCloseListener(this);
+                pageManager.show(naviView, null, naviListener);
+            }
+            break;
+        }
+        }
+	}
+
+	@Override
+	public void onRequest(int type) {
+        showView(type);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+        if (msg.what == StatKeys.FEEDBACK_CHECK_PAGE) {
+
+            // 最近2小时以内弹窗了，就不提示了
+            // 没有需要发送的url，就不提示了
+            // 5天以前收到的回复在不提示了
+        	long time = System.currentTimeMillis();
+            boolean z = false;
+            // 7200000 ms is 2 hours and 432000000 ms is 5 days. The request time is stamped before
+            // the task runs, so a failed attempt still blocks the next 2 hours.
+            if (PlatformPrefs.isFeedbackStatusOn()
+                    && time - PlatformPrefs.getFeedbackRequestTime()
+                            > 7200000
+                    && time - PlatformPrefs.getFeedbackTime()
+                            < 432000000
+                    && StringUtils.isNotEmpty(BrowserState.pendingUrl)) {
+                PlatformPrefs.setFeedbackRequestTime(time);
+                z = true;
+            }
+            if (z) {
+                ThreadDispatcher.execute(showTask);
+            }
+        } else if (msg.what == StatKeys.FEEDBACK_SHOW_PROMPT) {
+            if (ScreenshotHelper.getInstance().hasScreenshot()
+                    && StringUtils.isNotEmpty(BrowserState.pendingTitle)
+                    && com.uc.browser.BrowserController.getInstance()
+                            .isImageFormat()) {
+                String message = ThemeResourceManager.getInstance().getString(350);
+                PopupAction feedbackAction;
+                PopupAction cancelAction;
+                PopupData popupData = new PopupData();
+                popupData.delaySeconds = 10;
+                popupData.displayMode = 1;
+                popupData.content = new PopupContent();
+                popupData.content.message = message;
+                cancelAction = new PopupAction();
+                cancelAction.url = ThemeResourceManager.getInstance().getString(19);
+                feedbackAction = new PopupAction();
+                feedbackAction.url = ThemeResourceManager.getInstance().getString(349);
+                feedbackAction.type = PopupType.FEEDBACK_ENTRY;
+                feedbackAction.payload = BrowserState.pendingTitle;
+                String s = Build.VERSION.RELEASE;
+                // This is a string comparison. Releases at or after "4.0" in string order list
+                // cancel first; others list feedback first.
+                boolean flag = s.compareTo("4.0") >= 0;
+                if (flag) {
+                    popupData.items.add(cancelAction);
+                    popupData.items.add(feedbackAction);
+                } else {
+                    popupData.items.add(feedbackAction);
+                    popupData.items.add(cancelAction);
+                }
+                dispatcher.send(StatKeys.SHOW_POPUP, 0, 0, popupData);
+                StatLogger.logEvent("feedback_2");
+                // The saved token is deleted once the prompt is sent, so FEEDBACK_RESTORE_PROMPT
+                // will not show it again. Delete errors are ignored.
+                try {
+                    FileUtils.deleteFile(feedbackDir);
+                } catch (Exception e) {
+                }
+            }
+        } else if (msg.what == StatKeys.FEEDBACK_RESTORE_PROMPT) {
+            if (StringUtils.isNotEmpty(BrowserState.pendingTitle)
+                    && com.uc.browser.BrowserController.getInstance()
+                            .isImageFormat()) {
+                // 读取反馈保存文件，提示反馈界面
+                try {
+                    // A saved token is restored only when non-empty. The file is deleted in both
+                    // cases, and read or delete errors are ignored.
+                    String oldToken = FileUtils.readText(feedbackDir);
+                    if (StringUtils.isNotEmpty(oldToken)) {
+                        ScreenshotHelper.getInstance().setScreenshot(
+                                oldToken);
+                        AppContext.dispatcher
+                                .send(StatKeys.FEEDBACK_SHOW_PROMPT);
+                    }
+                    FileUtils.deleteFile(feedbackDir);
+                } catch (Exception e) {
+                }
+
+            }
+        } else if (msg.what == StatKeys.FEEDBACK_CHECK_REPLIES) {
+            // 3天以前收到的回复在不提示了
+        	long time = System.currentTimeMillis();
+            PlatformPrefs.getFeedbackRequestTime();
+            PlatformPrefs.getFeedbackTime();
+            boolean z = false;
+            // At version 1 the gap is 3600000 ms (1 hour); 259200000 ms is 3 days. The time is
+            // stamped even when offline, so the next try waits a full gap.
+            if (PlatformPrefs.isFeedbackLocalCommitted()
+                    && time - PlatformPrefs.getFeedbackRequestTime()
+                            > FeedbackConfig.version  * 3600000L
+                    && time - PlatformPrefs.getFeedbackTime()  < 259200000L) {
+                PlatformPrefs.setFeedbackRequestTime(time);
+                z = true;
+            }
+            if (z && NetworkUtils.isNetworkConnected()) {
+                StatsReporter.reportFeedbackCount("_fchef");
+                FeedbackFetchThread fetchThread = new FeedbackFetchThread();
+                fetchThread.setCallback(new FeedbackSyncCallback());
+                fetchThread.start();
+            }
+        } else if (msg.what == StatKeys.FEEDBACK_OPEN) {// 快速反馈
+            // Users who never committed feedback always get the submit view.
+            if (!PlatformPrefs.isFeedbackLocalCommitted()) {
+                showView(-2);
+            } else {
+                switch (PlatformPrefs.getFeedbackUnreadCount()) {
+                case 0:
+                    showView(-1);
+                    break;
+                case 1:
+                    showView(FeedbackManager.getInstance().getUnreadCount());
+                    break;
+                default: {
+                    if (PlatformPrefs.hasNewFeedbackReply()) {
+                        showView(-3);
+                    } else {
+                        showView(-1);
+                    }
+                    break;
+                }
+                }
+                // The new-reply flag is cleared after any open once feedback was committed.
+                PlatformPrefs.setHasNewFeedbackReply(false);
+            }
+        } else if (msg.what == StatKeys.FEEDBACK_NEW_REPLY) {
+            StatsReporter.reportFeedbackCount("_fshown");
+            NotificationManager notifMgr;
+            try {
+                notifMgr = (NotificationManager) appContext
+                        .getSystemService("notification");
+            } catch (Exception e) {
+                // If the notification service cannot be fetched, nothing is posted.
+                return;
+            }
+            Context context = appContext;
+            Intent intent = new Intent(context, ActivityBrowser.class);
+            intent.setPackage(appContext.getPackageName());
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("extra_of_new_feedback_noti", true);
+            // A fixed request code and notification id make a new reply replace the earlier
+            // notification. FLAG_UPDATE_CURRENT refreshes its extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(
+                    appContext, 26552512, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            Context context1 = appContext;
+            CompatNotificationBuilder builder = new CompatNotificationBuilder(context1);
+            builder.setSmallIcon(R.drawable.app_icon)
+                    .setLargeIcon(R.drawable.app_icon)
+                    .setTipIcon(R.drawable.app_icon)
+                    .setTicker(
+                            ThemeResourceManager.getInstance()
+                                    .getString(350))
+                    .setEnableContentTextShowMoreInfo(true).setAutoCancel(true)
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setContentTitle(
+                            ThemeResourceManager.getInstance()
+                                    .getString(350))
+                    .setContentText(
+                            ThemeResourceManager.getInstance()
+                                    .getString(348))
+                    .setContentIntent(pendingIntent);
+            try {
+                // Below ECLAIR the untagged notify is used; otherwise the tagged one. Any failure
+                // is ignored.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
+                    notifMgr.notify(26552512, builder.build());
+                } else {
+                    notifMgr.notify(
+                            "AbstractController", 26552512,
+                            builder.build());
+                }
+            } catch (Throwable t) {
+            }
+        } else if (msg.what == StatKeys.FEEDBACK_UPDATE_SUBMIT) {
+            // Only a submit view already built is refreshed.
+            if (submitView != null) {
+                submitView.updateScreenshotView();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+/**
+ * Field tags are 2 time, 3 description, 5 type, 6 state and 7 uuid. Getters read the same tags the
+ * setters write.
+ */
+public final class FeedbackItem extends BaseRecord {
+
+    /** 构造函数 */
+    public FeedbackItem() {
+        this("FeedbackItem");
+    }
+
+    /** 构造函数 */
+    private FeedbackItem(String key) {
+        super(key, 69);
+    }
+
+    /** 构造函数 */
+    public FeedbackItem(ProtoDescriptor descriptor) {
+        super(descriptor);
+    }
+
+    /** 获取反馈的创建时间 */
+    public final long getTime() {
+        return getLong(2);
+    }
+
+    /** 设置反馈的问题类型 */
+    public final void setType(int type) {
+        setField(5, "type", type);
+    }
+
+    /** 设置创建时间 */
+    public final void setTime(long time) {
+        setField(2, "time", time);
+    }
+
+    /** 设置反馈描述 */
+    public final void setDescription(String description) {
+        setField(3, "description", description);
+    }
+
+    /** 获取反馈描述 */
+    public final String getDescription() {
+        return getString(3);
+    }
+
+    public final void setState(int state) {
+        setField(6, "state", state);
+    }
+
+    public final void setUuid(String uuid) {
+        setField(7, "uuid", uuid);
+    }
+
+    public final int getType() {
+        return getInt(5);
+    }
+
+    public final int getState() {
+        return getInt(6);
+    }
+
+    public final String getUuid() {
+        return getString(7);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import org.apache.http.NoHttpResponseException;
+import org.apache.http.client.HttpRequestRetryHandler;
+import org.apache.http.protocol.HttpContext;
+
+final class FeedbackRetryHandler implements HttpRequestRetryHandler {
+    public final boolean retryRequest(IOException exception,
+            int executionCount, HttpContext context) {
+        boolean result = false;
+        int RETRY_TIMES = 4;
+        // Execution counts start at 1, so this allows at most four attempts. Unknown hosts and
+        // failed TLS handshakes are never retried.
+        if (executionCount < RETRY_TIMES) {
+            if (exception instanceof NoHttpResponseException) {
+                // 服务器意外断线的情况
+                result = true;
+            } else if (!(exception instanceof UnknownHostException)
+                    && !(exception instanceof SSLHandshakeException)) {
+                result = true;
+            }
+        }
+
+        return result;
+    }
+}

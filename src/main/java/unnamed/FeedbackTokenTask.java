@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * If the token call returns non-null, the token is kept in ScreenshotHelper and saved to the
+ * feedbackDir file. File errors are ignored and the prompt is still sent.
+ */
+final class FeedbackTokenTask implements Runnable {
+    @Override
+    public final void run() {
+        String token = com.google.android.gcm.a.e();
+        if (token != null) {
+            ScreenshotHelper.getInstance().setScreenshot(token);
+            try {
+                FileUtils.deleteFile(FeedbackController.feedbackDir);
+                FileUtils.writeText(FeedbackController.feedbackDir, token);
+            } catch (Exception e) {
+            }
+            AppContext.dispatcher.send(StatKeys.FEEDBACK_SHOW_PROMPT);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+final class GuideOkListener implements View.OnClickListener {
+    private PopupManager owner;
+
+    GuideOkListener(PopupManager popupManager) {
+        this.owner = popupManager;
+    }
+
+    @Override
+    public final void onClick(View item) {
+        if (this.owner.guideOverlay != null) {
+            this.owner.guideOverlay.detachView();
+            this.owner.guideOverlay = null;
+            this.owner.guideLayout = null;
+        }
+    }
+}

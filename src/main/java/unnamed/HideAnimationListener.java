@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+final class HideAnimationListener
+    implements android.view.animation.Animation.AnimationListener
+{
+
+    HideAnimationListener(ClipboardPopup clipboardpopup)
+    {
+        parent = clipboardpopup;
+    }
+
+    /**
+     * Content is made invisible (4) before dismissing so it stays hidden. show() makes it visible
+     * again.
+     */
+    @Override
+    public final void onAnimationEnd(Animation animation1)
+    {
+        parent.contentLayout.setVisibility(4);
+        parent.dismiss();
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation1)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation1)
+    {
+    }
+
+    private ClipboardPopup parent;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class IntEvaluator implements ValueEvaluator {
+
+  @Override
+  public final Object evaluate(float fraction, Object startValue, Object endValue) {
+    int start = ((Integer) startValue).intValue();
+    int end = ((Integer) endValue).intValue();
+    return Integer.valueOf((int) (start + (fraction * (end - start))));
+  }
+}

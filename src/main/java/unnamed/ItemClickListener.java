@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    ItemClickListener(ClipboardPopup clipboardpopup)
+    {
+        parent = clipboardpopup;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if((parent.items == null) && (parent.items.get(i) == null) || parent.editText == null)
+        {
+            return;
+        } else
+        {
+            CellInfo.pasteText(((ClipItem)parent.items.get(i)).getText(), parent.editText);
+            StatCollector.addStat("cb2");
+            parent.hide();
+            return;
+        }
+    }
+
+    private ClipboardPopup parent;
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.TextPaint;
+import android.text.TextUtils;
+
+import com.uc.browser.ActivityBrowser;
+
+/**
+ * Draws the left icon, an optional pressed overlay, the value text and the right icon. All of its
+ * state is read from the owner.
+ */
+final class LeftPanelDrawable extends Drawable {
+	private SwitchDrawable owner;
+
+	LeftPanelDrawable(SwitchDrawable switchDrawable) {
+		owner = switchDrawable;
+	}
+
+	@Override
+	public final void draw(Canvas canvas) {
+		if (owner.leftIcon != null) {
+			canvas.save();
+			canvas.translate(getBounds().left, getBounds().top);
+			// The inset set in onBoundsChange, which is 10.3% of the height.
+			float padding = owner.leftPanelBounds.left;
+			Rect iconBounds = new Rect(getBounds().left + Math.round(padding), getBounds().top + Math.round(padding),
+					getBounds().right, getBounds().bottom - Math.round(padding));
+			owner.leftIcon.setBounds(iconBounds);
+			owner.leftIcon.draw(canvas);
+
+			// touchBounds is only updated in this branch, so outside it the previous value
+			// remains.
+			if (owner.showLeftMode || owner.running) {
+				if (owner.pressedLeft) {
+					owner.leftPressedIcon.setBounds(iconBounds);
+					owner.leftPressedIcon.draw(canvas);
+				}
+				canvas.save();
+				canvas.clipRect(0, 0, iconBounds.width(), iconBounds.height());
+				float f3 = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296791);
+				float f4 = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296792);
+				float f5 = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296793);
+				Paint paint = new Paint(1);
+				// Text is 29.4% of the height (23.5 px at 80). The baseline (height - textHeight)
+				// / 2 - ascent centres it vertically.
+				float f6 = (float) getBounds().height() * 0.294F;
+				paint.setColor(owner.leftTextColor);
+				paint.setTextSize(f6);
+				paint.setAlpha(Math.round(owner.textAlpha * 255F));
+				float f7 = paint.descent() - paint.ascent();
+				float f8 = (float) getBounds().height() - f7;
+				float f9 = f8 / 2F - paint.ascent();
+				TextPaint textPaint = new TextPaint(paint);
+				CharSequence ellipsized = TextUtils.ellipsize(owner.valueText, textPaint,
+						owner.leftPanelBounds.width() - 2.0F * (0.8F * f6), android.text.TextUtils.TruncateAt.MARQUEE);
+				canvas.drawText(ellipsized.toString(), f3 + f4 + f5, f9, paint);
+				Drawable drawable = owner.rightIcon;
+				if (owner.useAltRightIcon) {
+					// The current icon is fetched on every frame, so the stored rightIcon is
+					// bypassed while this flag is set.
+					drawable = SearchManager.getInstance().getCurrentIcon();
+				}
+				float f10 = ((float) getBounds().height() - f5) / 2F;
+				drawable.setBounds(Math.round(f3), Math.round(f10), Math.round(f3 + f5), getBounds().height() - Math
+						.round(f10));
+				drawable.setAlpha(Math.round(owner.iconAlpha * 255F));
+				if (ActivityBrowser.isNightMode())
+					drawable.setColorFilter(owner.dimFilter);
+				else
+					drawable.setColorFilter(null);
+				drawable.draw(canvas);
+				owner.touchBounds.set(0, 0, Math.round(f3 + f5), getBounds().height());
+			}
+			canvas.restore();
+		}
+	}
+
+	@Override
+	public final void setAlpha(int i) {
+	}
+
+	@Override
+	public final void setColorFilter(ColorFilter colorFilter) {
+	}
+
+	@Override
+	public final int getOpacity() {
+		return 0;
+	}
+
+	@Override
+	protected final void onBoundsChange(Rect rect) {
+		super.onBoundsChange(rect);
+		// Insets the left, top and bottom by 10.3% of the height and ends 1 px short of the right
+		// edge. For 300x80 this gives (8, 8, 299, 72).
+		float f = 0.103F * (float) getBounds().height();
+		float f1 = ((float) rect.width() - f) - 1.0F;
+		owner.leftPanelBounds.set(Math.round(f), Math.round(f), Math.round(f + f1), getBounds().height() - Math
+				.round(f));
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps each item of repeated field 1 in a new LocalVideoPath and returns a fresh list on every
+ * call.
+ */
+public final class LocalVideoPathList extends BaseRecord {
+
+	public LocalVideoPathList() {
+		super("LocalVideoPathData", 71);
+	}
+
+	public final ArrayList getVideos() {
+		ArrayList arrayList = new ArrayList();
+		int count = getRepeatedCount(1);
+		for (int index = 0; index < count; index++) {
+			LocalVideoRecord localVideoRecord = (LocalVideoRecord) getRepeatedItem(1, index);
+			LocalVideoPath localVideoPath = new LocalVideoPath(localVideoRecord);
+			arrayList.add(localVideoPath);
+		}
+		return arrayList;
+	}
+
+}

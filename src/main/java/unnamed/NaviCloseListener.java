@@ -1,0 +1,23 @@
+package unnamed;
+
+final class NaviCloseListener implements ActionCallback2 {
+
+    private FeedbackController owner;
+
+    NaviCloseListener(FeedbackController controller) {
+        owner = controller;
+    }
+
+	/**
+	 * Drops the navigation view so the next showView(-1) builds a new one. Also clears the
+	 * screenshot.
+	 */
+	@Override
+	public void onAction() {
+		owner.naviView.setOnFeedbackClickListener(null);
+        owner.naviView = null;
+        ScreenshotHelper.getInstance();
+        ScreenshotHelper.clear();
+    }
+
+}

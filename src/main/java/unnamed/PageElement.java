@@ -1,0 +1,1658 @@
+package unnamed;
+
+import android.graphics.Matrix;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Transformation;
+import android.view.animation.TranslateAnimation;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.plugin.PluginHost;
+import com.uc.plugin.PluginLayout;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+public final class PageElement {
+	public static final int[] colors;
+	static {
+		colors = new int[] { 0xeaf6f7, 0xe2edf7, 0xd7e8f7, 0xd6e7f7, 0xffffff, 0x60a7d6, 0x183473, 0x2c2d34, 0x26282e,
+				0x23252b, 0x24262c, 0x2a2c33, 0x353740, 0x5a5b62 };
+	}
+
+	public static int touchSlop = 20;
+
+	private static int touchSlopCopy = 25;
+	public static final byte[] argTag = new byte[] { 0x02 };
+	public static final byte[] listTag = new byte[] { 0x01, 0x02, 0x01 };
+
+	private BrowserHost host = null;
+	public Hashtable tabTable = new Hashtable();
+	public int currentIndex = -1;
+	public PageLoader loader = null;
+	public byte state = 0;
+	public byte mode = 0;
+	public PageListener selection = null;
+
+	Picture2 leftSnapshot = null;
+	Picture2 rightSnapshot = null;
+	byte[] data;
+
+	private byte swipeDirection = 0;
+	public boolean scrollingY = false;
+	public boolean scrollingX = false;
+	public boolean draggingContent = false;
+	private int downX = 0;
+	private int downY = 0;
+	private int lastX = 0;
+	private int lastY = 0;
+	private int indicatorSize = 0;
+	private boolean moved = false;
+	public boolean pastSlop = false;
+	private TranslateAnimation slideAnimation = null;
+	private Transformation slideTransform = new Transformation();
+	private int doubleTapTime = 500;
+	private int doubleTapSlop = 100;
+	private long lastTapTime = -1;
+	public PageView pageView = null;
+	private boolean animating = false;
+	boolean paused = false;
+	public Vector tabs;
+	Object owner;
+
+	public PageElement() {
+	}
+
+	private PageElement(BrowserHost pbhost, byte nul) {
+		host = pbhost;
+		mode = 0;
+		tabs = new Vector();
+	}
+
+	public PageElement(BrowserHost pbhost) {
+		this(pbhost, (byte) (0));
+	}
+
+	/**
+	 * 0x34 and 0x3d are forwarded to the host as bytes 0x02 and 0x05. Failures are ignored, and
+	 * the result is always 2.
+	 */
+	private static int dispatchKeyCode(byte[] pn) {
+
+		try {
+			if (pn[0] == 0x34) {
+				BrowserHost.getInstance().handleByte((byte) (0x02));
+			} else if (pn[0] == 0x3d) {
+				BrowserHost.getInstance().handleByte((byte) (0x05));
+			}
+		} catch (Exception ex1) {
+		}
+
+		return 2;
+	}
+
+	/**
+	 * Executes the action for a node by its first byte. Returns 0 when unhandled, 2 after a
+	 * relayout or key, and 3 after the selection opcode.
+	 */
+	public static final int runOpcode(byte[] nodeBytes, BrowserRenderer rn) {
+		int result = 0;
+
+		// Index into the current page's item list, read from the argTag attribute.
+		int attrLen = PageNode.findAttrIndex(nodeBytes, argTag, 0);
+		Vector records = ((Vector) (rn.itemTable.get(rn.getPageId())));
+		Object argsRecord = records.elementAt(attrLen);
+
+		switch (nodeBytes[0]) {
+		case 0x34:
+		case 0x3d:
+			result = dispatchKeyCode(nodeBytes);
+			break;
+
+		case 0x3f: {
+			if (rn.isModeSet(0x05)) {
+				int[] flags = (int[]) ((Object[]) argsRecord)[2];
+				// Toggles the entry's selection flag; any value other than 1 becomes 1.
+				flags[0] = (flags[0] == 1) ? 0 : 1;
+			} else {
+				BrowserHost bh1 = BrowserHost.getInstance();
+				Vector curTab = (Vector) rn.itemTable.get(rn.getPageId());
+				bh1.getCurrentWindow().destroy();
+				boolean multi = rn.isModeSet(0x05);
+				// In multi-select mode, chars collects the indices of entries whose flag is 1 and
+				// is then trimmed. With 5 entries flagged at 1 and 3 it becomes {1,3}. url stays
+				// null in that mode.
+				char[] chars = new char[multi ? curTab.size() : 1];
+				int current;
+				String url = null;
+				if (multi) {
+					int nc = 0;
+					for (int ck = 0; ck < curTab.size(); ++ck) {
+						int[] fl = (int[]) ((Object[]) curTab.elementAt(ck))[2];
+						if (fl[0] == 1) {
+							chars[nc++] = (char) ck;
+						}
+					}
+					if (multi) {
+						char[] nch = new char[nc];
+						System.arraycopy(chars, 0, nch, 0, nc);
+						chars = nch;
+					}
+				} else {
+					current = rn.currentIndex;
+					Object[] entry = (Object[]) curTab.elementAt(current);
+					chars[0] = (char) current;
+					url = (String) entry[1];
+				}
+				BrowserRenderer r2 = bh1.getCurrentWindow().currentTab();
+				r2.writeChars(chars);
+				if (CellInfo.isUrl(url))
+					bh1.openUrl(url, 1);
+				else {
+					r2.argsBuilder.tryHandle((byte[])r2.currentCell());
+				}
+			}
+			result = 3;
+		}
+			break;
+
+		case 0x3e: { 
+			PageNode pg = (PageNode) (((Object[]) argsRecord)[0]);
+			int childIdx = ((Integer) (((Object[]) argsRecord)[1]));
+			byte[] tagBytes = BrowserRenderer.getChildBytes(pg, childIdx);
+			// Only a child node of type 0x19 is handled; otherwise the result stays 0.
+			if ((tagBytes != null) && (tagBytes[0] == 0x19)) {
+				PageNode ch = (PageNode) (pg.children[childIdx]);
+				byte[] attr = ch.data;
+				int wdth = PageNode.getBoxWidth(attr);
+				int hght = PageNode.getBoxHeight(attr);
+				// A box with zero width or height is cleared before its toggle attribute is
+				// flipped.
+				if ((wdth == 0) || (hght == 0))
+					ch.clear();
+				int toggle = PageNode.findAttrIndex(attr, BrowserRenderer.toggleKey, 1);
+				// The attribute flips between 0 and 1. The old value chooses how selection is
+				// restored below.
+				PageNode.setAttrValue(attr, BrowserRenderer.toggleKey, 1, 1 - toggle);
+				pg.propagateLayout(childIdx);
+				// Only the first window repositions the page, and only the first window jumps back
+				// to the origin when collapsing.
+				if (BrowserHost.getInstance().getCurrentWindow() == BrowserHost.getInstance().windows.get(0)) {
+					rn.setPosition(BrowserHost.viewWidth, (BrowserHost.contentHeight - rn.boxTop));
+				}
+
+				rn.beginPage(false);
+				rn.touch();
+				rn.flushPage(true);
+				rn.setLoading(false);
+				if (toggle == 1) {
+					rn.argsBuilder.selectNode(rn.currentNode, rn.currentIndex, 1);
+				} else {
+					if (BrowserHost.getInstance().getCurrentWindow() == BrowserHost.getInstance().windows.get(0)) {
+						rn.targetScrollX = 0;
+						rn.targetScrollY = 0;
+					} else {
+						rn.argsBuilder.selectNode(rn.currentNode, rn.currentIndex, 3);
+					}
+				}
+				rn.clearCurrent();
+				result = 2;
+			}
+		}
+			break;
+
+		default:
+			break;
+
+		}
+		return result;
+	}
+
+	public static BrowserRenderer tabOf(BrowserRenderer r) {
+		return r;
+	}
+
+	private void handleScrollDrag(int dragX, int dragY, byte mode) {
+		// quality is the scrollbar thickness; with none there is nothing to hit.
+		if (BrowserHost.quality <= 0) {
+			return;
+		}
+		BrowserRenderer r = currentTab();
+
+		if (mode == 0) {
+			int totalH = r.pageHeight;
+			// Nothing to scroll when the page fits. This also guards the division by totalH.
+			if ((totalH == 0) || (totalH <= r.viewHeight)) {
+				return;
+			}
+			short top = r.boxTop;
+			short th = r.boxHeight;
+			// Thumb length is proportional to the visible share and never below 10 px. For th=400
+			// and totalH=1600, thumb=100, range=1200, and at scrollY=600 offY=300*600/1200=150. A
+			// tap above the thumb pages up, below pages down, and on the thumb starts a drag.
+			int thumb = (th * th) / totalH;
+			if (thumb < 10) {
+				thumb = 10;
+			}
+			int range = totalH - th;
+			if (range == 0) {
+				return;
+			}
+			int offY = ((th - thumb) * r.scrollY) / range;
+			if (dragY <= (top + offY)) {
+				r.scrollBy(0, -1);
+				refreshIfActive();
+			} else if (dragY >= ((top + offY) + thumb)) {
+				r.scrollBy(0, 1);
+				refreshIfActive();
+			} else if ((dragY >= (top + offY)) && (dragY < ((offY + top) + thumb))) {
+				scrollingY = true;
+			}
+		}
+		if (mode == 1) {
+			int totalW = r.pageWidth;
+			if ((totalW == 0) || (totalW <= r.viewWidth)) {
+				return;
+			}
+			short left = r.boxLeft;
+			short tw = r.boxWidth;
+			int thumbW = (tw * tw) / totalW;
+			if (thumbW < 10) {
+				thumbW = 10;
+			}
+			int rangeX = totalW - tw;
+			if (rangeX == 0) {
+				return;
+			}
+			int offX = (r.scrollX * (tw - thumbW)) / rangeX;
+			if (dragX <= (left + offX)) {
+				r.scrollBy(-1, 0);
+				refreshIfActive();
+			} else if (dragX >= ((left + offX) + thumbW)) {
+				r.scrollBy(1, 0);
+				refreshIfActive();
+			} else {
+				scrollingX = true;
+			}
+		}
+	}
+
+	/**
+	 * Hit-tests a tap in page coordinates and makes the hit the current selection. An exact 1x1
+	 * hit wins. Otherwise, unless the finger moved past the slop, the nearest candidate around the
+	 * tap is chosen. longFlag 2 comes from touch-up and also activates the selection through key
+	 * 8.
+	 */
+	private void handleTapAt(int tx, int ty, int longFlag, BrowserRenderer r) {
+		byte[] cell = null;
+		PageNode[] fNode = new PageNode[1];
+		int[] fIdx = new int[1];
+		fNode[0] = r.rootPage;
+		fIdx[0] = -1;
+		cell = r.argsBuilder.findFrom(fNode[0], -1157416307855564048L, new int[] { tx, ty, 1, 1 }, fNode, fIdx);
+		if ((cell == null) && (!pastSlop)) {
+			// nothing hit exactly: collect the candidates around the tap and pick the closest one
+			fNode = new PageNode[1];
+			fNode[0] = r.rootPage;
+			fIdx = new int[1];
+			fIdx[0] = -1;
+			cell = null;
+			try {
+				List matches = new ArrayList(5);
+				while (true) {
+					// Each call starts at fNode[0] and writes the hit's node and index back into
+					// fNode/fIdx, so repeated calls walk through successive candidates. The loop
+					// ends at the first null.
+					cell = r.argsBuilder.findFrom(fNode[0], -1157416307855826192L, new int[] {
+							tx - PageElement.touchSlopCopy, ty - PageElement.touchSlopCopy, PageElement.touchSlopCopy << 1,
+							PageElement.touchSlopCopy << 1 }, fNode, fIdx);
+					if (cell != null) {
+						matches.add(new Object[] { cell, fNode[0], Integer.valueOf(fIdx[0]) });
+					}
+					if (cell == null) {
+						break;
+					}
+				}
+
+				cell = null;
+				// Ranks candidates by vertical distance to the nearer edge, then by horizontal
+				// distance, then by the smaller width. Distance is 0 when the tap lies inside the
+				// box. For example, a tap at y=100 on a box with t=110 gives dV=10.
+				int bestDist = 0x7fff;
+				int bestHoriz = 0x7fff;
+				int bestWidth = 0x7fff;
+				int bestIdx = 0;
+				List scratch = new ArrayList();
+				for (int k = 0; k < matches.size(); k++) {
+					Object[] m = (Object[]) matches.get(k);
+					PageNode mn = (PageNode) m[1];
+					int mni = Integer.parseInt(m[2].toString());
+					scratch.clear();
+					r.collectNodeBytes(mn, mni, scratch);
+					byte[] first = scratch.size() > 0 ? (byte[]) scratch.get(0) : null;
+					if (first != null) {
+						int[] b = new int[4];
+						r.getNodeBounds(mn, first, b);
+						int l = b[0];
+						int t = b[1];
+						int w = PageNode.getBoxWidth(first);
+						int h = PageNode.getBoxHeight(first);
+						int dV = (Math.abs(t - ty) <= Math.abs((t + h) - ty)) ? Math.abs(t - ty) : Math
+								.abs((t + h) - ty);
+						if (((ty >= t) && (ty <= (h + t)))) {
+							dV = 0;
+						}
+						int dH = (Math.abs(l - tx) <= Math.abs((l + w) - tx)) ? Math.abs(l - tx) : Math
+								.abs((l + w) - tx);
+						if (((tx >= l) && (tx <= (l + w)))) {
+							dH = 0;
+						}
+						if (dV < bestDist) {
+							bestDist = dV;
+							bestHoriz = dH;
+							bestIdx = k;
+						} else if (dV == bestDist) {
+							if (dH < bestHoriz) {
+								bestHoriz = dH;
+								bestIdx = k;
+							} else if (dH == bestHoriz && w < bestWidth) {
+								bestWidth = w;
+								bestIdx = k;
+							}
+						}
+					}
+				}
+				// bestIdx starts at 0, so when no candidate has node bytes, the first match is
+				// still used if there is any.
+				if (bestIdx >= 0 && bestIdx < matches.size()) {
+					Object[] best = (Object[]) matches.get(bestIdx);
+					cell = (byte[]) best[0];
+					fNode[0] = (PageNode) best[1];
+					fIdx[0] = Integer.parseInt(best[2].toString());
+				}
+			} catch (Exception ex) {
+			} catch (Error err) {
+			}
+		}
+		if (longFlag == 2) {
+			r.setScrolling(true);
+		}
+		if ((cell != null) && (BrowserRenderer.isSelectable(cell))) {
+			if ((r.currentNode != fNode[0]) || (r.currentIndex != fIdx[0])) {
+				r.currentNode = fNode[0];
+				r.currentIndex = fIdx[0];
+			}
+			if ((cell[0] == 0x1c)) {
+				int pluginId = PageNode.findAttrIndex(cell, BrowserRenderer.pluginKey, 1);
+				PluginHost ph = r.getPlugin(pluginId);
+				if (ph != null) {
+					PluginLayout pv = ph.getLayout();
+					if (pv != null) {
+						pv.requestFocusFromTouch();
+					}
+				}
+			}
+
+			if (longFlag == 2 ) {
+				handleKeyCode(8, new int[] { 0 });
+			}
+		} else {
+			r.clearCurrent();
+		}
+	}
+
+	private void setCurrent(int p, boolean cfCompact) {
+		currentIndex = p;
+		try {
+			// Cache trimming runs on request or whenever more than two tabs exist. Failures are
+			// ignored.
+			if ((cfCompact || (tabs.size() > 2))) {
+				BrowserHost.trimCache(1, null);
+			}
+		} catch (Exception ex) {
+		}
+	}
+
+	public static void adjustOffset(BrowserRenderer r, int dely) {
+		if (r != null) {
+			r.scrollX = r.scrollX;
+			r.targetScrollX = r.scrollX;
+			// Both current and target Y move together so an in-progress scroll does not jump back.
+			r.scrollY += dely;
+			r.targetScrollY += dely;
+		}
+	}
+
+	public static final void appendEntry(BrowserRenderer r, int kind, int value, Object ptr) {
+		byte[] blk = r.allocateRecord(2, r.counters);
+		blk[0] = (byte) (kind);
+		PageNode.setSecondField(blk, 100, value);
+		int pid = r.getPageId();
+		Vector lst = (Vector) r.itemTable.get(pid);
+		int idx = lst.size();
+		// idx is read before addElement, so the record stores the position that ptr will take.
+		// With 3 items already present, ptr becomes item 3.
+		BrowserRenderer.writeShortAt(blk, r.counters[0], (short) (idx));
+		r.appendRecord((Object) blk);
+		lst.addElement(ptr);
+
+	}
+
+	public static void replaceLastString(BrowserRenderer r, String sv) {
+		Object item = null;
+		int target = -1;
+		// Looks at the child two before the last one of the open node. A list tag 0x2b there gives
+		// the index of the string to replace.
+		int seek = (r.openNode != null) ? (r.openNode.childCount - 1) : 0;
+		seek -= 2;
+		if ((r.openNode != null) && (seek >= 0) && (seek <= r.openNode.childCount)) {
+			item = r.openNode.children[seek];
+			if ((item != null) && (item instanceof byte[])) {
+				byte[] tag = (byte[]) item;
+				if (tag[0] == 0x2b) {
+					target = PageNode.findAttrIndex(tag, PageElement.listTag, 1);
+				}
+			}
+		}
+		if (target >= 0) {
+			int pi = r.getPageId();
+			Vector tabs = (Vector) r.itemTable.get(pi);
+			if (target < tabs.size()) {
+				Object prev = tabs.get(target);
+				// Only an existing String entry is replaced; any other item type is left
+				// untouched.
+				if ((prev != null) && (prev instanceof String)) {
+					tabs.set(target, sv);
+				}
+			}
+		}
+	}
+
+	public static final boolean checkEntry(byte[] tag, BrowserRenderer r, int ppId) {
+		boolean found = false;
+
+		int idx = PageNode.findAttrIndex(tag, argTag, 0);
+		Vector list = (Vector) r.itemTable.get(ppId);
+		Object record = list.elementAt(idx);
+		return found;
+	}
+
+	/**
+	 * Returns -1 with no current tab, at either end of the list, or when side is set and the
+	 * target tab has state flag 0x01.
+	 */
+	private int findAdjacentIndex(int direction, boolean side) {
+		int size = tabs.size();
+		int idx;
+		if (currentIndex == -1) {
+			idx = -1;
+		} else if ((currentIndex == 0) && (direction == -1)) {
+			idx = -1;
+		} else if ((currentIndex == size - 1) && (direction == 1)) {
+			idx = -1;
+		} else {
+			idx = currentIndex;
+			idx += direction;
+			if (idx > (size - 1)) {
+				idx = 0;
+			}
+			if (idx < 0) {
+				idx = size - 1;
+			}
+			BrowserRenderer r = tabAt(idx);
+			if ((r == null) || (side && (CellInfo.hasFlag(r.stateFlags, 0x01)))) {
+				idx = -1;
+			}
+		}
+
+		return idx;
+	}
+
+	public static void setTouchSlop(int slop) {
+		PageElement.touchSlop = slop;
+		PageElement.touchSlopCopy = slop;
+	}
+
+	public static void saveScroll(BrowserRenderer r) {
+		if ((r == null) || (r.rootPage == null)) {
+			return;
+		}
+		r.savedScrollX = r.scrollX;
+		r.savedScrollY = r.scrollY;
+	}
+
+	private BrowserRenderer tabAt(int index) {
+		BrowserRenderer r = null;
+		if ((index >= 0) && (index < tabs.size())) {
+			r = (BrowserRenderer) tabs.elementAt(index);
+		}
+		return r;
+	}
+
+	public static void initStatics() {
+	}
+
+	private synchronized Picture2 captureTab(BrowserRenderer r) {
+		Picture2 target;
+		if (r == null) {
+			return null;
+		}
+
+		target = Picture2.createBlank(BrowserHost.viewWidth, BrowserHost.contentHeight);
+		OffsetPainter painter = new OffsetPainter(target.getPainter());
+		short left = r.boxLeft;
+		int top = 0;
+		if (r.isCompressed()) {
+			top = r.boxTop + 0;
+		}
+		painter.setOffset(left - r.scrollX, top - r.scrollY);
+		r.drawPage(painter, BrowserHost.viewWidth, BrowserHost.viewHeight, false);
+		return target;
+	}
+
+	private void refreshIfActive() {
+		if ((host != null) && (host.getCurrentWindow() == this)) {
+			requestRedraw((2));
+		}
+	}
+
+	public final synchronized Picture2 captureNeighbour(int off) {
+		BrowserRenderer r = null;
+		if (off == 0) {
+			r = currentTab();
+		} else {
+			int idx = findAdjacentIndex(off, false);
+			r = tabAt(idx);
+		}
+		Picture2 result = (r == null) ? null : captureTab(r);
+		return result;
+	}
+
+	public final void stopLoading() {
+		// The load is cancelled on the view before the loader is stopped. paused is reset only
+		// when a loader was running.
+		try {
+			if (loader != null) {
+				pageView.cancelLoad();
+				loader.stop();
+				loader = null;
+				if ((host != null) && (pageView != null)) {
+					pageView.isBusy();
+				}
+				if (pageView != null) {
+					pageView.onLoadStopped();
+				}
+				paused = false;
+			}
+		} catch (Throwable ex) {
+		}
+	}
+
+	public final void onMove(int mx, int my) {
+		BrowserRenderer r = currentTab();
+		// pastSlop is sticky until the next touch-down. Squared distances are compared: with slop
+		// 20 the limit is 400, so a move of (15,15), giving 450, passes.
+		pastSlop = pastSlop
+				|| (((mx - downX) * (mx - downX) + (my - downY) * (my - downY)) > (PageElement.touchSlop * PageElement.touchSlop));
+
+		int dx = Math.abs(mx - downX);
+		int dy = Math.abs(my - downY);
+		if (!TextSelection.getInstance().isSelecting() && (dx >= BrowserHost.viewWidth / 4) && (dy >= (1.5 * dy))
+				&& (r != null) && (r.pageWidth <= r.viewWidth)) {
+			return;
+		} else if (scrollingY) {
+			int deltaY = my - lastY, lasty;
+			if ((deltaY != 0) && (r.pageHeight > r.viewHeight)) {
+				int span = r.boxHeight - indicatorSize;
+				if (span == 0) {
+					span = 1;
+				}
+				// Converts finger movement along the scrollbar into content movement. For
+				// boxHeight 400, thumb 100 (indicatorSize), pageHeight 1600 and viewHeight 400, a
+				// 30 px drag scrolls 30*1200/300 = 120 px. A zero span is forced to 1 to avoid
+				// division by zero.
+				lasty = (deltaY * (r.pageHeight - r.viewHeight)) / span;
+				r.scrollDelta(0, lasty);
+			} else {
+				return;
+			}
+
+		} else if (scrollingX) {
+			int deltaX = mx - lastX;
+			if (deltaX == 0 || r.pageWidth <= r.viewWidth) {
+				return;
+			}
+			int w = r.boxWidth;
+			if (w == 0) {
+				w = 1;
+			}
+			// Horizontal drag uses the whole boxWidth as the track, since no horizontal thumb size
+			// is kept.
+			int lasty = (int) ((deltaX * (r.pageWidth - r.viewWidth)) / w);
+			r.scrollDelta(lasty, 0);
+		} else if (draggingContent) {
+			int ddx = lastX - mx;
+
+			// In the first window, content can only be dragged vertically.
+			if (this == host.windows.get(0)) {
+				ddx = 0;
+
+			}
+			// Vertical content drag is amplified by 1.2, so a 10 px move scrolls 12 px.
+			int ddy = (int) (1.2 * (lastY - my));
+
+			boolean slp = false;
+			if (TextSelection.getInstance().isSelecting()) {
+				TextSelection.touchX = mx;
+				TextSelection.touchY = my;
+
+				int sx = r.scrollX;
+				int sy = r.scrollY;
+				int ex = r.scrollX;
+				int endY = r.scrollY + lastY;
+				slp = TextSelection.getInstance().continueDrag(sx + mx, sy + my, endY);
+			}
+			if (!slp) {
+				if (r.scrollDelta(ddx, ddy)) {
+					moved = true;
+				}
+				if (r.hasCurrent()) {
+					r.clearCurrent();
+				}
+			}
+		}
+
+		// Copies target into current scroll so a drag moves the page immediately, without easing.
+		r.scrollX = r.targetScrollX;
+		r.scrollY = r.targetScrollY;
+
+		requestRedraw(30);
+		// lastTapTime restarts when more than doubleTapTime ms have passed or the finger moved
+		// over doubleTapSlop px vertically since the last event.
+		long curTime = System.currentTimeMillis();
+		int travel = Math.abs(lastY - my);
+		if (((curTime - lastTapTime) > doubleTapTime)
+				|| (travel > doubleTapSlop)) {
+			lastTapTime = curTime;
+		}
+		lastX = mx;
+		lastY = my;
+	}
+
+	public final void handleKeyCode(int keyCode, int[] flags) {
+		BrowserRenderer r = currentTab();
+		// Keys are left to the plugin when the tab hosts one. Pending dirty flags are not applied
+		// in that case.
+		if ((r != null) && (r.hasPlugin())) {
+			PageListener pl = r.pageListener;
+			return;
+		}
+
+		r = currentTab();
+		if ((r != null)
+				&& ((keyCode == 6) || (keyCode == 1) || (keyCode == 2)
+						|| (keyCode == 5) || (keyCode == 8) || (keyCode == 56)
+						|| (keyCode == 50) || (keyCode == 52) || (keyCode == 54) || (keyCode == 53))) {
+			int prevX = r.targetScrollX;
+			int prevY = r.targetScrollY;
+			int scrollBits = 0;
+			switch (keyCode) {
+			case 56:
+			case 6:
+				scrollBits = r.stepCursor(1, flags);
+				break;
+			case 50:
+			case 1:
+				scrollBits = r.stepCursor(-1, flags);
+				break;
+			case 54:
+			case 5: {
+				r.scrollBy(0, 1);
+				scrollBits = 1;
+			}
+				break;
+			case 52:
+			case 2:
+				r.scrollBy(0, -1);
+				scrollBits = 1;
+				break;
+			case 8:
+			case 53:
+				scrollBits = r.moveSelection(false);
+				break;
+			default:
+				flags[0] = 0;
+				break;
+			}
+			// Any movement of the target scroll invalidates the saved position; savedScrollY -1
+			// means none.
+			if (((prevX != r.targetScrollX) || (prevY != r.targetScrollY))
+					&& (r != null && (r.rootPage != null))) {
+				r.savedScrollY = -1;
+			}
+			if (TextSelection.getInstance().isSelecting()) {
+				r.clearCurrent();
+			}
+			BrowserHost bh = BrowserHost.getInstance();
+			// 1 redraws the page (0x02), 2 also marks the tab, and 3 redraws all four areas
+			// (0x1e).
+			switch (scrollBits) {
+			case 1:
+				bh.dirtyFlags |= 0x00000002;
+				break;
+			case 2:
+				bh.dirtyFlags |= 0x00000002;
+				r.setFlag(1);
+				break;
+			case 3:
+				bh.dirtyFlags |= 0x0000001e;
+				break;
+			}
+			if (pageView != null)
+				pageView.isBusy();
+		}
+
+		// Pending dirty flags are applied whether or not this call handled a key.
+		BrowserHost bh = BrowserHost.getInstance();
+		if (bh.dirtyFlags != 0) {
+			bh.applyDirtyFlags();
+		}
+
+	}
+
+	public final void typeText(String text) {
+		currentTab().writeChars(text.toCharArray());
+	}
+
+	public final void drawSlide(OffsetPainter op) {
+		if (isSliding()) {
+			if (!animating) {
+				animating = true;
+				DecelerateInterpolator in;
+				int dur;
+				if (CellInfo.useFastAnimation()) {
+					in = new DecelerateInterpolator((float) (1.6f));
+					dur = 500;
+				} else {
+					in = new DecelerateInterpolator();
+					dur = 200;
+				}
+
+				// Translates from 0 to viewWidth in absolute pixels. mvals[2] is the matrix's X
+				// translation, meaning the distance slid so far.
+				this.slideAnimation = new TranslateAnimation(0, 0, 0, BrowserHost.viewWidth, 0, 0, 0, 0);
+				this.slideAnimation.setInterpolator(in);
+				this.slideAnimation.setDuration(dur);
+				this.slideAnimation.setStartTime(System.currentTimeMillis());
+				if (!this.slideAnimation.isInitialized()) {
+					this.slideAnimation.initialize(BrowserHost.viewWidth, BrowserHost.viewHeight,
+							BrowserHost.viewWidth << 1, BrowserHost.viewHeight);
+				}
+
+			}
+
+			boolean anim = this.slideAnimation.getTransformation(System.currentTimeMillis(), this.slideTransform);
+			Matrix mat = this.slideTransform.getMatrix();
+			float[] mvals = new float[9];
+			mat.getValues(mvals);
+			int curOff = (int) ((float) mvals[2]);
+			if (anim) {
+				int topY = BrowserHost.toolbarHeight;
+				int base;
+				// Going back, the pair starts one width to the left and moves right. Otherwise the
+				// pair moves left by curOff, bringing the right snapshot in.
+				if (swipeDirection == -1) {
+					base = curOff - BrowserHost.viewWidth;
+				} else {
+					base = -curOff;
+				}
+				if (leftSnapshot != null) {
+					op.graphics.drawBitmap(leftSnapshot, base, topY);
+				} else {
+					op.graphics.saveColor();
+					op.graphics.setColor(BrowserHost.backgroundColor);
+					op.graphics.drawFilledRect(base, topY, BrowserHost.contentTop, BrowserHost.contentHeight);
+					op.graphics.restoreColor();
+				}
+				if (rightSnapshot != null) {
+					op.graphics.drawBitmap(rightSnapshot, base + BrowserHost.viewWidth, topY);
+				} else {
+					op.graphics.setColor(BrowserHost.backgroundColor);
+					op.graphics.drawFilledRect(base + BrowserHost.viewWidth, topY, BrowserHost.contentTop,
+							BrowserHost.contentHeight);
+				}
+			}
+			// On the last frame, the destination snapshot is drawn in place and both snapshots are
+			// cleared, which ends isSliding.
+			if (!anim) {
+				try {
+					if ((swipeDirection == 1) && (rightSnapshot != null)) {
+						op.graphics.drawBitmap(rightSnapshot, 0, BrowserHost.toolbarHeight);
+					} else {
+						if ((swipeDirection == -1) && (leftSnapshot != null)) {
+							op.graphics.drawBitmap(leftSnapshot, 0, BrowserHost.toolbarHeight);
+						}
+					}
+					rightSnapshot.recycle();
+					leftSnapshot.recycle();
+				} catch (Exception ex0) {
+				}
+
+				rightSnapshot = null;
+				leftSnapshot = null;
+				currentTab().setFlag(1);
+				animating = false;
+				if (pageView != null)
+					pageView.isBusy();
+
+			} else {
+				if (pageView != null)
+					pageView.isBusy();
+			}
+			host.dirtyFlags |= 0x0000001e;
+		}
+	}
+
+	public final void setLoader(PageLoader pl) {
+		// The old loader is stopped only when it is replaced by a different one.
+		if ((loader != null) && (pl != this.loader)) {
+			((PageLoader) loader).stop();
+		}
+		loader = null;
+		loader = pl;
+	}
+
+	public final void loadTab(PageLoader pl, String url, BrowserRenderer r) {
+		if ((pl == null) || (url == null) || (r == null)) {
+			return;
+		}
+		r.redraw();
+		int w = 2;
+		int s = 4;
+		r.setLayoutSize(w, s);
+		r.restartPage();
+		r.moveNext();
+		r.setTitle("img");
+		String murl = CellInfo.normalizeUrl(url);
+		r.loadUrl(murl, null, null);
+
+		r.finishLoad();
+		r.closeNode();
+		if (pageView != null) {
+			r.setText(ResourceHelper.getInstance().getString(774).trim());
+			pageView.isValidUrl(ResourceHelper.getInstance().getString(774).trim());
+		}
+		pl.loaderThread = new PageLoader(r);
+		pl.loaderThread.start();
+		pl.loaderThread.loadState = 1;
+		pl.loaderThread.load(url, false);
+		boolean done = false;
+		// Blocks the calling thread, polling every 300 ms with no upper bound, until the loader
+		// thread reports state 2.
+		while (!done) {
+			if (pl.loaderThread.loadState == 2) {
+				done = true;
+				break;
+			}
+			try {
+				Thread.sleep(300L);
+			} catch (Exception ex2) {
+			}
+		}
+		r.setMode(5);
+		r.touch();
+		r.reloadPage();
+		// The renderer is added only if it is not already in tabs.
+		if (tabs != null) {
+			int i = 0;
+			while (i < tabs.size() && tabs.get(i) != r) {
+				++i;
+			}
+			if (i >= tabs.size()) {
+				addTab(r);
+				r.reloadNow();
+			}
+		}
+
+		pageView.onResume();
+	}
+
+	public final boolean switchTab(byte direction) {
+		boolean r = false;
+
+		if (CellInfo.isLowMemory()) {
+			host.ensureMemory(512000);
+		}
+
+		int currentWindowIndex = findAdjacentIndex(direction, true);
+
+		if (currentWindowIndex != -1) {
+			BrowserRenderer nextTab = tabAt(findAdjacentIndex(direction, true));
+			if ((nextTab != null) && (nextTab.url != null) && (nextTab.url.startsWith("https://"))) {
+				ArgsBuilder img = nextTab.argsBuilder;
+				Vector v = (Vector) img.state.rowTable.get(img.state.getPageId());
+				int cs = v.size();
+				for (int i = 0; i < cs; ++i) {
+					Vector vv = (Vector) v.elementAt(i);
+					if (vv.size() > 1) {
+						byte[] uu = (byte[]) vv.elementAt(1);
+						img.applyFlags(uu, 1, -1);
+					}
+				}
+			}
+			if (this == host.getCurrentWindow()) {
+				try {
+					// Snapshots are stored in left-to-right order. Forward uses current and next,
+					// backward uses previous and current. drawSlide depends on this ordering and
+					// on swipeDirection.
+					if (direction == 1) {
+						leftSnapshot = null;
+						leftSnapshot = captureNeighbour(0);
+						rightSnapshot = null;
+						rightSnapshot = captureNeighbour(1);
+					} else if (direction == -1) {
+						rightSnapshot = null;
+						rightSnapshot = captureNeighbour(0);
+						leftSnapshot = null;
+						leftSnapshot = captureNeighbour(-1);
+					}
+					swipeDirection = (byte) direction;
+				} catch (OutOfMemoryError ex) {
+					leftSnapshot = null;
+					rightSnapshot = null;
+					host.ensureMemory((1024 * 1024));
+				} catch (Exception ext) {
+					leftSnapshot = null;
+					rightSnapshot = null;
+					host.ensureMemory((1024 * 1024));
+				}
+			}
+
+			BrowserRenderer hl = currentTab();
+			if ((hl != null)
+					&& !(("ext:lp:lp_help".equals(hl.url)) || ("ext:lp:lp_navi".equals(hl.url)))) {
+				hl.stopLoaders();
+			}
+
+			{
+				BrowserRenderer mm = nextTab;
+				if (nextTab == null)
+					mm = currentTab();
+				BrowserRenderer ret = mm;
+				if (ret != null) {
+					if (pageView != null) {
+						pageView.onStop();
+						Collection c = ret.pluginList == null ? null : ret.pluginList;
+						if (c != null) {
+							for (Object iobj : c) {
+								PluginHost ip = (PluginHost) iobj;
+								pageView.onPlugin(ip);
+
+							}
+						}
+					}
+				}
+			}
+
+			// Keeps at most 20 tabs loaded on the side being left behind. Moving forward to index
+			// 25 unloads indices 0..5. Moving back to index 10 of 50 unloads indices 30..49.
+			setCurrent(currentWindowIndex, true);
+			if (direction == 1) {
+				if (currentIndex >= 20) {
+					processRange(-1, 6, 0, currentIndex + 1 - 20, true);
+				}
+			} else if (direction == -1) {
+				int left = tabs.size() - 1 - currentIndex;
+				if (left >= 20) {
+					processRange(-1, 6, currentIndex + 20, tabs.size() - currentIndex - 20, true);
+				}
+			}
+			requestRedraw(30);
+
+			// A tab marked 0x02 was unloaded by processRange. It is reloaded here if needed, and
+			// the mark is cleared either way.
+			if (nextTab != null && ((CellInfo.hasFlag(nextTab.pageFlags, 0x02)))) {
+				if (!CellInfo.isLoaded(nextTab)) {
+					if (pageView != null) {
+						pageView.onDestroy();
+					} else
+						host.startPageThread(this, nextTab);
+				}
+				nextTab.pageFlags = (byte) CellInfo.clearFlag(nextTab.pageFlags, 0x02);
+			}
+
+			if (pageView != null) {
+				pageView.isBusy();
+			}
+			r = true;
+		}
+		// The title is refreshed even when no switch happened. Empty tab text falls back to
+		// resource string 24.
+		if (pageView != null) {
+			BrowserRenderer hl = currentTab();
+			if (hl != null) {
+				try {
+					String ht = hl.getText();
+					if (ht == null || ht.length() == 0) {
+						ht = ResourceHelper.getInstance().getString(24);
+					}
+					pageView.isValidUrl(ht);
+				} catch (Exception ex) {
+				}
+			}
+		}
+		return r;
+	}
+
+	/**
+	 * Runs a batch operation over tabs[iTable ..]. For handler below 5, each eligible tab steps
+	 * through the cases from handler up to 4, so handler 1 runs finishPage and then the release
+	 * check. For handler 6, n is a count of tabs; for handler 8, n is an exclusive end index; -1
+	 * means up to the current tab count. Returns true only when startI is false and memory for a2
+	 * ran out.
+	 */
+	public final boolean processRange(int a2, int handler, int iTable, int n, boolean startI) {
+		boolean outOfBounds = false;
+		int last = n;
+		if (last == -1) {
+			last = tabs.size();
+		}
+		int iStep = iTable;
+		if (iStep < 0) {
+			iStep = 0;
+		}
+		int iEnd = last;
+
+		scan:
+		for (int iOff = iStep; (handler < 6) && (iOff < iEnd); ++iOff) {
+			BrowserRenderer currentTab = tabAt(iOff);
+
+			if ((currentTab != null)
+					&& !(CellInfo.hasFlag((int) (currentTab.blockMask), handler))
+					&& ((!((state == 1) || (state == 3)) && (host.getCurrentWindow() != PageElement.this) && (handler != 4))
+							|| (iOff != currentIndex))
+					&& (currentTab.url != null) && (currentTab.url.length() > 0)) {
+				int recNum = handler;
+				do {
+					switch (recNum) {
+					case 1: {
+						boolean fcv = currentTab.finishPage();
+						if (fcv) {
+							CellInfo.flushCache();
+						}
+					}
+						break;
+					case 4: {
+						if (CellInfo.canRelease(currentTab)) {
+							if (currentTab.tryRelease()) {
+								currentTab.redraw();
+								CellInfo.flushCache();
+								currentTab.pageFlags |= 0x02;
+							}
+						}
+					}
+						break;
+					default:
+						break;
+					}
+					if (!startI) {
+						// With startI false, memory is checked after every step, and the whole
+						// scan stops as soon as a2 bytes are not available.
+						outOfBounds = !BrowserHost.hasMemoryFor(a2);
+						if (outOfBounds) {
+							break scan;
+						}
+					}
+				} while (++recNum != 5);
+			}
+		}
+		if (handler == 6) {
+			// Unloads tabs iStep .. iStep+last-1 but leaves each one in the list with its key,
+			// values and flags from a ScreenState, marked 0x02 so it can be reloaded later. The
+			// current tab is never unloaded.
+			for (int j = last + iStep - 1; j >= iStep; --j) {
+				if (j != currentIndex) {
+					BrowserRenderer currentTab = tabAt(j);
+					if (currentTab != null) {
+						CellInfo.detachPage(currentTab);
+						ScreenState snap = new ScreenState(currentTab);
+						currentTab.release();
+						currentTab.url = snap.key;
+						currentTab.pageInfo = snap.values;
+						currentTab.pageFlags = snap.flags;
+						currentTab.pageFlags |= 0x02;
+					}
+				}
+			}
+		}
+		if (handler == 8) {
+			// Walks backwards so that removing index j does not shift indices not yet visited. The
+			// current tab is kept, and currentIndex is clamped afterwards, becoming -1 when the
+			// list empties.
+			for (int j = last - 1; j >= iStep; --j) {
+				if (j != currentIndex) {
+					BrowserRenderer currentTab = tabAt(j);
+					if (!(currentTab == null)) {
+						CellInfo.detachPage(currentTab);
+						currentTab.release();
+					}
+					tabs.removeElementAt(j);
+				}
+			}
+			currentIndex = currentIndex > (tabs.size() - 1) ? (tabs.size() - 1) : currentIndex;
+		}
+		CellInfo.compact();
+		return outOfBounds;
+	}
+
+	public final void clearTabTable() {
+		if ((tabTable != null) && (!tabTable.isEmpty())) {
+			Enumeration tab = tabTable.elements();
+			while (tab.hasMoreElements()) {
+				BrowserRenderer r = (BrowserRenderer) tab.nextElement();
+				r.release();
+			}
+			tabTable.clear();
+		}
+		CellInfo.compact();
+	}
+
+	public final void requestRedraw(int flags) {
+		if ((host != null) && (host.getCurrentWindow() == this)) {
+			host.dirtyFlags |= flags;
+			// The host's page view is notified only when the redraw includes bit 0x02, or when
+			// this window is not current. 30 is 0x1e and includes it.
+			if (!CellInfo.hasFlag(host.dirtyFlags, 0x2)) {
+				return;
+			}
+		}
+		if (pageView != null) {
+			pageView.isBusy();
+		}
+	}
+
+	public final void onTouchDown(int tx, int ty) {
+		pastSlop = false;
+		scrollingY = false;
+		scrollingX = false;
+		draggingContent = false;
+		downX = tx;
+		lastX = downX;
+		downY = ty;
+		lastY = downY;
+		moved = false;
+		BrowserRenderer r = currentTab();
+		r.tapPageX = (r.scrollX + (int) tx);
+		r.tapPageY = (r.scrollY + (int) ty);
+
+		if ((ty > BrowserHost.toolbarHeight)
+				&& (ty < BrowserHost.toolbarHeight + BrowserHost.contentHeight)) {
+			BrowserRenderer t = currentTab();
+			BrowserRenderer r0 = currentTab();
+			boolean reversed = CellInfo
+					.hasFlag(t.layoutFlags, 1);
+			if ((t != null) && (r0 != null)) {
+				// A touch within quality+8 px of the right edge hits the vertical scrollbar. One
+				// near the bottom edge hits the horizontal bar when the page is wider.
+				if ((ty > r0.boxTop)
+						&& (tx > (r0.boxWidth - BrowserHost.quality - 8))
+						&& (tx < r0.boxWidth)) {
+					if (pageView != null)
+						pageView.canGoForward();
+					if (TextSelection.getInstance().isSelecting()) {
+						TextSelection.getInstance().beginDrag(tx, ty);
+					} else {
+						int sy = ty;
+						if (reversed) {
+							sy -= BrowserHost.layoutMode;
+						}
+						handleScrollDrag(tx, sy, (byte) 0);
+					}
+				} else if ((r0.pageWidth > r0.viewHeight) && (tx > r0.boxLeft)
+						&& (ty > (r0.boxTop + r0.boxHeight - BrowserHost.quality - 8))
+						&& (ty < (r0.boxTop + r0.boxHeight))) {
+					handleScrollDrag(tx, ty, (byte) 1);
+				} else if (!reversed
+						|| (ty >= (BrowserHost.toolbarHeight + BrowserHost.layoutMode))) {
+					draggingContent = true;
+					int px = r0.clampX((tx - r0.boxLeft));
+					int py = r0.clampY((ty - r0.boxTop));
+					if (reversed) {
+						px -= t.boxLeft;
+						py -= t.boxTop;
+					}
+					if (reversed) {
+						px -= t.boxLeft;
+						py -= t.boxTop;
+					}
+					if (TextSelection.getInstance().isSelecting()) {
+						TextSelection.getInstance().beginDrag(px, py);
+						r0.clearCurrent();
+					}
+					if (!TextSelection.getInstance().isSelecting()) {
+						handleTapAt(px, py, 0, r0);
+					}
+					requestRedraw(30);
+					if (pageView != null)
+						pageView.canGoForward();
+				}
+			}
+		}
+		lastTapTime = System.currentTimeMillis();
+	}
+
+
+	public final void drawTabIndicator(OffsetPainter g) {
+		BrowserRenderer hoverTab;
+		hoverTab = currentTab();
+		BrowserRenderer mTabactive = currentTab();
+		boolean drawHover = hoverTab != mTabactive;
+		short hoverTop = hoverTab.boxTop;
+		int rTop;
+		if (drawHover) {
+			rTop = mTabactive.boxTop + hoverTop;
+		} else {
+			rTop = hoverTop;
+		}
+		int fillBaseColor = 0;
+		if (ActivityBrowser.isNightMode()) {
+			ResourceHelper.getInstance();
+			fillBaseColor = ResourceHelper.getColor(314);
+		} else {
+			fillBaseColor = mTabactive.getColor();
+		}
+		short hTabs = mTabactive.viewHeight;
+
+		if (mTabactive != null
+				&& !CellInfo.hasFlag(mTabactive.stateFlags, 0x08)) {
+
+			int hitXsc = BrowserHost.viewWidth - BrowserHost.quality;
+			int hitWidthsc = BrowserHost.quality;
+			if (mTabactive.pageHeight >= hTabs || !mTabactive.isCompressed()) {
+				int numScrollSize = mTabactive.pageHeight;
+			}
+			int scTop = mTabactive.scrollY;
+			int pxFreeSpace = mTabactive.scrollY;
+			int panelContentHeight = mTabactive.pageHeight;
+			int thumbSize;
+
+			if (panelContentHeight <= hTabs) {
+				thumbSize = hTabs;
+			} else if (hitWidthsc > 0
+					&& panelContentHeight >= hTabs) {
+				// Same thumb rule as handleScrollDrag: max(10, h*h/content). The result is stored
+				// in indicatorSize, which onMove uses to convert drags.
+				thumbSize = Math.max(10, (hTabs * hTabs) / panelContentHeight);
+				int freeScroll = panelContentHeight - hTabs;
+				if (freeScroll == 0) {
+					freeScroll = 1;
+				}
+				int columnYStar = rTop + (hTabs - thumbSize) * pxFreeSpace / freeScroll;
+
+				g.saveState();
+
+				int[] cs = new int[3];
+				ResourceHelper.getInstance();
+				cs[0] = ResourceHelper.getColor(315);
+				ResourceHelper.getInstance();
+				cs[1] = ResourceHelper.getColor(316);
+				ResourceHelper.getInstance();
+				cs[2] = ResourceHelper.getColor(317);
+
+				g.saveState();
+				g.setFillColor(fillBaseColor);
+				g.graphics.drawFilledRect(hitXsc, rTop, hitWidthsc, hTabs);
+
+				ResourceHelper.getInstance();
+				int ccol = ResourceHelper.getColor(318);
+				ResourceHelper.getInstance();
+				int rcol = ResourceHelper.getColor(319);
+				// In day mode the resource colours are replaced by fixed greys.
+				if (ActivityBrowser.isNightMode() == false) {
+					ccol = 0xD8D8D8;
+					rcol = 0xB8B8B8;
+					cs = new int[] { 0xE0E0E0, 0xD8D8D8, 0xD0D0D0 };
+				}
+				g.setFillColor(ccol);
+				g.graphics.drawFilledRect(hitXsc, columnYStar, hitWidthsc, thumbSize);
+				g.setFillColor(rcol);
+				g.graphics.drawFilledRect(hitXsc, columnYStar + 1, hitWidthsc, thumbSize - 2);
+				g.graphics.drawFilledRect(hitXsc + 1, columnYStar, hitWidthsc - 2, thumbSize);
+				// Wide bars get three colour bands. Narrow ones get two 1 px lines, since the
+				// bands need more than 4 px.
+				if (hitWidthsc > 4) {
+					hitWidthsc -= 2;
+					g.drawBands(cs, hitXsc + 1, columnYStar + 1, hitWidthsc, thumbSize - 2, false, -1, 3);
+				} else {
+					for (int j = 1; j <= 2; j++) {
+						g.setFillColor(cs[j - 1]);
+						Painter linePainter = g.graphics;
+						int x0 = hitXsc + j;
+						int y0 = columnYStar + 1;
+						int x1 = hitXsc + j;
+						int y1 = columnYStar + thumbSize - 2;
+						if (linePainter.canvas != null && linePainter.paint != null) {
+							linePainter.canvas.drawLine(x0, y0, x1, y1, linePainter.paint);
+						}
+					}
+				}
+				g.restoreState();
+			} else {
+				g.setFillColor(fillBaseColor);
+				g.graphics.drawFilledRect(hitXsc, rTop, hitWidthsc, hTabs);
+				thumbSize = 0;
+			}
+
+			indicatorSize = thumbSize;
+		}
+		int cpa = mTabactive.pageHeight;
+	}
+
+	public final boolean showSlotMessage(BrowserRenderer r) {
+		if (r == null) {
+			r = currentTab();
+		}
+		boolean open = false;
+
+		// Opens only the first pending entry, as a t:slp: URL in this window.
+		if ((r.pendingList != null) && (r.pendingList.size() != 0)) {
+			String idx = (String) r.pendingList.elementAt(0);
+			host.openUrlIn(("t:slp:" + idx), 0, 0, this);
+			open = true;
+		}
+		return open;
+	}
+
+	public final void onTouchUp(int tx, int ty) {
+		BrowserRenderer r = currentTab();
+		if ((pastSlop) && (r != null)) {
+			r.clearCurrent();
+			if (pageView != null)
+				pageView.isBusy();
+		}
+		draggingContent = false;
+		scrollingX = false;
+		// A release counts as a tap only near the down point, never past the slop, and with no
+		// content scroll in between.
+		if (((CellInfo.isNear(tx, ty, (int) downX, (int) downY)))
+				&& (!pastSlop) && (!moved)) {
+			if ((ty > BrowserHost.toolbarHeight)
+					&& (ty < (BrowserHost.toolbarHeight + BrowserHost.contentHeight))
+					&& (tx <= BrowserHost.viewWidth)
+					&& (ty >= BrowserHost.toolbarHeight)
+					&& (ty <= (BrowserHost.toolbarHeight + BrowserHost.contentHeight))
+					&& (tx <= BrowserHost.viewWidth)) {
+				BrowserRenderer r2 = currentTab();
+				BrowserRenderer t = currentTab();
+				boolean reversed = (CellInfo.hasFlag((int) (t.layoutFlags),
+						0x1));
+				if ((t != null) && (r2 != null)
+						&& (tx <= (BrowserHost.viewWidth - BrowserHost.quality))) {
+					int px = r2.clampX(tx - (int) r2.boxLeft);
+					int py = r2.clampY(ty - (int) r2.boxTop);
+					if (reversed) {
+						px -= t.boxLeft;
+						py -= t.boxTop;
+					}
+					px -= t.boxLeft;
+					py -= t.boxTop;
+					if (!TextSelection.getInstance().isSelecting()) {
+						handleTapAt(px, py, 2, r2);
+					}
+					requestRedraw(30);
+				}
+			}
+
+			pastSlop = false;
+			downX = 0;
+			downY = 0;
+			moved = false;
+		}
+
+	}
+
+	public final void drawContent(OffsetPainter op) {
+		BrowserRenderer b = currentTab();
+		if (b == null) {
+			return;
+		}
+		BrowserRenderer r = currentTab();
+		if (r == null) {
+			return;
+		}
+		// Relayout is needed only when the viewport no longer matches the host's size. The start
+		// page is positioned by viewWidth instead of contentTop.
+		if ((b.boxWidth != BrowserHost.viewWidth)
+				|| (b.boxHeight != BrowserHost.contentHeight)
+				|| (b.viewHeight != BrowserHost.contentHeight)) {
+			b.setViewport(BrowserHost.scrollX, BrowserHost.toolbarHeight,
+					BrowserHost.viewWidth, BrowserHost.contentHeight);
+			if (!("ext:startpage".equals(b.url))) {
+				b.setPosition(BrowserHost.contentTop, BrowserHost.contentHeight);
+			} else {
+				b.setPosition(BrowserHost.viewWidth, BrowserHost.contentHeight);
+			}
+			// A page wider than the view loses quality px at the bottom for the horizontal bar.
+			if (b.pageWidth > b.viewWidth) {
+				b.setPosition(-1, (b.viewHeight - BrowserHost.quality));
+			}
+		}
+
+		short px = b.boxLeft;
+		short py = b.boxTop;
+		r.setFlag(1);
+		r.scrollY = r.targetScrollY;
+		op.setOffset(px - r.scrollX, py - r.scrollY);
+		try {
+			r.drawPage(op, BrowserHost.viewWidth, BrowserHost.viewHeight, true);
+
+			if (TextSelection.getInstance().isSelecting()) {
+				PageView pbp = (PageView) r.host;
+				if (pbp != null) {
+					int[] swin = TextSelection.getInstance().getStartBounds(r);
+					int[] ewin = TextSelection.getInstance().getEndBounds(r);
+					if (swin != null) {
+						swin[0] += op.offsetX;
+						swin[1] += op.offsetY;
+					}
+
+					if (ewin != null) {
+						ewin[0] += op.offsetX;
+						ewin[1] += op.offsetY;
+					}
+
+					pbp.onLayout(swin, ewin, op);
+				}
+			}
+			if (r.rootPage != null) {
+				PageNode root = (PageNode) r.rootPage;
+				PageNode.drawInlineImages(op, r);
+			}
+		} catch (Throwable ex0) {
+			return;
+		} finally {
+			// The selection is recorded even when drawing throws.
+			if (r != null) {
+				r.savedNode = r.currentNode;
+				r.savedIndex = r.currentIndex;
+			}
+		}
+
+	}
+
+	public final boolean isSliding() {
+		return ((leftSnapshot != null) || (rightSnapshot != null));
+	}
+
+	/**
+	 * After this call tabs and host are null, so the object must not be used again. state 2 marks
+	 * it destroyed.
+	 */
+	public final void destroy() {
+		if (loader != null) {
+			loader.stop();
+			Thread.yield();
+		}
+		this.loader = null;
+
+		int l = tabs.size();
+
+		for (int i = 0; i < l; ++i) {
+			BrowserRenderer r = tabAt(i);
+
+			if (r != null) {
+				CellInfo.detachPage(r);
+				r.release();
+			}
+		}
+		tabs.removeAllElements();
+		CellInfo.flushCache();
+		clearTabTable();
+		this.host = null;
+		tabs = null;
+		tabTable = null;
+		state = 2;
+	}
+
+	public final void closeTab(int index) {
+		if ((index < 0) || (index >= tabs.size())) {
+			return;
+		}
+		BrowserRenderer r = tabAt(index);
+		if (r != null) {
+			CellInfo.detachPage(r);
+			r.release();
+		}
+		tabs.removeElementAt(index);
+		// The current index is clamped after removal and becomes -1 once no tabs remain.
+		currentIndex = (currentIndex > (tabs.size() - 1)) ? (tabs.size() - 1)
+				: currentIndex;
+		CellInfo.compact();
+	}
+
+	public final void restoreScroll(BrowserRenderer r) {
+		// A negative savedScrollY means nothing was saved. A saved position is restored once, then
+		// consumed.
+		if ((r == null) || (r.savedScrollY < 0)) {
+			return;
+		}
+		r.scrollTo(r.savedScrollX, r.savedScrollY);
+		host.enableFlags();
+		r.savedScrollY = -1;
+	}
+
+	public final BrowserRenderer currentTab() {
+		BrowserRenderer ret = null;
+		try {
+			// Null whenever currentIndex is out of range, including -1.
+			ret = tabAt(currentIndex);
+		} catch (Exception ex) {
+		}
+		return ret;
+	}
+
+	public final void attachTab(BrowserRenderer r) {
+		addTab(r);
+	}
+
+	public final void addTab(BrowserRenderer r) {
+		// Renderers with a negative windowIndex are ignored.
+		if ((r == null) || (r.windowIndex < 0)) {
+			return;
+		}
+		if (pageView != null) {
+			pageView.onLoad(r.url);
+			r.host = pageView;
+
+			if (r.argsBuilder != null) {
+				r.argsBuilder.setListener(r.host);
+			}
+		}
+
+		if (pageView != null) {
+			r.viewRef = pageView.getMode();
+		}
+
+		// Adding a tab first discards every tab after the current one, then appends the new one as
+		// current.
+		processRange(-1, 8, currentIndex + 1, -1, true);
+
+		Vector l = tabs;
+		if (l != null) {
+			int ll = l.size();
+			int oloop = 0;
+			boolean tc2 = false;
+			if (ll > 0) {
+				BrowserRenderer tc1 = (BrowserRenderer) l.get(0);
+				if ((tc1 != null) && ((tc1.url != null))
+						&& (tc1.url.equals("ext:waiting"))) {
+					tc2 = true;
+				}
+			}
+			if (tc2) {
+				oloop = 1;
+			}
+			// Caps the list at 30 tabs, not counting a leading ext:waiting tab, which is never
+			// removed. Starting from 30 tabs, index 0 is dropped; with 29 left, indices 0..9 are
+			// unloaded, leaving 19 loaded plus the new one.
+			if ((ll - oloop) >= 30) {
+				processRange(-1, 8, oloop, ll - 30 + 1, true);
+				ll = l.size();
+
+			}
+			int ll2 = l.size();
+			if (((ll2 - oloop) >= 20)) {
+				processRange(-1, 6, oloop, ll2 - 20 + 1, true);
+			}
+		}
+
+		tabs.addElement(r);
+		setCurrent(tabs.size() - 1, false);
+	}
+
+	public final boolean canGoBack() {
+		BrowserRenderer r = currentTab();
+		// Back navigation is offered only outside the first window, when no text is being selected
+		// and the page fits horizontally.
+		return ((r != null) && (this != host.windows.get(0))
+				&& !(TextSelection.getInstance().isSelecting()) && (r.pageWidth <= r.viewWidth));
+	}
+
+	public final void refresh() {
+		requestRedraw(30);
+	}
+
+	public final void pause() {
+		paused = true;
+	}
+
+	public final boolean isPaused() {
+		return paused;
+	}
+
+	public final boolean handleBack() {
+		if (CellInfo.isLowMemory()) {
+			host.ensureMemory((1024 * 1024));
+		}
+
+		boolean ret = false;
+		BrowserRenderer hl = currentTab();
+		// Only a tab unloaded by processRange (flag 0x02) is handled here. It is reloaded if
+		// needed and the method returns true.
+		if ((hl != null) && (CellInfo.hasFlag(hl.pageFlags, 0x02))) {
+			if (!CellInfo.isLoaded(hl)) {
+				if (pageView != null) {
+					pageView.onDestroy();
+				} else {
+					host.startPageThread(this, hl);
+				}
+			}
+			hl.pageFlags = (byte) CellInfo.clearFlag(hl.pageFlags, 0x02);
+			ret = true;
+		}
+		return ret;
+	}
+}

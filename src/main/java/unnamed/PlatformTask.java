@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.uc.platform.PlatformPrefs;
+
+final class PlatformTask
+  implements Runnable
+{
+  @Override
+  public final void run()
+  {
+    // Copies StatReporter3.vpsServerUrl, after passing it through a.b, into PlatformPrefs.
+    PlatformPrefs.setVpsServiceUrl(com.google.android.gcm.a.b(StatReporter3.vpsServerUrl));
+  }
+}

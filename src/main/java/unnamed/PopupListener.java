@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PopupListener {
+    void onDismiss();
+
+    void onPopupAction(PopupAction popupAction);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class PopupNote {
+    public CharSequence text = null;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.widget.LinearLayout;
+
+public interface PromptBlock {
+    void addToContainer();
+
+    LinearLayout getRootLayout();
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Fills its bounds with stripes of stripeHeight, each clipped to the full width.
+ */
+public final class StripedDrawable extends Drawable {
+    
+    private int stripeHeight;
+    
+    public final void setStripeHeight(int height) {
+        this.stripeHeight = height;
+    }
+    
+    @Override
+    public final void draw(Canvas canvas) {
+        int bottom = this.getBounds().height();
+        // stripeHeight must be set positive before drawing, since zero throws ArithmeticException.
+        // Height 100 with stripes of 30 gives 4 stripes, the last reaching past the bounds.
+        int count = bottom / stripeHeight + 1;
+        for (int i = 0; i < count; i++) {
+            canvas.save();
+            canvas.translate(0, i * stripeHeight);
+            canvas.clipRect(0, 0, this.getBounds().width(), stripeHeight);
+            canvas.drawColor(0);
+            canvas.restore();
+        }
+    }
+
+    @Override
+    public final void setAlpha(int alpha) {
+    }
+
+    @Override
+    public final void setColorFilter(ColorFilter colorFilter) {
+    }
+
+    @Override
+    public final int getOpacity() {
+        return 0;
+    }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.concurrent.Semaphore;
+
+/**
+ * Turns the async upload callback into a blocking wait. The caller acquires the semaphore, then
+ * reads succeeded[0].
+ */
+final class SyncProgressWaiter extends SyncUploadCallback {
+    private boolean[] succeeded;
+    private Semaphore done;
+
+    SyncProgressWaiter(long j, long j2, boolean z, boolean[] zArr, Semaphore semaphore) {
+        super(j, j2, z);
+        this.succeeded = zArr;
+        this.done = semaphore;
+    }
+
+    @Override
+    public final void onUpdate(int statusCode, int total, float progress, Object extra) {
+        super.onUpdate(statusCode, total, progress, extra);
+        // Status 0 means success. It is stored before the release so the waiting thread sees it.
+        this.succeeded[0] = statusCode == 0;
+        this.done.release();
+    }
+}
