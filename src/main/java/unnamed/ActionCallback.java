@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.uc.browser.ActionCallback2;
+
 final class ActionCallback
   implements ActionCallback2
 {
@@ -14,10 +16,10 @@ final class ActionCallback
    * Broadcasts the done event first, then refreshes the owner's space info.
    */
   @Override
-  public final void onActionDone()
+  public final void onAction()
   {
     CommandDispatcher dispatcher = AppContext.dispatcher;
-    dispatcher.dispatchEvent(CommandIds.DOWNLOAD_ACTION_DONE);
+    dispatcher.post(CommandIds.DOWNLOAD_ACTION_DONE);
     this.owner.refreshSpaceInfo();
   }
 }

@@ -6,9 +6,11 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-/** 应用上下文 */
-abstract public class AppContext implements EventListener, MessageReceiver {
+/** 应用上下文: the base of the controllers, which register message codes and receive them. */
+abstract public class AppContext implements EventListener, MessageReceiver, BookmarkEvents {
     public static Context context;
+    /** The application context of the activity handed to init. */
+    public static Context appContext;
     public static ViewStackNavigator navigator;
     /**
      * Constructing this sets the dispatcher's static main-thread handler, which every post call
@@ -24,6 +26,7 @@ abstract public class AppContext implements EventListener, MessageReceiver {
 
     public static void init(Context context, NavigatorListener listener) {
         AppContext.context = context;
+        appContext = context.getApplicationContext();
         navigator = new ViewStackNavigator(context, listener);
     }
 
@@ -40,10 +43,14 @@ abstract public class AppContext implements EventListener, MessageReceiver {
         return false;
     }
 
-    public void onByte(byte msg) {
+    public void onWindowAction(byte action) {
     }
 
-    public void onMessage(Message msg) {
+    public boolean onKeyPressed(int keyCode) {
+        return false;
+    }
+
+    public void handleMessage(Message msg) {
 
     }
 
@@ -58,7 +65,7 @@ abstract public class AppContext implements EventListener, MessageReceiver {
         return handledMessages;
     }
 
-    protected final void addHandledMessage(int msgCode) {
+    protected final void registerMessage(int msgCode) {
         // Stored boxed, matching how the dispatcher looks up message codes.
         handledMessages.add(msgCode);
     }
@@ -66,7 +73,7 @@ abstract public class AppContext implements EventListener, MessageReceiver {
     /**
      * 查询消息，返回结果对象
      */
-    public Object onMessageResult(Message what) {
+    public Object handleSyncMessage(Message what) {
         return null;
     }
 }

@@ -19,11 +19,11 @@ public final class BackgroundRefreshHandler implements MessageModule {
   public BackgroundRefreshHandler(MessageSender sender) {
     this.listener = sender;
     boolean enabled = AppConfig.getInstance().isCricketSupported();
-    boolean featureFlag = StatReporter3.cricketLiveSwitch;
+    boolean featureFlag = Constants.cricketLiveSwitch;
     // Reports "1" only when the feature flag, app support and the user switch are all on.
     EventTracker tracker = EventTracker.create()
         .setCategory("cricket")
-        .putString("_sw", featureFlag && enabled && PlatformPrefs.isCricketSwitchOn() ? "1" : "0");
+        .putString("_sw", featureFlag && enabled && PlatformPrefs.isCricketOpen() ? "1" : "0");
     StatReporter2.report("nbusi", tracker);
   }
 
@@ -58,8 +58,8 @@ public final class BackgroundRefreshHandler implements MessageModule {
    * cancelled and what 1 is sent.
    */
   private void applyRefreshInterval() {
-    if (!StatReporter3.cricketLiveSwitch || !AppConfig.getInstance().isCricketSupported()
-        || !PlatformPrefs.isCricketSwitchOn()) {
+    if (!Constants.cricketLiveSwitch || !AppConfig.getInstance().isCricketSupported()
+        || !PlatformPrefs.isCricketOpen()) {
       PlatformPrefs.setCricketOpen(false);
       NotificationHelper.cancelNotification(com.google.android.gcm.a.d);
       Message msg = Message.obtain();
@@ -99,7 +99,7 @@ public final class BackgroundRefreshHandler implements MessageModule {
         if (PlatformPrefs.getCricketRefreshInterval() != newInterval) {
           PlatformPrefs.setCricketRefreshInterval(newInterval);
           boolean enabled = AppConfig.getInstance().isCricketSupported();
-          boolean featureFlag = StatReporter3.cricketLiveSwitch;
+          boolean featureFlag = Constants.cricketLiveSwitch;
           if (featureFlag && enabled && listener != null) {
             Bundle bundle = new Bundle();
             bundle.putLong("high_interval", newInterval);

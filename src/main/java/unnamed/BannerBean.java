@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class BannerBean extends BaseMessage {
+public final class BannerBean extends BaseStruct {
     private BannerBean(String str) {
         super(0, str, 2);
     }
@@ -13,7 +13,7 @@ public final class BannerBean extends BaseMessage {
 
     @Override
     public final void defineFields() {
-        addRecord(1, "BannerMessage", new BannerMessage(1, "BannerMessage", 1));
+        setStruct(1, "BannerMessage", new BannerMessage(1, "BannerMessage", 1));
     }
 
     /**
@@ -23,7 +23,7 @@ public final class BannerBean extends BaseMessage {
         ArrayList arrayList = new ArrayList();
         ArrayList records = getRecords(1);
         for (int i = 0; i < records.size(); i++) {
-            ProtoDescriptor protoDescriptor = (ProtoDescriptor) records.get(i);
+            LocalVideoRecord protoDescriptor = (LocalVideoRecord) records.get(i);
             if (protoDescriptor != null) {
                 arrayList.add(new BannerMessage(protoDescriptor));
             }

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-public final class BannerMessage extends BaseMessage {
+public final class BannerMessage extends BaseStruct {
     private Bitmap bitmap;
 
     protected BannerMessage(int i, String str, int i2) {
@@ -14,18 +14,18 @@ public final class BannerMessage extends BaseMessage {
         this(0, "BannerMessage", 2);
     }
 
-    public BannerMessage(ProtoDescriptor protoDescriptor) {
+    public BannerMessage(LocalVideoRecord protoDescriptor) {
         super(protoDescriptor);
     }
 
     @Override
     public final void defineFields() {
-        addField(1, "lkname", 2, 13);
-        addField(2, "lkurl", 2, 13);
-        addField(3, "lkdata", 1, 13);
-        addField(4, "lkid", 1, 13);
-        addField(5, "stime", 1, 1);
-        addField(6, "etime", 1, 1);
+        setTypedField(1, "lkname", 2, 13);
+        setTypedField(2, "lkurl", 2, 13);
+        setTypedField(3, "lkdata", 1, 13);
+        setTypedField(4, "lkid", 1, 13);
+        setTypedField(5, "stime", 1, 1);
+        setTypedField(6, "etime", 1, 1);
     }
 
     public final String getLinkUrl() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BannerSetting extends BaseMessage {
+public final class BannerSetting extends BaseStruct {
     private BannerSetting(String str) {
         super(0, str, 2);
     }
@@ -28,7 +28,7 @@ public final class BannerSetting extends BaseMessage {
             List ignoreMd5List = getIgnoreMd5List();
             if (!ignoreMd5List.contains(str)) {
                 if (ignoreMd5List.size() >= 3) {
-                    removeRecords(1, 1);
+                    removeFieldAt(1, 1);
                 }
                 IgnoreMd5Item item = new IgnoreMd5Item("IgnoreMd5");
                 item.setValue(str);
@@ -41,7 +41,7 @@ public final class BannerSetting extends BaseMessage {
         ArrayList arrayList = new ArrayList();
         ArrayList records = getRecords(1);
         for (int i = 0; i < records.size(); i++) {
-            ProtoDescriptor protoDescriptor = (ProtoDescriptor) records.get(i);
+            LocalVideoRecord protoDescriptor = (LocalVideoRecord) records.get(i);
             if (protoDescriptor != null) {
                 arrayList.add(new IgnoreMd5Item(protoDescriptor).getValue());
             }

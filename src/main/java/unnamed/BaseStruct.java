@@ -21,6 +21,12 @@ public abstract class BaseStruct
         this(id, name, tag, 14);
     }
 
+    /** A new record of this name and record type. */
+    protected BaseStruct(String name, int type)
+    {
+        this(0, name, 1, type);
+    }
+
     protected BaseStruct(int id, String name, int tag, int defaultType)
     {
         this.struct = new LocalVideoRecord(id, name, tag, defaultType);
@@ -332,7 +338,10 @@ public abstract class BaseStruct
 
     protected final StructField getTailField()
     {
-        return struct.getNestedField(30);
+        // Empties the list in field 30 (a folder's children).
+        StructField field = struct.getField(30);
+        clearField(30);
+        return field;
     }
 
     /**
@@ -351,7 +360,10 @@ public abstract class BaseStruct
      *
      * @return 序列化后的字节数据
      */
-    public abstract byte[] toBytes();
+    public byte[] toBytes()
+    {
+        return struct.toBytes();
+    }
 
     protected final StructField getNestedField(int id, int index)
     {
@@ -409,7 +421,40 @@ public abstract class BaseStruct
         element.setRaw(source);
     }
 
-    public abstract void parseFrom(byte[] content);
+    /** Replaces the fields with those in content; unreadable content leaves the record empty. */
+    public void parseFrom(byte[] content)
+    {
+        try
+        {
+            struct.parseFrom(content);
+        }
+        catch (java.io.IOException e)
+        {
+            struct.clear();
+        }
+    }
+
+    public final void readFrom(java.io.InputStream in)
+    {
+        parseFrom(com.google.android.gcm.a.a(in));
+    }
+
+    /** Where a record declares its fields; the stored form describes itself, so nothing calls it. */
+    public void defineFields()
+    {
+    }
+
+    /** The records listed under id, in order. */
+    protected final ArrayList getRecords(int id)
+    {
+        return getList(id);
+    }
+
+    protected final StructField removeFieldAt(int id, int index)
+    {
+        StructField field = struct.getField(id);
+        return field instanceof LocalVideoRecord ? ((LocalVideoRecord) field).removeFieldAt(index) : null;
+    }
 
     public final int indexOfStruct(int id, BaseStruct value)
     {

@@ -28,11 +28,11 @@ public final class BookmarkFolder extends BookmarkItem {
 		setAttribute(0);
 	}
 
-	private BookmarkFolder(ProtoDescriptor descriptor) {
+	private BookmarkFolder(LocalVideoRecord descriptor) {
 		super(descriptor);
 		// If the descriptor gives no struct, a fresh empty "Folder" struct with type 0x1F is used.
 		if (struct == null) {
-			struct = new ProtoDescriptor(0, "Folder", 1, 0x1F);
+			struct = new LocalVideoRecord(0, "Folder", 1, 0x1F);
 		}
 	}
 
@@ -53,10 +53,10 @@ public final class BookmarkFolder extends BookmarkItem {
 	}
 
 	public final BookmarkItem getChild(int index) {
-		ProtoDescriptor field = (ProtoDescriptor) getFieldAt(INDEX_FOLDER_CHILDREN, index);
+		LocalVideoRecord field = (LocalVideoRecord) getFieldAt(INDEX_FOLDER_CHILDREN, index);
 		// A null entry falls through to the BookmarkItem branch, which then builds an empty "Item"
 		// struct.
-		return field != null && field.getTypeId() == 0x1F ? new BookmarkFolder((ProtoDescriptor) field) : new BookmarkItem((ProtoDescriptor) field);
+		return field != null && field.getTypeId() == 0x1F ? new BookmarkFolder((LocalVideoRecord) field) : new BookmarkItem((LocalVideoRecord) field);
 	}
 
 	/**

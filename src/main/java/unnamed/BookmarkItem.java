@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * Title, url, iconPath, attribute and connectType are kept in fields 1 to 5. The getters and
  * setters must use the same numbers.
  */
-public class BookmarkItem extends BaseRecord {
+public class BookmarkItem extends BaseStruct {
 
 	/**
 	 * IP_* and IA_* are bits of the single attribute int in field 4.
@@ -83,11 +83,11 @@ public class BookmarkItem extends BaseRecord {
 	 * @param descriptor
 	 *            Type descriptor of the record.
 	 */
-	protected BookmarkItem(ProtoDescriptor descriptor) {
+	protected BookmarkItem(LocalVideoRecord descriptor) {
 		super(descriptor);
 		// If the descriptor gives no struct, a fresh empty "Item" struct with type 0x1E is used.
 		if (struct == null) {
-			struct = new ProtoDescriptor(0, "Item", 1, 0x1E);
+			struct = new LocalVideoRecord(0, "Item", 1, 0x1E);
 		}
 	}
 

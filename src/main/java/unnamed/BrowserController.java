@@ -113,7 +113,7 @@ public final class BrowserController extends FlaggedBase
 		new HashMap();
 		busy = false;
 		dirtyFlags = 0;
-		StatReporter3.attach(this);
+		Constants.attach(this);
 	}
 
 	private static Picture2 loadBitmap(WebPage webpage, int i, int j)
@@ -138,7 +138,7 @@ public final class BrowserController extends FlaggedBase
 		}
 		catch(Throwable throwable) { }
 		if(picture2 == null)
-			return StringUtils.placeholderPicture;
+			return StringUtils.placeholder;
 		return picture2;
 	}
 
@@ -604,10 +604,10 @@ public final class BrowserController extends FlaggedBase
 			try
 			{
 				if(data[2] == null && data[3] == null)
-					parts = Url.splitFileUrl(data[0], data[1]);
+					parts = LinkUtil.splitFileUrl(data[0], data[1]);
 				else
 				if(data[3] == null)
-					parts = Url.splitFileUrlWithType(data[0], data[1], data[2]);
+					parts = LinkUtil.splitFileUrlWithType(data[0], data[1], data[2]);
 				else
 					parts = data;
 			}
@@ -631,7 +631,7 @@ public final class BrowserController extends FlaggedBase
 							{
 								String tags[] = page.pendingTags;
 							}
-							names = Url.splitFileUrl(names[1], null);
+							names = LinkUtil.splitFileUrl(names[1], null);
 						}
 					} else
 					{
@@ -774,7 +774,7 @@ public final class BrowserController extends FlaggedBase
 			BrowsingHistoryManager.getInstance().recordVisit(cached.getText(), cached.url, null);
 			if(cached.isDownloadPage())
 			{
-				Url url = new Url(key);
+				LinkUtil url = new LinkUtil(key);
 				StatReporter.recordStat(url.host, 0);
 			}
 			if(cached.extraFields != null)
@@ -798,7 +798,7 @@ public final class BrowserController extends FlaggedBase
 				if(windowref != null && windowref.pageView != null)
 					windowref.pageView.onToggle(true);
 			}
-			int preReadMode = AppConfig.getPrefs().getPreReadFlag();
+			int preReadMode = AppConfig.getSettings().getPreReadFlag();
 			boolean justliking = StringUtils.hasFlag(preReadMode, 1);
 			boolean qt = StringUtils.hasFlag(preReadMode, 2) || cached != null && true == cached.forceLoad;
 			boolean flag2;
@@ -830,7 +830,7 @@ public final class BrowserController extends FlaggedBase
 		TabManager windowref = (TabManager)windowData[0];
 		int transitionMode = transition[0];
 		WebPage activeP = (WebPage)windowData[1];
-		if(!Url.isNotImgTag(urlText))
+		if(!LinkUtil.isNotImgTag(urlText))
 			return true;
 		if(handleTelUrl(urlText))
 			return true;
@@ -956,7 +956,7 @@ public final class BrowserController extends FlaggedBase
 			if(urlText.equals("ext:refresh"))
 			{
 				reloadWindowPage(windowref);
-				StatLogger.log("po14");
+				StatLogger.recordStat("po14");
 			} else
 			if(urlText.equals("ext:check_update") || urlText.equals("ext:help_checkupdate"))
 			{
@@ -1180,7 +1180,7 @@ public final class BrowserController extends FlaggedBase
 			if(used > i)
 				return false;
 			StringUtils.runGc();
-			StatLogger.log("gc01");
+			StatLogger.recordStat("gc01");
 			used = StringUtils.getUsedMemory();
 			if(used > i)
 				return false;
@@ -1234,7 +1234,7 @@ public final class BrowserController extends FlaggedBase
 
 	private void applyLayoutMode(int i)
 	{
-		AppConfig.getPrefs().setFont(i);
+		AppConfig.getSettings().setFont(i);
 		AppConfig.getSettings().flush();
 		StringUtils.resetCache();
 		layoutViews();
@@ -1322,7 +1322,7 @@ public final class BrowserController extends FlaggedBase
 			}
 			level++;
 		}
-		StatLogger.log("gc02");
+		StatLogger.recordStat("gc02");
 		return freed;
 	}
 
@@ -1399,7 +1399,7 @@ public final class BrowserController extends FlaggedBase
 		{
 			if(gpsRecords != null)
 				gpsRecords.removeAllElements();
-			RmsStore.isStoreAvailable("LbsGpsVct");
+			CacheFiles.deleteStore("LbsGpsVct");
 		}
 		catch(Exception _ex) { }
 	}
@@ -1423,7 +1423,7 @@ public final class BrowserController extends FlaggedBase
 
 	public static boolean isFirstRun()
 	{
-		if(AppConfig.getPrefs().getLiCloseFlag() == 0)
+		if(AppConfig.getSettings().getLiCloseFlag() == 0)
 		{
 			AppConfig.getSettings();
 			if(AppConfig.isFirstSession())
@@ -1434,7 +1434,7 @@ public final class BrowserController extends FlaggedBase
 
 	public static String getFacebookDomains()
 	{
-		String s = AppConfig.getPrefs().getFbHost();
+		String s = AppConfig.getSettings().getFbHost();
 		if(com.google.android.gcm.a.d(s))
 			s = "m.facebook.com,mbasic.facebook.com";
 		return s;
@@ -1442,7 +1442,7 @@ public final class BrowserController extends FlaggedBase
 
 	public static String getFullSizeLabel()
 	{
-		String s = AppConfig.getPrefs().getFbKeyword();
+		String s = AppConfig.getSettings().getFbKeyword();
 		if(com.google.android.gcm.a.d(s))
 			s = "View Full Size";
 		return s;
@@ -1697,7 +1697,7 @@ public final class BrowserController extends FlaggedBase
 	public final void resubmitPage(byte cp[], LayoutNode layoutnode, TabManager tab, WebPage cp2, 
 			String pairs[], boolean redispatchFlag)
 	{
-		if(cp2 == null || AppConfig.getPrefs().getPreReadFlag() == 0 && !cp2.forceLoad)
+		if(cp2 == null || AppConfig.getSettings().getPreReadFlag() == 0 && !cp2.forceLoad)
 			return;
 
 		if(cp2.hasDisplayFlag(0) && !redispatchFlag)
@@ -1756,7 +1756,7 @@ public final class BrowserController extends FlaggedBase
 		int requestedMode = modes[0];
 		int extraMode = 0;
 		int displayMode;
-		if(AppConfig.getPrefs().isDirectMode() && requestedMode == 1 || true == isVideoHost(url))
+		if(AppConfig.getSettings().isDirectMode() && requestedMode == 1 || true == isVideoHost(url))
 			displayMode = 0;
 		else
 			displayMode = requestedMode;
@@ -1799,7 +1799,7 @@ public final class BrowserController extends FlaggedBase
 			th2.uploader = segUpload;
 			try
 			{
-				if(StatReporter3.fbUploadSwitch && curWnd != null && Url.hostOf(curWnd.url).contains("facebook.com") && com.uc.browser.BrowserController.getInstance() != null)
+				if(Constants.fbUploadSwitch && curWnd != null && LinkUtil.hostOf(curWnd.url).contains("facebook.com") && com.uc.browser.BrowserController.getInstance() != null)
 				{
 					com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.FACEBOOK_UPLOAD, th2);
 					return;
@@ -1836,7 +1836,7 @@ public final class BrowserController extends FlaggedBase
 			else
 				htmlForm.name = "";
 			htmlForm.setKeyValue(downloadedData[0], downloadedData[1]);
-			int savePassword = AppConfig.getPrefs().getSavePassword();
+			int savePassword = AppConfig.getSettings().getSavePassword();
 			if(savePassword != 0 && htmlForm.isValid())
 			{
 				String savedValue = FormCache.getInstance().getFieldValue(htmlForm.url, htmlForm.name);
@@ -1848,7 +1848,7 @@ public final class BrowserController extends FlaggedBase
 					if(!FormCache.equalForms(savedForm, htmlForm))
 					{
 						ThreadStartTask replaceTask = new ThreadStartTask(th2, htmlForm);
-						if(!TabManager2.isFirstRun())
+						if(!isFirstRun())
 						{
 							getShell().showDialog(ThemeResourceManager.getInstance().getString(0xb3), ThemeResourceManager.getInstance().getString(0xb4), 3, replaceTask);
 							popup = true;
@@ -1864,7 +1864,7 @@ public final class BrowserController extends FlaggedBase
 					if(savePassword == 1 && (savedValue == null || savedValue.length() == 0))
 					{
 						ListRemovingThreadTask removeTask = new ListRemovingThreadTask(th2, htmlForm);
-						if(!TabManager2.isFirstRun())
+						if(!isFirstRun())
 						{
 							getShell().showDialog(ThemeResourceManager.getInstance().getString(0xb3), ThemeResourceManager.getInstance().getString(0xb5), 2, removeTask);
 							popup = true;
@@ -1940,8 +1940,8 @@ public final class BrowserController extends FlaggedBase
 			s3 = cp.url.substring(0, j);
 		else
 			s3 = cp.url;
-		Url url1 = new Url(s3, false);
-		String s4 = Url.build(url1);
+		LinkUtil url1 = new LinkUtil(s3, false);
+		String s4 = LinkUtil.build(url1);
 		if(s2.length() != 0 && !s2.equals(s4))
 			return s2.startsWith("ext:lp:");
 		LayoutNode nodes[] = {
@@ -2000,12 +2000,12 @@ public final class BrowserController extends FlaggedBase
 		if(!adShown)
 		{
 			long l1 = System.currentTimeMillis();
-			Settings2 pyconfig = AppConfig.getPrefs();
+			Settings2 pyconfig = AppConfig.getSettings();
 			long pyClientLastUpdateTime = pyconfig.getClientLastUpdateTime();
 			long pyClientUpDateInterval = pyconfig.getClientUpdateInterval();
 			long l4 = l1 - pyClientLastUpdateTime;
 			if(pyconfig.getAutoUpdateTime() != -1L && l1 > pyconfig.getAutoUpdateTime()
-					&& (!pyconfig.isCancelAutoUpdate() && pyClientUpDateInterval != 0L && l4 > pyClientUpDateInterval || pyconfig.isCancelAutoUpdate() && l4 > RmsStore.dayMillis))
+					&& (!pyconfig.isCancelAutoUpdate() && pyClientUpDateInterval != 0L && l4 > pyClientUpDateInterval || pyconfig.isCancelAutoUpdate() && l4 > CacheFiles.dayMillis))
 			{
 				openUrlIn("t:acp:", 0, 12, getCurrentWindow());
 				if(NetworkUtils.isWifi())

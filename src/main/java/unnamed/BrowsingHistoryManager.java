@@ -20,7 +20,7 @@ public final class BrowsingHistoryManager {
 	private static BrowsingHistoryManager instance = null;
 
 	/** storage实例 */
-	private RmsStore storage = null;
+	private DataServiceStore storage = null;
 
 	/** Proto消息 */
 	private UserHistory history = null;
@@ -42,7 +42,7 @@ public final class BrowsingHistoryManager {
 
 	public BrowsingHistoryManager() {
 		history = new UserHistory();
-		storage = RmsStore.getInstance();
+		storage = DataServiceStore.createPlain();
 	}
 
 	public static ArrayList<UrlItem2> getHistoryEntries() {
@@ -83,7 +83,7 @@ public final class BrowsingHistoryManager {
 		ByteArrayInputStream bais = null;
 		DataInputStream dis = null;
 		try {
-			byte[] data = LegacyDataStore.readDataTable();
+			byte[] data = CacheFiles.readDataTable();
 			// 无旧数据时视为已加载
 			if (data == null) {
 				return true;
@@ -93,7 +93,7 @@ public final class BrowsingHistoryManager {
 
 			try {
 				String flag = dis.readUTF();
-				if (!LegacyDataStore.flagB.equals(flag)) {
+				if (!CacheFiles.flagB.equals(flag)) {
 					return false;
 				}
 			} catch (Exception e) {
@@ -119,10 +119,10 @@ public final class BrowsingHistoryManager {
 			for (int i = 0; i < len; i++) {
 				dis.readBoolean();
 			}
-			LegacyDataStore.retentionDays = dis.readShort();
+			CacheFiles.retentionDays = dis.readShort();
 			// Values outside 30 to 999 become 30.
-			if (LegacyDataStore.retentionDays < 30 || LegacyDataStore.retentionDays > 999) {
-				LegacyDataStore.retentionDays = 30;
+			if (CacheFiles.retentionDays < 30 || CacheFiles.retentionDays > 999) {
+				CacheFiles.retentionDays = 30;
 			}
 			len = dis.readByte();
 			// readByte is signed, so counts over 127 arrive negative and are rejected. A rejected
@@ -187,7 +187,7 @@ public final class BrowsingHistoryManager {
 				addBlockedUrl(value);
 			}
 
-			StatReporter3.skipEntries(dis);
+			Constants.skipEntries(dis);
 			dis.readUTF();
 			dis.readBoolean();
 			dis.readLong();
@@ -200,7 +200,7 @@ public final class BrowsingHistoryManager {
 			settings.setNightThemeCheckCount(dis.readByte());
 			settings.setLocalNightThemeSource(dis.readUTF());
 
-			LegacyDataStore.isStoreAvailable(LegacyDataStore.tableNames[3]);
+			CacheFiles.deleteStore(CacheFiles.tableNames[3]);
 
 		} catch (Exception e) {
 			// 读取中途出错时保留已恢复的记录, 仍视为加载成功
@@ -227,7 +227,7 @@ public final class BrowsingHistoryManager {
 	 */
 	public synchronized void recordVisit(String title, String url, Bitmap favicon) {
 		// Private mode records nothing.
-		if (AppConfig.getSettings().isPrivateMode()) {
+		if (AppConfig.getSettings().isNoTraceBrowsing()) {
 			return;
 		}
 
@@ -258,7 +258,7 @@ public final class BrowsingHistoryManager {
 
 	/** 记录最近一次访问网站的地址, 用于自动联想输入 */
 	public void recordInput(String url) {
-		if (AppConfig.getSettings().isPrivateMode()) {
+		if (AppConfig.getSettings().isNoTraceBrowsing()) {
 			return;
 		}
 		if (!TextUtils.isEmpty(url)) {
@@ -300,7 +300,7 @@ public final class BrowsingHistoryManager {
 				}
 			}
 			if (PlatformPrefs.getBrowserHistoryCount() > 0 && (history.getHistoryCount() <= 0)) {
-				StatLogger.logEvent("bh18");
+				StatLogger.recordStat("bh18");
 			}
 		}
 		return loaded;

@@ -89,26 +89,25 @@ public final class CacheFiles {
     }
 
     /**
-     * The argument is only null-checked. The actual close is the static
-     * FileStore.closeRecordStore().
+     * The argument is only null-checked: every record is a whole file, so nothing stays open.
      */
     private static synchronized void closeStore(FileStore fileStore) throws CacheLimitException, CacheException, IllegalArgumentException {
         if (fileStore == null) throw new IllegalArgumentException("closeRMS(null)");
-        FileStore.closeRecordStore();
+        // each record is its own file, written whole, so there is nothing open to close
     }
 
     /**
      * Appends a new record.
      */
     private static synchronized void writeRecord(FileStore fileStore, byte[] data) throws CacheException {
-        fileStore.addRecord(data);
+        fileStore.add(data);
     }
 
     /**
      * Overwrites the existing record with the given id.
      */
     private static synchronized void writeRecordById(FileStore fileStore, byte[] data, int recordId) throws CacheException {
-        fileStore.setRecord(recordId, data);
+        fileStore.update(recordId, data);
     }
 
     /**
@@ -259,7 +258,7 @@ public final class CacheFiles {
     private static synchronized boolean writeToTable(String tableName, byte[] data) {
         boolean ret = false;
         // the old table is dropped before the new data is written
-        if (!isUsableTable(tableName) || data == null || !isStoreAvailable(tableName)) {
+        if (!isUsableTable(tableName) || data == null || !deleteStore(tableName)) {
             return ret;
         }
         FileStore fileStore = null;
@@ -338,7 +337,7 @@ public final class CacheFiles {
      * Deletes the named store through FileStore.deleteDir. Returns true only if that call did not
      * throw; a null name, any Exception or an OutOfMemoryError yields false.
      */
-    public static synchronized boolean isStoreAvailable(String tableName) {
+    public static synchronized boolean deleteStore(String tableName) {
         boolean ret = false;
         if (tableName != null) {
             try {
@@ -440,7 +439,7 @@ public final class CacheFiles {
      * Deletes the cookie store. writeToTable refuses this name before it reaches isStoreAvailable.
      */
     public static synchronized boolean isTableAvailable() {
-        return isStoreAvailable(tableNames[TABLE_COOKIE]);
+        return deleteStore(tableNames[TABLE_COOKIE]);
     }
 
     /**
@@ -489,7 +488,7 @@ public final class CacheFiles {
                     }
                     // drop stores that are not among the known tables
                     if (j >= tableNames.length) {
-                        isStoreAvailable(tables[i]);
+                        deleteStore(tables[i]);
                     }
                 }
             }

@@ -19,8 +19,8 @@ final class ClearClickListener
     {
         AlertDialogBuilder dialogbuilder = new AlertDialogBuilder(popup.getContext());
         dialogbuilder.setMessage(ThemeResourceManager.getInstance().getString(72));
-        dialogbuilder.setConfirmButton(ThemeResourceManager.getInstance().getString(20), new ClearConfirmListener(this));
-        dialogbuilder.setCancelButton(ThemeResourceManager.getInstance().getString(19), new CancelClickListener());
+        dialogbuilder.setPositiveButton(ThemeResourceManager.getInstance().getString(20), new ClearConfirmListener(this));
+        dialogbuilder.setNegativeButton(ThemeResourceManager.getInstance().getString(19), new CancelClickListener());
         dialogbuilder.show();
     }
 

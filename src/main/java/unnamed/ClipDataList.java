@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Clip entries stored as records in group 1 of a record list. getItems returns them in stored
  * order.
  */
-public final class ClipDataList extends RecordList
+public final class ClipDataList extends BaseStruct
 {
     public ClipDataList()
     {
@@ -24,10 +24,10 @@ public final class ClipDataList extends RecordList
     public final ArrayList getItems()
     {
         ArrayList arraylist = new ArrayList();
-        int i = getRecordCount(1);
+        int i = getCount(1);
         for(int j = 0; j < i; j++)
         {
-            LocalVideoRecord localrecord = (LocalVideoRecord)getRecord(1, j);
+            LocalVideoRecord localrecord = (LocalVideoRecord)getFieldAt(1, j);
             arraylist.add(new ClipEntry(localrecord));
         }
 
@@ -36,7 +36,7 @@ public final class ClipDataList extends RecordList
 
     public final void removeItem(int i)
     {
-        removeRecord(1, i);
+        removeFieldAt(1, i);
     }
 
     public final void addItem(ClipEntry cliprecord)
@@ -46,11 +46,11 @@ public final class ClipDataList extends RecordList
 
     public final void clear()
     {
-        clearRecords(1);
+        clearField(1);
     }
 
     public final int size()
     {
-        return getRecordCount(1);
+        return getCount(1);
     }
 }

@@ -66,7 +66,7 @@ public final class ClipboardPopup extends Dialog
     }
 
     @Override
-    public final void refreshTheme()
+    public final void onThemeChanged()
     {
         applyTheme();
     }

@@ -42,7 +42,8 @@ public final class CommandDispatcher implements Handler.Callback {
     private static MessageReceiver findReceiver(Message msg) {
         MessageReceiver found = null;
 
-        // The first registered receiver that lists the code wins, and canHandle is not consulted.
+        // The first registered receiver that lists the code answers a synchronous message, and
+        // canHandle is not consulted.
         for (Iterator iterator = receivers.iterator(); iterator.hasNext(); ) {
             MessageReceiver receiver = (MessageReceiver) iterator.next();
             ArrayList handledMessages = receiver.getHandledMessages();
@@ -86,6 +87,10 @@ public final class CommandDispatcher implements Handler.Callback {
         return handler.sendMessageDelayed(msg, delayMs);
     }
 
+    public static boolean post(int msgCode, Object fromObj) {
+        return post(msgCode, 0, 0, fromObj, 0L);
+    }
+
     public static boolean post(int msgCode, long delayMs) {
         Message msg = handler.obtainMessage();
         msg.what = msgCode;
@@ -95,7 +100,7 @@ public final class CommandDispatcher implements Handler.Callback {
     private static Object dispatch(Message msg) {
         assert msg != null;
         MessageReceiver receiver = findReceiver(msg);
-        return receiver != null ? receiver.onMessageResult(msg) : null;
+        return receiver != null ? receiver.handleSyncMessage(msg) : null;
     }
 
     public static void cancel(int msgCode) {
@@ -116,17 +121,22 @@ public final class CommandDispatcher implements Handler.Callback {
     }
 
     /**
-     * 收到消息后的处理
+     * 收到消息后的处理: a posted message goes to every receiver that lists its code, in
+     * registration order.
      */
     public final boolean handleMessage(Message msg) {
         assert msg != null;
-        MessageReceiver receiver = findReceiver(msg);
-        if (receiver != null) {
-            receiver.onMessage(msg);
-            return true;
-        } else {
-            // Returning false lets the Handler fall back to its own handleMessage.
-            return false;
+        boolean handled = false;
+        Object[] all = receivers.toArray();
+        for (int i = 0; i < all.length; i++) {
+            MessageReceiver receiver = (MessageReceiver) all[i];
+            ArrayList handledMessages = receiver.getHandledMessages();
+            if (handledMessages != null && handledMessages.contains(msg.what)) {
+                receiver.handleMessage(msg);
+                handled = true;
+            }
         }
+        // Returning false lets the Handler fall back to its own handleMessage.
+        return handled;
     }
 }

@@ -12,6 +12,8 @@ import android.widget.RemoteViews;
 
 import java.lang.reflect.Field;
 
+import com.uc.browser.R;
+
 public final class CompatNotificationBuilder {
 	public static final int PRIORITY_DEFAULT = 0;
 	public static final int PRIORITY_HIGH = 1;

@@ -273,7 +273,7 @@ public final class Constants {
 			{
 				// The key is included only while AppConfig reports active. Otherwise the host
 				// field is null and only the count, context and empty key go out.
-				AppConfig.init();
+				AppConfig.load();
 				String strVal = null;
 				if (AppConfig.isActive()) {
 					strVal = key;
@@ -566,7 +566,7 @@ public final class Constants {
             // When a selection exists, element 0 is reused as the back link: it takes the selected
             // record's group and id and state 3.
             RecordInfo first = (RecordInfo)FavorStore.records.elementAt(0);
-            first.firstId = FavorStore.getRecord(store.selectedId).groupId;
+            first.firstId = FavorStore.getRecord(store.selectedId).lastId;
             first.lastId = store.selectedId;
             first.stateCode = 3;
             appendPageLink(page, 0);
@@ -633,7 +633,7 @@ public final class Constants {
         if (StringUtils.hasFlag(key, 1)) {
         	// Each bit of key adds one line. Bit 32 adds its text without a trailing line break.
         	page.appendObject(WebPage.LINE_BREAK);
-        	StringUtils.format(AppConfig.getInstance().getDisplayMode(), 1);
+        	StringUtils.format(AppConfig.getSettings().getDisplayMode(), 1);
         	page.setStyle(1, BaseGraphics2.normalTextSize);
         	page.setStyle(29, 1);
         	title = StringUtils.join(" ", ThemeResourceManager.getInstance().getString(772));
@@ -767,7 +767,7 @@ public final class Constants {
 			if ((header == 0) || (header == 1) || (header == 2)) {
 			     vector.add(new Object[] { "Silent_state", String.valueOf(com.uc.platform.PlatformPrefs.getSilentState()) });
 			     vector.add(new Object[] { "Silent_file", com.uc.platform.PlatformPrefs.getSilentFile() });
-			     boolean bool = AppConfig.getInstance().isAutoUpdateOnOff();
+			     boolean bool = AppConfig.getSettings().isAutoUpdateOnOff();
 			     vector.add(new Object[] { "Silent_type", String.valueOf(bool ? 1 : 0) });
 			}
             
@@ -955,7 +955,7 @@ public final class Constants {
 			
 			RecordInfo record = null;
 			try {
-				AppSettings settings = AppConfig.getInstance();
+				Settings2 settings = AppConfig.getSettings();
 				
 				RecordInfo data1 = buildAppInfo(0x1, (byte) 1);
 				RecordInfo data2 = buildDeviceInfo(0x02, (byte) 1);
@@ -983,7 +983,7 @@ public final class Constants {
 		        RecordInfo data8 = create(0x9, (byte) 1, (byte) 1, new Integer(1));
 		        RecordInfo data9 = null;
 		        RecordInfo data10 = null;
-		        String cpParam = AppConfig.getInstance().getCpParam();
+		        String cpParam = AppConfig.getSettings().getCpParam();
 		        if (StringUtils.isNotEmpty(cpParam)) {
 		            data9 = create(0x3, (byte) 1, (byte) 12, cpParam);
 		        }
@@ -1011,7 +1011,7 @@ public final class Constants {
 			       v.addElement(new Object[] { "clickpv", String.valueOf(settings.getPvCount()) });
 		        }
 		        v.addElement(new Object[] { "statistic_switch", String.valueOf(settings.getStatisticSwitch()) });
-		        v.addElement(new Object[] { "user_switch", String.valueOf(AppConfig.getInstance().getUserSwitch()) });
+		        v.addElement(new Object[] { "user_switch", String.valueOf(AppConfig.getSettings().getUserSwitch()) });
 
 		        if (!SearchManager.getInstance().isValid()) {
 		           v.addElement(new Object[] { "er", "0002" });
@@ -1026,7 +1026,7 @@ public final class Constants {
                     if (!BrowserController.nightMode) {
                         v.addElement(new Object[] { "ch_active", "1" });
                     }
-                    RmsStore.saveUserInfo();
+                    CacheFiles.saveUserInfo();
                 }
 
                 // The night-mode flag is cleared after it has decided "ch_active", whether or not
@@ -1077,7 +1077,7 @@ public final class Constants {
 	private static RecordInfo buildDeviceInfo(int firstId, byte typeCode) {
 		int i = -1;
 		try {
-			i = RmsStore.getRecordSize(RmsStore.tableNames[2]);
+			i = CacheFiles.getRecordSize(CacheFiles.tableNames[2]);
 		} catch (Exception e) {
 		}
 
@@ -1112,29 +1112,29 @@ public final class Constants {
 		RecordInfo data5 = null;
 	    // component
         if (skipComponents == false) {
-            AppConfig.init();
+            AppConfig.load();
             
 			Hashtable hashtable = null;
 			// While inactive, table 0 is replaced by the empty placeholder, which the "wk", "csi"
 			// and search entries may then fill.
 			if (AppConfig.isActive()) {
-				hashtable = (Hashtable)StatLogger.pageStats[0];
+				hashtable = (Hashtable)StatLogger.statTables[0];
 			}
             data5 = buildTable(0x05, (byte) 3, hashtable);
-            appendHashEntries(data5, "wk", (Hashtable)StatLogger.pageStats[2], 4);
-            appendHashEntries(data5, "csi", (Hashtable)StatLogger.pageStats[3], 1);
-            appendVectorEntries(data5, data5.firstId, data5.typeCode, StatLogger.getSearchRecords());
+            appendHashEntries(data5, "wk", (Hashtable)StatLogger.statTables[2], 4);
+            appendHashEntries(data5, "csi", (Hashtable)StatLogger.statTables[3], 1);
+            appendVectorEntries(data5, data5.firstId, data5.typeCode, StatLogger.collectReports());
             appendVectorEntries(data5, data5.firstId, data5.typeCode, com.uc.browser.SearchHistory.getInstance().clear());
         }
         
-        Hashtable hashtable1 = (Hashtable)StatLogger.pageStats[1];
+        Hashtable hashtable1 = (Hashtable)StatLogger.statTables[1];
         RecordInfo data6 = null;
         if ((hashtable1 != null) && (!hashtable1.isEmpty())) {
 	        data6 = buildTable(0x06, (byte) 3, hashtable1);
         }
         
-        Hashtable hashtable2 = (Hashtable)StatLogger.searchStats[0];
-        Hashtable hashtable3 = (Hashtable)StatLogger.searchStats[2];
+        Hashtable hashtable2 = (Hashtable)StatLogger.sideTables[0];
+        Hashtable hashtable3 = (Hashtable)StatLogger.sideTables[2];
         RecordInfo data7 = null;
         // The table is built even when hashtable2 is null, so that entries from hashtable3 can
         // fill the placeholder.
@@ -1143,7 +1143,7 @@ public final class Constants {
             appendHashEntries(data7, "sh", hashtable3, 0);
         }
 		
-        Vector events = StatLogger.collectEvents(skipComponents);
+        Vector events = StatLogger.buildReport(skipComponents);
         RecordInfo data8 = null;
         if (events.size() > 0) {
             data8 = buildVectorList(0x08, events);
@@ -1404,7 +1404,7 @@ public final class Constants {
 			csiMaxAd = (byte) Math.min(StringUtils.toInt(value), 5);
 		} 
 		else if ("uc_themes_addr".equals(key)) {
-			RmsStore.cachedName = value;
+			CacheFiles.cachedName = value;
 		} 
 		else if ("uc_accept_mark".equals(key)) {
 			acceptMark = value;
@@ -1454,7 +1454,7 @@ public final class Constants {
 			if (span < 1) {
 				span = 1;
 			}
-			RmsStore.dayMillis = span * 24 * 60 * 60 * 1000;
+			CacheFiles.dayMillis = span * 24 * 60 * 60 * 1000;
 		} 
         else if ("association_url".equals(key)) {
             associationUrl = value;
@@ -1483,7 +1483,7 @@ public final class Constants {
             h5DownloadSwitch = (Integer.parseInt(value) != 0);
         }
 		else if ("url_static".equals(key)) {
-			AppConfig.getInstance().setUrlStatic(Integer.parseInt(value));
+			AppConfig.getSettings().setUrlStatic(Integer.parseInt(value));
 		} else if ("vip_download_interurl1".equals(key)) {
 			vipDownloadUrl1 = value;
 		} else if ("vip_download_interurl2".equals(key)) {

@@ -7,12 +7,12 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 import com.uc.widget.RedrawListener;
-import com.uc.widget.ToolbarItem;
+import com.uc.widget.TabItem;
 
 /**
  * Toolbar item that draws its icon with a number on top and can play an Animation on the icon.
  */
-public final class CountBadgeDrawable extends ToolbarItem {
+public final class CountBadgeDrawable extends TabItem {
     
     private Paint paint2;
     private Animation animation;

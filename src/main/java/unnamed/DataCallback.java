@@ -4,5 +4,5 @@ package unnamed;
  * Receives a single result: a status code, an error text and the message.
  */
 public interface DataCallback {
-  void onData(int statusCode, String errorMessage, BaseMessage message);
+  void onData(int statusCode, String errorMessage, BaseStruct message);
 }

@@ -63,9 +63,9 @@ public final class DataServiceStore {
 	public final boolean load(String catName, String fileName, BaseStruct struct) {
 		byte[] bytes = store.readFile(catName, fileName);
 
-		// Decoding runs before the null check; false is returned only when no bytes remain
-		// afterwards, otherwise struct.isPresent() decides.
-		if (cipher != null) {
+		// false when nothing is stored or the stored bytes fail to decode; otherwise
+		// struct.isPresent() decides.
+		if (cipher != null && bytes != null) {
             bytes = cipher.decode(bytes);
         }
 

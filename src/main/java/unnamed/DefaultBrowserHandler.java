@@ -99,9 +99,9 @@ public final class DefaultBrowserHandler extends AppContext {
 			}
 
 			// The popup and its offset are posted with the same 2000 ms delay, popup first.
-			CommandDispatcher.postMessageDelayed(MessageIds.SHOW_POPUP, 0, 0, data, 2000L);
+			CommandDispatcher.post(MessageIds.SHOW_POPUP, 0, 0, data, 2000L);
 
-			CommandDispatcher.postMessageDelayed(MessageIds.POPUP_OFFSET, 0, 0, theme.getDimensionPixelSize2(2131296266), 2000L);
+			CommandDispatcher.post(MessageIds.POPUP_OFFSET, 0, 0, theme.getDimensionPixelSize2(2131296266), 2000L);
 		}
 	}
 }

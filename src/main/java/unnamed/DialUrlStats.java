@@ -49,14 +49,14 @@ public final class DialUrlStats
 		if (DialUrlStats.pendingData.length() <= 0) {
 			return null;
 		}
-		final Object[] buildUploadArray = StatLogger.buildUploadArray(DialUrlStats.pendingData.toString(), "dial_url_upload");
+		final Object[] buildUploadArray = StatLogger.buildRecord(DialUrlStats.pendingData.toString(), "dial_url_upload");
 		DialUrlStats.pendingData.setLength(0);
 		return buildUploadArray;
 	}
 
 	public static void collectDialUrls() {
 		final Context appContext = com.google.android.gcm.a.d;
-		final int dialUrlUpdateInterval = StatReporter3.dialUrlUpdateInterval;
+		final int dialUrlUpdateInterval = Constants.dialUrlUpdateInterval;
 		boolean b = false;
 		// Only intervals from 1 to 30 days run. For example, 7 gives 604800000 ms, and collection
 		// runs at once if no time was ever stamped.
@@ -114,7 +114,7 @@ public final class DialUrlStats
 	}
 
 	public static void loadPending() {
-		final File file = new File(StatLogger.dataDir + "StatDialUrlData");
+		final File file = new File(StatLogger.statDir + "StatDialUrlData");
 		if (!file.exists()) {
 			return;
 		}
@@ -153,7 +153,7 @@ public final class DialUrlStats
 	 * loadPending reads them.
 	 */
 	public static void savePending() {
-		final File file = new File(StatLogger.dataDir + "StatDialUrlData");
+		final File file = new File(StatLogger.statDir + "StatDialUrlData");
 		if (file.exists()) {
 			file.delete();
 		}

@@ -34,8 +34,8 @@ final class DirConfirmListener
     // Path "/sdcard" becomes "/sdcard/" + folder + "/", so the stored directory always ends with a
     // separator.
     String str = File.separator + "UCDownloads" + File.separator;
-    AppConfig.getInstance().setDownloadDir(this.path + str);
-    StatLogger.logEvent("dl45");
+    AppConfig.getInstance().setDownloadPath(this.path + str);
+    StatLogger.recordStat("dl45");
     this.owner.showConfirmDialog(this.params, this.mode, this.type, this.flag);
   }
 }

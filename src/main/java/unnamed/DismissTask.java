@@ -14,7 +14,7 @@ final class DismissTask implements Runnable {
         this.owner.handler.removeCallbacks(this);
         this.owner.dismissCurrent();
         if (this.owner.current.kind == PopupKind.kindShare) {
-            MessageDispatcher.send(StatKeys.SHARE);
+            CommandDispatcher.post(StatKeys.SHARE);
         } else if (this.owner.current.kind == PopupKind.kindRating) {
             PlatformPrefs.setUpgradeInstallTime(PlatformPrefs.getUpgradeInstallTime() + 1);
         }

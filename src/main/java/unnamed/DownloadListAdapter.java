@@ -112,7 +112,7 @@ public final class DownloadListAdapter extends NullSafeAdapter
         int index = indexOfTask(task);
         if (index != -1)
         {
-            View view = ViewUtil2.findChildView(listView, index);
+            View view = ViewUtil2.getVisibleChild(listView, index);
             if (view != null)
             {
                 ItemHolder itemHolder = (ItemHolder)view.getTag();

@@ -117,8 +117,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
          ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
          String savePathFlag = resourceManager.getString(222);
          String savePath = AppConfig.getInstance().getDownloadPath();
-         long freeSpace = StorageInfo.getFreeSpace(savePath);
-         long totalSpace = StorageInfo.getTotalSpace(savePath);
+         long freeSpace = StorageInfo.getAvailableBytes(savePath);
+         long totalSpace = StorageInfo.getTotalBytes(savePath);
          float usedRatio = 0.0F;
          String spaceText;
          // A zero or negative total means the path could not be read. The text stays empty and the
@@ -140,13 +140,13 @@ public final class DownloadManager extends AppContext implements DownloadManager
             spaceDrawable = new ColorDrawable(lowSpaceColor);
             // Reported once per low-space spell. The else branch clears the flag when space
             // recovers, so the next drop is reported again.
-            if (!com.uc.platform.PlatformPrefs.isLowSpaceReported()) {
-               com.uc.platform.PlatformPrefs.setLowSpaceReported(true);
-               StatLogger.stat("kly12");
+            if (!com.uc.platform.PlatformPrefs.isDownloadSpaceChangeInsufficient()) {
+               com.uc.platform.PlatformPrefs.setDownloadSpaceChangeInsufficient(true);
+               StatLogger.recordStat("kly12");
             }
 
             // This class never clears the popup flag, so the popup appears at most once.
-            if (!com.uc.platform.PlatformPrefs.isLowSpacePopupShown()) {
+            if (!com.uc.platform.PlatformPrefs.isDownloadSpaceInsufficientTipShown()) {
                PopupData popup = new PopupData();
                popup.style = 0;
                popup.priority = 1;
@@ -157,12 +157,12 @@ public final class DownloadManager extends AppContext implements DownloadManager
                leftAction.label = ThemeResourceManager.getInstance().getString(223);
                leftAction.type = PopupType.TYPE_OPEN;
                popup.actions.add(leftAction);
-               MessageDispatcher.sendWithArgs(MessageIds.SHOW_POPUP, 0, 0, popup);
-               StatLogger.stat("kly14_0");
-               com.uc.platform.PlatformPrefs.setLowSpacePopupShown(true);
+               CommandDispatcher.post(MessageIds.SHOW_POPUP, 0, 0, popup);
+               StatLogger.recordStat("kly14_0");
+               com.uc.platform.PlatformPrefs.setDownloadSpaceInsufficientTipShown(true);
             }
          } else {
-            com.uc.platform.PlatformPrefs.setLowSpaceReported(false);
+            com.uc.platform.PlatformPrefs.setDownloadSpaceChangeInsufficient(false);
          }
 
          Drawable barDrawable = resourceManager.getDrawable2(10338);
@@ -176,11 +176,11 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
    }
 
-   private void refreshSpaceInfo() {
+   final void refreshSpaceInfo() {
       // Checked before updateSpaceInfo, which may clear the flag. The stat counts refreshes that
       // begin while space is low.
-      if (com.uc.platform.PlatformPrefs.isLowSpaceReported()) {
-         StatLogger.stat("kly13");
+      if (com.uc.platform.PlatformPrefs.isDownloadSpaceChangeInsufficient()) {
+         StatLogger.recordStat("kly13");
       }
 
       this.updateSpaceInfo();
@@ -188,7 +188,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
    private void hideTabLayout() {
       if (this.tabLayout != null) {
-         this.viewSwitcher.hide(this.tabLayout, (Animation)null, new ActionCallback(this));
+         navigator.popView(this.tabLayout, (Animation)null, new ActionCallback(this));
       }
    }
 
@@ -235,29 +235,29 @@ public final class DownloadManager extends AppContext implements DownloadManager
       if (NetworkUtils.isNetworkConnected()) {
          switch(NetworkUtils.getNetworkLevel()) {
          case 1:
-            StatLogger.stat("dl_2g");
+            StatLogger.recordStat("dl_2g");
             break;
          case 2:
-            StatLogger.stat("dl_275g");
+            StatLogger.recordStat("dl_275g");
             break;
          case 3:
-            StatLogger.stat("dl_25g");
+            StatLogger.recordStat("dl_25g");
             break;
          case 4:
-            StatLogger.stat("dl_3g");
+            StatLogger.recordStat("dl_3g");
             break;
          case 5:
-            StatLogger.stat("dl_wifi");
+            StatLogger.recordStat("dl_wifi");
             break;
          case 6:
-            StatLogger.stat("dl_4g");
+            StatLogger.recordStat("dl_4g");
             break;
          default:
-            StatLogger.stat("dl_ns");
+            StatLogger.recordStat("dl_ns");
             break;
          }
       } else {
-         StatLogger.stat("dl_na");
+         StatLogger.recordStat("dl_na");
       }
 
    }
@@ -344,7 +344,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             }
 
             manager.checkDuplicateAndStart(urlInfo);
-            MessageDispatcher.send(MessageIds.DOWNLOAD_QUEUED);
+            CommandDispatcher.post(MessageIds.DOWNLOAD_QUEUED);
          } catch (Exception e) {
          }
          break;
@@ -545,7 +545,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                ThemeResourceManager.getInstance();
                textTips.setTextColor(ThemeResourceManager.getColor(84));
                dialog.setContentView(linearLayout);
-               StatLogger.stat("dl44");
+               StatLogger.recordStat("dl44");
                dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(532), new RenameCancelListener(this, dialog, path, urlInfo, wait_user_select, downLoadType, indicator));
                dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(51), new ContinueDownloadListener(this, urlInfo, wait_user_select, downLoadType, indicator));
                dialog.show();
@@ -784,7 +784,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    }
 
    static void playAudio(String[] urlInfo) {
-      StatLogger.stat("dl42");
+      StatLogger.recordStat("dl42");
       Intent intent = new Intent();
       intent.setDataAndType(Uri.parse(urlInfo[0]), "audio/*");
       intent.setAction("android.intent.action.VIEW");
@@ -871,7 +871,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
 
          if (indicator == 2 && wait_user_select == 1) {
-            StatLogger.stat("v13");
+            StatLogger.recordStat("v13");
          }
 
          AlertDialogBuilder dialog = new AlertDialogBuilder(context);
@@ -1237,7 +1237,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
     * progress and something has completed, otherwise tab 0. The layout is built once and reused.
     */
    private void showTabs(int type) {
-      MessageDispatcher.send(MessageIds.DOWNLOAD_MANAGER_OPENING);
+      CommandDispatcher.post(MessageIds.DOWNLOAD_MANAGER_OPENING);
       this.initDownloadWrapper();
       this.downloadWrapper.loadTasks();
       if (this.tabLayout == null) {
@@ -1265,7 +1265,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       Animation ainAnimation = AnimationUtils.loadAnimation(context, 2130968585);
-      this.viewSwitcher.show(this.tabLayout, ainAnimation);
+      navigator.pushView(this.tabLayout, ainAnimation);
       this.updateSpaceInfo();
       // The unfinished count is all tasks minus completed ones: 7 tasks with 3 done report 4.
       int totalcount = this.downloadWrapper.getAllTasks().size();
@@ -1367,8 +1367,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
 
          this.startDownloadTask(downloadArray, (byte)1);
-         com.uc.platform.PlatformPrefs.setUpgradeState(1);
-         com.uc.platform.PlatformPrefs.setUpgradeUrl(downloadArray[0]);
+         com.uc.platform.PlatformPrefs.setSilentState(1);
+         com.uc.platform.PlatformPrefs.setSilentFile(downloadArray[0]);
       }
 
    }
@@ -1379,7 +1379,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
     */
    private void startUpgradeDownload2(String[] downloadArray) {
       if (downloadArray[3] != null) {
-         StatLogger.stat("upgrade_6");
+         StatLogger.recordStat("upgrade_6");
          for (DownloadTask task : (Vector<DownloadTask>) this.getFinishedTasks()) {
             this.downloadWrapper.deleteTask(task, true);
          }
@@ -1423,7 +1423,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             this.downloadWrapper.deleteTask(task, false);
          }
 
-         StatLogger.stat("a_dl");
+         StatLogger.recordStat("a_dl");
          File dir = new File(com.uc.platform.PlatformPrefs.getMediaPreloadDir());
          if (dir.isDirectory()) {
             File[] files = dir.listFiles();
@@ -1454,7 +1454,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          this.downloadWrapper.resumeTask(task);
       } else {
          this.downloadWrapper.restartTask(task);
-         StatLogger.stat("dl64");
+         StatLogger.recordStat("dl64");
       }
 
       reportNetworkType();
@@ -1493,13 +1493,13 @@ public final class DownloadManager extends AppContext implements DownloadManager
          case 1:
             if (task.getPauseType() == 1 && !NetworkUtils.isNetworkConnected()) {
                Toast.makeText(context, ThemeResourceManager.getInstance().getString(283), 1).show();
-               StatLogger.stat("dl_107");
+               StatLogger.recordStat("dl_107");
                StatsReporter.reportDownloadUserOp("dl_107");
             } else if (task.getPauseType() == 2 && StorageInfo.checkPathStatus(task.getFilePath()) == -2) {
                // Shows the bytes still missing. A 10 MB file with 4 MB stored locally shows 6 MB.
                String noSpaceTips = String.format(ThemeResourceManager.getInstance().getString(285), StringUtils.formatSize(task.getFileSize() - task.getLocalSize()));
                Toast.makeText(context, noSpaceTips, 1).show();
-               StatLogger.stat("dl_108");
+               StatLogger.recordStat("dl_108");
                StatsReporter.reportDownloadUserOp("dl_108");
             } else {
                resume = true;
@@ -1538,7 +1538,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                   ThemeResourceManager.getInstance();
                   textTips.setTextColor(ThemeResourceManager.getColor(84));
                   dialog.setContentView(linearLayout);
-                  StatLogger.stat("dl49");
+                  StatLogger.recordStat("dl49");
                   dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(241), new ReturnTaskClickListener(this, dialog, task));
                   dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(240), new ClientErrorCancelListener());
                   dialog.show();
@@ -1555,7 +1555,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                      ThemeResourceManager.getInstance();
                      textTips.setTextColor(ThemeResourceManager.getColor(84));
                      dialog.setContentView(linearLayout);
-                     StatLogger.stat("dl46");
+                     StatLogger.recordStat("dl46");
                      dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(532), new CancelDialogClickListener(dialog));
                      dialog.show();
                      break;
@@ -1611,10 +1611,10 @@ public final class DownloadManager extends AppContext implements DownloadManager
     */
    final void openTaskUrl(DownloadTask task) {
       if (com.google.android.gcm.a.e(task.getReferrer()) && !task.getReferrer().equals("ext:waiting")) {
-         MessageDispatcher.sendWithArgs(MessageIds.OPEN_URL, -1, -1, task.getReferrer());
+         CommandDispatcher.post(MessageIds.OPEN_URL, -1, -1, task.getReferrer());
          this.hideTabLayout();
       } else {
-         String url = BrowserSettings.relatedSearchUrl;
+         String url = unnamed.BrowserController.relatedSearchUrl;
          if (url != null) {
             // The whole template is lower-cased before substitution, so placeholders must be lower
             // case, and any upper case in the template is lost. {ip} is always emptied; {net} gets
@@ -1632,7 +1632,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
 
          // With no template, url stays null and is sent as it is.
-         MessageDispatcher.sendWithArgs(MessageIds.OPEN_URL, 0, 0, url);
+         CommandDispatcher.post(MessageIds.OPEN_URL, 0, 0, url);
          this.hideTabLayout();
       }
 
@@ -1760,16 +1760,16 @@ public final class DownloadManager extends AppContext implements DownloadManager
                // Cancellation from the extras runs before the task is opened or the list is shown.
                this.cancelIfCancellable(bundle);
                if (bundle.getByte("taskState") == 2) {
-                  StatLogger.stat("dl_119");
+                  StatLogger.recordStat("dl_119");
                   StatsReporter.reportDownloadUserOp("dl_119");
                   this.handleTaskIntent(bundle);
                } else {
                   int taskSource = bundle.getInt("taskSource");
                   if (taskSource == 2) {
-                     StatLogger.stat("dl_121");
+                     StatLogger.recordStat("dl_121");
                      StatsReporter.reportDownloadUserOp("dl_121");
                   } else if (taskSource == 1) {
-                     StatLogger.stat("dl_118");
+                     StatLogger.recordStat("dl_118");
                      StatsReporter.reportDownloadUserOp("dl_118");
                   }
 
@@ -1786,7 +1786,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                DeviceUtil.collapseStatusBar(context);
                this.cancelIfCancellable(bundle);
                if (bundle.getByte("taskState") == 2) {
-                  StatLogger.stat("dl_120");
+                  StatLogger.recordStat("dl_120");
                   StatsReporter.reportDownloadUserOp("dl_120");
                   this.handleTaskIntent(bundle);
                }
@@ -1861,7 +1861,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                dialog.setMessage(ThemeResourceManager.getInstance().getString(243) + "\n\n" + ThemeResourceManager.getInstance().getString(244) + "\n" + filterTask.getFileName());
                dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(246), new ApplyTaskEditClickListener(this, filterTask, infos));
                dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(245), new ApplyEditModeClickListener(this, infos, user_select, downloadType, indicator));
-               StatLogger.stat("dl51");
+               StatLogger.recordStat("dl51");
                dialog.show();
             } else {
                this.checkAndStartTask(infos, user_select, downloadType, indicator);
@@ -1896,7 +1896,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
                this.startDownloadTask(urlInfo, (byte)2);
                reportNetworkType();
-               StatLogger.stat("dl62");
+               StatLogger.recordStat("dl62");
                Toast.makeText(com.google.android.gcm.a.d, ThemeResourceManager.getInstance().getString(225), 1).show();
             }
          }
@@ -2025,7 +2025,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // cancelled tasks lose their popup.
       for (DownloadTask taskentry : (Vector<DownloadTask>) tasks) {
          if (taskentry != null) {
-            MessageDispatcher.sendObject(MessageIds.DISMISS_POPUP, Integer.valueOf(taskentry.getSeq() + PopupKind.kindLimit));
+            CommandDispatcher.sendMessageWithResult(MessageIds.DISMISS_POPUP, Integer.valueOf(taskentry.getSeq() + PopupKind.kindLimit));
          }
       }
 
@@ -2034,7 +2034,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       for (DownloadTask taskentry : (Vector<DownloadTask>) tasks) {
          if (isTaskFinished(taskentry)) {
             BrowserController.clearPendingDownload(context);
-            StatLogger.stat("upgrade_11");
+            StatLogger.recordStat("upgrade_11");
             break;
          }
       }
@@ -2076,7 +2076,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    @Override
    public final Object handleSyncMessage(Message msg) {
       super.handleSyncMessage(msg);
-      if (this.downloadWrapper != null && msg.what == MessageIds.DOWNLOAD_SYNC && !AppConfig.getInstance().isDownloadInBackground()) {
+      if (this.downloadWrapper != null && msg.what == MessageIds.DOWNLOAD_SYNC && !AppConfig.getSettings().isDownloadInBackground()) {
          this.downloadWrapper.stopAll();
       }
 
@@ -2107,7 +2107,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       if (this.getFinishedTasks().size() > 0) {
-         StatLogger.stat("upgrade_9");
+         StatLogger.recordStat("upgrade_9");
       }
 
    }
@@ -2120,7 +2120,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
       this.updateSpaceInfo();
       if (isTaskFinished(task)) {
-         StatLogger.stat("upgrade_9");
+         StatLogger.recordStat("upgrade_9");
       }
 
    }
@@ -2156,12 +2156,12 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // Computed once, before the branches, so the toast at the end uses the same answer.
       boolean isVideoConvert = task.getFileName() != null && task.getFileName().endsWith(".uvideo") && StringUtils.shouldConvertVideo(context);
       if (task.getDownloadType() == 1) {
-         com.uc.platform.PlatformPrefs.setUpgradeState(2);
+         com.uc.platform.PlatformPrefs.setSilentState(2);
          String filePath = task.getFilePath() + task.getFileName();
          String message = ThemeResourceManager.getInstance().getString(792);
          String upgradeTitle = com.uc.platform.PlatformPrefs.getUpgradeTitle();
          String rawUrl = com.uc.platform.PlatformPrefs.getUpgradeReferrer();
-         com.uc.platform.PlatformPrefs.setUpgradeFilePath(filePath);
+         com.uc.platform.PlatformPrefs.setSilentFileLocalPath(filePath);
          // Hands the upgrade file to the controller as a request array, with the path in slot 0
          // and the stored referrer in slot 1.
          String[] urlInfoArr = new String[]{filePath, rawUrl, null, null, "2", "4"};
@@ -2174,10 +2174,10 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
          // Tasks with the upgrade flag go to install instead of showing a completion notice.
          if (isTaskFinished(task)) {
-            StatLogger.stat("upgrade_7");
-            com.uc.platform.PlatformPrefs.setInstallState(0);
-            com.uc.platform.PlatformPrefs.setPendingInstallPath(task.getFilePath() + task.getFileName());
-            MessageDispatcher.sendWithArgs(MessageIds.INSTALL_UPGRADE, 0, 0, task.getFilePath() + task.getFileName());
+            StatLogger.recordStat("upgrade_7");
+            com.uc.platform.PlatformPrefs.setUpgradeInstallTime(0);
+            com.uc.platform.PlatformPrefs.setUpgradeInstallFile(task.getFilePath() + task.getFileName());
+            CommandDispatcher.post(MessageIds.INSTALL_UPGRADE, 0, 0, task.getFilePath() + task.getFileName());
          } else if (!isVideoConvert && task != null) {
             // Only run mode 3 is kept. Every other mode counts as 0 and gets the notice.
             int runMode = AppConfig.getInstance().getRunMode() == 3 ? 3 : 0;
@@ -2230,8 +2230,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
                         data.content.openAction.tag = task;
                      }
 
-                     StatLogger.stat("dl_141");
-                     MessageDispatcher.sendWithArgs(MessageIds.SHOW_POPUP, 0, 0, data);
+                     StatLogger.recordStat("dl_141");
+                     CommandDispatcher.post(MessageIds.SHOW_POPUP, 0, 0, data);
                   }
                }
             } else {
@@ -2241,7 +2241,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             }
 
             if (FileTypeUtil.isVideoFile(task.getFileName())) {
-               MessageDispatcher.send(MessageIds.VIDEO_DOWNLOADED);
+               CommandDispatcher.post(MessageIds.VIDEO_DOWNLOADED);
             }
          }
       }
@@ -2249,8 +2249,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
       ReportManager.getInstance().addRecord(task);
       // The speed hint needs at least 10 launches and an average above 150 after dividing by 1024.
       // An average of 204,800 gives 200 and qualifies.
-      if (BrowserSettings.isDefaultVersion() && !AppConfig.getInstance().isSpeedHintShown() && com.uc.platform.PlatformPrefs.getLaunchCount(context) >= 10 && task.getAverageSpeed() / 1024.0F > 150.0F) {
-         MessageDispatcher.sendWithArgs(MessageIds.SHOW_SPEED_HINT, 1, 0, null);
+      if (unnamed.BrowserController.isDefaultVersion() && !AppConfig.getInstance().isSpeedHintShown() && AppConfig.getSettings().getLoginCount() >= 10 && task.getAverageSpeed() / 1024.0F > 150.0F) {
+         CommandDispatcher.post(MessageIds.SHOW_SPEED_HINT, 1, 0, null);
       }
 
       if (isVideoConvert) {
@@ -2261,16 +2261,16 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // getFileName is dereferenced without a null check, so the task must have a name by this
       // point.
       if (task.getFileName().startsWith("full_size_")) {
-         StatLogger.stat("kly17");
+         StatLogger.recordStat("kly17");
       }
 
       if (task.getDownloadType() == 3) {
          int playMode = ApolloManager.getInstance().getConfig().getPlayMode();
          // Auto-play is skipped when a play request is already pending or the play mode is 3 or 4.
-         if (!MessageDispatcher.isPending(MessageIds.PLAY_DOWNLOADED_VIDEO) && 3 != playMode && 4 != playMode) {
-            StatLogger.stat("a_dls");
+         if (!CommandDispatcher.hasPending(MessageIds.PLAY_DOWNLOADED_VIDEO) && 3 != playMode && 4 != playMode) {
+            StatLogger.recordStat("a_dls");
             com.uc.browser.mediaplayer.PlayerStats.getInstance().putAndFlush("_dlr", "1");
-            MessageDispatcher.sendWithArgs(MessageIds.PLAY_DOWNLOADED_VIDEO, 0, 0, task);
+            CommandDispatcher.post(MessageIds.PLAY_DOWNLOADED_VIDEO, 0, 0, task);
          }
       }
 
@@ -2287,7 +2287,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       if (isTaskFinished(task)) {
-         StatLogger.stat("upgrade_8");
+         StatLogger.recordStat("upgrade_8");
       }
 
       // Error 701 gives a toast only while storage is mounted, and 704 only while it is not.
@@ -2307,7 +2307,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // A type 3 task reports failure once it reaches 5 failed attempts, including the last error
       // code.
       if (task.getDownloadType() == 3 && task.getErrorDownloadCount() >= 5) {
-         MessageDispatcher.sendWithArgs(MessageIds.VIDEO_DOWNLOAD_FAILED, 0, 0, task.getRawUrl());
+         CommandDispatcher.post(MessageIds.VIDEO_DOWNLOAD_FAILED, 0, 0, task.getRawUrl());
          com.uc.browser.mediaplayer.PlayerStats playerStats = com.uc.browser.mediaplayer.PlayerStats.getInstance();
          playerStats.putEntry("_dlr", "0");
          playerStats.putAndFlush("_dlec", String.valueOf(task.getErrorCode()));
@@ -2323,7 +2323,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       if (this.getFinishedTasks().size() > 0) {
-         StatLogger.stat("upgrade_10");
+         StatLogger.recordStat("upgrade_10");
       }
 
    }
@@ -2340,13 +2340,13 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (com.uc.platform.PlatformPrefs.isDownloadGuideShown()) {
             Toast.makeText(context, ThemeResourceManager.getInstance().getString(736), 0).show();
          } else {
-            com.uc.platform.PlatformPrefs.markDownloadGuideShown();
+            com.uc.platform.PlatformPrefs.setDownloadGuideShown();
             UserGuideData userDate = new UserGuideData();
             userDate.iconId = 10256;
             userDate.textId = 806;
             userDate.button = new ButtonInfo();
             userDate.button.type = 1;
-            MessageDispatcher.sendWithArgs(MessageIds.SHOW_USER_GUIDE, 0, 0, userDate);
+            CommandDispatcher.post(MessageIds.SHOW_USER_GUIDE, 0, 0, userDate);
          }
       }
 
@@ -2365,7 +2365,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
       if (isTaskFinished(task)) {
          BrowserController.clearPendingDownload(context);
-         StatLogger.stat("upgrade_11");
+         StatLogger.recordStat("upgrade_11");
       }
 
    }
@@ -2424,13 +2424,13 @@ public final class DownloadManager extends AppContext implements DownloadManager
          case 100:
          case 101:
          case 102:
-            StatLogger.stat("dl_109");
+            StatLogger.recordStat("dl_109");
             break;
          case 1:
-            StatLogger.stat("dl_111");
+            StatLogger.recordStat("dl_111");
             break;
          case 3:
-            StatLogger.stat("dl_113");
+            StatLogger.recordStat("dl_113");
             break;
          default:
             break;
@@ -2445,20 +2445,20 @@ public final class DownloadManager extends AppContext implements DownloadManager
     */
    @Override
    public final void refreshUpgradeState() {
-      com.uc.platform.PlatformPrefs.setUpgradeState(0);
-      com.uc.platform.PlatformPrefs.setUpgradeUrl("");
-      com.uc.platform.PlatformPrefs.setUpgradeFilePath("");
+      com.uc.platform.PlatformPrefs.setSilentState(0);
+      com.uc.platform.PlatformPrefs.setSilentFile("");
+      com.uc.platform.PlatformPrefs.setSilentFileLocalPath("");
       for (DownloadTask entry : (Vector<DownloadTask>) this.downloadWrapper.getUpgradeTasks()) {
          String pathFlag = entry.getFilePath() + entry.getFileName();
          if (FileUtils.fileExists(pathFlag)) {
             if (entry.getState() == 2) {
-               com.uc.platform.PlatformPrefs.setUpgradeState(2);
+               com.uc.platform.PlatformPrefs.setSilentState(2);
             } else {
-               com.uc.platform.PlatformPrefs.setUpgradeState(1);
+               com.uc.platform.PlatformPrefs.setSilentState(1);
             }
 
-            com.uc.platform.PlatformPrefs.setUpgradeUrl(entry.getRawUrl());
-            com.uc.platform.PlatformPrefs.setUpgradeFilePath(pathFlag);
+            com.uc.platform.PlatformPrefs.setSilentFile(entry.getRawUrl());
+            com.uc.platform.PlatformPrefs.setSilentFileLocalPath(pathFlag);
          }
       }
 
@@ -2477,7 +2477,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       if (isTaskFinished(task)) {
-         StatLogger.stat("upgrade_10");
+         StatLogger.recordStat("upgrade_10");
       }
 
    }
@@ -2549,7 +2549,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          dialog.show();
       }
 
-      StatLogger.stat("dl35");
+      StatLogger.recordStat("dl35");
    }
 
    @Override
@@ -2568,7 +2568,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    @Override
    public final void renameTask(DownloadTask task) {
       if (task != null) {
-         StatLogger.stat("dl36");
+         StatLogger.recordStat("dl36");
          if (task != null) {
             String fileName = task.getFileName();
             if (!FileUtils.fileExists(task.getFilePath() + fileName)) {
@@ -2667,9 +2667,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
    @Override
    public final void exitEditMode() {
       if (this.tabLayout != null) {
-         StatLogger.stat("dl20");
-         if (StatReporter3.getInstance() != null) {
-            MessageDispatcher.sendWithArgs(MessageIds.OPEN_LINK, -1, -1, new UrlLink(StatReporter3.getInstance().mydiskUrl, 9));
+         StatLogger.recordStat("dl20");
+         if (Constants.getInstance() != null) {
+            CommandDispatcher.post(MessageIds.OPEN_LINK, -1, -1, new UrlLink(Constants.getInstance().mydiskUrl, 9));
             this.hideTabLayout();
          }
       }
@@ -2691,7 +2691,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    @Override
    public final void applyTaskFile(DownloadTask task) {
       if (task != null) {
-         StatLogger.stat("dl39");
+         StatLogger.recordStat("dl39");
          if (task != null && !StringUtils.isEmpty(task.getFilePath())) {
             if (StringUtils.applyFile(context, task.getFilePath() + task.getFileName())) {
                Toast.makeText(context, ThemeResourceManager.getInstance().getString(266), 1).show();
@@ -2706,7 +2706,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    @Override
    public final void setAsRingtone(DownloadTask task) {
       if (task != null) {
-         StatLogger.stat("dl40");
+         StatLogger.recordStat("dl40");
          if (task != null && !StringUtils.isEmpty(task.getFilePath())) {
             try {
                String path = new File(task.getFilePath() + task.getFileName()).getAbsolutePath();
@@ -2741,9 +2741,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
    @Override
    public final void onTaskPrepared(DownloadTask task) {
       // Clears all three upgrade prefs for every prepared task, whatever its type.
-      com.uc.platform.PlatformPrefs.setUpgradeState(0);
-      com.uc.platform.PlatformPrefs.setUpgradeUrl("");
-      com.uc.platform.PlatformPrefs.setUpgradeFilePath("");
+      com.uc.platform.PlatformPrefs.setSilentState(0);
+      com.uc.platform.PlatformPrefs.setSilentFile("");
+      com.uc.platform.PlatformPrefs.setSilentFileLocalPath("");
    }
 
    @Override
@@ -2756,13 +2756,13 @@ public final class DownloadManager extends AppContext implements DownloadManager
          case 100:
          case 101:
          case 102:
-            StatLogger.stat("dl_110");
+            StatLogger.recordStat("dl_110");
             break;
          case 1:
-            StatLogger.stat("dl_112");
+            StatLogger.recordStat("dl_112");
             break;
          case 3:
-            StatLogger.stat("dl_114");
+            StatLogger.recordStat("dl_114");
             break;
          default:
             break;
@@ -2774,7 +2774,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    @Override
    public final void onOpenTaskSource(DownloadTask task) {
       this.openTaskUrl(task);
-      StatLogger.stat("dl_101");
+      StatLogger.recordStat("dl_101");
    }
 
    @Override

@@ -322,7 +322,7 @@ public class DownloadTaskManager {
         if (!loaded) {
             Vector tasks = new Vector();
             loaded = true;
-            byte[] data = RmsStore.readBackup();
+            byte[] data = CacheFiles.readBackup();
             if (data != null) parseTaskList(data, tasks);
         }
     }
@@ -508,7 +508,7 @@ public class DownloadTaskManager {
         DataInputStream dis = null;
         ByteArrayInputStream bais = null;
         try {
-            byte[] tableBytes = RmsStore.readDownloadTable();
+            byte[] tableBytes = CacheFiles.readDownloadTable();
             if (null != tableBytes) {
                 bais = new ByteArrayInputStream(tableBytes);
                 dis = new DataInputStream(bais);
@@ -606,9 +606,9 @@ public class DownloadTaskManager {
             int size = downloaditems.size();
             try {
                 if (size == 0) {
-                    byte[] data = RmsStore.readDownloadTable();
+                    byte[] data = CacheFiles.readDownloadTable();
                     if (data == null) {
-                        data = RmsStore.readMetaStore();
+                        data = CacheFiles.readMetaStore();
                         if (data == null) {
                             // When neither older store has data, the backup parse is tried. data
                             // stays null, so the tag check is skipped, but the cleanup below still
@@ -710,8 +710,8 @@ public class DownloadTaskManager {
                     }
                     // The old stores are deleted whether or not anything was parsed, so the move
                     // is not attempted again.
-                    RmsStore.deleteStore(RmsStore.tableNames[4]);
-                    RmsStore.deleteStore("download_data_bak");
+                    CacheFiles.deleteStore(CacheFiles.tableNames[4]);
+                    CacheFiles.deleteStore("download_data_bak");
                     // The retrieve records must be read before the directory below is deleted,
                     // because their file lives inside it.
                     ArrayList rRecords = readRetrieveRecords();

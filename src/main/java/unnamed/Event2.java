@@ -7,7 +7,7 @@ package unnamed;
 public final class Event2
 {
     /**
-     * Indexes EventCenter's listener lists, so it must be 0 to 5.
+     * Indexes EventCenter's listener lists: one of the EventKind types.
      */
     public byte type;//事件类型
     public Object payload;//事件的负载

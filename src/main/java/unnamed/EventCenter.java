@@ -8,28 +8,14 @@ import java.util.ArrayList;
  */
 public final class EventCenter
 {
-    /**
-     * Advanced only by nextTypeIndex during static setup.
-     */
-    private static byte typeCount = 0;
     // 分发时收集的已被回收的监听器引用
     private ArrayList staleRefs = new ArrayList();
 
     static
     {
-        EventCenter.nextTypeIndex();//0
-        EventCenter.nextTypeIndex();//1
-        EventCenter.nextTypeIndex();//2
-        EventCenter.nextTypeIndex();//3
-        EventCenter.nextTypeIndex();//4
-        EventCenter.nextTypeIndex();//5
-        // Postfix increment: seven calls return 0 through 6. listNum is therefore 6 and typeCount
-        // ends at 7, and the loop bound 7 - 1 fills all six slots.
-        int listNum = EventCenter.nextTypeIndex();//6
-        EventCenter.listenersByType = new ArrayList[listNum];
-
-        // all event type
-        for (int type = 0; type < typeCount - 1; type++)
+        // one listener list for each event type of EventKind
+        EventCenter.listenersByType = new ArrayList[EventKind.COUNT];
+        for (int type = 0; type < EventKind.COUNT; type++)
         {
             EventCenter.listenersByType[type] = new ArrayList();
         }
@@ -71,14 +57,9 @@ public final class EventCenter
     public static void addListener(EventListener listener, byte eventType)
     {
         // Only a weak reference is kept, so the caller must hold the listener or it is dropped at
-        // a later dispatch. Registering twice means two calls. A type outside 0..5 throws
+        // a later dispatch. Registering twice means two calls. A type outside EventKind throws
         // ArrayIndexOutOfBoundsException.
         EventCenter.listenersByType[eventType].add(new WeakReference(listener));
-    }
-
-    private static byte nextTypeIndex()
-    {
-        return typeCount++;
     }
 
     /**

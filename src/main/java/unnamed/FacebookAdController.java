@@ -49,7 +49,7 @@ public final class FacebookAdController extends AppContext implements AdListener
         registerMessage(StatKeys.AD_CLEAR);
         // 事件监听
         EventCenter.getInstance().addListener(this,
-                ByteConstants.TAB_ACTIVATED);
+                EventKind.TAB_ACTIVATED);
     }
 
     /**
@@ -125,19 +125,19 @@ public final class FacebookAdController extends AppContext implements AdListener
     @Override
     public void onEvent(Event2 event) {
         // 接收 下载tab 激活事件
-        if (ActivityBrowser.resumed && (event.type == ByteConstants.TAB_ACTIVATED)
+        if (ActivityBrowser.resumed && (event.type == EventKind.TAB_ACTIVATED)
                 && (event.payload != null) && (event.payload instanceof Boolean) 
                 && (boolean) (Boolean) event.payload
                 && com.uc.browser.BrowserController.getInstance() != null
-                && pageManager.getCurrentPage() instanceof DownloadTabLayout
-                && ((DownloadTabLayout) pageManager.getCurrentPage()).getCurrentTab() == 0) {
+                && navigator.getTopView() instanceof DownloadTabLayout
+                && ((DownloadTabLayout) navigator.getTopView()).getCurrentTab() == 0) {
             // 下载list 且 浏览器在页面前台，激活 缓存广告
-            CommandDispatcher.send(StatKeys.AD_LOAD);
+            CommandDispatcher.post(StatKeys.AD_LOAD);
         }
     }
 
     @Override
-    public Object queryMessage(Message msg) {
+    public Object handleSyncMessage(Message msg) {
         // Only AD_CLEAR is handled; the result is always null.
         if (msg.what == StatKeys.AD_CLEAR) {
             // 清除广告数据
@@ -187,7 +187,7 @@ public final class FacebookAdController extends AppContext implements AdListener
             }
         }
         // 预备缓存一条新的广告
-        CommandDispatcher.send(StatKeys.AD_PRELOAD);
+        CommandDispatcher.post(StatKeys.AD_PRELOAD);
     }
 
     @Override
@@ -241,7 +241,7 @@ public final class FacebookAdController extends AppContext implements AdListener
             StatsReporter.reportAdShow(rec);
         }
         // 发送数据显示的广告数据
-        CommandDispatcher.send(StatKeys.AD_READY, -1, -1, adLayout);
+        CommandDispatcher.post(StatKeys.AD_READY, -1, -1, adLayout);
     }
 
     @Override
@@ -297,7 +297,7 @@ public final class FacebookAdController extends AppContext implements AdListener
         if ((errorCode == 1000 || errorCode == 2001 || errorCode == 2000)) { 
             if (pendingShow) {
                 if (NetworkUtils.isNetworkConnected()) {
-                    CommandDispatcher.send(StatKeys.AD_PRELOAD);
+                    CommandDispatcher.post(StatKeys.AD_PRELOAD);
                 }
                 pendingShow = false;
             }

@@ -23,11 +23,11 @@ final class FallbackOptionListener
   {
     // Only the logged event depends on action. The joined params are always opened as a URL.
     if (this.action == 3)
-      StatLogger.logEvent("dl43");
+      StatLogger.recordStat("dl43");
     else
-      StatLogger.logEvent("v25");
+      StatLogger.recordStat("v25");
     CommandDispatcher dispatcher = AppContext.dispatcher;
-    dispatcher.dispatch(CommandIds.OPEN_URL, 0, 0, new UrlLink(StringUtils.joinParams(this.params), 9));
+    dispatcher.post(CommandIds.OPEN_URL, 0, 0, new UrlLink(StringUtils.joinParams(this.params), 9));
     this.dialog.dismiss();
   }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Field tags are 1 id, 2 sn, 3 time, 4 description, 5 url, 6 problem type, 7 unread count and 8
  * repeated items.
  */
-public final class Feedback extends BaseRecord {
+public final class Feedback extends BaseStruct {
     /** 构造函数 */
     public Feedback() {
         this("Feedback");
@@ -20,7 +20,7 @@ public final class Feedback extends BaseRecord {
     }
 
     /** 构造函数 */
-    public Feedback(ProtoDescriptor descriptor) {
+    public Feedback(LocalVideoRecord descriptor) {
         super(descriptor);
     }
 
@@ -31,24 +31,24 @@ public final class Feedback extends BaseRecord {
 
     /** 设置反馈Id */
     public final void setId(int recordId) {
-        setField(1, "id", recordId);
+        setInt(1, "id", recordId);
     }
 
     /** 设置创建反馈时间 */
     public final void setTime(long time) {
-        setField(3, "time", time);
+        setLong(3, "time", time);
     }
 
     /** 设置sn号 */
     public final void setSn(String sn) {
-        setField(2, "sn", sn);
+        setString(2, "sn", sn);
     }
 
     public final void setItems(List itemList) {
         // A null or empty list leaves the existing items untouched. Otherwise they are cleared and
         // replaced in list order.
         if (itemList != null && !itemList.isEmpty()) {
-            clearRepeated(8);
+            clearField(8);
 
             FeedbackItem feedbackItem;
             for (Iterator iterator = itemList.iterator(); iterator.hasNext(); addItem(feedbackItem)) {
@@ -58,15 +58,15 @@ public final class Feedback extends BaseRecord {
     }
 
     public final void addItem(FeedbackItem item) {
-        setField(8, "items", item);
+        setStruct(8, "items", item);
     }
 
     public final ArrayList getItems() {
         // Returns fresh wrappers, so changing the returned list does not change the record.
         ArrayList itemList = new ArrayList();
-        int count = getRepeatedCount(8);
+        int count = getCount(8);
         for (int i = 0; i < count; i++) {
-            ProtoDescriptor descriptor = (ProtoDescriptor) getRepeated(8, i);
+            LocalVideoRecord descriptor = (LocalVideoRecord) getFieldAt(8, i);
             itemList.add(new FeedbackItem(descriptor));
         }
         return itemList;
@@ -79,12 +79,12 @@ public final class Feedback extends BaseRecord {
 
     /** 设置反馈的问题类型 */
     public final void setProblemType(int type) {
-        setField(6, "problemType", type);
+        setInt(6, "problemType", type);
     }
 
     /** 设置描述 */
     public final void setDescription(String description) {
-        setField(4, "description", description);
+        setString(4, "description", description);
     }
 
     /** 获取反馈描述 */
@@ -94,11 +94,11 @@ public final class Feedback extends BaseRecord {
 
     /** 设置未读数 */
     public final void setUnreadCount(int num) {
-        setField(7, "unreadCount", num);
+        setInt(7, "unreadCount", num);
     }
 
     public final void setUrl(String url) {
-        setField(5, "url", url);
+        setString(5, "url", url);
     }
 
     /** 获取反馈类型 */

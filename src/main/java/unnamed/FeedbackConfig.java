@@ -15,7 +15,7 @@ public final class FeedbackConfig {
     private static String uriParamSuffix = "?uc_param_str=einibipfmivesifrutlantcunwsssvjbst";
 
     public static String buildUrl(String url) {
-        UrlParamManager manager = UrlParamManager.getInstance();
+        UcParamManager manager = UcParamManager.getInstance();
         // Removes the suffix template wherever "&" follows it. The result then always ends with
         // "&cp=" plus the bid.
         url = manager.injectParams(url, uriParamSuffix).replace(uriParamSuffix + "&", "");

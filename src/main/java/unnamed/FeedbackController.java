@@ -17,6 +17,7 @@ import com.uc.feedback.view.FeedbackHistoryView;
 import com.uc.feedback.view.FeedbackNaviView;
 import com.uc.feedback.view.FeedbackSubmitView;
 import com.uc.platform.PlatformPrefs;
+import com.uc.browser.ActionCallback2;
 
 public final class FeedbackController extends AppContext
                                       implements FeedbackActionListener {
@@ -89,7 +90,7 @@ public final class FeedbackController extends AppContext
         }
         }
 
-        pageManager.show(v, null);
+        navigator.pushView(v, null);
 	}
 
 	/**
@@ -103,39 +104,39 @@ public final class FeedbackController extends AppContext
         case -5: {
             if (submitView != null) {
             	SubmitDismissListener submitListener = new SubmitDismissListener(this);
-                pageManager.show(submitView, null, submitListener);
+                navigator.pushView(submitView, null, submitListener);
             }
             if (naviView != null) {
             	NaviDismissListener naviListener = new NaviDismissListener(this);
-                pageManager.show(naviView, null, naviListener);
+                navigator.pushView(naviView, null, naviListener);
             }
             break;
         }
         case -4: {
             if (detailsView != null) {
             	DetailsCloseListener detailListener = new DetailsCloseListener(this);
-                pageManager.show(detailsView, null, detailListener);
+                navigator.pushView(detailsView, null, detailListener);
             }
             break;
         }
         case -3: {
             if (historyView != null) {
             	historyListener = new HistoryCloseListener(this);
-                pageManager.show(historyView, null, historyListener);
+                navigator.pushView(historyView, null, historyListener);
             }
             break;
         }
         case -2: {
             if (submitView != null) {
             	ActionCallback2 submitListener = new SubmitCloseListener(this);
-                pageManager.show(submitView, null, submitListener);
+                navigator.pushView(submitView, null, submitListener);
             }
             break;
         }
         case -1: {
             if (naviView != null) {
             	ActionCallback2 naviListener = new NaviCloseListener(this);
-                pageManager.show(naviView, null, naviListener);
+                navigator.pushView(naviView, null, naviListener);
             }
             break;
         }
@@ -163,7 +164,7 @@ public final class FeedbackController extends AppContext
                             > 7200000
                     && time - PlatformPrefs.getFeedbackTime()
                             < 432000000
-                    && StringUtils.isNotEmpty(BrowserState.pendingUrl)) {
+                    && StringUtils.isNotEmpty(BrowserController.pendingUrl)) {
                 PlatformPrefs.setFeedbackRequestTime(time);
                 z = true;
             }
@@ -172,7 +173,7 @@ public final class FeedbackController extends AppContext
             }
         } else if (msg.what == StatKeys.FEEDBACK_SHOW_PROMPT) {
             if (ScreenshotHelper.getInstance().hasScreenshot()
-                    && StringUtils.isNotEmpty(BrowserState.pendingTitle)
+                    && StringUtils.isNotEmpty(BrowserController.pendingTitle)
                     && com.uc.browser.BrowserController.getInstance()
                             .isImageFormat()) {
                 String message = ThemeResourceManager.getInstance().getString(350);
@@ -188,7 +189,7 @@ public final class FeedbackController extends AppContext
                 feedbackAction = new PopupAction();
                 feedbackAction.url = ThemeResourceManager.getInstance().getString(349);
                 feedbackAction.type = PopupType.FEEDBACK_ENTRY;
-                feedbackAction.payload = BrowserState.pendingTitle;
+                feedbackAction.payload = BrowserController.pendingTitle;
                 String s = Build.VERSION.RELEASE;
                 // This is a string comparison. Releases at or after "4.0" in string order list
                 // cancel first; others list feedback first.
@@ -200,8 +201,8 @@ public final class FeedbackController extends AppContext
                     popupData.items.add(feedbackAction);
                     popupData.items.add(cancelAction);
                 }
-                dispatcher.send(StatKeys.SHOW_POPUP, 0, 0, popupData);
-                StatLogger.logEvent("feedback_2");
+                dispatcher.post(StatKeys.SHOW_POPUP, 0, 0, popupData);
+                StatLogger.recordStat("feedback_2");
                 // The saved token is deleted once the prompt is sent, so FEEDBACK_RESTORE_PROMPT
                 // will not show it again. Delete errors are ignored.
                 try {
@@ -210,7 +211,7 @@ public final class FeedbackController extends AppContext
                 }
             }
         } else if (msg.what == StatKeys.FEEDBACK_RESTORE_PROMPT) {
-            if (StringUtils.isNotEmpty(BrowserState.pendingTitle)
+            if (StringUtils.isNotEmpty(BrowserController.pendingTitle)
                     && com.uc.browser.BrowserController.getInstance()
                             .isImageFormat()) {
                 // 读取反馈保存文件，提示反馈界面
@@ -222,7 +223,7 @@ public final class FeedbackController extends AppContext
                         ScreenshotHelper.getInstance().setScreenshot(
                                 oldToken);
                         AppContext.dispatcher
-                                .send(StatKeys.FEEDBACK_SHOW_PROMPT);
+                                .post(StatKeys.FEEDBACK_SHOW_PROMPT);
                     }
                     FileUtils.deleteFile(feedbackDir);
                 } catch (Exception e) {

@@ -35,7 +35,7 @@ public final class FeedbackFetchThread extends Thread {
         try {
             HttpClient client = com.google.android.gcm.a.a(new HttpRetryHandler());
             AppConfig config = AppConfig.getInstance();
-            String sn = config.getSerialNumber();
+            String sn = AppConfig.getSettings().getSn();
             // The code covers the fixed prefix plus the serial number. The serial itself is sent
             // only as the hex of its hash.
             String code = StringUtils.makeCode("YOUR_FEEDBACK_SIGN_KEY" + sn);
@@ -93,7 +93,7 @@ public final class FeedbackFetchThread extends Thread {
                                 // whether FEEDBACK_NEW_REPLY is sent.
                                 if (callback != null) {
                                     AppContext.dispatcher
-                                            .send(StatKeys.FEEDBACK_NEW_REPLY);
+                                            .post(StatKeys.FEEDBACK_NEW_REPLY);
                                 }
                             }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Field tags are 2 time, 3 description, 5 type, 6 state and 7 uuid. Getters read the same tags the
  * setters write.
  */
-public final class FeedbackItem extends BaseRecord {
+public final class FeedbackItem extends BaseStruct {
 
     /** 构造函数 */
     public FeedbackItem() {
@@ -17,7 +17,7 @@ public final class FeedbackItem extends BaseRecord {
     }
 
     /** 构造函数 */
-    public FeedbackItem(ProtoDescriptor descriptor) {
+    public FeedbackItem(LocalVideoRecord descriptor) {
         super(descriptor);
     }
 
@@ -28,17 +28,17 @@ public final class FeedbackItem extends BaseRecord {
 
     /** 设置反馈的问题类型 */
     public final void setType(int type) {
-        setField(5, "type", type);
+        setInt(5, "type", type);
     }
 
     /** 设置创建时间 */
     public final void setTime(long time) {
-        setField(2, "time", time);
+        setLong(2, "time", time);
     }
 
     /** 设置反馈描述 */
     public final void setDescription(String description) {
-        setField(3, "description", description);
+        setString(3, "description", description);
     }
 
     /** 获取反馈描述 */
@@ -47,11 +47,11 @@ public final class FeedbackItem extends BaseRecord {
     }
 
     public final void setState(int state) {
-        setField(6, "state", state);
+        setInt(6, "state", state);
     }
 
     public final void setUuid(String uuid) {
-        setField(7, "uuid", uuid);
+        setString(7, "uuid", uuid);
     }
 
     public final int getType() {

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.uc.platform.MemoryInfo;
+import com.uc.platform.SystemInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public final class FeedbackSubmitter extends Thread {
             params.add(new BasicNameValuePair("rom", android.os.Build.VERSION.RELEASE));
             params.add(new BasicNameValuePair("feedback_type", "1"));
             /* 内存单位为M */
-            long totalMemory = MemoryInfo.getTotalMemory();
+            long totalMemory = SystemInfo.getTotalMemory();
             // Shifting by 20 divides by 1,048,576, so 536870912 becomes "512m".
             params.add(new BasicNameValuePair("mem",
                     (totalMemory >> 20) + "m"));
@@ -76,7 +76,7 @@ public final class FeedbackSubmitter extends Thread {
 
             String crc4 = AppConfig.getInstance().getCrc4();
             String spdm = "" + AppConfig.getInstance().getSpdm();
-            String dn = AppConfig.getInstance().getDeviceName();
+            String dn = AppConfig.getSettings().getDn();
             // The device name is only sent when it is non-empty.
             if (!TextUtils.isEmpty(dn)) {
                 String encodedName = new String(StringUtils.encodeBytes(StringUtils.scrambleBytes(dn
@@ -86,7 +86,7 @@ public final class FeedbackSubmitter extends Thread {
             }
 
             params.add(new BasicNameValuePair("CRC4", crc4));
-            params.add(new BasicNameValuePair("sver", VersionInfo.buildType));
+            params.add(new BasicNameValuePair("sver", unnamed.BrowserController.buildType));
             params.add(new BasicNameValuePair("spdm", spdm));
 
             /* 上传了截图 */
@@ -120,7 +120,7 @@ public final class FeedbackSubmitter extends Thread {
                         Feedback feedback = new Feedback();
                         feedback.setDescription(content);
                         feedback.setId(recordId);
-                        feedback.setSn(AppConfig.getInstance().getSn());
+                        feedback.setSn(AppConfig.getSettings().getSn());
                         feedback.setTime(System.currentTimeMillis());
                         feedback.setUrl(url);
                         // The local record keeps the type as given, for example 0, while the

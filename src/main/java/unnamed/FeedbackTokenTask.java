@@ -15,7 +15,7 @@ final class FeedbackTokenTask implements Runnable {
                 FileUtils.writeText(FeedbackController.feedbackDir, token);
             } catch (Exception e) {
             }
-            AppContext.dispatcher.send(StatKeys.FEEDBACK_SHOW_PROMPT);
+            AppContext.dispatcher.post(StatKeys.FEEDBACK_SHOW_PROMPT);
         }
     }
 }

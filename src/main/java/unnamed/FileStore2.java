@@ -53,7 +53,7 @@ public final class FileStore2
     }
 
     /**
-     * 对文件路径调用 FileUtils.deleteDirectory
+     * 文件是否存在
      *
      * @param dir 文件目录
      * @param md5 文件md5
@@ -61,6 +61,6 @@ public final class FileStore2
     public final boolean fileExists(String dir, String md5)
     {
         String path = com.google.android.gcm.a.a(new String[]{this.baseDir, "/", dir, "/", md5, ".sfd"});
-        return FileUtils.deleteDirectory(path);
+        return FileUtils.fileExists(path);
     }
 }

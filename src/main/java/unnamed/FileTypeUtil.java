@@ -200,7 +200,7 @@ public final class FileTypeUtil
         }
         if(s1 != null && !s1.equals(mimeTypes[3]) && !s1.equals(mimeTypes[31]))
             return opentheFile(s, s1);
-        StatCollector.record("v16");
+        StatCollector.recordStat("v16");
         s = Uri.decode(Uri.encode(s.startsWith("file://") ? s.substring(7) : s));
         com.google.android.gcm.a.b(s, s, s);
         return 0;
@@ -387,7 +387,7 @@ switch (i)
      */
     public static int getMediaType(String s)
     {
-        if(!StringUtil.isEmpty(s))
+        if(!StringUtils.isEmpty(s))
         {
             s = s.toLowerCase();
             int i = 0;
@@ -422,7 +422,7 @@ switch (i)
      */
     public static int getMediaCategory(String s)
     {    int i = 0;
-        if (!StringUtil.isEmpty(s))
+        if (!StringUtils.isEmpty(s))
         {
             s = s.toLowerCase();
         switch (getFileType(s))

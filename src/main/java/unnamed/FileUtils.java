@@ -409,16 +409,16 @@ public final class FileUtils {
 				fileSize += tempLength;
 			}
 			if (fileSize == 0) {
-				playerStats.put("_cfmrf", "1");
+				playerStats.putEntry("_cfmrf", "1");
 			}
 			byte[] tempBuffer = digest.digest();
 			if (tempBuffer == null || tempBuffer.length == 0) {
-				playerStats.put("_ide", "1");
+				playerStats.putEntry("_ide", "1");
 			}
 			result = bytesToHex(tempBuffer);
 		} catch (Exception exception) {
-			playerStats.put("_cme", "1");
-			playerStats.put("_cmec", exception.toString());
+			playerStats.putEntry("_cme", "1");
+			playerStats.putEntry("_cmec", exception.toString());
 			// Only the top two stack frames are joined, with no separator between them, and stored
 			// only if at least one is present.
 			StackTraceElement[] stackElement = exception.getStackTrace();
@@ -431,7 +431,7 @@ public final class FileUtils {
 					temp += stackElement[1].toString();
 				}
 				if (!temp.equals("")) {
-					playerStats.put("_cmet", temp);
+					playerStats.putEntry("_cmet", temp);
 				}
 			}
 		} finally {

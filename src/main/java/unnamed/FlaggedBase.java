@@ -4,13 +4,13 @@ public class FlaggedBase extends ListenerHolder {
     private int flags = 0;
 
     @Override
-    public final int getPrimaryValue() {
-        return super.getPrimaryValue();
+    public final int getDefaultWidth() {
+        return super.getDefaultWidth();
     }
 
     @Override
-    public final int getSecondaryValue() {
-        return super.getSecondaryValue();
+    public final int getDefaultHeight() {
+        return super.getDefaultHeight();
     }
 
     /**

@@ -65,7 +65,7 @@ public final class HeartBeatController {
 		{
 			lastEventTime = now;
 			synchronized(HeartBeatController.this) {
-				StatLogger.log("hbc" + event);
+				StatLogger.recordStat("hbc" + event);
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public final class HeartBeatController {
 				
 				if(reportedLevel != level){
 					reportedLevel = level;
-					StatLogger.log("hbhc");
+					StatLogger.recordStat("hbhc");
 				}
 			}
 		}

@@ -67,7 +67,7 @@ import java.net.URL;
 				owner.socket = new Socket();
 				owner.socket.setTcpNoDelay(true);
 				owner.socket.connect(owner.address, owner.socketTimeout);
-				StatLogger.log("hbec");
+				StatLogger.recordStat("hbec");
 				connected = true;
 			} catch(Throwable e) {
 			}

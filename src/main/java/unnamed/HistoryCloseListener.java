@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.uc.browser.ActionCallback2;
+
 final class HistoryCloseListener implements ActionCallback2 {
 
     private FeedbackController owner;

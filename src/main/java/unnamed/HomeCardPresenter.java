@@ -467,9 +467,9 @@ public final class HomeCardPresenter extends Card
             ConfigStore.getInstance();
             Context context = this.context;
             if (item != null && !item.items.isEmpty()) {
-                OptionDialog dialog = new OptionDialog(context);
+                AlertDialogBuilder dialog = new AlertDialogBuilder(context);
                 dialog.setTitle(item.title);
-                dialog.setupListView();
+                dialog.setListMode();
                 // Null options leave a null entry in names.
                 String[] names = new String[item.items.size()];
                 for (int i = 0; i < item.items.size(); i++) {
@@ -477,7 +477,7 @@ public final class HomeCardPresenter extends Card
                         names[i] = ((MenuOption) item.items.get(i)).name;
                     }
                 }
-                dialog.setItems(names, new MenuOptionClickListener(item, this));
+                dialog.setSingleChoiceItems(names, -1, new MenuOptionClickListener(item, this));
                 ThemeResourceManager.getInstance();
                 int color = ThemeResourceManager.getColor(76);
                 dialog.setItemBackground(new ColorDrawable(color));

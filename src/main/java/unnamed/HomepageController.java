@@ -28,7 +28,7 @@ public final class HomepageController implements ActionListener, EventListener {
 		this.homepage.setSink(this.dispatcher.getSink());
 
 		EventCenter.getInstance();
-		EventCenter.addListener(this, EventTypes.ORIENTATION_CHANGED);
+		EventCenter.addListener(this, EventKind.ORIENTATION_CHANGED);
 	}
 
 	/**
@@ -94,8 +94,8 @@ public final class HomepageController implements ActionListener, EventListener {
 	/**
 	 * Orientation events with a null payload are ignored.
 	 */
-	public final void onMessage(final Event2 msgEvent) {
-		if (msgEvent.type == EventTypes.ORIENTATION_CHANGED) {
+	public final void onEvent(final Event2 msgEvent) {
+		if (msgEvent.type == EventKind.ORIENTATION_CHANGED) {
 			if (msgEvent.payload != null) {
 				this.homepage.onOrientationChanged();
 			}

@@ -8,7 +8,7 @@ import java.util.List;
  * Record type 73, stored by HotWorkManager under "quicksearch"/"hotwork". Each column number pairs
  * with a key.
  */
-public final class HotWorkConfig extends BaseRecord {
+public final class HotWorkConfig extends BaseStruct {
 	
 	private int switchCol = 1;
 	private int linkCol = 2 ;    
@@ -56,11 +56,11 @@ public final class HotWorkConfig extends BaseRecord {
 	 */
 	public final void setItems(List items){
 		if(items != null && !items.isEmpty()){
-			clearRecords(itemsCol);
+			clearField(itemsCol);
 			Iterator i$ = items.iterator();
 			while(i$.hasNext()){
 				HotWorkItem item = (HotWorkItem)i$.next();
-				addRecord(itemsCol, itemsKey, item);
+				setStruct(itemsCol, itemsKey, item);
 			}
 		}
 	}
@@ -96,7 +96,7 @@ public final class HotWorkConfig extends BaseRecord {
 		ArrayList items = new ArrayList();
 		int count = getCount(itemsCol);
 		for (int i = 0; i < count; i++) {
-			ProtoDescriptor des = (ProtoDescriptor) getRecord(itemsCol, i);
+			LocalVideoRecord des = (LocalVideoRecord) getFieldAt(itemsCol, i);
 			HotWorkItem item = new HotWorkItem(des);
 			items.add(item);
 		}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Record type 72, one entry of the HotWorkConfig items.
  */
-public final class HotWorkItem extends BaseRecord {
+public final class HotWorkItem extends BaseStruct {
 
 	private int titleCol  = 1;
 	private int urlCol  = 2;
@@ -32,7 +32,7 @@ public final class HotWorkItem extends BaseRecord {
 	/**
 	 * Wraps a record already stored, as HotWorkConfig.getItems does.
 	 */
-	public HotWorkItem(ProtoDescriptor descriptor){
+	public HotWorkItem(LocalVideoRecord descriptor){
 		super(descriptor);
 	}
 	

@@ -129,7 +129,7 @@ public final class HtmlRenderer {
 			}
 
 			boolean savedPage = renderer.isSavedPage();
-			if (!savedPage && AppConfig.getInstance().getImageMode() == 0) return;
+			if (!savedPage && AppConfig.getSettings().getImageQuality() == 0) return;
 
 			if (this.attrs[0] != null) {
 				String href = this.getBackgroundImage();
@@ -541,7 +541,7 @@ public final class HtmlRenderer {
 
 	private boolean loadResource(String url, int type) {
 		boolean result = false;
-		if (!StringUtils.isEmpty(url) && (type != 1 || AppConfig.getInstance().getImageMode() != 0)) {
+		if (!StringUtils.isEmpty(url) && (type != 1 || AppConfig.getSettings().getImageQuality() != 0)) {
 			if (this.subLoader == null) {
 				this.subLoader = new PageLoader(this.renderer);
 				this.subLoader.start();
@@ -1284,7 +1284,7 @@ public final class HtmlRenderer {
 										}
 
 										boolean savedPage = this.renderer.isSavedPage();
-										if (!savedPage && AppConfig.getInstance().getImageMode() != 0 && srcValue != null &&
+										if (!savedPage && AppConfig.getSettings().getImageQuality() != 0 && srcValue != null &&
 												srcValue.length() != 0 && !srcValue.toLowerCase().startsWith("ext:") &&
 												this.loader != null) {
 											this.loadResource(srcValue, 1);
@@ -1745,7 +1745,7 @@ public final class HtmlRenderer {
 			if (StringUtils.isNotEmpty(backgroundUrl)) {
 				String absoluteUrl = WebUrl.resolve(this.baseUrl, backgroundUrl);
 				this.renderer.addImage(StringUtils.toBytes(absoluteUrl), null, null);
-				if (this.loader != null && AppConfig.getInstance().getImageMode() != 0 && !this.renderer.isSavedPage()
+				if (this.loader != null && AppConfig.getSettings().getImageQuality() != 0 && !this.renderer.isSavedPage()
 						&& !absoluteUrl.toLowerCase().startsWith("ext:")) {
 					this.loadResource(absoluteUrl, 1);
 				}

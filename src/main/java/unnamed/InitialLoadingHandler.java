@@ -16,7 +16,7 @@ public final class InitialLoadingHandler extends AppContext {
 	 * Claims every event id, not only the two registered here.
 	 */
 	@Override
-	public boolean consumeEvent(int msgId) {
+	public boolean canHandle(int msgId) {
 		return true;
 	}
 

@@ -36,11 +36,11 @@ final class InputConfirmListener
       // The event logged depends on mode: one for 1, one for 2, and a shared one for all other
       // values.
       if (this.mode == 1)
-        StatLogger.logEvent("v18");
+        StatLogger.recordStat("v18");
       else if (this.mode == 2)
-        StatLogger.logEvent("v21");
+        StatLogger.recordStat("v21");
       else
-        StatLogger.logEvent("dl41");
+        StatLogger.recordStat("dl41");
       this.owner.startDownloadTask(this.params, this.type);
       this.dialog.dismiss();
     }

@@ -37,9 +37,9 @@ final class InputDownloadListener
       // and dl41 for flag 3. Any other combination logs nothing.
       this.owner.startDownloadTask(this.params, this.type);
       if (((this.mode == 2) || (this.mode == 3)) && (this.flag == 1))
-        StatLogger.logEvent("v15");
+        StatLogger.recordStat("v15");
       else if (this.flag == 3)
-        StatLogger.logEvent("dl41");
+        StatLogger.recordStat("dl41");
       this.dialog.dismiss();
     }
     else

@@ -30,7 +30,7 @@ final class InputSaveListener
     if ((this.input.getText() != null) && (!StringUtils.isEmpty(this.input.getText().toString())))
     {
       this.params[3] = this.input.getText().toString();
-      StatLogger.logEvent("v24");
+      StatLogger.recordStat("v24");
       this.owner.startDownloadTask(this.params, this.type);
       this.dialog.dismiss();
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Proto消息：InputValue<br>
  */
-public final class InputValue extends BaseRecord {
+public final class InputValue extends BaseStruct {
 
 	public InputValue() {
 		this("InputValue", (byte) 0);
@@ -22,12 +22,12 @@ public final class InputValue extends BaseRecord {
 		super(name, 44);
 	}
 
-	public InputValue(ProtoDescriptor d) {
+	public InputValue(LocalVideoRecord d) {
 		super(d);
 		// A descriptor is created when the given one leaves it null, using the same name and type
 		// 44 as the other constructors.
-		if (descriptor == null) {
-			descriptor = new ProtoDescriptor(0, "InputValue", 1, 44);
+		if (struct == null) {
+			struct = new LocalVideoRecord(0, "InputValue", 1, 44);
 		}
 	}
 
@@ -42,7 +42,7 @@ public final class InputValue extends BaseRecord {
 	 * 设置字段value的值
 	 */
 	public void setValue(String str) {
-		addRecord(1, "value", str);
+		setString(1, "value", str);
 	}
 
 }

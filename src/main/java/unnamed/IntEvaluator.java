@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class IntEvaluator implements ValueEvaluator {
+import android.animation.TypeEvaluator;
+
+public final class IntEvaluator implements TypeEvaluator {
 
   @Override
   public final Object evaluate(float fraction, Object startValue, Object endValue) {

@@ -20,7 +20,7 @@ final class ItemClickListener
             return;
         } else
         {
-            CellInfo.pasteText(((ClipItem)parent.items.get(i)).getText(), parent.editText);
+            parent.editText.pasteText(((ClipItem)parent.items.get(i)).getText());
             StatCollector.addStat("cb2");
             parent.hide();
             return;

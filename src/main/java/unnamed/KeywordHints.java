@@ -28,8 +28,8 @@ public final class KeywordHints {
         if (results == null || results.size() <= 0) {
             // empty guard
         } else {
-            // Copies at most StatReporter3.associationCount entries.
-            for (int i = 0; i < results.size() && i < StatReporter3.associationCount; i++) {
+            // Copies at most Constants.associationCount entries.
+            for (int i = 0; i < results.size() && i < Constants.associationCount; i++) {
                 out.add(results.elementAt(i));
             }
         }
@@ -40,7 +40,7 @@ public final class KeywordHints {
         if (results == null || results.size() <= 0) {
             // empty guard
         } else {
-            for (int i = 0; i < results.size() && i < StatReporter3.associationCount; i++) {
+            for (int i = 0; i < results.size() && i < Constants.associationCount; i++) {
                 // filter is matched as a substring anywhere in the hint, not as a prefix.
                 if (((String) results.elementAt(i)).contains(filter)) {
                     out.add(results.elementAt(i));

@@ -13,10 +13,10 @@ final class LanguageConfirmListener implements DialogInterface.OnClickListener {
 		String languageName = LanguageCodes.countryToLanguageName(AppConfig.getCountryCode());
 		LanguageSettings.setPlatformLanguage(languageName);
 		LanguageSettings.setAutoSwitch(true);
-		CommandDispatcher dispatcher = AppContext.instance;
-		CommandDispatcher.dispatch(StatKeys.LANGUAGE_CONFIRMED);
+		CommandDispatcher dispatcher = AppContext.dispatcher;
+		CommandDispatcher.post(StatKeys.LANGUAGE_CONFIRMED);
 		dialog.dismiss();
-		StatLogger.log("s24");
+		StatLogger.recordStat("s24");
 	}
 
 }

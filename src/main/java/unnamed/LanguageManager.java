@@ -42,7 +42,7 @@ public final class LanguageManager
 			} else {
 				language = platformLanguage;
 			}
-			// setLocale is called only on a real change, because it also raises languageLoading.
+			// setLocale is called only on a real change, because it also raises BrowserController.isLoading.
 			if (!language.equals(locale)) {
 				LanguageSettings.setLocale(language);
 			}
@@ -84,7 +84,7 @@ public final class LanguageManager
 			builder.setPositiveButton(532, new LanguageConfirmListener());
 			builder.setNegativeButton(51, new DismissListener3());
 			builder.show();
-			StatLogger.log("s23");
+			StatLogger.recordStat("s23");
 		}
 	}
 
@@ -131,7 +131,7 @@ public final class LanguageManager
 
 	@Override
 	public final void onEvent(Event2 event) {
-		EventKind type = event.type;
+		byte type = event.type;
 		if (type == EventKind.LANGUAGE_CHANGED) {
 			Context context = (Context) event.payload;
 			LanguageManager.syncLanguage(context);

@@ -36,14 +36,15 @@ public class LanguageSettings
 	}
 
 	/**
-	 * Null or empty values are ignored. Any other value is persisted and raises languageLoading.
+	 * Null or empty values are ignored. Any other value is persisted and raises
+	 * BrowserController.isLoading, so the server data is fetched again.
 	 */
 	public static void setLocale(String locale){
 		assert(appContext != null);
 		if (StringUtils.isNotEmpty(locale)) {
 			LanguageSettings.locale = locale;
 			PlatformPrefs.setMultilanguage(locale);
-			BrowserController.languageLoading = true;
+			BrowserController.isLoading = true;
 		}
 	}
 

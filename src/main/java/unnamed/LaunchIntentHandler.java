@@ -25,9 +25,9 @@ public final class LaunchIntentHandler extends AppContext {
   }
 
   private static void openPage(UrlLink link) {
-    CommandDispatcher.sendMessage(StatKeys.MSG_RETURN_TO_BROWSER);
-    CommandDispatcher.sendMessage(StatKeys.MSG_PREPARE_WINDOW);
-    CommandDispatcher.sendMessage(StatKeys.MSG_OPEN_URL, 0, 0, link);
+    CommandDispatcher.post(StatKeys.MSG_RETURN_TO_BROWSER);
+    CommandDispatcher.post(StatKeys.MSG_PREPARE_WINDOW);
+    CommandDispatcher.post(StatKeys.MSG_OPEN_URL, 0, 0, link);
     return;
   }
 
@@ -73,14 +73,14 @@ public final class LaunchIntentHandler extends AppContext {
                   .equals(pendingUrl)) {
                 if (!TextUtils.isEmpty(source_key)
                     && source_shortcut.equals(source_key)) {
-                  StatLogger.logEvent("pin0");
+                  StatLogger.recordStat("pin0");
                 }
               }
               // from our minidesk mode
               else if (!TextUtils.isEmpty(source_key)
                   && source_pin_shortcut.equals(source_key)) {
                 pendingUrl += "&stat_entry=minidesk";
-                StatLogger.logEvent("pin9");
+                StatLogger.recordStat("pin9");
               }
               // URL containing the facebook default url
               else {
@@ -89,7 +89,7 @@ public final class LaunchIntentHandler extends AppContext {
                         "fb_default_url");
 
                 if (pendingUrl.contains(default_string)) {
-                  CommandDispatcher.sendMessageDelayed(StatKeys.MSG_FACEBOOK_ENTRY, 0,
+                  CommandDispatcher.post(StatKeys.MSG_FACEBOOK_ENTRY, 0,
                       0, intent, 500L);
                 }
               }
@@ -124,7 +124,7 @@ public final class LaunchIntentHandler extends AppContext {
 
             String qsentry = intent.getStringExtra("qsentry");
             if ("qsn".equals(qsentry)) {
-              CommandDispatcher.sendMessage(StatKeys.MSG_QUICK_SEARCH_NOTIFICATION, 1, 0, null);
+              CommandDispatcher.post(StatKeys.MSG_QUICK_SEARCH_NOTIFICATION, 1, 0, null);
               StatsReporter.reportQsCount("_qsnoti");
               StatsReporter.reportQsCount("_qsnoti4");
               StatsReporter.reportQsCount("_qsnoti3");
@@ -205,14 +205,14 @@ public final class LaunchIntentHandler extends AppContext {
         dispatch: {
           if ("com.uc.browser.intent.action.restart"
               .equals(action)) {
-            CommandDispatcher.sendMessage(StatKeys.MSG_RESTART);
+            CommandDispatcher.post(StatKeys.MSG_RESTART);
           } else if ("com.uc.browser.buttonClickDownloadNotification_Finished"
               .equals(action)) {
             StatsReporter.frameCount = 1;
-            CommandDispatcher.sendMessage(StatKeys.MSG_DOWNLOAD_FINISHED_CLICK, 0, 0, intent);
+            CommandDispatcher.post(StatKeys.MSG_DOWNLOAD_FINISHED_CLICK, 0, 0, intent);
           } else if (this.handleIntent(intent)) {
             String url = this.pendingUrl;
-            CommandDispatcher.sendMessage(StatKeys.MSG_EXTERNAL_INTENT);
+            CommandDispatcher.post(StatKeys.MSG_EXTERNAL_INTENT);
 
             if (intent != null) {
               String intentAction = intent.getAction();
@@ -221,11 +221,11 @@ public final class LaunchIntentHandler extends AppContext {
                 if (intentAction
                     .equals("com.uc.browser.openDownloadList")) {
                   StatsReporter.frameCount = 2;
-                  CommandDispatcher.sendMessage(StatKeys.MSG_OPEN_DOWNLOAD_LIST);
+                  CommandDispatcher.post(StatKeys.MSG_OPEN_DOWNLOAD_LIST);
                 } else if (intentAction
                     .equals("com.uc.browser.clickDownloadNotification")) {
                   StatsReporter.frameCount = 3;
-                  CommandDispatcher.sendMessage(StatKeys.MSG_DOWNLOAD_NOTIFICATION_CLICK, 0, 0,
+                  CommandDispatcher.post(StatKeys.MSG_DOWNLOAD_NOTIFICATION_CLICK, 0, 0,
                       intent);
                 } else if (intentAction
                     .equals("com.uc.browser.clickUzoneNotification")) {
@@ -237,7 +237,7 @@ public final class LaunchIntentHandler extends AppContext {
                   if (!known) {
                     break dispatch;
                   }
-                  StatLogger.addCount(1, StatLogger.uzoneClickKey);
+                  StatLogger.record(1, StatLogger.uzoneClickKey);
                   openUrl("ext:bcmsg:" + id);
                 } else if ("com.uc.browser.intent.action.SEARCHBAR"
                     .equals(intentAction)) {
@@ -249,16 +249,16 @@ public final class LaunchIntentHandler extends AppContext {
                       .getStringExtra("qsicon");
                   if (com.google.android.gcm.a.e(qsHotword)
                       && com.google.android.gcm.a.e(qsUrl)) {
-                    CommandDispatcher.sendMessage(
+                    CommandDispatcher.post(
                         StatKeys.MSG_QUICK_SEARCH_NOTIFICATION, 1, 0,
                         null);
                   }
-                  CommandDispatcher.sendMessage(
+                  CommandDispatcher.post(
                       StatKeys.MSG_SEARCH_BAR, 1, 0,
                       new String[] { qsHotword, qsUrl,
                           qsIcon });
                   CommandDispatcher
-                      .sendMessage(StatKeys.MSG_RETURN_TO_BROWSER);
+                      .post(StatKeys.MSG_RETURN_TO_BROWSER);
                 }
               }
 
@@ -302,9 +302,9 @@ public final class LaunchIntentHandler extends AppContext {
                       .get(Calendar.DAY_OF_YEAR);
                   if (day_of_year != source) {
                     if (type_push == 1) {
-                      StatLogger.logEvent("fb8");
+                      StatLogger.recordStat("fb8");
                     } else if (type_push == 2) {
-                      StatLogger.logEvent("fb_lock_8");
+                      StatLogger.recordStat("fb_lock_8");
                     } else if (type_push == 3)
                       StatsReporter.reportUcPoint(
                           "_noti3",
@@ -323,9 +323,9 @@ public final class LaunchIntentHandler extends AppContext {
               if (fb_notification) {
                 PlatformPrefs.setFbNotifiGuideClicked();
                 PlatformPrefs.setHomepageFbHotShown();
-                StatLogger.logEvent("fb_noti_cli");
+                StatLogger.recordStat("fb_noti_cli");
                 CommandDispatcher
-                    .sendMessage(StatKeys.MSG_FACEBOOK_NOTIFICATION_CLICK);
+                    .post(StatKeys.MSG_FACEBOOK_NOTIFICATION_CLICK);
               }
             }
 
@@ -340,10 +340,10 @@ public final class LaunchIntentHandler extends AppContext {
                     openUrl(url);
                   } else {
                     CommandDispatcher
-                        .sendMessage(StatKeys.MSG_RETURN_TO_BROWSER);
+                        .post(StatKeys.MSG_RETURN_TO_BROWSER);
                     CommandDispatcher
-                        .sendMessage(StatKeys.MSG_PREPARE_WINDOW);
-                    CommandDispatcher.sendMessage(
+                        .post(StatKeys.MSG_PREPARE_WINDOW);
+                    CommandDispatcher.post(
                         StatKeys.MSG_OPEN_URL, 1, 0,
                         url);
                   }
@@ -396,7 +396,7 @@ public final class LaunchIntentHandler extends AppContext {
                   .startsWith("barcode_action")) {
                 StatsReporter.frameCount = 8;
                 CommandDispatcher
-                    .sendMessage(StatKeys.MSG_OPEN_BARCODE);
+                    .post(StatKeys.MSG_OPEN_BARCODE);
               }
             }
 

@@ -326,7 +326,7 @@ public final class LayoutNode
 			}
 		}
 
-		boolean nightMode = ResourceHelper.isNightFilterOn();
+		boolean nightMode = ThemeResourceManager.isNightFilterOn();
 
 		if (baseImage != null && boxWidth > 0 && boxHeight > 0
 				&& baseImage != StringUtils.NO_IMAGE && pageData.mode == 1)
@@ -386,7 +386,7 @@ public final class LayoutNode
 			{
 				Picture2 defaultImage;
 				if (!StringUtils.hasFlag(pageData.flags, 32)
-						&& AppConfig.getInstance().getLoadMode() != 0)
+						&& AppConfig.getSettings().getLoadMode() != 0)
 					defaultImage = MainScreen.screen
 							.getImage((Object) "ext:li:img_load.png");
 				else defaultImage = MainScreen.screen
@@ -782,10 +782,10 @@ public final class LayoutNode
 									else if ((pageData.textFlags & 4) == 4)
 										textColor = ThemeColors.palette[5];
 									else if (textColor == -1
-											|| ResourceHelper.isNightFilterOn())
+											|| ThemeResourceManager.isNightFilterOn())
 										textColor = ThemeColors.palette[2];
 								} else if (textColor == -1
-										|| ResourceHelper.isNightFilterOn())
+										|| ThemeResourceManager.isNightFilterOn())
 									textColor = ThemeColors.palette[1];
 
 								if (fontSize == -1) fontSize = pageData.baseFontSize;
@@ -798,7 +798,7 @@ public final class LayoutNode
 									int xx = getBoxX(part);
 									int backWidth = 0;
 									if (backColor != -1
-											&& !ResourceHelper.isNightFilterOn())
+											&& !ThemeResourceManager.isNightFilterOn())
 									{
 										backWidth = getBoxWidth(part);
 										painter.setBackColor(backColor);
@@ -841,7 +841,7 @@ public final class LayoutNode
 												int tx = getLeft(subItems[j]);
 												int backWidth = 0;
 												if (backColor != -1
-														&& !ResourceHelper
+														&& !ThemeResourceManager
 																.isNightFilterOn())
 												{
 													backWidth = getBoxWidth(subItems[j]);
@@ -916,7 +916,7 @@ public final class LayoutNode
 									if (isSelected(pageData, part))
 									{
 										painter.save();
-										painter.setColor(ResourceHelper
+										painter.setColor(ThemeResourceManager
 												.getInstance().getColor(301));
 										painter.strokeRect(left - 1, top - 1,
 												icon.getWidth() + 1,
@@ -950,7 +950,7 @@ public final class LayoutNode
 							int top = getTop(part);
 							int chbw = getBoxWidth(part);
 							int chbh = getBoxHeight(part);
-							String labelText = ResourceHelper.getInstance()
+							String labelText = ThemeResourceManager.getInstance()
 									.getString(740);
 							int fontSize = pageData.baseFontSize;
 							int fileLableWidth = TextWidthCache.measureText(
@@ -983,10 +983,10 @@ public final class LayoutNode
 								int textRight = buttonLeft - 1;
 								if (!painted1)
 								{
-									painter.setColor(ResourceHelper
+									painter.setColor(ThemeResourceManager
 											.getInstance().getColor(302));
 									painter.fillRect(left, top, chbw, chbh);
-									painter.setColor(ResourceHelper
+									painter.setColor(ThemeResourceManager
 											.getInstance().getColor(303));
 									painter.strokeRect(left, top, chbw, chbh);
 
@@ -999,7 +999,7 @@ public final class LayoutNode
 
 								if (!"".equals(buttonText))
 								{
-									painter.setColor(ResourceHelper
+									painter.setColor(ThemeResourceManager
 											.getInstance().getColor(305));
 
 									if (buttonText
@@ -1055,13 +1055,13 @@ public final class LayoutNode
 												chbh, 1, 2);
 								} else if (tag == 1)
 								{
-									painter.setColor(ResourceHelper
+									painter.setColor(ThemeResourceManager
 											.getInstance().getColor(306));
 									painter.drawText(" 拍照上传文件", left + 1,
 											top, textRight - left - 1, chbh);
 								} else
 								{
-									painter.setColor(ResourceHelper
+									painter.setColor(ThemeResourceManager
 											.getInstance().getColor(303));
 									painter.drawText(labelText, left + 5, top,
 											textRight - left - 1, chbh);
@@ -1071,18 +1071,18 @@ public final class LayoutNode
 								if (tag != 1 && !painted1)
 								{
 									int[] bgColor = new int[4];
-									bgColor[0] = ResourceHelper.getInstance()
+									bgColor[0] = ThemeResourceManager.getInstance()
 											.getColor(307);
-									bgColor[1] = ResourceHelper.getInstance()
+									bgColor[1] = ThemeResourceManager.getInstance()
 											.getColor(308);
-									bgColor[2] = ResourceHelper.getInstance()
+									bgColor[2] = ThemeResourceManager.getInstance()
 											.getColor(309);
-									bgColor[3] = ResourceHelper.getInstance()
+									bgColor[3] = ThemeResourceManager.getInstance()
 											.getColor(310);
 									painter.drawGradient(bgColor, buttonLeft,
 											top + 1, fileLableWidth - 2,
 											chbh - 2);
-									painter.setColor(ResourceHelper
+									painter.setColor(ThemeResourceManager
 											.getInstance().getColor(304));
 									painter.strokeRect(buttonLeft, top + 1,
 											fileLableWidth - 2, chbh - 2);
@@ -1098,7 +1098,7 @@ public final class LayoutNode
 												/ 2 + top + 1);
 								} else
 								{
-									painter.setColor(ResourceHelper
+									painter.setColor(ThemeResourceManager
 											.getInstance().getColor(305));
 									painter.drawAlignedText(labelText,
 											buttonLeft, top, fileLableWidth,
@@ -1160,7 +1160,7 @@ public final class LayoutNode
 
 							if (!painted)
 							{
-								painter.setColor(ResourceHelper.getInstance()
+								painter.setColor(ThemeResourceManager.getInstance()
 										.getColor(295));
 								painter.fillRect(left, top, frameBoxW,
 										frameBoxH);
@@ -1177,11 +1177,11 @@ public final class LayoutNode
 
 								if (focused)
 								{
-									painter.setOpaqueColor(ResourceHelper
+									painter.setOpaqueColor(ThemeResourceManager
 											.getInstance().getColor(226));
 								} else
 								{
-									painter.setOpaqueColor(ResourceHelper
+									painter.setOpaqueColor(ThemeResourceManager
 											.getInstance().getColor(225));
 								}
 
@@ -1240,7 +1240,7 @@ public final class LayoutNode
 							{
 								painter.setTextMetrics(TextWidthCache
 										.get(pageData.baseFontSize));
-								painter.setColor(ResourceHelper.getInstance()
+								painter.setColor(ThemeResourceManager.getInstance()
 										.getColor(296));
 								painter.strokeRect(left, top, frameBoxW - 1,
 										frameBoxH - 1);
@@ -1331,11 +1331,11 @@ public final class LayoutNode
 								painter.setTextMetrics(font);
 								if (focused)
 								{
-									painter.setOpaqueColor(ResourceHelper
+									painter.setOpaqueColor(ThemeResourceManager
 											.getInstance().getColor(246));
 								} else
 								{
-									painter.setOpaqueColor(ResourceHelper
+									painter.setOpaqueColor(ThemeResourceManager
 											.getInstance().getColor(245));
 								}
 								painter.drawAlignedText(text, left + 5, top,
@@ -1353,7 +1353,7 @@ public final class LayoutNode
 							int top = getBoxY(part);
 							int width = getBoxWidth(part);
 							getBoxHeight(part);
-							painter.setColor(ResourceHelper.getInstance()
+							painter.setColor(ThemeResourceManager.getInstance()
 									.getColor(313));
 							painter.setPathEffectStyle(0);
 							painter.drawLine(left, top, width + left, top);
@@ -1381,11 +1381,11 @@ public final class LayoutNode
 							int textColor;
 							if (focused)
 							{
-								textColor = ResourceHelper.getInstance()
+								textColor = ThemeResourceManager.getInstance()
 										.getColor(240);
 							} else
 							{
-								textColor = ResourceHelper.getInstance()
+								textColor = ThemeResourceManager.getInstance()
 										.getColor(239);
 							}
 							int backColor = 0;
@@ -2934,9 +2934,9 @@ public final class LayoutNode
 						// rounded box with a small arrow on its top
 						if (ActivityBrowser.isNightMode())
 						{
-							borderColor[0] = ResourceHelper.getInstance()
+							borderColor[0] = ThemeResourceManager.getInstance()
 									.getColor(298);
-							div = ResourceHelper.getInstance().getColor(299);
+							div = ThemeResourceManager.getInstance().getColor(299);
 						}
 						try
 						{
@@ -3011,7 +3011,7 @@ public final class LayoutNode
 									.invertColor(div) : div);
 							painter.fillRect(left, top, width, height);
 						}
-						if (!ResourceHelper.isNightFilterOn())
+						if (!ThemeResourceManager.isNightFilterOn())
 						{
 							drawImage(painter, data, pageData, left, top,
 									width, height, -1);

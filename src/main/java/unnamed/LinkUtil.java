@@ -112,7 +112,7 @@ public final class LinkUtil {
 	 */
 	public static final boolean isMobileUrl(String url) {
 		String[] link = splitUrl(url.toLowerCase());
-		if (BrowserHost.isVideoHost(link[0]) == true)  return false;
+		if (BrowserController.isVideoHost(link[0]) == true)  return false;
 		else if (link[0].startsWith("wap.") || link[0].startsWith("m.") || link[0].startsWith("3g.")) return true;
 		if (link[1]== null || (!link[1].endsWith(".wml") && !link[1].endsWith(".xhtml")) && ((!link[1].contains(".wml")&&!link[1].contains(".xhtml"))||-1 == link[1].indexOf("#")))
 			return false;

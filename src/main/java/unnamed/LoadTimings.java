@@ -97,7 +97,7 @@ public final class LoadTimings {
         this.report.t3Len = this.stepTimes[2];
         StatsReporter.reportNet(this.report);
         // sampled detail log, capped in size
-        if (StatLogger.logBuffer.length() < 5000 && Math.random() * 100.0 < 9.0) {
+        if (StatLogger.detailBuffer.length() < 5000 && Math.random() * 100.0 < 9.0) {
           StatLogger.writeLog(new StringBuffer().append("url:" + this.report.url + ";").append("ap:" + this.report.networkName + ";").append("cl:" + this.report.pageTag + ";").append("co:" + this.report.playCount + ";").append("rs:" + this.report.rebufferCount + ";").append("pos:" + this.report.position + ";").append("lm:" + WebResourceCache.cacheMode + ";").append("btc:" + this.report.bufferSize + ";").append("brc:" + this.report.bufferCount + ";").append("lc:" + this.report.loadCount + ";").append("dc:" + this.report.finished + ";").append("t0:" + this.report.t0 + ";").append("t1:" + this.report.t1 + ";").append("t2:" + this.report.t2 + ";").append("t3:" + this.report.t3 + ";").append("t1len:" + this.report.t1Len + ";").append("t2len:" + this.report.t2Len + ";").append("t3len:" + this.report.t3Len + ";").append("rt:" + this.timings[0] + ";").append("ct:" + this.timings[1] + ";").append("wt:" + this.timings[2] + ";").toString());
         }
       }

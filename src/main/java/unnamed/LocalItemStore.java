@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class LocalItemStore extends RecordList {
+public final class LocalItemStore extends BaseStruct {
 	public LocalItemStore() {
 		this("UsDataLocal");
 	}
@@ -18,7 +18,7 @@ public final class LocalItemStore extends RecordList {
 		ArrayList items = new ArrayList();
 
 		for (int i = 0; i < count; i++) {
-			UsItem item = new UsItem((ProtoDescriptor) this.getFieldAt(1, i));
+			UsItem item = new UsItem((LocalVideoRecord) this.getFieldAt(1, i));
 			items.add(item);
 		}
 
@@ -30,7 +30,7 @@ public final class LocalItemStore extends RecordList {
 		ArrayList groups = new ArrayList();
 
 		for (int i = 0; i < count; i++) {
-			UsItem group = new UsItem((ProtoDescriptor) this.getFieldAt(3, i));
+			UsItem group = new UsItem((LocalVideoRecord) this.getFieldAt(3, i));
 			groups.add(group);
 		}
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Stores LocalVideoItem records as repeated field 1.
  */
-public final class LocalVideoDataTable extends BaseRecord {
+public final class LocalVideoDataTable extends BaseStruct {
     public LocalVideoDataTable() {
         this("LocalVideoData");
     }
@@ -15,11 +15,11 @@ public final class LocalVideoDataTable extends BaseRecord {
     }
 
     public final void clear() {
-        super.clear(1);
+        super.clearField(1);
     }
 
     public final void add(LocalVideoItem localVideoItem) {
-        super.put(1, "localVideos", localVideoItem);
+        super.setStruct(1, "localVideos", localVideoItem);
     }
 
     /**
@@ -27,9 +27,9 @@ public final class LocalVideoDataTable extends BaseRecord {
      */
     public final ArrayList getAll() {
         ArrayList arrayList = new ArrayList();
-        int count = super.count(1);
+        int count = super.getCount(1);
         for (int i = 0; i < count; i++) {
-            arrayList.add(new LocalVideoItem((ProtoDescriptor) super.get(1, i)));
+            arrayList.add(new LocalVideoItem((LocalVideoRecord) super.getFieldAt(1, i)));
         }
         return arrayList;
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Each field is addressed by number: name 1, uri 2, iconUri 3, from 5, size 6, lastModified 7,
  * resultTime 8, duration 9, hasPlayed 10. A setter and its getter must use the same number.
  */
-public final class LocalVideoItem extends BaseRecord {
+public final class LocalVideoItem extends BaseStruct {
     public LocalVideoItem() {
         this("LocalVideoItem");
     }
@@ -13,7 +13,7 @@ public final class LocalVideoItem extends BaseRecord {
         super(str, 69);
     }
 
-    public LocalVideoItem(ProtoDescriptor protoDescriptor) {
+    public LocalVideoItem(LocalVideoRecord protoDescriptor) {
         super(protoDescriptor);
     }
 
@@ -26,19 +26,19 @@ public final class LocalVideoItem extends BaseRecord {
      * from 1 as finished.
      */
     public final void setFrom(int i) {
-        super.put(5, "from", i);
+        super.setInt(5, "from", i);
     }
 
     public final void setSize(long j) {
-        super.put(6, "size", j);
+        super.setLong(6, "size", j);
     }
 
     public final void setName(String str) {
-        super.put(1, "name", str);
+        super.setString(1, "name", str);
     }
 
     public final void setHasPlayed(boolean z) {
-        super.put(10, "hasPlayed", z);
+        super.setBoolean(10, "hasPlayed", z);
     }
 
     public final String getUri() {
@@ -46,11 +46,11 @@ public final class LocalVideoItem extends BaseRecord {
     }
 
     public final void setLastModified(long j) {
-        super.put(7, "lastModified", j);
+        super.setLong(7, "lastModified", j);
     }
 
     public final void setUri(String str) {
-        super.put(2, "uri", str);
+        super.setString(2, "uri", str);
     }
 
     public final String getIconUri() {
@@ -62,11 +62,11 @@ public final class LocalVideoItem extends BaseRecord {
      * LocalVideoManager.
      */
     public final void setResultTime(long j) {
-        super.put(8, "resultTime", j);
+        super.setLong(8, "resultTime", j);
     }
 
     public final void setIconUri(String str) {
-        super.put(3, "iconUri", str);
+        super.setString(3, "iconUri", str);
     }
 
     public final int getFrom() {
@@ -74,7 +74,7 @@ public final class LocalVideoItem extends BaseRecord {
     }
 
     public final void setDuration(long j) {
-        super.put(9, "duration", j);
+        super.setLong(9, "duration", j);
     }
 
     public final long getSize() {

@@ -48,7 +48,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
 
     private void hideTabLayout() {
         if (this.tabLayout != null) {
-            this.animator.hide(this.tabLayout, null, new TabLayoutCallback(this));
+            navigator.popView(this.tabLayout, null, new TabLayoutCallback(this));
         }
     }
 
@@ -82,12 +82,12 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
                 this.tabLayout.setCurrentTab(-1);
             }
             Animation loadAnimation = AnimationUtils.loadAnimation(this.context, 2130968585);
-            this.animator.show(this.tabLayout, loadAnimation);
+            navigator.pushView(this.tabLayout, loadAnimation);
             if (AppConfig.getInstance().hasNewFeedbackReply()) {
                 AppConfig.getInstance().setHasNewFeedbackReply(false);
                 if (!AppConfig.getInstance().isQuickworkShown()) {
                     StatsReporter.reportMyVideo("_v5");
-                    AppConfig.getInstance().setQuicksearchShortcutCreated();
+                    AppConfig.getInstance().setQuickworkShown();
                 }
             }
             // Auto-refresh happens only when no scan is running and more than 300000 ms (5
@@ -115,7 +115,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
                     AppConfig.getInstance().setFeedbackUnread(true);
                 }
                 if (this.showFirstTab || this.showSecondTab) {
-                    AppConfig.getInstance().setQuicksearchShortcutCreated();
+                    AppConfig.getInstance().setQuickworkShown();
                 }
                 // "_v4" is reported only when hasNewFeedbackReply switches from false to true
                 // while isQuickworkShown is false.
@@ -125,7 +125,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
                         StatsReporter.reportMyVideo("_v4");
                     }
                 }
-                CommandDispatcher.dispatch(StatKeys.NEW_LOCAL_VIDEO_FOUND);
+                CommandDispatcher.post(StatKeys.NEW_LOCAL_VIDEO_FOUND);
             }
             if (LocalVideoManager.getPendingList().size() > 0) {
                 StatsReporter.reportMyVideo("_v3");
@@ -165,7 +165,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
                     textView.setTextColor(ThemeResourceManager.getColor(78));
                     textView.setText(ThemeResourceManager.getInstance().getString(492));
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-                    alertDialogBuilder.setView(inflate);
+                    alertDialogBuilder.setContentView(inflate);
                     EditText editText = (EditText) inflate.findViewById(2131165442);
                     String suffix = "";
                     if (name != null) {
@@ -221,7 +221,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
             return;
         }
         this.refreshPending = false;
-        CommandDispatcher.dispatch(StatKeys.LOCAL_VIDEO_SCAN_DONE);
+        CommandDispatcher.post(StatKeys.LOCAL_VIDEO_SCAN_DONE);
     }
 
     @Override

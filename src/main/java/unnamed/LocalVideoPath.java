@@ -4,7 +4,7 @@ package unnamed;
  * path is field 1 and lastModified is field 2. ScanManager adds one per entry of a scan's entry
  * map.
  */
-public final class LocalVideoPath extends BaseRecord {
+public final class LocalVideoPath extends BaseStruct {
     public LocalVideoPath() {
         this("LocalVideoPath");
     }
@@ -13,7 +13,7 @@ public final class LocalVideoPath extends BaseRecord {
         super(str, 70);
     }
 
-    public LocalVideoPath(ProtoDescriptor protoDescriptor) {
+    public LocalVideoPath(LocalVideoRecord protoDescriptor) {
         super(protoDescriptor);
     }
 
@@ -22,11 +22,11 @@ public final class LocalVideoPath extends BaseRecord {
     }
 
     public final void setLastModified(long j) {
-        super.put(2, "lastModified", j);
+        super.setLong(2, "lastModified", j);
     }
 
     public final void setPath(String str) {
-        super.put(1, "path", str);
+        super.setString(1, "path", str);
     }
 
     public final long getLastModified() {

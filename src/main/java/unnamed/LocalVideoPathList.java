@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Wraps each item of repeated field 1 in a new LocalVideoPath and returns a fresh list on every
  * call.
  */
-public final class LocalVideoPathList extends BaseRecord {
+public final class LocalVideoPathList extends BaseStruct {
 
 	public LocalVideoPathList() {
 		super("LocalVideoPathData", 71);
@@ -14,9 +14,9 @@ public final class LocalVideoPathList extends BaseRecord {
 
 	public final ArrayList getVideos() {
 		ArrayList arrayList = new ArrayList();
-		int count = getRepeatedCount(1);
+		int count = getCount(1);
 		for (int index = 0; index < count; index++) {
-			LocalVideoRecord localVideoRecord = (LocalVideoRecord) getRepeatedItem(1, index);
+			LocalVideoRecord localVideoRecord = (LocalVideoRecord) getFieldAt(1, index);
 			LocalVideoPath localVideoPath = new LocalVideoPath(localVideoRecord);
 			arrayList.add(localVideoPath);
 		}

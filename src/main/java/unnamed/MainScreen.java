@@ -2,7 +2,7 @@ package unnamed;
 
 public final class MainScreen extends SafeTask
 {
-  public static BrowserHost screen = null;
+  public static BrowserController screen = null;
 
   public MainScreen() {
     InstanceHolder.getInstance();
@@ -11,9 +11,9 @@ public final class MainScreen extends SafeTask
   @Override
   public final void onExecute()
   {
-    BrowserHost host = screen;
+    BrowserController host = screen;
 
-    BrowserHost.gpsCount = (int)com.google.android.gcm.a.d.getResources().getDimension(2131296391);
+    BrowserController.gpsCount = (int)com.google.android.gcm.a.d.getResources().getDimension(2131296391);
     
     if (com.google.android.gcm.a.d != null) {
       TabManager2.getInstance();
@@ -35,18 +35,18 @@ public final class MainScreen extends SafeTask
     }
 
     // A dimension of exactly 480 raises both minimum gaps to 4.
-    if (480 == BrowserHost.gpsCount) {
+    if (480 == BrowserController.gpsCount) {
       BrowserRenderer.minGapY = 4;
       BrowserRenderer.minGapX = 4;
     }
 
     // The home page snapshot is created only once and starts on "ext:waiting".
-    if (BrowserHost.homePage == null) {
-      BrowserHost.homePage = BrowserRenderer.getSnapshot();
+    if (BrowserController.homePage == null) {
+      BrowserController.homePage = BrowserRenderer.getSnapshot();
 
-      BrowserHost.homePage.setFlag(9);
-      BrowserHost.homePage.vendorCode |= 1;
-      BrowserHost.homePage.setUrl("ext:waiting");
+      BrowserController.homePage.setFlag(9);
+      BrowserController.homePage.vendorCode |= 1;
+      BrowserController.homePage.setUrl("ext:waiting");
     }
 
     host.newWindow(null);

@@ -9,9 +9,15 @@ import java.util.ArrayList;
  */
 public interface MessageReceiver {
 
-    void onByte(byte b);
+    /**
+     * A window action such as ViewUtil2.EVENT_BACK, from the view the receiver shows.
+     */
+    void onWindowAction(byte action);
 
-    void onMessage(Message msg);
+    /**
+     * A message posted through CommandDispatcher, run on the main thread.
+     */
+    void handleMessage(Message msg);
 
     /**
      * Integer message codes that the dispatcher routes to this receiver.
@@ -20,5 +26,9 @@ public interface MessageReceiver {
 
     boolean canHandle(int msgCode);
 
-    Object onMessageResult(Message msg);
+    /**
+     * A message sent synchronously (CommandDispatcher.sendWhat / sendMessageWithResult); the
+     * result goes back to the sender.
+     */
+    Object handleSyncMessage(Message msg);
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * Links are kept in field 3 and the host name in field 1.
  */
-public final class MostVisitHost extends BaseRecord {
+public final class MostVisitHost extends BaseStruct {
 
 	public MostVisitHost() {
 		this("MostVisitHost");
@@ -23,10 +23,10 @@ public final class MostVisitHost extends BaseRecord {
 		setString(1, "host", host);
 	}
 
-	public MostVisitHost(ProtoDescriptor descriptor) {
+	public MostVisitHost(LocalVideoRecord descriptor) {
 		super(descriptor);
 		if (struct == null) {
-			struct = new ProtoDescriptor(0, "MostVisitHost", 1, 0x30);
+			struct = new LocalVideoRecord(0, "MostVisitHost", 1, 0x30);
 		}
 	}
 
@@ -35,10 +35,10 @@ public final class MostVisitHost extends BaseRecord {
 		int linkCount = getCount(3);
 		for (int i = 0; i < linkCount; i++) {
 			StructField structField = getFieldAt(3, i);
-			// Entries that are not ProtoDescriptor are skipped, so the list can be shorter than
+			// Entries that are not LocalVideoRecord are skipped, so the list can be shorter than
 			// getLinkCount().
-			if (structField instanceof ProtoDescriptor) {
-				links.add(new MostVisitLink((ProtoDescriptor) structField));
+			if (structField instanceof LocalVideoRecord) {
+				links.add(new MostVisitLink((LocalVideoRecord) structField));
 			}
 		}
 
@@ -84,7 +84,7 @@ public final class MostVisitHost extends BaseRecord {
 	}
 
 	public final MostVisitLink getLink(int i) {
-		return new MostVisitLink((ProtoDescriptor) getFieldAt(3, i));
+		return new MostVisitLink((LocalVideoRecord) getFieldAt(3, i));
 	}
 
 	public final BookmarkItem toBookmarkItem() {

@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * Hosts are kept in field 1, ordered by total visit count with the highest first. Capacity is 25.
  */
-public final class MostVisitHosts extends BaseRecord {
+public final class MostVisitHosts extends BaseStruct {
 
 	private static final int H_HOSTS = 1;
 
@@ -32,7 +32,7 @@ public final class MostVisitHosts extends BaseRecord {
 
 	public final MostVisitHost getHost(int index) {
 		// Returns null for an out-of-range index instead of throwing.
-		return index < 0 || index >= getCount(H_HOSTS) ? null : new MostVisitHost((ProtoDescriptor) getFieldAt(H_HOSTS, index));
+		return index < 0 || index >= getCount(H_HOSTS) ? null : new MostVisitHost((LocalVideoRecord) getFieldAt(H_HOSTS, index));
 	}
 
 	public final int getHostCount() {
@@ -187,7 +187,7 @@ public final class MostVisitHosts extends BaseRecord {
 		int hostCount = getCount(H_HOSTS);
 		for (int i = 0; i < hostCount; i++) {
 			if (struct != null) {
-				hosts.add(new MostVisitHost((ProtoDescriptor) getFieldAt(H_HOSTS, i)));
+				hosts.add(new MostVisitHost((LocalVideoRecord) getFieldAt(H_HOSTS, i)));
 			}
 		}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Field numbers here differ from BookmarkItem: count is 3 and connectType is 4.
  */
-public final class MostVisitLink extends BaseRecord {
+public final class MostVisitLink extends BaseStruct {
 
 	public MostVisitLink() {
 		this("MostVisitLink");
@@ -22,10 +22,10 @@ public final class MostVisitLink extends BaseRecord {
 		setCount(0);
 	}
 
-	public MostVisitLink(ProtoDescriptor descriptor) {
+	public MostVisitLink(LocalVideoRecord descriptor) {
 		super(descriptor);
 		if (struct == null) {
-			struct = new ProtoDescriptor(0, "MostVisitLink", 1, 0x2f);
+			struct = new LocalVideoRecord(0, "MostVisitLink", 1, 0x2f);
 		}
 	}
 

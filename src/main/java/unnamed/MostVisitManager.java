@@ -87,7 +87,7 @@ public final class MostVisitManager {
 		java.io.DataInputStream byteDataStream = null;
 		ByteArrayInputStream byteArrayInputStream = null;
 		try {
-			byte data[] = RmsStore.readStoreData("N");
+			byte data[] = CacheFiles.readStoreData("N");
 			if (data == null || data.length == 0) {
 				return false;
 			}
@@ -165,7 +165,7 @@ public final class MostVisitManager {
 			}
 
 			mostVisits.setDebilitateTime(debilitateTime);
-			RmsStore.isStoreAvailable("N");
+			CacheFiles.deleteStore("N");
 		} catch (Exception e) {
 			return false;
 		} finally {

@@ -981,13 +981,13 @@ public final class NaviManager {
                 navimanager.save();
                 if (listener != null)
                     listener.onStart();
-                StatLogger.record("q206");
+                StatLogger.recordStat("q206");
             }
             KeywordResponse keywordresponse2 = new KeywordResponse();
             UsManager.getInstance().loadBeanByKey("lp_navi_android_sites", keywordresponse2);
             if (keywordresponse2.isValid()) {
                 writePage(keywordresponse2, "navi.html");
-                StatLogger.record("q207");
+                StatLogger.recordStat("q207");
             }
             PlatformPrefs.setNewCardParsed();
             KeywordResponse keywordresponse3 = new KeywordResponse();
@@ -1072,7 +1072,7 @@ public final class NaviManager {
                 store.save(homepageDir, "card", keywordresponse3);
                 if (listener != null)
                     listener.onError();
-                StatLogger.record("q208");
+                StatLogger.recordStat("q208");
             }
             BannerBean bannerbean = new BannerBean();
             UsManager.getInstance().loadBeanByKey("leftnav_banner", bannerbean);
@@ -1093,7 +1093,7 @@ public final class NaviManager {
 
                 if (listener != null)
                     listener.onFinish();
-                StatLogger.record("q209");
+                StatLogger.recordStat("q209");
             }
             ArrayList list = UsManager.getInstance().findItemsByPrefix("nlp_navi_");
             java.util.Iterator iterator6 = list.iterator();

@@ -35,7 +35,7 @@ public final class NightSkinManager extends AppContext {
 	 * Get the download url of night skin.
 	 */
 	public static String getSkinDownloadUrl() {
-		return StringUtils.isNotEmpty(StatReporter3.nightThemeDownloadLink) ? StatReporter3.nightThemeDownloadLink : "http://skin.browser.example/skin_gj/skin/resource?skinid=353023&type=301";
+		return StringUtils.isNotEmpty(Constants.nightThemeDownloadLink) ? Constants.nightThemeDownloadLink : "http://skin.browser.example/skin_gj/skin/resource?skinid=353023&type=301";
 	}
 	
 	/**
@@ -100,12 +100,12 @@ public final class NightSkinManager extends AppContext {
 	 * Show the "downloading" toast.
 	 */
 	private void showDownloadingToast() {
-		StatLogger.record("q1");
+		StatLogger.recordStat("q1");
 		if (toast != null) {
 			toast.cancel();
 			toast = null;
 		}
-		toast = Toast.makeText(sContext, ThemeResourceManager.getInstance().getString(512), Toast.LENGTH_SHORT);
+		toast = Toast.makeText(context, ThemeResourceManager.getInstance().getString(512), Toast.LENGTH_SHORT);
 		toast.show();
 	}
 	
@@ -119,7 +119,7 @@ public final class NightSkinManager extends AppContext {
 			// If it fails to load the skin, delete skin file.
 			FileUtils.deleteFile(ThemeResourceManager.getNightThemePath());
 			
-			Toast.makeText(sContext, ThemeResourceManager.getInstance().getString(513), Toast.LENGTH_SHORT).show();	
+			Toast.makeText(context, ThemeResourceManager.getInstance().getString(513), Toast.LENGTH_SHORT).show();	
 		}
 	}
 	
@@ -139,8 +139,8 @@ public final class NightSkinManager extends AppContext {
 		userGuideData.button.buttonType = 2;
 		userGuideData.button.actionId = 1;
 		
-		CommandDispatcher.sendMessageWithData(StatKeys.MSG_SHOW_USER_GUIDE, 0, 0, userGuideData);
-		StatLogger.record("n01");
+		CommandDispatcher.post(StatKeys.MSG_SHOW_USER_GUIDE, 0, 0, userGuideData);
+		StatLogger.recordStat("n01");
 	}
 	
 	@Override
@@ -167,7 +167,7 @@ public final class NightSkinManager extends AppContext {
 		} else if (StatKeys.MSG_REDOWNLOAD_NIGHT_SKIN == msg.what) {
 			//Redownload skin.
 			if (!isDownloading() && !isNightSkinInstalled()) {
-				AppConfig.getState();
+				AppConfig.load();
 				AppConfig.resetDownloadState();
 				startDownload(getDownloadListener());
 			}
@@ -176,14 +176,14 @@ public final class NightSkinManager extends AppContext {
 			enableNightSkin();
 		} else if (StatKeys.MSG_NIGHT_SKIN_DOWNLOAD_FAILED == msg.what) {
 			//Skin download failed.
-			Toast.makeText(sContext, ThemeResourceManager.getInstance().getString(511), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, ThemeResourceManager.getInstance().getString(511), Toast.LENGTH_SHORT).show();
 		} else if (StatKeys.MSG_CHECK_NIGHT_SKIN_GUIDE == msg.what) {
 			// Show the user guide.
 			if (!PlatformPrefs.isNightThemeUserGuideShown() 
 					&& isNightSkinInstalled() 
-					&& !AppConfig.getState().isNightModeOn() 
+					&& !AppConfig.getSettings().isNightMode() 
 					&& PlatformPrefs.getOpenNightCount() <= 0) {
-				int currentBrightness = DeviceUtil.getScreenBrightness(sContext);
+				int currentBrightness = DeviceUtil.getScreenBrightness(context);
 				if (currentBrightness <= 127) {
 					//if the screen's brightness is low, show the user guide.
 					showUserGuide();

@@ -36,7 +36,7 @@ public final class OfflineCache {
 		CacheResult result = new CacheResult();
 		
 		if (disabled) {
-			StatLogger.record("q122");
+			StatLogger.recordStat("q122");
 			result.status = 2;
 			latest = null;
 		} else {
@@ -62,7 +62,7 @@ public final class OfflineCache {
 			// Status codes: 1 no entry, 2 disabled, 3 older than 40 minutes, 4 when a.d accepts
 			// the etag, 5 empty body. Status stays 0 only on a hit.
 			if (entry == null) {
-				StatLogger.record("q124");
+				StatLogger.recordStat("q124");
 				result.status = 1;
 			} else if (com.google.android.gcm.a.d(entry.etag)) {
 				result.status = 4;
@@ -71,7 +71,7 @@ public final class OfflineCache {
 			} else if (System.currentTimeMillis() - entry.timestamp > 2400000L) {
 				// entries older than 40 minutes are stale
 				result.status = 3;
-				StatLogger.record("q123");
+				StatLogger.recordStat("q123");
 			} else {
 				result.hit = true;
 				result.data = entry.body;

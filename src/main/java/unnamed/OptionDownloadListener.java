@@ -31,15 +31,15 @@ final class OptionDownloadListener
     {
       int k = this.flag != 0 ? 2 : 1;
       CommandDispatcher dispatcher = AppContext.dispatcher;
-      dispatcher.dispatch(CommandIds.DOWNLOAD, k, 0, this.params);
+      dispatcher.post(CommandIds.DOWNLOAD, k, 0, this.params);
       if (this.flag == 0)
       {
-        StatLogger.logEvent("v26");
+        StatLogger.recordStat("v26");
       }
       else
       {
-        StatLogger.logEvent("v27");
-        StatLogger.logEvent("v14");
+        StatLogger.recordStat("v27");
+        StatLogger.recordStat("v14");
       }
     }
     this.dialog.dismiss();

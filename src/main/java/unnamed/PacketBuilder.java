@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
 public final class PacketBuilder {
-  private BaseMessage config;
+  private BaseStruct config;
   private String token;
   private int command = -1;
   private int version = 1;
@@ -38,7 +38,7 @@ public final class PacketBuilder {
     this.token = token;
   }
 
-  public final void setConfig(BaseMessage config) {
+  public final void setConfig(BaseStruct config) {
     this.config = config;
   }
 
@@ -79,7 +79,7 @@ public final class PacketBuilder {
     return token;
   }
 
-  public final BaseMessage getConfig() {
+  public final BaseStruct getConfig() {
     return config;
   }
 }

@@ -1475,7 +1475,7 @@ public final class PageController {
 						/* Request as method=GET. */
 						performOp(node, (byte) 2);
 
-						if (Url.isNotImgTag(var)) {
+						if (LinkUtil.isNotImgTag(var)) {
 							if (var != null && var.contains("ext:back")) {
 								window.clearCurrent();
 							}
@@ -1485,12 +1485,12 @@ public final class PageController {
 							if (!local && var != null) {
 								if (var
 										.startsWith("http://command/command=download_by_ucweb?")) {
-									StatLogger.record("dl_1");
+									StatLogger.recordStat("dl_1");
 								} else if (var
 										.startsWith("http://command/command=saveto?")) {
-									StatLogger.record("dl_2");
-								} else if (var.equals(StatReporter3.getInstance().mydiskUrl)) {
-									StatLogger.record("SkyDrive_1");
+									StatLogger.recordStat("dl_2");
+								} else if (var.equals(Constants.getInstance().mydiskUrl)) {
+									StatLogger.recordStat("SkyDrive_1");
 								}
 							}
 
@@ -1504,7 +1504,7 @@ public final class PageController {
 											&& e.startsWith("ext:scan_addr_book:")) {
 										/* Only trusted hosts may scan the address book. */
 										String s0 = e.substring(19, e.length());
-										String[] urlinfo = Url
+										String[] urlinfo = LinkUtil
 												.splitUrl(s0);
 										// The scheme prefix "ext:scan_addr_book:" is 19 characters
 										// long, and the rest is an address. The link is only
@@ -1753,7 +1753,7 @@ public final class PageController {
 					// returned string, and an empty field gets an empty value.
 					if (StringUtils.hasText(entry)) {
 						if (entry
-								.startsWith(StatReporter3.MIMESPLITTER_PREAMBLE_LABEL)) {
+								.startsWith(Constants.MIMESPLITTER_PREAMBLE_LABEL)) {
 							setCharsIn(charsIndex, entry
 									.toCharArray(), 0, index);
 						} else {
@@ -1904,7 +1904,7 @@ public final class PageController {
 				view[0] = StringUtils.normalize((String) view[0]);
 			}
 
-			if (!Url.isNotImgTag((String) view[0])) {
+			if (!LinkUtil.isNotImgTag((String) view[0])) {
 				host.handleByte((byte) 102);
 			} else {
 				host.dispatchRequest(view, request, captions, params);

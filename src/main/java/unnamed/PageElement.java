@@ -29,7 +29,7 @@ public final class PageElement {
 	public static final byte[] argTag = new byte[] { 0x02 };
 	public static final byte[] listTag = new byte[] { 0x01, 0x02, 0x01 };
 
-	private BrowserHost host = null;
+	private BrowserController host = null;
 	public Hashtable tabTable = new Hashtable();
 	public int currentIndex = -1;
 	public PageLoader loader = null;
@@ -66,13 +66,13 @@ public final class PageElement {
 	public PageElement() {
 	}
 
-	private PageElement(BrowserHost pbhost, byte nul) {
+	private PageElement(BrowserController pbhost, byte nul) {
 		host = pbhost;
 		mode = 0;
 		tabs = new Vector();
 	}
 
-	public PageElement(BrowserHost pbhost) {
+	public PageElement(BrowserController pbhost) {
 		this(pbhost, (byte) (0));
 	}
 
@@ -84,9 +84,9 @@ public final class PageElement {
 
 		try {
 			if (pn[0] == 0x34) {
-				BrowserHost.getInstance().handleByte((byte) (0x02));
+				BrowserController.getInstance().handleByte((byte) (0x02));
 			} else if (pn[0] == 0x3d) {
-				BrowserHost.getInstance().handleByte((byte) (0x05));
+				BrowserController.getInstance().handleByte((byte) (0x05));
 			}
 		} catch (Exception ex1) {
 		}
@@ -118,7 +118,7 @@ public final class PageElement {
 				// Toggles the entry's selection flag; any value other than 1 becomes 1.
 				flags[0] = (flags[0] == 1) ? 0 : 1;
 			} else {
-				BrowserHost bh1 = BrowserHost.getInstance();
+				BrowserController bh1 = BrowserController.getInstance();
 				Vector curTab = (Vector) rn.itemTable.get(rn.getPageId());
 				bh1.getCurrentWindow().destroy();
 				boolean multi = rn.isModeSet(0x05);
@@ -180,8 +180,8 @@ public final class PageElement {
 				pg.propagateLayout(childIdx);
 				// Only the first window repositions the page, and only the first window jumps back
 				// to the origin when collapsing.
-				if (BrowserHost.getInstance().getCurrentWindow() == BrowserHost.getInstance().windows.get(0)) {
-					rn.setPosition(BrowserHost.viewWidth, (BrowserHost.contentHeight - rn.boxTop));
+				if (BrowserController.getInstance().getCurrentWindow() == BrowserController.getInstance().windows.get(0)) {
+					rn.setPosition(BrowserController.viewWidth, (BrowserController.contentHeight - rn.boxTop));
 				}
 
 				rn.beginPage(false);
@@ -191,7 +191,7 @@ public final class PageElement {
 				if (toggle == 1) {
 					rn.argsBuilder.selectNode(rn.currentNode, rn.currentIndex, 1);
 				} else {
-					if (BrowserHost.getInstance().getCurrentWindow() == BrowserHost.getInstance().windows.get(0)) {
+					if (BrowserController.getInstance().getCurrentWindow() == BrowserController.getInstance().windows.get(0)) {
 						rn.targetScrollX = 0;
 						rn.targetScrollY = 0;
 					} else {
@@ -217,7 +217,7 @@ public final class PageElement {
 
 	private void handleScrollDrag(int dragX, int dragY, byte mode) {
 		// quality is the scrollbar thickness; with none there is nothing to hit.
-		if (BrowserHost.quality <= 0) {
+		if (BrowserController.quality <= 0) {
 			return;
 		}
 		BrowserRenderer r = currentTab();
@@ -410,7 +410,7 @@ public final class PageElement {
 			// Cache trimming runs on request or whenever more than two tabs exist. Failures are
 			// ignored.
 			if ((cfCompact || (tabs.size() > 2))) {
-				BrowserHost.trimCache(1, null);
+				BrowserController.trimCache(1, null);
 			}
 		} catch (Exception ex) {
 		}
@@ -541,7 +541,7 @@ public final class PageElement {
 			return null;
 		}
 
-		target = Picture2.createBlank(BrowserHost.viewWidth, BrowserHost.contentHeight);
+		target = Picture2.createBlank(BrowserController.viewWidth, BrowserController.contentHeight);
 		OffsetPainter painter = new OffsetPainter(target.getPainter());
 		short left = r.boxLeft;
 		int top = 0;
@@ -549,7 +549,7 @@ public final class PageElement {
 			top = r.boxTop + 0;
 		}
 		painter.setOffset(left - r.scrollX, top - r.scrollY);
-		r.drawPage(painter, BrowserHost.viewWidth, BrowserHost.viewHeight, false);
+		r.drawPage(painter, BrowserController.viewWidth, BrowserController.viewHeight, false);
 		return target;
 	}
 
@@ -600,7 +600,7 @@ public final class PageElement {
 
 		int dx = Math.abs(mx - downX);
 		int dy = Math.abs(my - downY);
-		if (!TextSelection.getInstance().isSelecting() && (dx >= BrowserHost.viewWidth / 4) && (dy >= (1.5 * dy))
+		if (!TextSelection.getInstance().isSelecting() && (dx >= BrowserController.viewWidth / 4) && (dy >= (1.5 * dy))
 				&& (r != null) && (r.pageWidth <= r.viewWidth)) {
 			return;
 		} else if (scrollingY) {
@@ -736,7 +736,7 @@ public final class PageElement {
 			if (TextSelection.getInstance().isSelecting()) {
 				r.clearCurrent();
 			}
-			BrowserHost bh = BrowserHost.getInstance();
+			BrowserController bh = BrowserController.getInstance();
 			// 1 redraws the page (0x02), 2 also marks the tab, and 3 redraws all four areas
 			// (0x1e).
 			switch (scrollBits) {
@@ -756,7 +756,7 @@ public final class PageElement {
 		}
 
 		// Pending dirty flags are applied whether or not this call handled a key.
-		BrowserHost bh = BrowserHost.getInstance();
+		BrowserController bh = BrowserController.getInstance();
 		if (bh.dirtyFlags != 0) {
 			bh.applyDirtyFlags();
 		}
@@ -783,13 +783,13 @@ public final class PageElement {
 
 				// Translates from 0 to viewWidth in absolute pixels. mvals[2] is the matrix's X
 				// translation, meaning the distance slid so far.
-				this.slideAnimation = new TranslateAnimation(0, 0, 0, BrowserHost.viewWidth, 0, 0, 0, 0);
+				this.slideAnimation = new TranslateAnimation(0, 0, 0, BrowserController.viewWidth, 0, 0, 0, 0);
 				this.slideAnimation.setInterpolator(in);
 				this.slideAnimation.setDuration(dur);
 				this.slideAnimation.setStartTime(System.currentTimeMillis());
 				if (!this.slideAnimation.isInitialized()) {
-					this.slideAnimation.initialize(BrowserHost.viewWidth, BrowserHost.viewHeight,
-							BrowserHost.viewWidth << 1, BrowserHost.viewHeight);
+					this.slideAnimation.initialize(BrowserController.viewWidth, BrowserController.viewHeight,
+							BrowserController.viewWidth << 1, BrowserController.viewHeight);
 				}
 
 			}
@@ -800,12 +800,12 @@ public final class PageElement {
 			mat.getValues(mvals);
 			int curOff = (int) ((float) mvals[2]);
 			if (anim) {
-				int topY = BrowserHost.toolbarHeight;
+				int topY = BrowserController.toolbarHeight;
 				int base;
 				// Going back, the pair starts one width to the left and moves right. Otherwise the
 				// pair moves left by curOff, bringing the right snapshot in.
 				if (swipeDirection == -1) {
-					base = curOff - BrowserHost.viewWidth;
+					base = curOff - BrowserController.viewWidth;
 				} else {
 					base = -curOff;
 				}
@@ -813,16 +813,16 @@ public final class PageElement {
 					op.graphics.drawBitmap(leftSnapshot, base, topY);
 				} else {
 					op.graphics.saveColor();
-					op.graphics.setColor(BrowserHost.backgroundColor);
-					op.graphics.drawFilledRect(base, topY, BrowserHost.contentTop, BrowserHost.contentHeight);
+					op.graphics.setColor(BrowserController.backgroundColor);
+					op.graphics.drawFilledRect(base, topY, BrowserController.contentTop, BrowserController.contentHeight);
 					op.graphics.restoreColor();
 				}
 				if (rightSnapshot != null) {
-					op.graphics.drawBitmap(rightSnapshot, base + BrowserHost.viewWidth, topY);
+					op.graphics.drawBitmap(rightSnapshot, base + BrowserController.viewWidth, topY);
 				} else {
-					op.graphics.setColor(BrowserHost.backgroundColor);
-					op.graphics.drawFilledRect(base + BrowserHost.viewWidth, topY, BrowserHost.contentTop,
-							BrowserHost.contentHeight);
+					op.graphics.setColor(BrowserController.backgroundColor);
+					op.graphics.drawFilledRect(base + BrowserController.viewWidth, topY, BrowserController.contentTop,
+							BrowserController.contentHeight);
 				}
 			}
 			// On the last frame, the destination snapshot is drawn in place and both snapshots are
@@ -830,10 +830,10 @@ public final class PageElement {
 			if (!anim) {
 				try {
 					if ((swipeDirection == 1) && (rightSnapshot != null)) {
-						op.graphics.drawBitmap(rightSnapshot, 0, BrowserHost.toolbarHeight);
+						op.graphics.drawBitmap(rightSnapshot, 0, BrowserController.toolbarHeight);
 					} else {
 						if ((swipeDirection == -1) && (leftSnapshot != null)) {
-							op.graphics.drawBitmap(leftSnapshot, 0, BrowserHost.toolbarHeight);
+							op.graphics.drawBitmap(leftSnapshot, 0, BrowserController.toolbarHeight);
 						}
 					}
 					rightSnapshot.recycle();
@@ -882,8 +882,8 @@ public final class PageElement {
 		r.finishLoad();
 		r.closeNode();
 		if (pageView != null) {
-			r.setText(ResourceHelper.getInstance().getString(774).trim());
-			pageView.isValidUrl(ResourceHelper.getInstance().getString(774).trim());
+			r.setText(ThemeResourceManager.getInstance().getString(774).trim());
+			pageView.isValidUrl(ThemeResourceManager.getInstance().getString(774).trim());
 		}
 		pl.loaderThread = new PageLoader(r);
 		pl.loaderThread.start();
@@ -1037,7 +1037,7 @@ public final class PageElement {
 				try {
 					String ht = hl.getText();
 					if (ht == null || ht.length() == 0) {
-						ht = ResourceHelper.getInstance().getString(24);
+						ht = ThemeResourceManager.getInstance().getString(24);
 					}
 					pageView.isValidUrl(ht);
 				} catch (Exception ex) {
@@ -1101,7 +1101,7 @@ public final class PageElement {
 					if (!startI) {
 						// With startI false, memory is checked after every step, and the whole
 						// scan stops as soon as a2 bytes are not available.
-						outOfBounds = !BrowserHost.hasMemoryFor(a2);
+						outOfBounds = !BrowserController.hasMemoryFor(a2);
 						if (outOfBounds) {
 							break scan;
 						}
@@ -1188,8 +1188,8 @@ public final class PageElement {
 		r.tapPageX = (r.scrollX + (int) tx);
 		r.tapPageY = (r.scrollY + (int) ty);
 
-		if ((ty > BrowserHost.toolbarHeight)
-				&& (ty < BrowserHost.toolbarHeight + BrowserHost.contentHeight)) {
+		if ((ty > BrowserController.toolbarHeight)
+				&& (ty < BrowserController.toolbarHeight + BrowserController.contentHeight)) {
 			BrowserRenderer t = currentTab();
 			BrowserRenderer r0 = currentTab();
 			boolean reversed = CellInfo
@@ -1198,7 +1198,7 @@ public final class PageElement {
 				// A touch within quality+8 px of the right edge hits the vertical scrollbar. One
 				// near the bottom edge hits the horizontal bar when the page is wider.
 				if ((ty > r0.boxTop)
-						&& (tx > (r0.boxWidth - BrowserHost.quality - 8))
+						&& (tx > (r0.boxWidth - BrowserController.quality - 8))
 						&& (tx < r0.boxWidth)) {
 					if (pageView != null)
 						pageView.canGoForward();
@@ -1207,16 +1207,16 @@ public final class PageElement {
 					} else {
 						int sy = ty;
 						if (reversed) {
-							sy -= BrowserHost.layoutMode;
+							sy -= BrowserController.layoutMode;
 						}
 						handleScrollDrag(tx, sy, (byte) 0);
 					}
 				} else if ((r0.pageWidth > r0.viewHeight) && (tx > r0.boxLeft)
-						&& (ty > (r0.boxTop + r0.boxHeight - BrowserHost.quality - 8))
+						&& (ty > (r0.boxTop + r0.boxHeight - BrowserController.quality - 8))
 						&& (ty < (r0.boxTop + r0.boxHeight))) {
 					handleScrollDrag(tx, ty, (byte) 1);
 				} else if (!reversed
-						|| (ty >= (BrowserHost.toolbarHeight + BrowserHost.layoutMode))) {
+						|| (ty >= (BrowserController.toolbarHeight + BrowserController.layoutMode))) {
 					draggingContent = true;
 					int px = r0.clampX((tx - r0.boxLeft));
 					int py = r0.clampY((ty - r0.boxTop));
@@ -1259,8 +1259,8 @@ public final class PageElement {
 		}
 		int fillBaseColor = 0;
 		if (ActivityBrowser.isNightMode()) {
-			ResourceHelper.getInstance();
-			fillBaseColor = ResourceHelper.getColor(314);
+			ThemeResourceManager.getInstance();
+			fillBaseColor = ThemeResourceManager.getColor(314);
 		} else {
 			fillBaseColor = mTabactive.getColor();
 		}
@@ -1269,8 +1269,8 @@ public final class PageElement {
 		if (mTabactive != null
 				&& !CellInfo.hasFlag(mTabactive.stateFlags, 0x08)) {
 
-			int hitXsc = BrowserHost.viewWidth - BrowserHost.quality;
-			int hitWidthsc = BrowserHost.quality;
+			int hitXsc = BrowserController.viewWidth - BrowserController.quality;
+			int hitWidthsc = BrowserController.quality;
 			if (mTabactive.pageHeight >= hTabs || !mTabactive.isCompressed()) {
 				int numScrollSize = mTabactive.pageHeight;
 			}
@@ -1295,21 +1295,21 @@ public final class PageElement {
 				g.saveState();
 
 				int[] cs = new int[3];
-				ResourceHelper.getInstance();
-				cs[0] = ResourceHelper.getColor(315);
-				ResourceHelper.getInstance();
-				cs[1] = ResourceHelper.getColor(316);
-				ResourceHelper.getInstance();
-				cs[2] = ResourceHelper.getColor(317);
+				ThemeResourceManager.getInstance();
+				cs[0] = ThemeResourceManager.getColor(315);
+				ThemeResourceManager.getInstance();
+				cs[1] = ThemeResourceManager.getColor(316);
+				ThemeResourceManager.getInstance();
+				cs[2] = ThemeResourceManager.getColor(317);
 
 				g.saveState();
 				g.setFillColor(fillBaseColor);
 				g.graphics.drawFilledRect(hitXsc, rTop, hitWidthsc, hTabs);
 
-				ResourceHelper.getInstance();
-				int ccol = ResourceHelper.getColor(318);
-				ResourceHelper.getInstance();
-				int rcol = ResourceHelper.getColor(319);
+				ThemeResourceManager.getInstance();
+				int ccol = ThemeResourceManager.getColor(318);
+				ThemeResourceManager.getInstance();
+				int rcol = ThemeResourceManager.getColor(319);
 				// In day mode the resource colours are replaced by fixed greys.
 				if (ActivityBrowser.isNightMode() == false) {
 					ccol = 0xD8D8D8;
@@ -1379,18 +1379,18 @@ public final class PageElement {
 		// content scroll in between.
 		if (((CellInfo.isNear(tx, ty, (int) downX, (int) downY)))
 				&& (!pastSlop) && (!moved)) {
-			if ((ty > BrowserHost.toolbarHeight)
-					&& (ty < (BrowserHost.toolbarHeight + BrowserHost.contentHeight))
-					&& (tx <= BrowserHost.viewWidth)
-					&& (ty >= BrowserHost.toolbarHeight)
-					&& (ty <= (BrowserHost.toolbarHeight + BrowserHost.contentHeight))
-					&& (tx <= BrowserHost.viewWidth)) {
+			if ((ty > BrowserController.toolbarHeight)
+					&& (ty < (BrowserController.toolbarHeight + BrowserController.contentHeight))
+					&& (tx <= BrowserController.viewWidth)
+					&& (ty >= BrowserController.toolbarHeight)
+					&& (ty <= (BrowserController.toolbarHeight + BrowserController.contentHeight))
+					&& (tx <= BrowserController.viewWidth)) {
 				BrowserRenderer r2 = currentTab();
 				BrowserRenderer t = currentTab();
 				boolean reversed = (CellInfo.hasFlag((int) (t.layoutFlags),
 						0x1));
 				if ((t != null) && (r2 != null)
-						&& (tx <= (BrowserHost.viewWidth - BrowserHost.quality))) {
+						&& (tx <= (BrowserController.viewWidth - BrowserController.quality))) {
 					int px = r2.clampX(tx - (int) r2.boxLeft);
 					int py = r2.clampY(ty - (int) r2.boxTop);
 					if (reversed) {
@@ -1425,19 +1425,19 @@ public final class PageElement {
 		}
 		// Relayout is needed only when the viewport no longer matches the host's size. The start
 		// page is positioned by viewWidth instead of contentTop.
-		if ((b.boxWidth != BrowserHost.viewWidth)
-				|| (b.boxHeight != BrowserHost.contentHeight)
-				|| (b.viewHeight != BrowserHost.contentHeight)) {
-			b.setViewport(BrowserHost.scrollX, BrowserHost.toolbarHeight,
-					BrowserHost.viewWidth, BrowserHost.contentHeight);
+		if ((b.boxWidth != BrowserController.viewWidth)
+				|| (b.boxHeight != BrowserController.contentHeight)
+				|| (b.viewHeight != BrowserController.contentHeight)) {
+			b.setViewport(BrowserController.scrollX, BrowserController.toolbarHeight,
+					BrowserController.viewWidth, BrowserController.contentHeight);
 			if (!("ext:startpage".equals(b.url))) {
-				b.setPosition(BrowserHost.contentTop, BrowserHost.contentHeight);
+				b.setPosition(BrowserController.contentTop, BrowserController.contentHeight);
 			} else {
-				b.setPosition(BrowserHost.viewWidth, BrowserHost.contentHeight);
+				b.setPosition(BrowserController.viewWidth, BrowserController.contentHeight);
 			}
 			// A page wider than the view loses quality px at the bottom for the horizontal bar.
 			if (b.pageWidth > b.viewWidth) {
-				b.setPosition(-1, (b.viewHeight - BrowserHost.quality));
+				b.setPosition(-1, (b.viewHeight - BrowserController.quality));
 			}
 		}
 
@@ -1447,7 +1447,7 @@ public final class PageElement {
 		r.scrollY = r.targetScrollY;
 		op.setOffset(px - r.scrollX, py - r.scrollY);
 		try {
-			r.drawPage(op, BrowserHost.viewWidth, BrowserHost.viewHeight, true);
+			r.drawPage(op, BrowserController.viewWidth, BrowserController.viewHeight, true);
 
 			if (TextSelection.getInstance().isSelecting()) {
 				PageView pbp = (PageView) r.host;

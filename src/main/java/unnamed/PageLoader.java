@@ -210,7 +210,7 @@ public final class PageLoader {
       }
 
       if(request != null && request.pendingQueue != null) {
-         if(request.pendingQueue.size() > 0 && AppConfig.getInstance().getImageMode() != 0) {
+         if(request.pendingQueue.size() > 0 && AppConfig.getSettings().getImageQuality() != 0) {
             this.pageState.setState(3);
             try {
                if(this.pageCore.counters[2] > 0) {
@@ -245,9 +245,9 @@ public final class PageLoader {
       return lastProgress;
    }
 
-   private static ProtoField childAt(ProtoField parent, int index) {
+   private static RecordInfo childAt(RecordInfo parent, int index) {
       Object[] children = (Object[])parent.payload;
-      return index < children.length && index >= 0 && children[index] instanceof ProtoField?(ProtoField)children[index]:null;
+      return index < children.length && index >= 0 && children[index] instanceof RecordInfo?(RecordInfo)children[index]:null;
    }
 
    private static void writeTag(int fieldNumber, int wireType, DataOutputStream stream) throws IOException {
@@ -324,7 +324,7 @@ public final class PageLoader {
       }
    }
 
-   public static void readFields(DataInputStream stream, ProtoField root) throws IOException {
+   public static void readFields(DataInputStream stream, RecordInfo root) throws IOException {
       if(root == null) {
          return;
       }
@@ -337,10 +337,10 @@ public final class PageLoader {
 
          int fieldNumber = tag >> 3;
          Object[] children = (Object[])root.payload;
-         ProtoField field = null;
+         RecordInfo field = null;
          for(int i = 0; i < children.length; i++) {
-            if(children[i] instanceof ProtoField && fieldNumber == ((ProtoField)children[i]).firstId) {
-               field = (ProtoField)children[i];
+            if(children[i] instanceof RecordInfo && fieldNumber == ((RecordInfo)children[i]).firstId) {
+               field = (RecordInfo)children[i];
                break;
             }
          }
@@ -378,7 +378,7 @@ public final class PageLoader {
 
             if(wireType == expectedWireType) {
                boolean repeated = field.typeCode == 3;
-               ProtoField last;
+               RecordInfo last;
                if(repeated) {
                   if(!field.enabled) {
                      // further occurrences are appended to the chain as copies
@@ -471,11 +471,11 @@ public final class PageLoader {
       stream.writeByte(value >>> 24);
    }
 
-   public static void writeFields(DataOutputStream stream, ProtoField parent) throws IOException {
+   public static void writeFields(DataOutputStream stream, RecordInfo parent) throws IOException {
       int count = fieldCount(parent);
 
       for(int i = 0; i < count; ++i) {
-         ProtoField field = childAt(parent, i);
+         RecordInfo field = childAt(parent, i);
          if(field != null) {
             do {
                int fieldNumber = field.firstId;
@@ -614,8 +614,8 @@ public final class PageLoader {
             Vector actions = this.pageCore.argsBuilder.getActions(record.index, -1);
             if(actions != null) {
                Object[] entry = builder.buildPageEntry(actions, null, 0, null, null, builder.state.getCharsetId());
-               String resolved = Url.resolve(this.pageState.url, (String)entry[0]);
-               if(resolved != null && resolved.startsWith("http://" + AppSettings.getLocalHost())) {
+               String resolved = LinkUtil.resolve(this.pageState.url, (String)entry[0]);
+               if(resolved != null && resolved.startsWith("http://" + AppConfig.getLocalHost())) {
                   this.pageState.forwardRedirect = true;
                   resolved = null;
                }
@@ -645,7 +645,7 @@ public final class PageLoader {
       }
    }
 
-   public static byte[] serialize(ProtoField root) {
+   public static byte[] serialize(RecordInfo root) {
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(buffer);
       try {
@@ -664,7 +664,7 @@ public final class PageLoader {
          } catch (IOException e) {
          }
 
-         StringUtils.recycle(root);
+         StringUtils.release(root);
       }
    }
 
@@ -676,12 +676,12 @@ public final class PageLoader {
       return stream.readByte() & 255 | (stream.readByte() & 255) << 8 | (stream.readByte() & 255) << 16 | (stream.readByte() & 255) << 24;
    }
 
-   private static int computeSize(ProtoField parent) {
+   private static int computeSize(RecordInfo parent) {
       int count = fieldCount(parent);
       int size = 0;
 
       for(int i = 0; i < count; ++i) {
-         ProtoField field = childAt(parent, i);
+         RecordInfo field = childAt(parent, i);
          if(field != null) {
             do {
                Object value = field.payload;
@@ -802,7 +802,7 @@ public final class PageLoader {
 
       try {
          startPos = this.pageState.readCounters[0];
-         byte[] data = StringUtils.readBlock(this.input, length, AppSettings.isHighMemory()?8192:2048);
+         byte[] data = StringUtils.readBlock(this.input, length, AppConfig.isHighMemory()?8192:2048);
          if(StringUtils.isNotEmpty(name) && name.startsWith("ext:favicon")) {
             this.pageCore.favicon = Picture2.decode(data, data.length);
             return;
@@ -904,8 +904,8 @@ public final class PageLoader {
       return result;
    }
 
-   private static ProtoField copyField(ProtoField source) {
-      ProtoField copy = new ProtoField();
+   private static RecordInfo copyField(RecordInfo source) {
+      RecordInfo copy = new RecordInfo();
       copy.firstId = source.firstId;
       copy.stateCode = source.stateCode;
       copy.typeCode = source.typeCode;
@@ -914,7 +914,7 @@ public final class PageLoader {
          Object[] copies = new Object[children.length];
 
          for(int i = 0; i < children.length; ++i) {
-            copies[i] = copyField((ProtoField)children[i]);
+            copies[i] = copyField((RecordInfo)children[i]);
          }
 
          copy.payload = copies;
@@ -923,7 +923,7 @@ public final class PageLoader {
       return copy;
    }
 
-   private static int fieldCount(ProtoField parent) {
+   private static int fieldCount(RecordInfo parent) {
       return ((Object[])parent.payload).length;
    }
 
@@ -1053,7 +1053,7 @@ public final class PageLoader {
                char[] text = StringUtils.toChars(strings[1]);
                int color;
                if(opcode != 1 && !StringUtils.hasFlag(present[0], 4)) {
-                  ThemeResourceManager.ensureLoaded();
+                  ThemeResourceManager.getInstance();
                   color = ThemeResourceManager.getColor(291);
                } else {
                   color = ints[2];
@@ -1564,7 +1564,7 @@ public final class PageLoader {
                }
 
                byte[] cardData = strings[2];
-               this.awaitingRefresh = cardName != null && cardName.length == this.pageState.anchorLength && StringUtils.bytesEqual(this.pageState.anchorName, cardName);
+               this.awaitingRefresh = cardName != null && cardName.length == this.pageState.anchorLength && StringUtils.sameBytes(this.pageState.anchorName, cardName);
                anchorCard = this.pageCore.createCard(cardName, cardData, formIndex);
                if(cardId != 0) {
                   tempDataList.addElement(new Object[]{new Integer(cardId), anchorCard});
@@ -1851,11 +1851,11 @@ public final class PageLoader {
                   page.appendRecord(WebPage.LINE_BREAK);
                } else if(!"search_box".equals(model) && !"url_box".equals(model)) {
                   if("favor_admin".equals(model)) {
-                     StatReporter3.showFavorites(page);
+                     Constants.showFavorites(page);
                   } else if(!"traffic_stat".equals(model) && "ver_info".equals(model)) {
                      page.appendRecord(WebPage.LINE_BREAK);
                      StringBuffer buffer = new StringBuffer();
-                     buffer.append("SampleBrowser V").append(BrowserController.versionName).append(" ").append("Android").append(" pf").append(BrowserController.platformCode).append("(").append(LanguageSettings.getLanguage()).append(") ").append(BrowserController.buildSeries).append(" (Build16040814)Mod By ExampleUser");
+                     buffer.append("SampleBrowser V").append(BrowserController.versionName).append(" ").append("Android").append(" pf").append(BrowserController.platformCode).append("(").append(LanguageSettings.getLocale()).append(") ").append(BrowserController.buildSeries).append(" (Build16040814)Mod By ExampleUser");
                      page.addText(buffer.toString().toCharArray());
                      page.appendRecord(WebPage.LINE_BREAK);
                   }
@@ -1940,7 +1940,7 @@ public final class PageLoader {
             }
 
             int prompt = value.equals("transform")?flags | 0x10:flags;
-            StatReporter3.setDownloadPrompt(this.pageCore, prompt);
+            Constants.setDownloadPrompt(this.pageCore, prompt);
          } else if(command.equals("set_para")) {
             if(value.startsWith("upload_href")) {
                HttpClientFactory.uploadHref = value;
@@ -1948,7 +1948,7 @@ public final class PageLoader {
          } else if(command.toLowerCase().equals("favorec")) {
             FavorStore.add(value);
          } else if(command.equals("pt")) {
-            StatReporter3.addPageTip(this.pageCore, value);
+            Constants.addPageTip(this.pageCore, value);
          } else if("download_type".equals(command)) {
             if("download_by_ucweb".equals(value)) {
                this.downloadType = 0;
@@ -1967,13 +1967,13 @@ public final class PageLoader {
                flags = 1;
             }
 
-            StatReporter3.startFold(this.pageCore, foldTitle, flags);
+            Constants.startFold(this.pageCore, foldTitle, flags);
          } else if("foldend".equals(command)) {
             this.pageCore.closeGroup();
          } else if("folder_button".equals(command)) {
-            StatReporter3.addFolderButton(this.pageCore, value);
+            Constants.addFolderButton(this.pageCore, value);
          } else if("ucfocus".equals(command) && this.pageCore.focusMode == -1) {
-            StatReporter3.setFocus(this.pageCore, value);
+            Constants.setFocus(this.pageCore, value);
          } else if(!"show_lp".equals(command) && "ucweb_ext_param".equals(command) && this.pageCore != null && this.pageCore.owner != null) {
             this.pageState.extParams = UcParamManager.getInstance().importParamPacket(value, this.pageCore.owner.id);
          }
@@ -2200,7 +2200,7 @@ public final class PageLoader {
       if(this.pageCore != null && this.host != null) {
          this.pageCore.clear();
          this.pageCore.openGroup(1, 1);
-         String stats = StatReporter3.getStatText();
+         String stats = Constants.getStatText();
          this.pageCore.closeGroup();
          this.pageCore.layout();
          TabManager.showStats(this.pageCore, stats);

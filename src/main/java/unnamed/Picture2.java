@@ -134,7 +134,7 @@ public final class Picture2 {
         // getHeight then return 0.
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            this.bitmap = ResourceHelper.getInstance().decodeResource(resources, resourceId, options);
+            this.bitmap = ThemeResourceManager.getInstance().decodeResource(resources, resourceId, options);
         } catch (OutOfMemoryError e) {
             bitmap = null;
             System.gc();

@@ -71,7 +71,7 @@ public final class PinShortcutHandler extends AppContext implements ReportListen
 
 			if (top != null && (top instanceof BrowserView)) {
 				String url = ((BrowserView) top).getCurrentUrl();
-				if (StringUtils.isNotEmpty(url) && com.google.android.gcm.a.d(Url.hostOf(url), PENDING_HOST)) {
+				if (StringUtils.isNotEmpty(url) && com.google.android.gcm.a.d(LinkUtil.hostOf(url), PENDING_HOST)) {
 					isStatic = true;
 				}
 			}
@@ -83,12 +83,12 @@ public final class PinShortcutHandler extends AppContext implements ReportListen
 			UCBrowser.startTimeMillis = System.currentTimeMillis();
 			mDismissCount++;
 
-			CommandDispatcher.removeMessage(MessageIds.PENDING_POPUP);
+			CommandDispatcher.cancel(MessageIds.PENDING_POPUP);
 
 			pageInit = false;
 			shellInit = false;
 
-			StatLogger.logEvent("pin4");
+			StatLogger.recordStat("pin4");
 			PopupData appiraterData = new PopupData();
 			appiraterData.delaySeconds = -1;
 			appiraterData.displayMode = 4;
@@ -122,7 +122,7 @@ public final class PinShortcutHandler extends AppContext implements ReportListen
 				appiraterData.items.add(rateLaterAction);
 			}
 
-			CommandDispatcher.postMessage(MessageIds.SHOW_POPUP, 0, 0, appiraterData);
+			CommandDispatcher.post(MessageIds.SHOW_POPUP, 0, 0, appiraterData);
 		}
 	}
 
@@ -158,10 +158,10 @@ public final class PinShortcutHandler extends AppContext implements ReportListen
 					PENDING_HOST = url;
 
 					String appiraterRateNowUrl = null;
-					if (!StringUtils.isEmpty(url) && !StringUtils.isEmpty(StatReporter3.visitProApi)) {
+					if (!StringUtils.isEmpty(url) && !StringUtils.isEmpty(Constants.visitProApi)) {
 						// replace swaps every "%s". For example, a template "q?h=%s" with "a.com"
 						// gives "q?h=a.com".
-						appiraterRateNowUrl = StatReporter3.visitProApi.replace("%s", url);
+						appiraterRateNowUrl = Constants.visitProApi.replace("%s", url);
 					}
 
 					if (StringUtils.isNotEmpty(appiraterRateNowUrl)) {
@@ -184,10 +184,10 @@ public final class PinShortcutHandler extends AppContext implements ReportListen
 				showIfReady();
 			} else {
 				// No data yet, so the home popup slot is reported as skipped.
-				CommandDispatcher.sendMessage(MessageIds.POPUP_SKIPPED, PopupKind.kindHome);
+				CommandDispatcher.post(MessageIds.POPUP_SKIPPED, 0, 0, Integer.valueOf(PopupKind.kindHome));
 			}
 		} else if (msg.what == MessageIds.PROMO_CANCEL) {
-			CommandDispatcher.sendMessage(MessageIds.POPUP_SKIPPED, PopupKind.kindHome);
+			CommandDispatcher.post(MessageIds.POPUP_SKIPPED, 0, 0, Integer.valueOf(PopupKind.kindHome));
 		}
 
 	}

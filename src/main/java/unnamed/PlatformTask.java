@@ -8,7 +8,7 @@ final class PlatformTask
   @Override
   public final void run()
   {
-    // Copies StatReporter3.vpsServerUrl, after passing it through a.b, into PlatformPrefs.
-    PlatformPrefs.setVpsServiceUrl(com.google.android.gcm.a.b(StatReporter3.vpsServerUrl));
+    // Copies Constants.vpsServerUrl, after passing it through a.b, into PlatformPrefs.
+    PlatformPrefs.setVpsServiceUrl(com.google.android.gcm.a.b(Constants.vpsServerUrl));
   }
 }

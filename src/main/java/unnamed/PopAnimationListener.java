@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.ActionCallback2;
 
 /**
  * 弹出动画
@@ -37,14 +38,14 @@ final class PopAnimationListener implements Animation.AnimationListener
         this.owner.getContentLayout().removeView(this.view);//删除当前动画view
         if (this.endTransitionCb != null)//动画结束后，预设运行程序
         {
-            this.endTransitionCb.run();
+            this.endTransitionCb.onAction();
         }
         // Only when the pop left just the root: set counter to 1 and send the delayed event, after
         // the callback.
         if (this.owner.viewStack.size() == 1)//只剩根视图时
         {
             ActivityBrowser.counter = 1;
-            AppContext.instance.dispatchDelayed(StatKeys.refreshDelayed, 500); //延迟500毫秒发送事件
+            AppContext.dispatcher.post(StatKeys.refreshDelayed, 500); //延迟500毫秒发送事件
         }
     }
 

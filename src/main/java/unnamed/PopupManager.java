@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
 
-public final class PopupManager extends BaseController implements PopupListener {
+public final class PopupManager extends AppContext implements PopupListener {
     PopupWindow popupWindow = new PopupWindow(context);
     int previousOffset;
     private int scrollOffset;
@@ -74,7 +74,7 @@ public final class PopupManager extends BaseController implements PopupListener 
         int delay = 0;
         View view = null;
         clearTasks();
-        if (!this.pending.isEmpty() && !(windowStack.getTopView() instanceof ViewInitialLoading)) {
+        if (!this.pending.isEmpty() && !(navigator.getTopView() instanceof ViewInitialLoading)) {
             PopupData data = (PopupData) this.pending.peek();
             if (data != null) {
                 if (data.displayMode == 3 || data.displayMode == 4) {
@@ -139,10 +139,10 @@ public final class PopupManager extends BaseController implements PopupListener 
     private void updateAnchor() {
         View anchor = null;
         int offsetY = 0;
-        if (windowStack.getTopView() != null) {
+        if (navigator.getTopView() != null) {
             try {
-                this.popupWindow.showAtLocation(windowStack.getTopView(), 80, 0, 0);
-                anchor = windowStack.getTopView();
+                this.popupWindow.showAtLocation(navigator.getTopView(), 80, 0, 0);
+                anchor = navigator.getTopView();
                 if (anchor instanceof BookmarkPageView) {
                     offsetY = ((BookmarkPageView) anchor).getBarHeight();
                 } else if (anchor instanceof EditableDialog) {
@@ -185,7 +185,7 @@ public final class PopupManager extends BaseController implements PopupListener 
         int launchCount = PlatformPrefs.getDownloadModeNope() + 1;
         PlatformPrefs.setDownloadModeNope(launchCount);
         if (launchCount == 2) {
-            MessageDispatcher.send(StatKeys.DOWNLOAD_MODE_NOPE_TWICE);
+            CommandDispatcher.post(StatKeys.DOWNLOAD_MODE_NOPE_TWICE);
         }
     }
 
@@ -194,11 +194,11 @@ public final class PopupManager extends BaseController implements PopupListener 
         dismissCurrent();
         if (this.current != null) {
             if (this.current.kind == PopupKind.kindRate) {
-                StatLogger.log("kly14_2");
+                StatLogger.recordStat("kly14_2");
             }
             if (this.current.kind == PopupKind.kindDownload) {
                 countLaunch();
-                StatLogger.log("kly29");
+                StatLogger.recordStat("kly29");
                 StatsReporter.report("dl_29");
             }
             if (this.current.kind > PopupKind.kindLimit) {
@@ -209,7 +209,7 @@ public final class PopupManager extends BaseController implements PopupListener 
                 }
             }
             if (this.current.kind == PopupKind.kindShare) {
-                MessageDispatcher.send(StatKeys.SHARE);
+                CommandDispatcher.post(StatKeys.SHARE);
             }
             if (this.current.kind == PopupKind.kindRating) {
                 PlatformPrefs.setUpgradeInstallTime(PlatformPrefs.getUpgradeInstallTime() + 1);
@@ -234,10 +234,10 @@ public final class PopupManager extends BaseController implements PopupListener 
             }
         } else if (msg.what == StatKeys.SCROLL_POPUP && this.popupWindow.isShowing()) {
             int targetY = ((Integer) msg.obj).intValue();
-            if (windowStack.getTopView() != null) {
+            if (navigator.getTopView() != null) {
                 try {
                     int deltaY = targetY - this.scrollOffset;
-                    this.popupWindow.showAtLocation(windowStack.getTopView(), 80, 0, 0);
+                    this.popupWindow.showAtLocation(navigator.getTopView(), 80, 0, 0);
                     this.popupWindow.update(0, this.scrollOffset, -1, -1, true);
                     this.previousOffset = this.scrollOffset;
                     this.scrollOffset = targetY;
@@ -281,17 +281,17 @@ public final class PopupManager extends BaseController implements PopupListener 
                                 Toast.makeText(context, ThemeResourceManager.getInstance().getString(373), 1).show();
                             } else {
                                 FileTypeUtil.openFile(taskFilePath, FileTypeUtil.getFileType(taskFilePath));
-                                StatLogger.log("dl_142");
+                                StatLogger.recordStat("dl_142");
                                 if (!task.getReadMark()) {
                                     StatsReporter.report("dlo_f_b");
                                 }
-                                MessageDispatcher.send(StatKeys.DOWNLOAD_TASK_OPENED, 0, 0, task);
+                                CommandDispatcher.post(StatKeys.DOWNLOAD_TASK_OPENED, 0, 0, task);
                             }
                         }
                     }
                 }
             } else if (PopupType.DOWNLOAD_LIST == actionType) {
-                MessageDispatcher.send(StatKeys.OPEN_DOWNLOAD_LIST);
+                CommandDispatcher.post(StatKeys.OPEN_DOWNLOAD_LIST);
                 if (this.current != null) {
                     if (this.current.displayMode == 0) {
                         StatsReporter.report("dl_142");
@@ -300,67 +300,67 @@ public final class PopupManager extends BaseController implements PopupListener 
                     }
                 }
             } else if (PopupType.OPEN_PAGE == actionType) {
-                MessageDispatcher.send(StatKeys.OPEN_POPUP_PAGE);
+                CommandDispatcher.post(StatKeys.OPEN_POPUP_PAGE);
             } else if (PopupType.RATE == actionType) {
-                StatLogger.log("kly14_1");
+                StatLogger.recordStat("kly14_1");
             } else if (PopupType.TRY_IT_FREE == actionType) {
                 PlatformPrefs.setDownloadModeTryItFree(PlatformPrefs.getDownloadModeTryItFree() + 1);
-                MessageDispatcher.send(StatKeys.DOWNLOAD_MODE_TRY_IT_FREE);
-                StatLogger.log("kly26");
+                CommandDispatcher.post(StatKeys.DOWNLOAD_MODE_TRY_IT_FREE);
+                StatLogger.recordStat("kly26");
                 StatsReporter.report("dl_26");
             } else if (PopupType.NOPE == actionType) {
                 countLaunch();
-                StatLogger.log("kly28");
+                StatLogger.recordStat("kly28");
                 StatsReporter.report("dl_28");
             } else if (PopupType.SEE_NEXT_TIME == actionType) {
                 PlatformPrefs.setDownloadModeSeeNextTime(false);
-                MessageDispatcher.send(StatKeys.DOWNLOAD_MODE_SEE_NEXT_TIME);
-                StatLogger.log("kly32");
+                CommandDispatcher.post(StatKeys.DOWNLOAD_MODE_SEE_NEXT_TIME);
+                StatLogger.recordStat("kly32");
                 StatsReporter.report("dl_32");
             } else if (PopupType.ENABLE_DOWNLOAD_MODE == actionType) {
                 PlatformPrefs.setDownloadModeNope(0);
                 PlatformPrefs.setDownloadModeSeeNextTime(true);
-                StatLogger.log("kly31");
+                StatLogger.recordStat("kly31");
                 StatsReporter.report("dl_31");
             } else if (PopupType.PIN_SITE == actionType) {
                 if (!PlatformPrefs.isAddSiteGuideLayoutShown()) {
                     showGuide();
                     PlatformPrefs.setAddSiteGuideLayoutShown();
                 }
-                StatLogger.log("pin2");
-                MessageDispatcher.send(StatKeys.PIN_SITE);
+                StatLogger.recordStat("pin2");
+                CommandDispatcher.post(StatKeys.PIN_SITE);
             } else if (PopupType.PIN_SITE_GUIDE == actionType) {
-                StatLogger.log("pin3");
+                StatLogger.recordStat("pin3");
                 if (!PlatformPrefs.isAddSiteGuideLayoutShown()) {
                     showGuide();
                     PlatformPrefs.setAddSiteGuideLayoutShown();
                 }
             } else if (PopupType.PIN_SHORTCUT == actionType) {
-                StatLogger.log("pin8");
+                StatLogger.recordStat("pin8");
                 String saveId = (String) action.payload;
                 if (com.google.android.gcm.a.b(context, saveId)) {
                     Toast.makeText(context, ThemeResourceManager.getInstance().getString(403), 0).show();
                 } else {
-                    MessageDispatcher.send(StatKeys.PIN_SHORTCUT, 0, 0, saveId);
+                    CommandDispatcher.post(StatKeys.PIN_SHORTCUT, 0, 0, saveId);
                 }
             } else if (PopupType.NO_ACTION == actionType) {
                 // this type needs no handling beyond closing the popup
             } else if (PopupType.CLICK_LATER == actionType) {
-                StatLogger.log("pin6");
+                StatLogger.recordStat("pin6");
                 PlatformPrefs.setCricketClickLaterCount(PlatformPrefs.getCricketClickLaterCount() + 1);
             } else if (PopupType.PIN_OPEN_URL == actionType) {
-                StatLogger.log("pin5");
+                StatLogger.recordStat("pin5");
                 if (action != null && (action.payload instanceof String)) {
-                    MessageDispatcher.send(StatKeys.OPEN_URL, 0, 0, action.payload);
+                    CommandDispatcher.post(StatKeys.OPEN_URL, 0, 0, action.payload);
                 }
             } else if (PopupType.FOLLOW_UP == actionType) {
-                MessageDispatcher.send(StatKeys.POPUP_FOLLOW_UP);
+                CommandDispatcher.post(StatKeys.POPUP_FOLLOW_UP);
             } else if (PopupType.SHARE == actionType) {
-                MessageDispatcher.send(StatKeys.SHARE);
+                CommandDispatcher.post(StatKeys.SHARE);
             } else if (PopupType.FEEDBACK == actionType) {
                 if (action != null && (action.payload instanceof String)) {
-                    StatLogger.log("feedback_3");
-                    MessageDispatcher.send(StatKeys.OPEN_URL, 0, 0, action.payload);
+                    StatLogger.recordStat("feedback_3");
+                    CommandDispatcher.post(StatKeys.OPEN_URL, 0, 0, action.payload);
                 }
             } else if (PopupType.RATING == actionType) {
                 PlatformPrefs.setUpgradeInstallTime(PlatformPrefs.getUpgradeInstallTime() + 1);
@@ -373,18 +373,18 @@ public final class PopupManager extends BaseController implements PopupListener 
                         Toast.makeText(context, ThemeResourceManager.getInstance().getString(373), 1).show();
                     } else {
                         FileTypeUtil.openFile(filePath2, FileTypeUtil.getFileType(filePath2));
-                        StatLogger.log("upgrade_13");
+                        StatLogger.recordStat("upgrade_13");
                     }
                 }
             } else if (PopupType.UPGRADE == actionType) {
-                MessageDispatcher.send(StatKeys.UPGRADE);
+                CommandDispatcher.post(StatKeys.UPGRADE);
             }
         }
         this.current = null;
     }
 
     @Override
-    public final Object handleResult(Message msg) {
+    public final Object handleSyncMessage(Message msg) {
         if (msg.what == StatKeys.DISMISS_POPUP) {
             dismissCurrent();
             this.current = null;

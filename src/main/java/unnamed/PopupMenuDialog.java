@@ -127,7 +127,7 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
      */
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         if (itemClickListener != null && adapter != null)
-            itemClickListener.onBookmarkSelected(adapter.getItem(i));
+            itemClickListener.onMenuItemSelected(adapter.getItem(i));
         dismiss();
     }
 

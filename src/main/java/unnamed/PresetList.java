@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Record type 37. Field 1 holds URLs and field 2 holds keywords.
  */
-public final class PresetList extends BaseRecord {
+public final class PresetList extends BaseStruct {
 
 	public PresetList() {
 		this("PresetList");
@@ -21,7 +21,7 @@ public final class PresetList extends BaseRecord {
 		ArrayList list = new ArrayList();
 		for (int i = 0; i < num; ++i) {
 			// The type is set on read: 4 for URLs, 5 for keywords, whatever was stored.
-			UrlItem2 item = new UrlItem2((ProtoDescriptor) getRecord(1, i));
+			UrlItem2 item = new UrlItem2((LocalVideoRecord) getFieldAt(1, i));
 			item.setType(4);
 			list.add(item);
 		}
@@ -29,14 +29,14 @@ public final class PresetList extends BaseRecord {
 	}
 
 	public final void addUrl(UrlItem2 item) {
-		addRecord(1, "urls", item);
+		setStruct(1, "urls", item);
 	}
 
 	public final ArrayList getKeywords() {
 		int num = getCount(2);
 		ArrayList list = new ArrayList();
 		for (int i = 0; i < num; ++i) {
-			UrlItem2 item = new UrlItem2((ProtoDescriptor) getRecord(2, i));
+			UrlItem2 item = new UrlItem2((LocalVideoRecord) getFieldAt(2, i));
 			item.setType(5);
 			list.add(item);
 		}
@@ -44,11 +44,11 @@ public final class PresetList extends BaseRecord {
 	}
 
 	public final void addKeyword(UrlItem2 item) {
-		addRecord(2, "keywords", item);
+		setStruct(2, "keywords", item);
 	}
 
 	public final void clearUrls() {
-		clearRecords(1);
+		clearField(1);
 	}
 
 	/**
@@ -59,12 +59,12 @@ public final class PresetList extends BaseRecord {
 		while (i$.hasNext()) {
 			UrlItem2 curItem = (UrlItem2)i$.next();
 			if(curItem.getUrlId() == item.getUrlId())
-				removeRecord(1, curItem);
+				removeStruct(1, curItem);
 		}
 	}
 
 	public final void clearKeywords() {
-		clearRecords(2);
+		clearField(2);
 	}
 
 	public final void removeKeyword(UrlItem2 item) {
@@ -72,7 +72,7 @@ public final class PresetList extends BaseRecord {
 		while (i$.hasNext()) {
 			UrlItem2 curItem = (UrlItem2)i$.next();
 			if(curItem.getUrlId() == item.getUrlId())
-				removeRecord(2, curItem);
+				removeStruct(2, curItem);
 		}
 	}
 }

@@ -73,7 +73,7 @@ public final class PresetStore {
 					presets.addUrl(item);
 				}
 			}
-			StatLogger.log("q220");
+			StatLogger.recordStat("q220");
 		}
 
 		PresetInputBean keywordInput = new PresetInputBean();
@@ -97,7 +97,7 @@ public final class PresetStore {
 				}
 			}
 
-			StatLogger.log("q221");
+			StatLogger.recordStat("q221");
 		}
 		
 		// Saves even when neither input had data.

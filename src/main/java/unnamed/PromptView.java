@@ -55,7 +55,7 @@ public final class PromptView implements ThemeAware, PromptBlock {
             this.actionButton.setTextColor(-1);
         }
         this.actionButton.setOnClickListener(new PromptButtonListener(this));
-        applyTheme();
+        onThemeChanged();
         return this.contentView;
     }
 
@@ -70,7 +70,7 @@ public final class PromptView implements ThemeAware, PromptBlock {
     }
 
     @Override
-    public final void applyTheme() {
+    public final void onThemeChanged() {
         if (!(this.data == null || this.data.secondaryAction == null || this.data.secondaryAction.type != PopupType.DOWNLOAD_LIST)) {
             this.badgeView.setVisibility(View.VISIBLE);
             this.badgeView.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10027));

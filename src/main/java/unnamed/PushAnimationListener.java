@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.animation.Animation;
+import com.uc.browser.ActionCallback2;
 
 /**
  * 入栈动画监听，动画结束后移除多余的视图
@@ -9,9 +10,9 @@ final class PushAnimationListener implements Animation.AnimationListener
 {
     private ViewStackNavigator owner; // 视图导航堆栈管理对象
     private boolean trimOnEnd;// 传给 trimViews 的标志
-    private ActionCallback endTransitionCb; // 在动画完成后将执行行动
+    private ActionCallback2 endTransitionCb; // 在动画完成后将执行行动
 
-    PushAnimationListener(ViewStackNavigator o, boolean trimEndViews, ActionCallback endTransitionCb)
+    PushAnimationListener(ViewStackNavigator o, boolean trimEndViews, ActionCallback2 endTransitionCb)
     {
         this.owner = o;
         this.trimOnEnd = trimEndViews;
@@ -27,10 +28,10 @@ final class PushAnimationListener implements Animation.AnimationListener
         this.owner.trimViews(this.trimOnEnd);
         if (this.endTransitionCb != null)//显示完毕回调执行
         {
-            this.endTransitionCb.run();
+            this.endTransitionCb.onAction();
         }
         // Sent 500 ms later after every animated push, once the callback has run.
-        AppContext.instance.dispatchDelayed(StatKeys.refreshDelayed, 500); //延迟500毫秒发送事件
+        AppContext.dispatcher.post(StatKeys.refreshDelayed, 500); //延迟500毫秒发送事件
     }
 
     @Override

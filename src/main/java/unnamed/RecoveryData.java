@@ -3,15 +3,15 @@ package unnamed;
 /**
  * One saved window: field 1 is the url, 2 the title and 3 the current flag.
  */
-public final class RecoveryData extends BaseRecord {
+public final class RecoveryData extends BaseStruct {
 
 	/**
 	 * A null descriptor is replaced with a fresh one named RecoveryData.
 	 */
-	public RecoveryData(ProtoDescriptor def) {
+	public RecoveryData(LocalVideoRecord def) {
 		super(def);
-		if (descriptor == null) {
-			descriptor = new ProtoDescriptor(0, "RecoveryData", 2, 61);
+		if (struct == null) {
+			struct = new LocalVideoRecord(0, "RecoveryData", 2, 61);
 		}
 	}
 

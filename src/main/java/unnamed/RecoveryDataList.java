@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Saved window list. Field 1 holds repeated window records, 2 the view type, 3 the mode and 4 the
  * host type. View type and mode read 0 when absent.
  */
-public final class RecoveryDataList extends BaseRecord {
+public final class RecoveryDataList extends BaseStruct {
 
     public RecoveryDataList() {
         this("RecoveryDataList");
@@ -21,9 +21,9 @@ public final class RecoveryDataList extends BaseRecord {
      */
     public final ArrayList getItems() {
         ArrayList items = new ArrayList();
-        int count = this.getRepeatedCount(1);
+        int count = this.getCount(1);
         for (int i = 0; i < count; i++) {
-            ProtoDescriptor val = (ProtoDescriptor) this.getRepeated(1, i);
+            LocalVideoRecord val = (LocalVideoRecord) this.getFieldAt(1, i);
             RecoveryData recovery = new RecoveryData(val);
             items.add(recovery);
         }
@@ -39,11 +39,11 @@ public final class RecoveryDataList extends BaseRecord {
     }
 
     public final void addItem(RecoveryData item) {
-        this.addRecord(1, "data", item);
+        this.setStruct(1, "data", item);
     }
 
     public final int getViewType() {
-        return this.getInt(2, 0);
+        return this.getIntOrDefault(2, 0);
     }
 
     public final void setModeType(int mode) {
@@ -51,7 +51,7 @@ public final class RecoveryDataList extends BaseRecord {
     }
 
     public final int getModeType() {
-        return this.getInt(3, 0);
+        return this.getIntOrDefault(3, 0);
     }
 
     public final String getHostType() {

@@ -41,7 +41,7 @@ public final class RecoveryHandler extends AppContext {
 				WebWindowList windowList = BrowserController.getInstance().getWindowList();
 				if (windowList != null) {
 					int windowCount = windowList.getCount();
-					int activeIndex = BrowserController.getInstance().getActiveWindowIndex();
+					int activeIndex = BrowserController.getInstance().getCurrentWindowIndex();
 
 					ArrayList windows = new ArrayList();
 					// Null windows are skipped, so saved indexes can differ from window indexes.
@@ -72,7 +72,7 @@ public final class RecoveryHandler extends AppContext {
 					CrashRecoveryManager.getInstance().setWindows(windows);
 					// Saving follows 500 ms later as its own message, which reads the static
 					// values set above.
-					CommandDispatcher.sendEmptyMessageDelayed(StatKeys.SAVE_RECOVERY_DATA, 500L);
+					CommandDispatcher.post(StatKeys.SAVE_RECOVERY_DATA, 500L);
 				}
 			} else if (message.what == StatKeys.CHECK_CRASH_RECOVERY) {
 				// Launch type 1 offers a prompt first. Any other launch restores the saved windows
@@ -110,8 +110,8 @@ public final class RecoveryHandler extends AppContext {
 
 						// Both messages use the same 2000 ms delay, so the popup and its offset
 						// arrive together.
-						CommandDispatcher.sendMessageDelayed(StatKeys.SHOW_POPUP, 0, 0, content, 2000L);
-						CommandDispatcher.sendMessageDelayed(StatKeys.POPUP_OFFSET, 0, 0, Integer.valueOf(ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296266)), 2000L);
+						CommandDispatcher.post(StatKeys.SHOW_POPUP, 0, 0, content, 2000L);
+						CommandDispatcher.post(StatKeys.POPUP_OFFSET, 0, 0, Integer.valueOf(ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296266)), 2000L);
 					}
 				} else {
 					pushWindowList();

@@ -98,10 +98,10 @@ public final class RemoteConfigParser {
 							String keyword = (String) hashMap.get("value");
 							String host = (String) hashMap.get("host");
 							if (StringUtils.isNotEmpty(host)) {
-								AppConfig.getInstance().setFbKeywordHost(host);
+								AppConfig.getSettings().setFbHost(host);
 							}
 							if (StringUtils.isNotEmpty(keyword)) {
-								AppConfig.getInstance().setFbKeyword(keyword);
+								AppConfig.getSettings().setFbKeyword(keyword);
 							}
 						} else if ("show_hotword".equals(type)) {
 							int hotwordSwitch = 0;

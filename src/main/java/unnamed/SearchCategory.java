@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * list and 4 the selected engine's title. The title is kept beside the index so the choice can be
  * found again by name after the list changes.
  */
-public final class SearchCategory extends RecordList {
+public final class SearchCategory extends BaseStruct {
 
     // The byte parameter only distinguishes this constructor from the public one.
     private SearchCategory(final String cFmt, final byte size) {
@@ -23,15 +23,15 @@ public final class SearchCategory extends RecordList {
 
     public SearchCategory(final String name) {
         this("SearchCategory", (byte) 0);
-        this.setValue(1, "name", name);
+        this.setString(1, "name", name);
     }
 
     public SearchCategory(LocalVideoRecord obj) {
         super(obj);
         // A wrapper over a null record gets a fresh record of the same type 42 that the other
         // constructors use, so later reads and writes have a record to act on.
-        if (null == this.mRecord) {
-            this.mRecord = new LocalVideoRecord(0, "SearchCategory", 1, 42);
+        if (null == this.struct) {
+            this.struct = new LocalVideoRecord(0, "SearchCategory", 1, 42);
         }
     }
 
@@ -40,7 +40,7 @@ public final class SearchCategory extends RecordList {
     }
 
     private UrlItem2 getEngine(final int i) {
-        LocalVideoRecord obj = (LocalVideoRecord) this.getRecord(3, i);
+        LocalVideoRecord obj = (LocalVideoRecord) this.getFieldAt(3, i);
         return new UrlItem2(obj);
     }
 
@@ -53,8 +53,8 @@ public final class SearchCategory extends RecordList {
         // Out-of-range indices change nothing and do not mark the manager dirty; this includes
         // every index when the list is empty. Index and title are always written together.
         if (selectEnginette >= 0 && selectEnginette < this.getCount(3)) {
-            this.setValue(2, "selectIndex", selectEnginette);
-            this.setValue(4, "selectEngineName", this.getEngineName(selectEnginette));
+            this.setInt(2, "selectIndex", selectEnginette);
+            this.setString(4, "selectEngineName", this.getEngineName(selectEnginette));
             NaviManager.getInstance().markDirty();
         }
     }
@@ -74,7 +74,7 @@ public final class SearchCategory extends RecordList {
     }
 
     public final void addEngine(final UrlItem2 engine) {
-        this.setValue(3, "items", engine);
+        this.setStruct(3, "items", engine);
     }
 
     public final int getSelectIndex() {
@@ -86,7 +86,7 @@ public final class SearchCategory extends RecordList {
         final int height = this.getCount(3);
         ArrayList list = new ArrayList();
         for (int i = 0; i < height; ++i) {
-            LocalVideoRecord obj = (LocalVideoRecord) this.getRecord(3, i);
+            LocalVideoRecord obj = (LocalVideoRecord) this.getFieldAt(3, i);
             list.add(new UrlItem2(obj));
         }
         return list;

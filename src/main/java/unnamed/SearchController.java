@@ -27,8 +27,8 @@ public final class SearchController {
      */
     public final Vector search(String query) {
         if (StringUtils.isEmpty(query)
-                || StatReporter3.associationCount <= 0
-                || StringUtils.isEmpty(StatReporter3.associationUrl)) {
+                || Constants.associationCount <= 0
+                || StringUtils.isEmpty(Constants.associationUrl)) {
             // With no query, a zero hint cap or no association URL, hints are off and no request
             // is queued.
             return null;

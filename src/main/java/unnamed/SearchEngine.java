@@ -11,15 +11,15 @@ import java.util.ArrayList;
  * Wraps a record of type 43: field 1 is the selected category index, 2 the category list, 3 the
  * selected category's name.
  */
-public final class SearchEngine extends RecordList {
+public final class SearchEngine extends BaseStruct {
 
     /**
      * Writes index and name with no range check and no markDirty call; callers must pass an index
      * inside the list.
      */
     private void applyCategory(final int xi) {
-        this.setValue(1, "selecteCategoryIndex", xi);
-        this.setValue(3, "selectCategoryName", this.getCategoryName(xi));
+        this.setInt(1, "selecteCategoryIndex", xi);
+        this.setString(3, "selectCategoryName", this.getCategoryName(xi));
     }
 
     private SearchEngine(final String cFmt) {
@@ -31,7 +31,7 @@ public final class SearchEngine extends RecordList {
     }
 
     private SearchCategory getCategory(final int i) {
-        LocalVideoRecord obj = (LocalVideoRecord) this.getRecord(2, i);
+        LocalVideoRecord obj = (LocalVideoRecord) this.getFieldAt(2, i);
         return new SearchCategory(obj);
     }
 
@@ -66,14 +66,14 @@ public final class SearchEngine extends RecordList {
     }
 
     public final void addCategory(final SearchCategory searchCategory) {
-        this.setValue(2, "items", searchCategory);
+        this.setStruct(2, "items", searchCategory);
     }
 
     public final ArrayList getCategories() {
         final int height = this.getCount(2);
         ArrayList list = new ArrayList();
         for (int i = 0; i < height; ++i) {
-            LocalVideoRecord obj = (LocalVideoRecord) this.getRecord(2, i);
+            LocalVideoRecord obj = (LocalVideoRecord) this.getFieldAt(2, i);
             list.add(new SearchCategory(obj));
         }
         return list;

@@ -16,7 +16,7 @@ public final class SearchManager {
     private static final String SEARCH_KEY = "search";
     private SearchEngine searchEngines;
     private boolean valid;
-    private ConfigStore store;
+    private DataServiceStore store;
 
     static {
         // Runs once during class initialisation, so the first getInstance() call also loads the
@@ -31,22 +31,22 @@ public final class SearchManager {
         this.valid = true;
 
         this.searchEngines = new SearchEngine();
-        this.store = ConfigStore.createPlain();
+        this.store = DataServiceStore.createPlain();
         if (!this.store.load(SEARCH_KEY, "search", this.searchEngines)) {
             // Nothing stored yet: build a default category with a single engine
             final UrlItem2 engine = new UrlItem2();
-            engine.setUrlTitle(ResourceHelper.getInstance().getString(141));
-            engine.setUrlAddress(ResourceHelper.getInstance().getString(143));
+            engine.setUrlTitle(ThemeResourceManager.getInstance().getString(141));
+            engine.setUrlAddress(ThemeResourceManager.getInstance().getString(143));
             // The language code only picks between two icon resources; title and address are the
             // same in both branches.
             if (LanguageManager.platformLanguageCode().equals("ru")) {
-                engine.setUrlImage(ResourceHelper.getInstance().getBitmap(10022));
-                engine.setUrlImageBytes(ResourceHelper.getInstance().getBytes(10022));
+                engine.setUrlImage(ThemeResourceManager.getInstance().getBitmap(10022));
+                engine.setUrlImageBytes(ThemeResourceManager.getInstance().getBytes(10022));
             } else {
-                engine.setUrlImage(ResourceHelper.getInstance().getBitmap(10012));
-                engine.setUrlImageBytes(ResourceHelper.getInstance().getBytes(10012));
+                engine.setUrlImage(ThemeResourceManager.getInstance().getBitmap(10012));
+                engine.setUrlImageBytes(ThemeResourceManager.getInstance().getBytes(10012));
             }
-            final SearchCategory category = new SearchCategory(ResourceHelper.getInstance()
+            final SearchCategory category = new SearchCategory(ThemeResourceManager.getInstance()
                     .getString(142));
 
             category.addEngine(engine);

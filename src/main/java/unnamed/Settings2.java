@@ -4,7 +4,7 @@ package unnamed;
  * Settings record of type 2. Each setter pairs a field index with a key string, and the matching
  * getter reads the same index, so index and key must change together.
  */
-public final class Settings2 extends RecordList {
+public final class Settings2 extends BaseStruct {
 
     private Settings2(final String cFmt) {
         super(cFmt, 2);
@@ -42,19 +42,19 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setFont(final int font) {
-        this.setValue(4, "font", font);
+        this.setInt(4, "font", font);
     }
 
     public final void setLastInitLbsTime(final long value) {
-        this.setValue(58, "lastInitLBSTime", value);
+        this.setLong(58, "lastInitLBSTime", value);
     }
 
     public final void setSn(final String sn) {
-        this.setValue(1, "sn", sn);
+        this.setString(1, "sn", sn);
     }
 
     public final void setAdaptScreen(final boolean adaptScreen) {
-        this.setValue(5, "adaptScreen", adaptScreen);
+        this.setBoolean(5, "adaptScreen", adaptScreen);
     }
 
     public final boolean isAttributeFlagTwo() {
@@ -88,7 +88,7 @@ public final class Settings2 extends RecordList {
     public final boolean isSmartClipboardEnabled() {
         // Passes true as the fallback, so the setting counts as on before it is ever stored.
         // Indices 85, 86, 88, 93, 94, 100, 101 and 103 are read the same way.
-        final boolean smartClipboard = this.getBoolean(104, true);
+        final boolean smartClipboard = this.getBooleanOrDefault(104, true);
         return smartClipboard;
     }
 
@@ -110,7 +110,7 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setRefuseU3UpdateTimes(final int refuseU3UpdateTimes) {
-        this.setValue(77, "refuseU3UpdateTimes", refuseU3UpdateTimes);
+        this.setInt(77, "refuseU3UpdateTimes", refuseU3UpdateTimes);
     }
 
     public final long getClientLastUpdateTime() {
@@ -139,16 +139,16 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setHideBottomBarWhenScrolling(final boolean value) {
-        this.setValue(84, "hidebottombarwhenscrolling", value);
+        this.setBoolean(84, "hidebottombarwhenscrolling", value);
     }
 
     public final boolean isShowMostVisited() {
-        final boolean showmostvisited = this.getBoolean(85, true);
+        final boolean showmostvisited = this.getBooleanOrDefault(85, true);
         return showmostvisited;
     }
 
     public final boolean isDownloadInBackground() {
-        final boolean downloadinbackground = this.getBoolean(86, true);
+        final boolean downloadinbackground = this.getBooleanOrDefault(86, true);
         return downloadinbackground;
     }
 
@@ -158,7 +158,7 @@ public final class Settings2 extends RecordList {
     }
 
     public final boolean isSwipeForwardBackward() {
-        final boolean swipeforwardbackward = this.getBoolean(88, true);
+        final boolean swipeforwardbackward = this.getBooleanOrDefault(88, true);
         return swipeforwardbackward;
     }
 
@@ -183,12 +183,12 @@ public final class Settings2 extends RecordList {
     }
 
     public final boolean isAutoUpdateOnOff() {
-        final boolean autoUpdateONOFF = this.getBoolean(93, true);
+        final boolean autoUpdateONOFF = this.getBooleanOrDefault(93, true);
         return autoUpdateONOFF;
     }
 
     public final boolean isExpandSpeedDial() {
-        final boolean expandSpeedDail = this.getBoolean(94, true);
+        final boolean expandSpeedDail = this.getBooleanOrDefault(94, true);
         return expandSpeedDail;
     }
 
@@ -213,17 +213,17 @@ public final class Settings2 extends RecordList {
     }
 
     public final boolean isUploadExpression() {
-        final boolean uploadEXP = this.getBoolean(100, true);
+        final boolean uploadEXP = this.getBooleanOrDefault(100, true);
         return uploadEXP;
     }
 
     public final boolean isNotificationPush() {
-        final boolean notificationPush = this.getBoolean(101, true);
+        final boolean notificationPush = this.getBooleanOrDefault(101, true);
         return notificationPush;
     }
 
     public final boolean isCricket() {
-        final boolean cricket = this.getBoolean(103, true);
+        final boolean cricket = this.getBooleanOrDefault(103, true);
         return cricket;
     }
 
@@ -242,19 +242,19 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setDn(final String dn) {
-        this.setValue(2, "dn", dn);
+        this.setString(2, "dn", dn);
     }
 
     public final void setEnableJs(final boolean enableJS) {
-        this.setValue(6, "enableJS", enableJS);
+        this.setBoolean(6, "enableJS", enableJS);
     }
 
     public final void setSavePassword(final int savePassword) {
-        this.setValue(10, "savePassword", savePassword);
+        this.setInt(10, "savePassword", savePassword);
     }
 
     public final void setAutoUpdateTime(final long autoUpdateTime) {
-        this.setValue(69, "autoUpdateTime", autoUpdateTime);
+        this.setLong(69, "autoUpdateTime", autoUpdateTime);
     }
 
     public final String getSnEncrypt() {
@@ -263,20 +263,20 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setSnEncrypt(final String snEncrypt) {
-        this.setValue(3, "snEncrypt", snEncrypt);
+        this.setString(3, "snEncrypt", snEncrypt);
     }
 
     public final void setBlockPopup(final boolean blockPopup) {
-        this.setValue(7, "blockPopup", blockPopup);
+        this.setBoolean(7, "blockPopup", blockPopup);
     }
 
     public final void setUsingSkinIndex(final int usingSkinIndex) {
-        this.setValue(15, "usingSkinIndex", usingSkinIndex);
+        this.setInt(15, "usingSkinIndex", usingSkinIndex);
 
     }
 
     public final void setStartTime(final long startTime) {
-        this.setValue(70, "startTime", startTime);
+        this.setLong(70, "startTime", startTime);
     }
 
     public final int getFont() {
@@ -285,20 +285,20 @@ public final class Settings2 extends RecordList {
 
 
     public final void setHomePageUrl(final String homePageUrl) {
-        this.setValue(8, "homePageUrl", homePageUrl);
+        this.setString(8, "homePageUrl", homePageUrl);
     }
 
     public final void setUseProxy(final boolean useProxy) {
-        this.setValue(9, "useProxy", useProxy);
+        this.setBoolean(9, "useProxy", useProxy);
     }
 
     public final void setDownloadDefaultApp(final int downloadDefaultApp) {
-        this.setValue(18, "downloadDefaultApp", downloadDefaultApp);
+        this.setInt(18, "downloadDefaultApp", downloadDefaultApp);
 
     }
 
     public final void setInstallTime(final long installTime) {
-        this.setValue(71, "installTime", installTime);
+        this.setLong(71, "installTime", installTime);
     }
 
     public final boolean isAdaptScreen() {
@@ -306,19 +306,19 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setDownloadDefaultPath(final String downloadDefaultPath) {
-        this.setValue(19, "downloadDefaultPath", downloadDefaultPath);
+        this.setString(19, "downloadDefaultPath", downloadDefaultPath);
     }
 
     public final void setNeedCreateShortCut(final boolean needCreateShortCut) {
-        this.setValue(11, "needCreateShortCut", needCreateShortCut);
+        this.setBoolean(11, "needCreateShortCut", needCreateShortCut);
     }
 
     public final void setDownloadTaskCount(final int downloadTaskCount) {
-        this.setValue(21, "downloadTaskCount", downloadTaskCount);
+        this.setInt(21, "downloadTaskCount", downloadTaskCount);
     }
 
     public final void setFrontUseTime(final long frontUseTime) {
-        this.setValue(73, "frontUseTime", frontUseTime);
+        this.setLong(73, "frontUseTime", frontUseTime);
     }
 
     public final boolean isEnableJs() {
@@ -327,20 +327,20 @@ public final class Settings2 extends RecordList {
 
     public final void setLocalNightThemeSource(final String value) {
 
-        this.setValue(28, "localNightThemeSource", value);
+        this.setString(28, "localNightThemeSource", value);
     }
 
     public final void setClearAllOnQuit(final boolean clearAll) {
-        this.setValue(12, "clearAllOnQuit", clearAll);
+        this.setBoolean(12, "clearAllOnQuit", clearAll);
     }
 
     public final void setDownloadFinishTips(final int downloadFinishTips) {
-        this.setValue(22, "downloadFinishTips", downloadFinishTips);
+        this.setInt(22, "downloadFinishTips", downloadFinishTips);
 
     }
 
     public final void setClientLastUpdateTime(final long value) {
-        this.setValue(78, "clientLastUpdateTime", value);
+        this.setLong(78, "clientLastUpdateTime", value);
     }
 
     public final int getSavePassword() {
@@ -348,7 +348,7 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setExtParam(final String extParam) {
-        this.setValue(33, "extParam", extParam);
+        this.setString(33, "extParam", extParam);
     }
 
     public final String getExtParam() {
@@ -357,18 +357,18 @@ public final class Settings2 extends RecordList {
 
     public final void setNightMode(final boolean nightMode) {
 
-        this.setValue(13, "nightMode", nightMode);
+        this.setBoolean(13, "nightMode", nightMode);
     }
 
     public final void setClearOptionFlag(int bit) {
         // Replaces the whole value at index 23. Unlike the attribute flags, no bits are combined
         // with the old value.
-        this.setValue(23, "clearOptionFlag", bit);
+        this.setInt(23, "clearOptionFlag", bit);
 
     }
 
     public final void setClientUpdateInterval(final long clientUpdateInterval) {
-        this.setValue(79, "clientUpdateInterval", clientUpdateInterval);
+        this.setLong(79, "clientUpdateInterval", clientUpdateInterval);
     }
 
     public final boolean isNightMode() {
@@ -376,37 +376,37 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setScsId(final String scsId) {
-        this.setValue(34, "scsId", scsId);
+        this.setString(34, "scsId", scsId);
     }
 
     public final void setReadMode(final boolean readMode) {
-        this.setValue(14, "readMode", readMode);
+        this.setBoolean(14, "readMode", readMode);
     }
 
     public final void setAutoLandScapeLock(final int autoLandScapeLock) {
-        this.setValue(24, "autoLandScapeLock", autoLandScapeLock);
+        this.setInt(24, "autoLandScapeLock", autoLandScapeLock);
     }
 
     public final void setWaUploadTime(final long value) {
-        this.setValue(97, "waUploadTime", value);
+        this.setLong(97, "waUploadTime", value);
     }
 
     public final void setCpParam(final String cpParam) {
-        this.setValue(35, "cpParam", cpParam);
+        this.setString(35, "cpParam", cpParam);
     }
 
     public final void setNeedSaveHistoryRecord(final boolean needSaveHistoryRecord) {
-        this.setValue(16, "needSaveHistoryRecord", needSaveHistoryRecord);
+        this.setBoolean(16, "needSaveHistoryRecord", needSaveHistoryRecord);
 
     }
 
     public final void setImageQuality(final int imageQuality) {
-        this.setValue(25, "imageQuality", imageQuality);
+        this.setInt(25, "imageQuality", imageQuality);
     }
 
     public final void setWaQuota(final long value) {
         // Stored under the key "wa_quota" at index 99 and read back by getWaQuota.
-        this.setValue(99, "wa_quota", value);
+        this.setLong(99, "wa_quota", value);
     }
 
     public final boolean isReadMode() {
@@ -419,7 +419,7 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setClientVersion(final String clientVersion) {
-        this.setValue(43, "clientVersion", clientVersion);
+        this.setString(43, "clientVersion", clientVersion);
     }
 
     public final String getClientVersion() {
@@ -427,12 +427,12 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setNeedSaveMostVisitedRecord(final boolean third) {
-        this.setValue(17, "needSaveMostVisitedRecord", third);
+        this.setBoolean(17, "needSaveMostVisitedRecord", third);
 
     }
 
     public final void setDataSize(final int dataSize) {
-        this.setValue(26, "dataSize", dataSize);
+        this.setInt(26, "dataSize", dataSize);
     }
 
     public final int getDownloadTaskCount() {
@@ -440,15 +440,15 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setLastUrlBeforeBackground(final String lastUrlBeforeBackground) {
-        this.setValue(64, "lastURLBeforeBackground", lastUrlBeforeBackground);
+        this.setString(64, "lastURLBeforeBackground", lastUrlBeforeBackground);
     }
 
     public final void setTaskRename(final boolean taskRename) {
-        this.setValue(20, "taskRename", taskRename);
+        this.setBoolean(20, "taskRename", taskRename);
     }
 
     public final void setPreReadType(final int value) {
-        this.setValue(27, "preReadType", value);
+        this.setInt(27, "preReadType", value);
     }
 
     public final int getDownloadFinishTips() {
@@ -456,17 +456,17 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setDestServer(final String destServer) {
-        this.setValue(65, "destServer", destServer);
+        this.setString(65, "destServer", destServer);
     }
 
     public final void setNovelMode(final boolean novelMode) {
-        this.setValue(29, "novelMode", novelMode);
+        this.setBoolean(29, "novelMode", novelMode);
 
     }
 
     public final void setBrowserMode(final int userProfileIndex) {
         // The value is stored under "browserMode" at index 36 and read back by getBrowserMode.
-        this.setValue(36, "browserMode", userProfileIndex);
+        this.setInt(36, "browserMode", userProfileIndex);
 
     }
 
@@ -475,16 +475,16 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setFbKeyword(final String value) {
-        this.setValue(95, "fbkeyword", value);
+        this.setString(95, "fbkeyword", value);
     }
 
     public final void setWapCompressTransit(final boolean third) {
-        this.setValue(32, "wapCompressTransit", third);
+        this.setBoolean(32, "wapCompressTransit", third);
 
     }
 
     public final void setBrightness(final int brightness) {
-        this.setValue(38, "brightness", brightness);
+        this.setInt(38, "brightness", brightness);
     }
 
     public final int getBrightness() {
@@ -496,15 +496,15 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setFbHost(final String value) {
-        this.setValue(96, "fbhost", value);
+        this.setString(96, "fbhost", value);
     }
 
     public final void setShowPageUpDownTips(final boolean value) {
-        this.setValue(40, "showPageUpDownTips", value);
+        this.setBoolean(40, "showPageUpDownTips", value);
     }
 
     public final void setPageUpLocation(final int value) {
-        this.setValue(39, "pageUpLocation", value);
+        this.setInt(39, "pageUpLocation", value);
     }
 
     public final int getImageQuality() {
@@ -512,7 +512,7 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setShowNightModeTips(final boolean value) {
-        this.setValue(41, "showNightModeTips", value);
+        this.setBoolean(41, "showNightModeTips", value);
 
     }
 
@@ -521,7 +521,7 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setLoginCount(final int value) {
-        this.setValue(42, "loginCount", value);
+        this.setInt(42, "loginCount", value);
     }
 
     public final int getLoginCount() {
@@ -533,11 +533,11 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setCancelAutoUpdate(final boolean cancel) {
-        this.setValue(46, "cancelAutoUpdate", cancel);
+        this.setBoolean(46, "cancelAutoUpdate", cancel);
     }
 
     public final void setPreReadFlag(final int preReadFlag) {
-        this.setValue(44, "preReadFlag", preReadFlag);
+        this.setInt(44, "preReadFlag", preReadFlag);
     }
 
     public final int getPreReadFlag() {
@@ -553,19 +553,19 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setWifiMode(final boolean third) {
-        this.setValue(47, "wifiMode", third);
+        this.setBoolean(47, "wifiMode", third);
 
     }
 
     public final void setImageQualityBak(final int imageQualityBak) {
         // Backup kept at its own index 48, separate from imageQuality at 25; writing one leaves
         // the other unchanged.
-        this.setValue(48, "imageQualityBak", imageQualityBak);
+        this.setInt(48, "imageQualityBak", imageQualityBak);
     }
 
     public final void setDownloadTaskCountBak(final int value) {
         // Backup at index 49, separate from downloadTaskCount at 21.
-        this.setValue(49, "downloadTaskCountBak", value);
+        this.setInt(49, "downloadTaskCountBak", value);
     }
 
     public final boolean isNovelMode() {
@@ -573,7 +573,7 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setNoTraceBrowsing(final boolean noTraceBrowsing) {
-        this.setValue(62, "noTraceBrowsing", noTraceBrowsing);
+        this.setBoolean(62, "noTraceBrowsing", noTraceBrowsing);
     }
 
     public final boolean isNoTraceBrowsing() {
@@ -582,16 +582,16 @@ public final class Settings2 extends RecordList {
 
     public final void enableAcceptPopupInfo() {
         // Only ever sets true; no method here turns this field off.
-        this.setValue(30, "acceptPopupInfo", true);
+        this.setBoolean(30, "acceptPopupInfo", true);
     }
 
     public final void setDataSizeBak(final int value) {
         // Backup at index 50, separate from dataSize at 26.
-        this.setValue(50, "dataSizeBak", value);
+        this.setInt(50, "dataSizeBak", value);
     }
 
     public final void setNeedShowTopBottomButton(final boolean needShowTopBottomButton) {
-        this.setValue(63, "needShowTopBottomButton", needShowTopBottomButton);
+        this.setBoolean(63, "needShowTopBottomButton", needShowTopBottomButton);
     }
 
     public final boolean isFullScreen() {
@@ -600,7 +600,7 @@ public final class Settings2 extends RecordList {
 
     public final void setPreReadFlagBak(final int preReadFlagBak) {
         // Backup at index 51, separate from preReadFlag at 44.
-        this.setValue(51, "preReadFlagBak", preReadFlagBak);
+        this.setInt(51, "preReadFlagBak", preReadFlagBak);
     }
 
     public final boolean isWapCompressTransit() {
@@ -608,11 +608,11 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setAcceptCookie(final boolean value) {
-        this.setValue(66, "acceptCookie", value);
+        this.setBoolean(66, "acceptCookie", value);
     }
 
     public final void setStatisticSwitch(final int statisticSwitch) {
-        this.setValue(52, "statisticSwitch", statisticSwitch);
+        this.setInt(52, "statisticSwitch", statisticSwitch);
     }
 
     public final String getScsId() {
@@ -620,11 +620,11 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setNeverTipsExit(final boolean neverTipsExit) {
-        this.setValue(68, "neverTipsExit", neverTipsExit);
+        this.setBoolean(68, "neverTipsExit", neverTipsExit);
     }
 
     public final void setFlCloseFlag(final int flCloseFlag) {
-        this.setValue(53, "flCloseFlag", flCloseFlag);
+        this.setInt(53, "flCloseFlag", flCloseFlag);
 
     }
 
@@ -649,20 +649,20 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setHasTipGpDialog(boolean hasTipGPDialog) {
-        this.setValue(72, "hasTipGPDialog", hasTipGPDialog);
+        this.setBoolean(72, "hasTipGPDialog", hasTipGPDialog);
     }
 
     public final void resetSystemTitleBarFullscreen() {
         // Only ever writes false to index 54; no method here sets it true.
         this
-                .setValue(54, "systemTitleBarFullscreen",
+                .setBoolean(54, "systemTitleBarFullscreen",
                         false);
 
     }
 
     public final void setVolumePageFlip(final int volumePageFilp) {
         // The key is spelled "volumePageFilp"; getVolumePageFlip reads by index 56.
-        this.setValue(56, "volumePageFilp", volumePageFilp);
+        this.setInt(56, "volumePageFilp", volumePageFilp);
     }
 
     public final int getBrowserMode() {
@@ -672,27 +672,27 @@ public final class Settings2 extends RecordList {
     public final void setOnlyPreloadPagesOnWifi(final boolean value) {
         // The keys for indices 82 to 90 are all lower case, unlike the camel-case keys used
         // elsewhere.
-        this.setValue(82, "onlypreloadpagesonwifi", value);
+        this.setBoolean(82, "onlypreloadpagesonwifi", value);
     }
 
     public final void setUserSwitch(final int userSwitch) {
-        this.setValue(57, "userSwitch", userSwitch);
+        this.setInt(57, "userSwitch", userSwitch);
 
     }
 
     public final void enableSound() {
         // Only ever sets true at index 37.
-        this.setValue(37, "enableSound", true);
+        this.setBoolean(37, "enableSound", true);
     }
 
     public final void setPageSegment(final boolean value) {
-        this.setValue(83, "pagesegment", value);
+        this.setBoolean(83, "pagesegment", value);
     }
 
     public final void enablePopButtonFullscreen() {
         // Only ever sets true at index 55.
         this
-                .setValue(55, "popButtonFullscreen",
+                .setBoolean(55, "popButtonFullscreen",
                         true);
     }
 
@@ -702,11 +702,11 @@ public final class Settings2 extends RecordList {
 
     public final void setUserAgentSwitch(final int userAgentSwitch) {
         // Index 61 is stored under the key "xUserAgentSwitch", which differs from the method name.
-        this.setValue(61, "xUserAgentSwitch", userAgentSwitch);
+        this.setInt(61, "xUserAgentSwitch", userAgentSwitch);
     }
 
     public final void setLiCloseFlag(final int liCloseFlag) {
-        this.setValue(59, "liCloseFlag", liCloseFlag);
+        this.setInt(59, "liCloseFlag", liCloseFlag);
     }
 
     public final int getLiCloseFlag() {
@@ -722,7 +722,7 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setPvCount(final int pvCount) {
-        this.setValue(60, "pvCount", pvCount);
+        this.setInt(60, "pvCount", pvCount);
     }
 
     public final String getDestServer() {
@@ -750,7 +750,7 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setTotalDataStreamSize(final int value) {
-        this.setValue(75, "totalDataStreamSize", value);
+        this.setInt(75, "totalDataStreamSize", value);
     }
 
     public final int getImageQualityBak() {
@@ -758,7 +758,7 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setShowMostVisited(final boolean showMostVisited) {
-        this.setValue(85, "showmostvisited", showMostVisited);
+        this.setBoolean(85, "showmostvisited", showMostVisited);
     }
 
     public final long getInstallTime() {
@@ -766,20 +766,20 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setDownloadInBackground(final boolean bg) {
-        this.setValue(86, "downloadinbackground", bg);
+        this.setBoolean(86, "downloadinbackground", bg);
     }
 
     public final void setNightThemeCheckCount(final int value) {
         // Index 76 uses the key "nightThemeCheckCnt", read back by getNightThemeCheckCount.
-        this.setValue(76, "nightThemeCheckCnt", value);
+        this.setInt(76, "nightThemeCheckCnt", value);
     }
 
     public final void setSwipeForwardBackward(final boolean value) {
-        this.setValue(88, "swipeforwardbackward", value);
+        this.setBoolean(88, "swipeforwardbackward", value);
     }
 
     public final void setBitmapFontSupport(final boolean bitmapFontSupport) {
-        this.setValue(89, "bitmapfontsupport", bitmapFontSupport);
+        this.setBoolean(89, "bitmapfontsupport", bitmapFontSupport);
     }
 
     public final int getPageUpLocation() {
@@ -787,47 +787,47 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setUrlStatic(final int value) {
-        this.setValue(87, "urlstatic", value);
+        this.setInt(87, "urlstatic", value);
     }
 
     public final void setYoutube(final boolean value) {
-        this.setValue(90, "youtube", value);
+        this.setBoolean(90, "youtube", value);
     }
 
     public final void setAttribute(final int value) {
         // Overwrites the whole flag word at 102. The flag helpers go through here, so they must
         // pass the full word or other bits are lost.
-        this.setValue(102, "attribute", value);
+        this.setInt(102, "attribute", value);
     }
 
     public final void setAutoUpdateOkWifi(final boolean value) {
         // The key keeps the "is" prefix: "isAutoUpdateOKWIFI".
-        this.setValue(91, "isAutoUpdateOKWIFI", value);
+        this.setBoolean(91, "isAutoUpdateOKWIFI", value);
     }
 
     public final void setAutoUpdateOkLogin(final boolean value) {
-        this.setValue(92, "isAutoUpdateOKLogin", value);
+        this.setBoolean(92, "isAutoUpdateOKLogin", value);
     }
 
     public final void setAutoUpdateOnOff(final boolean value) {
-        this.setValue(93, "autoUpdateONOFF", value);
+        this.setBoolean(93, "autoUpdateONOFF", value);
     }
 
     public final void setExpandSpeedDial(final boolean value) {
         // The key is spelled "expandSpeedDail"; isExpandSpeedDial reads by index 94.
-        this.setValue(94, "expandSpeedDail", value);
+        this.setBoolean(94, "expandSpeedDail", value);
     }
 
     public final void setUploadExpression(final boolean value) {
-        this.setValue(100, "upload_expression", value);
+        this.setBoolean(100, "upload_expression", value);
     }
 
     public final void setNotificationPush(final boolean value) {
-        this.setValue(101, "notification_push", value);
+        this.setBoolean(101, "notification_push", value);
     }
 
     public final void setCricket(final boolean value) {
-        this.setValue(103, "cricket", value);
+        this.setBoolean(103, "cricket", value);
     }
 
     public final void setAttributeFlagOne(final boolean value) {
@@ -859,10 +859,130 @@ public final class Settings2 extends RecordList {
     }
 
     public final void setSmartClipboard(final boolean value) {
-        this.setValue(104, "smartClipboard", value);
+        this.setBoolean(104, "smartClipboard", value);
     }
 
     public final void setFullScreen(final boolean fullScreen) {
-        this.setValue(67, "fullScreen", fullScreen);
+        this.setBoolean(67, "fullScreen", fullScreen);
+    }
+
+    /** Saves the settings now (the settings store is AppConfig's). */
+    public final void flush() {
+        AppConfig.getInstance().save();
+    }
+
+    public final int getBootMode() {
+        return this.getIntOrDefault(110, 0);
+    }
+
+    /** The data directory the settings were last saved from; empty before the first save. */
+    public final String getDataDir() {
+        return this.getString(111);
+    }
+
+    public final void setDataDir(final String dir) {
+        this.setString(111, "dataDir", dir);
+    }
+
+    public final int getDisplayMode() {
+        return this.getIntOrDefault(112, 0);
+    }
+
+    public final int getLoadMode() {
+        return this.getIntOrDefault(113, 0);
+    }
+
+    public final int getOrientation() {
+        return this.getIntOrDefault(114, 0);
+    }
+
+    public final void setOrientation(final int orientation) {
+        this.setInt(114, "orientation", orientation);
+    }
+
+    public final int getScaleMode() {
+        return this.getIntOrDefault(115, 0);
+    }
+
+    public final int getSwipeTurnPage() {
+        return this.getIntOrDefault(116, 0);
+    }
+
+    public final boolean isAdBlockEnabled() {
+        return this.getBooleanOrDefault(117, false);
+    }
+
+    public final boolean isCloudSyncEnabled() {
+        return this.getBooleanOrDefault(118, false);
+    }
+
+    public final boolean isDataSaverEnabled() {
+        return this.getBooleanOrDefault(119, false);
+    }
+
+    /** Pages load directly, without the transcoding server. */
+    public final boolean isDirectMode() {
+        return this.getBooleanOrDefault(120, true);
+    }
+
+    public final boolean isImageLoadEnabled() {
+        return this.getImageQuality() != 0;
+    }
+
+    public final boolean isItem526On() {
+        return this.getBooleanOrDefault(121, false);
+    }
+
+    public final boolean isOptionEnabled() {
+        return this.getBooleanOrDefault(122, true);
+    }
+
+    /** The notification-bar search (set from the quick-access settings). */
+    public final boolean isQuickSearchEnabled() {
+        return this.getBooleanOrDefault(123, true);
+    }
+
+    public final void setNotiSearch(final boolean enabled) {
+        this.setBoolean(123, "notiSearch", enabled);
+    }
+
+    public final boolean isSmartPreloadEnabled() {
+        return this.getBooleanOrDefault(124, false);
+    }
+
+    public final boolean isVoiceSearchEnabled() {
+        return this.getBooleanOrDefault(125, false);
+    }
+
+    public final void setAskMode(final int mode) {
+        this.setInt(126, "askMode", mode);
+    }
+
+    public final void setExtra1(final String value) {
+        this.setString(127, "extra1", value);
+    }
+
+    public final void setExtra2(final String value) {
+        this.setString(128, "extra2", value);
+    }
+
+    public final void setExtra3(final String value) {
+        this.setString(129, "extra3", value);
+    }
+
+    public final void setSn2(final String value) {
+        this.setString(130, "sn2", value);
+    }
+
+    public final void setStateFlag(final int flag) {
+        this.setInt(131, "stateFlag", flag);
+    }
+
+    public final void setUpgradeDeferred(final boolean deferred) {
+        this.setBoolean(132, "upgradeDeferred", deferred);
+    }
+
+    public final void setXUaSwitch(final int value) {
+        this.setInt(133, "xUaSwitch", value);
     }
 }

@@ -20,11 +20,11 @@ final class ShareClickListener
   @Override
   public final void onClick(View view)
   {
-    StatLogger.logEvent("v39");
-    StatLogger.logEvent("v27");
-    StatLogger.logEvent("v14");
+    StatLogger.recordStat("v39");
+    StatLogger.recordStat("v27");
+    StatLogger.recordStat("v14");
     CommandDispatcher dispatcher = AppContext.dispatcher;
-    dispatcher.dispatch(CommandIds.DOWNLOAD, 3, 0, this.params);
+    dispatcher.post(CommandIds.DOWNLOAD, 3, 0, this.params);
     this.dialog.dismiss();
   }
 }

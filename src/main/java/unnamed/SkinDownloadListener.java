@@ -22,8 +22,8 @@ final class SkinDownloadListener implements ReportListener2 {
 		this.owner.downloadThread = null;
 		
 		if (this.owner.downloading) {
-			CommandDispatcher dispatcher = AppContext.commandDispatcher;
-			CommandDispatcher.sendMessage(StatKeys.MSG_NIGHT_SKIN_DOWNLOAD_FAILED);
+			CommandDispatcher dispatcher = AppContext.dispatcher;
+			CommandDispatcher.post(StatKeys.MSG_NIGHT_SKIN_DOWNLOAD_FAILED);
 			this.owner.downloading = false;
 		}
 	}
@@ -48,11 +48,11 @@ final class SkinDownloadListener implements ReportListener2 {
 		
 		if (this.owner.downloading) {
 			if (isDownloadSuccess) {
-				CommandDispatcher dispatcher = AppContext.commandDispatcher;
-				CommandDispatcher.sendMessage(StatKeys.MSG_NIGHT_SKIN_DOWNLOADED);
+				CommandDispatcher dispatcher = AppContext.dispatcher;
+				CommandDispatcher.post(StatKeys.MSG_NIGHT_SKIN_DOWNLOADED);
 			} else {
-				CommandDispatcher dispatcher = AppContext.commandDispatcher;
-				CommandDispatcher.sendMessage(StatKeys.MSG_NIGHT_SKIN_DOWNLOAD_FAILED);
+				CommandDispatcher dispatcher = AppContext.dispatcher;
+				CommandDispatcher.post(StatKeys.MSG_NIGHT_SKIN_DOWNLOAD_FAILED);
 			}
 			
 			this.owner.downloading = false;

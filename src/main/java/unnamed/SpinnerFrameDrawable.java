@@ -6,10 +6,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 final class SpinnerFrameDrawable extends Drawable {
-    private LoadingSpinnerDrawable animation;
+    private LoadingAnimationDrawable animation;
     private int rotation;
 
-    SpinnerFrameDrawable(LoadingSpinnerDrawable animdrawable, int i) {
+    SpinnerFrameDrawable(LoadingAnimationDrawable animdrawable, int i) {
         this.animation = animdrawable;
         this.rotation = i;
     }

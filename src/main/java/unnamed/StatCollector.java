@@ -129,20 +129,20 @@ public class StatCollector {
             vector.addElement(new String[] { "t1t3detail", detailBuffer.toString() });
             detailBuffer.setLength(0);
         }
-        if (BrowserHost.linkCount > 0) {
-            vector.addElement(new String[] { "telcount", String.valueOf(BrowserHost.linkCount) });
+        if (BrowserController.linkCount > 0) {
+            vector.addElement(new String[] { "telcount", String.valueOf(BrowserController.linkCount) });
         }
-        if (BrowserHost.mailCount > 0) {
-            vector.addElement(new String[] { "smscount", String.valueOf(BrowserHost.mailCount) });
+        if (BrowserController.mailCount > 0) {
+            vector.addElement(new String[] { "smscount", String.valueOf(BrowserController.mailCount) });
         }
-        String gps = BrowserHost.buildGpsString();
+        String gps = BrowserController.buildGpsString();
         if (gps != null && gps.length() > 0) {
             vector.addElement(new String[] { "fl_data", gps });
         }
         int sdk = Build.VERSION.SDK_INT;
         vector.addElement(new String[] { "os", Integer.toString(sdk) });
         vector.addElement(new String[] { "sample_ver", "1" });
-        vector.addElement(new String[] { "subver", BrowserHost.buildType });
+        vector.addElement(new String[] { "subver", BrowserController.buildType });
         // Total memory in whole megabytes: 2147483648 bytes gives "2048".
         vector.addElement(new String[] { "totalmem", Long
                 .toString(StorageInfo.getTotalMemory() / 1024L / 1024L) });
@@ -175,8 +175,8 @@ public class StatCollector {
         if (CellInfo.isEmpty(key)) {
             return;
         }
-        AppSettings.ensureLoaded();
-        if (!AppSettings.isStatEnabled()) {
+        AppConfig.load();
+        if (!AppConfig.isStatEnabled()) {
             return;
         }
         // The first accepted key triggers the restore before it is counted, so the new hit adds to
@@ -322,8 +322,8 @@ public class StatCollector {
         if (hashtable == null) {
             return;
         }
-        AppSettings.ensureLoaded();
-        if (!AppSettings.isStatEnabled()) {
+        AppConfig.load();
+        if (!AppConfig.isStatEnabled()) {
             return;
         }
         String key;
@@ -386,8 +386,8 @@ public class StatCollector {
      */
     public static void recordPv(int type) {
         if(type == 0 || type == 2) {
-            AppSettings.ensureLoaded();
-            Settings2 settings2 = AppSettings.getSettings();
+            AppConfig.load();
+            Settings2 settings2 = AppConfig.getSettings();
             settings2.setPvCount(settings2.getPvCount() + 1);
         }
     }
@@ -483,7 +483,7 @@ public class StatCollector {
         try {
             fileoutputstream = new FileOutputStream(file);
             dataoutputstream = new DataOutputStream(fileoutputstream);
-            dataoutputstream.writeUTF(BrowserHost.versionName);
+            dataoutputstream.writeUTF(BrowserController.versionName);
             for (int index = 0; index < statTables.length; index++) {
                 Set set;
                 Iterator keys;
@@ -741,7 +741,7 @@ public class StatCollector {
             record(3, "h52");
         }
 
-        boolean flag = AppSettings.getSettings().isPanelExpanded();
+        boolean flag = AppConfig.getSettings().isExpandSpeedDial();
 
         if(flag) {
             record(3, "sp_expand");
@@ -798,7 +798,7 @@ public class StatCollector {
         // Records when two days have passed since first launch with no visit time stored, or when
         // the first visit came more than two days after first launch. && binds tighter than ||, so
         // the last test stands on its own.
-        if (System.currentTimeMillis() - AppSettings.getSettings().getFirstLaunchTime() > twoDays && PlatformPrefs.getFacebookFirstVisitedTime() == 0L || PlatformPrefs.getFacebookFirstVisitedTime() - AppSettings.getSettings().getFirstLaunchTime() > twoDays)
+        if (System.currentTimeMillis() - AppConfig.getSettings().getInstallTime() > twoDays && PlatformPrefs.getFacebookFirstVisitedTime() == 0L || PlatformPrefs.getFacebookFirstVisitedTime() - AppConfig.getSettings().getInstallTime() > twoDays)
             record(3, "fb_novisited_2");
     }
 
@@ -836,9 +836,9 @@ public class StatCollector {
     }
 
     public static void recordSettings() {
-        Settings2 settings2 = AppSettings.getSettings();
+        Settings2 settings2 = AppConfig.getSettings();
         // For each setting, a value not listed records nothing.
-        int fontSize = settings2.getFontSize();
+        int fontSize = settings2.getFont();
         if (fontSize == 0) {
             record(3, "s1020");
         } else if (fontSize == 1) {
@@ -869,7 +869,7 @@ public class StatCollector {
             record(3, "s1240");
         }
 
-        int volumePage = settings2.getVolumePageMode();
+        int volumePage = settings2.getVolumePageFlip();
         if (volumePage == 0) {
             record(3, "s1250");
         } else if (volumePage == 1) {
@@ -898,7 +898,7 @@ public class StatCollector {
                 break;
         }
 
-        int clearRecord = settings2.getClearRecordFlags();
+        int clearRecord = settings2.getClearOptionFlag();
         // Each bit is tested on its own, so one value can record several keys: 6 gives s1391 and
         // s1392.
         if(CellInfo.hasFlag(clearRecord, 1)) {
@@ -928,14 +928,14 @@ public class StatCollector {
             record(3, "s1430");
         }
 
-        if (settings2.getPreloadMode() == 1) {
+        if (settings2.getPreReadFlag() == 1) {
             record(3, "s1490");
         } else {
             record(3, "s1500");
         }
 
-        String path = StorageInfo.getInstance().getPath();
-        if (settings2.getDownloadPath().equals(path)) {
+        String path = StorageInfo.getInstance().getDefaultDirPath();
+        if (settings2.getDownloadDefaultPath().equals(path)) {
             record(3, "s1550");
         } else {
             record(3, "s1560");
@@ -968,7 +968,7 @@ public class StatCollector {
         } else {
             record(3, "s1650");
         }
-        flag = settings2.isNotificationEnabled();
+        flag = settings2.isNotificationPush();
         if(flag) {
             record(3, "s1700");
         } else {

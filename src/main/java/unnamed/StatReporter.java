@@ -31,7 +31,7 @@ public final class StatReporter
 
 	/**
 	 * The leading count is either a plain integer or, when it contains a dot, a version resolved
-	 * by RmsStore.matchVersion. A null or non-numeric count, or a -1 match, returns before any
+	 * by CacheFiles.matchVersion. A null or non-numeric count, or a -1 match, returns before any
 	 * table is touched. Loaded entries get a zeroed second slot.
 	 */
 	public static final void readStats(final DataInputStream dataInputStream) throws IOException {
@@ -42,7 +42,7 @@ public final class StatReporter
 				n = Integer.valueOf(utf);
 			}
 			else {
-				n = RmsStore.matchVersion(utf);
+				n = CacheFiles.matchVersion(utf);
 				if (-1 == n) {
 					return;
 				}
@@ -51,7 +51,7 @@ public final class StatReporter
 		catch (Exception ex) {
 			return;
 		}
-		final int length = StatLogger.tables.length;
+		final int length = StatLogger.statTables.length;
 		int n2;
 		if (n > length) {
 			n2 = length;
@@ -62,7 +62,7 @@ public final class StatReporter
 		final int n3 = n - length;
 		for (int i = 0; i < n2; ++i) {
 			for (int n4 = dataInputStream.readInt(), j = 0; j < n4; ++j) {
-				final Hashtable hashtable = (Hashtable)StatLogger.tables[i];
+				final Hashtable hashtable = (Hashtable)StatLogger.statTables[i];
 				final String utf2 = dataInputStream.readUTF();
 				final int[] array = new int[2];
 				final int n5 = 0;
@@ -99,9 +99,9 @@ public final class StatReporter
 	 * pairs. Only the first int of each entry is stored.
 	 */
 	private static void writeStats(final DataOutputStream dataOutputStream) throws IOException {
-		dataOutputStream.writeUTF(String.valueOf(StatLogger.tables.length));
-		for (int i = 0; i < StatLogger.tables.length; ++i) {
-			final Hashtable hashtable = (Hashtable)StatLogger.tables[i];
+		dataOutputStream.writeUTF(String.valueOf(StatLogger.statTables.length));
+		for (int i = 0; i < StatLogger.statTables.length; ++i) {
+			final Hashtable hashtable = (Hashtable)StatLogger.statTables[i];
 			dataOutputStream.writeInt(hashtable.size());
 			final Enumeration<String> enumeration = (Enumeration<String>)hashtable.keys();
 			while (enumeration.hasMoreElements()) {
@@ -141,7 +141,7 @@ public final class StatReporter
 	 */
 	public static final boolean shouldReport() {
 		if (1 != StatReporter.reporting) {
-			AppConfig.ensureLoaded();
+			AppConfig.load();
 			if (AppConfig.isStatEnabled()) {
 				StatReporter.reporting = 1;
 				final long n = System.currentTimeMillis() - StatReporter.lastReportTime;
@@ -165,7 +165,7 @@ public final class StatReporter
 		boolean b = false;
 		HttpResult create = null;
 		try {
-			create = HttpClientFactory.create(StringUtils.buildUrl(s), "/?dataver=pb", s2, 0, null, false);
+			create = (HttpResult) ConnectionFactory.open(s2 + StringUtils.buildUrl(s) + "/?dataver=pb");
 			if (create != null) {
 				create.removeHeader("POST");
 				final OutputStream openOutputStream = create.openOutputStream();
@@ -227,7 +227,7 @@ public final class StatReporter
 		Fields fields = null;
 		byte[] byteArray = null;
 		try {
-			fields = StatReporter3.buildSupplementReport(b);
+			fields = Constants.buildSupplementReport(b);
 			PageLoader.writeFields(dataOutputStream, fields);
 			byteArray = byteArrayOutputStream.toByteArray();
 		} catch (IOException ex2) {
@@ -254,7 +254,7 @@ public final class StatReporter
 				dataOutputStream2.writeByte(11);
 				dataOutputStream2.writeByte(202);
 				dataOutputStream2.write(new byte[12]);
-				buildBinaryReport = StatReporter3.buildBinaryReport(com.google.android.gcm.a.c(byteArray));
+				buildBinaryReport = Constants.buildBinaryReport(com.google.android.gcm.a.c(byteArray));
 				dataOutputStream2.write(StringUtils.prefixLength(PageLoader.serialize(buildBinaryReport)));
 				byteArray2 = byteArrayOutputStream2.toByteArray();
 			} catch (IOException ex) {
@@ -293,14 +293,14 @@ public final class StatReporter
 			if (buildPayload != null) {
 				// For "11", endpoint 0 is tried over https and then endpoint 1 over http. "10"
 				// uses only https; any other value uses only http.
-				if ("11".equals(RmsStore.flagA)) {
+				if ("11".equals(CacheFiles.flagA)) {
 					b = (send(StatReporter.endpoints[0], "https://", buildPayload) || send(StatReporter.endpoints[1], "http://", buildPayload));
 				}
-				else if ("10".equals(RmsStore.flagA)) {
+				else if ("10".equals(CacheFiles.flagA)) {
 					b = send(StatReporter.endpoints[0], "https://", buildPayload);
 				}
 				else {
-					final String flagA = RmsStore.flagA;
+					final String flagA = CacheFiles.flagA;
 					b = send(StatReporter.endpoints[1], "http://", buildPayload);
 				}
 			}
@@ -313,21 +313,21 @@ public final class StatReporter
 				BrowserController.clearGpsRecords();
 			}
 			else {
-				StatLogger.restore(StatLogger.tables);
-				StatLogger.restore(StatLogger.pendingTables);
+				StatLogger.flushTables(StatLogger.statTables);
+				StatLogger.flushTables(StatLogger.sideTables);
 			}
 		}
 		catch (Throwable t) {}
 	}
 
 	/**
-	 * n indexes StatLogger.tables and must be within its length. New keys start at {1, 0}.
+	 * n indexes StatLogger.statTables and must be within its length. New keys start at {1, 0}.
 	 * notifyCount runs even when stats are disabled.
 	 */
 	private static synchronized void countEvent(final String s, final int n) {
-		AppConfig.ensureLoaded();
+		AppConfig.load();
 		if (AppConfig.isStatEnabled()) {
-			final Hashtable hashtable = (Hashtable)StatLogger.tables[n];
+			final Hashtable hashtable = (Hashtable)StatLogger.statTables[n];
 			if (hashtable.containsKey(s)) {
 				final int[] array = (int[])hashtable.get(s);
 				++array[0];
@@ -343,10 +343,10 @@ public final class StatReporter
 	}
 
 	public static final void clearStats() {
-		for (int i = 0; i < StatLogger.tables.length; ++i) {
+		for (int i = 0; i < StatLogger.statTables.length; ++i) {
 			// Table 6 survives a clear.
 			if (i != 6) {
-				((Hashtable)StatLogger.tables[i]).clear();
+				((Hashtable)StatLogger.statTables[i]).clear();
 			}
 		}
 		StatLogger.clearState();
@@ -360,7 +360,7 @@ public final class StatReporter
 		final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
 		try {
 			writeStats(dataOutputStream);
-			RmsStore.saveToTable("datastat", byteArrayOutputStream.toByteArray());
+			CacheFiles.saveToTable("datastat", byteArrayOutputStream.toByteArray());
 		}
 		catch (Exception ex) {}
 		finally {
@@ -377,7 +377,7 @@ public final class StatReporter
 		ByteArrayInputStream byteArrayInputStream = null;
 		DataInputStream dataInputStream = null;
 		try {
-			final byte[] readStoreData = RmsStore.readStoreData("datastat");
+			final byte[] readStoreData = CacheFiles.readStoreData("datastat");
 			if (readStoreData != null && readStoreData.length > 0) {
 				byteArrayInputStream = new ByteArrayInputStream(readStoreData);
 				dataInputStream = new DataInputStream(byteArrayInputStream);

@@ -93,14 +93,14 @@ public final class StatsReporter {
 		if (playMode == 1) {
 		    et.putString("csnt", String.valueOf((videoStartTime - clipTime)));
 		}
-		StatDispatcher.reportImmediately("impot", et);
+		StatReporter2.reportImmediately("impot", et);
 	}
 	
 	public static final void reportDownloadCrash(int prst) {
 		EventTracker et = EventTracker.create();
 		et.putString("ev_ac", "dl_crash");
 		et.putString("dlprst", String.valueOf(prst));
-		StatDispatcher.report("download", et);
+		StatReporter2.report("download", et);
 	}
 	
 	public static final void reportCreatePlayer(int prsty, int prfr, int prlt, String prvers, int prsap, int prhap, int pruap, int _iap) {
@@ -115,7 +115,7 @@ public final class StatsReporter {
 		et.putString("prhap", String.valueOf(prhap));
 		et.putString("pruap", String.valueOf(pruap));
 		et.putString("_iap", String.valueOf(_iap));
-		StatDispatcher.report("video", et);
+		StatReporter2.report("video", et);
 	}
 	
 	public static final void reportDownloadTask(int dlid, int dlcrt, String dlap) {
@@ -124,7 +124,7 @@ public final class StatsReporter {
 		et.putString("dlid", String.valueOf(dlid));
 		et.putString("dlcrt", String.valueOf(dlcrt));
 		et.putString("dlap", dlap);
-		StatDispatcher.report("download", et);
+		StatReporter2.report("download", et);
 	}
 	
 	public static final void reportCrash(int cat, int windowmode, String host, int viewtype) {
@@ -134,7 +134,7 @@ public final class StatsReporter {
 		et.putString("viewtype", String.valueOf(viewtype));
 		et.putString("windowmode", String.valueOf(windowmode));
 		et.putString("host", host);
-		StatDispatcher.report("impot", et);
+		StatReporter2.report("impot", et);
 	}
 	
 	public static final void reportPlayResult(int prst, int prlt, String prvers, String prho, long prlen, int prfr, int prsty, int prqt, String prfm, String prbs, String prsdkv, long prcur, String pruri, String prurl, String prtit, int preror, String prnt, int prcd, long pt1, int pt2) {
@@ -161,12 +161,12 @@ public final class StatsReporter {
 		// Title, URIs and the error code are added only for a nonzero prst. prdt and prmode are
 		// always "0".
 		if (prst != 0) {
-			et.putString("prtit", Url.encode(prtit, null, "UTF-8"));
-			et.putString("pruri", Url.encode(pruri, null, "UTF-8"));
-			et.putString("prurl", Url.encode(prurl, null, "UTF-8"));
+			et.putString("prtit", LinkUtil.encode(prtit, null, "UTF-8"));
+			et.putString("pruri", LinkUtil.encode(pruri, null, "UTF-8"));
+			et.putString("prurl", LinkUtil.encode(prurl, null, "UTF-8"));
 			et.putString("preror", String.valueOf(preror));
 		}
-		StatDispatcher.report("video", et);
+		StatReporter2.report("video", et);
 	}
 	
 	public static final void reportPlayVps(int pvs, String pvho, String pvnt, long pvct, int pvps, int pvt) {
@@ -178,7 +178,7 @@ public final class StatsReporter {
 		et.putString("pvho", pvho);
 		et.putString("pvps", String.valueOf(pvps));
 		et.putString("pvt", String.valueOf(pvt));
-		StatDispatcher.report("video", et);
+		StatReporter2.report("video", et);
 	}
 
 	public static final void reportUploadSegment(long nuid, int nusn, int nusnr, int nushc, String nusur, int nusnc, int nusct, int nusu) {		
@@ -186,7 +186,7 @@ public final class StatsReporter {
 		// nuid must print as at least six characters. Only its first six are sent, e.g. 1234567890
 		// gives "123456". A shorter id such as 12345 throws StringIndexOutOfBoundsException.
 		et.putString("ev_ac", "ul_seg_result").putString("nuid", String.valueOf(nuid).substring(0, 6)).putString("nusn", String.valueOf(nusn)).putString("nusnr", String.valueOf(nusnr)).putString("nushc", String.valueOf(nushc)).putString("nusur", nusur).putString("nusnc", String.valueOf(nusnc)).putString("nusct", String.valueOf(nusct)).putString("nusu", String.valueOf(nusu));		
-		StatDispatcher.report("net", et);
+		StatReporter2.report("net", et);
 	}
 
 	public static final void reportUploadResult(long nuid, String nuh, int nusp, int nuifr, long nusi, String nuft, int nust,int nut, int nusr) {
@@ -200,23 +200,23 @@ public final class StatsReporter {
         } else {
             countEvent("ultest_fail");
         }
-		StatDispatcher.report("net", et);
+		StatReporter2.report("net", et);
 	}
 
 	public static final void reportDownloadUserOp(String dlaction) {
-		StatDispatcher.report("download", EventTracker.create().setCategory("download").setAction("dl_useroper").putLong(dlaction, 1L));
+		StatReporter2.report("download", EventTracker.create().setCategory("download").setAction("dl_useroper").putLong(dlaction, 1L));
 	}
 
 	public static final void reportUsResult(String url, int ucr) {
 	    EventTracker et = EventTracker.create();
 		et.putString("ev_ac", "us_result").putString("ucr", String.valueOf(ucr)).putString("url", url);
-		StatDispatcher.report("entrance", et);
+		StatReporter2.report("entrance", et);
 	}
 
 	public static final void reportMenu(String key, String value) {
 		EventTracker et = EventTracker.create();
 		et.putString("ev_ac", "menu").putString(key, value);
-		StatDispatcher.report("entrance", et);
+		StatReporter2.report("entrance", et);
 	}
 	
 	/**
@@ -224,9 +224,9 @@ public final class StatsReporter {
 	 */
 	public static final void reportPlayPv(String ppho, String ppfr, int prqt, int prsty, int prfr, int prlt, String prvers, int prsap, int prhap, int pruap) {
 		EventTracker et = EventTracker.create();
-		String extension = Url.getExtension(ppfr);
+		String extension = LinkUtil.getExtension(ppfr);
 		String _ppfr = StringUtils.isEmpty(extension) ? "unknown" : extension;
-		String host = Url.hostOf(ppho);
+		String host = LinkUtil.hostOf(ppho);
 		et.putString("ev_ac", "play_pv");
 		et.putString("ppho", host);
 		et.putString("ppnt", NetworkUtils.getNetworkGeneration());
@@ -239,7 +239,7 @@ public final class StatsReporter {
 		et.putString("prsap", String.valueOf(prsap));
 		et.putString("prhap", String.valueOf(prhap));
 		et.putString("pruap", String.valueOf(pruap));
-		StatDispatcher.report("video", et);
+		StatReporter2.report("video", et);
 	}
 
     public static void reportFbPush(HashMap map) {
@@ -247,7 +247,7 @@ public final class StatsReporter {
         et.putString("ev_ct", "facebook");
         et.putString("ev_ac", "fb_push");
         et.putAll(map);
-        StatDispatcher.report("facebook", et);
+        StatReporter2.report("facebook", et);
     }
 	
 	/**
@@ -275,15 +275,15 @@ public final class StatsReporter {
 	    et.putString("ev_ac", "dl_vps");
 	    et.putString("ev_ct", "download");
 	    et.putString("dlid", String.valueOf(taskId));
-	    et.putString("dlhst", Url.hostOf(sourceUrl));
-	    et.putString("dlrf", Url.hostOf(pageUrl));
+	    et.putString("dlhst", LinkUtil.hostOf(sourceUrl));
+	    et.putString("dlrf", LinkUtil.hostOf(pageUrl));
 	    et.putString("dlurl", sourceUrl);
 	    et.putString("dlref", pageUrl);
 	    et.putString("dlrslt", selectedResolution);
 	    et.putString("dlres", String.valueOf(resultCode));
 	    et.putString("dlnewuri", newUrl);
 	    et.putString("dlchg", hasChanged ? "1" : "0");
-        StatDispatcher.report("download", et);
+        StatReporter2.report("download", et);
 	}
 
 	public static final void reportAdGet(AdRecord record) {
@@ -292,7 +292,7 @@ public final class StatsReporter {
 	    // Request and response times are formatted as local "yyyy-MM-dd HH:mm:ss" strings from
 	    // epoch milliseconds. _sche is always empty.
 	    et.putString("ev_ac", "get").putString("_busn", "mini").putString("_scen", "download").putString("_plid", record.planId).putString("_sche", "").putString("_ret", dateFormat.format(new Date(record.requestTime))).putString("_rlt", String.valueOf(record.resultCode)).putString("_rtime", dateFormat.format(new Date(record.responseTime))).putString("_ec", String.valueOf(record.errorCode)).putString("_data", "facebook").putString("_ntype", record.notifyType);
-	    StatDispatcher.report("adv", et);
+	    StatReporter2.report("adv", et);
 	}
 
 	public static final void reportGdDownload(ConfigHolder config) {
@@ -308,7 +308,7 @@ public final class StatsReporter {
 		et.putString("gdfail", config.fail);
 		et.putString("gdexist", String.valueOf(config.exist));
 		et.putString("gdbakexist", String.valueOf(config.backupExist));
-		StatDispatcher.report("download", et);
+		StatReporter2.report("download", et);
 	}
 
 	public static final void reportSdDownload(SettingsData settings) {
@@ -321,7 +321,7 @@ public final class StatsReporter {
 		et.putString("sdoldbytesize", String.valueOf(settings.oldByteSize));
 		et.putString("sdfail", settings.fail);
 		et.putString("sdexist", String.valueOf(settings.exist));
-		StatDispatcher.report("download", et);
+		StatReporter2.report("download", et);
 	}
 
 	public static final void reportNet(NetRequestInfo info) {
@@ -365,29 +365,29 @@ public final class StatsReporter {
 			et.putString("nrhs", String.valueOf(info.responseHeaderSize));
 			et.putString("nrbs", String.valueOf(info.responseBodySize));
 		}
-		StatDispatcher.report("entrance", et);
+		StatReporter2.report("entrance", et);
 	}
 
 	public static final void reportDownloadResult(DownloadTask dt) {
 		EventTracker et = EventTracker.create();
 		et.putString("ev_ac", "dl_result");
 		et.putString("dlid", String.valueOf(dt.getSeq()));
-		et.putString("dlhst", Url.hostOf(dt.getRawUrl()));
-		et.putString("dlrf", Url.hostOf(dt.getReferrer()));
+		et.putString("dlhst", LinkUtil.hostOf(dt.getRawUrl()));
+		et.putString("dlrf", LinkUtil.hostOf(dt.getReferrer()));
 		et.putString("dlurl", dt.getRawUrl());
 		// State 2 is treated as success and every other state as failure. Each branch also sends a
 		// one-key event to both the "forced" and "download" channels and bumps a DownloadStatStore
 		// counter. dlrst is "0" on success and the task's error code otherwise.
 		if (dt.getState() == 2) {
-		    StatDispatcher.report("forced", EventTracker.create().putString("dlrst_tsuc", "1"));
-		    StatDispatcher.report("download", EventTracker.create().putString("dlrst_tsuc", "1"));
+		    StatReporter2.report("forced", EventTracker.create().putString("dlrst_tsuc", "1"));
+		    StatReporter2.report("download", EventTracker.create().putString("dlrst_tsuc", "1"));
 			et.putString("dlrst1", "1");
 			DownloadStatStore.increment("d01_2");
 			et.putString("dlrst", "0");
 			countEvent("dltest_ok");
 		} else {
-		    StatDispatcher.report("forced", EventTracker.create().putString("dlrst_tfal", "1"));
-		    StatDispatcher.report("download", EventTracker.create().putString("dlrst_tfal", "1"));
+		    StatReporter2.report("forced", EventTracker.create().putString("dlrst_tfal", "1"));
+		    StatReporter2.report("download", EventTracker.create().putString("dlrst_tfal", "1"));
 			et.putString("dlrst2", "1");
 			DownloadStatStore.increment("d06_2");
 			et.putString("dlrst", String.valueOf(dt.getErrorCode()));
@@ -428,9 +428,9 @@ public final class StatsReporter {
         if (dt.getState() == 3) {
             et.putString("dlfnm", dt.getFileName());
             et.putString("dlspc", String.valueOf(StorageInfo.getAvailableBytes(dt.getFilePath()) / 1024));
-            et.putString("dlext", "{'origin':'" + Url.encode(dt.getClickUrl(), null, "UTF-8") + "','refer':'" + Url.encode(dt.getReferrer(), null, "UTF-8") + "'}");
+            et.putString("dlext", "{'origin':'" + LinkUtil.encode(dt.getClickUrl(), null, "UTF-8") + "','refer':'" + LinkUtil.encode(dt.getReferrer(), null, "UTF-8") + "'}");
         }
-        StatDispatcher.report("download", et);
+        StatReporter2.report("download", et);
     }
 
     public static final void reportSmartClip(boolean switchState) {
@@ -438,7 +438,7 @@ public final class StatsReporter {
         et.putString("ev_ct", "smart_clip");
         et.putString("ev_ac", "smart_clip_ac");
         et.putString("_switchstate", switchState ? "1" : "0");
-        StatDispatcher.report("other", et);
+        StatReporter2.report("other", et);
     }
 
     public static final void reportExit() {
@@ -450,7 +450,7 @@ public final class StatsReporter {
         et.putString("eut", String.valueOf((exitEndTime - exitStartTime)));
         et.putString("eot", String.valueOf((exitWriteTime - exitRecordTime)));
         et.putString("eurt", String.valueOf((exitRecordTime - exitStartTime)));
-        StatDispatcher.report("impot", et);
+        StatReporter2.report("impot", et);
     }
 
     // Prefers the ".tmp" copy when it loads; otherwise falls back to the main file
@@ -489,7 +489,7 @@ public final class StatsReporter {
         et.putString("ev_ac", "uc_point");
         et.putString("_msgid", msgId == null ? "" : msgId);
         et.putLong(key, 1L);
-        StatDispatcher.report("ucpush", et);
+        StatReporter2.report("ucpush", et);
     }
 
     public static void reportUcPush(HashMap map) {
@@ -497,14 +497,14 @@ public final class StatsReporter {
         et.putString("ev_ct", "uc_gcm");
         et.putString("ev_ac", "uc_push");
         et.putAll(map);
-        StatDispatcher.report("ucpush", et);
+        StatReporter2.report("ucpush", et);
     }
 
     public static final void reportAdShow(AdRecord record) {
         EventTracker et = EventTracker.create();
         // showTime is formatted with the shared dateFormat. _sche is always empty.
         et.putString("ev_ac", "show").putString("_busn", "mini").putString("_scen", "download").putString("_plid", record.planId).putString("_adid", record.adId).putString("_sche", "").putString("_sht", dateFormat.format(new Date(record.showTime))).putString("_data", "facebook");
-        StatDispatcher.report("adv", et);
+        StatReporter2.report("adv", et);
     }
 
     public static final void reportNcWebkit(NetRequestInfo info) {
@@ -517,7 +517,7 @@ public final class StatsReporter {
             et.putString("nt1", String.valueOf(info.t1));
             et.putString("nt3", String.valueOf(info.t3));
         }
-        StatDispatcher.report("entrance", et);
+        StatReporter2.report("entrance", et);
     }
 
     /**
@@ -533,16 +533,16 @@ public final class StatsReporter {
             memoryEvent.putString("mam", String.valueOf(availableMemory));
 			long usedMemory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
 		    memoryEvent.putString("met", String.valueOf(usedMemory));
-            StatDispatcher.report("impot", memoryEvent);
+            StatReporter2.report("impot", memoryEvent);
 		}
 	}
 
     public static void reportFacebookUserOp(String key) {
-        StatDispatcher.report("facebook", EventTracker.create().setCategory("facebook").setAction("fb_useroper").putLong(key, 1L));
+        StatReporter2.report("facebook", EventTracker.create().setCategory("facebook").setAction("fb_useroper").putLong(key, 1L));
     }
 
     public static void reportFeedbackText(String key, String value) {
-        StatDispatcher.report("feedback", EventTracker.create().setCategory("feedback").setAction("feedback").putString(key, value));
+        StatReporter2.report("feedback", EventTracker.create().setCategory("feedback").setAction("feedback").putString(key, value));
     }
 
     public static void reportUcError(HashMap map) {
@@ -550,14 +550,14 @@ public final class StatsReporter {
         et.putString("ev_ct", "uc_gcm");
         et.putString("ev_ac", "uc_error");
         et.putAll(map);
-        StatDispatcher.report("ucpush", et);
+        StatReporter2.report("ucpush", et);
     }
 
     public static final void reportAdClick(AdRecord record) {
         EventTracker et = EventTracker.create();
         // clickTime is formatted with the shared dateFormat. _sche is always empty.
         et.putString("ev_ac", "click").putString("_busn", "mini").putString("_scen", "download").putString("_plid", record.planId).putString("_adid", record.adId).putString("_sche", "").putString("_clt", dateFormat.format(new Date(record.clickTime))).putString("_data", "facebook");
-        StatDispatcher.report("adv", et);
+        StatReporter2.report("adv", et);
     }
 
     /**
@@ -574,7 +574,7 @@ public final class StatsReporter {
     }
 
     public static void reportUcPointCount(String key) {
-        StatDispatcher.report("ucpush", EventTracker.create().setCategory("uc_gcm").setAction("uc_point").putLong(key, 1L));
+        StatReporter2.report("ucpush", EventTracker.create().setCategory("uc_gcm").setAction("uc_point").putLong(key, 1L));
     }
 
     /**
@@ -606,7 +606,7 @@ public final class StatsReporter {
      * Unlike the other methods, this one returns whether tryReport accepted the event.
      */
     public static boolean reportUcPoint1(String key) {
-        return StatDispatcher.tryReport("ucpush", EventTracker.create().setCategory("uc_gcm").setAction("uc_point1").putString(key, "1"), new String[0]);
+        return StatReporter2.tryReport("ucpush", EventTracker.create().setCategory("uc_gcm").setAction("uc_point1").putString(key, "1"), new String[0]);
     }
 
     /**
@@ -623,17 +623,17 @@ public final class StatsReporter {
     }
 
     public static void reportMyVideo(String key) {
-        StatDispatcher.report("video", EventTracker.create().setCategory("myvideo").setAction("myvideo").putLong(key, 1L));
+        StatReporter2.report("video", EventTracker.create().setCategory("myvideo").setAction("myvideo").putLong(key, 1L));
     }
 
     public static final void reportAdRequest() {
         EventTracker et = EventTracker.create();
         et.putString("ev_ac", "adr").putString("afr", String.valueOf(adFrameCount)).putString("are", String.valueOf(adRequestCount)).putString("ago", String.valueOf(adGoCount)).putString("aout", String.valueOf(adOutCount)).putString("pos", String.valueOf(adPosition)).putString("atype", String.valueOf(adType)).putString("aoper", String.valueOf(adOperation));
-        StatDispatcher.report("entrance", et);
+        StatReporter2.report("entrance", et);
     }
 
     public static void reportFeedbackCount(String key) {
-        StatDispatcher.report("feedback", EventTracker.create().setCategory("feedback").setAction("feedback").putLong(key, 1L));
+        StatReporter2.report("feedback", EventTracker.create().setCategory("feedback").setAction("feedback").putLong(key, 1L));
     }
 
     /**
@@ -650,13 +650,13 @@ public final class StatsReporter {
     }
 
     public static void reportQsCount(String key) {
-        StatDispatcher.report("entrance", EventTracker.create().setCategory("qs").setAction("qs").putLong(key, 1L));
+        StatReporter2.report("entrance", EventTracker.create().setCategory("qs").setAction("qs").putLong(key, 1L));
     }
 
     public static final void reportSearch() {
         EventTracker et = EventTracker.create();
         et.putString("ev_ac", "srch").putString("sfr", String.valueOf(searchFrame)).putString("sre", String.valueOf(searchRequest)).putString("sgo", String.valueOf(searchGo)).putString("sout", String.valueOf(searchOut)).putString("pos", String.valueOf(searchPosition)).putString("stab", searchTab).putString("seng", searchEngine);
-        StatDispatcher.report("entrance", et);
+        StatReporter2.report("entrance", et);
     }
 
     public static final void reportSmartClipCount(String key) {
@@ -664,7 +664,7 @@ public final class StatsReporter {
         et.putString("ev_ct", "smart_clip");
         et.putString("ev_ac", "smart_clip_ac");
         et.putLong(key, 1L);
-        StatDispatcher.report("other", et);
+        StatReporter2.report("other", et);
     }
 
     // File layout: an entry count, then (UTF key, int count) pairs

@@ -4,7 +4,7 @@ package unnamed;
  * Java 封装，该对象有如下结构
  * string: string type
  */
-public final class StringBean extends RecordList
+public final class StringBean extends BaseStruct
 {
     public StringBean()
     {
@@ -13,7 +13,7 @@ public final class StringBean extends RecordList
 
     private StringBean(String stringBean)
     {
-        // 74 is passed to RecordList as is.
+        // 74 is passed to BaseStruct as is.
         super(stringBean, 74);
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Java 封装，该对象有如下结构
  * strings:list for StringBean
  */
-public final class StringListBean extends RecordList
+public final class StringListBean extends BaseStruct
 {
     public StringListBean()
     {

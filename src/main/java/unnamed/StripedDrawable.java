@@ -5,11 +5,17 @@ import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 
 /**
- * Fills its bounds with stripes of stripeHeight, each clipped to the full width.
+ * Fills its bounds with stripes of stripeHeight, each clipped to the full width, in two colours
+ * that take turns from the top.
  */
 public final class StripedDrawable extends Drawable {
     
     private int stripeHeight;
+    private final int[] colors;
+
+    public StripedDrawable(int firstColor, int secondColor) {
+        this.colors = new int[] { firstColor, secondColor };
+    }
     
     public final void setStripeHeight(int height) {
         this.stripeHeight = height;
@@ -25,7 +31,7 @@ public final class StripedDrawable extends Drawable {
             canvas.save();
             canvas.translate(0, i * stripeHeight);
             canvas.clipRect(0, 0, this.getBounds().width(), stripeHeight);
-            canvas.drawColor(0);
+            canvas.drawColor(this.colors[i & 1]);
             canvas.restore();
         }
     }

@@ -78,6 +78,12 @@ public class StructField
         }
     }
 
+    /** The stored value as it is, whatever the type. */
+    final Object getRawValue()
+    {
+        return value;
+    }
+
     public final int getTag()
     {
         return tag;

@@ -190,7 +190,7 @@ public final class SwitchDrawable extends Drawable implements ThemeAware, Runnab
 	}
 
 	@Override
-	public final void refreshTheme() {
+	public final void onThemeChanged() {
 		initDrawables();
 	}
 

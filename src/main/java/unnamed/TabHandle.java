@@ -637,7 +637,7 @@ public final class TabHandle {
 				if (webPage != null) {
 					return webPage.getText();
 				}
-				result = ResourceStrings.getInstance().getString(24);
+				result = ThemeResourceManager.getInstance().getString(24);
 			}
 		}
 		return result;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.uc.browser.ActionCallback2;
+
 /**
  * Drops the page's layout once hiding completes, so the next show builds a new one.
  */
@@ -10,8 +12,8 @@ final class TabLayoutCallback implements ActionCallback2 {
         this.page = localVideoPage;
     }
 
-    @Override // unnamed.ActionCallback2
-    public final void complete() {
+    @Override
+    public final void onAction() {
         this.page.tabLayout = null;
     }
 }

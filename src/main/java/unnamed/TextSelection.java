@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class TextSelection {
     /**
-     * Created when the class loads, so the constructor reads BrowserHost and TextMeasurer sizes at
+     * Created when the class loads, so the constructor reads BrowserController and TextMeasurer sizes at
      * that point.
      */
     private static final TextSelection instance=new TextSelection();
@@ -38,7 +38,7 @@ public final class TextSelection {
      */
     private int handleSize=TextMeasurer.largeTextSize<<1;
     private int grabRange=(int) (TextMeasurer.normalTextSize*2.5); //in pixels 
-    private BrowserHost screenRef=null;
+    private BrowserController screenRef=null;
     /**
      * endSet marks the start handle as held and hasPending the end handle. hasSelection needs one
      * of them.
@@ -51,7 +51,7 @@ public final class TextSelection {
     /**
      * Overwritten in the constructor with three times the normal text size.
      */
-    private int edgeMargin=BrowserHost.viewHeight/5;
+    private int edgeMargin=BrowserController.viewHeight/5;
     private int viewHeight=0;  //page height at the last drag
     private int lastX=0,lastY=0,curX=0,curY=0;
    
@@ -60,7 +60,7 @@ public final class TextSelection {
      * scales the sizes to the text size
      */
     private TextSelection() {
-        screenRef=BrowserHost.getInstance();
+        screenRef=BrowserController.getInstance();
         // With a normal text size of 16, the edge margin is 48 pixels and grabRange is 40.
         edgeMargin=TextMeasurer.normalTextSize*3;  
         handleSize=TextMeasurer.largeTextSize<<1;
@@ -923,9 +923,9 @@ public final class TextSelection {
     /**
      * Uses the static touchX and touchY, not the drag coordinates.
      */
-    private boolean inBottomEdge() {  return CellInfo.inRect(touchX, touchY, 0,(BrowserHost.viewHeight-edgeMargin),BrowserHost.viewWidth,edgeMargin); }
+    private boolean inBottomEdge() {  return CellInfo.inRect(touchX, touchY, 0,(BrowserController.viewHeight-edgeMargin),BrowserController.viewWidth,edgeMargin); }
 
-    private boolean inTopEdge() { return CellInfo.inRect(touchX, touchY, 0,0,BrowserHost.viewWidth,edgeMargin);  }
+    private boolean inTopEdge() { return CellInfo.inRect(touchX, touchY, 0,0,BrowserController.viewWidth,edgeMargin);  }
 
     /**
      * true while a selection handle is active

@@ -7,7 +7,7 @@ import java.util.Iterator;
  * Record with these tags: 1 key, 2 name, 3 md5, 4 recycle in seconds, 5 data, 6 update URL without
  * scheme, 7 update time in ms (-1 forces a poll), 8 resource type, 9 nested server records.
  */
-public final class UsItem extends BaseRecord {
+public final class UsItem extends BaseStruct {
     private UsItem(String str) {
         super(str, 41);
     }
@@ -16,10 +16,10 @@ public final class UsItem extends BaseRecord {
         this("UsItemLocal");
     }
 
-    public UsItem(ProtoDescriptor protoDescriptor) {
+    public UsItem(LocalVideoRecord protoDescriptor) {
         super(protoDescriptor);
-        if (this.descriptor == null) {
-            this.descriptor = new ProtoDescriptor(0, "UsItemLocal", 1, 41);
+        if (this.struct == null) {
+            this.struct = new LocalVideoRecord(0, "UsItemLocal", 1, 41);
         }
     }
 
@@ -28,7 +28,7 @@ public final class UsItem extends BaseRecord {
     }
 
     public void setKey(String str) {
-        putString(1, "key", str);
+        setString(1, "key", str);
     }
 
     public String getName() {
@@ -36,7 +36,7 @@ public final class UsItem extends BaseRecord {
     }
 
     public void setName(String str) {
-        putString(2, "name", str);
+        setString(2, "name", str);
     }
 
     public String getMd5() {
@@ -44,7 +44,7 @@ public final class UsItem extends BaseRecord {
     }
 
     public void setMd5(String str) {
-        putString(3, "md5", str);
+        setString(3, "md5", str);
     }
 
     public int getRecycle() {
@@ -52,7 +52,7 @@ public final class UsItem extends BaseRecord {
     }
 
     public void setRecycle(int i) {
-        putInt(4, "recycle", i);
+        setInt(4, "recycle", i);
     }
 
     public byte[] getData() {
@@ -60,7 +60,7 @@ public final class UsItem extends BaseRecord {
     }
 
     public void setData(byte[] data) {
-        putBytes(5, "data", data);
+        setBytes(5, "data", data);
     }
 
     public String getUpdateUrl() {
@@ -68,7 +68,7 @@ public final class UsItem extends BaseRecord {
     }
 
     public void setUpdateUrl(String str) {
-        putString(6, "updateUrl", str);
+        setString(6, "updateUrl", str);
     }
 
     public long getUpdateTime() {
@@ -76,7 +76,7 @@ public final class UsItem extends BaseRecord {
     }
 
     public void setUpdateTime(long time) {
-        putLong(7, "updateTime", time);
+        setLong(7, "updateTime", time);
     }
 
     public int getResourceType() {
@@ -84,7 +84,7 @@ public final class UsItem extends BaseRecord {
     }
 
     public void setResourceType(int i) {
-        putInt(8, "resourceType", i);
+        setInt(8, "resourceType", i);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class UsItem extends BaseRecord {
         ArrayList arrayList = new ArrayList();
         int count = getCount(9);
         for (int i = 0; i < count; i++) {
-            arrayList.add(new UsItem((ProtoDescriptor) getRecord(9, i)));
+            arrayList.add(new UsItem((LocalVideoRecord) getFieldAt(9, i)));
         }
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
@@ -114,7 +114,7 @@ public final class UsItem extends BaseRecord {
      */
     public void addUsServer(UsItem server) {
         if (server != null && !containsUsServer(server.getString(1))) {
-            putRecord(9, "usServers", server);
+            setStruct(9, "usServers", server);
         }
     }
 }

@@ -66,7 +66,7 @@ public final class UsManager {
         if (!this.initialized) {
             if (this.storage.load(STORE_NAME, "data", this.store)) {
                 if (this.store.isReady()) {
-                    AppConfig config = AppConfig.getConfig();
+                    AppConfig config = AppConfig.getInstance();
                     if (config.isUsEnabled()) {
                         ArrayList items = this.store.getItems();
                         ArrayList groups = this.store.getGroups();
@@ -103,7 +103,7 @@ public final class UsManager {
                     }
                 }
             } else {
-                RmsStore.isTableAvailable();
+                CacheFiles.isTableAvailable();
             }
             return this.store.isReady();
         }
@@ -238,7 +238,7 @@ public final class UsManager {
                                     }
                                 }
                             }
-                            AppConfig.getConfig().save();
+                            AppConfig.getInstance().save();
                             // The "reslist" bean lists the URLs to poll. Flagged entries are
                             // removed first, then each listed URL is saved as a group placeholder:
                             // name and md5 "null", type 1, and no scheme, matching how
@@ -246,7 +246,7 @@ public final class UsManager {
                             ResListResponse resListResponse = new ResListResponse();
                             loadBeanByKey("reslist", resListResponse);
                             if (resListResponse.isLoaded()) {
-                                StatLogger.recordEvent("q211");
+                                StatLogger.recordStat("q211");
                                 ArrayList items = resListResponse.getItems();
                                 Vector vector = new Vector();
                                 vector.addElement(source);
@@ -323,7 +323,7 @@ public final class UsManager {
                     if (!items.isEmpty()) {
                         paramManager.saveToStorage();
                     }
-                    StatLogger.recordEvent("q225");
+                    StatLogger.recordStat("q225");
                 }
                 syncBannerMessages(false);
                 WhiteListManager.getInstance().reloadConfig();
@@ -332,13 +332,13 @@ public final class UsManager {
                 if (loadBeanByKey("sl_start_search2", searchStartResponse)) {
                     SearchManager.getInstance().updateEngines(searchStartResponse);
                     CommandDispatcher dispatcher = AppContext.dispatcher;
-                    CommandDispatcher.dispatch(StatKeys.SEARCH_ENGINES_UPDATED);
-                    StatLogger.recordEvent("q215");
+                    CommandDispatcher.post(StatKeys.SEARCH_ENGINES_UPDATED);
+                    StatLogger.recordStat("q215");
                 }
                 KeywordResponse keywordResponse = new KeywordResponse();
                 if (loadBeanByKey("fb_keyword", keywordResponse)) {
                     parseKeywords(keywordResponse);
-                    StatLogger.recordEvent("q210");
+                    StatLogger.recordStat("q210");
                 }
                 KeywordResponse keywordResponse2 = new KeywordResponse();
                 if (loadBeanByKey("lp_navi_hotword", keywordResponse2)) {
@@ -346,7 +346,7 @@ public final class UsManager {
                 }
             } catch (Exception e) {
             } finally {
-                AppConfig.getConfig().save();
+                AppConfig.getInstance().save();
                 saveUsData();
             }
         }
@@ -534,7 +534,7 @@ public final class UsManager {
      * Replaces the store with an empty one and persists that immediately.
      */
     public void reset() {
-        RmsStore.isTableAvailable();
+        CacheFiles.isTableAvailable();
         this.store = new LocalItemStore();
         saveUsData();
     }
@@ -606,7 +606,7 @@ public final class UsManager {
         return item.getMd5();
     }
 
-    public boolean loadBeanByKey(String key, BaseMessage message) {
+    public boolean loadBeanByKey(String key, BaseStruct message) {
         return parseBean(message, this.store.findItem(key));
     }
 
@@ -625,7 +625,7 @@ public final class UsManager {
      * returns the bean's own loaded flag. After saveUsData, every key except "sl_uc_param" returns
      * false here.
      */
-    public static boolean parseBean(BaseMessage message, UsItem usItem) {
+    public static boolean parseBean(BaseStruct message, UsItem usItem) {
         if (usItem == null) {
             return false;
         }
@@ -635,7 +635,7 @@ public final class UsManager {
         }
         try {
             message.parseFrom(data);
-            return message.isLoaded();
+            return message.isPresent();
         } catch (Exception e) {
             return false;
         }
@@ -706,7 +706,7 @@ public final class UsManager {
             }
             items.clear();
             if (!quiet) {
-                StatLogger.recordEvent("q224");
+                StatLogger.recordStat("q224");
             }
         }
     }
@@ -746,7 +746,7 @@ public final class UsManager {
                 byte[] data = resourceItem.getData();
                 // An empty key, or data of one byte or less, is counted as "h41" and not cached.
                 if (!StringUtils.isNotEmpty(key) || data == null || data.length <= 1) {
-                    StatLogger.recordEvent("h41");
+                    StatLogger.recordStat("h41");
                 } else {
                     HomepageDataManager.getInstance().cacheImage(key, data);
                 }
@@ -760,12 +760,12 @@ public final class UsManager {
      * differ, the state flag resets to 0.
      */
     private void syncParams(boolean quiet) {
-        StatReporter3 reporter = StatReporter3.getInstance();
+        Constants reporter = Constants.getInstance();
         ParamResponse paramResponse = new ParamResponse();
         loadBeanByKey("sl_uc_param", paramResponse);
         if (paramResponse.isLoaded()) {
             String skinDownloadUrl = NightSkinManager.getSkinDownloadUrl();
-            StatReporter3.nightThemeDownloadLink = null;
+            Constants.nightThemeDownloadLink = null;
             for (ParamItem paramItem : (ArrayList<ParamItem>) paramResponse.getItems()) {
                 try {
                     reporter.applyConfigEntry(paramItem.getKey(), paramItem.getValue());
@@ -777,7 +777,7 @@ public final class UsManager {
                 AppConfig.getSettings().setStateFlag(0);
             }
             if (!quiet) {
-                StatLogger.recordEvent("q212");
+                StatLogger.recordStat("q212");
             }
         }
     }

@@ -98,15 +98,15 @@ public final class UserAgent {
                 .append(");nm(")
                 .append(ActivityBrowser.isNightMode() ? "1" : "0")
                 .append(");im(")
-                .append(AppConfig.getInstance().getImageMode() == 0 ? 1 : 0)
+                .append(AppConfig.getSettings().getImageQuality() == 0 ? 1 : 0)
                 .append(");sr(");
         // prepare runs on every call, right before the sr value is read.
-        AppConfig.prepare();
+        AppConfig.load();
         deviceInfoUserAgent.append(AppConfig.getSrValue())
                 .append(");nt(")
                 .append(NetworkUtils.getNetworkStatus())
                 .append(");dn(")
-                .append(com.google.android.gcm.a.h(AppConfig.getInstance().getDeviceName()))
+                .append(com.google.android.gcm.a.h(AppConfig.getSettings().getDn()))
                 .append(");ai(")
                 .append(BrowserController.getFacebookAppId())
                 .append(");");

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Proto消息：UserHistory<br>
  */
-public final class UserHistory extends BaseRecord {
+public final class UserHistory extends BaseStruct {
 
 	/**
 	 * Field 1 holds browsing history, field 2 typed input URLs, field 3 blocked URLs. The record
@@ -29,7 +29,7 @@ public final class UserHistory extends BaseRecord {
 		int count = getCount(1);
 		ArrayList<UrlItem2> allHistory = new ArrayList<UrlItem2>();
 		for (int i = 0; i < count; ++i) {
-			UrlItem2 tmpUrlItem2 = new UrlItem2((ProtoDescriptor) getRecord(1, i));
+			UrlItem2 tmpUrlItem2 = new UrlItem2((LocalVideoRecord) getFieldAt(1, i));
 			tmpUrlItem2.setType(2);
 			allHistory.add(tmpUrlItem2);
 		}
@@ -40,8 +40,8 @@ public final class UserHistory extends BaseRecord {
 	 * The manager passes count - 1 here, for example 20 once the count reaches 21.
 	 */
 	public void setInputUrlLimit(int num) {
-		if (descriptor != null) {
-			setInt(2, num);
+		if (struct != null) {
+			removeFieldAt(2, num);
 		}
 	}
 
@@ -54,8 +54,8 @@ public final class UserHistory extends BaseRecord {
 		if (!TextUtils.isEmpty(urlAddress)) {
 			ArrayList<UrlItem2> history = getBrowsingHistory();
 			for (UrlItem2 item : history) {
-				if (urlAddress.equals(item.getUrlAddress()) && descriptor != null) {
-					removeRecord(1, item);
+				if (urlAddress.equals(item.getUrlAddress()) && struct != null) {
+					removeStruct(1, item);
 				}
 			}
 		}
@@ -67,14 +67,14 @@ public final class UserHistory extends BaseRecord {
 	 * @param input
 	 */
 	public void addInputUrl(InputValue input) {
-		addRecord(2, "InputURL", input);
+		setStruct(2, "InputURL", input);
 	}
 
 	/**
 	 * 添加字段browsingHistory多次其他类型的子消息
 	 */
 	public void addHistoryEntry(UrlItem2 item) {
-		addRecord(1, "browsingHistory", item);
+		setStruct(1, "browsingHistory", item);
 	}
 
 	/**
@@ -82,8 +82,8 @@ public final class UserHistory extends BaseRecord {
 	 */
 	public void limitHistory() {
 		// Called by the manager once the history count exceeds 150.
-		if (descriptor != null) {
-			setInt(1, 149);
+		if (struct != null) {
+			removeFieldAt(1, 149);
 		}
 	}
 
@@ -94,24 +94,24 @@ public final class UserHistory extends BaseRecord {
 		if (!TextUtils.isEmpty(urlAddress)) {
 			ArrayList<InputValue> inputUrls = getInputUrls();
 			for (InputValue item : inputUrls) {
-				if (urlAddress.equals(item.getValue()) && descriptor != null) {
-					removeRecord(2, item);
+				if (urlAddress.equals(item.getValue()) && struct != null) {
+					removeStruct(2, item);
 				}
 			}
 		}
 	}
 
 	public void insertInputUrl(InputValue input) {
-		if (descriptor != null) {
+		if (struct != null) {
 			// Index 0 puts the newest input first.
-			insertRecord(2, "InputURL", input, 0);
+			addStructAt(2, "InputURL", input, 0);
 		}
 	}
 
 	public void insertHistoryEntry(UrlItem2 item) {
-		if (descriptor != null) {
+		if (struct != null) {
 			// Index 0 keeps history newest first.
-			insertRecord(1, "browsingHistory", item, 0);
+			addStructAt(1, "browsingHistory", item, 0);
 		}
 	}
 
@@ -119,7 +119,7 @@ public final class UserHistory extends BaseRecord {
 	 * 删除字段browsingHistory多次其他类型的子消息全部
 	 */
 	public void clearHistory() {
-		if (descriptor != null) {
+		if (struct != null) {
 			clearField(1);
 		}
 	}
@@ -129,7 +129,7 @@ public final class UserHistory extends BaseRecord {
 	 */
 	public void addBlockedUrl(InputValue input) {
 		// Shares the "InputURL" name with addInputUrl. Only the field number tells them apart.
-		addRecord(3, "InputURL", input);
+		setStruct(3, "InputURL", input);
 	}
 
 	public int getHistoryCount() {
@@ -155,7 +155,7 @@ public final class UserHistory extends BaseRecord {
 		ArrayList<InputValue> inputUrls = new ArrayList<InputValue>();
 		int count = getCount(2);
 		for (int i = 0; i < count; ++i) {
-			inputUrls.add(new InputValue((ProtoDescriptor) this.getRecord(2, i)));
+			inputUrls.add(new InputValue((LocalVideoRecord) this.getFieldAt(2, i)));
 		}
 		return inputUrls;
 	}
@@ -171,7 +171,7 @@ public final class UserHistory extends BaseRecord {
 	 * 删除字段inputUrl多次其他类型的子消息全部
 	 */
 	public void clearInputUrls() {
-		if (descriptor != null) {
+		if (struct != null) {
 			clearField(2);
 		}
 	}
@@ -188,7 +188,7 @@ public final class UserHistory extends BaseRecord {
 
 		int count = getCount(3);
 		for (int i = 0; i < count; ++i) {
-			retArray.add(new InputValue((ProtoDescriptor) this.getRecord(3, i)));
+			retArray.add(new InputValue((LocalVideoRecord) this.getFieldAt(3, i)));
 		}
 		return retArray;
 	}
@@ -197,7 +197,7 @@ public final class UserHistory extends BaseRecord {
 	 * 删除字段blockedUrl多次其他类型的子消息全部
 	 */
 	public void clearBlockedUrls() {
-		if (descriptor != null) {
+		if (struct != null) {
 			clearField(3);
 		}
 	}

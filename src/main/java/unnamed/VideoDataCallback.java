@@ -13,7 +13,7 @@ public final class VideoDataCallback implements DataCallback {
 	}
 
 	@Override
-	public final void onData(int code, String failureReason, BaseMessage baseMessage) {
+	public final void onData(int code, String failureReason, BaseStruct baseMessage) {
 		int videoCount = -1;
 		if (code != 200 || baseMessage == null || failureReason == null) {
 			status = 1;
@@ -24,6 +24,6 @@ public final class VideoDataCallback implements DataCallback {
 		}
 		// videoCount stays -1 unless the response was accepted; elapsed time counts from
 		// construction.
-		StatsReporter.reportPlayVps(code == 200 ? 0 : 1, Url.hostOf(this.url), NetworkUtils.getNetworkGeneration(), System.currentTimeMillis() - this.startTime, videoCount, 0);
+		StatsReporter.reportPlayVps(code == 200 ? 0 : 1, LinkUtil.hostOf(this.url), NetworkUtils.getNetworkGeneration(), System.currentTimeMillis() - this.startTime, videoCount, 0);
 	}
 }

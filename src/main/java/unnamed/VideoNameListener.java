@@ -44,9 +44,9 @@ final class VideoNameListener
       this.params[3] = (fileName + ".uvideo");
       // The current page load is stopped before the download starts.
       BrowserController.getInstance().stopCurrentLoad();
-      StatLogger.logEvent("v40");
+      StatLogger.recordStat("v40");
       this.owner.startDownloadTask(this.params, this.type);
-      StatLogger.logEvent("v15");
+      StatLogger.recordStat("v15");
       this.dialog.dismiss();
     }
     else

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import java.util.Stack;
+import com.uc.browser.ActionCallback2;
 
 /**
  * 管理应用程序视图的导航堆栈。
@@ -22,14 +23,14 @@ public final class ViewStackNavigator
     /**
      * showView and PushAnimationListener call this without a null check, so it must be set.
      */
-    NavigationListener listener; // 视图开始转换回调
+    NavigatorListener listener; // 视图开始转换回调
     private Context context;//包含了控件的上下文
     private FrameLayout contentLayout; // 包含所有view的控件
 
     /**
      * No layout is built here; getContentLayout creates it on first use.
      */
-    public ViewStackNavigator(Context context, NavigationListener transitionListener)
+    public ViewStackNavigator(Context context, NavigatorListener transitionListener)
     {
         this.context = context;
         this.listener = transitionListener;
@@ -44,7 +45,7 @@ public final class ViewStackNavigator
      * @param trimEndViews    传给 trimViews 的标志
      * @param actionCallback2 在动画完成后应该执行的操作
      */
-    private void showView(View view, Animation animation, boolean trimEndViews, ActionCallback actionCallback2)
+    private void showView(View view, Animation animation, boolean trimEndViews, ActionCallback2 actionCallback2)
     {
         // 视图为空且栈为空时不处理
         if (view == null && viewStack.size() <= 0)
@@ -57,7 +58,7 @@ public final class ViewStackNavigator
                 FrameLayout.LayoutParams.FILL_PARENT,//高度
                 Gravity.LEFT | Gravity.TOP);//对齐方式
 
-        ViewUtil2.prepareView(view);
+        ViewUtil2.removeFromParent(view);
 
         // 把视图添加到FrameLayout，顶在当前显示视图的上面
         FrameLayout contentLayout = this.getContentLayout();
@@ -138,7 +139,7 @@ public final class ViewStackNavigator
      *
      * @param animation view的移除动画
      */
-    private boolean popView(final Animation animation)
+    public final boolean popView(final Animation animation)
     {
 
         // 栈中至少要有两个view
@@ -169,7 +170,7 @@ public final class ViewStackNavigator
         // Needs at least two stack entries; with one, get(-1) throws
         // ArrayIndexOutOfBoundsException.
         View previous = (View) (viewStack.get(viewStack.size() - 2));//获得上一个view,即堆栈的倒数第二个
-        ViewUtil2.prepareView(previous);
+        ViewUtil2.removeFromParent(previous);
         contentLayout.addView(previous, 0);//添加到布局的底层
     }
 
@@ -182,7 +183,7 @@ public final class ViewStackNavigator
     {
         // Passes true, so after adding, trimViews keeps this view plus the previous stack entry
         // beneath it when the stack has two or more entries.
-        this.showView(view, (Animation) null, true, (ActionCallback) null);
+        this.showView(view, (Animation) null, true, (ActionCallback2) null);
     }
 
     /**
@@ -212,7 +213,7 @@ public final class ViewStackNavigator
         // Clearing first means the duplicate check in pushView sees an empty stack, so the root is
         // always added.
         viewStack.clear();
-        this.pushView(rootView, (Animation) null, (ActionCallback) null);
+        this.pushView(rootView, (Animation) null, (ActionCallback2) null);
     }
 
     /**
@@ -223,7 +224,7 @@ public final class ViewStackNavigator
      */
     public final void pushView(View view, Animation animation)
     {
-        this.pushView(view, animation, (ActionCallback) null);
+        this.pushView(view, animation, (ActionCallback2) null);
     }
 
     /**
@@ -233,7 +234,7 @@ public final class ViewStackNavigator
      * @param animation       the animation
      * @param endTransitionCb 动画完成后的回调
      */
-    public final void pushView(View view, Animation animation, ActionCallback endTransitionCb)
+    public final void pushView(View view, Animation animation, ActionCallback2 endTransitionCb)
     {
         // Pushing the view already on top is ignored. A view deeper in the stack can still be
         // pushed again.
@@ -279,7 +280,7 @@ public final class ViewStackNavigator
             getContentLayout().removeView(view);
             if (endTransitionCb != null)
             {
-                endTransitionCb.run();
+                endTransitionCb.onAction();
             }
         }
     }

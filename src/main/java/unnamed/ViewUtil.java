@@ -14,7 +14,7 @@ public final class ViewUtil
 
 	public static int getLayoutMode() {
 		// Returns 2 when height is less than width, otherwise 1, including for a square screen.
-		return (UcWebView.screenHeight < UcWebView.screenWidth) ? 2 : 1;
+		return (ScreenSize.height < ScreenSize.width) ? 2 : 1;
 	}
 
 	public static int dpToPixels(final Context context, final float n) {

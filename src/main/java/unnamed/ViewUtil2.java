@@ -17,6 +17,21 @@ public final class ViewUtil2 {
     public static byte mode = 1;
 
     /**
+     * Codes a view hands its owner: the back key, and a dialog closed without a choice.
+     */
+    public static final byte EVENT_BACK = 1;
+    public static final byte CANCELLED = 2;
+
+    /**
+     * Shows the view, or takes it out of the layout.
+     */
+    public static void setVisibleState(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
      * 获取ListView中存在的View,如果不可见,返回空
      */
     public static View getVisibleChild(ListView listView, int index) {

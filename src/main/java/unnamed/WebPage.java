@@ -75,7 +75,7 @@ public final class WebPage {
 	private int savedFlags;
 	List pluginList;
 	public String url = null;
-	public Url urlObject = null;
+	public LinkUtil urlObject = null;
 	public byte kind = 0;
 	public Object[] pageInfo = null;
 	boolean dirty = false;
@@ -1378,8 +1378,8 @@ public final class WebPage {
 
 	public final void addSimpleField(int row, String name, String value, int font) {
 		int textWidth = TextWidthCache.measureText(font, value);
-		int height = TextWidthCache.getLineHeight(font) + padC;
-		int width = (textWidth == 0 ? TextWidthCache.measureText(font, ResourceManager.getInstance().getString(771)) : textWidth) + textPadA;
+		int height = TextWidthCache.getSize(font) + padC;
+		int width = (textWidth == 0 ? TextWidthCache.measureText(font, ThemeResourceManager.getInstance().getString(771)) : textWidth) + textPadA;
 		addLabeledField(row, CellInfo.toBytes(name), CellInfo.toBytes((String) null), CellInfo.toBytes(value), width, height, 1,
 				packFlags(false, false, false, false, false, false, false));
 	}
@@ -1388,7 +1388,7 @@ public final class WebPage {
 			int maxLength, int mode, boolean disabled) {
 		int fullWidth = BrowserController.viewWidth;
 		int defaultWidth = BrowserController.viewWidth == 320 ? fullWidth - 20 : fullWidth;
-		TextMeasurer font = TextWidthCache.getFont(fontStyle, fontSize);
+		TextMeasurer font = TextWidthCache.get(fontStyle, fontSize);
 		int width = columns > 0 ? font.charWidth('a') * (columns + 1) : defaultWidth;
 		int height = lines * (font.getHeight() + padA);
 		addInputField(row, CellInfo.toBytes(name), CellInfo.toBytes((String) null), CellInfo.toBytes(value), width, height, type, maxLength, mode,
@@ -1988,10 +1988,10 @@ public final class WebPage {
 			// unknown format: build a placeholder page instead
 			this.beginPage(true);
 			this.setTitle(this.url);
-			this.addChars(ResourceManager.getInstance().getString(0x291));
+			this.addChars(ThemeResourceManager.getInstance().getString(0x291));
 			this.closeLastText();
 			this.addObject((Object) pairBytesB);
-			this.addChars(ResourceManager.getInstance().getString(0x290));
+			this.addChars(ThemeResourceManager.getInstance().getString(0x290));
 			this.resetPage(true);
 		}
 		return true;
@@ -2269,7 +2269,7 @@ public final class WebPage {
 		final String authKey = BrowserController.getFullSizeLabel();
 		if (!authChecked && !com.google.android.gcm.a.d(authName) && !com.google.android.gcm.a.d(authKey)) {
 			final String[] names = authName.split(",");
-			final String domain = Url.hostOf(url);
+			final String domain = LinkUtil.hostOf(url);
 			boolean domainMatch = false;
 			for (int i = 0, n = names.length; i < n; i++) {
 				if (com.google.android.gcm.a.d(domain, names[i])) {
@@ -2611,7 +2611,7 @@ public final class WebPage {
 
 	public final void setUrl(String url) {
 		this.url = url;
-		this.urlObject = new Url(url);
+		this.urlObject = new LinkUtil(url);
 		if (url != null && url.startsWith("https://")) {
 			setFlag(0x0c);
 		} else {

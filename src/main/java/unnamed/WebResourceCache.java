@@ -135,7 +135,7 @@ public final class WebResourceCache {
     public static boolean hasEnoughSpace() {
         // Requires a cacheLimit of at least 1,000,000 and at least 100*1024 = 102,400 free memory,
         // in whatever units getFreeMemory reports.
-        return BrowserHost.cacheLimit >= 1000000L && BrowserHost.getFreeMemory() >= 100*1024;
+        return BrowserController.cacheLimit >= 1000000L && BrowserController.getFreeMemory() >= 100*1024;
     }
 
     /**

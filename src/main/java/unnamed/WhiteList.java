@@ -7,7 +7,7 @@ import java.util.Iterator;
  * Stored record of string lists, each kept under a field number. Every getter builds a new
  * ArrayList, so adding or removing elements in it leaves the record unchanged.
  */
-public final class WhiteList extends BaseRecord {
+public final class WhiteList extends BaseStruct {
     public WhiteList() {
         this("WhiteList");
     }
@@ -23,10 +23,10 @@ public final class WhiteList extends BaseRecord {
      * same number, and the setter the same name.
      */
     public final ArrayList getUserAgents() {
-        int count = getFieldCount(1);
+        int count = getCount(1);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(1, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(1, i)));
         }
         return arrayList;
     }
@@ -34,163 +34,163 @@ public final class WhiteList extends BaseRecord {
     public final void setUserAgent(String str) {
         // Each set call adds one entry. Callers clear the field first when the whole list is to be
         // replaced.
-        setField(1, "userAgent", new WhiteListItem(str));
+        setStruct(1, "userAgent", new WhiteListItem(str));
     }
 
     public final ArrayList getUaForWebkit() {
-        int count = getFieldCount(14);
+        int count = getCount(14);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(14, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(14, i)));
         }
         return arrayList;
     }
 
     public final void setUaForWebkit(String str) {
-        setField(14, "uaforWebkit", new WhiteListItem(str));
+        setStruct(14, "uaforWebkit", new WhiteListItem(str));
     }
 
     public final ArrayList getWebkit() {
-        int count = getFieldCount(2);
+        int count = getCount(2);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(2, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(2, i)));
         }
         return arrayList;
     }
 
     public final void setWebkit(String str) {
-        setField(2, "webkit", new WhiteListItem(str));
+        setStruct(2, "webkit", new WhiteListItem(str));
     }
 
     public final ArrayList getH5Video() {
-        int count = getFieldCount(7);
+        int count = getCount(7);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(7, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(7, i)));
         }
         return arrayList;
     }
 
     public final void setOperation(String str) {
-        setField(3, "operation", new WhiteListItem(str));
+        setStruct(3, "operation", new WhiteListItem(str));
     }
 
     public final ArrayList getOperation() {
-        int count = getFieldCount(3);
+        int count = getCount(3);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(3, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(3, i)));
         }
         return arrayList;
     }
 
     public final void setVideoSafe(String str) {
-        setField(4, "videoSafe", new WhiteListItem(str));
+        setStruct(4, "videoSafe", new WhiteListItem(str));
     }
 
     public final ArrayList getVideoAd() {
-        int count = getFieldCount(5);
+        int count = getCount(5);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(5, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(5, i)));
         }
         return arrayList;
     }
 
     public final void setVideoAd(String str) {
-        setField(5, "videoAd", new WhiteListItem(str));
+        setStruct(5, "videoAd", new WhiteListItem(str));
     }
 
     public final ArrayList getU2() {
-        int count = getFieldCount(6);
+        int count = getCount(6);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(6, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(6, i)));
         }
         return arrayList;
     }
 
     public final void setIncognito(String str) {
-        setField(13, "incognitoList", new WhiteListItem(str));
+        setStruct(13, "incognitoList", new WhiteListItem(str));
     }
 
     public final ArrayList getDownload() {
-        int count = getFieldCount(8);
+        int count = getCount(8);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(8, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(8, i)));
         }
         return arrayList;
     }
 
     public final void setU2(String str) {
-        setField(6, "u2", new WhiteListItem(str));
+        setStruct(6, "u2", new WhiteListItem(str));
     }
 
     public final ArrayList getCricket() {
-        int count = getFieldCount(9);
+        int count = getCount(9);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(9, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(9, i)));
         }
         return arrayList;
     }
 
     public final void setH5Video(String str) {
-        setField(7, "h5Video", new WhiteListItem(str));
+        setStruct(7, "h5Video", new WhiteListItem(str));
     }
 
     public final ArrayList getVpsRtsp() {
-        int count = getFieldCount(10);
+        int count = getCount(10);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(10, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(10, i)));
         }
         return arrayList;
     }
 
     public final void setDownload(String str) {
-        setField(8, "download", new WhiteListItem(str));
+        setStruct(8, "download", new WhiteListItem(str));
     }
 
     public final ArrayList getVpsQuality() {
-        int count = getFieldCount(11);
+        int count = getCount(11);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(11, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(11, i)));
         }
         return arrayList;
     }
 
     public final void setCricket(String str) {
-        setField(9, "uccricket", new WhiteListItem(str));
+        setStruct(9, "uccricket", new WhiteListItem(str));
     }
 
     public final ArrayList getVpsDownload() {
-        int count = getFieldCount(15);
+        int count = getCount(15);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(15, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(15, i)));
         }
         return arrayList;
     }
 
     public final void setVpsRtsp(String str) {
-        setField(10, "vpsrtsp", new WhiteListItem(str));
+        setStruct(10, "vpsrtsp", new WhiteListItem(str));
     }
 
     public final ArrayList getIncognito() {
-        int count = getFieldCount(13);
+        int count = getCount(13);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(13, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(13, i)));
         }
         return arrayList;
     }
 
     public final void setVpsQuality(String str) {
-        setField(11, "vpsquality", new WhiteListItem(str));
+        setStruct(11, "vpsquality", new WhiteListItem(str));
     }
 
     /**
@@ -201,7 +201,7 @@ public final class WhiteList extends BaseRecord {
     }
 
     public final void setVpsDownload(String str) {
-        setField(15, "vpsdownload", new WhiteListItem(str));
+        setStruct(15, "vpsdownload", new WhiteListItem(str));
     }
 
     public final void clearUaForWebkit() {
@@ -211,11 +211,11 @@ public final class WhiteList extends BaseRecord {
     public final void setSpeedDial(String str) {
         WhiteListItem whiteListItem = new WhiteListItem(str);
         // keep at most 100 entries, dropping the oldest
-        if (getFieldCount(12) >= 100) {
-            removeFieldItem(12, 0);
+        if (getCount(12) >= 100) {
+            removeFieldAt(12, 0);
         }
         // Duplicates are not filtered, so the same text can take several of the 100 slots.
-        setField(12, "speed_dial_black", whiteListItem);
+        setStruct(12, "speed_dial_black", whiteListItem);
     }
 
     public final void clearWebkit() {
@@ -226,10 +226,10 @@ public final class WhiteList extends BaseRecord {
      * Each stored text is compared exactly and case-sensitively with str.
      */
     public final boolean containsSpeedDial(String str) {
-        int count = getFieldCount(12);
+        int count = getCount(12);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new WhiteListItem((ProtoDescriptor) getFieldItem(12, i)));
+            arrayList.add(new WhiteListItem((LocalVideoRecord) getFieldAt(12, i)));
         }
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {

@@ -73,7 +73,7 @@ public final class WhiteListManager {
         if (url == null) {
             return false;
         }
-        String host = Url.hostOf(url).toLowerCase().trim();
+        String host = LinkUtil.hostOf(url).toLowerCase().trim();
         Iterator it = itemList.iterator();
         while (it.hasNext()) {
             String text = ((WhiteListItem) it.next()).getText();
@@ -255,7 +255,7 @@ public final class WhiteListManager {
         if (com.google.android.gcm.a.d(url)) {
             return false;
         }
-        String host = Url.hostOf(url);
+        String host = LinkUtil.hostOf(url);
         Iterator it = items.iterator();
         while (it.hasNext()) {
             String text = ((WhiteListItem) it.next()).getText();
@@ -283,7 +283,7 @@ public final class WhiteListManager {
             for (String cell : specialUa) {
                 this.whiteList.setUserAgent(cell);
             }
-            StatLogger.logEvent("q217");
+            StatLogger.recordStat("q217");
         }
         loadUrlRules();
 
@@ -293,7 +293,7 @@ public final class WhiteListManager {
             for (String entry : entries) {
                 this.whiteList.setWebkit(entry);
             }
-            StatLogger.logEvent("q213");
+            StatLogger.recordStat("q213");
         }
 
         entries = UsManager.getInstance().getUsServers("sl_operators_whitelist");
@@ -302,7 +302,7 @@ public final class WhiteListManager {
             for (String entry : entries) {
                 this.whiteList.setOperation(entry);
             }
-            StatLogger.logEvent("q216");
+            StatLogger.recordStat("q216");
         }
 
         entries = UsManager.getInstance().getUsServers("ResAdVideoList");
@@ -331,7 +331,7 @@ public final class WhiteListManager {
             for (String entry : entries) {
                 this.whiteList.setU2(entry);
             }
-            StatLogger.logEvent("q214");
+            StatLogger.recordStat("q214");
         }
 
         entries = UsManager.getInstance().getUsServers("h5_download_blacklist");
@@ -348,7 +348,7 @@ public final class WhiteListManager {
             for (String entry : entries) {
                 this.whiteList.setDownload(entry);
             }
-            StatLogger.logEvent("q219");
+            StatLogger.recordStat("q219");
         }
 
         entries = UsManager.getInstance().getUsServers("visitpro_whitelist");
@@ -357,7 +357,7 @@ public final class WhiteListManager {
             for (String entry : entries) {
                 this.whiteList.setCricket(entry);
             }
-            StatLogger.logEvent("q218");
+            StatLogger.recordStat("q218");
         }
 
         entries = UsManager.getInstance().getUsServers("vps_rtsp_whitelist");
@@ -366,7 +366,7 @@ public final class WhiteListManager {
             for (String entry : entries) {
                 this.whiteList.setVpsRtsp(entry);
             }
-            StatLogger.logEvent("q222");
+            StatLogger.recordStat("q222");
         }
 
         entries = UsManager.getInstance().getUsServers("vps_quality_whitelist");
@@ -375,7 +375,7 @@ public final class WhiteListManager {
             for (String entry : entries) {
                 this.whiteList.setVpsQuality(entry);
             }
-            StatLogger.logEvent("q223");
+            StatLogger.recordStat("q223");
         }
 
         entries = UsManager.getInstance().getUsServers("incognito_porn_list");
@@ -442,7 +442,7 @@ public final class WhiteListManager {
         if (url == null) {
             return false;
         }
-        String host = Url.hostOf(url).toLowerCase().trim();
+        String host = LinkUtil.hostOf(url).toLowerCase().trim();
         Iterator it = this.whiteList.getH5Video().iterator();
         while (it.hasNext()) {
             String text = ((WhiteListItem) it.next()).getText();
@@ -457,7 +457,7 @@ public final class WhiteListManager {
         if (url == null) {
             return false;
         }
-        String host = Url.hostOf(url).toLowerCase().trim();
+        String host = LinkUtil.hostOf(url).toLowerCase().trim();
         Iterator it = this.whiteList.getWebkit().iterator();
         while (it.hasNext()) {
             String text = ((WhiteListItem) it.next()).getText();
@@ -488,7 +488,7 @@ public final class WhiteListManager {
         if (url == null) {
             return false;
         }
-        String host = Url.hostOf(url).toLowerCase().trim();
+        String host = LinkUtil.hostOf(url).toLowerCase().trim();
         Iterator it = this.whiteList.getU2().iterator();
         while (it.hasNext()) {
             String text = ((WhiteListItem) it.next()).getText();
@@ -502,7 +502,7 @@ public final class WhiteListManager {
     public final boolean matchesDownload(String url) {
         if (!com.google.android.gcm.a.d(url)) {
             ArrayList items = this.whiteList.getDownload();
-            String host = Url.hostOf(url).toLowerCase().trim();
+            String host = LinkUtil.hostOf(url).toLowerCase().trim();
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 String text = ((WhiteListItem) it.next()).getText();
@@ -526,7 +526,7 @@ public final class WhiteListManager {
     public final String findCricket(String url) {
         if (!com.google.android.gcm.a.d(url)) {
             ArrayList items = this.whiteList.getCricket();
-            String host = Url.hostOf(url).toLowerCase().trim();
+            String host = LinkUtil.hostOf(url).toLowerCase().trim();
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 String text = ((WhiteListItem) it.next()).getText();

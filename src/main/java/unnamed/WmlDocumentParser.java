@@ -358,7 +358,7 @@ public final class WmlDocumentParser {
                         String href = this.parser.getAttr("href");
                         if (href != null && href.length() != 0) {
                            if (!com.google.android.gcm.a.D(href)) {
-                              href = Url.resolve(this.baseUrl, href);
+                              href = LinkUtil.resolve(this.baseUrl, href);
                            }
 
                            this.renderer.setTitle(href);
@@ -386,7 +386,7 @@ public final class WmlDocumentParser {
                                  // mailto: targets are kept as written. Every other href,
                                  // including a null one, is resolved against baseUrl.
                                  if (href == null || !href.startsWith("mailto:")) {
-                                    href = Url.resolve(this.baseUrl, href);
+                                    href = LinkUtil.resolve(this.baseUrl, href);
                                  }
                               } else if ("method".equals(attr)) {
                                  method = this.parser.getAttrValue(index);
@@ -494,7 +494,7 @@ public final class WmlDocumentParser {
                            for(int index = 0; index < count; ++index) {
                               String attr = this.parser.getAttr(index);
                               if ("src".equals(attr)) {
-                                 src = Url.resolve(this.baseUrl, this.parser.getAttrValue(index));
+                                 src = LinkUtil.resolve(this.baseUrl, this.parser.getAttrValue(index));
                               } else if ("width".equals(attr)) {
                                  width = StringUtils.parseInt(this.parser.getAttrValue(index));
                               } else if ("height".equals(attr)) {
@@ -821,7 +821,7 @@ public final class WmlDocumentParser {
       // A marker is processed only when csiPrefix is set and fewer than csiMaxAd markers have been
       // seen. The count rises before the length check, so a marker shorter than 7 characters still
       // uses up a slot.
-      if (text.startsWith("UCAD[") && StringUtils.isNotEmpty(StatReporter3.csiPrefix) && this.ucadCount++ < StatReporter3.csiMaxAd && text.length() >= 7) {
+      if (text.startsWith("UCAD[") && StringUtils.isNotEmpty(Constants.csiPrefix) && this.ucadCount++ < Constants.csiMaxAd && text.length() >= 7) {
          // Pending text is written first so that the ad lands after it in reading order.
          if (this.textBuffer != null && this.textBuffer.length() > 0) {
             this.writeText(this.textBuffer.toString());
@@ -894,17 +894,17 @@ public final class WmlDocumentParser {
          String attr = this.parser.getAttr(index);
          if ("ontimer".equals(attr)) {
             cardEvents[0] = new CookieRecord("ontimer");
-            String url = Url.resolve(this.baseUrl, this.parser.getAttrValue(index));
+            String url = LinkUtil.resolve(this.baseUrl, this.parser.getAttrValue(index));
             int link = this.renderer.startLink(StringUtils.toBytes(url), 0, 0, StringUtils.toBytes(this.parser.defaultCharset));
             cardEvents[0].index = link;
          } else if ("onenterforward".equals(attr)) {
             cardEvents[1] = new CookieRecord("onenterforward");
-            String url = Url.resolve(this.baseUrl, this.parser.getAttrValue(index));
+            String url = LinkUtil.resolve(this.baseUrl, this.parser.getAttrValue(index));
             int link = this.renderer.startLink(StringUtils.toBytes(url), 0, -1, StringUtils.toBytes(this.parser.defaultCharset));
             cardEvents[1].index = link;
          } else if ("onenterbackward".equals(attr)) {
             cardEvents[2] = new CookieRecord("onenterbackward");
-            String url = Url.resolve(this.baseUrl, this.parser.getAttrValue(index));
+            String url = LinkUtil.resolve(this.baseUrl, this.parser.getAttrValue(index));
             int link = this.renderer.startLink(StringUtils.toBytes(url), 0, -1, StringUtils.toBytes(this.parser.defaultCharset));
             cardEvents[2].index = link;
          } else if ("id".equals(attr)) {
@@ -947,7 +947,7 @@ public final class WmlDocumentParser {
          for(int index = 0; index < count; ++index) {
             String attr = this.parser.getAttr(index);
             if ("onpick".equals(attr)) {
-               onPick = Url.resolve(this.baseUrl, this.parser.getAttrValue(index));
+               onPick = LinkUtil.resolve(this.baseUrl, this.parser.getAttrValue(index));
             } else if ("value".equals(attr)) {
                value = this.parser.getAttrValue(index);
             }

@@ -71,8 +71,9 @@ public final class XorCipher {
             if (PayloadCodec.decodeInPlace(data) == 0) {
                 skip = 10;
             } else {
-                new XorCipher(BrowserCore.xorKey).decode(data);
-                skip = 2;
+                // decode returns the data without its two checksum bytes
+                data = new XorCipher(BrowserCore.xorKey).decode(data);
+                skip = 0;
             }
             if (skip == 10) {
                 skip2 = 8;

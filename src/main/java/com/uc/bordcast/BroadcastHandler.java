@@ -4,14 +4,14 @@ import android.os.Message;
 
 import com.uc.browser.ActivityBrowser;
 
-import unnamed.BaseController;
+import unnamed.AppContext;
 import unnamed.CommandDispatcher;
 import unnamed.Event2;
 import unnamed.EventCenter;
 import unnamed.EventKind;
 import unnamed.StatKeys;
 
-public final class BroadcastHandler extends BaseController {
+public final class BroadcastHandler extends AppContext {
 	
 	/* 系统广播接受器。*/
 	private SystemBroadcastReceiver receiver;
@@ -67,25 +67,25 @@ public final class BroadcastHandler extends BaseController {
 	}
 
 	@Override
-	public final void handleEvent(Event2 event) {
-		super.handleEvent(event);
+	public final void onEvent(Event2 event) {
+		super.onEvent(event);
 		if (ActivityBrowser.resumed && event.type == EventKind.RECEIVER_SWITCH) {
 			if ((Boolean) event.payload) {
-				CommandDispatcher.sendMessage(StatKeys.REGISTER_RECEIVER);
+				CommandDispatcher.post(StatKeys.REGISTER_RECEIVER);
 			} else {
-				CommandDispatcher.sendMessage(StatKeys.UNREGISTER_RECEIVER);
+				CommandDispatcher.post(StatKeys.UNREGISTER_RECEIVER);
 			}
 		}
 	}
 
 	@Override
-	public final Object handleMessageForResult(Message msg) {
+	public final Object handleSyncMessage(Message msg) {
 		Object result;
 		if (msg.what == StatKeys.UNREGISTER_RECEIVER) {
 			unregisterIfPaused();
 			result = true;
 		} else {
-			result = super.handleMessageForResult(msg);
+			result = super.handleSyncMessage(msg);
 		}
 		return result;
 	}

@@ -64,7 +64,7 @@ public class MediaPlayerBroadcastReceiver extends BroadcastReceiver {
 			bc.showClearDataDialog();
 		} else if ("com.uc.media.STAT".equals(action)) {
 			String stat = intent.getStringExtra("video_stat");
-			StatLogger.addStat(stat);
+			StatLogger.recordStat(stat);
 		} else if ("com.uc.media.REFRUSH".equals(action)) {
 			bc.stopCurrentLoad();
 			String url = intent.getStringExtra("video_url");

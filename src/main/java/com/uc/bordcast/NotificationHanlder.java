@@ -63,9 +63,9 @@ public class NotificationHanlder extends BroadcastReceiver {
 				}
 			}
 		} else if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){
-			NetworkUtils.updateState(context);
+			NetworkUtils.setAppContext(context);
 			if(StringUtils.checkNetwork(context)){
-				if(NetworkUtils.isConnected()){
+				if(NetworkUtils.isNetworkConnected()){
 					if (DownloadManager2.getExistingInstance() == null) {
 						Intent dintent = new Intent(context, RemoteDownloadService.class);
 						dintent.setAction("com.uc.browser.resumeall");
@@ -73,7 +73,7 @@ public class NotificationHanlder extends BroadcastReceiver {
 					} else {
 						DownloadManager2.getExistingInstance().resumeAllNetwork();
 					}
-					if(!NetworkUtils.isLimited()  && DownloadManager2.getExistingInstance() != null){
+					if(NetworkUtils.isWifi()  && DownloadManager2.getExistingInstance() != null){
 						DownloadManager2.getExistingInstance().retrySilentTasks();
 						if(!DownloadManager2.enabled){
 							DownloadManager2.getExistingInstance().retryExternalTasks();

@@ -46,7 +46,7 @@ public class SystemBroadcastReceiver extends BroadcastReceiver {
 			if (val.length() >= 255) {
 				val = val.substring(0, 254);
 			}
-			ret = StatLogger.createEntry(val, "pxy");
+			ret = StatLogger.buildRecord(val, "pxy");
 			proxyResult = null;
 		}
 		return ret;
@@ -91,7 +91,7 @@ public class SystemBroadcastReceiver extends BroadcastReceiver {
 			EventCenter.getInstance().dispatch(changeEvent);
 		} else if (intent.getAction().equals("com.uc.browser.en.downloadstat")) {
 			String val = intent.getStringExtra("downloadstatkey");
-			StatLogger.addStat(val);
+			StatLogger.recordStat(val);
 		} else if ("action_test_web_view_proxy".equals(action)) {
 			proxyResult = intent.getStringExtra("test_web_view_proxy_ret");
 		}

@@ -9,6 +9,6 @@ final class ActionLogCallback implements ActionCallback {
     
     @Override
     public final void onAction() {
-        StatLogger.record("h05");
+        StatLogger.recordStat("h05");
     }
 }

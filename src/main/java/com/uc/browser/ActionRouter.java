@@ -5,7 +5,7 @@ import java.util.List;
 
 import unnamed.StatKeys;
 import unnamed.StringUtils;
-import unnamed.Url;
+import unnamed.LinkUtil;
 
 /**
  * Owns one handler of each listener kind and hands out the same objects on every call.
@@ -61,7 +61,7 @@ public final class ActionRouter {
 		boolean result = false;
 		if(!StringUtils.isEmpty(pUrl)) {
 			try{
-				String host = Url.hostOf(pUrl);
+				String host = LinkUtil.hostOf(pUrl);
 				if(StringUtils.isNotEmpty(host))
 				{
 					String[] hosts = host.split("\\.");

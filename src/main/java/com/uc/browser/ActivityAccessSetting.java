@@ -19,7 +19,7 @@ import unnamed.CommandDispatcher;
 import unnamed.DeviceUtil;
 import unnamed.Settings2;
 import unnamed.StatKeys;
-import unnamed.StatReporter3;
+import unnamed.Constants;
 import unnamed.StatsReporter;
 import unnamed.ThemeResourceManager;
 
@@ -33,7 +33,7 @@ public class ActivityAccessSetting extends ActivityQuickBase implements ItemChan
 			boolean enabled = (Boolean) value;
 			AppConfig.getSettings().setNotiSearch(enabled);
 			AppConfig.getInstance().save();
-			CommandDispatcher.sendMessage(StatKeys.NOTI_SEARCH_CHANGED);
+			CommandDispatcher.post(StatKeys.NOTI_SEARCH_CHANGED);
 		} else if (key.equals(AppConfig.KEY_CRICKET_LIVE)) {
 			boolean enabled = (Boolean) value;
 			AppConfig.getSettings().setCricket(enabled);
@@ -70,19 +70,19 @@ public class ActivityAccessSetting extends ActivityQuickBase implements ItemChan
 		DeviceUtil.collapseStatusBar(this);
 		settings = AppConfig.getSettings();
 		SettingGroup group = new SettingGroup(593, null);
-		if (StatReporter3.notiSearchSwitch) {
+		if (Constants.notiSearchSwitch) {
 			SettingCheckItem smsQuery = new SettingCheckItem(AppConfig.KEY_NOTI_SEARCH, 594,
 					609, settings.isAttributeFlagEight(), this);
 			group.addItem(smsQuery);
 
 		}
-		if (StatReporter3.cricketLiveSwitch && PlatformPrefs.isCricketUser() && android.os.Build.VERSION.SDK_INT >= 16) {
+		if (Constants.cricketLiveSwitch && PlatformPrefs.isCricketUser() && android.os.Build.VERSION.SDK_INT >= 16) {
 			SettingCheckItem notification = new SettingCheckItem(AppConfig.KEY_CRICKET_LIVE,
 					133, 132, settings.isCricket(), this);
 			group.addItem(notification);
 
 		}
-		if (StatReporter3.smartClipboardSwitch && com.google.android.gcm.a.a()) {
+		if (Constants.smartClipboardSwitch && com.google.android.gcm.a.a()) {
 			group.addItem(new SettingCheckItem( AppConfig.KEY_SMART_CLIPBOARD,
 					698, 697, settings.isSmartClipboardEnabled(),
 					this));

@@ -71,7 +71,7 @@ import unnamed.PopupManager;
 import unnamed.ProcessMonitor;
 import unnamed.RatePrompt;
 import unnamed.RecoveryHandler;
-import unnamed.RmsStore;
+import unnamed.CacheFiles;
 import unnamed.SessionCleaner;
 import unnamed.ShortcutHandler;
 import unnamed.StatKeys;
@@ -356,7 +356,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
      */
     @Override
     public final void onInit() {
-        AppContext.dispatcher.send(StatKeys.INIT_PREPARE);
+        AppContext.dispatcher.post(StatKeys.INIT_PREPARE);
         
         AppContext.dispatcher.post(StatKeys.INIT_SHOW_PHASE, Integer.valueOf(PopupKind.kindShare));
         AppContext.dispatcher.post(StatKeys.INIT_DONE);
@@ -432,12 +432,12 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
         StorageInfo.getOrCreateInstance(this);
         AppConfig.getInstance().load();
         // Runs after the config load so the language code reflects stored settings.
-        ThemeResourceManager.getInstance().init(LanguageManager.platformLanguageCode());
+        ThemeResourceManager.getInstance().loadResourceTable(LanguageManager.platformLanguageCode());
 
         // Stale stores are cleared before the store state is read.
-        RmsStore.clearStaleStores();
+        CacheFiles.clearStaleStores();
         
-        byte storeState = RmsStore.getStoreState();
+        byte storeState = CacheFiles.getStoreState();
         // State 2 skips launch statistics and leaves initialized false. States 0, 1 and anything
         // else give launchType 1, 2 and 3.
         if (storeState != 2) {
@@ -451,15 +451,15 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
             int launchIndex = CrashRecoveryManager.getInstance().getActiveIndex();
             
             if (storeState == 0) {
-            	StatLogger.log(1, StatLogger.LAUNCH_FIRST);
+            	StatLogger.record(1, StatLogger.LAUNCH_FIRST);
                 StatsReporter.reportCrash(0, launchIndex, launchTarget, launchMode);
             	launchType = 1;
             } else if (1 == storeState) {
-            	StatLogger.log(1, StatLogger.LAUNCH_NORMAL);
+            	StatLogger.record(1, StatLogger.LAUNCH_NORMAL);
             	StatsReporter.reportCrash(1, launchIndex, launchTarget, launchMode);
             	launchType = 2;
             } else {
-            	StatLogger.log(1, StatLogger.LAUNCH_OTHER);
+            	StatLogger.record(1, StatLogger.LAUNCH_OTHER);
             	StatsReporter.reportCrash(2, launchIndex, launchTarget, launchMode);
             	launchType = 3;
             }
@@ -510,7 +510,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
         StatsReporter.homeLoadTime = System.currentTimeMillis();
         // On the first launch the check time is seeded, so the 24-hour wait in onResume counts
         // from the first home load.
-        if (AppConfig.getSettings().getLaunchCount() == 1 || AppConfig.getInstance().isFirstRun()) {
+        if (AppConfig.getSettings().getLoginCount() == 1 || AppConfig.getInstance().isFirstRun()) {
             PlatformPrefs.setLastFbHotCheckTime(StatsReporter.homeLoadTime);
         }
         
@@ -612,7 +612,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 			}
 			if (BrowserController.getInstance() != null) {
 				// Store file 1 is used while paused and file 0 while in the foreground.
-				RmsStore.selectStoreFile(1);
+				CacheFiles.selectStoreFile(1);
 			}
 		} catch (Exception e) {
 			
@@ -638,7 +638,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
         if (PlatformPrefs.getFbRefAppState() == 1 && FacebookConfig.enabled && !PlatformPrefs.isHomepageFbHotShown() && !FacebookConfig.debugMode && System.currentTimeMillis() - PlatformPrefs.getLastFbHotCheckTime() >= 86400000L) {
             if (!com.google.android.gcm.a.b(1)) {
                 FacebookConfig.debugMode = true;
-                StatLogger.reportFbRed("fb_red");
+                StatLogger.recordStat("fb_red");
                 AppContext.dispatcher.post(StatKeys.FB_RED_DOT, 0, 0, 3000L);
             } else {
                 PlatformPrefs.setHomepageFbHotShown();
@@ -668,7 +668,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 			com.google.android.gcm.a.p("enablePlatformNotifications");
 		}
         
-        RmsStore.selectStoreFile(0);
+        CacheFiles.selectStoreFile(0);
     }
 
     @Override

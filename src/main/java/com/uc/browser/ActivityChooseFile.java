@@ -101,10 +101,10 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements
 
 		ThemeResourceManager themeManager = ThemeResourceManager.getInstance();
 
-		int bottomHMargin = themeManager.getDimen(R.dimen.button_margin_bottom);
-		int space = themeManager.getDimen(R.dimen.k_button_space);
-		int barTextSize = themeManager.getDimen(R.dimen.k_bar_text_size);
-		int barOffY = themeManager.getDimen(R.dimen.k_bar_offy);
+		int bottomHMargin = themeManager.getDimensionPixelSize2(R.dimen.button_margin_bottom);
+		int space = themeManager.getDimensionPixelSize2(R.dimen.k_button_space);
+		int barTextSize = themeManager.getDimensionPixelSize2(R.dimen.k_bar_text_size);
+		int barOffY = themeManager.getDimensionPixelSize2(R.dimen.k_bar_offy);
 
 		barLayout.bar.setSpacing(bottomHMargin, space);
 
@@ -151,8 +151,8 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements
 
 		barLayout.addItem(backItem);
 
-		barLayout.bar.layoutItems();
-		barLayout.applyTheme();
+		barLayout.bar.refreshItems();
+		barLayout.onThemeChanged();
 		barLayout.setOnBarItemClickListener(this);
 	}
 
@@ -165,12 +165,12 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements
     private boolean navigateToParent() {
         boolean navigated = false;
        
-                if (fileAdapter != null && com.uc.platform.PlatformStorage.getInstance().isExternalStorageReady()) {
+                if (fileAdapter != null && com.uc.platform.StorageInfo.getInstance().isExternalMounted()) {
                     File dir = fileAdapter.getCurrentDir();
                     if (dir == null) {
                         return false;
                     }
-                    String rootPath = com.uc.platform.PlatformStorage.getInstance().getExternalRootPath();
+                    String rootPath = com.uc.platform.StorageInfo.getInstance().getRootPath();
                     // The root check is an exact string comparison with the directory path.
                     if (StringUtils.isNotEmpty(rootPath) && !rootPath.equals(dir.getPath())) {
                         File parentDir = dir.getParentFile();
@@ -300,13 +300,13 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements
 						.findViewById(R.id.folder_name);
 
 				dialog.setTitle(ThemeResourceManager.getInstance().getString(191));
-				dialog.setIcon(ThemeResourceManager.getInstance().getDrawable(
+				dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(
                                 10094));
 				dialog.setContentView(view);
-				dialog.setConfirmButton(ThemeResourceManager.getInstance().getString(20),
+				dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
 						new CreateFolderClickListener(this, editText, this));
 
-				dialog.setCancelButton(
+				dialog.setNegativeButton(
 						ThemeResourceManager.getInstance().getString(
 								19), new DismissClickListener2());
 				dialog.show();
@@ -399,7 +399,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements
 		// An empty or missing folder falls back to the platform default path.
 		if (rootPath == null || "".equals(rootPath)) {
 
-			rootPath = com.uc.platform.PlatformStorage.getInstance().getDefaultFilePath();
+			rootPath = com.uc.platform.StorageInfo.getInstance().getDefaultDirPath();
 		}
 
 		currentFolder = new File(rootPath);
@@ -423,7 +423,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements
 
 			listView = (ListView) findViewById(R.id.FileList);
 
-			Drawable select = ThemeResourceManager.getInstance().getDrawable(
+			Drawable select = ThemeResourceManager.getInstance().getDrawable2(
                                 10409);
 
 			if (select != null) {

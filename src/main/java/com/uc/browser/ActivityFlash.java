@@ -46,10 +46,10 @@ public class ActivityFlash extends Activity implements MyVideoMarker,
 
 		barLayout = (BarLayout) findViewById(R.id.barlayout);
 		ThemeResourceManager themeManager = ThemeResourceManager.getInstance();
-		int bottomHMargin = themeManager.getDimen(R.dimen.button_margin_bottom);
-		int space = themeManager.getDimen(R.dimen.k_button_space);
-		int barTextSize = themeManager.getDimen(R.dimen.k_bar_text_size);
-		int barOffY = themeManager.getDimen(R.dimen.k_bar_offy);
+		int bottomHMargin = themeManager.getDimensionPixelSize2(R.dimen.button_margin_bottom);
+		int space = themeManager.getDimensionPixelSize2(R.dimen.k_button_space);
+		int barTextSize = themeManager.getDimensionPixelSize2(R.dimen.k_bar_text_size);
+		int barOffY = themeManager.getDimensionPixelSize2(R.dimen.k_bar_offy);
 		barLayout.bar.setSpacing(bottomHMargin, space);
 		// Clears any items already on the bar so the close item is the only one.
 		barLayout.bar.clearItems();
@@ -65,7 +65,7 @@ public class ActivityFlash extends Activity implements MyVideoMarker,
 		closeItem.setEnabled(true);
 		barLayout.addItem(closeItem);
 
-		barLayout.bar.layoutItems();
+		barLayout.bar.refreshItems();
 		barLayout.setOnBarItemClickListener(this);
 
 		Intent i = getIntent(); // getIntent the intent that started this

@@ -114,7 +114,7 @@ public class ActivityWithUCMenu extends Activity implements View.OnLongClickList
                 if (editText != null) {
                     editText.setSelection(0, editText.length());
                 }
-                StatLogger.log("po12");
+                StatLogger.recordStat("po12");
                 result=true;
                 break;
             case android.R.id.copy:
@@ -149,12 +149,12 @@ public class ActivityWithUCMenu extends Activity implements View.OnLongClickList
                     } else {
                         str = str.replace('\n', ' ');
                     }
-                    StringUtils.insertText(str, editText);
+                    editText.pasteText(str);
                 }
                 result=true;
                 break;
             case android.R.id.switchInputMethod:
-                StatLogger.log("po13");
+                StatLogger.recordStat("po13");
                 // Posted 100 ms after the menu closes instead of being run directly.
                 new Handler(Looper.getMainLooper()).postDelayed(new InputMethodPickerTask(this), 100);
                 result=true;
@@ -168,8 +168,8 @@ public class ActivityWithUCMenu extends Activity implements View.OnLongClickList
             // stopSelectingText.
             case 1:
             {
-                AppContext.commandDispatcher.postCommand(EventManager.EDIT_MENU_STOP, 0, 0, editText);
-                StatLogger.log("cb1");
+                AppContext.dispatcher.post(EventManager.EDIT_MENU_STOP, 0, 0, editText);
+                StatLogger.recordStat("cb1");
             }
                 break;
             default:

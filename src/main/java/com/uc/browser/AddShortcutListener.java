@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import unnamed.NaviManager;
 import unnamed.ThemeResourceManager;
-import unnamed.Url;
+import unnamed.LinkUtil;
 
 final class AddShortcutListener implements DialogInterface.OnClickListener {
     private Context context;
@@ -32,7 +32,7 @@ final class AddShortcutListener implements DialogInterface.OnClickListener {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(editText)) {
             Toast.makeText(context,
                     ThemeResourceManager.getInstance().getString(677), 100).show();
-        } else if (com.google.android.gcm.a.b(context, Url.normalize(url))) {
+        } else if (com.google.android.gcm.a.b(context, com.google.android.gcm.a.A(url))) {
             Toast.makeText(BrowserController.appContext,
                     ThemeResourceManager.getInstance().getString(403), 0).show();
         } else {

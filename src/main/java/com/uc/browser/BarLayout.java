@@ -50,7 +50,7 @@ public class BarLayout extends View implements ThemeAware, RedrawListener{
      */
     private void initView() {
         this.bar = new TabBar();
-        this.bar.setParent(this);
+        this.bar.setRedrawListener(this);
         ThemeResourceManager manager = ThemeResourceManager.getInstance();
         manager.addObserver(this);
         int labelwidth = manager.getDimensionPixelSize2(2131296270);
@@ -58,16 +58,16 @@ public class BarLayout extends View implements ThemeAware, RedrawListener{
         this.bar.setItemSize(labelwidth, labelHeight);
         // Applies the current theme right away, so colors are set without waiting for a theme
         // change.
-        this.applyTheme();
+        this.onThemeChanged();
     }
 
     @Override
-    public final void applyTheme() {
+    public final void onThemeChanged() {
         ThemeResourceManager manager = ThemeResourceManager.getInstance();
         if (manager == null) {
             return;
         }
-        this.bar.setBarBackground(manager.getDrawable2(10421));
+        this.bar.setBackground(manager.getDrawable2(10421));
         this.bar.setPressedDrawable(manager.getDrawable2(10076));
         int textColor = ThemeResourceManager.getColor(16);
         int disableColor = ThemeResourceManager.getColor(17);
@@ -97,7 +97,7 @@ public class BarLayout extends View implements ThemeAware, RedrawListener{
 
 
     protected void onDraw(Canvas canvas){
-    	this.bar.drawItems(canvas);
+    	this.bar.draw2(canvas);
     }
 
 	protected void onLayout(boolean hasChanged,int l,int t,int r,int b){
@@ -124,7 +124,7 @@ public class BarLayout extends View implements ThemeAware, RedrawListener{
 	}
 
     public void setBarBackground(Drawable drawable) {
-        this.bar.setBarBackground(drawable);
+        this.bar.setBackground(drawable);
     }
 
     public void setItemBGPress(Drawable drawable) {
@@ -143,7 +143,7 @@ public class BarLayout extends View implements ThemeAware, RedrawListener{
     }
 
     public void setOnBarItemClickListener(SelectListener listener) {
-        this.bar.setItemClickListener(listener);
+        this.bar.setSelectListener(listener);
     }
 
     public void setTextVisilibity(int visibility) {

@@ -500,7 +500,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 				}
 
 				closeMenu();
-				StatLogger.addStat("ms11");
+				StatLogger.recordStat("ms11");
 				StatsReporter.reportDownloadUserOp("dl_144");
 			}
 			break;
@@ -512,12 +512,12 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 					BrowserController.sendUiMessage(StatKeys.MENU_ITEM_405);
 				}
 
-				StatLogger.addStat("ms25");
+				StatLogger.recordStat("ms25");
 			}
 			break;
 			case 683: {
 				closeMenu();
-				StatLogger.addStat("ms31");
+				StatLogger.recordStat("ms31");
 				if (BrowserController.getInstance() != null) {
 					BrowserController.getInstance();
 					BrowserController.sendUiMessage(StatKeys.MENU_ITEM_683);
@@ -525,7 +525,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 			}
 			break;
 			case 481: {
-				StatLogger.addStat("ms20");
+				StatLogger.recordStat("ms20");
 				closeMenu();
 
 				if (BrowserController.getInstance() != null) {
@@ -537,7 +537,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 			break;
 			case 684: {
 				closeMenu();
-				StatLogger.addStat("ms32");
+				StatLogger.recordStat("ms32");
 				if (BrowserController.getInstance() != null) {
 					BrowserController.getInstance();
 					BrowserController.sendUiMessage(StatKeys.MENU_ITEM_684);
@@ -548,7 +548,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 				closeMenu();
 				Settings2 settings = AppConfig.getSettings();
 
-				StatLogger.addStat("ms09");
+				StatLogger.recordStat("ms09");
 
 				// Opening night mode is only requested through the controller. Closing it switches
 				// the theme here directly, and navigation is marked dirty in both cases.
@@ -582,7 +582,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 						Toast.makeText(getContext(), message, 0).show();
 					}
 				}
-				StatLogger.addStat("ms23");
+				StatLogger.recordStat("ms23");
 			}
 			break;
 			case 473: {
@@ -598,8 +598,8 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 				Toast.makeText(getContext(),
 						String.format(format, ThemeResourceManager.getInstance().getStringArray(22)[0]), 0).show();
 
-				StatLogger.addStat("ms16");
-				AppConfig.getInstance().saveSettings();
+				StatLogger.recordStat("ms16");
+				AppConfig.getInstance().save();
 			}
 			break;
 			case 472: {
@@ -624,13 +624,13 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 				formatArgs[0] = qualityNames[quality - 1];
 
 				Toast.makeText(context, String.format(format, formatArgs), 0).show();
-				StatLogger.addStatValue(0, StatLogger.imageQuality);
-				AppConfig.getInstance().saveSettings();
+				StatLogger.record(0, StatLogger.imageQuality);
+				AppConfig.getInstance().save();
 			}
 			break;
 			case 464: {
 				closeMenu();
-				StatLogger.addStat("ms33");
+				StatLogger.recordStat("ms33");
 				if (BrowserController.getInstance() != null) {
 					BrowserController.getInstance();
 					BrowserController.sendUiMessage(StatKeys.MENU_ITEM_464);
@@ -639,7 +639,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 			break;
 			case 476: {
 				closeMenu();
-				StatLogger.addStat("ms13");
+				StatLogger.recordStat("ms13");
 				if (BrowserController.getInstance() != null) {
 					BrowserController.getInstance()
 							.showExitConfirm();
@@ -655,7 +655,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 					BrowserController.getInstance();
 					BrowserController.sendUiMessage(StatKeys.MENU_ITEM_479);
 				}
-				StatLogger.addStat("ms14");
+				StatLogger.recordStat("ms14");
 			}
 			break;
 			case 477: {
@@ -675,7 +675,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 
 					TabManager2.getInstance();
 					String statsUrl = TabManager2.buildStatsUrl();
-					StatLogger.addStat("ms19");
+					StatLogger.recordStat("ms19");
 
 					// The URL is only opened when it is neither null nor empty. The feedback times
 					// are recorded either way.
@@ -696,7 +696,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 					BrowserController.getInstance();
 					BrowserController.postUiMessageSimple(StatKeys.FULLSCREEN_CHANGED, Integer.valueOf(fullScreenValue));
 				}
-				StatLogger.addStat("ms12");
+				StatLogger.recordStat("ms12");
 			}
 			break;
 			case 467: {
@@ -705,15 +705,15 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 					BrowserController.getInstance();
 					BrowserController.sendUiMessage(StatKeys.MENU_ITEM_467);
 				}
-				StatLogger.addStat("ms07");
+				StatLogger.recordStat("ms07");
 			}
 			break;
 			case 458: {
 				closeMenu();
-				CommandDispatcher dispatcher = AppContext.commandDispatcher;
-				dispatcher.dispatch(StatKeys.MENU_ITEM_458);
+				CommandDispatcher dispatcher = AppContext.dispatcher;
+				dispatcher.post(StatKeys.MENU_ITEM_458);
 
-				StatLogger.addStat("ms22");
+				StatLogger.recordStat("ms22");
 			}
 			break;
 			// closeMenu has just set canShow true, so this showWithOffset is not blocked. It
@@ -721,12 +721,12 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 			case 480: {
 				closeMenu();
 				showWithOffset(480);
-				StatLogger.addStat("ms24");
+				StatLogger.recordStat("ms24");
 			}
 			break;
 			case 526: {
 				closeMenu();
-				StatLogger.addStat("ms30");
+				StatLogger.recordStat("ms30");
 				if (BrowserController.getInstance() != null) {
 					BrowserController.getInstance();
 					BrowserController.sendUiMessage(StatKeys.MENU_ITEM_526);
@@ -740,7 +740,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 
 	@Override
 	public final void onEvent(Event2 event) {
-		if (event.type == EventKind.LAYOUT_CHANGED && event.data != null) {
+		if (event.type == EventKind.LAYOUT_CHANGED && event.payload != null) {
 			int rowMarginTop = getContext().getResources().getDimensionPixelSize(2131296337);
 			int itemMarginLeft = getContext().getResources().getDimensionPixelSize(2131296338);
 			int itemHeight = getContext().getResources().getDimensionPixelSize(2131296339);
@@ -976,7 +976,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 			this.menuPages.add(firstPageItems);
 
 			View firstPageView = buildMenuPage(firstPageItems);
-			this.tabWidget.addPage(firstPageView, "firstPage");
+			this.tabWidget.addTab(firstPageView, "firstPage");
 
 			MenuItemInfo[] secondPageItems = new MenuItemInfo[7];
 			secondPageItems[0] = new MenuItemInfo(477, 477, 10144);
@@ -989,7 +989,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 
 			this.menuPages.add(secondPageItems);
 			View secondPageView = buildMenuPage(secondPageItems);
-			this.tabWidget.addPage(secondPageView, "secondPage");
+			this.tabWidget.addTab(secondPageView, "secondPage");
 			updateTheme();
 		}
 

@@ -152,7 +152,7 @@ public class BrowserView extends RelativeLayout {
 	    	checkpoint = canvas.save();
 	    	// Moves the origin so the bar ends at the bitmap's bottom, e.g. 762 - 50 = 712.
 	    	canvas.translate(0, screenH240 	- barheight);
-	    	tabBar.drawItems(canvas);
+	    	tabBar.draw2(canvas);
 	    	canvas.restoreToCount(checkpoint);
     	} catch (Throwable t) {
     		// a partly drawn bitmap is still returned

@@ -88,7 +88,7 @@ final class BrowserWebViewClient extends WebViewClient {
 
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		StatLogger.logEvent("q115");
+		StatLogger.recordStat("q115");
 		WindowUCWeb.handleErrorUrl(this.window, failingUrl);
 	}
 
@@ -114,7 +114,7 @@ final class BrowserWebViewClient extends WebViewClient {
 		} else {
 			handler.proceed();
 		}
-		StatLogger.logEvent("q115");
+		StatLogger.recordStat("q115");
 		if (view != null) {
 			WindowUCWeb.handleErrorUrl(this.window, view.getUrl());
 		}

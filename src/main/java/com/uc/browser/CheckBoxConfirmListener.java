@@ -23,7 +23,7 @@ final class CheckBoxConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (checkBox.isChecked()) {
-            StatLogger.logEvent("dialog_as1");
+            StatLogger.recordStat("dialog_as1");
             AppConfig.getSettings().setAskMode(2);
         }
         holder.store.onBegin();

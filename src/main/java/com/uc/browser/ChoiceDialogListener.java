@@ -46,7 +46,7 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener {
                 owner.openFileChooser(itemId, title);
             } else if (3 == owner.searchMode) {
                 TabManager2.getInstance().flushQueue();
-                StatLogger.logEvent("u_43");
+                StatLogger.recordStat("u_43");
             }
         } else {
             if (owner.searchMode == 0) {

@@ -22,6 +22,6 @@ final class ClearTextClickListener implements View.OnClickListener
 		// ResultItemClickListener resubmits the text only while isSearchPage() is true.
 		view.setIsSearchPage(false);
 
-		StatLogger.increment("op03"); // 搜索页面 点击清除按钮次数
+		StatLogger.recordStat("op03"); // 搜索页面 点击清除按钮次数
 	}
 }

@@ -13,6 +13,6 @@ final class ClearTextClickListener2 implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		this.searchBar.searchInput.setText("");
-		StatLogger.logEvent("op01");
+		StatLogger.recordStat("op01");
 	}
 }

@@ -34,7 +34,7 @@ final class ConfirmCheckBoxListener implements DialogInterface.OnClickListener {
                 checkId = this.checkBox.getId();
                 if (checkId == R.id.exit_check) {
                     BrowserController.resetSavedState(this.owner);
-                    StatLogger.increment(StatLogger.EXIT_RESET);
+                    StatLogger.recordStat(StatLogger.EXIT_RESET);
                 }
             }
         }

@@ -33,7 +33,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
                 AppConfig.getInstance();
                 AppConfig.clearUpgradeInfo();
             }
-            AppConfig.getInstance().saveSettings();
+            AppConfig.getInstance().save();
             // Pending download is cleared after the settings are saved.
             BrowserController.clearPendingDownload((Context)BrowserController.appContext);
         }

@@ -17,7 +17,7 @@ final class ContextMenuListener implements View.OnCreateContextMenuListener
 	public final void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo)
 	{
 		// Only records a statistic and adds no menu items.
-		StatLogger.record(StatLogger.contextMenuKey);
+		StatLogger.recordStat(StatLogger.contextMenuKey);
 	}
 
 }

@@ -3,12 +3,14 @@ package com.uc.browser;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class DialogButtonListener implements View.OnClickListener {
+import unnamed.AlertDialogBuilder;
+
+public final class DialogButtonListener implements View.OnClickListener {
 	private AlertDialogBuilder builder;
 	private DialogInterface.OnClickListener listener;
 	private int buttonIndex;
 
-	DialogButtonListener(AlertDialogBuilder builder, DialogInterface.OnClickListener listener, int buttonIndex) {
+	public DialogButtonListener(AlertDialogBuilder builder, DialogInterface.OnClickListener listener, int buttonIndex) {
 		this.builder = builder;
 		this.listener = listener;
 		this.buttonIndex = buttonIndex;
@@ -21,11 +23,11 @@ final class DialogButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (this.listener != null) {
-			this.listener.onClick(this.builder.dialog, this.buttonIndex);
+			this.listener.onClick(this.builder, this.buttonIndex);
 		}
 
 		if (this.builder.isAutoDismiss()) {
-			this.builder.dialog.dismiss();
+			this.builder.dismiss();
 		}
 
 	}

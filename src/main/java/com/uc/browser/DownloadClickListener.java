@@ -26,7 +26,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			}
 		}
 		// Both stats are logged whether or not a controller exists.
-		StatLogger.logAction("ms08");
-		StatLogger.logAction("ms27");
+		StatLogger.recordStat("ms08");
+		StatLogger.recordStat("ms27");
 	}
 }

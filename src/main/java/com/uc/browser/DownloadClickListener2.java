@@ -26,7 +26,7 @@ final class DownloadClickListener2 implements View.OnClickListener
 		else
 			browser.handleDownloadClick();
 		
-		StatLogger.logKey("kly24");
+		StatLogger.recordStat("kly24");
 		StatsReporter.report("dl_24");
 	}
 	

@@ -68,7 +68,7 @@ final class DragTouchListener implements View.OnTouchListener {
 					BrowserController.getInstance().sendUiMessage(StatKeys.PAGE_BUTTON_DRAGGED);
 				}
 				if (button.style == 2) {
-					StatLogger.logEvent("kly33");
+					StatLogger.recordStat("kly33");
 				}
 				this.dragging = false;
 			} else if (button.clickListener != null) {

@@ -21,24 +21,24 @@ public class LoadingProgressBar extends ProgressBar implements ThemeAware {
 
 	public LoadingProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.applyTheme();
+		this.onThemeChanged();
 		ThemeResourceManager.getInstance().addObserver(this);
 	}
 
 	public LoadingProgressBar(Context context) {
 		super(context);
-		this.applyTheme();
+		this.onThemeChanged();
 		ThemeResourceManager.getInstance().addObserver(this);
 	}
 
 	public LoadingProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		this.applyTheme();
+		this.onThemeChanged();
 		ThemeResourceManager.getInstance().addObserver(this);
 	}
 
 	@Override
-	public final void applyTheme() {
+	public final void onThemeChanged() {
 		// Either drawable may be null. onDraw skips a null one.
 		this.trackDrawable = ThemeResourceManager.getInstance().getDrawable2(10359);
 		this.progressDrawable = ThemeResourceManager.getInstance().getDrawable2(10358);

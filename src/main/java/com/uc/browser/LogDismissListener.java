@@ -13,7 +13,7 @@ final class LogDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatLogger.logEvent("h10");
+        StatLogger.recordStat("h10");
         dialog.dismiss();
     }
 }

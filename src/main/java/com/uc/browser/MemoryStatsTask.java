@@ -28,7 +28,7 @@ final class MemoryStatsTask implements Runnable {
                 long total = StorageInfo.getTotalMemory();
                 
                 String dir = StorageInfo.setDefaultDirName(com.google.android.gcm.a.d);
-                StatLogger.record(dir);
+                StatLogger.recordStat(dir);
                 StatLogger.setMaxMemory(max);
                 StatLogger.setTotalMemory(total);
                 StatLogger.setUsedMemory(used);
@@ -46,13 +46,13 @@ final class MemoryStatsTask implements Runnable {
                 }
                 
                 // The full report and flush happen only when stats are enabled.
-                if (AppConfig.getDefault().isStatEnabled()) {
-                    String path = com.google.android.gcm.a.g();
-                    String sdDir = com.google.android.gcm.a.h();
+                if (AppConfig.isStatEnabled()) {
+                    String path = com.google.android.gcm.a.f();
+                    String sdDir = StorageInfo.getInstance().getDefaultDirPath();
                     
                     StatLogger.setPaths(path, sdDir);
-                    StatLogger.record(StatLogger.buildReport());
-                    StatLogger.flush();
+                    StatLogger.recordStat(StatLogger.getMemoryKey());
+                    StatLogger.writeStatFile("StatData");
                 }
             } else if (mode == 1) {
                 long used = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();

@@ -26,7 +26,7 @@ final class MenuChoiceListener implements DialogInterface.OnClickListener {
             case 0:
                 owner.shareLinkText();
                 
-                StatLogger.record("st02");
+                StatLogger.recordStat("st02");
                 break;
             case 1:
                 // With no current window, nothing is saved and no stat is logged.
@@ -47,13 +47,13 @@ final class MenuChoiceListener implements DialogInterface.OnClickListener {
                                 manager.getString(498), 300).show();
                     }
 
-                    StatLogger.record("st03");
+                    StatLogger.recordStat("st03");
                 }
                 break;
             case 2:
                 if (owner.getCurrentWindow() != null) {
                     owner.showRenameDialog(owner.getContext(), owner.getCurrentWindow().getUrl(), owner.getCurrentWindow().getTitle());
-                    StatLogger.record("st04");
+                    StatLogger.recordStat("st04");
                 }
                 break;
         }

@@ -66,7 +66,7 @@ public class MenuItemView extends RelativeLayout implements ThemeAware {
     }
 
     @Override
-    public final void applyTheme() {
+    public final void onThemeChanged() {
         // May run from a theme change before setItem. updateView then returns early, but the
         // background is still set.
         this.updateView();
@@ -86,7 +86,7 @@ public class MenuItemView extends RelativeLayout implements ThemeAware {
         this.labelView = (TextView)this.findViewById(R.id.text_content);
         this.badgeView = (ImageView)this.findViewById(R.id.new_badge);
         this.setOnClickListener(new MenuItemClickListener(this));
-        this.applyTheme();
+        this.onThemeChanged();
     }
 
     public void setOnMenuItemViewListener(ItemStateListener listener2) {

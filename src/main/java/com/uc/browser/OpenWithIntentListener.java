@@ -35,9 +35,9 @@ final class OpenWithIntentListener implements DialogInterface.OnClickListener {
         if (resolveInfo != null) {
             
             if (this.local) {
-                StatLogger.record("lplayer02");
+                StatLogger.recordStat("lplayer02");
             } else {
-                StatLogger.record("oplayer02");
+                StatLogger.recordStat("oplayer02");
             }
             
             Intent intent = new Intent("android.intent.action.VIEW");

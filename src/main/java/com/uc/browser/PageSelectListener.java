@@ -16,7 +16,7 @@ final class PageSelectListener implements TabSelectListener {
 	public final void onTabSelected(int index) {
 		try {
 			if (this.searchBar.tabs != null && index >= 0 && index < this.searchBar.tabs.size() && this.searchBar.tabs.get(index) != this.searchBar.tabManager) {
-				StatLogger.logEvent("f10");
+				StatLogger.recordStat("f10");
 				this.searchBar.tabManager = (SearchCategory) this.searchBar.tabs.get(index);
 				SearchManager.getInstance().selectCategoryIndex(index);
 				this.searchBar.items = this.searchBar.tabManager.getEngines();

@@ -11,14 +11,14 @@ final class PrimaryActionHandler implements WebSchViewListener {
 
 	@Override
 	public final void onPrimaryClick(String message) {
-		StatLogger.record("f02");
+		StatLogger.recordStat("f02");
 		BrowserController.getInstance();
 		BrowserController.postUiMessageWithArg(StatKeys.MSG_PRIMARY_CLICK, 0, message);
 	}
 
 	@Override
 	public final void onSecondaryClick(String message) {
-		StatLogger.record("f08");
+		StatLogger.recordStat("f08");
 		BrowserController.getInstance();
 		BrowserController.postUiMessage(StatKeys.MSG_PRIMARY_CLICK, 0, 1, message);
 	}

@@ -22,7 +22,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        StatLogger.logEvent("s107");
+        StatLogger.recordStat("s107");
     }
 
     @Override

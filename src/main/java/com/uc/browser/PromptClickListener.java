@@ -25,6 +25,6 @@ final class PromptClickListener implements View.OnClickListener {
 				Toast.makeText(this.panel.getContext(), ThemeResourceManager.getInstance().getString(499), 0).show();
 			}
 		}
-		StatLogger.logAction("ms06");
+		StatLogger.recordStat("ms06");
 	}
 }

@@ -7,7 +7,7 @@ import unnamed.StatLogger;
  */
 final class ReportCallback implements ActionCallback {
 	@Override
-	public final void onActionDone() {
-		StatLogger.logEvent("h06");
+	public final void onAction() {
+		StatLogger.recordStat("h06");
 	}
 }

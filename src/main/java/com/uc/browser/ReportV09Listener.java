@@ -11,7 +11,7 @@ final class ReportV09Listener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         VideoInfoCache.getInstance();
-        StatLogger.record("v09");
+        StatLogger.recordStat("v09");
 
         // A null dialog is tolerated; the stat is recorded either way.
         if (dialog != null) {

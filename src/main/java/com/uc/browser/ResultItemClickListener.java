@@ -50,17 +50,17 @@ final class ResultItemClickListener implements View.OnClickListener
 				owner.hideHistory();
 
 				owner.iconDrawable = new BitmapDrawable(((UrlItem2) results.get(index)).getUrlImage());
-				Drawable drawable = owner.resolveIcon(AppConfig.getInstance().getCurrentEngine());
+				Drawable drawable = owner.resolveIcon(SearchManager.getInstance().getCurrentEngine());
 				owner.searchIconView.setImageDrawable(drawable);
 
 				// Resubmits the current text with the newly chosen engine.
 				if (owner.isSearchPage())
 					owner.onSearchSubmit(owner.searchInput.getText().toString());
 
-				AppContext.dispatcher.dispatch(StatKeys.ENGINE_SELECTED);
-				StatLogger.increment("f09");
+				AppContext.dispatcher.post(StatKeys.ENGINE_SELECTED);
+				StatLogger.recordStat("f09");
 				// Produces a key such as "f09_<group name>_<item title>".
-				StatLogger.increment("f09_" + owner.currentGroup.getName() + "_" + ((UrlItem2) results.get(index)).getUrlTitle());
+				StatLogger.recordStat("f09_" + owner.currentGroup.getName() + "_" + ((UrlItem2) results.get(index)).getUrlTitle());
 			}
 		}
 	}

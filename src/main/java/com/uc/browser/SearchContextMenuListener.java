@@ -10,6 +10,6 @@ final class SearchContextMenuListener implements View.OnCreateContextMenuListene
 	}
 
 	public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
-		StatLogger.logStat(StatLogger.contextMenuStat);
+		StatLogger.recordStat(StatLogger.contextMenuStat);
 	}
 }

@@ -51,7 +51,7 @@ import unnamed.PresetStore;
 import unnamed.SearchCategory;
 import unnamed.SearchManager;
 import unnamed.AppConfig;
-import unnamed.Url;
+import unnamed.LinkUtil;
 
 /**
  * Full-screen search dialog with an input box, a suggestion list, engine tabs and a grid of site
@@ -368,7 +368,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 	}
 
 	@Override
-	public final void applyTheme() {
+	public final void onThemeChanged() {
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		Drawable tabNormalDrawable = ThemeResourceManager.getInstance().getDrawable2(10332);
 		int tabTextColor = ThemeResourceManager.getInstance().getColor(290);
@@ -617,7 +617,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 	 * clearButton, all of which are used below.
 	 */
 	public final void setupViews() {
-		applyTheme();
+		onThemeChanged();
 		defaultHint = ThemeResourceManager.getInstance().getString(669);
 		alternateHint = ThemeResourceManager.getInstance().getString(670);
 		PresetStore.getInstance().getKeywordPresets();
@@ -689,7 +689,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 	 */
 	public final void submitSearch(String query) {
 		SearchManager.getInstance();
-		if (!AppConfig.getInstance().isIncognito() && !StringUtils.isEmpty(query)) {
+		if (!AppConfig.getSettings().isNoTraceBrowsing() && !StringUtils.isEmpty(query)) {
 			String keyString;
 			if (query.startsWith("http://")) {
 				keyString = query.substring(7);
@@ -715,7 +715,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		}
 
 		if (StringUtils.isNotEmpty(searchUrl)) {
-			StatsReporter.searchEngine = Url.hostOf(searchUrl);
+			StatsReporter.searchEngine = LinkUtil.hostOf(searchUrl);
 		}
 
 		SearchHistory.getInstance();

@@ -23,7 +23,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         StatsReporter.searchPosition = position;
         SearchAdapter adapter = dialog.adapter;
-        StatLogger.log("f01");
+        StatLogger.recordStat("f01");
         UrlItem2 item = (UrlItem2) adapter.getItem(position);
         if (item != null) {
             if (item != null) {
@@ -45,13 +45,13 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
             }
             switch (item.getType()) {
                 case 3:
-                    StatLogger.log("f11");
+                    StatLogger.recordStat("f11");
                     break;
                 case 5:
-                    StatLogger.log("f12");
+                    StatLogger.recordStat("f12");
                     break;
                 case 7:
-                    StatLogger.log("f05");
+                    StatLogger.recordStat("f05");
                     break;
                 default:
                     break;

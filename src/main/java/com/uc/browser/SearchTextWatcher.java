@@ -1,5 +1,6 @@
 package com.uc.browser;
 
+import unnamed.SearchManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -39,7 +40,7 @@ final class SearchTextWatcher implements TextWatcher
 		}
 		else
 		{
-			owner.searchIconView.setImageDrawable(owner.resolveIcon(AppConfig.getInstance().getCurrentEngine()));
+			owner.searchIconView.setImageDrawable(owner.resolveIcon(SearchManager.getInstance().getCurrentEngine()));
 			owner.backButton.setEnabled(true);
 			if (owner.containerType == SearchMode.MODE_PAGE)
 				if (com.google.android.gcm.a.e(text))

@@ -42,7 +42,7 @@ import unnamed.StatsReporter;
 import unnamed.SwitchDrawable;
 import unnamed.ThemeAware;
 import unnamed.ThemeResourceManager;
-import unnamed.Url;
+import unnamed.LinkUtil;
 import unnamed.UrlItem2;
 
 /**
@@ -235,7 +235,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         this.itemWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296786);
         this.itemHeight = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296647);
 
-        applyTheme();
+        onThemeChanged();
 
         searchInput.setOnEditorActionListener(new EditorActionListener(this));
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
@@ -318,7 +318,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
             view.searchType = 11;
             view.hasClickedItem = false;
             view.onSearchSubmit(item.getUrl());
-            StatLogger.onEvent("f_04");
+            StatLogger.recordStat("f_04");
         }
     }
 
@@ -375,7 +375,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 // The first matching state wins, so the pressed entry must come before the empty
                 // set, which matches every other state.
                 int[][] textColor2D = new int[][]{{android.R.attr.state_pressed}, new int[0]};
-                int[] textColors = new int[]{AppConfig.getInstance().isNightMode() ? -1 : -7829368,
+                int[] textColors = new int[]{AppConfig.getSettings().isNightMode() ? -1 : -7829368,
                         ThemeResourceManager.getInstance().getColor(363)};
 
                 ColorStateList colorStats = new ColorStateList(textColor2D, textColors);
@@ -402,7 +402,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                     // Items without an image get a null background, so the icon slot stays empty
                     // but keeps its size.
                     image = new BitmapDrawable(urlItem.getUrlImage());
-                    if (AppConfig.getInstance().isNightMode()) {
+                    if (AppConfig.getSettings().isNightMode()) {
                         image.setColorFilter(grayFilter);
                     }
                 }
@@ -456,7 +456,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                         home.updateTitleColor();
                         home.setOnClickListener(new HomeWidgetClickListener(this));
 
-                        if (AppConfig.getInstance().isNightMode()) {
+                        if (AppConfig.getSettings().isNightMode()) {
                             home.updateLayout();
                         }
 
@@ -517,59 +517,59 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * adOperation to 2.
      */
     static void logSearchStats(SearchWebView view) {
-        StatLogger.onEvent("f04");
+        StatLogger.recordStat("f04");
         if (view.hasClickedItem) {
-            StatLogger.onEvent("f_06");
+            StatLogger.recordStat("f_06");
             int type = view.searchType;
             StatsReporter.adOperation = 2;
             switch (type) {
                 case 1:
                     StatsReporter.adGoCount = 3;
-                    StatLogger.onEvent("f14_1");
+                    StatLogger.recordStat("f14_1");
                     break;
                 case 2:
                     StatsReporter.adGoCount = 6;
-                    StatLogger.onEvent("f17_1");
+                    StatLogger.recordStat("f17_1");
                     break;
                 case 3:
                     StatsReporter.adGoCount = 4;
-                    StatLogger.onEvent("f06_1");
+                    StatLogger.recordStat("f06_1");
                     break;
                 case 4:
                     StatsReporter.adGoCount = 2;
-                    StatLogger.onEvent("f07_1");
+                    StatLogger.recordStat("f07_1");
                     break;
                 case 5:
                     StatsReporter.adGoCount = 9;
-                    StatLogger.onEvent("f12_1");
+                    StatLogger.recordStat("f12_1");
                     break;
                 case 7:
                     StatsReporter.adGoCount = 8;
-                    StatLogger.onEvent("f05_1");
+                    StatLogger.recordStat("f05_1");
                     break;
                 case 8:
                     StatsReporter.adGoCount = 5;
-                    StatLogger.onEvent("f15_1");
+                    StatLogger.recordStat("f15_1");
                     break;
                 case 12:
                     StatsReporter.adGoCount = 7;
-                    StatLogger.onEvent("f11_1");
+                    StatLogger.recordStat("f11_1");
                     break;
                 case 101:
                     StatsReporter.adGoCount = 10;
-                    StatLogger.onEvent("f16_1");
+                    StatLogger.recordStat("f16_1");
                     break;
                 default:
                     break;
             }
         } else {
-            StatLogger.onEvent("f_05");
+            StatLogger.recordStat("f_05");
         }
     }
 
     private void logWidgetShown() {
         if (hasWidgets) {
-            StatLogger.onEvent("f_03");
+            StatLogger.recordStat("f_03");
         }
     }
 
@@ -579,7 +579,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
             iconDrawable = ThemeResourceManager.getInstance().getDrawable2(10012);
         }
 
-        searchIconView.setImageDrawable(applyColorFilter(AppConfig.getInstance().isNightMode()));
+        searchIconView.setImageDrawable(applyColorFilter(AppConfig.getSettings().isNightMode()));
     }
 
     /**
@@ -599,7 +599,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
             this.historyList = SearchManager.getInstance().getEngines();
             this.currentGroup = SearchManager.getInstance().getCurrentEngine();
         } catch (Exception localException) {
-            StatLogger.onEvent("f09_1");
+            StatLogger.recordStat("f09_1");
             return;
         }
         this.historyContainer.removeAllViews();
@@ -643,7 +643,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 k++;
             }
         }
-        StatLogger.onEvent("f09_1");
+        StatLogger.recordStat("f09_1");
     }
 
     /**
@@ -657,7 +657,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         StatsReporter.adGoCount = 0;
         StatsReporter.adOperation = 0;
         this.searchListener.onClose();
-        StatLogger.onEvent("f03");
+        StatLogger.recordStat("f03");
     }
 
     static boolean markInputSet(SearchWebView view) {
@@ -687,7 +687,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     }
 
     @Override
-    public final void applyTheme() {
+    public final void onThemeChanged() {
         this.suggestionList.setDivider(new ColorDrawable(ThemeResourceManager.getInstance().getColor(217)));
         this.widgetContainer.setBackgroundColor(ThemeResourceManager.getInstance().getColor(359));
         this.widgetTitle.setTextColor(ThemeResourceManager.getInstance().getColor(361));
@@ -749,20 +749,20 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                     if ((urlAddr != null) && (urlAddr.equals(query))) {
                         switch (this.currentSuggestion.getType()) {
                             case 1:
-                                StatLogger.addStat(1, StatLogger.SUGGEST_TYPE_ONE);
+                                StatLogger.record(1, StatLogger.SUGGEST_TYPE_ONE);
                                 break;
                             case 3:
                             case 2:
-                                StatLogger.addStat(1, StatLogger.SUGGEST_TYPE_TWO_THREE);
+                                StatLogger.record(1, StatLogger.SUGGEST_TYPE_TWO_THREE);
                                 break;
                             case 4:
                             case 5:
-                                StatLogger.addStat(1, StatLogger.SUGGEST_TYPE_FOUR_FIVE);
+                                StatLogger.record(1, StatLogger.SUGGEST_TYPE_FOUR_FIVE);
                                 break;
                         }
                     }
                 }
-                StatLogger.addStat(1, StatLogger.URL_SUBMIT);
+                StatLogger.record(1, StatLogger.URL_SUBMIT);
             } else {
                 this.searchListener.onUrlChange(query);
 
@@ -780,7 +780,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
 
                 String searchUrl = SearchManager.getInstance().getSearchUrl(query);
                 if (com.google.android.gcm.a.e(searchUrl)) {
-                    StatsReporter.searchEngine = Url.hostOf(searchUrl);
+                    StatsReporter.searchEngine = LinkUtil.hostOf(searchUrl);
                 }
 
                 SearchHistory.getInstance();

@@ -14,7 +14,7 @@ final class SecondaryActionHandler implements WebSchViewListener {
 	 */
 	@Override
 	public final void onPrimaryClick(String message) {
-		StatLogger.record("h07");
+		StatLogger.recordStat("h07");
 			if (BrowserController.getInstance() != null) {
 			BrowserController.getInstance().showAddressPanel( null, 0, false );	
 		}
@@ -22,7 +22,7 @@ final class SecondaryActionHandler implements WebSchViewListener {
 	
 	@Override
 	public final void onSecondaryClick(String message) {
-		StatLogger.record("h08");
+		StatLogger.recordStat("h08");
 		if (BrowserController.getInstance() != null) {
 			BrowserController.getInstance().showFindPanel((String)null);	
 		}

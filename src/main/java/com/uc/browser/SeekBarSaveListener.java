@@ -16,7 +16,7 @@ final class SeekBarSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Settings are loaded before the write. The 0x19 offset matches the live preview in
         // ProgressSeekListener.
-        AppConfig.getInstance().loadSettings();
+        AppConfig.getInstance().applySettings();
         AppConfig.getSettings().setBrightness(seekBar.getProgress() + 0x19);
         dialog.cancel();
     }

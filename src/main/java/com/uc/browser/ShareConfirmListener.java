@@ -31,7 +31,7 @@ final class ShareConfirmListener implements DialogInterface.OnClickListener {
         // Closes the stored builder's dialog, not the interface passed in.
         dialog.dismiss();
         
-        StatLogger.record("yt02");
+        StatLogger.recordStat("yt02");
         
         // The guide flag is set before sharing, so it stays set even if the share call throws.
         AppConfig.getInstance().setShareGuideShown(true);

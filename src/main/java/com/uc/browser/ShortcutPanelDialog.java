@@ -277,7 +277,7 @@ public final class ShortcutPanelDialog extends Dialog implements View.OnTouchLis
 		// The fourth item is enabled only with no active widget, no back history and a URL other
 		// than ext:trafficstatpage. Otherwise it is disabled and drawn at half alpha.
 		if ( BrowserController.getInstance() != null) {
-			WindowUCWeb web =  BrowserController.getInstance().getWindowManager().getCurrentWindow();
+			WindowUCWeb web =  BrowserController.getInstance().getBrowserView().getCurrentWindow();
 			if (!web.isWidgetActive() && !web.hasBackHistory() && !"ext:trafficstatpage".equals(web.getCurrentUrl())) {
 				fourth.setEnabled(true);
 				ViewUtil2.setAlpha(fourth, 1.0F);

@@ -32,7 +32,7 @@ public class SpeedModeGuideLayout extends FrameLayout implements ThemeAware {
      * The null checks let this run before inflation has found the views.
      */
     @Override
-    public final void applyTheme() {
+    public final void onThemeChanged() {
         setBackgroundColor(-1308622848);
 
         ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
@@ -104,7 +104,7 @@ public class SpeedModeGuideLayout extends FrameLayout implements ThemeAware {
         confirmButton = (TextView) findViewById(2131165767);
         confirmButton.setText(ThemeResourceManager.getInstance().getString(532));
 
-        applyTheme();
+        onThemeChanged();
     }
 
     /**

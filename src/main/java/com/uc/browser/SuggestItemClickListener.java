@@ -34,39 +34,39 @@ final class SuggestItemClickListener implements AdapterView.OnItemClickListener
 			// unchanged.
 			case 1:
 				StatsReporter.adGoCount = 3;
-				StatLogger.increment("f14");
+				StatLogger.recordStat("f14");
 				break;
 			case 2:
 				StatsReporter.adGoCount = 6;
-				StatLogger.increment("f17");
+				StatLogger.recordStat("f17");
 				break;
 			case 3:
 				StatsReporter.adGoCount = 4;
-				StatLogger.increment("f06");
+				StatLogger.recordStat("f06");
 				break;
 			case 4:
 				StatsReporter.adGoCount = 2;
-				StatLogger.increment("f07");
+				StatLogger.recordStat("f07");
 				break;
 			case 5:
 				StatsReporter.adGoCount = 9;
-				StatLogger.increment("f12");
+				StatLogger.recordStat("f12");
 				break;
 			case 7:
 				StatsReporter.adGoCount = 8;
-				StatLogger.increment("f05");
+				StatLogger.recordStat("f05");
 				break;
 			case 8:
 				StatsReporter.adGoCount = 5;
-				StatLogger.increment("f15");
+				StatLogger.recordStat("f15");
 				break;
 			case 12:
 				StatsReporter.adGoCount = 7;
-				StatLogger.increment("f11");
+				StatLogger.recordStat("f11");
 				break;
 			case 101:
 				StatsReporter.adGoCount = 10;
-				StatLogger.increment("f16");
+				StatLogger.recordStat("f16");
 				break;
 			default:
 				break;
@@ -83,6 +83,6 @@ final class SuggestItemClickListener implements AdapterView.OnItemClickListener
 		if (owner.searchType == 11)
 			StatsReporter.reportQsCount("_qshwu");
 		
-		StatLogger.increment("f_07"); // 统计点击总次数
+		StatLogger.recordStat("f_07"); // 统计点击总次数
 	}
 }

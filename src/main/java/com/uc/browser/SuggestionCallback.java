@@ -18,7 +18,7 @@ public final class SuggestionCallback {
 			StatsReporter.searchGo = 4;
 			owner.onOpenURL(index);
 			SearchDialog.updateInput(this.owner.searchInput);
-			StatLogger.logEvent("op02");
+			StatLogger.recordStat("op02");
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class SuggestionItemClickListener implements View.OnClickListener {
 		if (this.searchBar.tabManager == null) {
 			return;
 		}
-		StatLogger.logEvent("f09");
+		StatLogger.recordStat("f09");
 		int index = this.searchBar.indexOfView(view);
 		this.searchBar.tabManager.selectEngine(index);
 		this.searchBar.showSearchInput();

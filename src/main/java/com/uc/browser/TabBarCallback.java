@@ -1,20 +1,20 @@
 package com.uc.browser;
 
-import com.uc.widget.tabbar.TabBarListener;
+import com.uc.widget.tabbar.TabBarPageListener;
 
 import unnamed.StatLogger;
 
-final class TabBarCallback implements TabBarListener {
+final class TabBarCallback implements TabBarPageListener {
 
     @Override
-    final public void onTabsChanged() {
+    final public void onPageSettled() {
     }
 
     /**
-     * Only tab clicks are logged; tab changes are ignored.
+     * Only a slide that reaches another menu page is logged.
      */
     @Override
-    final public void onTabClicked(int index) {
-        StatLogger.logAction("ms28");
+    final public void onPageLeft(int previousPage) {
+        StatLogger.recordStat("ms28");
     }
 }

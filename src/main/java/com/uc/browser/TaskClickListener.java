@@ -19,7 +19,7 @@ final class TaskClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		this.panel.closeMenu();
 		Settings2 localSettings = AppConfig.getSettings();
-		StatLogger.logAction("ms09");
+		StatLogger.recordStat("ms09");
 		// Outside night mode a controller message is sent; in night mode the theme switches to 0
 		// directly and theme and orientation refresh.
 		if (!localSettings.isNightMode()) {

@@ -3,6 +3,8 @@ package com.uc.browser;
 import android.content.Context;
 import android.widget.Toast;
 
+import unnamed.ThemeResourceManager;
+
 public final class ToastHelper {
 	private long lastToastTime;
 	private Context context;
@@ -28,18 +30,21 @@ public final class ToastHelper {
 		return show;
 	}
 
-	public final void show3() {
+	/**
+	 * The toast saying there is no folder above this one.
+	 */
+	public final void show() {
 		if (this.context != null && this.shouldShowToast()) {
 			try {
 				// Duration 0 is LENGTH_SHORT. Any failure while showing is ignored.
-				Toast.makeText(this.context, 368, 0).show();
+				Toast.makeText(this.context, ThemeResourceManager.getInstance().getString(368), 0).show();
 			} catch (Throwable e) {
 			}
 		}
 
 	}
 
-	public final void show2(CharSequence text) {
+	public final void showToast(CharSequence text) {
 		if (this.context != null && this.shouldShowToast()) {
 			try {
 				Toast.makeText(this.context, text, 0).show();

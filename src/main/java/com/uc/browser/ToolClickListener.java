@@ -17,7 +17,7 @@ final class ToolClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		this.panel.closeMenu();
 		// Logged before the controller check, so it counts even without a controller.
-		StatLogger.logAction("ms29");
+		StatLogger.recordStat("ms29");
 		if (BrowserController.getInstance() != null) {
 			// Forward is sent only when available; otherwise the shared toast shows.
 			if (BrowserMenuDialog.isForwardAvailable()) {

@@ -120,7 +120,7 @@ public class UCSpinner extends View implements View.OnClickListener{
 		AlertDialogBuilder builder=new AlertDialogBuilder(this.getContext());
 		builder.setTitle(ThemeResourceManager.getInstance().getString(729));
 		builder.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
-		builder.setItems(itemsArray, this.selectedIndex, new SpinnerSelectListener(this));
+		builder.setSingleChoiceItems(itemsArray, this.selectedIndex, new SpinnerSelectListener(this));
 		builder.setNegativeButton(ThemeResourceManager.getInstance().getString(728), new DismissListener());
 		
 		builder.show();

@@ -22,14 +22,14 @@ public class UCTitleBar extends RelativeLayout implements ThemeAware {
 		super(pContext);
 		
 		initViews(pContext);
-		applyTheme();
+		onThemeChanged();
 	}
 	
 	public UCTitleBar(Context context, AttributeSet attrs){
 		super(context, attrs);
 		
 		initViews(context);	
-		applyTheme();
+		onThemeChanged();
 	}
 	
 	private void initViews(Context context){
@@ -57,7 +57,7 @@ public class UCTitleBar extends RelativeLayout implements ThemeAware {
 	}//end initViews
 	
 	@Override
-	public final void applyTheme() {
+	public final void onThemeChanged() {
 		ThemeResourceManager pRM = ThemeResourceManager.getInstance();
 		if (null != pRM) {
 			super.setBackgroundDrawable(pRM.getDrawable2(10029));

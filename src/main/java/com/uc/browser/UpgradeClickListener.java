@@ -43,13 +43,13 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
         // counted.
         if (item.extra1 != null) {
             if ("auto".equals(item.extra1)) {
-                StatLogger.addCount(1, "upgrade_1");
+                StatLogger.record(1, "upgrade_1");
             } else {
-                StatLogger.addCount(1, "upgrade_2");
+                StatLogger.record(1, "upgrade_2");
             }
         }
         if (action == 0) {
-            StatLogger.logEvent("upgrade_5");
+            StatLogger.recordStat("upgrade_5");
             String[] filePath = TabManager2.resolveFilePath(item.url);
             // A previous item with a different URL has its download removed before the new one
             // starts.
@@ -73,15 +73,15 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
             // Opens only paths ending in .apk, in any letter case; a null path does nothing.
             if (filePath != null && filePath.toLowerCase().endsWith(".apk")) {
                 FileTypeUtil.openFile(filePath, 6);
-                StatLogger.logEvent("jm02");
+                StatLogger.recordStat("jm02");
             }
         }
         // Confirming clears the deferred flag and saves it straight away.
         if (8 == kind) {
             AppConfig.getSettings().setUpgradeDeferred(false);
-            AppConfig.getInstance().saveSettings();
+            AppConfig.getInstance().save();
             if ("com.UCMobile.intl".equals(item.extra2)) {
-                StatLogger.logEvent("upadate_u3");
+                StatLogger.recordStat("upadate_u3");
             }
         }
         dialog.dismiss();

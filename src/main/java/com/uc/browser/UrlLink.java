@@ -1,7 +1,7 @@
 package com.uc.browser;
 
 import unnamed.CellInfo;
-import unnamed.TabManager2;
+import unnamed.LinkUtil;
 import unnamed.WhiteListManager;
 
 /**
@@ -221,7 +221,7 @@ public final class UrlLink {
                     || url.startsWith(cmdPrefix)) {
                 return result;
             } else {
-                String[] splitResult = TabManager2.splitUrl(url);
+                String[] splitResult = LinkUtil.splitUrl(url);
                 String host = splitResult[0].trim();
                 // The exact-host check runs before the suffix checks, so a listed host gives false
                 // even if it also ends in a listed suffix. The loops read the first 6 and 3

@@ -103,7 +103,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 		this.downloadItem.setText(ThemeResourceManager.getInstance().getString(124));
 		this.toolBar.addItem(this.downloadItem);
 		
-		this.toolBar.bar.initView();
+		this.toolBar.bar.refreshItems();
 
 		this.toolBar.setOnBarItemClickListener(this);
 
@@ -126,7 +126,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 		this.searchHideAnimation = AnimationUtils.loadAnimation(this
 				.getContext(), R.anim.search_hide);
 
-		applyTheme();
+		onThemeChanged();
 
 		ThemeResourceManager theme = ThemeResourceManager.getInstance();
 		theme.addObserver(this);
@@ -145,7 +145,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 	}// end constructor
 
 	@Override
-	public final void applyTheme() {
+	public final void onThemeChanged() {
 		ThemeResourceManager pRm = ThemeResourceManager.getInstance();
 
 		this.toolBar.setBarBackground(pRm.getDrawable2(10421));
@@ -157,7 +157,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 		this.toggleItem.setDrawables(ThemeResourceManager.getInstance()
 				.getDrawable2(10068),
 				ThemeResourceManager.getInstance().getDrawable2(10075));
-		this.toggleItem.initPaint();
+		this.toggleItem.updateIcon();
 
 		this.sessionItem.setIcon(pRm.getDrawable2(10078));
 		this.sessionItem.setColor(ThemeResourceManager.getColor(18));

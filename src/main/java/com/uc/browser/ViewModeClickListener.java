@@ -3,7 +3,7 @@ package com.uc.browser;
 import android.view.View;
 import android.widget.ImageView;
 
-import unnamed.BaseController;
+import unnamed.AppContext;
 import unnamed.StatKeys;
 
 final class ViewModeClickListener implements View.OnClickListener
@@ -34,7 +34,7 @@ final class ViewModeClickListener implements View.OnClickListener
 			}
 		}
 		
-		BaseController.commandDispatcher.dispatch(StatKeys.VIEW_MODE_CLICK);
+		AppContext.dispatcher.post(StatKeys.VIEW_MODE_CLICK);
 	}
 	
 }

@@ -55,12 +55,12 @@ public class ViewPageUpDownButton extends RelativeLayout implements ThemeAware{
 		this.upButton.setFocusable(false);
 		this.downButton.setFocusable(false);		
 		
-		applyTheme();
+		onThemeChanged();
 		ThemeResourceManager.getInstance().addObserver(this);
 	}//end initViews
 	
 	@Override
-	public final void applyTheme() {
+	public final void onThemeChanged() {
 		this.upButton.setBackgroundDrawable(ThemeResourceManager.getInstance()
 				.getDrawable2(10414));
 		this.downButton.setBackgroundDrawable(ThemeResourceManager.getInstance()

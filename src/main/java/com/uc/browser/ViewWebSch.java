@@ -141,8 +141,8 @@ public class ViewWebSch extends ImageView {
 
 						// The toggle is reported only while checked.
 						if (drawable.isChecked()) {
-							StatLogger.logEvent("ms26");
-							StatLogger.logEvent("ms27");
+							StatLogger.recordStat("ms26");
+							StatLogger.recordStat("ms27");
 							webSchListener.onSchToggled(this, showSearch);
 						}
 					}

@@ -470,7 +470,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 		{
                 			menu.findItem(589839).setVisible(false);
                 		} else
-                            StatLogger.logEvent("kly15");
+                            StatLogger.recordStat("kly15");
                 	}
                 	else
                 	{
@@ -1554,7 +1554,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
     	if (null != webCore) {
     		TabManager2 manager = TabManager2.getInstance();
     		TabHandle coreCopy = webCore;
-    		manager.windows.remove(Integer.valueOf(coreCopy.getId()));
+    		manager.windows.remove(Integer.toString(coreCopy.getId()));
     	}
     }
 

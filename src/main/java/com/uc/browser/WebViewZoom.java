@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.uc.platform.SystemInfo;
-import unnamed.AppSettings;
+import unnamed.AppConfig;
 import unnamed.CallbackTimer;
 import unnamed.KeyboardChecker;
 import unnamed.Listener2;
@@ -42,7 +42,7 @@ import unnamed.UserAgent;
 public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
 
     private WebViewEventListener webableListener;
-    private AppSettings pageSettings = AppSettings.getInstance();
+    private AppConfig pageSettings = AppConfig.getInstance();
 
     private boolean paused = false;
     private boolean zoomControlsVisible = true;

@@ -40,7 +40,7 @@ import unnamed.PopupKind;
 import unnamed.StatKeys;
 import unnamed.StatLogger;
 import unnamed.StatReporter;
-import unnamed.StatReporter3;
+import unnamed.Constants;
 import unnamed.StringUtils;
 import unnamed.TabInfo;
 import unnamed.TabManager2;
@@ -48,7 +48,7 @@ import unnamed.TextSelection;
 import unnamed.ThemeAware;
 import unnamed.ThemeResourceManager;
 import unnamed.UserAgent;
-import unnamed.Url;
+import unnamed.LinkUtil;
 import unnamed.ViewDelegate;
 import unnamed.ViewUtil2;
 import unnamed.WhiteListManager;
@@ -134,7 +134,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     public WindowUCWeb(Context context, AttributeSet set) {
         super(context, set);
         onThemeChanged();
-        ThemeResourceManager.getInstance().registerThemeListener(this);
+        ThemeResourceManager.getInstance().addObserver(this);
     }
 
     private static void post(Runnable runnable) {
@@ -203,11 +203,11 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         }
 
         if (!link.hasFlag(UrlLink.flagLocalPage)) {
-            StatReporter.recordStat(Url.splitUrl(url)[0], 2);
-            StatLogger.addEvent("q114");
+            StatReporter.recordStat(LinkUtil.splitUrl(url)[0], 2);
+            StatLogger.recordStat("q114");
         }
 
-        StatLogger.count(1, StatLogger.WEBKIT_PAGE);
+        StatLogger.record(1, StatLogger.WEBKIT_PAGE);
         this.ensureZoomView();
         // The user agent is set before loadUrlWithUA so the first request carries it.
         if (useMozillaUa) {
@@ -219,7 +219,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         if (!link.hasFlag(UrlLink.flagLocalPage) && url.startsWith("file://")) {
             this.zoomView.getSettings().setJavaScriptEnabled(false);
         } else {
-            this.zoomView.getSettings().setJavaScriptEnabled(AppConfig.getInstance().isJavaScriptEnabled());
+            this.zoomView.getSettings().setJavaScriptEnabled(AppConfig.getSettings().isEnableJs());
         }
 
         String expandedUrl = TabManager2.getInstance().expandParams(url);
@@ -229,7 +229,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
 
         ActivityBrowser.getInstance().registerForContextMenu(this.zoomView);
         String finalUrl = UrlLink.stripLinkSuffix(expandedUrl);
-        this.zoomView.setFormStoreMethod(!TabManager2.isFirstRun());
+        this.zoomView.setFormStoreMethod(!unnamed.BrowserController.isFirstRun());
         if (this.jucWindowActive && BrowserController.getInstance() != null) {
             BrowserController.getInstance();
             BrowserController.postUiMessageSimple(StatKeys.MSG_UPDATE_URL, (Object) finalUrl);
@@ -347,7 +347,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
             BrowserController.getInstance();
             BrowserController.sendUiMessage(StatKeys.MSG_CHECK_NETWORK);
         } else if (link.hasFlag(UrlLink.flagLocalPage)) {
-            StatLogger.addEvent("h26");
+            StatLogger.recordStat("h26");
             this.loadPageRequest(link, false);
         } else if (!link.hasFlag(UrlLink.flagWebkit) && (1 != this.signWebkitForce || !link.isInLink() || this.isHomePage())) {
             if (link.isExternal()) {
@@ -361,8 +361,8 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                     String url = link.getUrl();
                     String host;
                     // YouTube pages go to the webkit view when that option is on
-                    webkitMatch = !StringUtils.isEmpty(url) && !StringUtils.isEmpty(host = Url.hostOf(url))
-                            && AppConfig.getInstance().isYoutubeWebkitEnabled() && host.contains("youtube.com");
+                    webkitMatch = !StringUtils.isEmpty(url) && !StringUtils.isEmpty(host = LinkUtil.hostOf(url))
+                            && AppConfig.getSettings().isYoutube() && host.contains("youtube.com");
                 } else {
                     webkitMatch = true;
                 }
@@ -440,7 +440,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
             this.switchView(this.jucView, true, false);
         }
 
-        StatLogger.count(1, StatLogger.JUC_PAGE);
+        StatLogger.record(1, StatLogger.JUC_PAGE);
         ActivityBrowser.startCount = 2;
     }
 
@@ -500,11 +500,11 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                 if (WhiteListManager.getInstance().hasH5VideoEntries()) {
                     notWhiteListed = !WhiteListManager.getInstance().matchesH5Video(url);
                 } else {
-                    String host = Url.hostOf(url);
+                    String host = LinkUtil.hostOf(url);
                     notWhiteListed = !AppEnvironment.isInternational() || !StringUtils.isNotEmpty(host) || !host.contains("youtube.com");
                 }
                 if (notWhiteListed) {
-                    boolean h5DownloadSwitch = StatReporter3.h5DownloadSwitch;
+                    boolean h5DownloadSwitch = Constants.h5DownloadSwitch;
                     useWebkitDownload = !url.startsWith("rtsp://") & h5DownloadSwitch;
                 } else {
                     useWebkitDownload = false;
@@ -516,13 +516,13 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
             // This path passes the window title, not the title argument.
             if (!useWebkitDownload) {
                 com.google.android.gcm.a.a(pageUrl, videoUrl, this.getWindowTitle());
-                StatLogger.addEvent("v27");
+                StatLogger.recordStat("v27");
             } else {
                 // Only slots 0 to 4 and 7 are filled; the other slots of the 11 stay null.
                 String[] params = new String[11];
                 params[0] = videoUrl;
                 params[1] = this.getCurrentUrl();
-                params[2] = BrowserController.getInstance().getDownloadCookie(pageUrl, this.getCurrentUrl());
+                params[2] = BrowserController.getInstance().getCookie(pageUrl, this.getCurrentUrl());
                 // An extension is cut only when the dot is after the first character, then spaces
                 // become underscores. "my clip.mp4" gives "my_clip", ".mp4" stays ".mp4", and an
                 // empty result becomes "unknown". trim runs after the replacement, so leading or
@@ -532,7 +532,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                 params[3] = StringUtils.isEmpty(fileName) ? "unknown" : fileName;
                 params[7] = "user-agent:" + this.getUserAgent();
                 params[4] = "down:webkit";
-                StatLogger.addEvent("v38");
+                StatLogger.recordStat("v38");
                 AppEnvironment.getInstance();
                 AppEnvironment.startDownload(params, 1, (byte) 0, 3);
             }
@@ -740,7 +740,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                 if (this.isJucReady()) {
                     this.jucView.forwardToNext();
                     if (this.forwardButtonPressed) {
-                        StatLogger.addEvent("yd02");
+                        StatLogger.recordStat("yd02");
                         this.forwardButtonPressed = false;
                     }
                     this.activeView = this.jucView;
@@ -1230,8 +1230,8 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                 // the tip not disabled, at least 30 visits and a load under 2 s, for example a
                 // 30th visit that loaded in 1500 ms.
                 if (com.google.android.gcm.a.v(view.getUrl()).contains("facebook")) {
-                    if (PlatformPrefs.getFacebookFirstVisitTime() == 0L) {
-                        PlatformPrefs.setFacebookFirstVisitTime(System.currentTimeMillis());
+                    if (PlatformPrefs.getFacebookFirstVisitedTime() == 0L) {
+                        PlatformPrefs.setFacebookFirstVisitedTime(System.currentTimeMillis());
                     }
                     PlatformPrefs.increaseFacebookVisitCount();
                     if (AppEnvironment.isInternational() && !AppConfig.getInstance().isFacebookTipDisabled()
@@ -1249,18 +1249,18 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
             }
             StatLogger.markPageLoaded();
             if (!ActivityBrowser.isNightMode()) {
-                StatLogger.count(1, StatLogger.DAY_MODE_PAGE);
+                StatLogger.record(1, StatLogger.DAY_MODE_PAGE);
             } else {
-                StatLogger.count(1, StatLogger.NIGHT_MODE_PAGE);
+                StatLogger.record(1, StatLogger.NIGHT_MODE_PAGE);
             }
             if (2 == this.getResources().getConfiguration().orientation) {
-                StatLogger.count(1, StatLogger.LANDSCAPE_PAGE);
+                StatLogger.record(1, StatLogger.LANDSCAPE_PAGE);
             }
-            StatLogger.count(1, StatLogger.LOADED_PAGE);
+            StatLogger.record(1, StatLogger.LOADED_PAGE);
             if (AppConfig.getInstance().isPageOptionEnabled()) {
-                StatLogger.count(1, StatLogger.OPTION_ON_PAGE);
+                StatLogger.record(1, StatLogger.OPTION_ON_PAGE);
             } else {
-                StatLogger.count(1, StatLogger.OPTION_OFF_PAGE);
+                StatLogger.record(1, StatLogger.OPTION_OFF_PAGE);
             }
             if (!PlatformPrefs.isUserGuideShown() && WhiteListManager.getInstance().matchesGuideSite(view.getUrl())) {
                 // The guide is shown at most once, on the first matching site.
@@ -1273,7 +1273,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                 guide.button.gravity = 2;
                 BrowserController.getInstance();
                 BrowserController.postUiMessageWithArgs(StatKeys.MSG_SHOW_USER_GUIDE, 0, 0, guide);
-                StatLogger.addEvent("n03");
+                StatLogger.recordStat("n03");
             }
         }
     }
@@ -1360,7 +1360,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                     // never counts. On a 720 px wide screen absX must exceed 90 (720 >> 3). The
                     // gesture must also end within 550 ms, must not have been cancelled by a child
                     // view, and the swipe option must be on.
-                    if (horizontalSwipe && !this.cancelBackOrForward && AppConfig.getInstance().isSwipeSwitchEnabled() && duration <= 550L) {
+                    if (horizontalSwipe && !this.cancelBackOrForward && AppConfig.getSettings().isSwipeForwardBackward() && duration <= 550L) {
                         // A rightward swipe asks for the previous window (-1) and a leftward one
                         // for the next (1). The up event is then consumed and never reaches the
                         // child views.
@@ -1513,7 +1513,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     public final void resetRecovery() {
         this.setRecoveryItem((TabInfo) null);
         BrowserController.getInstance();
-        BrowserController.getUiValueWithArg(StatKeys.MSG_SHOW_POPUP, Integer.valueOf(PopupKind.RECOVERY_TIP));
+        BrowserController.getUiValueWithArg(StatKeys.REMOVE_POPUP_KIND, Integer.valueOf(PopupKind.RECOVERY_TIP));
         BrowserController.getInstance();
         BrowserController.sendUiMessage(StatKeys.MSG_RECOVERY_CLEARED);
     }

@@ -119,7 +119,7 @@ public class FileManagerLayout extends RelativeLayout implements
 		ThemeResourceManager.getInstance();
 		inputHint.setTextColor(ThemeResourceManager.getColor(78));
 		dialogBuilder.setTitle(ThemeResourceManager.getInstance().getString(191));
-		dialogBuilder.setCustomView(inputLayout);
+		dialogBuilder.setContentView(inputLayout);
 		dialogBuilder.setPositiveButton(20, new NameInputConfirmListener(this,
 				nameEditText, context));
 		dialogBuilder.setNegativeButton(19, new NameInputCancelListener());
@@ -143,8 +143,8 @@ public class FileManagerLayout extends RelativeLayout implements
 		hintView.setText(ThemeResourceManager.getInstance().getString(123));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params.leftMargin = DeviceUtil.dipToPx(getContext(), 10.0F);
-		ViewUtil2.prepareView(hintView);
+		params.leftMargin = DeviceUtil.dpToPx(getContext(), 10.0F);
+		ViewUtil2.removeFromParent(hintView);
 		Animation animation = new AlphaAnimation(0.0F, 1.0F);
 		animation.setDuration(150L);
 		hintView.setAnimation(animation);
@@ -203,7 +203,7 @@ public class FileManagerLayout extends RelativeLayout implements
 		backButton.setOnLongClickListener(new ShowMenuLongClickListener(this));
 
 		// Without external storage the empty view is shown straight away and no list is created.
-		if (!com.uc.platform.StorageInfo.getInstance().hasExternalStorage()) {
+		if (!com.uc.platform.StorageInfo.getInstance().isExternalMounted()) {
 			showEmptyState();
 		}
 
@@ -231,7 +231,7 @@ public class FileManagerLayout extends RelativeLayout implements
 	 * false without an adapter or without external storage.
 	 */
 	private boolean navigateUp() {
-		if (adapter == null || !com.uc.platform.StorageInfo.getInstance().hasExternalStorage()) {
+		if (adapter == null || !com.uc.platform.StorageInfo.getInstance().isExternalMounted()) {
 			return false;
 		}
 
@@ -262,7 +262,7 @@ public class FileManagerLayout extends RelativeLayout implements
 	 * 按当前主题设置空视图的颜色
 	 */
 	@Override
-	public final void applyTheme() {
+	public final void onThemeChanged() {
 		// The text color is the same in both modes; only the background switches between black and
 		// white.
 		if (ThemeResourceManager.getInstance() != null && emptyView != null) {
@@ -300,11 +300,11 @@ public class FileManagerLayout extends RelativeLayout implements
 	 * 处理上下文菜单的选择
 	 */
 	@Override
-	public final boolean handleMenuItem(MenuItem item) {
+	public final boolean onMenuItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			// 复制功能
 			case 462849:
-				StatLogger.logEvent("fm03");
+				StatLogger.recordStat("fm03");
 				// clipboard: 存储复制文件的路径
 				if (clipboard == null) {
 					clipboard = new Vector();
@@ -470,7 +470,7 @@ public class FileManagerLayout extends RelativeLayout implements
 			}
 			break;
 			case 462850://剪切功能
-				StatLogger.logEvent("fm04");
+				StatLogger.recordStat("fm04");
 				if (clipboard == null) {
 					clipboard = new Vector();
 				}
@@ -482,7 +482,7 @@ public class FileManagerLayout extends RelativeLayout implements
 				break;
 			case 462851:// 重命名功能
 			case 462853:
-				StatLogger.logEvent("fm05");
+				StatLogger.recordStat("fm05");
 				Context context = getContext();
 				LayoutInflater factory = LayoutInflater.from(context);
 
@@ -513,7 +513,7 @@ public class FileManagerLayout extends RelativeLayout implements
 				// that was long-pressed even if the selection changes later.
 				File fileToBeRename = selectedItem.file;
 
-				dialogBuilder.setCustomView(renameLayout);
+				dialogBuilder.setContentView(renameLayout);
 
 				if (selectedItem != null) {
 					nameEditText.setText(selectedItem.file.getName());
@@ -539,7 +539,7 @@ public class FileManagerLayout extends RelativeLayout implements
 
 			case 462852:
 			case 462854: {
-				StatLogger.logEvent("fm06");
+				StatLogger.recordStat("fm06");
 				Context context7 = getContext();
 				AlertDialogBuilder dialogBuilder7 = new AlertDialogBuilder(
 						context7);
@@ -575,7 +575,7 @@ public class FileManagerLayout extends RelativeLayout implements
 
 			case 462855: // 显示文件的相关信息
 			{
-				StatLogger.logEvent("fm07");
+				StatLogger.recordStat("fm07");
 
 				Context context1 = getContext();
 				LayoutInflater inflater = LayoutInflater.from(context1);
@@ -625,7 +625,7 @@ public class FileManagerLayout extends RelativeLayout implements
 				ThemeResourceManager.getInstance();
 				FileiszieNum.setTextColor(ThemeResourceManager.getColor(78));
 
-				dialogBuilder2.setCustomView(detailslayout);
+				dialogBuilder2.setContentView(detailslayout);
 
 				// 文件属性详细信息的输出
 				if (selectedItem != null && selectedItem.file != null) {
@@ -671,7 +671,7 @@ public class FileManagerLayout extends RelativeLayout implements
 		// then the fallback path when the default does not exist.
 		File savedPath = currentDir;
 
-		if (com.uc.platform.StorageInfo.getInstance().hasExternalStorage()) {
+		if (com.uc.platform.StorageInfo.getInstance().isExternalMounted()) {
 			// 判断是否包含SD卡
 			if (savedPath == null) { // 保存的当前路径为空
 				String root_path = AppConfig.getInstance().getDefaultPath();
@@ -681,7 +681,7 @@ public class FileManagerLayout extends RelativeLayout implements
 				}
 
 				if (currentDir != null && !currentDir.exists()) {
-					root_path = com.uc.platform.StorageInfo.getInstance().getFallbackPath();
+					root_path = com.uc.platform.StorageInfo.getInstance().getRootPath();
 
 					if (StringUtils.hasText(root_path)) {
 						currentDir = new File(root_path);
@@ -747,7 +747,7 @@ public class FileManagerLayout extends RelativeLayout implements
 				}
 
 				adapter.setDirectory(currentDir);
-				applyTheme();
+				onThemeChanged();
 			}
 		} else {
 			showEmptyState();
@@ -770,7 +770,7 @@ public class FileManagerLayout extends RelativeLayout implements
 		hint.setTextColor(ThemeResourceManager.getColor(78));
 		hint.setText(ThemeResourceManager.getInstance().getString(
 				172));
-		dialogBuilder.setCustomView(waitDialogLayout);
+		dialogBuilder.setContentView(waitDialogLayout);
 		// The wait dialog cannot be cancelled by the user. It is kept in the dialog field so other
 		// code can close it.
 		dialogBuilder.setCancelable(false);
@@ -818,9 +818,9 @@ public class FileManagerLayout extends RelativeLayout implements
 				if (listener != null) {
 					listener.setFile(currentDir);
 				}
-				StatLogger.logEvent("fm01");
+				StatLogger.recordStat("fm01");
 			} else {
-				StatLogger.logEvent("fm01");
+				StatLogger.recordStat("fm01");
 				if (item.file.getName().endsWith(".upp")) {
 					final String path = item.file.getAbsolutePath();
 
@@ -863,7 +863,7 @@ public class FileManagerLayout extends RelativeLayout implements
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view,int position, long id)
 	{	
-		// The long-pressed item is kept for handleMenuItem, which reads it when a menu entry is
+		// The long-pressed item is kept for onMenuItemSelected, which reads it when a menu entry is
 		// chosen.
 		selectedItem = (FileItem) adapter.getItem(position);
 		if(contextMenu==null)

@@ -39,16 +39,16 @@ public final class FileManagerPanel extends AppContext implements FileManagerCal
                 layout.setFileManagerLayoutListener(this);
             }
             // A view can have only one parent, so it is detached before showView adds it again.
-            ViewUtil2.detachFromParent(layout);
+            ViewUtil2.removeFromParent(layout);
             layout.setFile(file);
             Animation showAnimation = AnimationUtils.loadAnimation(context, R.anim.fullscreen_enter);
-            viewContainer.showView(layout, showAnimation);
+            navigator.pushView(layout, showAnimation);
             ActivityBrowser.counter = 8;
         } else if (msg.what == StatKeys.HIDE_FILE_MANAGER) { //hide filemanagerlayout logic
 	        // With no layout shown, a hide message does nothing, so repeated hides are harmless.
 	        if (layout != null) {
 	            Animation showAnimation = AnimationUtils.loadAnimation(context, R.anim.fullscreen_exit);
-	            viewContainer.hideTopView(showAnimation);
+	            navigator.popView(showAnimation);
 	            layout = null;
 	        }
         }
@@ -66,7 +66,7 @@ public final class FileManagerPanel extends AppContext implements FileManagerCal
         if (layout != null) {
             if (layout != null) {
 	            Animation showAnimation = AnimationUtils.loadAnimation(context, R.anim.fullscreen_exit);
-	            viewContainer.hideView(layout, showAnimation);
+	            navigator.popView(layout, showAnimation);
 	            layout = null;
 	        }
             ret = true;

@@ -18,7 +18,7 @@ final class ShowMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		StatLogger.logEvent("fm02");
+		StatLogger.recordStat("fm02");
 
 		// The menu opens only once a directory with a path is loaded.
 		if ((layout.adapter != null) && (layout.adapter.getCurrentDir() != null)

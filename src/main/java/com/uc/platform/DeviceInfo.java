@@ -43,17 +43,18 @@ public class DeviceInfo
     }
     
     /**
-     * Throws NullPointerException if init has not run yet, because sInstance is still null.
+     * Runs init with the activity first when nothing has yet.
      */
     public static void setActivity(Activity activity)
     {
+    	init(activity);
     	sInstance.activity = activity;
     	ScreenSize.load();
     }
     
     /**
-     * Only the first call creates the instance and captures its data dir. Later contexts are
-     * ignored.
+     * Only the first call creates the instance, captures its data dir and sets the application
+     * context of com.google.android.gcm.a. Later contexts are ignored.
      */
     public final static void init(Context context)
     {
@@ -62,6 +63,7 @@ public class DeviceInfo
 			if (null == sInstance)
 			{
 	    		sInstance = new DeviceInfo(context);
+	    		com.google.android.gcm.a.d = context.getApplicationContext();
 	    		sInstance.dataDir = sInstance.context.getApplicationInfo().dataDir;	    		
 	    	}
     	}

@@ -18,7 +18,7 @@ public final class PlatformPrefs {
      * A key stored under a non-int type makes getInt throw ClassCastException instead of falling
      * back; the boolean and string helpers behave the same way for their types.
      */
-    public static int getIntPref(String keyname, int dafaultname) {
+    public static int getInt(String keyname, int dafaultname) {
         final SharedPreferences preferences = getSharedPreferences(a.d);
         if (preferences != null) {
             return preferences.getInt(keyname, dafaultname);
@@ -30,7 +30,7 @@ public final class PlatformPrefs {
      * Writes only when both the preferences and its editor are non-null; otherwise the call does
      * nothing.
      */
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         SharedPreferences pref = getSharedPreferences(a.d);
         if (pref != null) {
             SharedPreferences.Editor edit = pref.edit();
@@ -45,7 +45,7 @@ public final class PlatformPrefs {
      * An absent key and a null preferences object both read as false, so this cannot tell "never
      * set" from "set to false".
      */
-    public static boolean getBooleanPref(String keyname) {
+    public static boolean getBoolean(String keyname) {
         final SharedPreferences preferences = getSharedPreferences(a.d);
         if (preferences != null) {
             return preferences.getBoolean(keyname, false);
@@ -70,7 +70,7 @@ public final class PlatformPrefs {
     /**
      * An absent key returns dafaultname unchanged, null included if the caller passes null.
      */
-    public static String getStringPref(String keyname, String dafaultname) {
+    public static String getString(String keyname, String dafaultname) {
         final SharedPreferences preferences = getSharedPreferences(a.d);
         if (preferences != null) {
             return preferences.getString(keyname, dafaultname);
@@ -237,7 +237,7 @@ public final class PlatformPrefs {
     private static final int MAX_VISIT_COUNT = 31;
 
     // The stored visit count is capped at MAX_VISIT_COUNT.
-    public static void incrementFacebookVisitCount() {
+    public static void increaseFacebookVisitCount() {
         // From the default 0 the first call stores 1. At 31 the next call computes 32, which is
         // clamped back to 31, so repeated calls leave the value at 31.
         int count = getFacebookVisitCount() + 1;
@@ -462,24 +462,24 @@ public final class PlatformPrefs {
 
     private static final String KEY_NOTIFICATION_PUSH_DAY = "key_notification_push_day";
 
-    public static void setNotificationPushDay(int day) {
+    public static void setPushDay(int day) {
         SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
         share.edit().putInt(KEY_NOTIFICATION_PUSH_DAY, day).commit();
     }
 
-    public static int getNotificationPushDay() {
+    public static int getPushDay() {
         SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
         return share.getInt(KEY_NOTIFICATION_PUSH_DAY, -1);
     }
 
     private static final String KEY_NOTIFICATION_PUSH_COUNT = "key_notification_push_count";
 
-    public static void setNotificationPushCount(int count) {
+    public static void setPushCount(int count) {
         SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
         share.edit().putInt(KEY_NOTIFICATION_PUSH_COUNT, count).commit();
     }
 
-    public static int getNotificationPushCount() {
+    public static int getPushCount() {
         SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
         return share.getInt(KEY_NOTIFICATION_PUSH_COUNT, 0);
     }
@@ -1214,5 +1214,56 @@ public final class PlatformPrefs {
 
     public static int getHideBottomBarWhenScrollingTip() {
         return getSharedPreferences(a.d).getInt(HIDE_BOTTOM_BAR_WHEN_SCROLLING, 0);
+    }
+
+    public static void setFbEntryClicked() {
+        setPrefTrue("fb_entry_clicked");
+    }
+
+    public static boolean isFbEntryClicked() {
+        return getBoolean("fb_entry_clicked");
+    }
+
+    public static void setSpecialSiteTipShown() {
+        setPrefTrue("special_site_tip_shown");
+    }
+
+    public static boolean isSpecialSiteTipShown() {
+        return getBoolean("special_site_tip_shown");
+    }
+
+    public static void setUserGuideShown() {
+        setPrefTrue("user_guide_shown");
+    }
+
+    public static boolean isUserGuideShown() {
+        return getBoolean("user_guide_shown");
+    }
+
+    /** How often the user chose "later" on the rating prompt. */
+    public static int getLaterClickCount() {
+        return getInt("later_click_count", 0);
+    }
+
+    /** 2 once the activation report has been sent. */
+    public static int getActivationState(Context context) {
+        return getSharedPreferences(context).getInt("activation_state", 0);
+    }
+
+    public static void setActivationState(Context context, int state) {
+        getSharedPreferences(context).edit().putInt("activation_state", state).commit();
+    }
+
+    /** Where media loaded ahead of playing is kept. */
+    public static String getMediaPreloadDir() {
+        return getString("media_preload_dir", a.f() + "/files/preload/");
+    }
+
+    public static String getUpgradeTitle() {
+        return getString("upgrade_title", "");
+    }
+
+    public static String getUpgradeReferrer() {
+        return getString("upgrade_referrer", "");
     }
 }

@@ -11,6 +11,12 @@ public final class TextWidthCache
     	cache=new TextMeasurer[100][4];
     }
 
+	/** Drops the measurers, so the next measure uses the current fonts. */
+	public static final void clear()
+	{
+		cache = new TextMeasurer[100][4];
+	}
+
 	public static final int getDefaultValue()
 	{
 	    return TextMeasurer.normalTextSize;

@@ -3,7 +3,7 @@ package com.uc.plugin;
 import android.content.Context;
 import android.view.View;
 
-import com.uc.browser.DialogBuilder;
+import unnamed.AlertDialogBuilder;
 import com.uc.platform.StorageInfo;
 
 import dalvik.system.DexClassLoader;
@@ -160,26 +160,26 @@ public final class FlashLoader implements ReportListener2 {
 		pending = true;
 		if (downloadTask != null) {
 			downloadTask.pause();
-			DialogBuilder ad = null;
+			AlertDialogBuilder ad = null;
 			if (PluginManager.context == null) {
-				ad = new DialogBuilder(PluginManager.activity);
+				ad = new AlertDialogBuilder(PluginManager.activity);
 			} else {
-				ad = new DialogBuilder(PluginManager.context);
+				ad = new AlertDialogBuilder(PluginManager.context);
 			}
-			ad.setMessage(ThemeResourceManager.getInstance().getString(
+			ad.setTitle(ThemeResourceManager.getInstance().getString(
 					763));
-			ad.setNotCancelable();
-			ad.setContentText(ThemeResourceManager.getInstance().getString(
+			ad.setCancelable(false);
+			ad.setMessage(ThemeResourceManager.getInstance().getString(
 					764));
 			String cancelText = ThemeResourceManager.getInstance().getString(
 					741);
 			DownloadDialogListener listener = new DownloadDialogListener(this);
 			listener.view = view;
-			ad.addPositiveButton(cancelText, listener).addNegativeButton(ThemeResourceManager.getInstance().getString(
+			ad.setPositiveButton(cancelText, listener).setNegativeButton(ThemeResourceManager.getInstance().getString(
 							741), 
 							new CancelDownloadListener(this));
 			ad.create();
-			ad.show4();
+			ad.show();
 		}
 	}
 

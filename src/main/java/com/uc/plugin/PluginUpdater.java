@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.uc.browser.AlertDialogBuilder;
+import unnamed.AlertDialogBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,13 +37,13 @@ public final class PluginUpdater {
             PluginUpdater updater = new PluginUpdater(new File(apkPath), new File(PluginManager.PLUGINS_DIR + "flash"), ctx);
 
             AlertDialogBuilder warningDialog = new AlertDialogBuilder(ctx);
-            warningDialog.setMessage(ThemeResourceManager.getInstance().getString(568));
+            warningDialog.setTitle(ThemeResourceManager.getInstance().getString(568));
             View dlgView = LayoutInflater.from(ctx).inflate(R.layout.progress_dialog, null);
             TextView dlgText = (TextView) dlgView.findViewById(R.id.progress_msg);
             dlgText.setText(ThemeResourceManager.getInstance().getString(569));
-            warningDialog.setCustomView(dlgView);
-            warningDialog.setNotCancelable();
-            Dialog progressDlg = warningDialog.create();
+            warningDialog.setContentView(dlgView);
+            warningDialog.setCancelable(false);
+            Dialog progressDlg = warningDialog;
             Activity ctxActivity = null;
 
             if(ctx instanceof Activity) {
@@ -63,13 +63,13 @@ public final class PluginUpdater {
             verifyThread.start();
         } else if(!loader.isLoaded()) {
             AlertDialogBuilder warningDialog = new AlertDialogBuilder(ctx);
-            warningDialog.setMessage(ThemeResourceManager.getInstance().getString(568));
+            warningDialog.setTitle(ThemeResourceManager.getInstance().getString(568));
             View dlgView = LayoutInflater.from(ctx).inflate(R.layout.progress_dialog, null);
             TextView dlgText = (TextView) dlgView.findViewById(R.id.progress_msg);
             dlgText.setText(ThemeResourceManager.getInstance().getString(569));
-            warningDialog.setCustomView(dlgView);
-            warningDialog.setNotCancelable();
-            Dialog progressDlg = warningDialog.create();
+            warningDialog.setContentView(dlgView);
+            warningDialog.setCancelable(false);
+            Dialog progressDlg = warningDialog;
             Activity ctxActivity = null;
             if(ctx instanceof Activity) {
                 ctxActivity = (Activity) ctx;

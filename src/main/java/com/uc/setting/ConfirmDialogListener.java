@@ -34,6 +34,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
         owner.selectDownloadPath(position);
 
-        StatLogger.logStat("w02");
+        StatLogger.recordStat("w02");
     }
 }

@@ -21,7 +21,7 @@ final class MultiChoiceConfirmListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         owner.clearSelectedData(checked);
-        StatLogger.logStat("s139");
+        StatLogger.recordStat("s139");
 
         dialog.dismiss();
     }

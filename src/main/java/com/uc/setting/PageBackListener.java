@@ -1,6 +1,6 @@
 package com.uc.setting;
 
-import unnamed.ActionCallback2;
+import com.uc.browser.ActionCallback2;
 import unnamed.AppConfig;
 
 /**
@@ -15,7 +15,7 @@ final class PageBackListener implements ActionCallback2 {
     }
 
     @Override
-    public final void onBack() {
+    public final void onAction() {
         owner.pageView.release();
 
         if (!owner.pageStack.isEmpty()) {
@@ -29,12 +29,12 @@ final class PageBackListener implements ActionCallback2 {
                 owner.refreshDownloadPathSummary();
             }
 
-            AppConfig.getInstance().commit();
+            AppConfig.getInstance().save();
         } else {
             owner.pageView = null;
 
-            AppConfig.getInstance().commit();
-            AppConfig.getInstance().refresh();
+            AppConfig.getInstance().save();
+            AppConfig.getInstance().applySettings();
         }
 
         // Cleared last, after the page swap.

@@ -1,6 +1,6 @@
 package com.uc.setting;
 
-import unnamed.ActionCallback;
+import com.uc.browser.ActionCallback;
 
 /**
  * Clears the owner's transitioning flag when the action fires.

@@ -48,16 +48,15 @@ import unnamed.LazyDialogSetting;
 import unnamed.Settings2;
 import unnamed.StatKeys;
 import unnamed.StatLogger;
-import unnamed.StatReporter3;
+import unnamed.Constants;
 import unnamed.StatsReporter;
 import unnamed.StringUtils;
 import unnamed.TabManager2;
 import unnamed.ThemeResourceManager;
-import unnamed.VersionInfo;
 
 /**
  * Controller for the settings pages. It builds each page from SettingGroup, SettingHeader and item
- * objects, shows it through pageHost, and writes every changed value back to the settings store.
+ * objects, shows it through the navigator, and writes every changed value back to the settings store.
  */
 public final class SettingController extends AppContext implements ItemChangeListener, GroupChangeListener, ScreenListener {
    /**
@@ -157,13 +156,13 @@ public final class SettingController extends AppContext implements ItemChangeLis
          // The font dialog draws each label at its own size, for example 14/16/18 px around a 16
          // px base. Three sizes are given, so the font list must hold exactly three labels.
          if (AppConfig.KEY_FONT.equals(key)) {
-            int size = ThemeResourceManager.getInstance().getDimensionPixelSize(2131296388);
-            dialog.setChoiceItems(labels, new int[]{size - 2, size, size + 2}, selected, listener);
+            int size = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296388);
+            dialog.setSingleChoiceItems(labels, new int[]{size - 2, size, size + 2}, selected, listener);
          } else {
-            dialog.setChoiceItems(labels, selected, listener);
+            dialog.setSingleChoiceItems(labels, selected, listener);
          }
 
-         dialog.setIcon(ThemeResourceManager.getInstance().getDrawable(10094));
+         dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
          dialog.setNegativeButton(51, new DismissOnlyListener());
          dialog.create();
          dialog.show();
@@ -276,7 +275,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
 
          this.transitioning = true;
          Animation animation = AnimationUtils.loadAnimation(context, 2130968585);
-         this.pageHost.showPage(view, animation, new ResetFlagListener(this));
+         navigator.pushView(view, animation, new ResetFlagListener(this));
          this.pageView = view;
          ActivityBrowser.counter = 4;
       }
@@ -284,12 +283,12 @@ public final class SettingController extends AppContext implements ItemChangeLis
    }
 
    /**
-    * The current page is handed back to pageHost with no animation, under the transitioning guard.
+    * The current page is popped from the navigator with no animation, under the transitioning guard.
     */
    private void popPage() {
       if (this.pageView != null && !this.transitioning) {
          this.transitioning = true;
-         this.pageHost.showPage(this.pageView, null, new PageBackListener(this));
+         navigator.popView(this.pageView, null, new PageBackListener(this));
       }
 
    }
@@ -317,9 +316,9 @@ public final class SettingController extends AppContext implements ItemChangeLis
 
          // The event for the first path differs from the one used for all other paths.
          if (index == 0) {
-            StatLogger.logEvent("s155");
+            StatLogger.recordStat("s155");
          } else {
-            StatLogger.logEvent("s156");
+            StatLogger.recordStat("s156");
          }
 
          this.pageView.invalidateScreen();
@@ -361,7 +360,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
       // The cache-mode choices are 0, 2, 3 and 4. The same list is used in onItemClicked and
       // onValueChanged, so the preselected index agrees in all three places.
       general.addChild(this.createOptionItem(AppConfig.KEY_CACHE_MODE, 591, this.settings.getImageQuality(), new Integer[]{0, 2, 3, 4}, resources.getStringArray(22)));
-      if (StatReporter3.uploadCompressSwitch) {
+      if (Constants.uploadCompressSwitch) {
          general.addChild(new SettingCheckItem(AppConfig.KEY_UPLOAD_EXPRESSION, 795, -1, this.settings.isUploadExpression(), this));
       }
 
@@ -377,7 +376,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
       if (PushHandler.enabled) {
          SettingCheckItem pushItem = new SettingCheckItem(AppConfig.KEY_NOTIFICATION_PUSH, 679, -1, this.settings.isNotificationPush(), this);
          // The push row only gets this treatment when there is no notification sub page below it.
-         if (!StatReporter3.notiSearchSwitch && !StatReporter3.cricketLiveSwitch) {
+         if (!Constants.notiSearchSwitch && !Constants.cricketLiveSwitch) {
             pushItem.setValueAt(null, 0);
          }
 
@@ -385,7 +384,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
       }
 
       // The notification sub page exists only when at least one of its features is switched on.
-      if (StatReporter3.notiSearchSwitch || StatReporter3.cricketLiveSwitch) {
+      if (Constants.notiSearchSwitch || Constants.cricketLiveSwitch) {
          SettingGroup notificationGroup = new SettingGroup(593, null);
          notificationGroup.setValueAt(null, 0);
          general.addChild(notificationGroup);
@@ -400,18 +399,18 @@ public final class SettingController extends AppContext implements ItemChangeLis
       browsing.addChild(privacyGroup);
       SettingHeader other = new SettingHeader(resources.getString(611));
       other.addChild(new SettingCheckItem("pref_key_default_browser", 585, -1, DefaultBrowserHandler.isDefaultBrowserSet(), this));
-      other.addChild(new SettingCheckItem(AppConfig.KEY_NIGHT_MODE, 812, -1, AppConfig.isNightModeOn(), this));
+      other.addChild(new SettingCheckItem(AppConfig.KEY_NIGHT_MODE, 812, -1, AppConfig.getSettings().isNightMode(), this));
       // The key "hui" is what onItemClicked matches for this row.
       other.addChild(new SettingItem("Handler Menu", null, "hui", null, this));
       other.addChild(new SettingItem(resources.getString(616), null, AppConfig.KEY_HELP, null, this));
       // Auto-update and the store link never appear together. Which one is added depends on
       // isDefaultVersion().
-      if (!VersionInfo.isDefaultVersion()) {
+      if (!unnamed.BrowserController.isDefaultVersion()) {
          other.addChild(new SettingCheckItem(AppConfig.KEY_AUTO_UPDATE, 25, -1, this.settings.isAutoUpdateOnOff(), this));
       }
 
       other.addChild(new SettingItem(resources.getString(626), null, AppConfig.KEY_HELP_GO, null, this));
-      if (VersionInfo.isDefaultVersion()) {
+      if (unnamed.BrowserController.isDefaultVersion()) {
          other.addChild(new SettingItem(resources.getString(680), null, AppConfig.KEY_GOOGLE_PLAY, null, this));
       }
 
@@ -443,7 +442,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
       // The same checked array goes to both listeners. Ticks made in the dialog are what the
       // confirm listener passes on.
       dialog.setMultiChoiceItems(labels, checked, new MultiChoiceListener(checked));
-      dialog.setIcon(resources.getDrawable(10094));
+      dialog.setIcon(resources.getDrawable2(10094));
       dialog.setPositiveButton(532, new MultiChoiceConfirmListener(this, checked));
       dialog.setNegativeButton(51, new CloseDialogListener());
       dialog.create();
@@ -493,16 +492,16 @@ public final class SettingController extends AppContext implements ItemChangeLis
          case 593: {
             int id = selectedGroup.getTextColor();
             selectedGroup = new SettingGroup(id, null);
-            if (StatReporter3.notiSearchSwitch) {
+            if (Constants.notiSearchSwitch) {
                selectedGroup.addChild(new SettingCheckItem(AppConfig.KEY_ATTRIBUTE_FLAG, 594, 609, this.settings.isAttributeFlagEight(), this));
             }
 
             // The cricket row needs API 16 or higher as well as both switches.
-            if (StatReporter3.cricketLiveSwitch && PlatformPrefs.isCricketUser() && Build.VERSION.SDK_INT >= 16) {
+            if (Constants.cricketLiveSwitch && PlatformPrefs.isCricketUser() && Build.VERSION.SDK_INT >= 16) {
                selectedGroup.addChild(new SettingCheckItem(AppConfig.KEY_CRICKET, 133, 132, this.settings.isCricket(), this));
             }
 
-            if (StatReporter3.smartClipboardSwitch && com.google.android.gcm.a.a()) {
+            if (Constants.smartClipboardSwitch && com.google.android.gcm.a.a()) {
                selectedGroup.addChild(new SettingCheckItem(AppConfig.KEY_SMART_CLIPBOARD, 698, 697, this.settings.isSmartClipboardEnabled(), this));
             }
 
@@ -645,18 +644,18 @@ public final class SettingController extends AppContext implements ItemChangeLis
          UrlEncoder.openHandlerMenu();
       } else if (AppConfig.KEY_HELP.equals(key)) {
          this.popPage();
-         CommandDispatcher.dispatch(StatKeys.CMD_HELP);
-         StatLogger.logEvent("s151");
+         CommandDispatcher.post(StatKeys.CMD_HELP);
+         StatLogger.recordStat("s151");
       } else if (AppConfig.KEY_HELP_GO.equals(key)) {
          this.popPage();
          TabManager2.getInstance();
          String helpUrl = TabManager2.getLpHelpCommand();
-         CommandDispatcher.dispatch(StatKeys.CMD_OPEN_URL, 0, 0, helpUrl);
-         StatLogger.logEvent("s148");
+         CommandDispatcher.post(StatKeys.CMD_OPEN_URL, 0, 0, helpUrl);
+         StatLogger.recordStat("s148");
       } else if (AppConfig.KEY_GOOGLE_PLAY.equals(key)) {
          this.popPage();
-         CommandDispatcher.dispatch(StatKeys.CMD_OPEN_URL, 0, 0, "https://play.google.com/store/apps/details?id=com.uc.browser.en");
-         StatLogger.logEvent("s178");
+         CommandDispatcher.post(StatKeys.CMD_OPEN_URL, 0, 0, "https://play.google.com/store/apps/details?id=com.uc.browser.en");
+         StatLogger.recordStat("s178");
       } else if (AppConfig.KEY_FEEDBACK_CENTER.equals(key)) {
          this.popPage();
          if (LanguageManager.isEnglish()) {
@@ -665,10 +664,10 @@ public final class SettingController extends AppContext implements ItemChangeLis
          } else {
             TabManager2.getInstance();
             String feedbackUrl = TabManager2.buildStatsUrl();
-            StatLogger.logEvent("feedback_1");
+            StatLogger.recordStat("feedback_1");
             // An empty or null feedback URL opens nothing. The event is logged either way.
             if (feedbackUrl != null && !"".equals(feedbackUrl)) {
-               CommandDispatcher.dispatch(StatKeys.CMD_OPEN_URL, 0, 0, feedbackUrl);
+               CommandDispatcher.post(StatKeys.CMD_OPEN_URL, 0, 0, feedbackUrl);
             }
          }
       } else if (AppConfig.KEY_FONT.equals(key)) {
@@ -697,11 +696,11 @@ public final class SettingController extends AppContext implements ItemChangeLis
          // on/off state.
          this.showChoiceDialog(key, resources.getString(590), new Integer[]{1, 2}, Math.abs(this.settings.getPageUpLocation()), resources.getStringArray(20), item);
       } else if (AppConfig.KEY_CLEAR_DATA.equals(key)) {
-         StatLogger.logEvent("s163");
+         StatLogger.recordStat("s163");
          this.showClearRecordDialog();
       } else if (AppConfig.KEY_FEEDBACK.equals(key)) {
-         CommandDispatcher.dispatch(StatKeys.CMD_MARK_SEEN);
-         StatLogger.recordEvent("ms22");
+         CommandDispatcher.post(StatKeys.CMD_MARK_SEEN);
+         StatLogger.recordStat("ms22");
       }
 
    }
@@ -721,11 +720,11 @@ public final class SettingController extends AppContext implements ItemChangeLis
             if (this.settings.getFont() != js) {
                this.settings.setFont(js);
                if (js == 0) {
-                  StatLogger.logEvent("s102");
+                  StatLogger.recordStat("s102");
                } else if (js == 1) {
-                  StatLogger.logEvent("s101");
+                  StatLogger.recordStat("s101");
                } else if (js == 2) {
-                  StatLogger.logEvent("s100");
+                  StatLogger.recordStat("s100");
                }
 
                ActivityBrowser.getInstance().updateLayoutDimensions();
@@ -743,13 +742,13 @@ public final class SettingController extends AppContext implements ItemChangeLis
             js = (Integer) val;
             this.settings.setImageQuality(js);
             if (js == 0) {
-               StatLogger.logEvent("s103");
+               StatLogger.recordStat("s103");
             } else if (js == 2) {
-               StatLogger.logEvent("s104");
+               StatLogger.recordStat("s104");
             } else if (js == 3) {
-               StatLogger.logEvent("s105");
+               StatLogger.recordStat("s105");
             } else if (js == 4) {
-               StatLogger.logEvent("s106");
+               StatLogger.recordStat("s106");
             }
          } else if (key.equals(AppConfig.KEY_SHOW_IMAGES)) {
             this.settings.setWifiMode((Boolean) val);
@@ -760,34 +759,34 @@ public final class SettingController extends AppContext implements ItemChangeLis
             js = (Integer) val;
             switch (js) {
                case 1:
-                  StatLogger.logEvent("s109");
+                  StatLogger.recordStat("s109");
                   break;
                case 2:
-                  StatLogger.logEvent("s110");
+                  StatLogger.recordStat("s110");
                   break;
                case 3:
-                  StatLogger.logEvent("s111");
+                  StatLogger.recordStat("s111");
                   break;
                case 4:
-                  StatLogger.logEvent("s112");
+                  StatLogger.recordStat("s112");
                   break;
                case 5:
-                  StatLogger.logEvent("s113");
+                  StatLogger.recordStat("s113");
                   break;
                // A count of 6 or more is logged as one event.
                default:
-                  StatLogger.logEvent("s114");
+                  StatLogger.recordStat("s114");
             }
 
             this.settings.setDownloadTaskCount(js);
             this.settings.setDownloadTaskCountBak(js);
-            CommandDispatcher.dispatch(StatKeys.CMD_FONT_CHANGED, js, 0);
+            CommandDispatcher.post(StatKeys.CMD_FONT_CHANGED, js, 0);
          } else if (key.equals(AppConfig.KEY_LOAD_MODE)) {
             js = (Integer) val;
             if (js == 0) {
-               StatLogger.logEvent("s119");
+               StatLogger.recordStat("s119");
             } else if (js == 1) {
-               StatLogger.logEvent("s122");
+               StatLogger.recordStat("s122");
             }
 
             this.settings.setDownloadFinishTips(js);
@@ -800,9 +799,9 @@ public final class SettingController extends AppContext implements ItemChangeLis
          } else if (key.equals(AppConfig.KEY_WAP_COMPRESS)) {
             isNovelMode = (Boolean) val;
             if (isNovelMode) {
-               StatLogger.logEvent("s128");
+               StatLogger.recordStat("s128");
             } else {
-               StatLogger.logEvent("s129");
+               StatLogger.recordStat("s129");
             }
 
             this.settings.setWapCompressTransit(isNovelMode);
@@ -811,27 +810,27 @@ public final class SettingController extends AppContext implements ItemChangeLis
          } else if (key.equals(AppConfig.KEY_ACCEPT_COOKIE)) {
             isNovelMode = (Boolean) val;
             if (isNovelMode) {
-               StatLogger.logEvent("s144");
+               StatLogger.recordStat("s144");
             } else {
-               StatLogger.logEvent("s145");
+               StatLogger.recordStat("s145");
             }
 
             this.settings.setNeverTipsExit(isNovelMode);
          } else if (key.equals(AppConfig.KEY_SHOW_MOST_VISITED)) {
             isNovelMode = (Boolean) val;
             this.settings.setShowMostVisited(isNovelMode);
-            CommandDispatcher.dispatch(StatKeys.CMD_UI_TOGGLED);
+            CommandDispatcher.post(StatKeys.CMD_UI_TOGGLED);
          } else if (key.equals(AppConfig.KEY_PAGE_UP_DOWN)) {
             js = (Integer) val;
             // The raw value is stored. The enabled sign is only set through the page-scroll page.
             this.settings.setPageUpLocation(js);
-            CommandDispatcher.dispatch(StatKeys.CMD_PAGE_UPDOWN_CHANGED, 0, 0, true);
+            CommandDispatcher.post(StatKeys.CMD_PAGE_UPDOWN_CHANGED, 0, 0, true);
             if (js == 0) {
-               StatLogger.logEvent("s125");
+               StatLogger.recordStat("s125");
             } else if (js == 1) {
-               StatLogger.logEvent("s126");
+               StatLogger.recordStat("s126");
             } else if (js == 2) {
-               StatLogger.logEvent("s127");
+               StatLogger.recordStat("s127");
             }
          } else if (key.equals(AppConfig.KEY_BRIGHTNESS)) {
             AppConfig.getEditor();
@@ -845,9 +844,9 @@ public final class SettingController extends AppContext implements ItemChangeLis
             }
          } else if (key.equals(AppConfig.KEY_NIGHT_MODE)) {
             if ((Boolean) val) {
-               StatLogger.logEvent("s149");
+               StatLogger.recordStat("s149");
             } else {
-               StatLogger.logEvent("s150");
+               StatLogger.recordStat("s150");
             }
 
             // Night mode is stored as 1 or 0.
@@ -857,9 +856,9 @@ public final class SettingController extends AppContext implements ItemChangeLis
             isNovelMode = (Boolean) val;
             AppConfig.getSettings().setNeedShowTopBottomButton(isNovelMode);
             if (isNovelMode) {
-               StatLogger.logEvent("s123");
+               StatLogger.recordStat("s123");
             } else {
-               StatLogger.logEvent("s124");
+               StatLogger.recordStat("s124");
             }
          } else if (key.equals(AppConfig.KEY_ADAPT_SCREEN)) {
             isNovelMode = (Boolean) val;
@@ -871,13 +870,13 @@ public final class SettingController extends AppContext implements ItemChangeLis
             js = (Integer) val;
             switch (js) {
                case 0:
-                  StatLogger.logEvent("s136");
+                  StatLogger.recordStat("s136");
                   break;
                case 1:
-                  StatLogger.logEvent("s137");
+                  StatLogger.recordStat("s137");
                   break;
                default:
-                  StatLogger.logEvent("s138");
+                  StatLogger.recordStat("s138");
             }
 
             this.settings.setSavePassword(js);
@@ -890,11 +889,11 @@ public final class SettingController extends AppContext implements ItemChangeLis
             // from the check is dropped.
             try {
                if (DefaultBrowserHandler.isDefaultBrowserSet()) {
-                  StatLogger.logEvent("s143");
-                  CommandDispatcher.dispatch(StatKeys.CMD_DEFAULT_BROWSER_SET);
+                  StatLogger.recordStat("s143");
+                  CommandDispatcher.post(StatKeys.CMD_DEFAULT_BROWSER_SET);
                } else {
-                  StatLogger.logEvent("s142");
-                  CommandDispatcher.dispatch(StatKeys.CMD_DEFAULT_BROWSER_UNSET);
+                  StatLogger.recordStat("s142");
+                  CommandDispatcher.post(StatKeys.CMD_DEFAULT_BROWSER_UNSET);
                   this.popPage();
                }
             } catch (Exception e) {
@@ -905,7 +904,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
             if (val != null && val instanceof String) {
                String language = (String) val;
                LanguageSettings.setPlatformLanguage(language);
-               StatLogger.logEvent("s146");
+               StatLogger.recordStat("s146");
                // Choosing a language that differs from the system locale turns auto switch on and
                // notifies the activity. Picking the locale itself turns it off.
                if (!language.equals(LanguageSettings.getLocale())) {
@@ -920,32 +919,32 @@ public final class SettingController extends AppContext implements ItemChangeLis
          } else if (key.equals(AppConfig.KEY_ORIENTATION)) {
             js = (Integer) val;
             if (js == 0) {
-               StatLogger.logEvent("s02");
+               StatLogger.recordStat("s02");
             } else if (js == 1) {
-               StatLogger.logEvent("s03");
+               StatLogger.recordStat("s03");
             } else if (js == 2) {
-               StatLogger.logEvent("s04");
+               StatLogger.recordStat("s04");
             }
 
             // The event is logged before the range check. Only 0–2 is stored and broadcast.
             if (js >= 0 && js <= 2) {
                AppConfig.setOrientation(js);
-               CommandDispatcher.dispatch(StatKeys.CMD_PREF_CHANGED);
+               CommandDispatcher.post(StatKeys.CMD_PREF_CHANGED);
             }
          } else if (key.equals(AppConfig.KEY_PRE_READ)) {
             js = (Integer) val;
             this.settings.setPreReadFlag(js);
             if (js == 0) {
-               StatLogger.logEvent("s157");
+               StatLogger.recordStat("s157");
             } else if (js == 1) {
-               StatLogger.logEvent("s158");
+               StatLogger.recordStat("s158");
             } else if (js == 3) {
-               StatLogger.logEvent("s159");
+               StatLogger.recordStat("s159");
             }
          } else if (key.equals("PAGE_SCROLL_SET0")) {
             isNovelMode = (Boolean) val;
             AppConfig.getSettings().setNovelMode(isNovelMode);
-            StatLogger.logEvent("s152");
+            StatLogger.recordStat("s152");
          } else if (key.equals("PAGE_SCROLL_SET1")) {
             isNovelMode = (Boolean) val;
             // The value is written only when it differs from the snapshot taken when the page was
@@ -954,13 +953,13 @@ public final class SettingController extends AppContext implements ItemChangeLis
                AppConfig.getSettings().setVolumePageFlip(isNovelMode ? 1 : 0);
             }
 
-            StatLogger.logEvent("s153");
+            StatLogger.recordStat("s153");
          } else if (key.equals("PAGE_SCROLL_SET2")) {
             isNovelMode = (Boolean) val;
             // flag2 is updated, so later toggles compare against the last applied value. The
             // page-up row then follows the toggle.
             if (isNovelMode != this.pageScrollFlag2) {
-               CommandDispatcher.dispatch(StatKeys.CMD_PAGE_SCROLL_CHANGED);
+               CommandDispatcher.post(StatKeys.CMD_PAGE_SCROLL_CHANGED);
                this.pageScrollFlag2 = isNovelMode;
             }
 
@@ -972,26 +971,26 @@ public final class SettingController extends AppContext implements ItemChangeLis
                }
             }
 
-            StatLogger.logEvent("s154");
+            StatLogger.recordStat("s154");
          } else if (key.equals(AppConfig.KEY_PRELOAD_WIFI)) {
             isNovelMode = (Boolean) val;
             AppConfig.getSettings().setOnlyPreloadPagesOnWifi(isNovelMode);
             if (isNovelMode) {
-               StatLogger.logEvent("s160");
+               StatLogger.recordStat("s160");
             } else {
-               StatLogger.logEvent("s161");
+               StatLogger.recordStat("s161");
             }
          } else if (key.equals(AppConfig.KEY_HIDE_BOTTOM_BAR)) {
             isNovelMode = (Boolean) val;
             AppConfig.getSettings().setHideBottomBarWhenScrolling(isNovelMode);
-            CommandDispatcher.dispatch(StatKeys.CMD_CONTROL_BAR_CHANGED);
+            CommandDispatcher.post(StatKeys.CMD_CONTROL_BAR_CHANGED);
          } else if (key.equals(AppConfig.KEY_PAGE_SEGMENT)) {
             isNovelMode = (Boolean) val;
             AppConfig.getSettings().setPageSegment(isNovelMode);
             if (isNovelMode) {
-               StatLogger.logEvent("s1660");
+               StatLogger.recordStat("s1660");
             } else {
-               StatLogger.logEvent("s1670");
+               StatLogger.recordStat("s1670");
             }
          } else if (key.equals(AppConfig.KEY_SWIPE_NAV)) {
             isNovelMode = (Boolean) val;
@@ -1003,13 +1002,13 @@ public final class SettingController extends AppContext implements ItemChangeLis
             isNovelMode = (Boolean) val;
             AppConfig.getSettings().setYoutube(isNovelMode);
             if (!isNovelMode) {
-               StatLogger.logEvent("s175");
+               StatLogger.recordStat("s175");
             }
          } else if (key.equals(AppConfig.KEY_AUTO_UPDATE)) {
             isNovelMode = (Boolean) val;
             AppConfig.getSettings().setAutoUpdateOnOff(isNovelMode);
             if (!isNovelMode) {
-               StatLogger.logEvent("S177");
+               StatLogger.recordStat("S177");
             }
          } else if (key.equals(AppConfig.KEY_UPLOAD_EXPRESSION)) {
             isNovelMode = (Boolean) val;
@@ -1020,7 +1019,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          } else if (key.equals(AppConfig.KEY_ATTRIBUTE_FLAG)) {
             isNovelMode = (Boolean) val;
             AppConfig.getSettings().setAttributeFlagEight(isNovelMode);
-            CommandDispatcher.dispatch(StatKeys.CMD_SETTINGS_SAVED);
+            CommandDispatcher.post(StatKeys.CMD_SETTINGS_SAVED);
          } else if (key.equals(AppConfig.KEY_CRICKET)) {
             isNovelMode = (Boolean) val;
             AppConfig.getSettings().setCricket(isNovelMode);
@@ -1034,7 +1033,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
             isNovelMode = (Boolean) val;
             AppConfig.getSettings().setSmartClipboard(isNovelMode);
             // The clipboard setting is committed right away instead of waiting for a later save.
-            AppConfig.getEditor().commit();
+            AppConfig.getEditor().flush();
             com.google.android.gcm.a.a(context, isNovelMode);
          }
       }
@@ -1047,7 +1046,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          // On API 19 choosing any path but the first one asks for confirmation first
          if (Build.VERSION.SDK_INT == 19 && index > 0) {
             if (index >= 0 || index <= this.downloadPaths.size()) {
-               StatLogger.logEvent("w01");
+               StatLogger.recordStat("w01");
                AlertDialogBuilder dialog = new AlertDialogBuilder(context);
                ThemeResourceManager resources = ThemeResourceManager.getInstance();
                SettingCheckItem item = (SettingCheckItem) this.group.getChild(index);
@@ -1067,9 +1066,9 @@ public final class SettingController extends AppContext implements ItemChangeLis
                textView.setText(resources.getString(306));
                ThemeResourceManager.getInstance();
                textView.setTextColor(ThemeResourceManager.getColor(84));
-               dialog.setIcon(resources.getDrawable(10096));
+               dialog.setIcon(resources.getDrawable2(10096));
                dialog.setTitle(resources.getString(308));
-               dialog.setView(view);
+               dialog.setContentView(view);
                dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(309), new ConfirmDialogListener(this, dialog, item, index));
                dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(51), new CancelDialogListener(this, item));
                dialog.show();
@@ -1132,14 +1131,14 @@ public final class SettingController extends AppContext implements ItemChangeLis
          }
 
          afterCookies = StringUtils.setFlag(afterCache, 2);
-         CommandDispatcher.dispatch(StatKeys.CMD_COOKIES_CLEARED);
+         CommandDispatcher.post(StatKeys.CMD_COOKIES_CLEARED);
       } else {
          afterCookies = StringUtils.clearFlag(afterCache, 2);
       }
 
       int afterPasswords;
       if (clearOptions[2]) {
-         CommandDispatcher.dispatch(StatKeys.CMD_CLEAR_PASSWORDS);
+         CommandDispatcher.post(StatKeys.CMD_CLEAR_PASSWORDS);
          WebViewDatabase database = WebViewDatabase.getInstance(context);
 
          try {
@@ -1190,12 +1189,12 @@ public final class SettingController extends AppContext implements ItemChangeLis
     */
    public final void onReset(String name) {
       if (name.equals("reset")) {
-         StatLogger.logEvent("s147");
+         StatLogger.recordStat("s147");
          LanguageSettings.setAutoSwitch(false);
          // Defaults are restored before the root page is rebuilt, so its rows show the reset
          // values.
          TabManager2.getInstance().resetDefaults();
-         CommandDispatcher.dispatch(StatKeys.CMD_DEFAULT_BROWSER_SET);
+         CommandDispatcher.post(StatKeys.CMD_DEFAULT_BROWSER_SET);
          if (this.pageView != null) {
             this.pageView.showGroup(this.buildRootGroup());
          }
@@ -1204,13 +1203,13 @@ public final class SettingController extends AppContext implements ItemChangeLis
          PlatformPrefs.setDownloadModeNope(0);
          PlatformPrefs.setDownloadModeTryItFree(0);
          PlatformPrefs.setCricketClickLaterCount(0);
-         CommandDispatcher.dispatch(StatKeys.CMD_RESET_DONE);
+         CommandDispatcher.post(StatKeys.CMD_RESET_DONE);
          PlatformPrefs.setPageDownloadModeButtonTipShown(true);
          ActivityBrowser.applyOrientation((Activity) context);
-         CommandDispatcher.dispatch(StatKeys.CMD_FONT_CHANGED, AppConfig.getSettings().getDownloadTaskCount(), 0);
+         CommandDispatcher.post(StatKeys.CMD_FONT_CHANGED, AppConfig.getSettings().getDownloadTaskCount(), 0);
          // With false, this only queries the http handlers. The preferred browser is not changed.
          setDefaultBrowser(false);
-         CommandDispatcher.dispatch(StatKeys.CMD_SETTINGS_SAVED);
+         CommandDispatcher.post(StatKeys.CMD_SETTINGS_SAVED);
          Toast.makeText(context, ThemeResourceManager.getInstance().getString(652), 0).show();
       }
 

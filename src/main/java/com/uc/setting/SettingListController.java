@@ -88,15 +88,15 @@ public final class SettingListController extends TouchDispatcher implements Sele
                     // The first four keys match only the same String instance (==); the last one
                     // matches by content.
                     if (AppConfig.KEY_STAT_S07 == key) {
-                        StatLogger.logStat("s07");
+                        StatLogger.recordStat("s07");
                     } else if (AppConfig.KEY_STAT_S11 == key) {
-                        StatLogger.logStat("s11");
+                        StatLogger.recordStat("s11");
                     } else if (AppConfig.KEY_STAT_S28 == key) {
-                        StatLogger.logEvent("s_28");
+                        StatLogger.recordStat("s_28");
                     } else if ("pref_key_default_browser" == key) {
-                        StatLogger.logEvent("s_29");
+                        StatLogger.recordStat("s_29");
                     } else if (AppConfig.KEY_STAT_S15.equals(key)) {
-                        StatLogger.logStat("s15");
+                        StatLogger.recordStat("s15");
                     }
                 }
             }

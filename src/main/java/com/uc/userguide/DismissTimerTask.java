@@ -9,6 +9,6 @@ final class DismissTimerTask extends TimerTask {
     @Override
     public final void run() {
         // Runs on the timer thread, so it posts a message instead of touching views.
-        AppContext.dispatcher.sendMessage(StatKeys.HIDE_REMINDER);
+        AppContext.dispatcher.post(StatKeys.HIDE_REMINDER);
     }
 }

@@ -39,13 +39,13 @@ public final class GuideCallbackHandler {
         switch (actionId) {
             case 1:
                 PlatformPrefs.incrementOpenNightCount();
-                CommandDispatcher.sendMessage(StatKeys.GUIDE_ACTION_PRIMARY);
-                StatLogger.logEvent("n02");
+                CommandDispatcher.post(StatKeys.GUIDE_ACTION_PRIMARY);
+                StatLogger.recordStat("n02");
                 break;
 
             case 2:
-                CommandDispatcher.sendMessage(StatKeys.GUIDE_ACTION_SECONDARY);
-                StatLogger.logEvent("n04");
+                CommandDispatcher.post(StatKeys.GUIDE_ACTION_SECONDARY);
+                StatLogger.recordStat("n04");
                 break;
 
         }

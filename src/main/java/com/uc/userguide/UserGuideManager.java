@@ -163,7 +163,7 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
                 params.height = DeviceUtil.dpToPx(context, 60.0F);
                 windowManager.addView(toastView, params);
                 // remove the toast again after four seconds
-                CommandDispatcher.sendMessageDelayed(StatKeys.HIDE_GUIDE_TOAST, 0, 0, 4000L);
+                CommandDispatcher.post(StatKeys.HIDE_GUIDE_TOAST, 0, 0, 4000L);
             }
         } else if (msg.what == StatKeys.HIDE_GUIDE_TOAST) {
             // Clearing toastView lets the next show request add a fresh toast.
@@ -177,7 +177,7 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
     @Override
     public final boolean onKeyPressed(int keyCode) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            CommandDispatcher.sendMessage(StatKeys.BACK_KEY_PRESSED);
+            CommandDispatcher.post(StatKeys.BACK_KEY_PRESSED);
         }
         return true;
     }
@@ -207,17 +207,17 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
         StatsReporter.clipTime = System.currentTimeMillis();
         AppConfig.getInstance().setCheckedFlag((byte) (clip ? 1 : 0));
         if (clip) {
-            StatLogger.logEvent("s149");
+            StatLogger.recordStat("s149");
         } else {
-            StatLogger.logEvent("s150");
+            StatLogger.recordStat("s150");
         }
         StringUtils.reset();
-        CommandDispatcher.sendMessage(StatKeys.PRIVACY_AGREED);
-        CommandDispatcher.sendMessage(StatKeys.START_BACKGROUND_TASKS);
-        CommandDispatcher.sendMessage(StatKeys.LOAD_HOMEPAGE);
-        CommandDispatcher.sendMessageWithArgs(StatKeys.UPDATE_STARTUP_STATE, 3, 0);
-        CommandDispatcher.sendMessage(StatKeys.CLOSE_MARKETING_VIEW);
-        CommandDispatcher.sendMessage(StatKeys.SHOW_MAIN_VIEW);
+        CommandDispatcher.post(StatKeys.PRIVACY_AGREED);
+        CommandDispatcher.post(StatKeys.START_BACKGROUND_TASKS);
+        CommandDispatcher.post(StatKeys.LOAD_HOMEPAGE);
+        CommandDispatcher.post(StatKeys.UPDATE_STARTUP_STATE, 3, 0);
+        CommandDispatcher.post(StatKeys.CLOSE_MARKETING_VIEW);
+        CommandDispatcher.post(StatKeys.SHOW_MAIN_VIEW);
     }
 	
     /**

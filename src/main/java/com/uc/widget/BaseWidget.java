@@ -26,7 +26,7 @@ public class BaseWidget {
 	 */
 	protected int downX = -1, downY = -1;
 	protected boolean moved = false, longPressed = false;
-	private boolean pressing = false;
+	protected boolean pressing = false;
 	protected BaseWidget parent = null;
 
 	/**
@@ -38,7 +38,7 @@ public class BaseWidget {
 	protected void onSizeChanged() {
 	}
 
-	protected boolean isAnimating() {
+	public boolean isAnimating() {
 		return false;
 	}
 
@@ -160,6 +160,10 @@ public class BaseWidget {
 	}
 
 	public void onDraw(Canvas canvas) {
+		drawBackground(canvas);
+	}
+
+	public void drawBackground(Canvas canvas) {
 		if(background != null) {
 			background.setBounds(0, 0, width, height);
 			background.draw(canvas);

@@ -12,7 +12,7 @@ import java.util.Vector;
  * shared, not copied.
  */
 public class ContainerWidget extends BaseWidget {
-	protected Vector children = new Vector();
+	protected Vector<BaseWidget> children = new Vector<BaseWidget>();
 	protected int selectedIndex = 0;
 	/**
 	 * Filled by itemIndexAt with the hit child's origin. For example, a touch at (40,130) with

@@ -295,7 +295,7 @@ public class FoldableContainer extends ScrollableListView {
 	}
 
 	@Override
-	protected final boolean isAnimating() {
+	public final boolean isAnimating() {
 		boolean ret = false;
 		int count = animations != null ? animations.size() : 0;
 		for(int i = 0; i < count; i++) {

@@ -2,13 +2,14 @@ package com.uc.widget;
 
 import android.view.View;
 
-import unnamed.AnimationStateListener;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Attached to the sweep animator. On a normal end it drops the timer, hides the bar and resets it,
  * unless state is already 0.
  */
-final class ProgressHideListener implements AnimationStateListener {
+final class ProgressHideListener extends AnimatorListenerAdapter {
     private UCCustomProgressBar progressBar;
 
     ProgressHideListener(UCCustomProgressBar widget) {
@@ -16,11 +17,11 @@ final class ProgressHideListener implements AnimationStateListener {
     }
 
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationEnd(Animator animation) {
         if (progressBar.state != 0) {
             if (progressBar.progressTimer != null) {
                 progressBar.progressTimer.cancel();
@@ -33,7 +34,7 @@ final class ProgressHideListener implements AnimationStateListener {
 
 
     @Override
-    public final void onAnimationCancel() {
+    public final void onAnimationCancel(Animator animation) {
         // A cancel always hides and resets the bar but keeps the timer.
         progressBar.setVisibility(View.INVISIBLE);
         progressBar.resetProgress();

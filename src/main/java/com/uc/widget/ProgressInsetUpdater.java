@@ -1,13 +1,12 @@
 package com.uc.widget;
 
-import unnamed.AnimationUpdateListener;
-import unnamed.ProgressAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Feeds the shimmer value, 0 to 80% of the width, into edgeOffset, which shifts the edge drawable
  * in state 2.
  */
-final class ProgressInsetUpdater implements AnimationUpdateListener {
+final class ProgressInsetUpdater implements ValueAnimator.AnimatorUpdateListener {
     private UCCustomProgressBar progressBar;
 
     ProgressInsetUpdater(UCCustomProgressBar widget) {
@@ -15,7 +14,7 @@ final class ProgressInsetUpdater implements AnimationUpdateListener {
     }
 
     @Override
-    public final void onAnimationUpdate(ProgressAnimator animation) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
     	progressBar.edgeOffset = ((Integer) animation
                 .getAnimatedValue()).intValue();
         progressBar.invalidate();

@@ -1,12 +1,11 @@
 package com.uc.widget;
 
-import unnamed.AnimationUpdateListener;
-import unnamed.ProgressAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Feeds the sweep value, 0 to the measured width, into sweepOffset, the left clip edge in state 3.
  */
-final class ProgressOffsetUpdater implements AnimationUpdateListener {
+final class ProgressOffsetUpdater implements ValueAnimator.AnimatorUpdateListener {
     private UCCustomProgressBar progressBar;
 
     ProgressOffsetUpdater(UCCustomProgressBar widget) {
@@ -14,7 +13,7 @@ final class ProgressOffsetUpdater implements AnimationUpdateListener {
     }
 
     @Override
-    public final void onAnimationUpdate(ProgressAnimator animation) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         progressBar.sweepOffset = ((Integer) animation.getAnimatedValue()).intValue();
         progressBar.invalidate();
     }

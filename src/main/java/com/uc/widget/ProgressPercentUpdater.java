@@ -1,12 +1,12 @@
 package com.uc.widget;
 
-import unnamed.AnimationUpdateListener;
-import unnamed.ProgressAnimator;
+import android.animation.ValueAnimator;
 
 /**
- * Copies the loading animator's value (0 to 80) into progress and redraws.
+ * Copies the loading animator's value (0 to 80), or the finish animator's (up to 100), into
+ * progress and redraws.
  */
-final class ProgressPercentUpdater implements AnimationUpdateListener {
+final class ProgressPercentUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     private UCCustomProgressBar progressBar;
 
@@ -15,7 +15,7 @@ final class ProgressPercentUpdater implements AnimationUpdateListener {
     }
 
     @Override
-    public final void onAnimationUpdate(ProgressAnimator animation) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         float progress = ((Float) animation.getAnimatedValue()).floatValue();
         progressBar.progress = progress;
         progressBar.invalidate();

@@ -1,8 +1,9 @@
 package com.uc.widget;
 
-import unnamed.AnimationStateListener;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
-final class ProgressPhaseListener implements AnimationStateListener {
+final class ProgressPhaseListener extends AnimatorListenerAdapter {
     private UCCustomProgressBar progressBar;
 
     ProgressPhaseListener(UCCustomProgressBar widget) {
@@ -10,12 +11,12 @@ final class ProgressPhaseListener implements AnimationStateListener {
     }
 
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart(Animator animation) {
         progressBar.state = 1;
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationEnd(Animator animation) {
         // Moves to the shimmer phase once loading ends, unless a finish or sweep has already taken
         // over.
         if (progressBar.state != 3 && progressBar.state != 4) {
@@ -27,6 +28,6 @@ final class ProgressPhaseListener implements AnimationStateListener {
     }
 
     @Override
-    public final void onAnimationCancel() {
+    public final void onAnimationCancel(Animator animation) {
     }
 }

@@ -2,12 +2,13 @@ package com.uc.widget;
 
 import android.view.View;
 
-import unnamed.AnimationStateListener;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Attached to each finish animator built by ProgressStartTask. Its start sets state 4 again.
  */
-final class ProgressResetListener implements AnimationStateListener {
+final class ProgressResetListener extends AnimatorListenerAdapter {
     private UCCustomProgressBar progressBar;
 
     ProgressResetListener(UCCustomProgressBar widget) {
@@ -15,12 +16,12 @@ final class ProgressResetListener implements AnimationStateListener {
     }
 
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart(Animator animation) {
     	progressBar.state = 4;
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationEnd(Animator animation) {
         // State 0 means start() has already reset the bar, so the new load is not hidden.
         if (progressBar.state != 0) {
             if (progressBar.progressTimer != null) {
@@ -34,7 +35,7 @@ final class ProgressResetListener implements AnimationStateListener {
 
 
     @Override
-    public final void onAnimationCancel() {
+    public final void onAnimationCancel(Animator animation) {
         progressBar.setVisibility(View.INVISIBLE);
         progressBar.resetProgress();
     }

@@ -2,7 +2,7 @@ package com.uc.widget;
 
 import android.view.animation.DecelerateInterpolator;
 
-import unnamed.ProgressAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Posted by scheduleHide. Builds a new finish animator each time, running from the current
@@ -25,7 +25,7 @@ final class ProgressStartTask implements Runnable {
                 progressBar.progress = 100;
                 progressBar.lastShowTime = System.currentTimeMillis();
             }
-            ProgressAnimator finishAnimator = ProgressAnimator
+            ValueAnimator finishAnimator = ValueAnimator
                     .ofFloat(progressBar.progress, 100);
             finishAnimator.setDuration(150);
             finishAnimator.setRepeatCount(0);
@@ -33,7 +33,7 @@ final class ProgressStartTask implements Runnable {
             finishAnimator.addListener(new ProgressResetListener(
                     progressBar));
             finishAnimator
-                    .addUpdateListener(new ProgressRunPercentUpdater(
+                    .addUpdateListener(new ProgressPercentUpdater(
                             progressBar));
             progressBar.finishAnimator = finishAnimator;
             // Ends loading so its updates stop overwriting progress. state is already 4, so the

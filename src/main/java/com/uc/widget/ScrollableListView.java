@@ -478,7 +478,7 @@ public class ScrollableListView extends ContainerWidget {
 	}
 
 	@Override
-	protected boolean isAnimating() {
+	public boolean isAnimating() {
 		boolean ret = false;
 		boolean fading = false;
 		int oldScroll;
@@ -586,6 +586,20 @@ public class ScrollableListView extends ContainerWidget {
 	public final void hideScrollbarPermanently() {
 		scrollbarLocked = 1;
 		showScrollbar();
+	}
+
+	/**
+	 * Space above the first row.
+	 */
+	public final void setTopPadding(int padding) {
+		top = padding;
+	}
+
+	/**
+	 * Space below the last row.
+	 */
+	public final void setBottomPadding(int padding) {
+		bottom = padding;
 	}
 
 	public final void removeDivider() {

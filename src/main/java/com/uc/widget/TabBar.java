@@ -90,10 +90,10 @@ public final class TabBar extends BaseWidget {
 	}
 
 	/**
-	 * Spreads leftover width evenly between items, using integer division. With width 480 and four
-	 * items 100 wide, the gap is (480 - 400) / 3 = 26. A single item gets the whole leftover. With
-	 * no items the gap keeps its old value. If the items are wider than the bar, the gap is
-	 * negative.
+	 * Spreads the width inside the side insets evenly between items, using integer division. With
+	 * width 480, no insets and four items 100 wide, the gap is (480 - 400) / 3 = 26. A single item
+	 * gets the whole leftover. With no items the gap keeps its old value. If the items are wider
+	 * than the bar, the gap is negative.
 	 */
 	private void recomputeGap() {
 
@@ -102,10 +102,11 @@ public final class TabBar extends BaseWidget {
 			gap = 0;
 		} else {
 			int itemsCount = visibleItems.size();
+			int space = width2 - left - right;
 			if (itemsCount > 1) {
-				gap = (width2 - (itemWidth * itemsCount)) / (itemsCount - 1);
+				gap = (space - (itemWidth * itemsCount)) / (itemsCount - 1);
 			} else if (itemsCount == 1) {
-				gap = width2 - itemWidth;
+				gap = space - itemWidth;
 			}
 		}
 		if (gap != oldgap) {
@@ -434,6 +435,16 @@ public final class TabBar extends BaseWidget {
 
 		return ret;
 
+	}
+
+	/**
+	 * Insets the items: horizontal on the left and right, vertical above and below. Touches are
+	 * measured from the same corner.
+	 */
+	public final void setSpacing(int horizontal, int vertical) {
+		setBounds2(horizontal, vertical, horizontal, vertical);
+		setOffset(horizontal, vertical);
+		recomputeGap();
 	}
 
 	public final void setOffset(int x, int y) {

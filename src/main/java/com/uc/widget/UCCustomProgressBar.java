@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.uc.browser.ProgressBarTimer;
 
-import unnamed.ProgressAnimator;
+import android.animation.ValueAnimator;
 import unnamed.ThemeAware;
 import unnamed.ThemeResourceManager;
 
@@ -26,13 +26,13 @@ public class UCCustomProgressBar extends View implements ThemeAware {
 	// 0: idle, 1: loading started, 2: shimmering, 3: sweeping out, 4: finishing
 	int state = 0;
 
-	ProgressAnimator shimmerAnimator;
+	ValueAnimator shimmerAnimator;
 
-	ProgressAnimator finishAnimator;
+	ValueAnimator finishAnimator;
 
-	private ProgressAnimator sweepAnimator;
+	private ValueAnimator sweepAnimator;
 
-	ProgressAnimator loadingAnimator;
+	ValueAnimator loadingAnimator;
 
 	int sweepOffset;
 
@@ -79,7 +79,7 @@ public class UCCustomProgressBar extends View implements ThemeAware {
         ThemeResourceManager.getInstance().addObserver(this);
 		// Goes 0 to 60 to 80 over 1000 ms, so progress stops at 80 until the finish animation
 		// takes it to 100.
-		loadingAnimator = ProgressAnimator.ofFloat( 0.0f, 60.0f, 80.0f);
+		loadingAnimator = ValueAnimator.ofFloat( 0.0f, 60.0f, 80.0f);
 		loadingAnimator.setDuration(1000);
 		loadingAnimator.setRepeatCount(0);
 		loadingAnimator.setInterpolator(new DecelerateInterpolator());
@@ -268,7 +268,7 @@ public class UCCustomProgressBar extends View implements ThemeAware {
 					height);
 		}
 		if (sweepAnimator == null) {
-			sweepAnimator = ProgressAnimator.ofInt(new int[] { 0,
+			sweepAnimator = ValueAnimator.ofInt(new int[] { 0,
 					getMeasuredWidth() });
 			sweepAnimator.setDuration(200);
 			sweepAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -276,7 +276,7 @@ public class UCCustomProgressBar extends View implements ThemeAware {
 			sweepAnimator.addUpdateListener(new ProgressOffsetUpdater(this));
 		}
 		if (shimmerAnimator == null) {
-			shimmerAnimator = ProgressAnimator.ofInt(new int[] { 0,
+			shimmerAnimator = ValueAnimator.ofInt(new int[] { 0,
 					Math.round(getMeasuredWidth() * 0.8f) });
 			shimmerAnimator.setDuration(1000);
 			shimmerAnimator.setRepeatCount(-1);

@@ -307,7 +307,7 @@ public final class PushHandler
             StatsReporter.reportPushEvent("_cdclo");
             return;
         }
-        if (!AppConfig.getInstance().isPushEnabled())
+        if (!AppConfig.getSettings().isNotificationPush())
         {
             StatsReporter.reportPushEvent("_setclo");
             return;

@@ -28,11 +28,11 @@ public final class BackgroundProcessClient extends AppContext implements Message
     ServiceConnection connection = new ClientConnection(this);
 
     public BackgroundProcessClient() {
-        register(StatKeys.MSG_SEND_TO_BACKGROUND);
-        register(StatKeys.MSG_START_BACKGROUND);
-        register(StatKeys.MSG_MODULE_EVENT);
-        register(StatKeys.MSG_MODULE_UPDATE);
-        register(StatKeys.MSG_MODULE_NOTICE);
+        registerMessage(StatKeys.MSG_SEND_TO_BACKGROUND);
+        registerMessage(StatKeys.MSG_START_BACKGROUND);
+        registerMessage(StatKeys.MSG_MODULE_EVENT);
+        registerMessage(StatKeys.MSG_MODULE_UPDATE);
+        registerMessage(StatKeys.MSG_MODULE_NOTICE);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import unnamed.ResourceManager;
+import unnamed.ThemeResourceManager;
 import unnamed.TabManager2;
 
 /**
@@ -30,12 +30,12 @@ final class AddBookmarkListener implements DialogInterface.OnClickListener {
 		// True gives a long toast 303, false a short toast 302.
 		if (BookmarkHelper.hasBookmark(title, url)) {
 
-			Toast.makeText(context, ResourceManager.getInstance()
+			Toast.makeText(context, ThemeResourceManager.getInstance()
 					.getString(303), Toast.LENGTH_LONG).show();
 
 		} else {
 
-			Toast.makeText(context, ResourceManager.getInstance()
+			Toast.makeText(context, ThemeResourceManager.getInstance()
 					.getString(302), 0).show();
 
 		}

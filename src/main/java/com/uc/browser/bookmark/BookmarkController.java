@@ -25,7 +25,7 @@ import unnamed.ViewUtil2;
 import unnamed.StatKeys;
 import unnamed.CommandDispatcher;
 import unnamed.FavorStore;
-import unnamed.RmsStore;
+import unnamed.CacheFiles;
 import unnamed.TabManager2;
 
 /**
@@ -56,7 +56,7 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 	 * type is passed on to the transfer listener: 1 for a move and 2 for an edit.
 	 */
 	private void showConflictDialog(UrlItem2 parent, UrlItem2 target, int type) {
-		AlertDialogBuilder alertDialog = new AlertDialogBuilder(ctx);
+		AlertDialogBuilder alertDialog = new AlertDialogBuilder(context);
 		alertDialog.setTitle(ThemeResourceManager.getInstance().getString(77));
 		alertDialog.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
 				new TransferResultListener(this, parent, target, type));
@@ -69,7 +69,7 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 		// The page view is created once and reused. ensureLoaded runs after creation so that
 		// refreshPage reaches it.
 		if (bookmarkPageView == null) {
-			bookmarkPageView = new BookmarkPageView(ctx);
+			bookmarkPageView = new BookmarkPageView(context);
 			bookmarkPageView.setCallBack(this);
 		}
 		
@@ -84,8 +84,8 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 		bookmarkPageView.setCurrentTab(index);
 		
 		// show bookmark page
-		Animation animation = AnimationUtils.loadAnimation(ctx, R.anim.scale_in_center);
-		viewStack.showView(bookmarkPageView, animation);
+		Animation animation = AnimationUtils.loadAnimation(context, R.anim.scale_in_center);
+		navigator.pushView(bookmarkPageView, animation);
 
 		ActivityBrowser.counter = 2;
 		HeartBeatController.getInstance().report(2, null);
@@ -109,7 +109,7 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 		if (!historyLoaded) {
 			historyLoaded = true;
 			// seed default bookmarks when the bookmark table is empty
-			if (RmsStore.getRecordNum(RmsStore.tableNames[1]) <= 0) {
+			if (CacheFiles.getRecordNum(CacheFiles.tableNames[1]) <= 0) {
 				Vector bookMark = new Vector();
 				int position = 1;
 				position = FavorStore.loadDefaults(bookMark, position);
@@ -138,29 +138,29 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 			for (int i = 0; i < mBookmarkFile.size(); i++) {
 				UrlItem2 urlFile = (UrlItem2) mBookmarkFile
 						.get(i);
-				bookmarkTitles[i] = urlFile.getTitle();
+				bookmarkTitles[i] = urlFile.getUrlTitle();
 			}
 		}
 		return bookmarkTitles;
 	}
 
 	private void closePage() {
-		viewStack.removeView(bookmarkPageView);
+		navigator.popView(bookmarkPageView);
 	}
 
 	public final void hideEditDialog() {
 		if (editDialog != null) {
-			Animation animation = AnimationUtils.loadAnimation(ctx,
+			Animation animation = AnimationUtils.loadAnimation(context,
 					R.anim.scale_out_center);
-			viewStack
-					.hideView(editDialog, animation, new RefreshListener(
+			navigator
+					.popView(editDialog, animation, new RefreshListener(
 							this));
 		}
 	}
 
 	@Override
-	public final void onEvent(byte b) {
-		super.onEvent(b);
+	public final void onWindowAction(byte b) {
+		super.onWindowAction(b);
 		if (b == ViewUtil2.EVENT_BACK) {
 			this.hideEditDialog();
 		}
@@ -189,18 +189,17 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 						ThemeResourceManager resourceManager = ThemeResourceManager .getInstance();
 						if (result == 0) {
 							Toast.makeText(
-									ctx,
+									context,
 									resourceManager
 											.getString(442),
 									Toast.LENGTH_SHORT).show();
 						} else if (-1 == result) {
 							Toast.makeText(
-									ctx,
+									context,
 									resourceManager
 											.getString(441),
 									Toast.LENGTH_SHORT).show();
 						} else if (1 == result) {
-							Context context = ctx;
 							AlertDialogBuilder alert_dialog = new AlertDialogBuilder(
 									context);
 							resourceManager = ThemeResourceManager.getInstance();
@@ -235,14 +234,14 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 			// A dialog is built only when none exists. An existing one is shown again without
 			// these new values.
 			if (editDialog == null) {
-				editDialog = new AddBookmarkView(ctx, this, defaultTitle, defaultUrl, getBookmarkTitles());
+				editDialog = new AddBookmarkView(context, this, defaultTitle, defaultUrl, getBookmarkTitles());
 			}
 			
 			this.ensureLoaded();
 			
 			// show add bookmark dialog
-			Animation anim = AnimationUtils.loadAnimation(ctx, R.anim.scale_in_center);
-			viewStack.showView(editDialog, anim);
+			Animation anim = AnimationUtils.loadAnimation(context, R.anim.scale_in_center);
+			navigator.pushView(editDialog, anim);
 			ActivityBrowser.counter = 7;
 			
 		} else if (msg.what ==  StatKeys.MSG_EDIT_BOOKMARK) { // show edit bookmark dialog
@@ -257,7 +256,7 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 			int bookmarkIndex = msg.arg1;
 			int currentFolderIndex = msg.arg2;
 			if (editDialog == null) {
-				editDialog = new EditBookmarkView(ctx, this, defaultTitle,
+				editDialog = new EditBookmarkView(context, this, defaultTitle,
 					defaultUrl, bookmarkIndex, currentFolderIndex,
 					getBookmarkTitles());
 			}
@@ -265,8 +264,8 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 			this.ensureLoaded();
 			
 			// show edit bookmark dialog
-			Animation anim = AnimationUtils.loadAnimation(ctx, R.anim.scale_in_center);
-			viewStack.showView(editDialog, anim);
+			Animation anim = AnimationUtils.loadAnimation(context, R.anim.scale_in_center);
+			navigator.pushView(editDialog, anim);
 			ActivityBrowser.counter = 7;
 		}
 	}
@@ -274,8 +273,8 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 	@Override
 	public final void onFolderSelected(String url)
 	{
-		CommandDispatcher.sendMessage(StatKeys.MSG_FOLDER_SELECTED, 1, 0, url);
-		Toast.makeText(ctx,
+		CommandDispatcher.post(StatKeys.MSG_FOLDER_SELECTED, 1, 0, url);
+		Toast.makeText(context,
 				ThemeResourceManager.getInstance().getString(30),
 		       Toast.LENGTH_SHORT).show();
 	}
@@ -285,7 +284,7 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 		closePage();
 		// History items, itemType 2, open with link type 7; all others use 6.
 		UrlLink link = new UrlLink(url.trim(),itemType == 2?7:6);
-		CommandDispatcher.sendMessage(StatKeys.MSG_OPEN_URL, 0, 0, link);
+		CommandDispatcher.post(StatKeys.MSG_OPEN_URL, 0, 0, link);
 	}
 
 	@Override
@@ -293,9 +292,9 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 		ArrayList bookmarkFolders = TabManager2.getInstance().getFolders();
 		
 		UrlItem2 bookmark = new UrlItem2();
-		bookmark.setTitle(defaultTitle);
-		bookmark.setUrl(defaultUrl);
-		bookmark.setFolder(false);
+		bookmark.setUrlTitle(defaultTitle);
+		bookmark.setUrlAddress(defaultUrl);
+		bookmark.setDir(false);
 		
 		UrlItem2 newParent = null;
 		// Spinner index 0 means no parent folder; index n maps to folder n-1, matching the spinner
@@ -309,7 +308,7 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 		// Result 0 confirms and closes the dialog, and 3 asks about the conflict. Any other result
 		// leaves the dialog open with no message.
 		if (result == 0) {
-			Toast.makeText(ctx,
+			Toast.makeText(context,
 					ThemeResourceManager.getInstance().getString(483),
 					Toast.LENGTH_SHORT).show();
 			refreshPage();
@@ -324,10 +323,10 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 		ArrayList bookmarkFolders = TabManager2.getInstance().getFolders();
 
 		UrlItem2 bookmark = new UrlItem2();
-		bookmark.setTitle(defaultTitle);
-		bookmark.setUrl(defaultUrl);
-		bookmark.setId(originFolderId);
-		bookmark.setFolder(false);
+		bookmark.setUrlTitle(defaultTitle);
+		bookmark.setUrlAddress(defaultUrl);
+		bookmark.setUrlId(originFolderId);
+		bookmark.setDir(false);
 
 		UrlItem2 newParent = null;
 		if (selectedFolderIndex != 0) {
@@ -336,7 +335,7 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 
 		int result = TabManager2.getInstance().updateBookmark(newParent, bookmark);
 		if (0 == result) {
-			Toast.makeText(ctx,
+			Toast.makeText(context,
 					ThemeResourceManager.getInstance().getString(485),
 					Toast.LENGTH_SHORT).show();
 			this.refreshPage();
@@ -362,12 +361,12 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 
 	@Override
 	public final void onTitleChanged(String value) {
-		CommandDispatcher.sendMessage(StatKeys.MSG_TITLE_CHANGED, 0, 0, value);
+		CommandDispatcher.post(StatKeys.MSG_TITLE_CHANGED, 0, 0, value);
 		closePage();
 	}
 
 	@Override
-	public final boolean handleKey(int keyCode) {
+	public final boolean onKeyPressed(int keyCode) {
 		// Back closes the edit dialog if one exists, otherwise the page. Every key is reported as
 		// handled.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

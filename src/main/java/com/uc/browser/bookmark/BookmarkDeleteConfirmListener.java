@@ -19,7 +19,7 @@ final class BookmarkDeleteConfirmListener implements DialogInterface.OnClickList
         BrowsingHistoryManager.getInstance().clearAll();
         BrowsingHistoryManager.getInstance().save();
         pageView.tabContainer.refreshHistory();
-        StatLogger.record("bh17");
+        StatLogger.recordStat("bh17");
         dialog.dismiss();
     }
 }

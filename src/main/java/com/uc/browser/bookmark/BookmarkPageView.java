@@ -38,7 +38,7 @@ import unnamed.MenuTables;
 import unnamed.NotificationHelper;
 import unnamed.PopupMenuDialog;
 import unnamed.AnchorProvider;
-import unnamed.ResourceHelper;
+import unnamed.ThemeResourceManager;
 import unnamed.StatKeys;
 import unnamed.StatLogger;
 import unnamed.TabManager2;
@@ -83,21 +83,21 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 				.setBackgroundRes(view, 10086);
 		TextView textview = (TextView) view
 				.findViewById(R.id.bookmark_title_dialog_text);
-		textview.setText(ResourceHelper.getInstance().getString(638));
-		textview.setTextColor(ResourceHelper.getInstance().getColor(78));
+		textview.setText(ThemeResourceManager.getInstance().getString(638));
+		textview.setTextColor(ThemeResourceManager.getInstance().getColor(78));
 		final EditText editview = (EditText) view
 				.findViewById(R.id.bookmark_title_dialog_value);
 		if (title != null) {
 			editview.setText(title);
 		}
 
-		dialog.setTitle(ResourceHelper.getInstance().getString(192));
-		dialog.setTitleBackground(ResourceHelper.getInstance().getDrawable2(10094));
-		dialog.setView(view);
-		dialog.setPositiveButton(ResourceHelper.getInstance().getString(20),
+		dialog.setTitle(ThemeResourceManager.getInstance().getString(192));
+		dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
+		dialog.setContentView(view);
+		dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
 				new RenameConfirmListener(this, editview));
 
-		dialog.setNegativeButton(ResourceHelper.getInstance().getString(19),
+		dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19),
 				new DismissDialogListener());
 		return dialog;
 	}
@@ -112,14 +112,14 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		boolean invalid;
 		if (item.getUrlTitle() == null) {
 			Toast.makeText(getContext(),
-					ResourceHelper.getInstance().getString(204),
+					ThemeResourceManager.getInstance().getString(204),
 					Toast.LENGTH_SHORT).show();
 			invalid = true;
 		} else {
 			item.setUrlTitle(item.getUrlTitle().trim());
 			if (item.getUrlTitle().length() == 0) {
 				Toast.makeText(getContext(),
-						ResourceHelper.getInstance().getString(204),
+						ThemeResourceManager.getInstance().getString(204),
 						Toast.LENGTH_SHORT).show();
 				invalid = true;
 			} else {
@@ -135,15 +135,15 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			int status = TabManager2.getInstance().addBookmarkItem(item);
 			if (status == 0) {
 				Toast.makeText(getContext(),
-						ResourceHelper.getInstance().getString(482),
+						ThemeResourceManager.getInstance().getString(482),
 						Toast.LENGTH_SHORT).show();
 			} else if (1 == status) {
 				Toast.makeText(getContext(),
-						ResourceHelper.getInstance().getString(204),
+						ThemeResourceManager.getInstance().getString(204),
 						Toast.LENGTH_SHORT).show();
 			} else if (2 == status) {
 				Toast.makeText(getContext(),
-						ResourceHelper.getInstance().getString(203),
+						ThemeResourceManager.getInstance().getString(203),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -169,14 +169,14 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		fileName.setText(oldTitle);
 		TextView textview = (TextView) view
 				.findViewById(R.id.bookmark_edit_item_dialog_text);
-		textview.setText(ResourceHelper.getInstance().getString(379));
-		textview.setTextColor(ResourceHelper.getInstance().getColor(78));
-		dialog.setTitle(ResourceHelper.getInstance().getString(301));
-		dialog.setTitleBackground(ResourceHelper.getInstance().getDrawable2(10094));
-		dialog.setView(view);
-		dialog.setPositiveButton(ResourceHelper.getInstance().getString(20),
+		textview.setText(ThemeResourceManager.getInstance().getString(379));
+		textview.setTextColor(ThemeResourceManager.getInstance().getColor(78));
+		dialog.setTitle(ThemeResourceManager.getInstance().getString(301));
+		dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
+		dialog.setContentView(view);
+		dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
 				new SaveBookmarkListener(this, fileName, path));
-		dialog.setNegativeButton(ResourceHelper.getInstance().getString(19),
+		dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19),
 				new NoopDialogListener());
 
 		dialog.show();
@@ -269,7 +269,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			tabMgr = TabManager2.getInstance();
 			// The 65541 and 65538 entries are hidden only when both the unsaved list and the
 			// bookmark list come back null.
-			if (tabMgr.listUnsavedBookmarks() == null) {
+			if (tabMgr.getFolders() == null) {
 				tabMgr = TabManager2.getInstance();
 				tabMgr.getBookmarkManager();
 				tabMgr = TabManager2.getInstance();
@@ -293,18 +293,18 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		.setBackgroundRes(view, 10086);
 		TextView textview = (TextView) view
 				.findViewById(R.id.bookmark_title_dialog_text);
-		textview.setText(ResourceHelper.getInstance().getString(638));
-		textview.setTextColor(ResourceHelper.getInstance().getColor(78));
+		textview.setText(ThemeResourceManager.getInstance().getString(638));
+		textview.setTextColor(ThemeResourceManager.getInstance().getColor(78));
 		final EditText editview = (EditText) view
 				.findViewById(R.id.bookmark_title_dialog_value);
 		if (title != null) {
 			editview.setText(title);
 		}
-		dialog.setTitle(ResourceHelper.getInstance().getString(197));
-		dialog.setView(view);
-		dialog.setPositiveButton(ResourceHelper.getInstance().getString(20),
+		dialog.setTitle(ThemeResourceManager.getInstance().getString(197));
+		dialog.setContentView(view);
+		dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
 				new TextConfirmListener(this, editview));
-		dialog.setNegativeButton(ResourceHelper.getInstance().getString(19),
+		dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19),
 				new HideDialogListener());
 		return dialog;
 	}
@@ -317,14 +317,14 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		boolean invalid;
 		if (title == null) {
 			Toast.makeText(context,
-					ResourceHelper.getInstance().getString(204),
+					ThemeResourceManager.getInstance().getString(204),
 					Toast.LENGTH_SHORT).show();
 			invalid = true;
 		} else {
 			title = title.trim();
 			if (title.length() == 0) {
 				Toast.makeText(context,
-						ResourceHelper.getInstance().getString(204),
+						ThemeResourceManager.getInstance().getString(204),
 						Toast.LENGTH_SHORT).show();
 				invalid = true;
 			} else {
@@ -340,15 +340,15 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			int status = TabManager2.getInstance().updateBookmarkItem(this.bookmark);
 			if (status == 0) {
 				Toast.makeText(context,
-						ResourceHelper.getInstance().getString(485),
+						ThemeResourceManager.getInstance().getString(485),
 						Toast.LENGTH_SHORT).show();
 			} else if (1 == status) {
 				Toast.makeText(context,
-						ResourceHelper.getInstance().getString(204),
+						ThemeResourceManager.getInstance().getString(204),
 						Toast.LENGTH_SHORT).show();
 			} else if (2 == status) {
 				Toast.makeText(context,
-						ResourceHelper.getInstance().getString(203),
+						ThemeResourceManager.getInstance().getString(203),
 						Toast.LENGTH_SHORT).show();
 			}
 			this.tabContainer.reloadBookmarks();
@@ -364,11 +364,11 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		case 1:
 			context = this.getContext();
 			builder1 = new AlertDialogBuilder(context);
-			builder1.setMessage(ResourceHelper.getInstance().getString(155)
+			builder1.setMessage(ThemeResourceManager.getInstance().getString(155)
 					+ " " + bookmark.getUrlTitle() + " ?");
 			builder1
-					.setPositiveButton(ResourceHelper.getInstance().getString(20), new DeleteBookmarkListener2(this));
-			builder1.setNegativeButton(ResourceHelper.getInstance().getString(19),
+					.setPositiveButton(ThemeResourceManager.getInstance().getString(20), new DeleteBookmarkListener2(this));
+			builder1.setNegativeButton(ThemeResourceManager.getInstance().getString(19),
 					new DismissClickListener());
 			dialog = builder1;
 			break;
@@ -381,13 +381,13 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		case 4:
 			context = this.getContext();
 			builder1 = new AlertDialogBuilder(context);
-			builder1.setTitle(ResourceHelper.getInstance().getString(187));
-			builder1.setTitleBackground(ResourceHelper.getInstance().getDrawable2(10094));
-			builder1.setMessage(ResourceHelper.getInstance().getString(157)
+			builder1.setTitle(ThemeResourceManager.getInstance().getString(187));
+			builder1.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
+			builder1.setMessage(ThemeResourceManager.getInstance().getString(157)
 					+ " " + bookmark.getUrlTitle() + " ?");
 			builder1
-					.setPositiveButton(ResourceHelper.getInstance().getString(20), new DeleteBookmarkClickListener(this));
-			builder1.setNegativeButton(ResourceHelper.getInstance().getString(19),
+					.setPositiveButton(ThemeResourceManager.getInstance().getString(20), new DeleteBookmarkClickListener(this));
+			builder1.setNegativeButton(ThemeResourceManager.getInstance().getString(19),
 					new IgnoreDialogListener());
 			dialog = builder1;
 			break;
@@ -398,10 +398,10 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 
 			builder1 = new AlertDialogBuilder(context);
 
-			builder1.setMessage(ResourceHelper.getInstance().getString(153));
-			builder1.setPositiveButton(ResourceHelper.getInstance().getString(20),
+			builder1.setMessage(ThemeResourceManager.getInstance().getString(153));
+			builder1.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
 					new ClearHistoryListener(this));
-			builder1.setNegativeButton(ResourceHelper.getInstance().getString(19),
+			builder1.setNegativeButton(ThemeResourceManager.getInstance().getString(19),
 					new ExitDialogListener());
 			dialog = builder1;
 
@@ -439,9 +439,9 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		tabContainer = new BookmarkTabContainer(this.getContext());
 		this.addView(tabContainer);
 		TabManager2.getInstance().getBookmarkManager();
-		ResourceHelper r = ResourceHelper.getInstance();
+		ThemeResourceManager r = ThemeResourceManager.getInstance();
 		this.tabContainer.setOnTabChangedListener(this);
-		this.applyTheme();
+		this.onThemeChanged();
 		r.addObserver(this);
 		this.tabContainer.setBookmarkListener(this);
 	}
@@ -477,9 +477,9 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 	 * 应用换肤事件
 	 * */
 	@Override
-	public final void applyTheme() {
-		ResourceHelper.getInstance();
-		ResourceHelper r = ResourceHelper.getInstance();
+	public final void onThemeChanged() {
+		ThemeResourceManager.getInstance();
+		ThemeResourceManager r = ThemeResourceManager.getInstance();
 		tabContainer.setTabBGColor(r.getColor(28));
 	}
 
@@ -495,8 +495,8 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			this.showDialog(2);
 			break;
 		case 0:
-			CommandDispatcher dispatcher = AppContext.commandDispatcher;
-			CommandDispatcher.dispatch(StatKeys.BOOKMARK_BAR_ACTION);
+			CommandDispatcher dispatcher = AppContext.dispatcher;
+			CommandDispatcher.post(StatKeys.BOOKMARK_BAR_ACTION);
 			break;
 		case 4:
 		case 5:
@@ -509,12 +509,12 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		case 3:
 			dialog = new AlertDialogBuilder(this.getContext());
 			((AlertDialogBuilder) dialog)
-					.setMessage(ResourceHelper.getInstance().getString(154));
+					.setMessage(ThemeResourceManager.getInstance().getString(154));
 			((AlertDialogBuilder) dialog)
-					.setPositiveButton(ResourceHelper.getInstance().getString(20),
+					.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
 							new BookmarkDeleteConfirmListener(this));
 
-			((AlertDialogBuilder) dialog).setNegativeButton(ResourceHelper.getInstance()
+			((AlertDialogBuilder) dialog).setNegativeButton(ThemeResourceManager.getInstance()
 					.getString(19),
 					new CancelDialogListener2());
 
@@ -563,7 +563,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 					Toast
 							.makeText(
 									getContext(),
-									ResourceHelper.getInstance().getString(646),
+									ThemeResourceManager.getInstance().getString(646),
 									Toast.LENGTH_SHORT).show();
 				}
 				url = "ext:read_mode:" + url;
@@ -613,7 +613,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			Context context = this.getContext();
 			if (title == null) {
 				Toast.makeText(context,
-						ResourceHelper.getInstance().getString(39),
+						ThemeResourceManager.getInstance().getString(39),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -621,14 +621,14 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			if (title.length() == 0) {
 				Toast
 						.makeText(context,
-								ResourceHelper.getInstance().getString(39),
+								ThemeResourceManager.getInstance().getString(39),
 								Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (url == null) {
 				Toast
 						.makeText(context,
-								ResourceHelper.getInstance().getString(40),
+								ThemeResourceManager.getInstance().getString(40),
 								Toast.LENGTH_SHORT).show();
 
 				return;
@@ -637,7 +637,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 				if (url.length() == 0) {
 					Toast
 							.makeText(context,
-									ResourceHelper.getInstance().getString(40),
+									ThemeResourceManager.getInstance().getString(40),
 									Toast.LENGTH_SHORT).show();
 
 					return;
@@ -656,17 +656,17 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			if (status == 0) {
 				Toast.makeText(
 						context,
-								ResourceHelper.getInstance().getString(483),
+								ThemeResourceManager.getInstance().getString(483),
 								Toast.LENGTH_SHORT).show();
 				return;
 			} else if (1 == status) {
 				Toast.makeText(context,
-						ResourceHelper.getInstance().getString(39),
+						ThemeResourceManager.getInstance().getString(39),
 						Toast.LENGTH_SHORT).show();
 				return;
 			} else if (2 == status) {
 				Toast.makeText(context,
-						ResourceHelper.getInstance().getString(40),
+						ThemeResourceManager.getInstance().getString(40),
 						Toast.LENGTH_SHORT).show();
 				return;
 			} else if (3 == status) {
@@ -675,13 +675,13 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 
 				AlertDialogBuilder builder = new AlertDialogBuilder(context);
 
-				builder.setMessage(ResourceHelper.getInstance()
+				builder.setMessage(ThemeResourceManager.getInstance()
 						.getString(77));
 
-				builder.setPositiveButton(ResourceHelper.getInstance().getString(20),
+				builder.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
 						new ShowResultToastListener(url_item, context));
 
-				builder.setNegativeButton(ResourceHelper.getInstance().getString(19),
+				builder.setNegativeButton(ThemeResourceManager.getInstance().getString(19),
 						new CloseDialogListener2());
 
 				builder.setOnDismissListener(new BookmarkDismissListener(
@@ -695,7 +695,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			.getBookmarkManager();
 			BookmarkHelper.isChildOf(null, bookmark);
 			Toast.makeText(this.getContext(),
-					ResourceHelper.getInstance().getString(145),
+					ThemeResourceManager.getInstance().getString(145),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -737,12 +737,12 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 
 		case 65540:
 			this.showDialog(2);
-			StatLogger.logEvent("bh13");
+			StatLogger.recordStat("bh13");
 			break;
 		case 65539:
-			CommandDispatcher dispatcher = AppContext.commandDispatcher;
-			CommandDispatcher.dispatch(StatKeys.BOOKMARK_BAR_ACTION);
-			StatLogger.logEvent("bh14");
+			CommandDispatcher dispatcher = AppContext.dispatcher;
+			CommandDispatcher.post(StatKeys.BOOKMARK_BAR_ACTION);
+			StatLogger.recordStat("bh14");
 			break;
 		// Request code 7 identifies the file chooser result to the hosting activity. The context
 		// must be an Activity.
@@ -751,21 +751,21 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 					ActivityChooseFile.class);
 			intent.putExtra("file_choose_state", 1);
 			intent.putExtra("file_default_folder", StorageInfo.getInstance().getFavoritePath());
-			intent.putExtra("title_res_id", ResourceHelper.getInstance().getString(29));
+			intent.putExtra("title_res_id", ThemeResourceManager.getInstance().getString(29));
 			DeviceUtil.startActivityForResultSafely((Activity) this.getContext(),
 					intent, 7);
-			StatLogger.logEvent("bh15");
+			StatLogger.recordStat("bh15");
 			break;
 		case 65538:
-			showEditDialog(StorageInfo.getInstance().getFavoritePath(), ResourceHelper.getInstance().getString(727));
-			StatLogger.logEvent("bh16");
+			showEditDialog(StorageInfo.getInstance().getFavoritePath(), ThemeResourceManager.getInstance().getString(727));
+			StatLogger.recordStat("bh16");
 			break;
 		case 65541:
 			this.showDialog(3);
 			break;
 		case 131073:
 			this.openBookmark();
-			StatLogger.logEvent("bh03");
+			StatLogger.recordStat("bh03");
 			break;
 		case 131074:
 			// Does nothing without both a selected item and a callback. Uses the same wap prefix
@@ -780,15 +780,15 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 							.getUrlAddress());
 				}
 			}
-			StatLogger.logEvent("bh04");
+			StatLogger.recordStat("bh04");
 			break;
 		case 131075:
-			dispatcher = AppContext.commandDispatcher;
-			CommandDispatcher.dispatchWithArgs(StatKeys.EDIT_BOOKMARK, this.bookmark.getUrlPid(), this.bookmark.getUrlId(), new String[]{this.bookmark.getUrlTitle(), this.bookmark.getUrlAddress()});
-			StatLogger.logEvent("bh06");
+			dispatcher = AppContext.dispatcher;
+			CommandDispatcher.post(StatKeys.EDIT_BOOKMARK, this.bookmark.getUrlPid(), this.bookmark.getUrlId(), new String[]{this.bookmark.getUrlTitle(), this.bookmark.getUrlAddress()});
+			StatLogger.recordStat("bh06");
 			break;
 		case 131076:
-			StatLogger.logEvent("bh07");
+			StatLogger.recordStat("bh07");
 			shareBookmark();
 			break;
 		case 131077:
@@ -796,7 +796,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			break;
 		case 131078:
 			this.showDialog(0);
-			StatLogger.logEvent("bh06");
+			StatLogger.recordStat("bh06");
 			break;
 		case 131079:
 			this.showDialog(4);
@@ -805,14 +805,14 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			BrowserController.getInstance().showRenameDialog(
 					this.getContext(), this.bookmark.getUrlAddress(),
 					this.bookmark.getUrlTitle());
-			StatLogger.logEvent("bh08");
+			StatLogger.recordStat("bh08");
 			break;
 		case 196609:
 			this.openBookmark();
-			StatLogger.logEvent("bh09");
+			StatLogger.recordStat("bh09");
 			break;
 		case 196610:
-			StatLogger.logEvent("bh11");
+			StatLogger.recordStat("bh11");
 			shareBookmark();
 			break;
 		case 196611:
@@ -821,7 +821,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 				BrowsingHistoryManager.getInstance().removeHistoryEntry(bookmark.getUrlAddress());
 			}
 			this.tabContainer.loadHistoryItems();
-			StatLogger.logEvent("bh10");
+			StatLogger.recordStat("bh10");
 			break;
 		default:
 			break;

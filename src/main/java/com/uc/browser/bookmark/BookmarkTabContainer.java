@@ -104,7 +104,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 		bookmarkList = new BookmarkListView();
 		historyList = new BookmarkListView();
 		ThemeResourceManager.getInstance().addObserver(this);
-		applyTheme();
+		onThemeChanged();
 		
 		setTabData(new TabItem[] {
 				new TabItem(1,
@@ -120,7 +120,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 	}
 
 	@Override
-	public final void applyTheme() {
+	public final void onThemeChanged() {
 		ThemeResourceManager resources = ThemeResourceManager.getInstance();
 
 		// container
@@ -143,7 +143,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 				R.dimen.bookmark_tab_icon_padding);
 
 		// list item
-		listItemHeight = resources.getDimen(R.dimen.bookmark_item_height);
+		listItemHeight = resources.getDimensionPixelSize2(R.dimen.bookmark_item_height);
 		listItemPadding = (int) getResources().getDimension(
 				R.dimen.bookmark_list_padding);
 
@@ -196,49 +196,49 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 		selectedBackground = new ColorDrawable(stateColor);
 		normalBackground = new ColorDrawable(stateColor);
 
-		tabDefaultDrawable = resources.getDrawable(10001);
+		tabDefaultDrawable = resources.getDrawable2(10001);
 
 		// bookmark tab
-		bookmarkList.setListBackground(new ColorDrawable(resources.getColor(41)));
+		bookmarkList.setBackground(new ColorDrawable(resources.getColor(41)));
 		bookmarkList.setItemBackgrounds(new Drawable[] { null, null, normalBackground,
 				selectedBackground, });
 		// The flag array runs parallel to the drawable array; only the third slot, the divider,
 		// has flag 1.
-		bookmarkList.setItemDecorations(new Drawable[] {
+		bookmarkList.setGroupDrawables(new Drawable[] {
 				null,
 				null,
 				new DividerDrawable(dividerColor, 0) }, new int[] { 0, 0, 1, });
 
-		bookmarkList.applyItemStyles();
+		bookmarkList.removeDivider();
 		bookmarkList.setItemListener(this);
-		bookmarkList.setTopPadding((int) resources.getDimen(R.dimen.bookmark_list_top));
-		bookmarkList.setEmptyItem(new EmptyStateItem(this, ThemeResourceManager.getInstance().getString(517), null,
+		bookmarkList.setTopPadding((int) resources.getDimensionPixelSize2(R.dimen.bookmark_list_top));
+		bookmarkList.setEmptyView(new EmptyStateItem(this, ThemeResourceManager.getInstance().getString(517), null,
 				bookmarkTabBitmap));
-		Drawable dd = resources.getDrawable(10370);
-		bookmarkList.setItemSelector(dd);
-		bookmarkList.setBottomPadding((int) resources.getDimen(R.dimen.bookmark_list_bottom));
+		Drawable dd = resources.getDrawable2(10370);
+		bookmarkList.setScrollbarThumb(dd);
+		bookmarkList.setBottomPadding((int) resources.getDimensionPixelSize2(R.dimen.bookmark_list_bottom));
 
 
 		// history tab
 		historyList
 				.setItemBackgrounds(new Drawable[] { null, null, normalBackground,
 						selectedBackground });
-		historyList.setItemDecorations(new Drawable[] {
+		historyList.setGroupDrawables(new Drawable[] {
 				null,
 				null,
 				new DividerDrawable(dividerColor, 0) }, new int[] { 0, 0, 1 });
-		historyList.applyItemStyles();
+		historyList.removeDivider();
 
-		historyList.setListBackground(new ColorDrawable(resources.getColor(41)));
+		historyList.setBackground(new ColorDrawable(resources.getColor(41)));
 
 		historyList.setItemListener(this);
-		historyList.setTopPadding((int) resources.getDimen(R.dimen.bookmark_list_top));
-		historyList.setEmptyItem(new EmptyStateItem(this, ThemeResourceManager.getInstance().getString(521), ThemeResourceManager.getInstance().getString(522),
+		historyList.setTopPadding((int) resources.getDimensionPixelSize2(R.dimen.bookmark_list_top));
+		historyList.setEmptyView(new EmptyStateItem(this, ThemeResourceManager.getInstance().getString(521), ThemeResourceManager.getInstance().getString(522),
 				historyTabBitmap));
 		historyList
-				.setItemSelector(resources.getDrawable(10370));
+				.setScrollbarThumb(resources.getDrawable2(10370));
 		historyList
-				.setBottomPadding((int) resources.getDimen(R.dimen.bookmark_list_bottom));
+				.setBottomPadding((int) resources.getDimensionPixelSize2(R.dimen.bookmark_list_bottom));
 		// tab
 		setTabDefaultDrawable(tabDefaultDrawable);
 		 
@@ -289,7 +289,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 		if (item instanceof FoldGroup
 				&& getTabTypeAt( getSelectedIndex()) == 2) {
 				FoldableContainer c = (FoldableContainer) historyList;
-				c.setFocusedIndex( -1 );
+				c.setSelectedIndex( -1 );
 			FoldGroup f = (FoldGroup) item;
 			if (f.expanded) {
 				c.collapse(f);
@@ -321,13 +321,13 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 						);
 				// The folder id becomes the tag, and BookmarkListView keys remembered expanded
 				// groups on it across reloads.
-				f.setTag( folder.getId() );
+				f.setTag( folder.getUrlId() );
 
 				itemList.add(f);
 			}
 		}
 
-		ArrayList urlItems = TabManager2.getInstance().getBookmarks((UrlItem2) null);
+		ArrayList urlItems = TabManager2.getInstance().listBookmarks((UrlItem2) null);
 		if (urlItems != null) {
 			for (UrlItem2 urlItem : (ArrayList<UrlItem2>)urlItems) {
 				itemList.add(itemFactory.createBookmarkItem(urlItem));
@@ -335,7 +335,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 		}
 		bookmarkList.setChildren(itemList);
 		// Focus is cleared because indices into the old children no longer apply.
-		bookmarkList.setFocusedIndex(-1);
+		bookmarkList.setSelectedIndex(-1);
 		invalidate();
 		((BookmarkListView) bookmarkList).showScrollbar();
 	}
@@ -346,7 +346,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 
 	public final void refreshHistoryList() {
 		((BookmarkListView) historyList).showScrollbar();
-		historyList.refreshItems();
+		historyList.requestRootRedraw();
 	}
 
 	/**
@@ -410,7 +410,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 			}
 		}
 		historyList.setChildren(historyItems);
-		historyList.setFocusedIndex( -1 );
+		historyList.setSelectedIndex( -1 );
 		invalidate();
 	}
 

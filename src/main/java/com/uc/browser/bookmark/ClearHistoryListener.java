@@ -2,8 +2,8 @@ package com.uc.browser.bookmark;
 
 import android.content.DialogInterface;
 
+import unnamed.BrowsingHistoryManager;
 import unnamed.StatLogger;
-import unnamed.TabManager2;
 
 final class ClearHistoryListener implements DialogInterface.OnClickListener {
 	
@@ -15,11 +15,10 @@ final class ClearHistoryListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		TabManager2 tabManager = TabManager2.getInstance();
 		// Flushing comes first so that the container reloads the state after the flush.
-		tabManager.flushBookmarks();
+		BrowsingHistoryManager.getInstance().clearAll();
 		page.tabContainer.reloadBookmarks();
-		StatLogger.logEvent("bh12");
+		StatLogger.recordStat("bh12");
 		dialog.dismiss();
 	}
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import com.uc.widget.FoldGroup;
 
-import unnamed.ResourceManager;
+import unnamed.ThemeResourceManager;
 import unnamed.UrlItem2;
 
 /**
@@ -39,16 +39,16 @@ public final class DateHeaderItem extends FoldGroup implements NodeHolder {
 			case 0:
 				// When com.google.android.gcm.a.d is null, the literal is used instead of the
 				// resource string.
-				dateString = com.google.android.gcm.a.d != null ? ResourceManager.getInstance().getString(408) : "Today";
+				dateString = com.google.android.gcm.a.d != null ? ThemeResourceManager.getInstance().getString(408) : "Today";
 			break;
 			case 1:
-				dateString = com.google.android.gcm.a.d != null ? ResourceManager.getInstance().getString(409) : "Yesterday";
+				dateString = com.google.android.gcm.a.d != null ? ThemeResourceManager.getInstance().getString(409) : "Yesterday";
 			break;
 			case 2:
-				dateString = com.google.android.gcm.a.d != null ? ResourceManager.getInstance().getString(406) : "Yesterday";
+				dateString = com.google.android.gcm.a.d != null ? ThemeResourceManager.getInstance().getString(406) : "Yesterday";
 			break;
 			case 3:
-				dateString = com.google.android.gcm.a.d != null ? ResourceManager.getInstance().getString(407) : "Yesterday";
+				dateString = com.google.android.gcm.a.d != null ? ThemeResourceManager.getInstance().getString(407) : "Yesterday";
 			break;
 			default:
 				dateString = "";

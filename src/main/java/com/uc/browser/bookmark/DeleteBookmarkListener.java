@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import unnamed.ResourceManager;
+import unnamed.ThemeResourceManager;
 import unnamed.TabManager2;
 
 /**
@@ -29,11 +29,11 @@ final class DeleteBookmarkListener implements DialogInterface.OnClickListener {
 		// Shows message 442 on success and 441 on failure.
 		if (ret) {
 			
-			Toast.makeText(context, ResourceManager.getInstance().getString(442), 0).show();
+			Toast.makeText(context, ThemeResourceManager.getInstance().getString(442), 0).show();
 			
 		} else {
 
-			Toast.makeText(context, ResourceManager.getInstance().getString(441), 0).show();
+			Toast.makeText(context, ThemeResourceManager.getInstance().getString(441), 0).show();
 		}
 		
 		// The tabs reload whatever the result, and this happens before the dialog closes.

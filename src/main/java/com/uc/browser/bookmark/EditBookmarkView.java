@@ -38,7 +38,7 @@ public class EditBookmarkView extends EditableDialog {
 			for (int i = 0; i < count; i++) {
 				UrlItem2 folder = (UrlItem2) bookmarkFolders
 						.get(i);
-				if (folder.getId() == selectedIndex) {
+				if (folder.getUrlId() == selectedIndex) {
 					folderSpinner.setSelectedIndex(i + 1);
 					break;
 				}

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.uc.widget.SelectListener;
 
-import unnamed.ResourceManager;
+import unnamed.ThemeResourceManager;
 import unnamed.ViewUtil2;
 
 /**
@@ -23,7 +23,7 @@ final class EditDialogClickListener implements SelectListener {
 		switch (itemId) {
 			case 51: {
 
-				dialog.callback.onSelect(ViewUtil2.CANCELLED);
+				dialog.callback.onWindowAction(ViewUtil2.CANCELLED);
 				break;
 
 			} case 76: {
@@ -36,13 +36,13 @@ final class EditDialogClickListener implements SelectListener {
 				// onConfirm runs only when both fields are non-empty after trim.
 				if ((title == null) || (title.length() <= 0)) {
 					
-					Toast.makeText(dialog.getContext(), ResourceManager.getInstance().getString(39), 0).show();
+					Toast.makeText(dialog.getContext(), ThemeResourceManager.getInstance().getString(39), 0).show();
 					break;
 				}
 
 				if ((url == null) || (url.length() <= 0)) {
 
-					Toast.makeText(dialog.getContext(), ResourceManager.getInstance().getString(40), 0).show();
+					Toast.makeText(dialog.getContext(), ThemeResourceManager.getInstance().getString(40), 0).show();
 					break;
 				}
 

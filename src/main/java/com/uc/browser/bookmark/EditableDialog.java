@@ -55,14 +55,14 @@ public class EditableDialog extends RelativeLayout implements ThemeAware {
 
 	private void initViews( String defaultTitle, String defaultUrl, String[] folderList) {
 		this.titleBar = (BarLayout) this.findViewById(R.id.confirm_istoggle_titleBar);
-		// Items are added between beginUpdate and endUpdate so the bar takes them as one batch.
-		this.titleBar.bar.beginUpdate();
+		// The bar is cleared, filled, then refreshed, so it shows exactly the items added here.
+		this.titleBar.bar.clearItems();
 		
 		ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-		int dw = resourceManager.getDimen(R.dimen.popup_default_item_width);
-        int dh = resourceManager.getDimen(R.dimen.popup_default_bar_height);
-        int ic = resourceManager.getDimen(R.dimen.popup_default_item_text_size);
-        int offsetX = resourceManager.getDimen(R.dimen.popup_default_item_offsetX);
+		int dw = resourceManager.getDimensionPixelSize2(R.dimen.popup_default_item_width);
+        int dh = resourceManager.getDimensionPixelSize2(R.dimen.popup_default_bar_height);
+        int ic = resourceManager.getDimensionPixelSize2(R.dimen.popup_default_item_text_size);
+        int offsetX = resourceManager.getDimensionPixelSize2(R.dimen.popup_default_item_offsetX);
         this.titleBar.bar.setItemSize(dw, dh);
         getResources();
         this.confirmButton = new com.uc.widget.BarButton(76, 0, 0);
@@ -80,7 +80,7 @@ public class EditableDialog extends RelativeLayout implements ThemeAware {
         this.cancelButton.setOffsetX(offsetX);
         this.cancelButton.setEnabled(true);
         this.titleBar.addItem(this.cancelButton);
-        this.titleBar.bar.endUpdate();
+        this.titleBar.bar.refreshItems();
         
 		
 		resourceManager = ThemeResourceManager.getInstance();
@@ -131,16 +131,16 @@ public class EditableDialog extends RelativeLayout implements ThemeAware {
 		}
 		folderSpinner.setDatas(dataList);
 		// This runs last because applyTheme uses contentView and titleBar.
-		applyTheme();
+		onThemeChanged();
 	}
 
 	@Override
-	public final void applyTheme() {
+	public final void onThemeChanged() {
 		ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
 		int bgColor = resourceManager.getColor(40);
 		this.contentView.setBackgroundColor(bgColor);
 		this.contentView.invalidate();
-		this.titleBar.applyTheme();
+		this.titleBar.onThemeChanged();
 		this.titleBar.invalidate();
 	}
 
@@ -161,7 +161,7 @@ public class EditableDialog extends RelativeLayout implements ThemeAware {
 			imm.hideSoftInputFromWindow(ActivityBrowser.getInstance()
 					.getWindow().getDecorView().getWindowToken(), 0);
 			
-			callback.onEvent(ViewUtil2.EVENT_BACK);
+			callback.onWindowAction(ViewUtil2.EVENT_BACK);
 		}
 		// Every key press and release is consumed here, so none reaches the parent's handling.
 		return true;

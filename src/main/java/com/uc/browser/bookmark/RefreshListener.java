@@ -1,6 +1,6 @@
 package com.uc.browser.bookmark;
 
-import unnamed.ActionCallback2;
+import com.uc.browser.ActionCallback2;
 
 /**
  * Forwards the action to BookmarkController.onRefresh with the stored controller.

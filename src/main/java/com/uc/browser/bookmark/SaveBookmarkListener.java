@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.ResourceManager;
+import unnamed.ThemeResourceManager;
 import unnamed.TabManager2;
 
 /**
@@ -39,12 +39,12 @@ final class SaveBookmarkListener implements DialogInterface.OnClickListener {
 
 					Context dialogContext = page.getContext();
 					AlertDialogBuilder builder = new AlertDialogBuilder(page.getContext());
-					builder.setMessage(ResourceManager.getInstance().getString(78));
+					builder.setMessage(ThemeResourceManager.getInstance().getString(78));
 					// The positive button saves through AddBookmarkListener and the negative one
 					// goes through OverwriteListener.
-					builder.setPositiveButton(ResourceManager.getInstance().getString(20),
+					builder.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
 							new AddBookmarkListener(originalName, newName, dialogContext));
-					builder.setNegativeButton(ResourceManager.getInstance().getString(19),
+					builder.setNegativeButton(ThemeResourceManager.getInstance().getString(19),
 							new OverwriteListener(page, originalName, newName));
 					builder.show();
 
@@ -57,12 +57,12 @@ final class SaveBookmarkListener implements DialogInterface.OnClickListener {
 					// True gives a long toast 303, false a short toast 302.
 					if (BookmarkHelper.hasBookmark(originalName, newName)) {
 
-						Toast.makeText(context, ResourceManager.getInstance()
+						Toast.makeText(context, ThemeResourceManager.getInstance()
 								.getString(303), Toast.LENGTH_LONG).show();
 
 					} else {
 
-						Toast.makeText(context, ResourceManager.getInstance()
+						Toast.makeText(context, ThemeResourceManager.getInstance()
 								.getString(302), 0).show();
 					}
 				}
@@ -70,7 +70,7 @@ final class SaveBookmarkListener implements DialogInterface.OnClickListener {
 
 		} else {
 
-			Toast.makeText(context, ResourceManager.getInstance()
+			Toast.makeText(context, ThemeResourceManager.getInstance()
 					.getString(37), 0).show();
 		}
 

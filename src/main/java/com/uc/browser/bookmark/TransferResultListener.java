@@ -3,7 +3,7 @@ package com.uc.browser.bookmark;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import unnamed.ResourceManager;
+import unnamed.ThemeResourceManager;
 import unnamed.UrlItem2;
 
 /**
@@ -34,12 +34,12 @@ final class TransferResultListener implements DialogInterface.OnClickListener {
 
 				if (1 == mode) {
 					
-					Toast.makeText(BookmarkController.appContext, ResourceManager
+					Toast.makeText(BookmarkController.appContext, ThemeResourceManager
 							.getInstance().getString(483), 0).show();
 					
 				} else {
 
-					Toast.makeText(BookmarkController.appContext, ResourceManager
+					Toast.makeText(BookmarkController.appContext, ThemeResourceManager
 							.getInstance().getString(485), 0).show();
 				}
 
@@ -47,13 +47,13 @@ final class TransferResultListener implements DialogInterface.OnClickListener {
 
 			case 1:
 
-				Toast.makeText(BookmarkController.appContext, ResourceManager
+				Toast.makeText(BookmarkController.appContext, ThemeResourceManager
 						.getInstance().getString(39), 0).show();
 			break;
 
 			case 2:
 
-				Toast.makeText(BookmarkController.appContext, ResourceManager
+				Toast.makeText(BookmarkController.appContext, ThemeResourceManager
 						.getInstance().getString(40), 0).show();
 			break;
 		}

@@ -32,7 +32,7 @@ public class CustomViewContainer extends FrameLayout {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Back acts only on key-up. Every other key is swallowed without action.
 		if (keyCode == KeyEvent.KEYCODE_BACK && receiver != null) {
-			receiver.onWindowAction(ViewUtil2.ACTION_BACK);
+			receiver.onWindowAction(ViewUtil2.EVENT_BACK);
 		}
 		return true;
 	}

@@ -25,7 +25,7 @@ public final class CustomViewPresenter extends AppContext {
     public final void onWindowAction(byte type) {
         super.onWindowAction(type);
         // Back also stops the current page load, in addition to the base handling.
-        if (type == ViewUtil2.ACTION_BACK) {
+        if (type == ViewUtil2.EVENT_BACK) {
             BrowserController.getInstance().stopCurrentLoad();
         }
     }
@@ -35,7 +35,7 @@ public final class CustomViewPresenter extends AppContext {
      * ClassCastException.
      */
     @Override
-    public final Object handleMessageSync(Message message) {
+    public final Object handleSyncMessage(Message message) {
         super.handleMessage(message);
         if (message.what == StatKeys.MSG_CUSTOM_VIEW_SHOW) {
             View v = (View) message.obj;
@@ -48,7 +48,7 @@ public final class CustomViewPresenter extends AppContext {
             if (container != null) {
                 container.removeAllViews();
                 container = null;
-                CommandDispatcher.sendMessage(StatKeys.MSG_CUSTOM_VIEW_HIDDEN);
+                CommandDispatcher.post(StatKeys.MSG_CUSTOM_VIEW_HIDDEN);
             }
         }
         return null;

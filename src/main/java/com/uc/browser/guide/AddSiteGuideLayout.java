@@ -30,8 +30,8 @@ public class AddSiteGuideLayout extends LinearLayout implements ThemeAware {
 		super(context, attrs);
 	}
 	@Override
-	public final void refreshTheme() {
-		setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable(10251));
+	public final void onThemeChanged() {
+		setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10251));
 		if(container != null)
 			container.setBackgroundColor(ThemeResourceManager.getInstance().getColor(346));
 		int dividerColor = ThemeResourceManager.getInstance().getColor(352);
@@ -40,13 +40,13 @@ public class AddSiteGuideLayout extends LinearLayout implements ThemeAware {
 		if(bottomDivider != null)
 			bottomDivider.setBackgroundColor(dividerColor);
 		if(logoView != null) {
-			logoView.setImageDrawable(ThemeResourceManager.getInstance().getDrawable(10297));
-			logoView.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable(10000));
+			logoView.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10297));
+			logoView.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10000));
 		}
 		if(arrowView != null)
-			arrowView.setImageDrawable(ThemeResourceManager.getInstance().getDrawable(10299));
+			arrowView.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10299));
 		if(closeView != null)
-			closeView.setImageDrawable(ThemeResourceManager.getInstance().getDrawable(10298));
+			closeView.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10298));
 		if(titleText != null)
 			titleText.setTextColor(ThemeResourceManager.getInstance().getColor(347));
 		if(okButton != null) {
@@ -56,7 +56,7 @@ public class AddSiteGuideLayout extends LinearLayout implements ThemeAware {
 			// themed drawable at index 1 is drawn over it.
 			Drawable bg[] = new Drawable[2];
 			bg[0] = new ColorDrawable(notableBackgroundColor);
-			bg[1] = ThemeResourceManager.getInstance().getDrawable(10400);
+			bg[1] = ThemeResourceManager.getInstance().getDrawable2(10400);
 			LayerDrawable ld = new LayerDrawable(bg);	
 			this.okButton.setBackgroundDrawable(ld);
 		}
@@ -78,7 +78,7 @@ public class AddSiteGuideLayout extends LinearLayout implements ThemeAware {
 		this.titleText.setText(ThemeResourceManager.getInstance().getString(8));
 		this.okButton = (TextView)findViewById(R.id.addsite_guide_ok);
 		this.okButton.setText(ThemeResourceManager.getInstance().getString(532));
-		this.refreshTheme();
+		this.onThemeChanged();
 	}
 		
 	/**

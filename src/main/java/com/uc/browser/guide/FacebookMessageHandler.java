@@ -27,7 +27,7 @@ import unnamed.PopupType;
 import unnamed.StatKeys;
 import unnamed.StatLogger;
 import unnamed.ThemeResourceManager;
-import unnamed.Url;
+import unnamed.LinkUtil;
 
 /**
  * Handles the four subscribed messages. It can offer to pin Facebook, offer to pin the current
@@ -40,10 +40,10 @@ public final class FacebookMessageHandler extends AppContext {
 	 */
 	private Bitmap iconBitmap = null;
 	public FacebookMessageHandler() {
-		subscribe(StatKeys.MSG_CHECK_FACEBOOK);
-		subscribe(StatKeys.MSG_PIN_PAGE_URL);
-		subscribe(StatKeys.MSG_CREATE_FB_SHORTCUT);
-		subscribe(StatKeys.MSG_CREATE_PAGE_SHORTCUT);
+		registerMessage(StatKeys.MSG_CHECK_FACEBOOK);
+		registerMessage(StatKeys.MSG_PIN_PAGE_URL);
+		registerMessage(StatKeys.MSG_CREATE_FB_SHORTCUT);
+		registerMessage(StatKeys.MSG_CREATE_PAGE_SHORTCUT);
 	}
 	@Override
 	public final void handleMessage(Message msg) {
@@ -62,7 +62,7 @@ public final class FacebookMessageHandler extends AppContext {
 					if(totalTime >= 7*60*60*1000) {
 						boolean hasShortcut = a.b(AppContext.context, "facebook.com");
 						if(!hasShortcut) {
-							StatLogger.log("pin1");
+							StatLogger.recordStat("pin1");
 							PopupData data = new PopupData();
 							data.priority = 10;
 							data.type = 3;
@@ -93,7 +93,7 @@ public final class FacebookMessageHandler extends AppContext {
 								data.actions.add(action);
 								data.actions.add(action2);
 							}
-							CommandDispatcher.dispatch(StatKeys.MSG_SHOW_POPUP, 0, 0, data);
+							CommandDispatcher.post(StatKeys.MSG_SHOW_POPUP, 0, 0, data);
 							PlatformPrefs.setPinFacebookPopupShown();
 						}
 					}
@@ -121,7 +121,7 @@ public final class FacebookMessageHandler extends AppContext {
 				if(url.endsWith(tail)) {
 					url = url.substring(0,url.length()-tail.length());
 				}
-				StatLogger.log("pin7");
+				StatLogger.recordStat("pin7");
 				PopupData data = new PopupData();
 				data.priority = 10;
 				data.type = 3;
@@ -130,7 +130,7 @@ public final class FacebookMessageHandler extends AppContext {
 				data.content.icon = new BitmapDrawable(iconBitmap);
 				data.note = new PopupNote();
 				String site = ThemeResourceManager.getInstance().getString(547);
-				site = site.replace("%s", Url.hostOf(url));
+				site = site.replace("%s", LinkUtil.hostOf(url));
 				data.note.text = site;
 				
 				PopupAction action = new PopupAction();
@@ -150,7 +150,7 @@ public final class FacebookMessageHandler extends AppContext {
 					data.actions.add(action);
 					data.actions.add(action2);
 				}
-				CommandDispatcher.dispatch(StatKeys.MSG_SHOW_POPUP, 0, 0, data);
+				CommandDispatcher.post(StatKeys.MSG_SHOW_POPUP, 0, 0, data);
 			}
 		} else if(msg.what == StatKeys.MSG_CREATE_FB_SHORTCUT) {
 			Intent.ShortcutIconResource resource = Intent.ShortcutIconResource.fromContext(AppContext.context, R.drawable.facebook_icon);

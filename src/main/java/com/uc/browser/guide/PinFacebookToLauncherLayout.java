@@ -38,7 +38,7 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeAw
 	}
 
 	@Override
-	public final void refreshTheme() {
+	public final void onThemeChanged() {
 		setBackgroundColor(ThemeResourceManager.getInstance().getColor(351));
 		if(titleText != null)
 			titleText.setTextColor(ThemeResourceManager.getInstance().getColor(353));
@@ -68,11 +68,11 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeAw
 					if(ThemeResourceManager.isNightMode()) {
 						paintable = new ColorDrawable(ThemeResourceManager.getInstance().getColor(348));
 					} else {
-						paintable = ThemeResourceManager.getInstance().getDrawable(10198);
+						paintable = ThemeResourceManager.getInstance().getDrawable2(10198);
 					}
 					Drawable bg[] = new Drawable[2];
 					bg[0] = paintable;
-					bg[1] = ThemeResourceManager.getInstance().getDrawable(10400);
+					bg[1] = ThemeResourceManager.getInstance().getDrawable2(10400);
 					LayerDrawable ld = new LayerDrawable(bg);	
 					this.negativeButton.setBackgroundDrawable(ld);
 				}
@@ -81,7 +81,7 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeAw
 					int notableBackgroundColor = ThemeResourceManager.getInstance().getColor(348);
 					Drawable bg[] = new Drawable[2];
 					bg[0] = new ColorDrawable(notableBackgroundColor);
-					bg[1] = ThemeResourceManager.getInstance().getDrawable(10400);
+					bg[1] = ThemeResourceManager.getInstance().getDrawable2(10400);
 					LayerDrawable ld1 = new LayerDrawable(bg);	
 					this.positiveButton.setBackgroundDrawable(ld1);
 				}
@@ -92,11 +92,11 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeAw
 				if(ThemeResourceManager.isNightMode()) {
 					paintable = new ColorDrawable(ThemeResourceManager.getInstance().getColor(348));
 				} else {
-					paintable = ThemeResourceManager.getInstance().getDrawable(10198);
+					paintable = ThemeResourceManager.getInstance().getDrawable2(10198);
 				}
 				Drawable bg[] = new Drawable[2];
 				bg[0] = paintable;
-				bg[1] = ThemeResourceManager.getInstance().getDrawable(10400);
+				bg[1] = ThemeResourceManager.getInstance().getDrawable2(10400);
 				LayerDrawable ld = new LayerDrawable(bg);	
 				this.positiveButton.setBackgroundDrawable(ld);
 			}
@@ -105,7 +105,7 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeAw
 				int notableBackgroundColor = ThemeResourceManager.getInstance().getColor(348);
 				Drawable bg[] = new Drawable[2];
 				bg[0] = new ColorDrawable(notableBackgroundColor);
-				bg[1] = ThemeResourceManager.getInstance().getDrawable(10400);
+				bg[1] = ThemeResourceManager.getInstance().getDrawable2(10400);
 				LayerDrawable ld1 = new LayerDrawable(bg);	
 				this.negativeButton.setBackgroundDrawable(ld1);
 			}
@@ -138,7 +138,7 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeAw
 		this.subtitleText.setText(data.note.text);
 		this.positiveButton.setText(((PopupAction)data.actions.get(0)).label);
 		this.negativeButton.setText(((PopupAction)data.actions.get(1)).label);
-		this.refreshTheme();
+		this.onThemeChanged();
 	}
 	
 	public void setPopupViewListener(PopupListener listener) {

@@ -33,14 +33,14 @@ final class BarItemClickHandler implements SelectListener {
                     if (true == controller.isControlBarShowing()) {
                         ViewMainBar.dispatchCommand(1);
                     }
-                    StatLogger.log("ms01");
+                    StatLogger.recordStat("ms01");
                     controller.dismissDialogs();
                     break;
                 case 10068:
                     if (true == controller.isControlBarShowing()) {
                         ViewMainBar.dispatchCommand(1);
                     }
-                    StatLogger.log("ms02");
+                    StatLogger.recordStat("ms02");
                     // setForwardFlag is called before navigateForward.
                     controller.setForwardFlag();
                     controller.navigateForward();
@@ -52,7 +52,7 @@ final class BarItemClickHandler implements SelectListener {
                     }
                     BrowserController.sendUiMessage(StatKeys.MSG_MORE_ITEM_CLICK);
                     BrowserController.sendUiMessage(StatKeys.MSG_MORE_ITEM_FOLLOW_UP);
-                    StatLogger.log("ms05");
+                    StatLogger.recordStat("ms05");
                     controller.dismissDialogs();
                     break;
                 case 10074:
@@ -64,14 +64,14 @@ final class BarItemClickHandler implements SelectListener {
                         ViewMainBar.dispatchCommand(0);
                     }
                     controller.dismissDialogs();
-                    StatLogger.log("ms03");
+                    StatLogger.recordStat("ms03");
                     break;
                 case 10077:
                     BrowserController.sendUiMessage(StatKeys.MSG_TOP_ITEM_CLICK);
                     if (true == controller.isControlBarShowing()) {
                         ViewMainBar.dispatchCommand(1);
                     }
-                    StatLogger.log("ms01");
+                    StatLogger.recordStat("ms01");
                     controller.dismissDialogs();
                     break;
                 case 10078:
@@ -82,7 +82,7 @@ final class BarItemClickHandler implements SelectListener {
                         if (true == controller.isControlBarShowing()) {
                             ViewMainBar.dispatchCommand(1);
                         }
-                        StatLogger.log("ms04");
+                        StatLogger.recordStat("ms04");
                     }
 
                     break;

@@ -14,7 +14,7 @@ final class HomeDialogConfirmListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         CommandDispatcher dispatcher = AppContext.dispatcher;
-        CommandDispatcher.dispatch(StatKeys.MSG_DIALOG_CONFIRM);
+        CommandDispatcher.post(StatKeys.MSG_DIALOG_CONFIRM);
         dialog.dismiss();
     }
 

@@ -41,7 +41,7 @@ import unnamed.ActionListener;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppConfig;
 import unnamed.BannerMessage;
-import unnamed.BaseController;
+import unnamed.AppContext;
 import unnamed.BookmarkFolder;
 import unnamed.BookmarkItem;
 import unnamed.CardConfigManager;
@@ -50,7 +50,7 @@ import unnamed.FacebookConfig;
 import unnamed.HomeCardManager;
 import unnamed.HomepageController;
 import unnamed.ImageCache;
-import unnamed.MessageDispatcher;
+import unnamed.CommandDispatcher;
 import unnamed.MostVisitHost;
 import unnamed.MostVisitLink;
 import unnamed.MostVisitManager;
@@ -61,7 +61,7 @@ import unnamed.ReportListener;
 import unnamed.StatKeys;
 import unnamed.StatLogger;
 import unnamed.StatReporter2;
-import unnamed.StatReporter3;
+import unnamed.Constants;
 import unnamed.StatsReporter;
 import unnamed.StringUtils;
 import unnamed.ThemeResourceManager;
@@ -74,7 +74,7 @@ import unnamed.WhiteListManager;
  *
  */
 
-public final class HomePageController extends BaseController implements CardManagerListener, HomeWidgetCallback, HomeLayoutListener, AddWidgetCallback, FolderNameCallback, DragEndCallback, ActionListener, ParseListener, ReportListener {
+public final class HomePageController extends AppContext implements CardManagerListener, HomeWidgetCallback, HomeLayoutListener, AddWidgetCallback, FolderNameCallback, DragEndCallback, ActionListener, ParseListener, ReportListener {
 	
 	/**
 	 * 最常访问文件夹里可显示的最大项数
@@ -269,9 +269,9 @@ public final class HomePageController extends BaseController implements CardMana
 			return;
 		}
 		if (NaviManager.isMostVisited(folder)) {
-			StatLogger.log("h28");
+			StatLogger.recordStat("h28");
 		} else if (folder.isIndexed()) {
-			StatLogger.log("h22");
+			StatLogger.recordStat("h22");
 		}
 		ArrayList dragList = dragController.getDropTargets();
 		for(int index = 0; index < dragList.size(); index++) {
@@ -375,7 +375,7 @@ public final class HomePageController extends BaseController implements CardMana
 			return;
 		}
 		widgetCenter.setIsConnecting(true);
-		MessageDispatcher.sendMessage(StatKeys.MSG_OPEN_URL, 0, 0, new UrlLink(item.getUrl().trim(), 2));
+		CommandDispatcher.post(StatKeys.MSG_OPEN_URL, 0, 0, new UrlLink(item.getUrl().trim(), 2));
 	}
 	
 	/**
@@ -394,9 +394,9 @@ public final class HomePageController extends BaseController implements CardMana
 			BookmarkFolder folder = controller.getFolderPanel().getFolderItem();
 			if(folder != null) {
 				if(NaviManager.isMostVisited(folder)) {
-					StatLogger.log("h29");
+					StatLogger.recordStat("h29");
 				}else if(folder.isIndexed()) {
-					StatLogger.log("h23");
+					StatLogger.recordStat("h23");
 				}
 			}
 			controller.openWidgetUrl(item);
@@ -415,13 +415,12 @@ public final class HomePageController extends BaseController implements CardMana
 		// The Facebook entry click is reported once: the flag is committed right away, so later
 		// clicks skip this block.
 		if(FacebookConfig.entryEnabled && !PlatformPrefs.isFbEntryClicked() && widget.getItem().isFacebookEntry() && FacebookConfig.statEnabled) {
-			MessageDispatcher.sendMessage(StatKeys.MSG_FB_ENTRY_UPDATE);
-			StatLogger.log("fb_click");
+			CommandDispatcher.post(StatKeys.MSG_FB_ENTRY_UPDATE);
+			StatLogger.recordStat("fb_click");
 			PlatformPrefs.setFbEntryClicked();
-			PlatformPrefs.commit();
-			MessageDispatcher.sendMessage(StatKeys.MSG_FB_ENTRY_CLICKED);
+			CommandDispatcher.post(StatKeys.MSG_FB_ENTRY_CLICKED);
 		}
-		StatLogger.log("h21");
+		StatLogger.recordStat("h21");
 	}
 	
 	/**
@@ -429,7 +428,7 @@ public final class HomePageController extends BaseController implements CardMana
 	 * entry widget exists yet, so repeated calls add no duplicate.
 	 */
 	private void showFolderEntry(boolean toIndex) {
-		if (!AppConfig.getInstance().isMostVisitedShown()) {
+		if (!AppConfig.getSettings().isShowMostVisited()) {
 			return;
 		}
 		BookmarkFolder most = homeData.findMostVisited();
@@ -450,7 +449,7 @@ public final class HomePageController extends BaseController implements CardMana
 	// 显示“添加”按钮并进入编辑状态
 	static void showAddButton(HomePageController controller) {
 		controller.addWidgetButton.setVisibility(View.VISIBLE);
-		MessageDispatcher.sendMessage(StatKeys.MSG_EDIT_STARTED, null);
+		CommandDispatcher.post(StatKeys.MSG_EDIT_STARTED, null);
 		if(controller.homeData.getRootCount() < FOLDER_DRAWER_BMK_SUM && !controller.widgetCenter.isFolderOpen()) {
 			controller.widgetCenter.addWidget(controller.addWidgetButton);
 			controller.addWidgetButton.updateLayout();
@@ -511,8 +510,8 @@ public final class HomePageController extends BaseController implements CardMana
 		}
 		String url = StringUtils.isNotEmpty(displayUrl) && displayUrl.equals(searchText) ? pendingUrl : searchText;
 		UrlItem2 urlItem = new UrlItem2();
-		urlItem.setUrl(url);
-		urlItem.setTitle(pendingTitle);
+		urlItem.setUrlAddress(url);
+		urlItem.setUrlTitle(pendingTitle);
 		urlItem.initDefaults();
 		urlItem.setSourceType(sourceType);
 		if(addWidgetLayout != null) {
@@ -529,7 +528,7 @@ public final class HomePageController extends BaseController implements CardMana
 				urlItem.setEntryType(2);
 			}
 		}
-		String fixedUrl = com.google.android.gcm.a.z(urlItem.getUrl());
+		String fixedUrl = com.google.android.gcm.a.z(urlItem.getUrlAddress());
 		// Only an accepted URL is posted and closes the panel. Otherwise a long toast is shown,
 		// and which one depends on whether the processed URL came out empty.
 		if(com.google.android.gcm.a.E(fixedUrl)) {
@@ -552,9 +551,9 @@ public final class HomePageController extends BaseController implements CardMana
 	 * otherwise to the open folder's children, whose icon is then redrawn.
 	 */
 	private void exchangeWidgets(HomeWidget widget, HomeWidget targetWidget) {
-		StatLogger.log("h35");
+		StatLogger.recordStat("h35");
 		if(widgetCenter.isFolderOpen() && NaviManager.isMostVisited(getFolderPanel().getFolderItem())) {
-			StatLogger.log("h31");
+			StatLogger.recordStat("h31");
 		}
 		widgetCenter.swapWidgets(widget, targetWidget);
 		if(!widgetCenter.isFolderOpen()) {
@@ -646,18 +645,18 @@ public final class HomePageController extends BaseController implements CardMana
 			Toast.makeText(context, ThemeResourceManager.getInstance().getString(428), 0).show();
 			return;
 		}
-		StatLogger.log("h63");
+		StatLogger.recordStat("h63");
 		BookmarkFolder folder = panel.getFolderItem();
 		if(folder == null) {
 			return;
 		}
 		boolean virtualFolder = folder.isVirtual();
-		StatLogger.log("h35");
+		StatLogger.recordStat("h35");
 		if(folder.isIndexed()) {
-			StatLogger.log("h24");
+			StatLogger.recordStat("h24");
 		}else if(NaviManager.isMostVisited(folder)) {
-			StatLogger.log("h31");
-			StatLogger.log("h30");
+			StatLogger.recordStat("h31");
+			StatLogger.recordStat("h30");
 		}
 		BookmarkItem item = widget.getItem();
 		if(virtualFolder) {
@@ -680,7 +679,7 @@ public final class HomePageController extends BaseController implements CardMana
 			// A folder left with one child is dissolved: its widget is replaced on the grid by the
 			// remaining child's widget.
 			if(folder.getChildCount() == 1) {
-				StatLogger.log("h40");
+				StatLogger.recordStat("h40");
 				HomeWidget lastWidget = panel.getFocusWidget();
 				lastWidget.setShowInWhere(0);
 				lastWidget.resetLayout();
@@ -781,7 +780,7 @@ public final class HomePageController extends BaseController implements CardMana
 				history.removeHost(host.getHost());
 			}
 			if (hasNewItems) {
-				MessageDispatcher.sendMessage(StatKeys.MSG_SYNC_ROOT_ITEMS);
+				CommandDispatcher.post(StatKeys.MSG_SYNC_ROOT_ITEMS);
 			}
 			history.save();
 			homeData.save();
@@ -799,7 +798,7 @@ public final class HomePageController extends BaseController implements CardMana
 	}
 	
 	private void hideLoading() {
-		MessageDispatcher.sendMessage(StatKeys.MSG_LOADING_HIDDEN);
+		CommandDispatcher.post(StatKeys.MSG_LOADING_HIDDEN);
 		if (loadingView != null) {	
 			loadingView.stopAnimation();
 		}
@@ -856,7 +855,7 @@ public final class HomePageController extends BaseController implements CardMana
 				}
 			}
 			
-			if(!AppConfig.getInstance().isMostVisitedShown() && NaviManager.isMostVisited(bookmarkItem)) {
+			if(!AppConfig.getSettings().isShowMostVisited() && NaviManager.isMostVisited(bookmarkItem)) {
 				continue;
 			}
 			
@@ -927,7 +926,7 @@ public final class HomePageController extends BaseController implements CardMana
 	private void hideAddWidgetLayout() {
 		if(addWidgetLayout != null) {
 			Animation anim = AnimationUtils.loadAnimation(BrowserController.getInstance().getContext(), 2130968588);
-			panelManager.hidePanel(addWidgetLayout, anim, new PageActionListener(this));
+			navigator.popView(addWidgetLayout, anim, new PageActionListener(this));
 		}
 	}
 	
@@ -944,7 +943,7 @@ public final class HomePageController extends BaseController implements CardMana
 		if(cards != null) {
 			cardManagerLayout.setCards(cards);
 			Animation anim = AnimationUtils.loadAnimation(context, 2130968585);
-			panelManager.showPanel(cardManagerLayout, anim);
+			navigator.pushView(cardManagerLayout, anim);
 			EventTracker tracker = EventTracker.create();
 			tracker.putLong("_opcnt", 1L);
 			StatReporter2.report("impot", tracker.setCategory("card").setAction("manage")); 
@@ -955,7 +954,7 @@ public final class HomePageController extends BaseController implements CardMana
 	private void hideCardManager() {
 		if(cardManagerLayout != null) {
 			Animation anim = AnimationUtils.loadAnimation(BrowserController.getInstance().getContext(), 2130968588);
-			panelManager.hidePanel(cardManagerLayout, anim, new PageStateListener(this));
+			navigator.popView(cardManagerLayout, anim, new PageStateListener(this));
 		}
 	}
 	
@@ -963,7 +962,7 @@ public final class HomePageController extends BaseController implements CardMana
 	public final void onAddRequested() {
 		hideCardManager();
 		BrowserController.getInstance();
-		BrowserController.postUiMessageSimple(StatKeys.MSG_OPEN_URL, (Object) StatReporter3.ADD_CARD_URL);
+		BrowserController.postUiMessageSimple(StatKeys.MSG_OPEN_URL, (Object) Constants.ADD_CARD_URL);
 	}
 	
 	/**
@@ -977,7 +976,7 @@ public final class HomePageController extends BaseController implements CardMana
 			
 			if(direction == 1) {
 				widgetCenter.removeWidget(addWidgetButton);
-				MessageDispatcher.sendMessage(StatKeys.MSG_EDIT_ENDED, null);
+				CommandDispatcher.post(StatKeys.MSG_EDIT_ENDED, null);
 				widgetCenter.exitEditMode();
 				homeData.save();
 				homeData.getHistory().save();
@@ -985,7 +984,7 @@ public final class HomePageController extends BaseController implements CardMana
 				restoreDraggedWidgets();
 				widgetCenter.removeWidget(addWidgetButton);
 				addWidgetButton.setVisibility(View.VISIBLE);
-				MessageDispatcher.sendMessage(StatKeys.MSG_EDIT_ENDED, null);
+				CommandDispatcher.post(StatKeys.MSG_EDIT_ENDED, null);
 				widgetCenter.exitEditMode();
 				homeData.save();
 				homeData.getHistory().save();
@@ -1002,7 +1001,7 @@ public final class HomePageController extends BaseController implements CardMana
 	@Override
 	public final void onLoadingResult(int result) {
 		if(result == 1) {
-			MessageDispatcher.sendMessage(StatKeys.MSG_LOADING_FINISHED);
+			CommandDispatcher.post(StatKeys.MSG_LOADING_FINISHED);
 		}
 	}
 	
@@ -1033,7 +1032,7 @@ public final class HomePageController extends BaseController implements CardMana
 		}
 		else if(message.what == StatKeys.MSG_LOADING_FINISHED) {
 			hideLoading();
-			MessageDispatcher.sendMessage(StatKeys.MSG_AFTER_LOADING);
+			CommandDispatcher.post(StatKeys.MSG_AFTER_LOADING);
 		}
 		else if(message.what == StatKeys.MSG_HIDE_LOADING){
 			hideLoading();
@@ -1071,8 +1070,8 @@ public final class HomePageController extends BaseController implements CardMana
 			// 初始化卡片
 			widgetCenter.initCards();
 			
-			MessageDispatcher.sendMessage(StatKeys.MSG_HOMEPAGE_READY);
-			MessageDispatcher.sendMessage(StatKeys.MSG_LOAD_MOST_VISITED);
+			CommandDispatcher.post(StatKeys.MSG_HOMEPAGE_READY);
+			CommandDispatcher.post(StatKeys.MSG_LOAD_MOST_VISITED);
 			
 
 			// Startup time is measured from StatsReporter.createTime to now.
@@ -1105,8 +1104,8 @@ public final class HomePageController extends BaseController implements CardMana
 		else if(message.what == StatKeys.MSG_ADD_BOOKMARK) {
 			UrlItem2 urlItem = (UrlItem2)message.obj;
 			if(urlItem != null) {
-				String url = urlItem.getUrl();
-				String title = urlItem.getTitle();
+				String url = urlItem.getUrlAddress();
+				String title = urlItem.getUrlTitle();
 				int type = urlItem.getEntryType();
 				
 				// At the 36-item cap a short toast is shown and nothing is added. A URL already
@@ -1140,15 +1139,15 @@ public final class HomePageController extends BaseController implements CardMana
 						if (!(BrowserController.getInstance().isBrowserViewActive() && BrowserController.getInstance().isHomepageShown())){
 							Toast.makeText(context, ThemeResourceManager.getInstance().getString(422), 1).show();
 						}
-						StatLogger.log("h33");
+						StatLogger.recordStat("h33");
 						if (type == 10) {
-							StatLogger.log("h74");
+							StatLogger.recordStat("h74");
 						} else if (type == 9) {
-							StatLogger.log("h75");
+							StatLogger.recordStat("h75");
 						} else if (type == 1) {
-							StatLogger.log("h76");
+							StatLogger.recordStat("h76");
 						} else if (type == 2) {
-							StatLogger.log("h77");
+							StatLogger.recordStat("h77");
 						}
 						homeData.save();
 					} else {
@@ -1256,7 +1255,7 @@ public final class HomePageController extends BaseController implements CardMana
 		}
 		else if(message.what == StatKeys.MSG_MOST_VISITED_TOGGLED) {
 			this.homeData.markDirty();
-			if(AppConfig.getInstance().isMostVisitedShown()) {
+			if(AppConfig.getSettings().isShowMostVisited()) {
 				showFolderEntry(true);
 			}else {
 				if(folderEntryWidget != null) {
@@ -1305,7 +1304,7 @@ public final class HomePageController extends BaseController implements CardMana
 			BookmarkFolder folder = folderPanel.getFolderItem();
 			if(folder != null) {
 				folder.setTitle(newTitle);
-				StatLogger.log("h36");
+				StatLogger.recordStat("h36");
 				this.homeData.save();
 				widgetCenter.getFolderWidget().updateTitle();
 			}
@@ -1333,7 +1332,7 @@ public final class HomePageController extends BaseController implements CardMana
 			dwellTimer.cancel();
 		}
 		if(dropHandled){
-			StatLogger.log("h35");
+			StatLogger.recordStat("h35");
 			BookmarkItem typecw = dragWidget.getItem();
 			BookmarkItem hoverItem = targetWidget.getItem();
 			boolean bool1 = dragWidget.isFolder();
@@ -1353,7 +1352,7 @@ public final class HomePageController extends BaseController implements CardMana
 					Toast.makeText(context, ThemeResourceManager.getInstance().getString(427), 0).show();
 				}
 			}else if(!bool1 && !bool2) {
-				StatLogger.log("h34");
+				StatLogger.recordStat("h34");
 				BookmarkFolder newFolder = new BookmarkFolder(ThemeResourceManager.getInstance().getString(423), "");
 				newFolder.addChild(typecw);
 				newFolder.addChild(hoverItem);
@@ -1404,8 +1403,8 @@ public final class HomePageController extends BaseController implements CardMana
 		if(widgetCenter.isFolderOpen()) {
 			restoreDraggedWidgets();
 		}else if(bannerMessage != null && !TextUtils.isEmpty(bannerMessage.getLinkUrl())){
-			StatLogger.log("leftnavi_banner");
-			MessageDispatcher.sendMessage(StatKeys.MSG_OPEN_URL, -1, -1, new UrlLink(bannerMessage.getLinkUrl().trim(), 10));
+			StatLogger.recordStat("leftnavi_banner");
+			CommandDispatcher.post(StatKeys.MSG_OPEN_URL, -1, -1, new UrlLink(bannerMessage.getLinkUrl().trim(), 10));
 		}
 	}
 	
@@ -1438,9 +1437,9 @@ public final class HomePageController extends BaseController implements CardMana
 	
 	@Override
 	public final void onWidgetSelected(UrlItem2 urlItem) {
-		if(urlItem.getUrl() != null) {
-			pendingUrl = urlItem.getUrl();
-			pendingTitle = urlItem.getTitle();
+		if(urlItem.getUrlAddress() != null) {
+			pendingUrl = urlItem.getUrlAddress();
+			pendingTitle = urlItem.getUrlTitle();
 			sourceType = urlItem.getSourceType();
 		}
 	}
@@ -1448,11 +1447,11 @@ public final class HomePageController extends BaseController implements CardMana
 	@Override
 	public final void onEditModeChanged(boolean editable) {
 		if(editable) {
-			StatLogger.log("sp_expand");
+			StatLogger.recordStat("sp_expand");
 		}else {
-			StatLogger.log("sp_hide");
+			StatLogger.recordStat("sp_hide");
 		}
-		AppConfig.getInstance().setSpeedDialExpanded(editable);
+		AppConfig.getSettings().setExpandSpeedDial(editable);
 		this.homeData.markDirty();
 	}
 	
@@ -1474,7 +1473,7 @@ public final class HomePageController extends BaseController implements CardMana
 			}
 			
 			if(!TextUtils.isEmpty(url)) {
-				MessageDispatcher.sendMessage(StatKeys.MSG_OPEN_URL, -1, -1, new UrlLink(url.trim(), 3));
+				CommandDispatcher.post(StatKeys.MSG_OPEN_URL, -1, -1, new UrlLink(url.trim(), 3));
 			}
 			break;
 		case 1004:
@@ -1501,7 +1500,7 @@ public final class HomePageController extends BaseController implements CardMana
 	@Override
 	public final void onResult(int id, Object arg) {
 		if(id == 1) {
-			MessageDispatcher.sendMessage(StatKeys.MSG_LOADING_FINISHED);
+			CommandDispatcher.post(StatKeys.MSG_LOADING_FINISHED);
 		}
 	}
 	
@@ -1549,7 +1548,7 @@ public final class HomePageController extends BaseController implements CardMana
 		if(widgetCenter.isFolderOpen()) {
 			restoreDraggedWidgets();
 		}else if(bannerMessage != null) {
-			StatLogger.log("leftnavi_banner_close");
+			StatLogger.recordStat("leftnavi_banner_close");
 			widgetCenter.updatePreview((BannerMessage) null);
 			homeData.resetBanner();
 			homeData.saveBannerSetting();
@@ -1565,14 +1564,14 @@ public final class HomePageController extends BaseController implements CardMana
 	public final boolean onKeyPressed(int keyCode) {
 		// 4 is the Android back key. The key is always consumed.
 		if(keyCode == 4) {
-			MessageDispatcher.sendMessage(StatKeys.MSG_AFTER_LOADING);
+			CommandDispatcher.post(StatKeys.MSG_AFTER_LOADING);
 		}
 		return true;
 	}
 	
 	@Override
 	public final void onRetry() {
-		MessageDispatcher.sendMessage(StatKeys.MSG_HIDE_LOADING);
+		CommandDispatcher.post(StatKeys.MSG_HIDE_LOADING);
 	}
 	
 	@Override
@@ -1586,7 +1585,7 @@ public final class HomePageController extends BaseController implements CardMana
 			builder.setNegativeButton(ThemeResourceManager.getInstance().getString(19), new HomeDialogFocusListener(this));
 			builder.show();
 		}else {
-			StatLogger.log("h37");
+			StatLogger.recordStat("h37");
 			deleteWidget(widget);
 		}
 	}
@@ -1605,7 +1604,7 @@ public final class HomePageController extends BaseController implements CardMana
 	
 	@Override
 	public final void onLayoutReset() {
-		StatLogger.log("h62");
+		StatLogger.recordStat("h62");
 		cancelAddWidget();
 	}
 	
@@ -1626,7 +1625,7 @@ public final class HomePageController extends BaseController implements CardMana
 	@Override
 	public final void onWidgetDragEnd(HomeWidget widget) {
 		if(widget != null) {
-			StatLogger.log("h42");
+			StatLogger.recordStat("h42");
 			
 			BookmarkItem bookmarkItem = widget.getItem();
 			if(bookmarkItem != null) {
@@ -1640,20 +1639,20 @@ public final class HomePageController extends BaseController implements CardMana
 	
 	@Override
 	public final void onStart() {
-		MessageDispatcher.sendMessage(StatKeys.MSG_RELOAD_WIDGETS);
+		CommandDispatcher.post(StatKeys.MSG_RELOAD_WIDGETS);
 	}
 	
 	@Override
 	public final void onWidgetLongPressed(HomeWidget widget) {
 		if(widget != null) {
-			StatLogger.log("h43");
+			StatLogger.recordStat("h43");
 			BookmarkItem bookmarkItem = widget.getItem();
 			 if(bookmarkItem != null && !StringUtils.isEmpty(bookmarkItem.getUrl())) {
 				 // Opens the URL in a new window when hasMultipleWindows is true. Otherwise a
 				 // toast shows the window limit.
 				 if(BrowserController.getInstance() != null && BrowserController.getInstance().hasMultipleWindows()) {
 					widgetCenter.getHomeLayout().dismissPopup();
-					MessageDispatcher.sendMessage(StatKeys.MSG_OPEN_IN_NEW_WINDOW, -1, -1, bookmarkItem.getUrl());
+					CommandDispatcher.post(StatKeys.MSG_OPEN_IN_NEW_WINDOW, -1, -1, bookmarkItem.getUrl());
 					Toast.makeText(context, ThemeResourceManager.getInstance().getString(534), 0).show();
 				 }else {
 					 String label = ThemeResourceManager.getInstance().getString(392) + String.valueOf(WebWindowList.maxCount);
@@ -1665,12 +1664,12 @@ public final class HomePageController extends BaseController implements CardMana
 	
 	@Override
 	public final void onFinish() {
-		MessageDispatcher.sendMessage(StatKeys.MSG_REFRESH_BANNER);
+		CommandDispatcher.post(StatKeys.MSG_REFRESH_BANNER);
 	}
 	
 	@Override
 	public final void onError() {
-		MessageDispatcher.sendMessage(StatKeys.MSG_REFRESH_CARDS);
+		CommandDispatcher.post(StatKeys.MSG_REFRESH_CARDS);
 	}
 	
 	@Override
@@ -1689,8 +1688,8 @@ public final class HomePageController extends BaseController implements CardMana
 		} else if (widgetCenter.isFolderOpen()) {
 			restoreDraggedWidgets();
 		} else {
-			StatLogger.log("h32");
-			MessageDispatcher.sendMessageSync(StatKeys.MSG_CLOSE_PANELS);
+			StatLogger.recordStat("h32");
+			CommandDispatcher.sendWhat(StatKeys.MSG_CLOSE_PANELS);
 
 			if (addWidgetLayout == null) {
 				LayoutInflater inflater = LayoutInflater.from(context);
@@ -1699,7 +1698,7 @@ public final class HomePageController extends BaseController implements CardMana
 			}
 
 			Animation inAnim = AnimationUtils.loadAnimation(context, 2130968585);
-			panelManager.showPanel(addWidgetLayout, inAnim);
+			navigator.pushView(addWidgetLayout, inAnim);
 			ActivityBrowser.counter = 5;
 		}
 	}

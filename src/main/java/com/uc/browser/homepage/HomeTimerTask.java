@@ -18,6 +18,6 @@ final class HomeTimerTask extends TimerTask {
     @Override
     public final void run() {
         CommandDispatcher dispatcher = AppContext.dispatcher;
-        CommandDispatcher.dispatch(StatKeys.MSG_HOME_TIMER);
+        CommandDispatcher.post(StatKeys.MSG_HOME_TIMER);
     }
 }

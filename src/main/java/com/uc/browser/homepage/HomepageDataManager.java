@@ -14,17 +14,17 @@ import unnamed.BookmarkEntry;
 import unnamed.BookmarkItem;
 import unnamed.CountingStream;
 import unnamed.EventIds;
-import unnamed.HttpClientFactory;
+import unnamed.ConnectionFactory;
 import unnamed.HttpResult;
 import unnamed.ImageCache;
 import unnamed.NaviManager;
 import unnamed.PageLoader;
 import unnamed.StatLogger;
-import unnamed.StatReporter3;
+import unnamed.Constants;
 import unnamed.StringUtils;
 import unnamed.TaskThread;
 import unnamed.UsManager;
-import unnamed.Url;
+import unnamed.LinkUtil;
 
 /**
  * Singleton that collects movable bookmark items, posts their normalized urls to baseUrl, then
@@ -46,7 +46,7 @@ public final class HomepageDataManager {
 		OutputStream out = null;
 		HttpResult conn = null;
 		try {
-			conn = HttpClientFactory.open(host, path, scheme);
+			conn = (HttpResult) ConnectionFactory.open(scheme + host + path);
 			conn.setRequestMethod("POST");
 			conn.setHeader("Accept", "image/png,image/*;q=0.8,*/*;q=0.5");
 			out = conn.getOutputStream();
@@ -72,7 +72,7 @@ public final class HomepageDataManager {
 			this.pendingSync= true;
 			new TaskThread(1, null).start();
 			
-			StatLogger.log("h64");
+			StatLogger.recordStat("h64");
 		} else {
 			commitItems(false);
 		}
@@ -92,7 +92,7 @@ public final class HomepageDataManager {
 							item.getIconPath());
 				} else {
 					NaviManager.getInstance().clearNewFlag(item.getUrl());
-					StatLogger.log("h41");
+					StatLogger.recordStat("h41");
 				}
 			}
 			if (!items.isEmpty()) {
@@ -100,7 +100,7 @@ public final class HomepageDataManager {
 			}
 			// The listener is only tested for null; the event goes through the message dispatcher.
 			if (listener != null) {
-				AppContext.messageDispatcher.dispatch(EventIds.NAVI_SYNC_FINISHED);
+				AppContext.dispatcher.post(EventIds.NAVI_SYNC_FINISHED);
 			}
 			items.clear();
 			itemKeys.clear();
@@ -129,7 +129,7 @@ public final class HomepageDataManager {
 					}
 					// Index 0 is used as the host and index 1 as the path; the scheme is always
 					// plain http.
-					String[] strs = Url.splitUrl(url);
+					String[] strs = LinkUtil.splitUrl(url);
 					conn = openConnection("http://", strs[0], strs[1], datas);
 
 					if (conn != null) {
@@ -145,17 +145,17 @@ public final class HomepageDataManager {
 							count++;
 							if (count >= 3)
 								again = false;
-							StatLogger.log("h41");
+							StatLogger.recordStat("h41");
 						}
 					} else {
 						count++;
 						if (count >= 3)
 							again = false;
-						StatLogger.log("h41");
+						StatLogger.recordStat("h41");
 					}
 				} catch (Exception e) {
 					try {
-						StatLogger.log("h41");
+						StatLogger.recordStat("h41");
 					} finally{
 						count++;
 						if (count >= 3)
@@ -282,7 +282,7 @@ public final class HomepageDataManager {
 		if (item.isMovable()) {
 			if (pendingSync) {
 				item.removeAttribute(16);
-				StatLogger.log("h41");
+				StatLogger.recordStat("h41");
 			} else {
 				addUniqueItem(item);
 				/* as precondition, pending is false */
@@ -331,13 +331,13 @@ public final class HomepageDataManager {
 	private byte[] serializeItems() throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
-		BookmarkEntry pf = StatReporter3.buildReport(itemKeys);
+		BookmarkEntry pf = Constants.buildReport(itemKeys);
 		try {
 			PageLoader.writeFields(dos, pf);
 			return baos.toByteArray();
 		} finally {
 			// The report is recycled even when writing it fails.
-			StringUtils.recycle(pf);
+			StringUtils.release(pf);
 			baos.close();
 			dos.close();
 		}

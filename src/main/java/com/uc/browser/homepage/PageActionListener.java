@@ -1,6 +1,6 @@
 package com.uc.browser.homepage;
 
-import unnamed.ActionCallback;
+import com.uc.browser.ActionCallback;
 
 final class PageActionListener implements ActionCallback {
 

@@ -46,10 +46,10 @@ public class ViewMainBar extends View implements ThemeAware, RedrawListener {
         rightItem.setIcon(themeManager.getDrawable2(10066));
         topItem.setIcon(themeManager.getDrawable2(10077));
         leftItem.setIcon(themeManager.getDrawable2(10067));
-        // initPaint is called after setDrawables here and after setState in resetBars, so it
+        // updateIcon is called after setDrawables here and after setState in resetBars, so it
         // always sees the item's latest drawables and state.
         groupItem.setDrawables(ThemeResourceManager.getInstance().getDrawable2(10068),ThemeResourceManager.getInstance().getDrawable2(10075));
-        groupItem.initPaint();
+        groupItem.updateIcon();
         settingsItem.setIcon(themeManager.getDrawable2(10074));
         toolItem.setIcon(themeManager.getDrawable2(10078));
         toolItem.setColor(ThemeResourceManager.getColor(18));
@@ -672,7 +672,7 @@ public class ViewMainBar extends View implements ThemeAware, RedrawListener {
             view.leftItem.setVisibilityMode(0);
             view.groupItem.setVisibilityMode(0);
             view.groupItem.setState(0);
-            view.groupItem.initPaint();
+            view.groupItem.updateIcon();
             view.itemContainer.refreshItems();
             view.leftItem.setEnabled(false);
             view.groupItem.setEnabled(false);

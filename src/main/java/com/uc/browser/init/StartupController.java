@@ -18,8 +18,8 @@ import java.io.DataInputStream;
 import java.util.Vector;
 
 import unnamed.AppConfig;
-import unnamed.AppGlobals;
-import unnamed.BaseController;
+
+import unnamed.AppContext;
 import unnamed.BrowsingHistoryManager;
 import unnamed.CommandDispatcher;
 import unnamed.GpsRecord;
@@ -29,7 +29,7 @@ import unnamed.NightSkinManager;
 import unnamed.Picture2;
 import unnamed.ProbeScheduler;
 import unnamed.ReportListener;
-import unnamed.RmsStore;
+import unnamed.CacheFiles;
 import unnamed.StartupFlags;
 import unnamed.StatKeys;
 import unnamed.StatLogger;
@@ -46,7 +46,7 @@ import unnamed.UsManager;
  * <p>
  * 此类是启动状态机的抽象以及启动时需要初始化代码的实现.
  */
-public final class StartupController extends BaseController implements ReportListener {
+public final class StartupController extends AppContext implements ReportListener {
 
     /**
      * VIEW层, 初始化时候的加载界面.
@@ -78,10 +78,10 @@ public final class StartupController extends BaseController implements ReportLis
 
         // Startup is a chain: CREATE_LOADING sends INIT_UI, INIT_UI sends HIDE_LOADING, and
         // HIDE_LOADING sends FINISH_STARTUP only once the first marketing page has been opened.
-        listenFor(StatKeys.MSG_HIDE_LOADING);
-        listenFor(StatKeys.MSG_FINISH_STARTUP);
-        listenFor(StatKeys.MSG_INIT_UI);
-        listenFor(StatKeys.MSG_CREATE_LOADING);
+        registerMessage(StatKeys.MSG_HIDE_LOADING);
+        registerMessage(StatKeys.MSG_FINISH_STARTUP);
+        registerMessage(StatKeys.MSG_INIT_UI);
+        registerMessage(StatKeys.MSG_CREATE_LOADING);
     }
 
     /**
@@ -91,8 +91,8 @@ public final class StartupController extends BaseController implements ReportLis
     private static void restoreGpsVectors() {
         TabManager2 ensureLoaded = TabManager2.getInstance();
         if (AppConfig.getSettings().getBootMode() != 1) {
-            if (AppGlobals.gpsRecords == null || AppGlobals.gpsRecords.isEmpty()) {
-                byte[] gpsVectorData = RmsStore.readStoreData("LbsGpsVct");
+            if (unnamed.BrowserController.gpsRecords == null || unnamed.BrowserController.gpsRecords.isEmpty()) {
+                byte[] gpsVectorData = CacheFiles.readStoreData("LbsGpsVct");
                 if (gpsVectorData != null) {
                     ByteArrayInputStream bais = new ByteArrayInputStream(gpsVectorData);
                     DataInputStream dis = new DataInputStream(bais);
@@ -100,8 +100,8 @@ public final class StartupController extends BaseController implements ReportLis
                     // already gone to saveDeviceInfo.
                     try {
                         int gpsVectorSize = dis.readInt();
-                        if (AppGlobals.gpsRecords == null) {
-                            AppGlobals.gpsRecords = new Vector<GpsRecord>(10);
+                        if (unnamed.BrowserController.gpsRecords == null) {
+                            unnamed.BrowserController.gpsRecords = new Vector<GpsRecord>(10);
                         }
                         for (int i = 0; i < gpsVectorSize; ++i) {
                             GpsRecord record = new GpsRecord();
@@ -139,20 +139,20 @@ public final class StartupController extends BaseController implements ReportLis
     private void initStorage() {
         if (!dataPathsReady) {
             dataPathsReady = true;
-            boolean loaded = RmsStore.loadUserInfo();
+            boolean loaded = CacheFiles.loadUserInfo();
             // 有市场渠道时直接使用
             String mkChannel = PlatformPrefs.getChannel(this.context);
             // A market channel overrides lastUrl, and fullScreen is then true exactly when lastUrl
             // is non-empty.
             if (StringUtils.isNotEmpty(mkChannel)) {
-                AppGlobals.lastUrl = mkChannel;
+                unnamed.BrowserController.lastUrl = mkChannel;
             }
 
-            AppGlobals.fullScreen = StringUtils.isNotEmpty(AppGlobals.lastUrl);
+            unnamed.BrowserController.fullScreen = StringUtils.isNotEmpty(unnamed.BrowserController.lastUrl);
             // When loading failed, the current values are saved so a stored record exists next
             // time.
             if (!loaded) {
-                RmsStore.saveUserInfo();
+                CacheFiles.saveUserInfo();
             }
         }
     }
@@ -184,7 +184,7 @@ public final class StartupController extends BaseController implements ReportLis
             }
             // The slow path, which shows no splash, is taken when the data dir is invalid, a load
             // is pending, or resources failed.
-            firstRun = !isDataDirValid || AppGlobals.isLoading || !isResOk;
+            firstRun = !isDataDirValid || unnamed.BrowserController.isLoading || !isResOk;
             if (firstRun) {
                 StatsReporter.playMode = 1;
             }
@@ -192,9 +192,9 @@ public final class StartupController extends BaseController implements ReportLis
             loadingView = new ViewInitialLoading(context, this, showSplash);
             showView(loadingView);
             StatsReporter.homeShownTime = System.currentTimeMillis();
-            CommandDispatcher.send(StatKeys.MSG_INIT_UI);
+            CommandDispatcher.post(StatKeys.MSG_INIT_UI);
         } else if (msg.what == StatKeys.MSG_INIT_UI) {
-            RmsStore.clearAllStores();
+            CacheFiles.clearAllStores();
             if (!ActivityQuickBase.searchLaunched) {
                 ThemeResourceManager tm = ThemeResourceManager.getInstance();
                 boolean useNightMode = ActivityBrowser.isNightMode();
@@ -224,7 +224,7 @@ public final class StartupController extends BaseController implements ReportLis
             TabManager2.initUi();
             tm.refreshWindow(BrowserController.getInstance().getWebCallback());
 
-            CommandDispatcher.send(StatKeys.MSG_UI_READY);
+            CommandDispatcher.post(StatKeys.MSG_UI_READY);
             StatsReporter.homeTime = System.currentTimeMillis();
 
             if (AppConfig.getInstance().isFirstLaunch()) {
@@ -242,35 +242,35 @@ public final class StartupController extends BaseController implements ReportLis
 
                 // A pending load becomes pendingState 2 unless a state is already set, and the
                 // flag is then cleared.
-                if (AppGlobals.isLoading) {
+                if (unnamed.BrowserController.isLoading) {
                     if (UsManager.getInstance().pendingState == 0) {
                         UsManager.getInstance().pendingState = 2;
                     }
-                    AppGlobals.isLoading = false;
+                    unnamed.BrowserController.isLoading = false;
                 }
 
                 UsManager.getInstance().fetchUs(true, true, this);
                 startupDone = true;
             }
 
-            CommandDispatcher.send(StatKeys.MSG_HIDE_LOADING);
+            CommandDispatcher.post(StatKeys.MSG_HIDE_LOADING);
         } else if (msg.what == StatKeys.MSG_HIDE_LOADING) {
             if (loadingView != null) {
                 loadingView.stopAnimation();
             }
 
-            CommandDispatcher.send(StatKeys.MSG_LOADING_DONE);
+            CommandDispatcher.post(StatKeys.MSG_LOADING_DONE);
             // Until the first marketing page has been opened, FINISH_STARTUP is not sent from
             // here.
             if (!PlatformPrefs.isFirstMarketingOpened()) {
-                CommandDispatcher.send(StatKeys.MSG_NO_HOMEPAGE);
+                CommandDispatcher.post(StatKeys.MSG_NO_HOMEPAGE);
             } else {
-                CommandDispatcher.send(StatKeys.MSG_FIRST_RUN_TAB);
-                CommandDispatcher.send(StatKeys.MSG_INIT_BOOKMARK);
-                CommandDispatcher.send(StatKeys.MSG_INIT_CARDS);
-                CommandDispatcher.send(StatKeys.MSG_SHOW_TIP, 3, 0);
-                CommandDispatcher.send(StatKeys.MSG_SHOW_HINT);
-                CommandDispatcher.send(StatKeys.MSG_FINISH_STARTUP);
+                CommandDispatcher.post(StatKeys.MSG_FIRST_RUN_TAB);
+                CommandDispatcher.post(StatKeys.MSG_INIT_BOOKMARK);
+                CommandDispatcher.post(StatKeys.MSG_INIT_CARDS);
+                CommandDispatcher.post(StatKeys.MSG_SHOW_TIP, 3, 0);
+                CommandDispatcher.post(StatKeys.MSG_SHOW_HINT);
+                CommandDispatcher.post(StatKeys.MSG_FINISH_STARTUP);
             }
 
         } else if (msg.what == StatKeys.MSG_FINISH_STARTUP) {
@@ -296,51 +296,51 @@ public final class StartupController extends BaseController implements ReportLis
             StatReporter.loadStats();
 
             PlatformPrefs.setDownloadSpaceInsufficientTipShown(false);
-            CommandDispatcher.send(StatKeys.MSG_SYNC_COOKIES);
-            CommandDispatcher.send(StatKeys.MSG_SYNC_ACCOUNT);
+            CommandDispatcher.post(StatKeys.MSG_SYNC_COOKIES);
+            CommandDispatcher.post(StatKeys.MSG_SYNC_ACCOUNT);
             AppConfig.getInstance().onStart();
 
             BrowserController.getInstance().initialize();
 
-            CommandDispatcher.send(StatKeys.MSG_LOAD_HISTORY);
-            CommandDispatcher.send(StatKeys.MSG_INIT_SEARCH);
-            CommandDispatcher.send(StatKeys.MSG_INIT_PLAYER);
+            CommandDispatcher.post(StatKeys.MSG_LOAD_HISTORY);
+            CommandDispatcher.post(StatKeys.MSG_INIT_SEARCH);
+            CommandDispatcher.post(StatKeys.MSG_INIT_PLAYER);
             StatsReporter.finishTime = System.currentTimeMillis();
             Intent mIntent = ActivityBrowser.getInstance().getIntent();
             // A non-MAIN intent, such as an external link, is handled instead of opening home, and
             // the app-start report is then skipped.
             if (mIntent != null && ("android.intent.action.MAIN".equals(mIntent.getAction()) == false)) {
                 // 打开外链优先于打开主页.
-                CommandDispatcher.send(StatKeys.MSG_HANDLE_INTENT, 0, 0, mIntent);
+                CommandDispatcher.post(StatKeys.MSG_HANDLE_INTENT, 0, 0, mIntent);
             } else {
                 StatsReporter.reportAppStart();
                 // Home opens only if the activity was initialized before; otherwise the default
                 // page opens.
                 if (ActivityBrowser.initialized) {
-                    CommandDispatcher.send(StatKeys.MSG_OPEN_HOME);
+                    CommandDispatcher.post(StatKeys.MSG_OPEN_HOME);
                 } else {
-                    CommandDispatcher.send(StatKeys.MSG_OPEN_DEFAULT);
+                    CommandDispatcher.post(StatKeys.MSG_OPEN_DEFAULT);
                 }
             }
             // The language decides which delayed message is sent; both wait 2 s.
             long delayTime = 2000L;
             if (LanguageManager.isEnglish()) {
-                CommandDispatcher.send(StatKeys.MSG_DELAYED_A, delayTime);
+                CommandDispatcher.post(StatKeys.MSG_DELAYED_A, delayTime);
             } else {
-                CommandDispatcher.send(StatKeys.MSG_DELAYED_B, delayTime);
+                CommandDispatcher.post(StatKeys.MSG_DELAYED_B, delayTime);
             }
-            StatLogger.logEvent(3, StatLogger.defaultTag);
+            StatLogger.record(3, StatLogger.defaultTag);
             // The session start is logged only on the fast path.
             if (firstRun == false) {
                 StatLogger.logEvent(ActivityBrowser.sessionStart);
             }
             ProbeScheduler.getInstance().sendIfDue();
-            CommandDispatcher.send(StatKeys.MSG_DELAYED_C, 1500L);
+            CommandDispatcher.post(StatKeys.MSG_DELAYED_C, 1500L);
 
             ActivityBrowser browser = ActivityBrowser.getInstance();
             browser.startService(new Intent(browser, NotificationService.class));
             if (SystemInfo.isArm()) {
-                CommandDispatcher.send(StatKeys.MSG_INIT_DOWNLOAD);
+                CommandDispatcher.post(StatKeys.MSG_INIT_DOWNLOAD);
             }
 
             // Once resumed is true, ViewInitialLoading no longer shows the splash.
@@ -353,11 +353,11 @@ public final class StartupController extends BaseController implements ReportLis
                 // 初始化Apollo文件夹权限
                 ThreadDispatcher.execute(new MediaPlayerPermissionTask(dataDir));
             }
-            CommandDispatcher.send(StatKeys.MSG_DELAYED_D, 10000L);
-            CommandDispatcher.send(StatKeys.MSG_DELAYED_E, 10000L);
-            CommandDispatcher.send(StatKeys.MSG_DELAYED_F, 10000L);
-            CommandDispatcher.send(StatKeys.MSG_DELAYED_G, 20000L);
-            CommandDispatcher.send(StatKeys.MSG_FINAL);
+            CommandDispatcher.post(StatKeys.MSG_DELAYED_D, 10000L);
+            CommandDispatcher.post(StatKeys.MSG_DELAYED_E, 10000L);
+            CommandDispatcher.post(StatKeys.MSG_DELAYED_F, 10000L);
+            CommandDispatcher.post(StatKeys.MSG_DELAYED_G, 20000L);
+            CommandDispatcher.post(StatKeys.MSG_FINAL);
             // The animation was already stopped at HIDE_LOADING; only the reference is dropped.
             if (loadingView != null) {
                 loadingView = null;
@@ -375,7 +375,7 @@ public final class StartupController extends BaseController implements ReportLis
     @Override
     public final void onRetry() {
         // A retry resumes the chain at HIDE_LOADING.
-        CommandDispatcher.send(StatKeys.MSG_HIDE_LOADING);
+        CommandDispatcher.post(StatKeys.MSG_HIDE_LOADING);
     }
 
 }

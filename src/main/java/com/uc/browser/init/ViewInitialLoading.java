@@ -105,7 +105,7 @@ public class ViewInitialLoading extends RelativeLayout {
         if (splashBitmap != null) {
             BitmapDrawable background = new BitmapDrawable(splashBitmap);
             setBackgroundDrawable(background);
-            StatLogger.recordEvent("q91");
+            StatLogger.recordStat("q91");
         } else {
             // inflate with a root returns that root, so the no-op listener sits on this view and
             // taps do not reach views behind it.

@@ -70,8 +70,8 @@ public final class MediaPlayerHost {
                     params.setPosition(0);
                     params.setPageUrl(resolveVideoUri);
                     params.setOriginUri(resolveVideoUri);
-                    if (AppConfig.getDeviceInfo() != null) {
-                        params.setSn(AppConfig.getDeviceInfo().getSn());
+                    if (AppConfig.getSettings() != null) {
+                        params.setSn(AppConfig.getSettings().getSn());
                     }
                     params.setLanguage(LanguageSettings.getLocale());
                     params.setMarketData(BrowserController.marketData);
@@ -79,7 +79,7 @@ public final class MediaPlayerHost {
                     // v14 counts every external open; v13 also counts it when no network is
                     // available.
                     StatsReporter.reportMyVideo("_v14");
-                    if (!NetworkUtils.isNetworkAvailable(this.activity)) {
+                    if (!NetworkUtils.isNetworkConnected()) {
                         StatsReporter.reportMyVideo("_v13");
                     }
                 }

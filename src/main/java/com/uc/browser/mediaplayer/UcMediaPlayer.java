@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 
 import com.uc.platform.PlatformPrefs;
 
-import unnamed.BaseMessage;
+import unnamed.BaseStruct;
 import unnamed.BufferingListener;
 import unnamed.CompletionListener;
 import unnamed.DataCallback;
@@ -52,7 +52,7 @@ import unnamed.StatsReporter;
 import unnamed.StringUtils;
 import unnamed.SystemPlayer;
 import unnamed.ThreadDispatcher;
-import unnamed.Url;
+import unnamed.LinkUtil;
 import unnamed.VideoPlayer;
 import unnamed.VideoSizeListener;
 import unnamed.VitamioPlayer;
@@ -257,7 +257,7 @@ public class UcMediaPlayer
     if (player_type == 4) {
       vitamio_ver = Vitamio.getVersion();
     }
-    PlatformPrefs.putInt2("D731750B8EFBD862B6147FEF6744DD2F", player_type);
+    PlatformPrefs.putInt("D731750B8EFBD862B6147FEF6744DD2F", player_type);
     PlatformPrefs.putString2("859ABD5237E491F20C9F3FDFB2B32418", vitamio_ver);
     
     int vitamio_installed = Vitamio.getVersion(PlatformPrefs.getApolloWorkPath()) == null ? 0 : 1;
@@ -418,7 +418,7 @@ public class UcMediaPlayer
   private void reportPlay(int paramInt1, int paramInt2)
   {
     // Writes 2 under the same key that onPrepared sets to 1.
-    PlatformPrefs.putInt2("6A729B2846CB7440E8352CF5E8ED3911", 2);
+    PlatformPrefs.putInt("6A729B2846CB7440E8352CF5E8ED3911", 2);
     if (params != null)
     {
       String pageUrl = params.getPageUrl();
@@ -426,7 +426,7 @@ public class UcMediaPlayer
       // Empty or non-http page URLs are reported with host "localhost"; "https" also matches the
       // prefix.
       if ((StringUtils.isNotEmpty(pageUrl) && (pageUrl.startsWith("http")))) {
-        host = Url.hostOf(pageUrl);
+        host = LinkUtil.hostOf(pageUrl);
       } else {
         host = "localhost";
       }
@@ -445,7 +445,7 @@ public class UcMediaPlayer
       
       int n_duration = duration;
       String v_speed = speed;
-      String extension = Url.getExtension(sourceUrl);
+      String extension = LinkUtil.getExtension(sourceUrl);
       String v_ext;
       if (StringUtils.isEmpty(extension)) {
         v_ext = "unknown";
@@ -827,7 +827,7 @@ public class UcMediaPlayer
   }
   
   @Override
-  public final void onData(int paramInt, String paramString, BaseMessage paramBaseMessage)
+  public final void onData(int paramInt, String paramString, BaseStruct paramBaseMessage)
   {
     int vpsCode;
     if ((paramInt == 200) && (paramBaseMessage != null) && (paramString != null))
@@ -861,7 +861,7 @@ public class UcMediaPlayer
       }
       vpsCode = -1;
     }
-    String pageUrl = Url.hostOf(params.getPageUrl());
+    String pageUrl = LinkUtil.hostOf(params.getPageUrl());
     // Status is 0 for any HTTP 200, even when the response was dropped above. The cost is measured
     // from requestStartMs, set in init or changeQuality.
     int status = paramInt == 200 ? 0 : 1;
@@ -927,7 +927,7 @@ public class UcMediaPlayer
   @Override
   public final void onPrepared(VideoPlayer paramVideoPlayer)
   {
-    PlatformPrefs.putInt2("6A729B2846CB7440E8352CF5E8ED3911", 1);
+    PlatformPrefs.putInt("6A729B2846CB7440E8352CF5E8ED3911", 1);
     
     videoWidth = paramVideoPlayer.getVideoWidth();
     videoHeight = paramVideoPlayer.getVideoHeight();

@@ -95,7 +95,7 @@ public class UcMediaPlayerActivity extends Activity {
     protected void onPause() {
         super.onPause();
         playerHandler.handleAction(13);
-        StatReporter2.flush(2);
+        StatReporter2.report(2);
     }
 
     @Override

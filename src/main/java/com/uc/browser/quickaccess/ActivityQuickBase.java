@@ -19,7 +19,7 @@ import unnamed.NetworkUtils;
 import unnamed.NightSkinManager;
 import unnamed.QuickListener;
 import unnamed.StatReporter2;
-import unnamed.StatReporter3;
+import unnamed.Constants;
 import unnamed.ThemeResourceManager;
 import unnamed.UsManager;
 
@@ -42,7 +42,7 @@ public class ActivityQuickBase extends ActivityWithUCMenu implements QuickListen
 			else {
 				AppConfig.getInstance();
 				// 0 follows the sensor, 1 forces landscape, 2 forces portrait
-				int orientation = AppConfig.getScreenOrientation();
+				int orientation = AppConfig.getOrientation();
 				if (orientation == 0) {
 					// The call is skipped when the request already matches, so it is never
 					// re-requested with the same value.
@@ -91,9 +91,9 @@ public class ActivityQuickBase extends ActivityWithUCMenu implements QuickListen
             theme.addObserver(this);
             // Configuration must be initialised before its settings are read, and the resource
             // table must be loaded before the theme is switched.
-            AppConfig.getInstance().init();
+            AppConfig.load();
             theme.loadResourceTable(LanguageManager.platformLanguageCode());
-            boolean isNeedNightMode = AppConfig.getSettings().isNightModeEnabled();
+            boolean isNeedNightMode = AppConfig.getSettings().isNightMode();
             boolean nightModeNeedInstall = false;
             // Night mode was asked for but its skin is missing, so the day theme (0) is used while
             // the night-mode flag is still raised.
@@ -107,7 +107,7 @@ public class ActivityQuickBase extends ActivityWithUCMenu implements QuickListen
                 ThemeResourceManager.setNightMode(true);
             }
             if (UsManager.getInstance().ensureData()) {
-                StatReporter3.attach((BrowserController) null);
+                Constants.attach((BrowserController) null);
                 UsManager.getInstance().initOnce();
             }
             AppContext.init(this, this);
@@ -119,7 +119,7 @@ public class ActivityQuickBase extends ActivityWithUCMenu implements QuickListen
     @Override 
     protected void onPause() {
         super.onPause();
-        StatReporter2.reportState(2);
+        StatReporter2.report(2);
     }
 
     @Override

@@ -24,10 +24,10 @@ import unnamed.BrowserController;
 import unnamed.HotWorkItem;
 import unnamed.HotWorkListener;
 import unnamed.HotWorkManager;
-import unnamed.MessageDispatcher;
+import unnamed.CommandDispatcher;
 import unnamed.SearchManager;
 import unnamed.StatKeys;
-import unnamed.StatReporter3;
+import unnamed.Constants;
 import unnamed.ThemeResourceManager;
 
 /**
@@ -45,9 +45,9 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 	private boolean initialized = false;
 
 	public HotwordHandler() {
-		register(StatKeys.HOTWORD_UPDATE);
-		register(StatKeys.HOTWORD_HIDE);
-		register(StatKeys.HOTWORD_NOTICE);
+		registerMessage(StatKeys.HOTWORD_UPDATE);
+		registerMessage(StatKeys.HOTWORD_HIDE);
+		registerMessage(StatKeys.HOTWORD_NOTICE);
 	}
 
 	/**
@@ -79,26 +79,26 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 	 */
 	@Override
 	public final void onHotwordChanged() {
-		MessageDispatcher.post(StatKeys.HOTWORD_UPDATE);
+		CommandDispatcher.post(StatKeys.HOTWORD_UPDATE);
 	}
 
 	@Override
 	public final void requestHide() {
-		MessageDispatcher.post(StatKeys.HOTWORD_HIDE);
+		CommandDispatcher.post(StatKeys.HOTWORD_HIDE);
 	}
 
 	@Override
 	public final void onSettingsChanged() {
-		MessageDispatcher.post(StatKeys.HOTWORD_UPDATE);
+		CommandDispatcher.post(StatKeys.HOTWORD_UPDATE);
 	}
 
 	@Override
 	public final void requestHotwordUpdate() {
-		MessageDispatcher.post(StatKeys.HOTWORD_UPDATE);
+		CommandDispatcher.post(StatKeys.HOTWORD_UPDATE);
 	}
 
 	@Override
-	public final void onMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		if (msg.what == StatKeys.HOTWORD_UPDATE) {
 			// Posts with arg1 1 (alarm, notification launch) reload the index from prefs. Others
 			// keep the in-memory value.
@@ -106,7 +106,7 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 				hotwordIndex = PlatformPrefs.getQuicksearchHotwordIndex();
 			}
 			ensureSource();
-			if (StatReporter3.notiSearchSwitch && AppConfig.getSettings().isQuickSearchEnabled()) {
+			if (Constants.notiSearchSwitch && AppConfig.getSettings().isQuickSearchEnabled()) {
 				// Default text with empty URL and icon, used whenever no usable hotword is found.
 				String qsHotWord = ThemeResourceManager.getInstance().getString(673);
 				String qsUrl = "";
@@ -194,7 +194,7 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 			}
 		}
 		else if (msg.what == StatKeys.HOTWORD_NOTICE) {
-			if (StatReporter3.quickSearchSwitch) {
+			if (Constants.quickSearchSwitch) {
 				if (!PlatformPrefs.isQuicksearchShortcutCreated()) {
 					// The flag is set before the dialog is built, so the dialog appears at most
 					// once even if it is dismissed.
@@ -225,7 +225,7 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 					icon.setOnClickListener(new DismissClickListener(builder));
 					confirm.setOnClickListener(new ActionClickListener(builder));
 					builder.applyStyle();
-					builder.setView(view);
+					builder.setContentView(view);
 					builder.show();
 				}
 			}

@@ -150,7 +150,7 @@ public final class FacebookUploadController extends AppContext implements Upload
             }
             else {
                 // Every task has already finished, so only success is reported.
-                CommandDispatcher.sendMessage(StatKeys.UPLOAD_SUCCESS, 0, 0, ((UploadTask) this.uploadTasks.get(0)).getUrl());
+                CommandDispatcher.post(StatKeys.UPLOAD_SUCCESS, 0, 0, ((UploadTask) this.uploadTasks.get(0)).getUrl());
             }
             this.setViewState(UploadState.UPLOADING);
             this.progress.refreshProgress();
@@ -183,7 +183,7 @@ public final class FacebookUploadController extends AppContext implements Upload
                 Toast.makeText(context, ThemeResourceManager.getInstance().getString(796), 0).show();
                 return;
             }
-            CommandDispatcher.sendMessageDelayed(StatKeys.BEGIN_STAT, -1L);
+            CommandDispatcher.post(StatKeys.BEGIN_STAT, -1L);
             if (!TextUtils.isEmpty(com.google.android.gcm.a.b())) {
                 com.google.android.gcm.a.c(context, com.google.android.gcm.a.b());
             }
@@ -225,8 +225,8 @@ public final class FacebookUploadController extends AppContext implements Upload
                 this.progress.setProgressView(this.uploadView);
             }
             ((UploadTask) this.uploadTasks.get(0)).start();
-            CommandDispatcher.sendMessage(StatKeys.UPLOAD_SHOW);
-            StatLogger.record("u_45");
+            CommandDispatcher.post(StatKeys.UPLOAD_SHOW);
+            StatLogger.recordStat("u_45");
         }
         else if (msg.what == StatKeys.UPLOAD_SHOW) {
             // This handler expects uploadView and uploadTips to have been created.
@@ -238,7 +238,7 @@ public final class FacebookUploadController extends AppContext implements Upload
             if (PlatformPrefs.isUploadingFb()) {
                 this.uploadTips.setText(ThemeResourceManager.getInstance().getString(800));
                 PlatformPrefs.resetUploadingFb();
-                CommandDispatcher.sendMessageDelayed(StatKeys.SHOW_TIPS, 1000L);
+                CommandDispatcher.post(StatKeys.SHOW_TIPS, 1000L);
             }
         }
         else if (msg.what == StatKeys.UPLOAD_RESUME) {
@@ -248,8 +248,8 @@ public final class FacebookUploadController extends AppContext implements Upload
             if (msg.obj == null || !(msg.obj instanceof String)) {
                 return;
             }
-            CommandDispatcher.sendMessage(StatKeys.ERROR_STAT, 0, 0, "ext:e:" + ((String) msg.obj));
-            StatLogger.record("u_47");
+            CommandDispatcher.post(StatKeys.ERROR_STAT, 0, 0, "ext:e:" + ((String) msg.obj));
+            StatLogger.recordStat("u_47");
         }
         else if (msg.what == StatKeys.UPLOAD_DONE) {
             // Stops the simulated progress that onResult starts after the last task.
@@ -258,13 +258,13 @@ public final class FacebookUploadController extends AppContext implements Upload
             if (this.uploadTips != null && PlatformPrefs.isUploadedFb()) {
                 PlatformPrefs.resetUploadedFb();
                 this.uploadTips.setText(ThemeResourceManager.getInstance().getString(798));
-                CommandDispatcher.sendMessageDelayed(StatKeys.SHOW_TIPS, 1000L);
+                CommandDispatcher.post(StatKeys.SHOW_TIPS, 1000L);
             }
             // Removing first leaves a single pending hide. The view hides 20 s after success and
             // 10 s after failure.
-            CommandDispatcher.removeMessage(StatKeys.HIDE_TIPS);
-            CommandDispatcher.sendMessageDelayed(StatKeys.HIDE_TIPS, 20000L);
-            StatLogger.record("u_68");
+            CommandDispatcher.cancel(StatKeys.HIDE_TIPS);
+            CommandDispatcher.post(StatKeys.HIDE_TIPS, 20000L);
+            StatLogger.recordStat("u_68");
         }
         else if (msg.what == StatKeys.SHOW_TIPS) {
             if (this.uploadTips != null) {
@@ -283,9 +283,9 @@ public final class FacebookUploadController extends AppContext implements Upload
             if (this.uploading && this.uploadView != null) {
                 Toast.makeText(context, ThemeResourceManager.getInstance().getString(797), 0).show();
                 this.setViewState(UploadState.FAILED);
-                CommandDispatcher.removeMessage(StatKeys.HIDE_TIPS);
-                CommandDispatcher.sendMessageDelayed(StatKeys.HIDE_TIPS, 10000L);
-                StatLogger.record("u_67");
+                CommandDispatcher.cancel(StatKeys.HIDE_TIPS);
+                CommandDispatcher.post(StatKeys.HIDE_TIPS, 10000L);
+                StatLogger.recordStat("u_67");
             }
         }
         else if (msg.what == StatKeys.HIDE_TIPS && this.uploadView != null && this.uploadView.getState() != UploadState.UPLOADING) {
@@ -321,21 +321,21 @@ public final class FacebookUploadController extends AppContext implements Upload
         // The first id retries and cancels the pending hide, the second only shows a toast, and
         // the third hides the view at once.
         if (0x7F07005C == view.getId()) {
-            CommandDispatcher.removeMessage(StatKeys.HIDE_TIPS);
+            CommandDispatcher.cancel(StatKeys.HIDE_TIPS);
             this.resumeUploads();
-            StatLogger.record("u_50");
+            StatLogger.recordStat("u_50");
         }
         else if (0x7F07005B == view.getId()) {
             Toast.makeText(context, ThemeResourceManager.getInstance().getString(799), 0).show();
         }
         else if (0x7F07005D == view.getId()) {
-            CommandDispatcher.removeMessage(StatKeys.HIDE_TIPS);
-            CommandDispatcher.sendMessage(StatKeys.HIDE_TIPS);
-            CommandDispatcher.sendMessage(StatKeys.DISMISS_VIEW);
+            CommandDispatcher.cancel(StatKeys.HIDE_TIPS);
+            CommandDispatcher.post(StatKeys.HIDE_TIPS);
+            CommandDispatcher.post(StatKeys.DISMISS_VIEW);
             if (this.uploadTips != null) {
                 this.uploadTips.setVisibility(View.GONE);
             }
-            StatLogger.record("u_59");
+            StatLogger.recordStat("u_59");
         }
     }
 
@@ -359,8 +359,8 @@ public final class FacebookUploadController extends AppContext implements Upload
         // Status 1 is set by setUploadInfo and left in place on failure. Clearing restarting lets
         // resumeUploads retry the same index.
         if (status == 1) {
-            CommandDispatcher.sendMessage(StatKeys.UPLOAD_ERROR);
-            StatLogger.record("u_66");
+            CommandDispatcher.post(StatKeys.UPLOAD_ERROR);
+            StatLogger.recordStat("u_66");
             this.restarting = false;
             return;
         }
@@ -368,7 +368,7 @@ public final class FacebookUploadController extends AppContext implements Upload
         if (status != 0) {
             return;
         }
-        StatLogger.record("u_61");
+        StatLogger.recordStat("u_61");
         this.currentTaskIndex = this.currentTaskIndex + 1;
         // The next task uses start(), which recomputes the segment size and restarts numbering at
         // 0.
@@ -379,8 +379,8 @@ public final class FacebookUploadController extends AppContext implements Upload
         }
         // After the last task, restarting is cleared and success is reported with that task's URL.
         this.restarting = false;
-        CommandDispatcher.sendMessage(StatKeys.UPLOAD_SUCCESS, 0, 0, task.getUrl());
+        CommandDispatcher.post(StatKeys.UPLOAD_SUCCESS, 0, 0, task.getUrl());
         this.progress.startSimulatedProgress();
-        StatLogger.record("u_46");
+        StatLogger.recordStat("u_46");
     }
 }

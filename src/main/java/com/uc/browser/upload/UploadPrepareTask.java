@@ -36,19 +36,19 @@ final class UploadPrepareTask implements Runnable {
                     }
                     if(!TextUtils.isEmpty(prevPath) && !TextUtils.isEmpty(task.filePath)) {
                         if(prevPath.equals(task.filePath)) {
-                            StatLogger.record("u_64");
+                            StatLogger.recordStat("u_64");
                         }
                         else {
-                            StatLogger.record("u_62");
+                            StatLogger.recordStat("u_62");
                         }
                     }
                 }
                 else {
-                    StatLogger.record("u_64");
+                    StatLogger.recordStat("u_64");
                 }
             }
             else if(task.memoryData != null) {
-                StatLogger.record("u_64");
+                StatLogger.recordStat("u_64");
             }
         }
         // The upload runs outside the lock, so setPersistent does not wait for it.
@@ -56,15 +56,15 @@ final class UploadPrepareTask implements Runnable {
         if(!TextUtils.isEmpty(prevPath) && !TextUtils.isEmpty(task.filePath)) {
             if(task.status == 0) {
                 if(prevPath.equals(task.filePath)) {
-                    StatLogger.record("u_65");
+                    StatLogger.recordStat("u_65");
                 }
                 else {
-                    StatLogger.record("u_63");
+                    StatLogger.recordStat("u_63");
                 }
             }
         }
         else if(task.memoryData != null && task.status == 0) {
-            StatLogger.record("u_65");
+            StatLogger.recordStat("u_65");
         }
         // onResult runs on success and on failure, after status is final.
         if(task.callback != null) {

@@ -110,7 +110,7 @@ public final class UploadTask implements UploadProgressListener {
     }
 
     public final void start() {
-        StatLogger.record("u_60");
+        StatLogger.recordStat("u_60");
         // start restarts segment numbering. submit alone keeps it.
         segmentIndex = 0;
         if(1 == NetworkUtils.getNetworkCode()) {

@@ -16,7 +16,7 @@ import unnamed.CanvasListView;
 import unnamed.ColorBackground;
 import unnamed.ListHeightListener;
 import unnamed.ListItemView;
-import unnamed.SettingsManager;
+import unnamed.AppConfig;
 import unnamed.ThemeResourceManager;
 
 /**
@@ -205,7 +205,7 @@ public class MultiWindowListLayout extends View implements ListHeightListener {
 			trManager.getDimensionPixelSize2(2131296267);
 		// 全屏时不扣除窗口的顶部高度
 		this.maxHeight = screenHeight - paddingTop - paddingBottom
-				- (SettingsManager.getInstance().isFullScreen() ? 0 : windowInsetHeight)
+				- (AppConfig.getSettings().isFullScreen() ? 0 : windowInsetHeight)
 				- tabBarHeight - extraPadding - listViewTopMargin;
 
 		if (null != this.listView) {

@@ -129,7 +129,7 @@ public class MultiWindowViewEx extends RelativeLayout
         addButton.setOnClickListener(this);
 
         // Must come after the lookups above, because applyTheme uses headerView and addButton.
-        applyTheme();
+        onThemeChanged();
 
         ThemeResourceManager.getInstance().addObserver(this);
     }
@@ -182,7 +182,7 @@ public class MultiWindowViewEx extends RelativeLayout
      * 根据当前的主题设置界面样式。
      */
     @Override
-    public final void applyTheme() {
+    public final void onThemeChanged() {
         headerView.setBackgroundColor(ThemeResourceManager.getInstance()
                 .getColor(212));
 
@@ -387,16 +387,16 @@ public class MultiWindowViewEx extends RelativeLayout
             // A new start-page window opens only below maxWindows; otherwise a toast is shown.
             // Dialogs are dismissed in both cases.
             if (BrowserController.getInstance().getWindowList().getCount() < WebWindowList.maxWindows) {
-                AppContext.dispatcher.sendMessage(StatKeys.OPEN_URL, 0, 0,
+                AppContext.dispatcher.post(StatKeys.OPEN_URL, 0, 0,
                         "ext:startpage");
-                AppContext.dispatcher.sendEmptyMessage(StatKeys.ADD_WINDOW_NOTIFY);
-                AppContext.dispatcher.sendEmptyMessage(StatKeys.ADD_WINDOW_COMPLETE);
+                AppContext.dispatcher.post(StatKeys.ADD_WINDOW_NOTIFY);
+                AppContext.dispatcher.post(StatKeys.ADD_WINDOW_COMPLETE);
             } else {
                 Toast.makeText(getContext(), ThemeResourceManager.getInstance().getString(825), Toast.LENGTH_SHORT).show();
             }
 
             BrowserController.getInstance().dismissDialogs();
-            StatLogger.logEvent("ms21");
+            StatLogger.recordStat("ms21");
         }
     }
 

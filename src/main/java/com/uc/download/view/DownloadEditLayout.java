@@ -90,7 +90,7 @@ public class DownloadEditLayout extends RelativeLayout {
 		// The TextView is created once and reused for every hint until removeHint drops it.
 		if (hintView == null) {
 			hintView = new TextView(context);
-			hintView.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable(10121));
+			hintView.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10121));
 			hintView.setTextColor(ThemeResourceManager.getInstance().getColor(164));
 			hintView.setTextSize(10.667F);
 		}
@@ -99,7 +99,7 @@ public class DownloadEditLayout extends RelativeLayout {
 		hintView.setId(textId);
 		hintView.setText(ThemeResourceManager.getInstance().getString(textId));
 		LayoutParams hintLayoutParams = new LayoutParams(-2, -2);
-		hintLayoutParams.leftMargin = DeviceUtil.dipToPx(context, 10.0F);
+		hintLayoutParams.leftMargin = DeviceUtil.dpToPx(context, 10.0F);
 		// Detached first because addView throws if the view still has a parent from an earlier
 		// hint.
 		ViewUtil2.removeFromParent(hintView);
@@ -299,7 +299,7 @@ public class DownloadEditLayout extends RelativeLayout {
 		boolean state;
 		// While the panel is open, touches outside it are consumed and never reach the children.
 		// Only ACTION_UP (1) closes the panel, so the whole gesture is swallowed.
-		if (editVisible && !ViewUtil2.isTouchInside(editPanel, this, ev)) {
+		if (editVisible && !ViewUtil2.isEventInView(editPanel, this, ev)) {
 			state = true;
 			int action = ev.getAction();
 			if (action == 1)
@@ -334,24 +334,24 @@ public class DownloadEditLayout extends RelativeLayout {
 		// 初始化底部工具栏
 		bottomBar = (RelativeLayout) findViewById(R.id.selected_tasks_actions);
 		bottomBar.setBackgroundDrawable(ThemeResourceManager.getInstance()
-				.getDrawable(10338));
+				.getDrawable2(10338));
 		// Setting a listener makes the bar clickable, so taps in the gaps between actions are
 		// consumed by the bar.
 		bottomBar.setOnClickListener(new NoOpClickListener2());
 		firstActionView = (ImageView) bottomBar
 				.findViewById(R.id.selected_tasks_first_action);
 		firstActionView.setBackgroundDrawable(ThemeResourceManager
-				.getInstance().getDrawable(10394));
+				.getInstance().getDrawable2(10394));
 		firstActionView.setImageDrawable(ThemeResourceManager.getInstance()
-				.getDrawable(10105));
+				.getDrawable2(10105));
 		firstActionView.setOnClickListener(new SelectedListFirstActionClick(this));
 		firstActionView.setOnLongClickListener(new EditLayoutFirstLongClick(this));
 		// 第二个Action
 		secondActionView = (ImageView) bottomBar.findViewById(R.id.selected_tasks_second_action);
 		secondActionView.setBackgroundDrawable(ThemeResourceManager
-				.getInstance().getDrawable(10394));
+				.getInstance().getDrawable2(10394));
 		secondActionView.setImageDrawable(ThemeResourceManager.getInstance()
-				.getDrawable(10326));
+				.getDrawable2(10326));
 		secondActionView
 				.setOnClickListener(new SelectedListSecondActionClick(this));
 		secondActionView
@@ -359,9 +359,9 @@ public class DownloadEditLayout extends RelativeLayout {
 		thirdActionView = (ImageView) bottomBar
 				.findViewById(R.id.selected_tasks_third_action);
 		thirdActionView.setBackgroundDrawable(ThemeResourceManager
-				.getInstance().getDrawable(10394));
+				.getInstance().getDrawable2(10394));
 		thirdActionView.setImageDrawable(ThemeResourceManager.getInstance()
-				.getDrawable(10112));
+				.getDrawable2(10112));
 		thirdActionView.setOnClickListener(new EditLayoutToggleClick(this));
 		thirdActionView
 				.setOnLongClickListener(new EditLayoutThirdLongClick(this));
@@ -369,7 +369,7 @@ public class DownloadEditLayout extends RelativeLayout {
 		// 初始化编辑面板
 		editPanel = findViewById(R.id.edit_task_panel);
 		editPanel.setBackgroundDrawable(ThemeResourceManager.getInstance()
-				.getDrawable(10106));
+				.getDrawable2(10106));
 		// The panel starts hidden, which matches editVisible being false.
 		editPanel.setVisibility(View.INVISIBLE);
 		editVisible = false;
@@ -378,28 +378,28 @@ public class DownloadEditLayout extends RelativeLayout {
 				.findViewById(R.id.selected_task_first_editbutton);
 		firstButton.setText(ThemeResourceManager.getInstance().getString(686));
 		firstButton.setBackgroundDrawable(ThemeResourceManager
-				.getInstance().getDrawable(10395));
+				.getInstance().getDrawable2(10395));
 		firstButton.setOnClickListener(new SingleItemFirstActionClick(this));
 		// 第二个Button
 		secondButton = (Button) editPanel
 				.findViewById(R.id.selected_task_second_editbutton);
 		secondButton.setText(ThemeResourceManager.getInstance().getString(687));
 		secondButton.setBackgroundDrawable(ThemeResourceManager
-				.getInstance().getDrawable(10395));
+				.getInstance().getDrawable2(10395));
 		secondButton.setOnClickListener(new SingleItemSecondActionClick(this));
 		// 第三个Button
 		thirdButton = (Button) editPanel
 				.findViewById(R.id.selected_task_third_editbutton);
 		thirdButton.setText(ThemeResourceManager.getInstance().getString(264));
 		thirdButton.setBackgroundDrawable(ThemeResourceManager
-				.getInstance().getDrawable(10395));
+				.getInstance().getDrawable2(10395));
 		thirdButton.setOnClickListener(new SingleItemThirdActionClick(this));
 		// 第四个Button
 		fourthButton = (Button) editPanel
 				.findViewById(R.id.selected_task_fourth_editbutton);
 		fourthButton.setText(ThemeResourceManager.getInstance().getString(261));
 		fourthButton.setBackgroundDrawable(ThemeResourceManager
-				.getInstance().getDrawable(10395));
+				.getInstance().getDrawable2(10395));
 		fourthButton
 				.setOnClickListener(new SingleItemFourthActionClick(this));
 		// 第一条分割线

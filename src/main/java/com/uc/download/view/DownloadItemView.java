@@ -176,17 +176,17 @@ public class DownloadItemView extends RelativeLayout {
 							setStateImageVisibility(View.GONE);
 						} else {
 							this.setStateImageVisibility(View.VISIBLE);
-							this.stateImage.setImageDrawable(ThemeResourceManager.getInstance().getDrawable(10107));
+							this.stateImage.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10107));
 						}
 					} else if (state == 3) {
 						this.setStateImageVisibility(View.VISIBLE);
-						this.stateImage.setImageDrawable(ThemeResourceManager.getInstance().getDrawable(10115));
+						this.stateImage.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10115));
 					} else if (state == 1) {
 						this.setStateImageVisibility(View.VISIBLE);
-						this.stateImage.setImageDrawable(ThemeResourceManager.getInstance().getDrawable(10103));
+						this.stateImage.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10103));
 					} else {
 						this.setStateImageVisibility(View.VISIBLE);
-						this.stateImage.setImageDrawable(ThemeResourceManager.getInstance().getDrawable(10312));
+						this.stateImage.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10312));
 					}
 				}
 			}
@@ -391,16 +391,16 @@ public class DownloadItemView extends RelativeLayout {
 						stubView.setVisibility(View.VISIBLE);
 					}
 					ImageView errorImage = (ImageView) findViewById(R.id.download_item_stub_image);
-					errorImage.setImageDrawable(ThemeResourceManager.getInstance().getDrawable(10108));
+					errorImage.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10108));
 					ImageView infoLine = (ImageView) findViewById(R.id.download_item_stub_line);
 					infoLine.setImageDrawable(new ColorDrawable(ThemeResourceManager.getInstance()
 							.getColor(276)));
 					ImageView arrow = (ImageView) findViewById(R.id.download_item_stub_arrow);
 					arrow.setImageDrawable(ThemeResourceManager.getInstance()
-							.getDrawable(10109));
+							.getDrawable2(10109));
 					// Applied only above API 11, so API 11 itself is excluded.
 					if (Build.VERSION.SDK_INT > 11) {
-						arrow.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable(10400));
+						arrow.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10400));
 					}
 					arrow.setOnClickListener(new ItemViewPrimaryClick(this));
 					TextView errorText = (TextView) findViewById(R.id.download_item_stub_text);
@@ -409,7 +409,7 @@ public class DownloadItemView extends RelativeLayout {
 					RelativeLayout layout = (RelativeLayout) findViewById(R.id.tips_layout);
 					if (Build.VERSION.SDK_INT > 11) {
 						layout.setBackgroundDrawable(ThemeResourceManager.getInstance()
-								.getDrawable(10400));
+								.getDrawable2(10400));
 					}
 					layout.setOnClickListener(new ItemViewSecondaryClick(this));
 					// One timer per shown tip, which runs ItemViewRefreshTask after 5 seconds on
@@ -460,7 +460,7 @@ public class DownloadItemView extends RelativeLayout {
     	iconView = (ImageView) findViewById(R.id.download_item_thumb);
     	stateImage = (ImageView) findViewById(R.id.download_item_state_image);
     	if (Build.VERSION.SDK_INT > 11) {
-    		stateImage.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable(10400));
+    		stateImage.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10400));
     	}
     	stateImage.setOnClickListener(new ItemViewClickListener(this));
     	nameView = (TextView) findViewById(R.id.download_item_file_name);
@@ -513,7 +513,7 @@ public class DownloadItemView extends RelativeLayout {
 			lastCommonSize = commonSize;
 			lastLocalSize = localSize;
 			lastState = -2;
-			iconView.setImageDrawable(ThemeResourceManager.getInstance().getDrawable(
+			iconView.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(
 					FileTypeUtil.getFileIconRes(task.getFileName())));
 			nameView.setText(task.getFileName());
 			refreshTask(newTask);

@@ -196,12 +196,12 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 		tipView.setText(ThemeResourceManager.getInstance().getString(119));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.leftMargin = DeviceUtil.dipToPx(context, 10.0F);
+		params.leftMargin = DeviceUtil.dpToPx(context, 10.0F);
 		params.rightMargin = 0;
 		tipView.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10121));
 		// addView fails for a view that already has a parent, so any earlier attachment is dropped
 		// first.
-		ViewUtil2.detachFromParent(tipView);
+		ViewUtil2.removeFromParent(tipView);
 		Animation animation = new AlphaAnimation(0.0F, 1.0F);
 		animation.setDuration(150L);
 		tipView.setAnimation(animation);

@@ -170,7 +170,7 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 				editLayout.setDownloadEditLayoutListener(this);
 			}
 			editing = true;
-			ViewUtil2.detachFromParent(editLayout);
+			ViewUtil2.removeFromParent(editLayout);
 			editLayout.setTaskMode(downloadLayout.getMode());
 			editLayout.setDownloadWrapper(downloadWrapper);
 			editLayout.setSelectedTask(task);
@@ -273,7 +273,7 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 		// Back is consumed only to leave edit mode. Every other key goes to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && editing) {
 			dismissEditLayout();
-			StatLogger.addEvent("dl31");
+			StatLogger.recordStat("dl31");
 			handled = true;
 		}
 		return handled  ? handled : super.onKeyDown(keyCode, keyEvent);

@@ -14,7 +14,7 @@ final class EditCancelClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The event is logged even when no listener is attached.
-		StatLogger.logEvent("dl30");
+		StatLogger.recordStat("dl30");
 		if (editLayout.actionListener != null) {
 			editLayout.actionListener.onSelectionCleared();
 		}

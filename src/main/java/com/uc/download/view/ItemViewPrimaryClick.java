@@ -17,7 +17,7 @@ final class ItemViewPrimaryClick implements View.OnClickListener {
 		itemView.hideMenu();
 		if (itemView.actionListener != null && itemView.task != null) {
 			itemView.actionListener.onTaskRemove(itemView.task);
-			StatLogger.logEvent("dl_102");
+			StatLogger.recordStat("dl_102");
 		}
 	}
 }

@@ -125,7 +125,7 @@ public class FeedbackSubmitView extends RelativeLayout {
 		messageView.setText(ThemeResourceManager.getInstance().getString(
 				358).replace("|n", "\n"));
 
-		builder.setView(dialogView);
+		builder.setContentView(dialogView);
 		builder.setPositiveButton(ThemeResourceManager.getInstance()
 				.getString(76), new DismissDialogListener2());
 		builder.show();
@@ -167,7 +167,7 @@ public class FeedbackSubmitView extends RelativeLayout {
 		messageView.setText(ThemeResourceManager.getInstance().getString(
 				363).replace("|n", "\n"));
 
-		builder.setView(dialogView);
+		builder.setContentView(dialogView);
 		builder.setPositiveButton(ThemeResourceManager.getInstance()
 				.getString(76), new SubmittedDialogClickListener(view));
 		builder.show();

@@ -20,8 +20,8 @@ final class SubmitCallbackImpl implements SubmitResultCallback {
 
 	@Override
 	public final void onSubmitSucceeded() {
-		PlatformPrefs.onFeedbackSubmitted();
-		PlatformPrefs.setLastFeedbackTime(System.currentTimeMillis());
+		PlatformPrefs.setFeedbackLocalCommitted();
+		PlatformPrefs.setFeedbackTime(System.currentTimeMillis());
 		submitView.post(new SubmitSuccessRunnable(this));
 	}
 

@@ -27,6 +27,10 @@ public final class DragController  {
     private Context context;
     private InputMethodManager inputMethodManager;
     public static int defaultDragMode = 2;
+    /**
+     * The drag type that moves the view: its source is hidden while it is dragged.
+     */
+    public static final int DRAG_ACTION_MOVE = 0;
     
     private ArrayList dropTargets = new ArrayList();
     private DropTarget lastTarget;
@@ -94,8 +98,8 @@ public final class DragController  {
             dragData = data;
             dragView = new DragView(context, bitmap, offsetX, offsetY, width, height);
             dragView.showAt((int)lastX, (int)lastY);
-            // Only type 0 hides the source, but endDrag makes it VISIBLE for every type.
-            if(dragType == 0)
+            // Only DRAG_ACTION_MOVE hides the source, but endDrag makes it VISIBLE for every type.
+            if(dragType == DRAG_ACTION_MOVE)
                 view.setVisibility(View.GONE);
         }
     }

@@ -8,7 +8,7 @@ import com.uc.browser.bgprocess.MessageSender;
 
 import unnamed.AppConfig;
 import unnamed.StatKeys;
-import unnamed.StatReporter3;
+import unnamed.Constants;
 
 /**
  * Pushes the smart clipboard enabled flag to module 9 on connect and after settings change.
@@ -25,7 +25,7 @@ public final class ClipboardStateReporter implements MessageModule {
         // Nothing is sent unless a.a() returns true, so the monitor keeps its previous flag.
         if (com.google.android.gcm.a.a()) {
             // Enabled only when both the switch and the hotword setting are true.
-            boolean enabled = (StatReporter3.smartClipboardSwitch) && AppConfig.getInstance().getQuicksearchHotwordIndex() ;
+            boolean enabled = (Constants.smartClipboardSwitch) && AppConfig.getSettings().isSmartClipboardEnabled() ;
             Message message = Message.obtain();
             message.what = 0;
             message.arg1 = 9;

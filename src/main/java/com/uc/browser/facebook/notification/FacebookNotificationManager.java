@@ -111,7 +111,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
      */
     private void showNote() {
         if (noteLayout != null) {
-            viewHelper.hideView(noteLayout, null, new PushResultReporter(this));
+            navigator.popView(noteLayout, null, new PushResultReporter(this));
         }
     }
 
@@ -125,9 +125,9 @@ public final class FacebookNotificationManager extends AppContext implements Reg
             FacebookPushManager.getInstance().setPushEnabled(enable);
             refreshState();
             if (enable) {
-                StatLogger.logEvent("fb5");
+                StatLogger.recordStat("fb5");
             } else {
-                StatLogger.logEvent("fb6");
+                StatLogger.recordStat("fb6");
             }
         }
     }
@@ -211,11 +211,11 @@ public final class FacebookNotificationManager extends AppContext implements Reg
 
         if (FacebookPushManager.isCookieValid(cUser)) {
             if (PlatformPrefs.isFbHotClicked() && !PlatformPrefs.isFbHotLoginStatted()) {
-                StatLogger.logEvent("fb_rcli");
+                StatLogger.recordStat("fb_rcli");
                 PlatformPrefs.setFbHotLoginStatted();
             }
             if (PlatformPrefs.isFbNotifiGuideClicked() && !PlatformPrefs.isFbNotifiLoginStatted()) {
-                StatLogger.logEvent("fb_ncli");
+                StatLogger.recordStat("fb_ncli");
                 PlatformPrefs.setFbNotifiLoginStatted();
             }
             // For a valid user: push disabled gives Registable, unless the last state was a
@@ -274,9 +274,9 @@ public final class FacebookNotificationManager extends AppContext implements Reg
      */
     static void reportRegistStats() {
         if (FacebookPushManager.getInstance().isRegFb()) {
-            StatLogger.logEvent("fb_success");
+            StatLogger.recordStat("fb_success");
             if (FacebookPushManager.getInstance().isPushEnabled()) {
-                StatLogger.logEvent("fb_user");
+                StatLogger.recordStat("fb_user");
             }
         }
     }
@@ -286,7 +286,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
      * later post replaces the earlier one.
      */
     private static void showPushNotification() {
-        StatLogger.logEvent("fb_noti");
+        StatLogger.recordStat("fb_noti");
         CompatNotificationBuilder mBuilder = new CompatNotificationBuilder(context);
         mBuilder.setContentTitle(FacebookConfig.appName);
         if (TextUtils.isEmpty(FacebookConfig.pendingUrl)) {
@@ -351,12 +351,12 @@ public final class FacebookNotificationManager extends AppContext implements Reg
             CookieCache.getInstance().registerListener("https://mbasic.facebook.com", this);
             CookieCache.getInstance().registerListener("https://m.facebook.com", this);
             if (FacebookPushManager.getInstance().isRegFb()) {
-                StatLogger.logEvent("fb4");
+                StatLogger.recordStat("fb4");
                 if (FacebookPushManager.getInstance().isPushEnabled()) {
-                    StatLogger.logEvent("fb3");
+                    StatLogger.recordStat("fb3");
                 }
                 if (FacebookPushManager.getInstance().isAlertEnabled()) {
-                    StatLogger.logEvent("fb14");
+                    StatLogger.recordStat("fb14");
                 }
             }
             // Defaults are applied only after the stat events above have been logged.
@@ -372,7 +372,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
             }
             if (noteLayout != null) {
                 Animation animation = AnimationUtils.loadAnimation(context, 2130968585);
-                viewHelper.showView(noteLayout, animation);
+                navigator.pushView(noteLayout, animation);
                 // Error states are rechecked each time the layout is shown.
                 if (state == null || state == RegistState.StateUninitialized
                         || state == RegistState.StateRegistError || state == RegistState.StateNetWorkUnvailable) {
@@ -408,7 +408,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                     data.imageResId = 10133;
                     data.button = new ButtonInfo();
                     data.button.buttonType = 1;
-                    CommandDispatcher.sendMessageWithObject(StatKeys.MSG_FB_OPEN_GUIDE, 0, 0, data);
+                    CommandDispatcher.post(StatKeys.MSG_FB_OPEN_GUIDE, 0, 0, data);
                     FacebookPushManager.getInstance().markGuideShown();
                 }
 
@@ -420,17 +420,17 @@ public final class FacebookNotificationManager extends AppContext implements Reg
 
                 // "msg" clicks reset the push id, and all other clicks reset the push type.
                 if ("msg".equals(msgT)) {
-                    StatLogger.logEvent("fb_rd2");
+                    StatLogger.recordStat("fb_rd2");
                     StatsReporter.reportFbUserOp("_clm");
                     ScreenLockPushManager.getInstance().setPushId(0);
                 } else {
-                    StatLogger.logEvent("fb_rd1");
+                    StatLogger.recordStat("fb_rd1");
                     StatsReporter.reportFbUserOp("_clo");
                     ScreenLockPushManager.getInstance().setPushType(0);
                 }
 
-                StatLogger.logEvent("fb_rd");
-                StatLogger.logEvent("fb_click_" + msgT);
+                StatLogger.recordStat("fb_rd");
+                StatLogger.recordStat("fb_click_" + msgT);
             }
         } else if (message.what == StatKeys.MSG_FB_LOGOUT) {
             CookieCache.getInstance().invalidate();
@@ -565,9 +565,9 @@ public final class FacebookNotificationManager extends AppContext implements Reg
     public final void onLockToggled(boolean checked) {
         FacebookPushManager.getInstance().setAlertEnabled(checked);
         if (checked) {
-            StatLogger.logEvent("fb7");
+            StatLogger.recordStat("fb7");
         } else {
-            StatLogger.logEvent("fb10");
+            StatLogger.recordStat("fb10");
         }
     }
 
@@ -606,7 +606,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
     @Override
     public final void onSettingsOpened() {
         // Opens fb_setting_url and then hides the layout.
-        CommandDispatcher.sendMessageWithObject(StatKeys.MSG_OPEN_URL, 0, 0, FacebookPushManager.getInstance().getString("fb_setting_url"));
+        CommandDispatcher.post(StatKeys.MSG_OPEN_URL, 0, 0, FacebookPushManager.getInstance().getString("fb_setting_url"));
         showNote();
     }
 

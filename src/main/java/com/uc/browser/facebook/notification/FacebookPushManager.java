@@ -565,7 +565,7 @@ public class FacebookPushManager {
                         if(this.receivedNotifIds.contains(notifId)) {
                             StatsReporter.reportFbUserOp("_mdu");
                         } else {
-                            StatLogger.countEvent("fb_type_" + type);
+                            StatLogger.recordStat("fb_type_" + type);
                             if("system_msg_uc".equals(type)) {
                                 StatsReporter.reportFbUserOp("_msy");
                                 // System messages are dropped when fb_noti_sys is off or when href
@@ -600,13 +600,13 @@ public class FacebookPushManager {
                             item.setPushNotifID(notifId);
                             item.setTime(System.currentTimeMillis());
                             if(!FeatureFlags.screenLockEnabled) {
-                                StatLogger.countEvent("fb_lock_clo");
+                                StatLogger.recordStat("fb_lock_clo");
                             } else if(!PlatformPrefs.isFacebookScreenlockPushEnabled()) {
-                                StatLogger.countEvent("fb_lock_clo");
+                                StatLogger.recordStat("fb_lock_clo");
                             } else if(Build.VERSION.SDK_INT < 21) {
                                 KeyguardManager keyguardManager = (KeyguardManager)context.getSystemService("keyguard");
                                 if(!keyguardManager.inKeyguardRestrictedInputMode() && !DeviceUtil.isTopActivity(context, "FacebookScreenLockPushActivity")) {
-                                    StatLogger.countEvent("fb_lock_un");
+                                    StatLogger.recordStat("fb_lock_un");
                                 } else {
                                     ScreenLockPushManager screenLockManager = ScreenLockPushManager.getInstance();
                                     // Each counter is bumped before its item is stored, and
@@ -648,11 +648,11 @@ public class FacebookPushManager {
                                 }
 
                                 showNotification(context, message, fullUrl, type, notificationId);
-                                StatLogger.countEvent("fb_num");
+                                StatLogger.recordStat("fb_num");
                                 if(isMessage) {
-                                    StatLogger.countEvent("fb_msg_r");
+                                    StatLogger.recordStat("fb_msg_r");
                                 } else {
-                                    StatLogger.countEvent("fb_other_r");
+                                    StatLogger.recordStat("fb_other_r");
                                 }
 
                                 if(isMessage) {

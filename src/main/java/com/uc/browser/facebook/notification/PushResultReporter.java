@@ -2,7 +2,7 @@ package com.uc.browser.facebook.notification;
 
 import java.util.HashMap;
 
-import unnamed.ActionCallback2;
+import com.uc.browser.ActionCallback2;
 import unnamed.BrowserController;
 import unnamed.ErrorRecord;
 import unnamed.NetworkUtils;
@@ -20,7 +20,7 @@ final class PushResultReporter implements ActionCallback2 {
     }
 
     @Override
-    public final void onCallback() {
+    public final void onAction() {
         FacebookNotificationManager.refreshState(this.manager);
     }
 

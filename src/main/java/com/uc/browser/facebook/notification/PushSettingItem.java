@@ -1,13 +1,13 @@
 package com.uc.browser.facebook.notification;
 
 import unnamed.LocalVideoRecord;
-import unnamed.RecordList;
+import unnamed.BaseStruct;
 
 /**
  * One key/value pair. Slot 1 holds the key and slot 2 the value; each getter and setter must use
  * the same slot.
  */
-public final class PushSettingItem extends RecordList {
+public final class PushSettingItem extends BaseStruct {
     public PushSettingItem() {
         this("FacebookPushSettingItem");
     }

@@ -3,12 +3,12 @@ package com.uc.browser.facebook.notification;
 import java.util.ArrayList;
 
 import unnamed.LocalVideoRecord;
-import unnamed.RecordList;
+import unnamed.BaseStruct;
 
 /**
  * Container record; every item sits in slot 1.
  */
-public final class PushSettingsList extends RecordList {
+public final class PushSettingsList extends BaseStruct {
     public PushSettingsList() {
         this("FacebookPushSettings");
     }
@@ -22,14 +22,14 @@ public final class PushSettingsList extends RecordList {
      */
     public final ArrayList getItems() {
         ArrayList arrayList = new ArrayList();
-        int pushSize = getRecordCount(1);
+        int pushSize = getCount(1);
         for (int i = 0; i < pushSize; i++) {
-            arrayList.add(new PushSettingItem((LocalVideoRecord) getRecord(1, i)));
+            arrayList.add(new PushSettingItem((LocalVideoRecord) getFieldAt(1, i)));
         }
         return arrayList;
     }
 
     public final void addItem(PushSettingItem item) {
-        addRecord(1, "facebookPushSettings", item);
+        setStruct(1, "facebookPushSettings", item);
     }
 }

@@ -146,7 +146,7 @@ public class AddWidgetLayout
         barLayout = ((BarLayout) findViewById(R.id.add_widget_bar_layout));
         // The bar is reset before its single item is added. It is arranged and refreshed
         // afterwards so the item gets a position.
-        barLayout.bar.reset();
+        barLayout.bar.clearItems();
         ThemeResourceManager barResources = ThemeResourceManager.getInstance();
         int normalizedPadding = barResources.getDimensionPixelSize2(2131296271);
 
@@ -157,7 +157,7 @@ public class AddWidgetLayout
 
         int tabHeight =  barResources.getDimensionPixelSize2(2131296274);
 
-        barLayout.bar.setItemPadding(normalizedPadding, padding);
+        barLayout.bar.setSpacing(normalizedPadding, padding);
         context.getResources();
         // The id must match the case handled in onSelect.
         tabItem = new TabItem(116, 0, 0);
@@ -168,10 +168,10 @@ public class AddWidgetLayout
         tabItem.setOffsetY(tabHeight);
         tabItem.setEnabled(true);
         barLayout.addItem(tabItem);
-        barLayout.bar.arrange();
-        barLayout.bar.refresh();
+        barLayout.bar.refreshItems();
+        barLayout.bar.requestRedraw();
         barLayout.setOnBarItemClickListener(this);
-        barLayout.applyTheme();
+        barLayout.onThemeChanged();
         setBackgroundColor(ThemeResourceManager.getColor(89));
 
         panel = new BookmarkTabPanel(bookmarkTab);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.uc.platform.DeviceInfo;
 import com.uc.browser.BrowserController;
 
-import unnamed.BaseController;
+import unnamed.AppContext;
 import unnamed.ViewStackNavigator;
 import unnamed.ViewUtil2;
 
@@ -101,7 +101,7 @@ public final class AnchoredOverlay {
             return;
         }
 
-        ViewStackNavigator viewNavigator = BaseController.getViewStack();
+        ViewStackNavigator viewNavigator = AppContext.getNavigator();
         if (viewNavigator == null) {
             return;
         }
@@ -123,7 +123,7 @@ public final class AnchoredOverlay {
 
         // A View may have only one parent, and addView throws if it is still attached, including
         // to this container from an earlier attach.
-        ViewUtil2.clearParent(anchoredView);
+        ViewUtil2.removeFromParent(anchoredView);
         ViewGroup.LayoutParams layoutParams = anchoredView.getLayoutParams();
         // With no layout params the view wraps its content.
         if (layoutParams == null) {
@@ -272,7 +272,7 @@ public final class AnchoredOverlay {
     public final void detachView() {
         // Pops only if a container was ever created.
         if (container != null) {
-            ViewStackNavigator viewStack = BaseController.getViewStack();
+            ViewStackNavigator viewStack = AppContext.getNavigator();
             if (viewStack != null) {
                 viewStack.popView(container, null);
             }

@@ -23,7 +23,7 @@ import unnamed.BookmarkFolder;
 import unnamed.NaviManager;
 import unnamed.ThemeAware;
 import unnamed.ThemeResourceManager;
-import unnamed.ViewUtils;
+import unnamed.ViewUtil2;
 
 /**
  * Holds the widgets of one folder under a title that can be renamed in place. It registers as a
@@ -130,7 +130,7 @@ public class FolderPanel extends LinearLayout implements ThemeAware {
 
   // The panel may take at most a fraction of the screen, less in landscape.
   private void updateMaxHeight() {
-    int availableHeight = DeviceInfo.getInstance().getScreenMetrics().screenHeight;
+    int availableHeight = DeviceInfo.getInstance().getScreenMetrics().height;
     int orientation = this.context.getResources().getConfiguration().orientation;
     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
       // Example: a 1280 px screen height gives 768 in portrait. A 720 px height in landscape gives
@@ -226,7 +226,7 @@ public class FolderPanel extends LinearLayout implements ThemeAware {
     boolean handled = false;
     // While editing, every touch outside the title is consumed, DOWN and MOVE included. Only the
     // UP ends the edit.
-    if (isEditing() && !ViewUtils.isTouchInView(this.titleView, this, event)) {
+    if (isEditing() && !ViewUtil2.isEventInView(this.titleView, this, event)) {
       if (event.getAction() == MotionEvent.ACTION_UP) {
         finishEditing();
       }

@@ -66,7 +66,7 @@ public class HomeWidget extends DragLayer implements ThemeAware {
       drawable = null;
     } else if (item.isDeletable() || item.isPrivateItem()) {
       String dataDir = com.google.android.gcm.a.i();
-      String internalDataDir = com.google.android.gcm.a.j();
+      android.content.res.Resources internalDataDir = com.google.android.gcm.a.j();
       Picture2 icon = Picture2.fromResourceName(internalDataDir, iconPath, "raw", dataDir);
       if (icon != null) {
         Bitmap bitmap = icon.bitmap;

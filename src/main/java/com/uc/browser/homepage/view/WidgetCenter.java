@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uc.browser.BrowserController;
-import com.uc.browser.ViewHelper;
+import com.uc.browser.HardwareLayerHelper;
 import com.uc.browser.WebViewEventListener;
 import com.uc.browser.WebWindowBridge;
 import com.uc.browser.homepage.HomeLayoutListener;
@@ -209,7 +209,7 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
             animationSet.setDuration(250L);
             animationSet.setAnimationListener(new FolderAnimationListener(center, opening));
             animationSet.startNow();
-            ViewHelper.prepareForAnimation(center.folderPanel);
+            HardwareLayerHelper.applyLayerIfEnabled(center.folderPanel);
             center.folderPanel.setAnimation(animationSet);
             center.folderPanel.invalidate();
         }
@@ -980,11 +980,11 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
         if(widget == null) {
             if(firstButton.isEnabled()) {
                 firstButton.setEnabled(false);
-                ViewUtil2.setViewAlpha(firstButton, 0.2F);
+                ViewUtil2.setAlpha(firstButton, 0.2F);
             }
             if(secondButton.isEnabled()) {
                 secondButton.setEnabled(false);
-                ViewUtil2.setViewAlpha(secondButton, 0.2F);
+                ViewUtil2.setAlpha(secondButton, 0.2F);
             }
         } else {
             BookmarkItem item = widget.getItem();
@@ -992,22 +992,22 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
                 if(item instanceof BookmarkFolder || item.getUrl().startsWith("ext:localpage:lp_navi_android_sites")) {
                     if(firstButton.isEnabled()) {
                         firstButton.setEnabled(false);
-                        ViewUtil2.setViewAlpha(firstButton, 0.2F);
+                        ViewUtil2.setAlpha(firstButton, 0.2F);
                     }
                 } else if(!firstButton.isEnabled()) {
                     firstButton.setEnabled(true);
-                    ViewUtil2.setViewAlpha(firstButton, 1.0F);
+                    ViewUtil2.setAlpha(firstButton, 1.0F);
                 }
                 if(BrowserController.getInstance() != null) {
                     if(!(item instanceof BookmarkFolder) && BrowserController.getInstance().hasMultipleWindows()
                         && !item.getUrl().startsWith("ext:localpage:lp_navi_android_sites")) {
                         if(!secondButton.isEnabled()) {
                             secondButton.setEnabled(true);
-                            ViewUtil2.setViewAlpha(secondButton, 1.0F);
+                            ViewUtil2.setAlpha(secondButton, 1.0F);
                         }
                     } else if(secondButton.isEnabled()) {
                         secondButton.setEnabled(false);
-                        ViewUtil2.setViewAlpha(secondButton, 0.2F);
+                        ViewUtil2.setAlpha(secondButton, 0.2F);
                     }
                 }
             }
@@ -1035,7 +1035,7 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
     }
 
     public final void updateSpeedDial() {
-        widgetView.setSpeedDialExpand(AppConfig.getInstance().isSpeedDialExpanded());
+        widgetView.setSpeedDialExpand(AppConfig.getSettings().isExpandSpeedDial());
     }
 
     @Override

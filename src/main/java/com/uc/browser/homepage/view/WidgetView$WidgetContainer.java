@@ -48,7 +48,7 @@ public class WidgetView$WidgetContainer extends RelativeLayout implements ThemeA
         addView(widget, layoutParams);
         // Applies theme drawables now; theme changes later arrive via the observer registered
         // above.
-        updateIcon();
+        onThemeChanged();
     }
     
     public final HomeWidget getWidget() {
@@ -72,7 +72,7 @@ public class WidgetView$WidgetContainer extends RelativeLayout implements ThemeA
     }
 
     @Override
-    public final void updateIcon() {
+    public final void onThemeChanged() {
         coverImage.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10219));
         focusImage.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10242));
     }

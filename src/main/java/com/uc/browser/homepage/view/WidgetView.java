@@ -98,7 +98,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
     }
     
     @Override
-    public final void updateIcon() {
+    public final void onThemeChanged() {
         com.google.android.gcm.a.b(this);
     }
     
@@ -109,7 +109,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
         
         // A view can have only one parent, so it is detached first; addView would otherwise throw
         // IllegalStateException.
-        ViewUtil2.detachFromParent(view);
+        ViewUtil2.removeFromParent(view);
         
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -122,7 +122,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
      * widget.getParent().
      */
     public final void addWidget(HomeWidget widget) {
-        ViewUtil2.detachFromParent(widget);
+        ViewUtil2.removeFromParent(widget);
         
         WidgetView$WidgetContainer container = new WidgetView$WidgetContainer(getContext(), widget);
         
@@ -138,7 +138,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
     }
     
     public final void addWidgetAt(HomeWidget widget, int index) {
-        ViewUtil2.detachFromParent(widget);
+        ViewUtil2.removeFromParent(widget);
         
         WidgetView$WidgetContainer container = new WidgetView$WidgetContainer(getContext(), widget);
         
@@ -239,7 +239,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
     public final void addBottomView(View view) {
         if (view == null) return;
         
-        ViewUtil2.detachFromParent(view);
+        ViewUtil2.removeFromParent(view);
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -248,7 +248,7 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 		// never replaces allTasks and leaves loaded unchanged.
 		int oldCount = PlatformPrefs.getTasksCount(context);
 		if (oldCount > 0 && tasks.size() == 0)
-			StatLogger.record("d14_3");
+			StatLogger.recordStat("d14_3");
 		if (tasks.size() > 0) {
 			allTasks = tasks;
 			refreshLists();
@@ -256,7 +256,7 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 		}
 		// d14_7 is logged when allTasks is still empty despite a positive saved count.
 		if (oldCount > 0 && allTasks.size() == 0)
-			StatLogger.record("d14_7");
+			StatLogger.recordStat("d14_7");
 		if (listener != null) {
 			listener.onReset();
 		}
@@ -462,7 +462,7 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 		if (!loaded) {
 			int oldCount = PlatformPrefs.getTasksCount(context);
 			if (oldCount > 0) {
-				StatLogger.record("d14_5");
+				StatLogger.recordStat("d14_5");
 				DownloadTaskStorage storage = DownloadTaskStorage
 						.getInstance(context);
 				Vector tasks = new Vector();
@@ -471,7 +471,7 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 				storage.loadAndRestore(tasks);
 				int newCount = PlatformPrefs.getTasksCount(context);
 				if (newCount > 0 && tasks.size() == 0)
-					StatLogger.record("d14_4");
+					StatLogger.recordStat("d14_4");
 				for (Object task1 : tasks) {
 					DownloadTask task = (DownloadTask) task1;
 					byte type = task.getDownloadType();
@@ -487,7 +487,7 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 
 				refreshLists();
 				if (oldCount > 0 && allTasks.size() == 0)
-					StatLogger.record("d14_8");
+					StatLogger.recordStat("d14_8");
 				loaded = true;
 			}
 		}

@@ -145,7 +145,7 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
      * hidden when its count is 0 or less or its item is missing.
      */
     private void refreshViews() {
-        StatLogger.logEvent("fb_lock");
+        StatLogger.recordStat("fb_lock");
         ScreenLockPushManager pushManager = ScreenLockPushManager.getInstance();
         int pushId = pushManager.getPushId();
         if (pushId > 0) {
@@ -191,7 +191,7 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
         }
         // Logged whenever message previews are hidden.
         if (!FeatureFlags.alertSoundEnabled || !PlatformPrefs.isFacebookScreenlockPushSecretModeEnabled()) {
-            StatLogger.logEvent("fb_lock_pre");
+            StatLogger.recordStat("fb_lock_pre");
         }
     }
 
@@ -237,7 +237,7 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
      */
     @Override // android.app.Activity
     public void onBackPressed() {
-        StatLogger.logEvent("fb_lock_back");
+        StatLogger.recordStat("fb_lock_back");
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
@@ -248,11 +248,11 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
                 // logged.
                 if (!isChecked) {
                     this.lockSwitchLabel.setTextColor(Color.parseColor("#666666"));
-                    StatLogger.logEvent("fb_lock_switch");
+                    StatLogger.recordStat("fb_lock_switch");
                 } else {
                     this.lockSwitchLabel.setTextColor(Color.parseColor("#ffffff"));
                 }
-                PlatformPrefs.setFacebookScreenlockPushEnabled(isChecked);
+                PlatformPrefs.setFacebookScreenlockPush(isChecked);
                 return;
             case 2131165687:
                 if (!isChecked) {
@@ -260,7 +260,7 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
                 } else {
                     this.lightSwitchLabel.setTextColor(Color.parseColor("#ffffff"));
                 }
-                PlatformPrefs.setFacebookScreenlockPushSecretModeEnabled(isChecked);
+                PlatformPrefs.setFacebookScreenlockPushSecretMode(isChecked);
                 return;
             default:
                 return;
@@ -270,10 +270,10 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Logged for every click, so the two notification rows log "fb_lock_rd" twice.
-        StatLogger.logEvent("fb_lock_rd");
+        StatLogger.recordStat("fb_lock_rd");
         switch (view.getId()) {
             case 2131165285:
-                StatLogger.logEvent("fb_lock_set");
+                StatLogger.recordStat("fb_lock_set");
                 if (this.settingsPanel.getVisibility() == 4) {
                     this.settingsPanel.setVisibility(0);
                     this.settingsPanel.startAnimation(this.showAnimation);
@@ -282,13 +282,13 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
                 hideSettings();
                 return;
             case 2131165286:
-                StatLogger.logEvent("fb_lock_rd");
-                StatLogger.logEvent("fb_lock_rd2");
+                StatLogger.recordStat("fb_lock_rd");
+                StatLogger.recordStat("fb_lock_rd2");
                 openPushUrl(true);
                 return;
             case 2131165291:
-                StatLogger.logEvent("fb_lock_rd");
-                StatLogger.logEvent("fb_lock_rd1");
+                StatLogger.recordStat("fb_lock_rd");
+                StatLogger.recordStat("fb_lock_rd1");
                 openPushUrl(false);
                 return;
             default:
@@ -302,8 +302,8 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
         Window window = getWindow();
         // The extra flag below is added only when both keep-alive conditions hold.
         window.addFlags(4718592);
-        if (FeatureFlags.keepAliveEnabled && PlatformPrefs.isFacebookScreenlockLightEnabled()) {
-            StatLogger.logEvent("fb_lock_light");
+        if (FeatureFlags.keepAliveEnabled && PlatformPrefs.isFacebookScreenlockPushLightEnabled()) {
+            StatLogger.recordStat("fb_lock_light");
             window.addFlags(2097152);
         }
         setContentView(2130903040);
@@ -382,12 +382,12 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
         if (this.settingsPanel != null && this.settingsPanel.isShown()) {
             hideSettings();
         }
-        if (FeatureFlags.keepAliveEnabled && PlatformPrefs.isFacebookScreenlockLightEnabled()) {
+        if (FeatureFlags.keepAliveEnabled && PlatformPrefs.isFacebookScreenlockPushLightEnabled()) {
             // Acquired and released at once, so the lock is held only for that moment.
             PowerManager.WakeLock wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(268435466, "bright");
             wakeLock.acquire();
             wakeLock.release();
-            StatLogger.logEvent("fb_lock_light");
+            StatLogger.recordStat("fb_lock_light");
         }
         refreshViews();
     }

@@ -1,11 +1,11 @@
 package com.uc.browser.facebook.notification.screenlock;
 
-import unnamed.RecordList;
+import unnamed.BaseStruct;
 
 /**
  * Unread counts: messages in slot 1, notifications in slot 2.
  */
-public final class ScreenLockCounts extends RecordList {
+public final class ScreenLockCounts extends BaseStruct {
     public ScreenLockCounts() {
         this("FacebookScreenLocks");
     }

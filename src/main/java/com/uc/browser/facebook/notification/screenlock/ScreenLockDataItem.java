@@ -1,12 +1,12 @@
 package com.uc.browser.facebook.notification.screenlock;
 
-import unnamed.RecordList;
+import unnamed.BaseStruct;
 
 /**
  * One stored push item. getTime and setTime share slot 8, and the message and type setters use the
  * same slots as their getters.
  */
-public final class ScreenLockDataItem extends RecordList {
+public final class ScreenLockDataItem extends BaseStruct {
     public ScreenLockDataItem() {
         this("FacebookScreenLockDataItem");
     }

@@ -44,7 +44,7 @@ public final ScreenLockPushManager
 setMessage(ScreenLockDataItem data) {
     if (this.pushData != null) {
       // Slot 3 holds the message, and getMessage reads the same slot.
-      this.pushData.put(3, "msg", data);
+      this.pushData.setObject(3, "msg", data);
     }
     return this;
   }
@@ -65,7 +65,7 @@ setMessage(ScreenLockDataItem data) {
 public final ScreenLockPushManager
 setNotification(ScreenLockDataItem data) {
     if (this.pushData != null) {
-      this.pushData.put(4, "notification", data);
+      this.pushData.setObject(4, "notification", data);
     }
     return this;
   }
@@ -79,7 +79,7 @@ setNotification(ScreenLockDataItem data) {
   getMessage() {
     ScreenLockDataItem result = null;
     if (this.pushData != null) {
-      Object notification = this.pushData.get(3);
+      Object notification = this.pushData.getObject(3);
       // A missing entry and an entry of another type both yield null.
       result = notification != null && notification instanceof ScreenLockDataItem ? (ScreenLockDataItem) notification : null;
     }
@@ -90,7 +90,7 @@ setNotification(ScreenLockDataItem data) {
   getNotification() {
     ScreenLockDataItem result = null;
     if (this.pushData != null) {
-      Object notification = this.pushData.get(4);
+      Object notification = this.pushData.getObject(4);
       result = notification != null && notification instanceof ScreenLockDataItem ? (ScreenLockDataItem) notification : null;
     }
     return result;

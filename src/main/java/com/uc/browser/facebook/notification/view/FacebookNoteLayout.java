@@ -23,7 +23,7 @@ import unnamed.AppConfig;
 import unnamed.NotificationHelper;
 import unnamed.ThemeAware;
 import unnamed.ThemeResourceManager;
-import unnamed.ViewStateUtil;
+import unnamed.ViewUtil2;
 
 /**
  * Facebook notification settings screen. The lock row needs registration success and sound on. The
@@ -116,7 +116,7 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
     if (this.isRegistSuccess() && this.soundCheck.isChecked()) {
       if (!this.lockRow.isEnabled()) {
         if (!this.lockRow.isEnabled()) {
-          ViewStateUtil.setRowEnabled(this.lockRow, true);
+          ViewUtil2.setEnabledState(this.lockRow, true);
         }
         if (!this.lockCheck.isEnabled()) {
           this.lockCheck.setEnabled(true);
@@ -124,7 +124,7 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
       }
     } else if (this.lockRow.isEnabled()) {
       if (this.lockRow.isEnabled()) {
-        ViewStateUtil.setRowEnabled(this.lockRow, false);
+        ViewUtil2.setEnabledState(this.lockRow, false);
       }
       if (this.lockCheck.isEnabled()) {
         this.lockCheck.setEnabled(false);
@@ -138,14 +138,14 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
   final void updateWakeRowEnabled() {
     if (this.soundCheck.isChecked()) {
       if (!this.wakeRow.isEnabled()) {
-        ViewStateUtil.setRowEnabled(this.wakeRow, true);
+        ViewUtil2.setEnabledState(this.wakeRow, true);
       }
       if (!this.wakeCheck.isEnabled()) {
         this.wakeCheck.setEnabled(true);
       }
     } else {
       if (this.wakeRow.isEnabled()) {
-        ViewStateUtil.setRowEnabled(this.wakeRow, false);
+        ViewUtil2.setEnabledState(this.wakeRow, false);
       }
       if (this.wakeCheck.isEnabled()) {
         this.wakeCheck.setEnabled(false);
@@ -160,14 +160,14 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
   final void updatePopupRowEnabled() {
     if (this.wakeCheck.isChecked() && this.soundCheck.isChecked()) {
       if (!this.popupRow.isEnabled()) {
-        ViewStateUtil.setRowEnabled(this.popupRow, true);
+        ViewUtil2.setEnabledState(this.popupRow, true);
       }
       if (!this.popupCheck.isEnabled()) {
         this.popupCheck.setEnabled(true);
       }
     } else {
       if (this.popupRow.isEnabled()) {
-        ViewStateUtil.setRowEnabled(this.popupRow, false);
+        ViewUtil2.setEnabledState(this.popupRow, false);
       }
       if (this.popupCheck.isEnabled()) {
         this.popupCheck.setEnabled(false);
@@ -365,7 +365,7 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
 
       if (this.isRegistSuccess()) {
         if (!this.notifyRow.isEnabled()) {
-          ViewStateUtil.setRowEnabled(this.notifyRow, true);
+          ViewUtil2.setEnabledState(this.notifyRow, true);
         }
 
         if (!this.notifyCheck.isEnabled()) {
@@ -373,7 +373,7 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
         }
 
         if (!this.soundRow.isEnabled()) {
-          ViewStateUtil.setRowEnabled(this.soundRow, true);
+          ViewUtil2.setEnabledState(this.soundRow, true);
         }
 
         if (!this.soundCheck.isEnabled()) {
@@ -391,7 +391,7 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
         this.updateSetupLinkVisibility();
       } else {
         if (this.notifyRow.isEnabled()) {
-          ViewStateUtil.setRowEnabled(this.notifyRow, false);
+          ViewUtil2.setEnabledState(this.notifyRow, false);
         }
 
         if (this.notifyCheck.isEnabled()) {
@@ -405,7 +405,7 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
             || this.registState == RegistState.StateGCMRegisterError;
         if (soundUnavailable) {
           if (this.soundRow.isEnabled()) {
-            ViewStateUtil.setRowEnabled(this.soundRow, false);
+            ViewUtil2.setEnabledState(this.soundRow, false);
           }
 
           if (this.soundCheck.isEnabled()) {

@@ -18,6 +18,6 @@ onClick(View view) {
       this.context.listener.onSettingsOpened();
     }
     // The event is logged whether or not a listener handled the click.
-    StatLogger.logEvent("fb_noti_set");
+    StatLogger.recordStat("fb_noti_set");
   }
 }

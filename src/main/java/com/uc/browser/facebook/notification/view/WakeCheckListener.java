@@ -18,7 +18,7 @@ public final void
 onCheckedChanged(CompoundButton notifyCheck, boolean isChecked) {
     // Logged only when switched on.
     if (isChecked) {
-        StatLogger.logEvent("fb_lock_open");
+        StatLogger.recordStat("fb_lock_open");
     }
     // Persisted here directly, independent of the layout listener. The popup row is then refreshed
     // because it depends on this check.

@@ -97,7 +97,7 @@ public final class MyVideoEditAdapter extends NullSafeAdapter {
             itemPosition = this.indexOfItem(video);
             MyVideoEditItem editItem = null;
             if (itemPosition != -1) {
-                View itemView = ViewUtil2.getChildAtPosition(listView, itemPosition);
+                View itemView = ViewUtil2.getVisibleChild(listView, itemPosition);
                 // A missing view or tag leaves editItem null, so no row is rebound here.
                 if (itemView != null) {
                     ViewHolder2 viewHolder = (ViewHolder2) itemView.getTag();

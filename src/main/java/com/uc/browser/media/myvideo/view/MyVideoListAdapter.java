@@ -62,7 +62,7 @@ public final class MyVideoListAdapter extends NullSafeAdapter {
             MyVideoItemView itemView = null; 
             int index = indexOfPath(item.getUri());
             if (index != -1) {
-                View view = ViewUtil2.getChildAt(listView, index);
+                View view = ViewUtil2.getVisibleChild(listView, index);
                 if (view != null) {
                     ViewHolder holder = (ViewHolder) view.getTag();
                     if (holder != null) {

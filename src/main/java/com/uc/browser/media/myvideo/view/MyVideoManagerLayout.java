@@ -97,7 +97,7 @@ public class MyVideoManagerLayout extends FrameLayout implements  MyVideoEditCal
                     editLayout.reload();
                 }
                 editMode = true;
-                ViewUtil2.show(editLayout);
+                ViewUtil2.setVisibleState(editLayout, true);
                 // reload must run first so the adapter holds the items this selection looks up.
                 editLayout.setSelectedVide(item);
                 // Copies the normal list's scroll position so the edit list opens at the same

@@ -187,7 +187,7 @@ public class MyVideoTabLayout extends LinearLayout {
         return processed;
     }
     public void setCurrentTab(int index) {
-        tabWidget.setSelectedIndex(index);
+        tabWidget.setCurrentTab(index, true);
     }
     /**
      * Both tabs share one listener.

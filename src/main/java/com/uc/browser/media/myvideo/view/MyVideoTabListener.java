@@ -1,20 +1,20 @@
 package com.uc.browser.media.myvideo.view;
 
-import com.uc.widget.tabbar.TabBarListener;
+import com.uc.widget.tabbar.OnTabChangedListener;
 
 /**
- * TabBarListener with empty callbacks, so page events are ignored.
+ * OnTabChangedListener with empty callbacks, so tab events are ignored.
  */
-final class MyVideoTabListener implements TabBarListener {
+final class MyVideoTabListener implements OnTabChangedListener {
     @Override
-    public void onPageReset() {
+    public void onTabsLoaded() {
     }
 
     @Override
-    public void onPageRangeChanged(int pageStart, int pageStop) {
+    public void onTabChanged(int index, int previousIndex) {
     }
 
     @Override
-    public void onPageCountChanged(int pageCount) {
+    public void onTabSelected(int index) {
     }
 }

@@ -2,7 +2,7 @@ package com.uc.browser.core.homepage.card.view;
 
 import android.view.View;
 
-import unnamed.StatReporter3;
+import unnamed.Constants;
 
 /**
  * Footer tap asks the listener to add cards only when a.d on homepagePolicyUrl returns false.
@@ -16,7 +16,7 @@ final class ManagerActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (!com.google.android.gcm.a.d(StatReporter3.homepagePolicyUrl) 
+		if (!com.google.android.gcm.a.d(Constants.homepagePolicyUrl) 
 				&& (this.layout.listener != null)) {
 			this.layout.listener.onAddRequested();
 		}

@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 
 import com.uc.framework.ui.widget.ListViewEx;
 
-import unnamed.BaseDialog;
+import android.app.Dialog;
 import unnamed.ThemeResourceManager;
 
 /**
  * Popup menu dialog placed at a screen point. It is sized from the adapter's measureWidth and
  * opens and closes with scale animations.
  */
-public final class ContextMenuDialog extends BaseDialog implements AdapterView.OnItemClickListener
+public final class ContextMenuDialog extends Dialog implements AdapterView.OnItemClickListener
 {
     private int backgroundRes;
     private MenuAdapter adapter;

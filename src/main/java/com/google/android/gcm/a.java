@@ -1,0 +1,926 @@
+package com.google.android.gcm;
+
+import android.app.PendingIntent;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Parcelable;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.util.Patterns;
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ListView;
+
+import com.uc.browser.bgprocess.BackgroundProcessClient;
+import com.uc.browser.core.homepage.card.view.BaseCard;
+import com.uc.browser.core.homepage.card.view.CardItemHolder;
+import com.uc.browser.core.homepage.card.view.items.ExchangeRateCard;
+import com.uc.browser.core.homepage.card.view.items.ExtTextImageCard;
+import com.uc.browser.core.homepage.card.view.items.FlagCardItem;
+import com.uc.browser.core.homepage.card.view.items.ImageTextCardItem;
+import com.uc.browser.core.homepage.card.view.items.ImageTitleCard;
+import com.uc.browser.core.homepage.card.view.items.LabelCardItem;
+import com.uc.browser.core.homepage.card.view.items.MatchCard;
+import com.uc.browser.core.homepage.card.view.items.MatchScoreCard;
+import com.uc.browser.core.homepage.card.view.items.SideImageCard;
+import com.uc.browser.core.homepage.card.view.items.TextCard;
+import com.uc.browser.core.homepage.card.view.items.TextCardItem;
+import com.uc.browser.core.homepage.card.view.items.TextImageCard;
+import com.uc.browser.core.homepage.card.view.items.ThumbnailCard;
+import com.uc.browser.homepage.view.FolderPanel;
+import com.uc.browser.mediaplayer.UcMediaPlayerActivity;
+import com.uc.platform.DeviceInfo;
+import com.uc.view.drag.DragView;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpRequestRetryHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+import java.util.zip.GZIPInputStream;
+
+import unnamed.ConnectionFactory;
+import unnamed.ErrorRecord;
+import unnamed.FileStore2;
+import unnamed.FileUtils;
+import unnamed.HomeCardPresenter;
+import unnamed.HttpResult;
+import unnamed.LinkUtil;
+import unnamed.ParamMap;
+import unnamed.RequestResult;
+import unnamed.SessionInfo;
+import unnamed.StatCollector;
+import unnamed.TableEntry;
+import unnamed.UcParamManager;
+import unnamed.DownloadTask;
+
+/**
+ * The app's own static helpers (strings, streams, files, HTTP, views, shortcuts, push token) and
+ * the application Context d, which the application sets at start.
+ */
+public final class a {
+    public static Context d;
+
+    private static final String PREFS = "gcm_helper";
+
+    // ---- strings ----
+
+    /** Is empty: null or "". */
+    public static boolean d(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean e(String s) {
+        return !d(s);
+    }
+
+    public static boolean e(String s1, String s2) {
+        return s1 == null ? s2 == null : s1.equals(s2);
+    }
+
+    /** Host matches domain: equal, or a subdomain of it. */
+    public static boolean d(String host, String domain) {
+        if (d(host) || d(domain)) {
+            return false;
+        }
+        host = host.toLowerCase();
+        domain = domain.toLowerCase();
+        return host.equals(domain) || host.endsWith("." + domain);
+    }
+
+    /** Two URLs name the same page, whatever the scheme, "www." or a trailing slash. */
+    public static boolean g(String url1, String url2) {
+        return url1 != null && url2 != null && A(url1).equals(A(url2));
+    }
+
+    /** Splits at each occurrence of the plain delimiter. */
+    public static String[] a(String s, String delimiter) {
+        if (s == null) {
+            return new String[0];
+        }
+        ArrayList parts = new ArrayList();
+        int start = 0;
+        for (int i; (i = s.indexOf(delimiter, start)) >= 0; start = i + delimiter.length()) {
+            parts.add(s.substring(start, i));
+        }
+        parts.add(s.substring(start));
+        return (String[]) parts.toArray(new String[parts.size()]);
+    }
+
+    /** Splits at each match of the regular expression. */
+    public static String[] b(String s, String regex) {
+        return s == null ? new String[0] : s.split(regex);
+    }
+
+    public static String a(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                sb.append(part);
+            }
+        }
+        return sb.toString();
+    }
+
+    public static byte[] c(String s, String charset) {
+        try {
+            return s.getBytes(charset);
+        } catch (Exception e) {
+            return s.getBytes();
+        }
+    }
+
+    public static String a(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        try {
+            return new String(bytes, "UTF-8");
+        } catch (Exception e) {
+            return new String(bytes);
+        }
+    }
+
+    /** MD5 of the UTF-8 text, as 32 lower-case hex digits. */
+    public static String c(String s) {
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(c(s == null ? "" : s, "UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : hash) {
+                sb.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Parses a decimal int; 0 when absent or unreadable. */
+    public static int f(String s) {
+        return unnamed.StringUtils.parseInt(s, 0);
+    }
+
+    public static long g(String s) {
+        return unnamed.StringUtils.parseNumber(s);
+    }
+
+    /** The network name for reports. */
+    public static String h(String generation) {
+        return d(generation) ? "unknown" : generation.toLowerCase();
+    }
+
+    public static boolean a(byte flags, int flag) {
+        return (flags & flag) != 0;
+    }
+
+    // ---- URLs ----
+
+    public static String v(String url) {
+        return LinkUtil.hostOf(url);
+    }
+
+    /** The port of the URL, or the scheme's default. */
+    public static int w(String url) {
+        String authority = LinkUtil.getAuthority(url);
+        int i = authority == null ? -1 : authority.lastIndexOf(':');
+        if (i >= 0) {
+            return f(authority.substring(i + 1));
+        }
+        return url != null && url.startsWith("https") ? 443 : 80;
+    }
+
+    /** The host a page's cache expiry entries are kept under. */
+    public static String B(String url) {
+        String host = v(url);
+        return host == null ? "" : host.toLowerCase();
+    }
+
+    /** A host without its leading "www.". */
+    public static String y(String host) {
+        return host != null && host.startsWith("www.") ? host.substring(4) : host;
+    }
+
+    /** The URL with "http://" in front when it names no scheme. */
+    public static String z(String url) {
+        return d(url) || url.indexOf("://") > 0 ? url : "http://" + url;
+    }
+
+    /** A key for the page: lower case, no scheme, no "www.", no trailing slash. */
+    public static String A(String url) {
+        if (url == null) {
+            return "";
+        }
+        String key = url.trim().toLowerCase();
+        int i = key.indexOf("://");
+        if (i >= 0) {
+            key = key.substring(i + 3);
+        }
+        key = y(key);
+        while (key.endsWith("/")) {
+            key = key.substring(0, key.length() - 1);
+        }
+        return key;
+    }
+
+    public static String u(String url) {
+        return A(url);
+    }
+
+    /** A title for a page that has none: its host without "www.". */
+    public static String x(String url) {
+        String host = y(v(url));
+        return d(host) ? url : host;
+    }
+
+    /** A mail link split into {"mailto", address}; null for other links. */
+    public static String[] t(String url) {
+        if (url == null || !url.toLowerCase().startsWith("mailto:")) {
+            return null;
+        }
+        return new String[] {"mailto", url.substring(7)};
+    }
+
+    /** A local document address (file or content). */
+    public static boolean C(String url) {
+        return url != null && (url.startsWith("file://") || url.startsWith("content://"));
+    }
+
+    /** A link to the app store. */
+    public static boolean D(String url) {
+        return url != null && (url.startsWith("market://") || url.contains("play.google.com/store"));
+    }
+
+    /** Looks like a web address. */
+    public static boolean E(String url) {
+        if (d(url) || url.trim().indexOf(' ') >= 0) {
+            return false;
+        }
+        return url.startsWith("http://") || url.startsWith("https://") || Patterns.WEB_URL.matcher(url.trim()).matches();
+    }
+
+    /** The URL with the client parameters its uc_param_str asks for. */
+    public static String b(String url) {
+        return UcParamManager.getInstance().injectParams(url, null);
+    }
+
+    // ---- streams and files ----
+
+    /** Reads the stream to its end. */
+    public static byte[] a(InputStream in) {
+        if (in == null) {
+            return null;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void a(Closeable c) {
+        FileUtils.closeQuietly(c);
+    }
+
+    public static void b(InputStream in) {
+        FileUtils.closeQuietly(in);
+    }
+
+    /** The data's gzip content unpacked; data that is not gzip comes back as it is. */
+    public static byte[] c(byte[] data) {
+        if (data == null || data.length < 2 || (data[0] & 0xff) != 0x1f || (data[1] & 0xff) != 0x8b) {
+            return data;
+        }
+        GZIPInputStream in = null;
+        try {
+            in = new GZIPInputStream(new ByteArrayInputStream(data));
+            return a((InputStream) in);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            b(in);
+        }
+    }
+
+    /** The app's data directory. */
+    public static String f() {
+        return DeviceInfo.getInstance() != null ? DeviceInfo.getInstance().getDataDir() : d.getApplicationInfo().dataDir;
+    }
+
+    /** The directory for temporary upload files. */
+    public static String b() {
+        File dir = new File(d.getCacheDir(), "upload");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+
+    /** Empties a directory of temporary files. */
+    public static void c(Context context, String dir) {
+        FileUtils.clearDirectory(dir);
+    }
+
+    public static InputStream G(String name) {
+        try {
+            return d.openFileInput(name);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static OutputStream H(String name) {
+        try {
+            return d.openFileOutput(name, Context.MODE_PRIVATE);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static boolean I(String name) {
+        return d.deleteFile(name);
+    }
+
+    public static Object J(String url) {
+        return ConnectionFactory.open(url);
+    }
+
+    public static FileStore2 a(SessionInfo session) {
+        FileStore2 store = new FileStore2();
+        store.setSessionInfo(session);
+        return store;
+    }
+
+    /** The rotation in degrees that the photo's EXIF orientation asks for. */
+    public static int l(String path) {
+        try {
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
+                case ExifInterface.ORIENTATION_ROTATE_90: return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180: return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270: return 270;
+                default: return 0;
+            }
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    // ---- multipart upload ----
+
+    private static final String BOUNDARY = "----upload-boundary-7d9";
+
+    /** The boundary line that opens each part and closes the body. */
+    public static byte[] c() {
+        return c("--" + BOUNDARY + "\r\n", "UTF-8");
+    }
+
+    /** The part header for a file. */
+    public static byte[] n(String path) {
+        String name = path == null ? "file" : new File(path).getName();
+        return c("Content-Disposition: form-data; name=\"file\"; filename=\"" + name
+                + "\"\r\nContent-Type: application/octet-stream\r\n\r\n", "UTF-8");
+    }
+
+    /** head followed by up to size bytes from in; null when nothing is read and head is null. */
+    public static byte[] a(byte[] head, InputStream in, int size) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            if (head != null) {
+                out.write(head);
+            }
+            byte[] buf = new byte[4096];
+            int left = size;
+            for (int n; left > 0 && (n = in.read(buf, 0, Math.min(buf.length, left))) > 0; left -= n) {
+                out.write(buf, 0, n);
+            }
+        } catch (Exception e) {
+        }
+        return out.size() == 0 && head == null ? null : out.toByteArray();
+    }
+
+    /** The query that names one uploaded segment. */
+    public static String a(String token, String fileName, String mimeType, int index, boolean last) {
+        return "?token=" + android.net.Uri.encode(token) + "&name=" + android.net.Uri.encode(fileName) + "&type="
+                + android.net.Uri.encode(mimeType) + "&index=" + index + "&last=" + (last ? 1 : 0);
+    }
+
+    // ---- HTTP (Apache HttpClient) ----
+
+    public static HttpClient a(HttpRequestRetryHandler retryHandler) {
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, 30000);
+        HttpConnectionParams.setSoTimeout(params, 30000);
+        DefaultHttpClient client = new DefaultHttpClient(params);
+        client.setHttpRequestRetryHandler(retryHandler);
+        return client;
+    }
+
+    /** A GET, or a form POST when there are parameters. */
+    public static HttpRequestBase a(String url, List params) {
+        return params == null ? new HttpGet(url) : b(url, params);
+    }
+
+    public static HttpRequestBase b(String url, List params) {
+        HttpPost post = new HttpPost(url);
+        try {
+            post.setEntity(new UrlEncodedFormEntity(params == null ? new ArrayList<NameValuePair>() : (List<NameValuePair>) params, "UTF-8"));
+        } catch (Exception e) {
+        }
+        return post;
+    }
+
+    /** Runs the request; null with the cause in record when it fails. */
+    public static HttpResponse a(HttpClient client, HttpRequestBase request, ErrorRecord record) {
+        try {
+            return client.execute(request);
+        } catch (Exception e) {
+            if (record != null) {
+                record.setErrorType(e);
+                record.setMessage(e.getMessage());
+            }
+            return null;
+        }
+    }
+
+    public static byte[] a(HttpResponse response) {
+        try {
+            HttpEntity entity = response.getEntity();
+            return entity == null ? null : EntityUtils.toByteArray(entity);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String a(HttpResponse response, ErrorRecord record) {
+        if (response == null) {
+            return null;
+        }
+        try {
+            byte[] body = c(a(response));
+            return body == null ? null : new String(body, "UTF-8");
+        } catch (Exception e) {
+            if (record != null) {
+                record.setErrorType(e);
+            }
+            return null;
+        }
+    }
+
+    public static void a(HttpClient client) {
+        if (client != null) {
+            client.getConnectionManager().shutdown();
+        }
+    }
+
+    public static HttpResult q(String url) {
+        return (HttpResult) ConnectionFactory.open(url);
+    }
+
+    /** Sends a download request on connection and reads the status. */
+    public static RequestResult a(HttpResult connection, int a1, int a2, int a3, String range, String referer,
+            String method, byte[] postData, String userAgent, int threadId) {
+        RequestResult result = new RequestResult();
+        result.response = connection;
+        boolean post = "post".equalsIgnoreCase(method);
+        connection.removeHeader(post ? "POST" : "GET");
+        if (e(range)) {
+            connection.setHeader("Range", range);
+        }
+        if (e(referer)) {
+            connection.setHeader("Referer", referer);
+        }
+        if (e(userAgent)) {
+            connection.setHeader("User-Agent", userAgent);
+        }
+        if (post && postData != null) {
+            OutputStream out = connection.openOutputStream();
+            try {
+                out.write(postData);
+            } catch (Exception e) {
+                result.errorCode = 600;
+            }
+        }
+        result.responseCode = connection.execute();
+        if (result.responseCode < 0) {
+            result.errorCode = connection.getErrorCode();
+        }
+        return result;
+    }
+
+    /** The whole size named by Content-Range ("bytes a-b/total"), else the content length. */
+    public static long b(HttpResult response) {
+        String range = response.getHeader("Content-Range");
+        int slash = range == null ? -1 : range.lastIndexOf('/');
+        if (slash >= 0) {
+            try {
+                return Long.parseLong(range.substring(slash + 1).trim());
+            } catch (NumberFormatException e) {
+            }
+        }
+        return c(response);
+    }
+
+    public static long c(HttpResult response) {
+        return response.getContentLength();
+    }
+
+    public static int a(int downloadErrorCode) {
+        return downloadErrorCode;
+    }
+
+    /** The bytes each thread of the task fetches. */
+    public static int a(DownloadTask task) {
+        int threads = task.getSubTasks() == null || task.getSubTasks().length == 0 ? 1 : task.getSubTasks().length;
+        long size = task.getFileSize();
+        return size <= 0 ? 0 : (int) ((size + threads - 1) / threads);
+    }
+
+    public static String a(Context context, DownloadTask task) {
+        String name = task.getFileName();
+        return d(name) ? context.getPackageName() : name;
+    }
+
+    public static Bitmap o(String url) {
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            in = conn.getInputStream();
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            b(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    public static Bitmap m(String url) {
+        return o(url);
+    }
+
+    // ---- JSON ----
+
+    public static ParamMap a(JSONObject json) {
+        ParamMap map = new ParamMap();
+        for (Iterator it = json.keys(); it.hasNext(); ) {
+            String key = (String) it.next();
+            Object value = json.opt(key);
+            map.put(key, value instanceof JSONObject ? a((JSONObject) value) : value == JSONObject.NULL ? null : value);
+        }
+        return map;
+    }
+
+    public static JSONObject a(ParamMap map) {
+        JSONObject json = new JSONObject();
+        try {
+            for (Iterator it = map.entrySet().iterator(); it.hasNext(); ) {
+                java.util.Map.Entry entry = (java.util.Map.Entry) it.next();
+                Object value = entry.getValue();
+                json.put(String.valueOf(entry.getKey()), value instanceof ParamMap ? a((ParamMap) value)
+                        : value instanceof List ? new JSONArray((List) value) : value);
+            }
+        } catch (Exception e) {
+        }
+        return json;
+    }
+
+    // ---- screen and views ----
+
+    public static DisplayMetrics d() {
+        return d.getResources().getDisplayMetrics();
+    }
+
+    public static int g() {
+        return d().widthPixels;
+    }
+
+    public static int h() {
+        return d().heightPixels;
+    }
+
+    public static String i() {
+        return d.getPackageName();
+    }
+
+    public static Resources j() {
+        return d.getResources();
+    }
+
+    public static void a(View view, Drawable background) {
+        int l = view.getPaddingLeft(), t = view.getPaddingTop(), r = view.getPaddingRight(), b = view.getPaddingBottom();
+        view.setBackgroundDrawable(background);
+        view.setPadding(l, t, r, b);
+    }
+
+    /** Plain list look: no divider line colour cache, no selector flash. */
+    public static void a(ListView list) {
+        list.setCacheColorHint(0);
+        list.setSelector(new android.graphics.drawable.ColorDrawable(0));
+        list.setFadingEdgeLength(0);
+    }
+
+    /** No over-scroll glow. */
+    public static void a(View view) {
+        if (Build.VERSION.SDK_INT >= 9) {
+            view.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        }
+    }
+
+    /** Scroll bars that fade when idle. */
+    public static void b(View view) {
+        view.setScrollbarFadingEnabled(true);
+    }
+
+    /** Hides the soft keyboard that the view's window shows. */
+    public static void a(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** True when the drag view's centre lies outside the panel. */
+    public static boolean a(FolderPanel panel, DragView view) {
+        if (panel == null || view == null || panel.getVisibility() != View.VISIBLE) {
+            return true;
+        }
+        int[] p = new int[2];
+        int[] v = new int[2];
+        panel.getLocationOnScreen(p);
+        view.getLocationOnScreen(v);
+        Rect rect = new Rect(p[0], p[1], p[0] + panel.getWidth(), p[1] + panel.getHeight());
+        return !rect.contains(v[0] + view.getWidth() / 2, v[1] + view.getHeight() / 2);
+    }
+
+    public static void a(TableEntry[] table, ContextMenu menu) {
+        for (int i = 0; i < table.length; i++) {
+            menu.add(0, table[i].id, i, table[i].text);
+        }
+    }
+
+    // ---- home cards ----
+
+    public static CardItemHolder a(int type, Context context, HomeCardPresenter listener) {
+        return a(type, context, listener, false);
+    }
+
+    /**
+     * Builds the card for a card task type: 101-132 thumbnails, 201-207 text and image cards,
+     * 301/302 label and flag, 401/402 match and score, 501/702/901 exchange rates, 601/602 text
+     * lines, 701 image with title. Other types give null.
+     */
+    public static CardItemHolder a(int type, Context context, HomeCardPresenter listener, boolean first) {
+        BaseCard card;
+        if (type >= 101 && type <= 132) {
+            card = new ThumbnailCard(context, type);
+        } else {
+            switch (type) {
+                case 201: card = new TextCard(context); break;
+                case 202: case 601: case 602: card = new TextCardItem(context); break;
+                case 203: card = new TextImageCard(context); break;
+                case 204: card = new ExtTextImageCard(context); break;
+                case 205: card = new ImageTextCardItem(context, 1f); break;
+                case 206: case 701: card = new ImageTitleCard(context); break;
+                case 207: card = new SideImageCard(context); break;
+                case 301: card = new LabelCardItem(context); break;
+                case 302: card = new FlagCardItem(context); break;
+                case 401: card = new MatchCard(context); break;
+                case 402: card = new MatchScoreCard(context); break;
+                case 501: case 702: case 901: card = new ExchangeRateCard(context, !first); break;
+                default: return null;
+            }
+        }
+        card.setListener(listener);
+        CardItemHolder holder = new CardItemHolder();
+        holder.setView(card.createView());
+        holder.addItem(card);
+        return holder;
+    }
+
+    /** Card statistics: card, item index, position and action. */
+    public static void a(int cardId, int index, int position, int action) {
+        StatCollector.recordKey("card_" + cardId + "_" + index + "_" + position + "_" + action);
+    }
+
+    public static void a(int cardId, String key, String value) {
+        StatCollector.recordKey("card_" + cardId + key + "_" + value);
+    }
+
+    public static void k(String key) {
+        StatCollector.recordKey(key);
+    }
+
+    // ---- shortcuts, video, push, settings ----
+
+    public static void a(Context context, String name, Bitmap icon, Intent target) {
+        installShortcut(context, name, Intent.EXTRA_SHORTCUT_ICON, icon, target);
+    }
+
+    public static void a(Context context, String name, Intent.ShortcutIconResource icon, Intent target) {
+        installShortcut(context, name, Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon, target);
+    }
+
+    private static void installShortcut(Context context, String name, String iconKey, Parcelable icon, Intent target) {
+        Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+        intent.putExtra(iconKey, icon);
+        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, target);
+        intent.putExtra("duplicate", false);
+        context.sendBroadcast(intent);
+        prefs(context).edit().putBoolean("shortcut_" + name, true).commit();
+    }
+
+    /** Whether this app has put a shortcut of that name on the home screen. */
+    public static boolean b(Context context, String name) {
+        return prefs(context).getBoolean("shortcut_" + name, false);
+    }
+
+    /** Puts the quick-search shortcut on the home screen. */
+    public static void f(Context context) {
+        Intent target = new Intent(context, com.uc.browser.ActivityBrowser.class);
+        target.setAction("com.uc.action.quicksearch");
+        a(context, "Quick search", Intent.ShortcutIconResource.fromContext(context, context.getApplicationInfo().icon), target);
+    }
+
+    /** Takes the quick-search shortcut off the home screen. */
+    public static void g(Context context) {
+        Intent target = new Intent(context, com.uc.browser.ActivityBrowser.class);
+        target.setAction("com.uc.action.quicksearch");
+        Intent intent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
+        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Quick search");
+        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, target);
+        context.sendBroadcast(intent);
+        prefs(context).edit().remove("shortcut_Quick search").commit();
+    }
+
+    /** Plays a video in the app's player. */
+    public static void a(String pageUrl, String videoUrl, String title) {
+        Intent intent = new Intent(d, UcMediaPlayerActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("page_url", pageUrl);
+        intent.putExtra("video_url", videoUrl);
+        intent.putExtra("video_origin_uri", videoUrl);
+        intent.putExtra("video_title", title);
+        d.startActivity(intent);
+    }
+
+    /** Plays a local video file. */
+    public static void b(String path, String url, String title) {
+        a(url, path, title == null ? null : new File(title).getName());
+    }
+
+    /** Hands the video to another player app. */
+    public static void j(String url) {
+        if (d(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(android.net.Uri.parse(url), "video/*");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            d.startActivity(intent);
+        } catch (Exception e) {
+        }
+    }
+
+    /** Calls the WebView class's static method of that name (platform notifications on/off). */
+    public static void p(String method) {
+        try {
+            android.webkit.WebView.class.getMethod(method).invoke(null);
+        } catch (Throwable e) {
+        }
+    }
+
+    /** The device can watch the clipboard. */
+    public static boolean a() {
+        return Build.VERSION.SDK_INT >= 11;
+    }
+
+    /** Turns the background clipboard watch on or off. */
+    public static void a(Context context, boolean enabled) {
+        Message msg = Message.obtain();
+        msg.what = 2;
+        msg.arg1 = 9;
+        Bundle data = new Bundle();
+        data.putBoolean("56636D05AD82EB3AB6BA312132E4705E", enabled);
+        msg.setData(data);
+        BackgroundProcessClient.startBackgroundProcess(context, msg);
+    }
+
+    /** The background process notes it is alive: the time under timeKey, the build under buildKey. */
+    public static void a(Context context, String timeKey, String buildKey, Object build) {
+        com.uc.platform.PlatformPrefs.getSharedPreferences(context).edit().putLong(timeKey, System.currentTimeMillis())
+                .putString(buildKey, String.valueOf(build)).commit();
+    }
+
+    /** Records that the download service started (0) or stopped (1). */
+    public static void a(Context context, byte state) {
+        prefs(context).edit().putInt("download_service_state", state).commit();
+    }
+
+    /** The directory downloads go to. */
+    public static String h(Context context) {
+        return unnamed.AppConfig.getInstance().getDownloadPath();
+    }
+
+    /** Google services are on the device. */
+    public static boolean c(Context context) throws PackageManager.NameNotFoundException {
+        context.getPackageManager().getPackageInfo("com.google.android.gsf", 0);
+        return true;
+    }
+
+    /** Whether the Facebook prompt of that kind has been shown. */
+    public static boolean b(int kind) {
+        return prefs(d).getBoolean("fb_prompt_" + kind, false);
+    }
+
+    /** A fresh token naming one feedback report. */
+    public static String e() {
+        return UUID.randomUUID().toString();
+    }
+
+    /** Registers for push messages from the given senders. */
+    public static void a(Context context, String[] senders) {
+        Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
+        intent.setPackage("com.google.android.gsf");
+        intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
+        intent.putExtra("sender", a(",", senders));
+        context.startService(intent);
+    }
+
+    private static String a(String separator, String[] parts) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            sb.append(i == 0 ? "" : separator).append(parts[i]);
+        }
+        return sb.toString();
+    }
+
+    /** The stored push token, decoded. */
+    public static String b(Context context) {
+        return s(com.uc.platform.PlatformPrefs.getSharedPreferences(context)
+                .getString("4A163586C9D27AA996975E7E3A6175FA_token", null));
+    }
+
+    /** The push token in its stored form. */
+    public static String r(String token) {
+        return token == null ? null : Base64.encodeToString(c(token, "UTF-8"), Base64.NO_WRAP);
+    }
+
+    public static String s(String stored) {
+        try {
+            return stored == null ? null : new String(Base64.decode(stored, Base64.NO_WRAP), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,384 @@
+package unnamed;
+
+import com.google.android.gcm.a;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Vector;
+
+/**
+ * The light page engine's network worker, one thread per job:
+ * <ul>
+ * <li>a page request (the 14-argument constructor): sends the request, then renders the reply into
+ * the destination page through a PageLoader, which reads the page state kept here;</li>
+ * <li>a resource loader for a page (constructor with the page): fetches queued images, style sheets
+ * and ad blocks into the resource cache;</li>
+ * <li>a file download (url, destination, ReportListener2);</li>
+ * <li>a text fetch for a ReportListener (url, kind, listener, extra);</li>
+ * <li>a keyword-hint fetch for a RequestQueue (setTask).</li>
+ * </ul>
+ */
+public final class HttpClientFactory extends Thread {
+    /** The upload address a page set with set_para upload_href. */
+    public static String uploadHref;
+    /** Cache log lines waiting to be reported. */
+    public static Vector pendingLog = new Vector();
+
+    private static final int PAGE = 0, RESOURCES = 1, FILE = 2, FETCH = 3, HINTS = 4;
+    private final int mode;
+
+    // ---- page request ----
+    private BrowserController browser;
+    private TabManager tab;
+    public WebPage page;
+    public String url;
+    public String requestUrl;
+    public String previousUrl;
+    public String referrer;
+    public String[] paramNames;
+    public String[] paramValues;
+    private String[] contentInfo;
+    public int extraCount;
+    public int extraMode;
+    public byte method;
+    public int timerRefresh;
+    public boolean forwardRedirect;
+    public Object uploader;
+    public PhotoCache cache;
+    public String charset;
+    public String encoding;
+    public String extParams;
+    public long originSize;
+    /** 1 while the request runs, 2 once it is done or cancelled. */
+    public volatile int phase;
+    public volatile int requestState;
+    public volatile int progress;
+    /** Bytes read so far, counted by the reply stream. */
+    public final int[] readCounters = new int[1];
+    // where the page's anchor text was found
+    public String[] anchorTexts;
+    public byte[] anchorCell;
+    public LayoutNode anchorNode;
+    public int anchorLength;
+    public byte[] anchorName;
+    private ReportListener reportListener;
+    private HttpResult connection;
+    private volatile boolean cancelled;
+
+    // ---- resources of a page ----
+    public final Vector pendingQueue = new Vector();
+    /** 1 while queued resources load, 2 once the queue is empty. */
+    public volatile int header2;
+    /** Non-zero while the loader runs. */
+    public volatile int header5 = 1;
+    public HttpClientFactory childLoader;
+    public HttpClientFactory parentLoader;
+    public WmlDocumentParser owner;
+    public byte[] linkTarget;
+    public LayoutNode openNode;
+
+    // ---- file, text and hint fetches ----
+    private String dest;
+    private ReportListener2 fileListener;
+    private byte kind;
+    private RequestQueue queue;
+    private String keyword;
+
+    public HttpClientFactory(BrowserController browser, TabManager tab, WebPage page, String url, int pageSize,
+            String[] paramNames, String[] paramValues, String[] scripts, String[] extraValues, String[] contentInfo,
+            int displayMode, WebPage sourcePage, int transitLen, int transitionMode) {
+        this.mode = PAGE;
+        this.browser = browser;
+        this.tab = tab;
+        this.page = page;
+        this.url = url;
+        this.requestUrl = url;
+        this.paramNames = paramNames;
+        this.paramValues = paramValues;
+        this.contentInfo = contentInfo;
+    }
+
+    /** A resource loader for page; a null page makes a hint fetcher (see setTask). */
+    public HttpClientFactory(WebPage page) {
+        this.mode = page == null ? HINTS : RESOURCES;
+        this.page = page;
+    }
+
+    public HttpClientFactory(String url, String dest, ReportListener2 listener) {
+        this.mode = FILE;
+        this.url = url;
+        this.dest = dest;
+        this.fileListener = listener;
+    }
+
+    public HttpClientFactory(String url, byte kind, ReportListener listener, Object extra) {
+        this.mode = FETCH;
+        this.url = url;
+        this.kind = kind;
+        this.reportListener = listener;
+    }
+
+    /** The pictures a form posts (photo://UC_Photo_N.jpeg is entry N). */
+    public static final class PhotoCache {
+        public Vector byteArrays = new Vector();
+    }
+
+    // ---- static helpers ----
+
+    /** {host[:port], directory path ending in '/', scheme with "://"} of url. */
+    public static String[] splitUrlParts(String url) {
+        int s = url.indexOf("://");
+        String scheme = s < 0 ? "http://" : url.substring(0, s + 3);
+        String rest = s < 0 ? url : url.substring(s + 3);
+        int slash = rest.indexOf('/');
+        String host = slash < 0 ? rest : rest.substring(0, slash);
+        String path = slash < 0 ? "/" : rest.substring(slash, rest.lastIndexOf('/') + 1);
+        return new String[] {host, path, scheme};
+    }
+
+    /** The cached reply for url (kind 1: a page), or null. */
+    public static Object[] findCachedEntry(String url, int kind) {
+        Object[] entry = WebResourceCache.getInstance().get(StringUtils.hash((url + "wml").getBytes()));
+        return entry != null || kind != 1 ? entry : WebResourceCache.getInstance().get(StringUtils.hash((url + "xhtml").getBytes()));
+    }
+
+    // ---- state ----
+
+    public final void setReportListener(ReportListener listener) {
+        this.reportListener = listener;
+    }
+
+    public final void setState(int state) {
+        this.requestState = state;
+    }
+
+    public final boolean isActive() {
+        return !cancelled && phase != 2;
+    }
+
+    public final boolean isBusy() {
+        return phase == 1;
+    }
+
+    public final void cancel() {
+        cancelled = true;
+        phase = 2;
+        header5 = 0;
+        StringUtils.release(connection);
+        synchronized (pendingQueue) {
+            pendingQueue.notifyAll();
+        }
+    }
+
+    /** Tells the page's listener that the reply is coming in. */
+    public final void showLoading() {
+        if (reportListener != null) {
+            reportListener.onRetry();
+        }
+    }
+
+    /** The form body this request posts. */
+    public final byte[] getBody() {
+        return contentInfo == null || contentInfo[0] == null ? new byte[0] : StringUtils.toBytes(contentInfo[0]);
+    }
+
+    /** Queues a resource (ext:css:..., ucad://... or an image address); notify marks it urgent. */
+    public final void load(String resource, boolean notify) {
+        synchronized (pendingQueue) {
+            if (notify) {
+                pendingQueue.insertElementAt(resource, 0);
+            } else {
+                pendingQueue.addElement(resource);
+            }
+            header2 = 1;
+            pendingQueue.notifyAll();
+        }
+    }
+
+    public final void setTask(RequestQueue queue, String keyword) {
+        this.queue = queue;
+        this.keyword = keyword;
+    }
+
+    // ---- work ----
+
+    @Override
+    public final void run() {
+        try {
+            switch (mode) {
+                case PAGE: runPage(); break;
+                case RESOURCES: runResources(); break;
+                case FILE: runFile(); break;
+                case FETCH: runFetch(); break;
+                default: runHints(); break;
+            }
+        } finally {
+            phase = 2;
+            header5 = 0;
+        }
+    }
+
+    /** Sends the request; the reply is null unless the server answers. */
+    private InputStream send(String address, byte[] body, String contentType) {
+        connection = (HttpResult) ConnectionFactory.open(address);
+        if (connection == null) {
+            return null;
+        }
+        connection.removeHeader(body == null ? "GET" : "POST");
+        if (a.e(referrer)) {
+            connection.setHeader("Referer", referrer);
+        }
+        if (body != null) {
+            if (a.e(contentType)) {
+                connection.setHeader("Content-Type", contentType);
+            }
+            try {
+                OutputStream out = connection.openOutputStream();
+                out.write(body);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        int status = connection.execute();
+        if (cancelled || status < 200 || status >= 400) {
+            return null;
+        }
+        charset = StringUtils.parseContentType(connection.getContentType())[1];
+        encoding = charset;
+        return connection.openInputStream();
+    }
+
+    private void runPage() {
+        phase = 1;
+        requestState = 1;
+        boolean post = contentInfo != null && contentInfo[0] != null;
+        String address = url;
+        if (!post && paramNames != null) {
+            StringBuilder query = new StringBuilder();
+            for (int i = 0; i < paramNames.length; i++) {
+                query.append(query.length() == 0 ? "" : "&").append(android.net.Uri.encode(paramNames[i])).append('=')
+                        .append(android.net.Uri.encode(paramValues == null ? "" : paramValues[i]));
+            }
+            address = query.length() == 0 ? url : url + (url.indexOf('?') < 0 ? '?' : '&') + query;
+        }
+        requestUrl = address;
+        InputStream in = send(address, post ? getBody() : null, post ? contentInfo[1] : null);
+        if (in == null) {
+            if (reportListener != null && !cancelled) {
+                reportListener.onError(connection == null ? -1 : connection.getErrorCode());
+            }
+            return;
+        }
+        requestState = 2;
+        CountingStream counting = new CountingStream(in);
+        counting.counter = readCounters;
+        PageLoader loader = new PageLoader(browser, tab, page, new DataInputStream(counting), counting);
+        loader.pageState = this;
+        loader.loadAll(null, null);
+        loader.finish();
+        loader.reset();
+        progress = 100;
+        if (reportListener != null) {
+            reportListener.onResult(0, page);
+        }
+    }
+
+    /** Fetches queued resources into the resource cache until cancelled. */
+    private void runResources() {
+        while (!cancelled) {
+            String resource;
+            synchronized (pendingQueue) {
+                if (pendingQueue.isEmpty()) {
+                    header2 = 2;
+                    try {
+                        pendingQueue.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    continue;
+                }
+                resource = (String) pendingQueue.remove(0);
+            }
+            String address = resource.startsWith("ext:css:") ? resource.substring(8)
+                    : resource.startsWith("ucad://") ? "http://" + resource.substring(7) : resource;
+            InputStream in = send(LinkUtil.resolve(page == null ? null : page.url, address), null, null);
+            byte[] data = a.a(in);
+            a.b(in);
+            StringUtils.release(connection);
+            if (data != null) {
+                WebResourceCache.getInstance().store(1, StringUtils.hash(resource.getBytes()), data, data.length, page == null ? null : page.url);
+            }
+            progress++;
+        }
+    }
+
+    private void runFile() {
+        phase = 1;
+        InputStream in = send(url, null, null);
+        if (in == null) {
+            fileListener.onUrl(dest);
+            return;
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(dest);
+            int total = (int) connection.getContentLength();
+            int done = 0;
+            byte[] buf = new byte[8192];
+            for (int n; !cancelled && (n = in.read(buf)) > 0; done += n) {
+                out.write(buf, 0, n);
+                fileListener.onSize(total, done + n);
+            }
+            a.a(out);
+            out = null;
+            if (cancelled) {
+                fileListener.onMessage(dest);
+            } else {
+                fileListener.onPair(url, dest);
+            }
+        } catch (Exception e) {
+            a.a(out);
+            fileListener.onUrl(dest);
+        } finally {
+            a.b(in);
+            StringUtils.release(connection);
+        }
+    }
+
+    /** A text reply goes to the listener as onResult(5, text). */
+    private void runFetch() {
+        InputStream in = send(url, null, null);
+        byte[] data = a.a(in);
+        a.b(in);
+        StringUtils.release(connection);
+        if (reportListener == null) {
+            return;
+        }
+        if (data == null) {
+            reportListener.onError(kind);
+        } else {
+            reportListener.onResult(5, a.a(data));
+        }
+    }
+
+    /** The hint server (a setting; this machine by default) answers one hint a line. */
+    private void runHints() {
+        try {
+            String server = a.d.getSharedPreferences("app_config", 0).getString("hint_server", "http://127.0.0.1:8080/hint?kw=");
+            InputStream in = send(server + android.net.Uri.encode(keyword), null, null);
+            byte[] data = a.a(in);
+            a.b(in);
+            KeywordHints hints = new KeywordHints(keyword);
+            for (String line : StringUtils.split(data == null ? "" : a.a(data), "\n", true)) {
+                hints.add(line.trim());
+            }
+            queue.postResult(hints);
+        } finally {
+            StringUtils.release(connection);
+            queue.decrementInFlight();
+        }
+    }
+}

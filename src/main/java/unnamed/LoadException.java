@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A ServiceFactory could not make its session.
+ */
+public class LoadException extends Exception {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A session made by a ServiceFactory; LanguageManager keeps one and reuses it.
+ */
+public interface Session {
+}

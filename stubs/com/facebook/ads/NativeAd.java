@@ -1,0 +1,52 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the Facebook ad SDK's NativeAd (the ad service is not served here). A load answers
+ * on the main thread: no ad is served (onError with NO_FILL) unless setServedAdId named one, in
+ * which case onAdLoaded follows and getId gives that id.
+ */
+public class NativeAd implements Ad {
+
+    private static String servedAdId;
+
+    private AdListener adListener;
+    private String id;
+
+    public NativeAd(Context context, String placementId) {
+    }
+
+    /** Sets the id of the ad the next loads are served, or null to serve none. */
+    public static void setServedAdId(String adId) {
+        servedAdId = adId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    public void loadAd() {
+        final String served = servedAdId;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                id = served;
+                if (adListener == null) {
+                    return;
+                }
+                if (served == null) {
+                    adListener.onError(NativeAd.this, new AdError(AdError.NO_FILL_ERROR_CODE));
+                } else {
+                    adListener.onAdLoaded(NativeAd.this);
+                }
+            }
+        });
+    }
+
+    /** The id of the ad loaded, or null before a load has served one. */
+    public String getId() {
+        return id;
+    }
+}
