@@ -3,12 +3,12 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * handleMap is final and empty, so subclasses cannot react to maps through it.
+ * clearHeaders is final and empty, so subclasses cannot react to maps through it.
  */
 public abstract class AbstractMapHandler
         implements CookieStore2 {
     @Override
-    public final void handleMap(HashMap hashmap) {
+    public final void clearHeaders(HashMap hashmap) {
 
     }
 }

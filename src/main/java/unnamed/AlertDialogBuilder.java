@@ -112,6 +112,11 @@ public final class AlertDialogBuilder extends UCAlertDialog {
 		return this.setNegativeButton(ThemeResourceManager.getInstance().getString(textId), listener);
 	}
 
+	public final AlertDialogBuilder setNeutralButton(String text, DialogInterface.OnClickListener listener) {
+		// -3 is BUTTON_NEUTRAL.
+		return this.addButton(text, -3, listener);
+	}
+
 	/**
 	 * Item rows are plain, without choice marks.
 	 */

@@ -119,7 +119,7 @@ public final class ApacheHttpConnection implements HttpResult {
             // Up to 200 pooled connections in total and 20 per route by default.
             ConnManagerParams.setMaxTotalConnections(params, 200);
             ConnPerRouteBean connPerRoute = new ConnPerRouteBean(20);
-            HttpHost localhost = new HttpHost("locahost", 80);
+            HttpHost localhost = new HttpHost("localhost", 80);
             connPerRoute.setMaxForRoute(new HttpRoute(localhost), 5);
             ConnManagerParams.setMaxConnectionsPerRoute(params, connPerRoute);
 

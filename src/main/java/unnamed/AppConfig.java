@@ -330,7 +330,7 @@ public final class AppConfig extends Observable {
 
     /** The heartbeat's probe server; this machine unless a setting names another. */
     public final String getProbeServer() {
-        return prefs().getString("probe_server", "127.0.0.1");
+        return prefs().getString("probe_server", "127.0.0.1:8080");
     }
 
     public final int getRefuseCount() {

@@ -16,23 +16,23 @@ public final class BannerSetting extends BaseStruct {
 
     @Override
     public final void defineFields() {
-        addRecord(1, "IgnoreMd5List", new IgnoreMd5Item("IgnoreMd5"));
+        setStruct(1, "IgnoreMd5List", new IgnoreMd5Item("IgnoreMd5"));
     }
 
     /**
      * Ignores null, empty and duplicate values, and keeps at most 3 records. Example: with three
-     * stored, one record is removed before the new one is added, leaving three.
+     * stored, the oldest record is removed before the new one is added, leaving three.
      */
     public final void addIgnoreMd5(String str) {
         if (str != null && !TextUtils.isEmpty(str)) {
             List ignoreMd5List = getIgnoreMd5List();
             if (!ignoreMd5List.contains(str)) {
                 if (ignoreMd5List.size() >= 3) {
-                    removeFieldAt(1, 1);
+                    removeFieldAt(1, 0);
                 }
                 IgnoreMd5Item item = new IgnoreMd5Item("IgnoreMd5");
                 item.setValue(str);
-                addRecord(item);
+                setStruct(1, "IgnoreMd5List", item);
             }
         }
     }

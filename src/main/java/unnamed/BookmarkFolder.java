@@ -44,7 +44,7 @@ public final class BookmarkFolder extends BookmarkItem {
 		setStructPair(INDEX_FOLDER_CHILDREN, child, anchor);
 	}
 
-	public final void appendChild(BookmarkItem item) {
+	public final void removeChild(BookmarkItem item) {
 		removeStruct(INDEX_FOLDER_CHILDREN, item);
 	}
 

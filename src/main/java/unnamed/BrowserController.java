@@ -2,7 +2,7 @@ package unnamed;
 
 import android.webkit.URLUtil;
 
-import unnamed.TextMeasurer;
+import com.uc.platform.TextWidthCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -67,7 +67,9 @@ public final class BrowserController extends FlaggedBase
 	public static String deviceModel = "";
 	public static String deviceBrand = "";
 	public static String platformName = "android";
-	public static int screenDensity = 0;
+	public static int trafficBytes = 0;
+	/** The app's own start address (the engine server). */
+	public static String homeUrl = "http://127.0.0.1:8080/";
 	public static String upgradeUrl = "http://upgrade.mobibrowser.example/upgrade/index.xhtml";
 	public static String upgradeQuery = "?dataver=pb";
 	public static String channelId = "";
@@ -90,14 +92,14 @@ public final class BrowserController extends FlaggedBase
 	};
 	private static long lastFloatTime = 0L;
 	public static Vector gpsRecords = null;
-	public static int gpsCount = 0;
+	public static int screenDimension = 0;
 	public int windowId;
 	public Vector windows;
 	public int currentIndex;
 	public int defaultImage;
 	public byte toolbarMode;
 	public boolean hasMultipleTabs;
-	public HistoryList history;
+	public Vector history;
 	public boolean busy;
 	public int dirtyFlags;
 
@@ -105,15 +107,39 @@ public final class BrowserController extends FlaggedBase
 	{
 		windows = new Vector(4);
 		currentIndex = -1;
-		defaultImage = FontSizes.smallTextSize;
+		defaultImage = TextMeasurer.smallTextSize;
 		toolbarMode = 0;
 		hasMultipleTabs = false;
 		ThemeResourceManager.getInstance().getString(0x306);
-		history = new HistoryList();
+		history = new Vector();
 		new HashMap();
 		busy = false;
 		dirtyFlags = 0;
 		Constants.attach(this);
+		useEngineServer();
+	}
+
+	/**
+	 * The app's own pages (upgrade and plugin page, feedback, related search) live on one server: a
+	 * setting ("app_config"/"engine_server"), this machine by default.
+	 */
+	private static void useEngineServer()
+	{
+		if(com.google.android.gcm.a.d == null)
+			return;
+		String server = com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getString("engine_server", "http://127.0.0.1:8080");
+		upgradeUrl = onServer(server, upgradeUrl);
+		feedbackUrl = onServer(server, feedbackUrl);
+		relatedSearchUrl = onServer(server, relatedSearchUrl);
+		videoHosts[1] = onServer(server, videoHosts[1]);
+		homeUrl = server + "/";
+	}
+
+	/** url with its scheme and host replaced by server's. */
+	private static String onServer(String server, String url)
+	{
+		int path = url.indexOf('/', url.indexOf("://") + 3);
+		return server + (path < 0 ? "/" : url.substring(path));
 	}
 
 	private static Picture2 loadBitmap(WebPage webpage, int i, int j)
@@ -144,7 +170,7 @@ public final class BrowserController extends FlaggedBase
 
 	private void handleCommand(byte command, Object obj)
 	{
-		TabManager tabmanager = null;
+		PageElement tabmanager = null;
 		switch(command)
 		{
 		case 14:
@@ -192,10 +218,10 @@ public final class BrowserController extends FlaggedBase
 		case 63:
 		{
 			tabmanager = getCurrentWindow();
-			WebPage webpage = TabManager.tabOf(tabmanager.currentTab());
+			WebPage webpage = PageElement.tabOf(tabmanager.currentTab());
 			String url = webpage.url;
 			StringBuffer buffer = new StringBuffer("ext:sms/");
-			buffer.append(StringUtils.isBlank(url) ? "http://wap.mobibrowser.example" : url);
+			buffer.append(StringUtils.isBlank(url) ? homeUrl : url);
 			buffer.append(" (Mobi\u6d4f\u89c8\u5668)");
 			openUrl(buffer.toString(), 0);
 			break;
@@ -210,11 +236,11 @@ public final class BrowserController extends FlaggedBase
 			try
 			{
 				tabmanager = getCurrentWindow();
-				WebPage page = TabManager.tabOf(tabmanager.currentTab());
-				byte imageData[] = page.getSlotBytes(1);
+				WebPage page = PageElement.tabOf(tabmanager.currentTab());
+				byte imageData[] = page.getSelectedBytes(1);
 				if(imageData != null && imageData.length != 0)
 				{
-					String path = new String(page.getSlotBytes(0), "UTF-8");
+					String path = new String(page.getSelectedBytes(0), "UTF-8");
 					int j = path.lastIndexOf('/');
 					path = path.substring(j + 1);
 					StringUtils.setLastFileName(path);
@@ -225,7 +251,7 @@ public final class BrowserController extends FlaggedBase
 			break;
 
 		case 103:
-			if(TabManager.tabOf(getCurrentWindow().currentTab()).url == "ext:dwsave")
+			if("ext:dwsave".equals(PageElement.tabOf(getCurrentWindow().currentTab()).url))
 			{
 				com.uc.browser.BrowserController.getInstance();
 				com.uc.browser.BrowserController.sendUiMessage(UiMessages.DOWNLOAD_SAVED);
@@ -244,10 +270,10 @@ public final class BrowserController extends FlaggedBase
 		case -120:
 		{
 			tabmanager = getCurrentWindow();
-			WebPage pluginPage = TabManager.tabOf(tabmanager.currentTab());
-			if(pluginPage.hasPlugin())
+			WebPage pluginPage = PageElement.tabOf(tabmanager.currentTab());
+			if(pluginPage.hasHostPlugin())
 			{
-				PageListener pagelistener1 = pluginPage.pageListener;
+				PageListener pagelistener1 = pluginPage.listener;
 			}
 			break;
 		}
@@ -255,25 +281,25 @@ public final class BrowserController extends FlaggedBase
 		case 36:
 		{
 			tabmanager = getCurrentWindow();
-			WebPage sourcePage = TabManager.tabOf(tabmanager.currentTab());
+			WebPage sourcePage = PageElement.tabOf(tabmanager.currentTab());
 			if(tabmanager == null || sourcePage == null || sourcePage.isPopup())
 				break;
 			try
 			{
-				byte imageData[] = sourcePage.getSlotBytes(1);
+				byte imageData[] = sourcePage.getSelectedBytes(1);
 				if(imageData != null)
 				{
-					byte pathData[] = sourcePage.getSlotBytes(0);
+					byte pathData[] = sourcePage.getSelectedBytes(0);
 					int size[] = StringUtils.parseImageSize(imageData);
-					WebPage image = WebPage.getSnapshot();
+					WebPage image = WebPage.createEmpty();
 					image.setFlag(3);
 					image.pageWidth = size[0];
-					image.setSize(image.pageWidth, image.pageWidth <= image.viewWidth ? 0 : image.viewHeight - quality);
+					image.setViewSize(image.pageWidth, image.pageWidth <= image.viewWidth ? 0 : image.viewHeight - quality);
 					image.restartPage();
-					image.beginLink();
+					image.openBlockNode();
 					image.setTitle("img");
-					image.setImageData(pathData, null, imageData);
-					image.finishImage();
+					image.addImage(pathData, null, imageData);
+					image.closeLastText();
 					image.closeNode();
 					image.reloadPage();
 					tabmanager.attachTab(image);
@@ -332,17 +358,17 @@ public final class BrowserController extends FlaggedBase
 			tabmanager = getCurrentWindow();
 			if(tabmanager == null)
 				break;
-			WebPage linkPage = TabManager.tabOf(tabmanager.currentTab());
+			WebPage linkPage = PageElement.tabOf(tabmanager.currentTab());
 			if(linkPage == null)
 				break;
-			byte cell[] = WebPage.selectOpenCell(linkPage.currentNode, linkPage.currentIndex);
+			byte cell[] = WebPage.getCellBytes(linkPage.currentNode, linkPage.currentIndex);
 			byte cellType = cell[0];
-			if(!WebPage.isLinkCell(cellType) && cellType != 14)
+			if(!WebPage.isAnchorTag(cellType) && cellType != 14)
 				break;
-			Vector vector = linkPage.getCellValues(linkPage.currentNode, linkPage.currentIndex, 0);
+			Vector vector = linkPage.collectRun(linkPage.currentNode, linkPage.currentIndex, 0);
 			byte firstType = ((byte[])vector.elementAt(0))[0];
 			String s;
-			if(WebPage.isLinkCell(firstType))
+			if(WebPage.isAnchorTag(firstType))
 			{
 				s = linkPage.getTitle();
 				if(s == null || s.length() <= 4)
@@ -353,7 +379,7 @@ public final class BrowserController extends FlaggedBase
 			}
 			if(s.startsWith("ext:"))
 				break;
-			if(linkPage.isDownloadPage())
+			if(linkPage.isTypeTwo())
 			{
 				int k = FileTypeUtil.getDocumentType(URLUtil.guessFileName(s, null, null));
 				k++;
@@ -389,7 +415,7 @@ public final class BrowserController extends FlaggedBase
 			tabmanager = getCurrentWindow();
 			if(tabmanager != null)
 			{
-				WebPage pendingPage = TabManager.tabOf(tabmanager.currentTab());
+				WebPage pendingPage = PageElement.tabOf(tabmanager.currentTab());
 				if(pendingPage != null && pendingPage.pendingRequest != null)
 				{
 					pendingPage.controller.performOp(pendingPage.pendingRequest, (byte)2);
@@ -413,7 +439,7 @@ public final class BrowserController extends FlaggedBase
 		if(imageCache == null || imageCache.isEmpty())
 			return;
 		Hashtable keep = null;
-		if(mode == 1 && activeP != null && activeP.controller != null && activeP.rawTable != null && imageCache != null && !StringUtils.hasFlag(activeP.loadFlags, 1))
+		if(mode == 1 && activeP != null && activeP.controller != null && activeP.valueLists != null && imageCache != null && !StringUtils.hasFlag(activeP.internalFlags, 1))
 		{
 			keep = new Hashtable(32);
 			int bounds[] = {
@@ -431,25 +457,25 @@ public final class BrowserController extends FlaggedBase
 				byte cell[] = activeP.controller.findFrom(activeP.rootPage, 131080L, bounds, nodes, position);
 				if(cell == null)
 					break;
-				int width = LayoutNode.widthOf(cell);
-				int height = LayoutNode.heightOf(cell);
+				int width = LayoutNode.getBoxWidth(cell);
+				int height = LayoutNode.getBoxHeight(cell);
 				int imageWidth = 0;
 				int imageHeight = 0;
 				int index;
 				if(cell[0] == 3)
-					index = LayoutNode.readIntAt(cell, WebPage.imageIndexKey, 0);
+					index = LayoutNode.findAttrIndex(cell, WebPage.ATTR_IMAGE, 0);
 				else
 				if(cell[0] == 17)
-					index = LayoutNode.readIntAt(cell, WebPage.inputImageIndexKey, 0);
+					index = LayoutNode.findAttrIndex(cell, WebPage.ATTR_IMAGE2, 0);
 				else
 					index = lastIndex;
-				if(index != -1 && ((Vector)activeP.rawTable.get(nodes[0].pageId)).elementAt(index) != null)
+				if(index != -1 && ((Vector)activeP.valueLists.get(nodes[0].pageId)).elementAt(index) != null)
 				{
 					boolean scaled;
-					if(activeP.imageMode == 1)
+					if(AppConfig.getSettings().getImageQuality() == 1)
 					{
-						int attrWidth = LayoutNode.readAttr(cell, 14);
-						int attrHeight = LayoutNode.readAttr(cell, 15);
+						int attrWidth = LayoutNode.getAttr(cell, 14);
+						int attrHeight = LayoutNode.getAttr(cell, 15);
 						scaled = attrWidth > 0 && attrHeight > 0;
 						imageWidth = attrWidth;
 						imageHeight = attrHeight;
@@ -457,7 +483,7 @@ public final class BrowserController extends FlaggedBase
 					{
 						scaled = false;
 					}
-					byte data[] = (byte[])((Vector)activeP.rawTable.get(nodes[0].pageId)).elementAt(index);
+					byte data[] = (byte[])((Vector)activeP.valueLists.get(nodes[0].pageId)).elementAt(index);
 					if(!scaled)
 					{
 						imageWidth = width;
@@ -496,7 +522,7 @@ public final class BrowserController extends FlaggedBase
 			keep.clear();
 	}
 
-	private final void loadAsset(WebPage page, String path, TabManager tm)
+	private final void loadAsset(WebPage page, String path, PageElement tm)
 	{
 		try
 		{
@@ -511,17 +537,17 @@ public final class BrowserController extends FlaggedBase
 		catch(Exception _ex) { }
 	}
 
-	private final void reloadWindowPage(TabManager windowref)
+	public final void reloadWindowPage(PageElement windowref)
 	{
 		if(windowref != null)
 		{
-			WebPage page = TabManager.tabOf(windowref.currentTab());
+			WebPage page = PageElement.tabOf(windowref.currentTab());
 			startPageThread(windowref, page);
 		}
 	}
 
 	// the url may carry up to two ":CookieReferer:" suffixes before the '|' separated download fields
-	private static void handleCookieReferer(TabManager windowref, String s)
+	private static void handleCookieReferer(PageElement windowref, String s)
 	{
 		if(StringUtils.isBlank(s))
 			return;
@@ -594,7 +620,7 @@ public final class BrowserController extends FlaggedBase
 		applyRequest(windowref, request, (byte)0);
 	}
 
-	private static void applyRequest(TabManager tm, String data[], byte flag)
+	private static void applyRequest(PageElement tm, String data[], byte flag)
 	{
 		switch(flag)
 		{
@@ -626,11 +652,6 @@ public final class BrowserController extends FlaggedBase
 						names = parts;
 						if(names.length >= 2 && names.length < 4 && names[1] != null && names[1].length() > 0)
 						{
-							WebPage page = TabManager.tabOf(tm.currentTab());
-							if(page != null)
-							{
-								String tags[] = page.pendingTags;
-							}
 							names = LinkUtil.splitFileUrl(names[1], null);
 						}
 					} else
@@ -660,9 +681,9 @@ public final class BrowserController extends FlaggedBase
 	{
 		Picture2 img;
 		Vector physSlot = null;
-		if(page.imageTable != null)
+		if(page.imageTables != null)
 		{
-			physSlot = (Vector)page.imageTable.get(li);
+			physSlot = (Vector)page.imageTables.get(li);
 			if(physSlot != null && slot >= 0 && slot < physSlot.size())
 				img = (Picture2)physSlot.get(slot);
 			else
@@ -675,7 +696,7 @@ public final class BrowserController extends FlaggedBase
 			return img;
 		try
 		{
-			byte data[] = (byte[])((Vector)page.rawTable.get(li)).elementAt(slot);
+			byte data[] = (byte[])((Vector)page.valueLists.get(li)).elementAt(slot);
 			if(data != null)
 				try
 				{
@@ -683,28 +704,28 @@ public final class BrowserController extends FlaggedBase
 					if(physSlot == null)
 					{
 						physSlot = new Vector();
-						page.imageTable.put(li, physSlot);
+						page.imageTables.put(li, physSlot);
 					}
-					if(physSlot.size() != ((Vector)page.rawTable.get(li)).size())
-						physSlot.setSize(((Vector)page.rawTable.get(li)).size());
+					if(physSlot.size() != ((Vector)page.valueLists.get(li)).size())
+						physSlot.setSize(((Vector)page.valueLists.get(li)).size());
 					physSlot.set(slot, img);
 					img.getWidth();
 					img.getHeight();
 				}
 				catch(Exception _ex)
 				{
-					((Vector)page.rawTable.get(li)).setElementAt(null, slot);
+					((Vector)page.valueLists.get(li)).setElementAt(null, slot);
 				}
 		}
 		catch(Exception _ex) { }
 		return img;
 	}
 
-	private WebPage createTrafficPage(TabManager windowref)
+	private WebPage createTrafficPage(PageElement windowref)
 	{
-		WebPage page = WebPage.getSnapshot();
+		WebPage page = WebPage.createEmpty();
 		page.setUrl("ext:trafficstatpage");
-		page.setBounds(2, 4);
+		page.setViewSize(2, 4);
 		try
 		{
 			String s = TrafficQuota.getInstance().buildUsagePage();
@@ -744,7 +765,7 @@ public final class BrowserController extends FlaggedBase
 		com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.NOTIFY, msg);
 	}
 
-	private final boolean loadCachedPage(String key, TabManager windowref)
+	private final boolean loadCachedPage(String key, PageElement windowref)
 	{
 		boolean handled = false;
 		WebPage cached;
@@ -762,29 +783,27 @@ public final class BrowserController extends FlaggedBase
 		}
 		try
 		{
-			WebPage old_page = TabManager.tabOf(windowref.currentTab());
+			WebPage old_page = PageElement.tabOf(windowref.currentTab());
 			if(old_page != null)
 				old_page.clearCurrent();
 			windowref.addTab(cached);
-			cached.setActive(true);
 			handleAnchorLink(key, windowref);
 			cached.pendingLoad = false;
-			old_page.restoring = false;
 			windowref.requestRedraw(30);
 			BrowsingHistoryManager.getInstance().recordVisit(cached.getText(), cached.url, null);
-			if(cached.isDownloadPage())
+			if(cached.isTypeTwo())
 			{
 				LinkUtil url = new LinkUtil(key);
 				StatReporter.recordStat(url.host, 0);
 			}
 			if(cached.extraFields != null)
-				HttpClientFactory.pendingLog.addElement(StringUtils.join(cached.extraFields[1], "\n", cached.url, "\n", cached.extraFields[0]));
+				HttpClientFactory.pendingLog.addElement(cached.extraFields[1] + "\n" + cached.url + "\n" + cached.extraFields[0]);
 			try
 			{
 				String title = cached.getText();
 				if(title == null || title.length() == 0)
 					title = ThemeResourceManager.getInstance().getString(24);
-				getShell().setTitle(title);
+				getListener().onTitle(title);
 			}
 			catch(Exception _ex) { }
 			if(windowref != null && windowref.pageView != null)
@@ -802,14 +821,14 @@ public final class BrowserController extends FlaggedBase
 			boolean justliking = StringUtils.hasFlag(preReadMode, 1);
 			boolean qt = StringUtils.hasFlag(preReadMode, 2) || cached != null && true == cached.forceLoad;
 			boolean flag2;
-			if(justliking && cached.hasDisplayFlag(8) || qt && !cached.hasDisplayFlag(8))
+			if(justliking && cached.hasFlagBit(8) || qt && !cached.hasFlagBit(8))
 				flag2 = true;
 			else
 				flag2 = false;
 			handled = true;
 			if(flag2 && cached != null && cached.pendingRequest != null && cached.pendingNode != null)
-				resubmitPage(cached.pendingRequest, cached.pendingNode, windowref, cached, cached.headers, true);
-			cached.setState(0);
+				resubmitPage(cached.pendingRequest, cached.pendingNode, windowref, cached, cached.extraFields, true);
+			cached.setFlag(0);
 		}
 		catch(Exception _ex)
 		{
@@ -827,7 +846,7 @@ public final class BrowserController extends FlaggedBase
 		int method = modes[0];
 		int displayMode = modes[1];
 		int transition[] = (int[])windowData[2];
-		TabManager windowref = (TabManager)windowData[0];
+		PageElement windowref = (PageElement)windowData[0];
 		int transitionMode = transition[0];
 		WebPage activeP = (WebPage)windowData[1];
 		if(!LinkUtil.isNotImgTag(urlText))
@@ -838,14 +857,14 @@ public final class BrowserController extends FlaggedBase
 		if(app_url != null && app_url.length == 2)
 		{
 			mailCount++;
-			if(getShell() != null)
-				getShell().composeMessage(app_url[0], app_url[1]);
+			if(getListener() != null)
+				getListener().onNamedPair(app_url[0], app_url[1]);
 			return true;
 		}
 		if(urlText != null && urlText.toLowerCase().startsWith("mailto:"))
 		{
-			if(getShell() != null)
-				getShell().openExternal(urlText);
+			if(getListener() != null)
+				getListener().onText(urlText);
 			return true;
 		}
 		if(urlText.startsWith("u:"))
@@ -946,13 +965,18 @@ public final class BrowserController extends FlaggedBase
 			} else
 			if(urlText.startsWith("ext:uc_dw:"))
 			{
-				if(getShell() != null)
-					getShell().startDownload(urlText);
+				if(getListener() != null)
+					getListener().handleRequest(null, null, 8, new String[] {urlText.substring("ext:uc_dw:".length())});
 				return true;
 			} else
 			if(urlText.startsWith("ext:uc_android_dw:"))
 				handleCookieReferer(windowref, urlText);
 			else
+			if(urlText.equals("ext:traffic_clear"))
+			{
+				TrafficQuota.getInstance().reset();
+				openUrl("ext:trafficstatpage", 0);
+			} else
 			if(urlText.equals("ext:refresh"))
 			{
 				reloadWindowPage(windowref);
@@ -1019,18 +1043,18 @@ public final class BrowserController extends FlaggedBase
 				} else
 				if(urlText.equals("ext:trafficstatpage"))
 				{
-					TabManager wref = windowref != null ? windowref : getCurrentWindow();
+					PageElement wref = windowref != null ? windowref : getCurrentWindow();
 					if(windowref != getCurrentWindow())
 					{
 						for(int k2 = 0; k2 < windows.size(); k2++)
-							if((TabManager)windows.get(k2) == windowref)
+							if((PageElement)windows.get(k2) == windowref)
 							{
 								currentIndex = k2;
 								break;
 							}
 
 					}
-					WebPage old_cp = TabManager.tabOf(wref.currentTab());
+					WebPage old_cp = PageElement.tabOf(wref.currentTab());
 					int scroll_x = 0;
 					int scroll_y = 0;
 					if(old_cp != null && "ext:trafficstatpage".equals(old_cp.url))
@@ -1045,11 +1069,10 @@ public final class BrowserController extends FlaggedBase
 						if(cached.getText() != null && cached.getText().length() > 0 && windowref != null && windowref.pageView != null)
 							windowref.pageView.isValidUrl(cached.getText());
 						wref.attachTab(cached);
-						cached.setActive(true);
 						if(cached != null && "ext:trafficstatpage".equals(cached.url))
 						{
-							cached.scrollOffsetX = scroll_x;
-							cached.scrollOffsetY = scroll_y;
+							cached.anchorX = scroll_x;
+							cached.anchorY = scroll_y;
 							wref.restoreScroll(cached);
 						}
 					}
@@ -1064,11 +1087,11 @@ public final class BrowserController extends FlaggedBase
 					int pos = name.indexOf('#');
 					if(pos != -1)
 						name = name.substring(0, pos);
-					TabManager wref = windowref != null ? windowref : getCurrentWindow();
+					PageElement wref = windowref != null ? windowref : getCurrentWindow();
 					if(windowref != getCurrentWindow())
 					{
 						for(int i3 = 0; i3 < windows.size(); i3++)
-							if((TabManager)windows.get(i3) == windowref)
+							if((PageElement)windows.get(i3) == windowref)
 							{
 								currentIndex = i3;
 								break;
@@ -1076,9 +1099,9 @@ public final class BrowserController extends FlaggedBase
 
 					}
 					WebPage cached = null;
-					if(name == null || !("ext:lp:" + name).equals(TabManager.tabOf(wref.currentTab()).url) || pos <= 0)
+					if(name == null || !("ext:lp:" + name).equals(PageElement.tabOf(wref.currentTab()).url) || pos <= 0)
 					{
-						cached = WebPage.getSnapshot();
+						cached = WebPage.createEmpty();
 						String fileName = "ext:lp:" + name;
 						if("ext:lp:lp_help".equals(fileName))
 						{
@@ -1107,7 +1130,6 @@ public final class BrowserController extends FlaggedBase
 						if(cached.getText() != null && cached.getText().length() > 0 && windowref != null && windowref.pageView != null)
 							windowref.pageView.isValidUrl(cached.getText());
 						wref.attachTab(cached);
-						cached.setActive(true);
 					}
 					if(pos > 0)
 					{
@@ -1129,14 +1151,14 @@ public final class BrowserController extends FlaggedBase
 						return true;
 					try
 					{
-						if(getShell() != null)
+						if(getListener() != null)
 						{
 							long currentTime = System.currentTimeMillis();
 							long delta = currentTime - lastFloatTime;
 							if(delta >= StringUtils.parseSeconds(f4) * 1000)
 							{
 								lastFloatTime = System.currentTimeMillis();
-								getShell().showFloatingPanel(true, true);
+								getListener().onFlags(true, true);
 							}
 						}
 					}
@@ -1264,7 +1286,7 @@ public final class BrowserController extends FlaggedBase
 				WebPage webpage8 = null;
 				try
 				{
-					webpage8 = TabManager.tabOf(getCurrentWindow().currentTab());
+					webpage8 = PageElement.tabOf(getCurrentWindow().currentTab());
 				}
 				catch(Exception _ex) { }
 				trimCache(1, webpage8);
@@ -1279,7 +1301,7 @@ public final class BrowserController extends FlaggedBase
 				int windex[][] = new int[2][size];
 				for(int w = 0; w < size; w++)
 				{
-					TabManager twindow = (TabManager)windows.elementAt(w);
+					PageElement twindow = (PageElement)windows.elementAt(w);
 					windex[0][w] = w;
 					windex[1][w] = twindow.tabs.size();
 				}
@@ -1288,7 +1310,7 @@ public final class BrowserController extends FlaggedBase
 				freed = false;
 				for(int f2 = 0; f2 < insindex.length; f2++)
 				{
-					TabManager twindow = (TabManager)windows.elementAt(insindex[f2]);
+					PageElement twindow = (PageElement)windows.elementAt(insindex[f2]);
 					if(twindow != null)
 					{
 						twindow.leftSnapshot = null;
@@ -1302,7 +1324,6 @@ public final class BrowserController extends FlaggedBase
 			}
 
 			case 2:
-				WebPage.pendingPages.clear();
 				StringUtils.runGc();
 				break;
 
@@ -1407,8 +1428,8 @@ public final class BrowserController extends FlaggedBase
 	public static void uploadFlyId()
 	{
 		BrowserController mainscreen = MainScreen.screen;
-		TabManager cwindow = mainscreen.getCurrentWindow();
-		WebPage page = TabManager.tabOf(cwindow.currentTab());
+		PageElement cwindow = mainscreen.getCurrentWindow();
+		WebPage page = PageElement.tabOf(cwindow.currentTab());
 		Object cell = page.currentCell();
 		if(cell != null)
 		{
@@ -1522,13 +1543,13 @@ public final class BrowserController extends FlaggedBase
 		if(bmp == null)
 			try
 			{
-				byte data[] = (byte[])((Vector)page.rawTable.get(pageId)).elementAt(i);
+				byte data[] = (byte[])((Vector)page.valueLists.get(pageId)).elementAt(i);
 				if(data == null)
 					bmp = null;
 				else
 				if(data.length == 1 && data[0] == 1)
 				{
-					bmp = getImage((Object)StringUtils.decodeKey((byte[])((Vector)page.sourceTable.get(Integer.valueOf(layoutNode.pageId))).elementAt(i)));
+					bmp = getImage((Object)StringUtils.decodeKey((byte[])((Vector)page.dataLists.get(Integer.valueOf(layoutNode.pageId))).elementAt(i)));
 				} else
 				{
 					bmp = loadBitmap(page, i, pageId);
@@ -1541,9 +1562,15 @@ public final class BrowserController extends FlaggedBase
 		return bmp;
 	}
 
-	public final TabManager addTab(ViewDelegate pageView)
+	/** Hands a download the page stream announced (dwurl, dwfilename, ...) to the download manager. */
+	public static void startDownload(String info[], int fileType, byte downloadType, int source)
 	{
-		TabManager tmref;
+		com.uc.browser.BrowserController.postUiMessageSimple(MessageIds.NEW_DOWNLOAD, info);
+	}
+
+	public final PageElement addTab(ViewDelegate pageView)
+	{
+		PageElement tmref;
 		if(windows == null)
 		{
 			tmref = null;
@@ -1552,11 +1579,11 @@ public final class BrowserController extends FlaggedBase
 			int i1 = windows.size();
 			if(i1 >= 18)
 			{
-				tmref = (TabManager)windows.elementAt(i1 - 1);
+				tmref = (PageElement)windows.elementAt(i1 - 1);
 				currentIndex = i1 - 1;
 			} else
 			{
-				tmref = new TabManager(this);
+				tmref = new PageElement(this);
 				if(pageView != null)
 					tmref.pageView = pageView;
 				tmref.attachTab(homePage);
@@ -1580,7 +1607,7 @@ public final class BrowserController extends FlaggedBase
 			return;
 		} else
 		{
-			((TabManager)windows.elementAt(i)).destroy();
+			((PageElement)windows.elementAt(i)).destroy();
 			windows.removeElementAt(i);
 			return;
 		}
@@ -1588,29 +1615,29 @@ public final class BrowserController extends FlaggedBase
 
 	public final void openUrl(String url, int loadMode)
 	{
-		TabManager windowref = getCurrentWindow();
+		PageElement windowref = getCurrentWindow();
 		openUrlIn(url, loadMode, 0, windowref);
 	}
 
-	public final void openUrlInWindow(String url, int mode, int transitionMode, int displayMode, TabManager windowref, int sandbox)
+	public final void openUrlInWindow(String url, int mode, int transitionMode, int displayMode, PageElement windowref, int sandbox)
 	{
 		Object evtBundle[] = PageController.newPageEntry(url, mode, sandbox);
 		WebPage cached = PageController.skinForMode(mode);
-		Object dispatchData[] = PageController.makeRequestFull(windowref, TabManager.tabOf(windowref.currentTab()), transitionMode, displayMode, cached, null);
+		Object dispatchData[] = PageController.makeRequestFull(windowref, PageElement.tabOf(windowref.currentTab()), transitionMode, displayMode, cached, null);
 		dispatch(evtBundle, dispatchData);
 	}
 
-	public final void openUrlIn(String url, int linkSkin, int action, TabManager targetWindow)
+	public final void openUrlIn(String url, int linkSkin, int action, PageElement targetWindow)
 	{
 		openUrlWith(url, linkSkin, action, targetWindow, 0);
 	}
 
-	public final void openUrlWith(String url, int linkSkin, int action, TabManager targetWindow, int securityLevel)
+	public final void openUrlWith(String url, int linkSkin, int action, PageElement targetWindow, int securityLevel)
 	{
 		openUrlInWindow(url, linkSkin, action, 0, targetWindow, securityLevel);
 	}
 
-	public final void loadPageFile(String s, WebPage webpage, TabManager tab)
+	public final void loadPageFile(String s, WebPage webpage, PageElement tab)
 	{
 		DataInputStream dis = null;
 		InputStream fis = null;
@@ -1651,11 +1678,11 @@ public final class BrowserController extends FlaggedBase
 		catch(IOException _io2) { }
 	}
 
-	public final void showErrorPage(WebPage webpage, TabManager tab)
+	public final void showErrorPage(WebPage webpage, PageElement tab)
 	{
 		if(webpage != null)
 		{
-			webpage.setBounds(2, 4);
+			webpage.setViewSize(2, 4);
 			webpage.setFlag(15);
 			webpage.inErrorPage = true;
 			StringBuffer buffer = new StringBuffer();
@@ -1679,28 +1706,28 @@ public final class BrowserController extends FlaggedBase
 		}
 	}
 
-	public final void startPageThread(TabManager tab, WebPage cp)
+	public final void startPageThread(PageElement tab, WebPage cp)
 	{
 		if(cp == null || cp.pageInfo == null)
 		{
 			return;
 		} else
 		{
-			TabManager.prepareReload(cp);
-			HttpClientFactory th = new HttpClientFactory(this, tab, cp, cp.url, 0, null, null, null, null, null, cp.getScrollLimit(), null, 0, 0);
+			PageElement.saveScroll(cp);
+			HttpClientFactory th = new HttpClientFactory(this, tab, cp, cp.url, 0, null, null, null, null, null, cp.kind, null, 0, 0);
 			tab.setLoader(th);
 			th.start();
 			return;
 		}
 	}
 
-	public final void resubmitPage(byte cp[], LayoutNode layoutnode, TabManager tab, WebPage cp2, 
+	public final void resubmitPage(byte cp[], LayoutNode layoutnode, PageElement tab, WebPage cp2, 
 			String pairs[], boolean redispatchFlag)
 	{
 		if(cp2 == null || AppConfig.getSettings().getPreReadFlag() == 0 && !cp2.forceLoad)
 			return;
 
-		if(cp2.hasDisplayFlag(0) && !redispatchFlag)
+		if(cp2.hasFlagBit(0) && !redispatchFlag)
 		{
 			cp2.pendingRequest = cp;
 			cp2.pendingNode = layoutnode;
@@ -1776,7 +1803,7 @@ public final class BrowserController extends FlaggedBase
 		int transitLen_x = modes[3];
 		SegmentUploader segUpload = (SegmentUploader)evtType[11];
 		int transition[] = (int[])windowData[2];
-		TabManager windowref = (TabManager)windowData[0];
+		PageElement windowref = (PageElement)windowData[0];
 		int transitionMode = transition[0];
 		int transitionExtra = transition.length > 1 ? transition[1] : 0;
 		WebPage sourceP = (WebPage)windowData[1];
@@ -1791,7 +1818,7 @@ public final class BrowserController extends FlaggedBase
 		th2.referrer = referer;
 		th2.extraCount = transitionExtra;
 		th2.extraMode = extraMode;
-		WebPage curWnd = TabManager.tabOf(windowref.currentTab());
+		WebPage curWnd = PageElement.tabOf(windowref.currentTab());
 		if(transitLen == 0)
 			HeartBeatController.getInstance().pause();
 		if(segUpload != null && segUpload.isFinished())
@@ -1808,7 +1835,7 @@ public final class BrowserController extends FlaggedBase
 			catch(Exception _ex) { }
 		}
 		byte byte0;
-		if(curWnd != null && (curWnd.isLinkRight() || curWnd.isLinkCentered() || curWnd.isLinkLeft()))
+		if(curWnd != null && (curWnd.isTypeTwoSubThree() || curWnd.isTypeOneSubOne() || curWnd.isTypeOneSubThree()))
 			byte0 = 0;
 		else
 			byte0 = 1;
@@ -1821,26 +1848,26 @@ public final class BrowserController extends FlaggedBase
 		{
 			FetchTask2 htmlForm = new FetchTask2();
 			if(body.indexOf('?') != -1)
-				htmlForm.url = body.substring(0, body.indexOf('?'));
+				htmlForm.key = body.substring(0, body.indexOf('?'));
 			else
-				htmlForm.url = body;
+				htmlForm.key = body;
 			if(url != null && byte0 == 0)
 				if(url.indexOf('?') != -1)
-					htmlForm.url = url.substring(0, url.indexOf('?'));
+					htmlForm.key = url.substring(0, url.indexOf('?'));
 				else
-					htmlForm.url = url;
+					htmlForm.key = url;
 			if(formNameObj != null && formNameObj.length >= 2)
-				htmlForm.url = htmlForm.url + formNameObj[1];
+				htmlForm.key = htmlForm.key + formNameObj[1];
 			if(formNameObj != null && formNameObj[0] != null)
-				htmlForm.name = formNameObj[0];
+				htmlForm.fieldName = formNameObj[0];
 			else
-				htmlForm.name = "";
+				htmlForm.fieldName = "";
 			htmlForm.setKeyValue(downloadedData[0], downloadedData[1]);
 			int savePassword = AppConfig.getSettings().getSavePassword();
 			if(savePassword != 0 && htmlForm.isValid())
 			{
-				String savedValue = FormCache.getInstance().getFieldValue(htmlForm.url, htmlForm.name);
-				FetchTask2 savedForm = FormCache.getInstance().getForm(htmlForm.url);
+				String savedValue = FormCache.getInstance().getFieldValue(htmlForm.key, htmlForm.fieldName);
+				FetchTask2 savedForm = FormCache.getInstance().getForm(htmlForm.key);
 				boolean replacing = false;
 				if(savePassword == 1 && savedForm != null)
 				{
@@ -1850,7 +1877,7 @@ public final class BrowserController extends FlaggedBase
 						ThreadStartTask replaceTask = new ThreadStartTask(th2, htmlForm);
 						if(!isFirstRun())
 						{
-							getShell().showDialog(ThemeResourceManager.getInstance().getString(0xb3), ThemeResourceManager.getInstance().getString(0xb4), 3, replaceTask);
+							getListener().handleRequest(ThemeResourceManager.getInstance().getString(0xb3), ThemeResourceManager.getInstance().getString(0xb4), 3, replaceTask);
 							popup = true;
 						} else
 						{
@@ -1866,7 +1893,7 @@ public final class BrowserController extends FlaggedBase
 						ListRemovingThreadTask removeTask = new ListRemovingThreadTask(th2, htmlForm);
 						if(!isFirstRun())
 						{
-							getShell().showDialog(ThemeResourceManager.getInstance().getString(0xb3), ThemeResourceManager.getInstance().getString(0xb5), 2, removeTask);
+							getListener().handleRequest(ThemeResourceManager.getInstance().getString(0xb3), ThemeResourceManager.getInstance().getString(0xb5), 2, removeTask);
 							popup = true;
 						} else
 						{
@@ -1915,14 +1942,14 @@ public final class BrowserController extends FlaggedBase
 		if(number != null)
 		{
 			linkCount++;
-			if(getShell() != null)
-				getShell().openExternal(s);
+			if(getListener() != null)
+				getListener().onText(s);
 			flag = true;
 		}
 		return flag;
 	}
 
-	public final boolean handleAnchorLink(String url, TabManager tab)
+	public final boolean handleAnchorLink(String url, PageElement tab)
 	{
 		if(url == null || tab == null)
 			return false;
@@ -1933,7 +1960,7 @@ public final class BrowserController extends FlaggedBase
 		String s2 = url.substring(0, i);
 		if(s1 == null || s1.length() == 0)
 			return true;
-		WebPage cp = TabManager.tabOf(tab.currentTab());
+		WebPage cp = PageElement.tabOf(tab.currentTab());
 		String s3;
 		int j;
 		if(cp.url != null && (j = cp.url.lastIndexOf('#')) != -1)
@@ -1963,7 +1990,7 @@ public final class BrowserController extends FlaggedBase
 					int rect[] = new int[2];
 					if(anchorNode[0] == 0)
 					{
-						Vector cells = cp.getCellValues(nodes[0], nodes[0].indexOf((Object)anchorNode), 1);
+						Vector cells = cp.collectRun(nodes[0], nodes[0].indexOf((Object)anchorNode), 1);
 						if(cells != null && cells.size() != 0)
 							anchorNode = (byte[])cells.elementAt(0);
 						else
@@ -1971,8 +1998,8 @@ public final class BrowserController extends FlaggedBase
 					}
 					if(anchorNode != null)
 					{
-						cp.fillBounds(nodes[0], anchorNode, rect);
-						cp.scrollToPosition(rect[0], rect[1] - 2);
+						cp.accumulate(nodes[0], anchorNode, rect);
+						cp.scrollRelative(rect[0], rect[1] - 2);
 					}
 					enableFlags();
 					flag = true;
@@ -2031,7 +2058,7 @@ public final class BrowserController extends FlaggedBase
 	public final void enableFlags()
 	{
 		dirtyFlags |= 0x1e;
-		refreshLayout();
+		notifyListener();
 	}
 
 	public final boolean ensureMemory(int i)
@@ -2049,25 +2076,25 @@ public final class BrowserController extends FlaggedBase
 
 	public final void layoutViews()
 	{
-		viewWidth = getViewWidth();
-		viewHeight = getViewHeight();
+		viewWidth = getDefaultWidth();
+		viewHeight = getDefaultHeight();
 		try
 		{
-			TabManager tabmanager = getCurrentWindow();
+			PageElement tabmanager = getCurrentWindow();
 			if(tabmanager != null && tabmanager.pageView != null)
 			{
 				viewWidth = tabmanager.pageView.getCount();
 				viewHeight = tabmanager.pageView.getPriority();
 			} else
-			if(getShell() != null)
+			if(getListener() != null)
 			{
-				viewWidth = getShell().getWidth();
-				viewHeight = getShell().getHeight();
+				viewWidth = getListener().getCount();
+				viewHeight = getListener().getPriority();
 			}
 		}
 		catch(Exception _ex) { }
-		int l = TextMeasurer.getSize(TextMeasurer.getDefaultValue());
-		TextMeasurer.getSize(defaultImage);
+		int l = TextWidthCache.getSize(TextWidthCache.getDefaultValue());
+		TextWidthCache.getSize(defaultImage);
 		int k1 = l + 2;
 		if(viewHeight < 150)
 			k1++;
@@ -2119,9 +2146,16 @@ public final class BrowserController extends FlaggedBase
 		}
 	}
 
-	public final TabManager getCurrentWindow()
+	/** Redraws what requestRedraw marked and clears the marks. */
+	public final void applyDirtyFlags()
 	{
-		return currentIndex >= 0 && windows != null && currentIndex < windows.size() ? (TabManager)windows.elementAt(currentIndex) : null;
+		dirtyFlags = 0;
+		notifyListener();
+	}
+
+	public final PageElement getCurrentWindow()
+	{
+		return currentIndex >= 0 && windows != null && currentIndex < windows.size() ? (PageElement)windows.elementAt(currentIndex) : null;
 	}
 
 }

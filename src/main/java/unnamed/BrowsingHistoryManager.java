@@ -30,6 +30,9 @@ public final class BrowsingHistoryManager {
 	/** the key of RMS store */
 	private final static String storageKey = "userhistory";
 
+	/** The most records the old store may list after the statistics (read only to skip them). */
+	private final static int MAX_SKIPPED_RECORDS = 20;
+
 	/**
 	 * 单例方式获取BrowsingHistory管理类的对象
 	 */
@@ -154,9 +157,9 @@ public final class BrowsingHistoryManager {
 				wrapper.addInputUrl(val);
 			}
 
-			CacheStats.readStats(dis);
+			StatReporter.readStats(dis);
 			len = dis.readByte();
-			if (len < 0 || len > CacheLimits.maxRecordCount) {
+			if (len < 0 || len > MAX_SKIPPED_RECORDS) {
 				throw new Exception("Illegal Length");
 			}
 			// These records are read only to move past them. Nothing keeps them.
@@ -216,6 +219,7 @@ public final class BrowsingHistoryManager {
 	 */
 	public void removeHistoryEntry(String urlAddress) {
 		history.removeHistoryEntry(urlAddress);
+		save();
 	}
 
 	/**
@@ -253,6 +257,8 @@ public final class BrowsingHistoryManager {
 			}
 			// Each visit is saved at once.
 			save();
+			// The home page counts the visit for its most-visited folder: [url, title, connect type].
+			CommandDispatcher.post(StatKeys.MSG_RECORD_VISIT, new String[] {url, item.getUrlTitle(), "1"});
 		}
 	}
 

@@ -22,14 +22,14 @@ final class CardCacheCleanTask implements Runnable {
         String[] arrayOfString = localFile1.list();
         for (int i = 0; i < arrayOfString.length; ++i)
           if ("config/".equals(arrayOfString[i] + "/")) {
-            File localFile2 = new File("config/");
+            File localFile2 = new File(NavCardCache.CACHE_DIR + "config/");
             if (localFile2.exists()) {
               String[] arrayOfString1 = localFile2.list();
               if (arrayOfString1 == null)
                 continue;
               for (int j = 0; j < arrayOfString1.length; ++j)
                 if (!keepIds.contains(arrayOfString1[j]))
-                  FileUtils.deleteDirectory("config/" + arrayOfString1[j]);
+                  FileUtils.deleteDirectory(NavCardCache.CACHE_DIR + "config/" + arrayOfString1[j]);
             }
           } else
           if (!keepIds.contains(arrayOfString[i]))

@@ -83,7 +83,7 @@ public final class CardPager extends CardPagerBase {
             items.addAll(models);
 
             if (indicator != null && items.size() == 0) {
-                indicator.setIndex(View.GONE);
+                indicator.setVisibility(View.GONE);
                 return;
             }
 

@@ -46,8 +46,9 @@ public final class CellInfo {
         return StringUtils.toBytes(s);
     }
 
+    /** The UTF-8 text of data; no bytes give "" (WebPage stores absent field values as null). */
     public static String toText(byte[] data) {
-        return StringUtils.toText(data);
+        return data == null ? "" : StringUtils.toText(data);
     }
 
     public static boolean isUrl(String url) {

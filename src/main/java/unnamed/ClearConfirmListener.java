@@ -33,7 +33,7 @@ final class ClearConfirmListener
             owner.popup.adapter.notifyDataSetChanged();
         }
         owner.popup.updateEmptyState();
-        StatCollector.addStat("cb3");
+        StatCollector.recordStat("cb3");
         dialog.dismiss();
     }
 

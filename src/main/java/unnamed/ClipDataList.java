@@ -41,7 +41,7 @@ public final class ClipDataList extends BaseStruct
 
     public final void addItem(ClipEntry cliprecord)
     {
-        addRecord(1, "item", cliprecord, 0);
+        addStructAt(1, "item", cliprecord, 0);
     }
 
     public final void clear()

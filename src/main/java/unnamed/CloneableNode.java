@@ -9,7 +9,7 @@ public abstract class CloneableNode implements Cloneable {
   public void onEnter() {
   }
 
-  public final void addChild(NodeChild child) {
+  public final void addChild(CloneableNode child) {
     if (this.children == null) {
       this.children = new ArrayList();
     }

@@ -55,6 +55,7 @@ public final class ConnFileHandle extends FileHandle
 
   @Override
   public final void release()
+    throws IOException
   {
     this.fileConnection.close();
   }
@@ -63,21 +64,21 @@ public final class ConnFileHandle extends FileHandle
   public final void createFile()
     throws IOException
   {
-    this.fileConnection.flush();
+    this.fileConnection.start();
   }
 
   @Override
   public final void sync()
     throws IOException
   {
-    this.fileConnection.start();
+    this.fileConnection.finish();
   }
 
   @Override
   public final void delete()
     throws IOException
   {
-    this.fileConnection.finish();
+    this.fileConnection.flush();
   }
 
   @Override

@@ -14,15 +14,15 @@ final class ConnectivityProbeTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.controller.probeAttempts++;
-        DownloadManager2.access$2700(this.controller);
+        this.controller.weakNetRetries++;
+        DownloadManager2.enterWeakNetMode(this.controller);
         // On success, weak-network downloads resume and dl_123 is counted.
-        if (DownloadManager2.access$1600("http://m.facebook.com")) {
+        if (DownloadManager2.isNetworkReachable("http://m.facebook.com")) {
             this.controller.resumeAllWeakNetwork();
             DownloadStatStore.increment("dl_123");
-            DownloadManager2.access$2800(this.controller);
-        } else if (this.controller.probeAttempts >= 10) {
-            DownloadManager2.access$2800(this.controller);
+            DownloadManager2.stopWeakNetProbe(this.controller);
+        } else if (this.controller.weakNetRetries >= 10) {
+            DownloadManager2.stopWeakNetProbe(this.controller);
         }
     }
 }

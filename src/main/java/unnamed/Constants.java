@@ -57,6 +57,8 @@ public final class Constants {
      * Kept within 1..20 by applyConfigEntry, with 3 as the fallback.
      */
     public static int uploadRetryCount = 3; //upload_re
+    /** Starts a form field's text that already stands for a file queued in SegmentUploader. */
+    public static final String MIMESPLITTER_PREAMBLE_LABEL = "uc_upload_file:";
 	public static String visitProApi = null; //visitpro_api
 	public static String miniDlApi = null; //mini_dlapi
 	public static int miniDlMode = 1; //mini_dlmode
@@ -93,7 +95,18 @@ public final class Constants {
 	
 	// 手机版政策
 	public static String homepagePolicyUrl = "http://www.browser.example/international/help/copyright.html"; //homepage_policy_url
+
+	// the card manager's "add card" page, on the app's own server (this machine)
+	public static String ADD_CARD_URL = "http://127.0.0.1/card/add";
  
+	// feedback status and detail pages, the feedback page's instance and api key, the download
+	// search page: set by the config server (applyConfigEntry)
+	public static String feedbackStatusUrl = null;
+	public static String feedbackDetailUrl = null;
+	public static String adviseInstance = null;
+	public static String adviseApiKey = null;
+	public static String downloadSearchUrl = null;
+
 	// 板球比分
 	public static boolean cricketLiveSwitch = false; //switch_cricketlivescore
 
@@ -553,8 +566,8 @@ public final class Constants {
         FavorStore store = new FavorStore(BrowserController.getInstance());
         store.load();
         
-        page.renderFlags |= 5;
-        boolean rebuild = !StringUtils.hasFlag(page.pageFlags, 32);
+        page.typeC |= 5;
+        boolean rebuild = !StringUtils.hasFlag(page.stateA, 32);
         
         if (rebuild) {
             page.beginPage(true);
@@ -584,21 +597,22 @@ public final class Constants {
                 // A record whose hashCode() is 0 moves the focus to the link just appended.
                 if (hash == 0) {
                     page.currentNode = page.openNode;
-                    page.currentIndex = page.openNode.count - 1;
+                    page.currentIndex = page.openNode.childCount - 1;
                 }
             }
         }
         
         if (store.selectedId == -1) {
-            page.addLink(page.createLink(StringUtils.resolveUrl("ext:e:u:bsc"), 1, 0, null), null,
-                    ThemeResourceManager.getInstance().getString(739), page.font);
+            page.setTitle(StringUtils.resolveUrl("ext:e:u:bsc"));
+            page.addText(ThemeResourceManager.getInstance().getString(739).toCharArray());
+            page.closeLastText();
         }
         
         if (store.scrollOffset != -1) {
         	// The saved scroll offset is used and cleared only when there is a focus target.
         	// Otherwise it stays stored for a later call.
         	if (page.currentNode != null && page.currentIndex != -1) {
-                page.scrollY = page.scrollTarget = store.scrollOffset;
+                page.scrollY = page.anchorY = store.scrollOffset;
                 store.scrollOffset = -1;
         	}
         }
@@ -607,11 +621,11 @@ public final class Constants {
         if (page.currentNode != null && page.currentIndex == -1) {
             // With a selection and more than one child, focus starts at index 1, skipping the back
             // link at index 0.
-            if ((page.currentNode.count > 1) && (store.selectedId != -1)) {
-                page.focusIndex = 1;
+            if ((page.currentNode.childCount > 1) && (store.selectedId != -1)) {
+                page.nodeIndex = 1;
                 page.currentIndex = 1;
             } else {
-                page.focusIndex = 0;
+                page.nodeIndex = 0;
                 page.currentIndex = 0;
             }
         }
@@ -619,11 +633,11 @@ public final class Constants {
         // endPage and focus must follow all link inserts. They run only when this call opened the
         // page.
         if (rebuild) {
-            page.endPage(true);
-            page.layout.focus(page.currentNode, page.currentIndex, 0);
+            page.resetPage(true);
+            page.controller.selectNode(page.currentNode, page.currentIndex, 0);
         }
         
-        page.stateFlags |= 2;
+        page.stateB |= 2;
         page.favorStore = store;
 	}
 	
@@ -632,74 +646,74 @@ public final class Constants {
 		
         if (StringUtils.hasFlag(key, 1)) {
         	// Each bit of key adds one line. Bit 32 adds its text without a trailing line break.
-        	page.appendObject(WebPage.LINE_BREAK);
+        	page.addObject(WebPage.LINE_BREAK);
         	StringUtils.format(AppConfig.getSettings().getDisplayMode(), 1);
-        	page.setStyle(1, BaseGraphics2.normalTextSize);
+        	page.setStyle(1, TextMeasurer.normalTextSize);
         	page.setStyle(29, 1);
         	title = StringUtils.join(" ", ThemeResourceManager.getInstance().getString(772));
             char[] buffer = title.toCharArray();
-            page.appendText(buffer);
-            page.appendObject(WebPage.LINE_BREAK);
+            page.addText(buffer);
+            page.addObject(WebPage.LINE_BREAK);
         }
         if (StringUtils.hasFlag(key, 2)) {
         	title = StringUtils.concat(" ", ThemeResourceManager.getInstance().getString(752),
         			ThemeResourceManager.getInstance().getString(734));
             char[] buffer2 = title.toCharArray();
-            page.appendText(buffer2);
-            page.appendObject(WebPage.LINE_BREAK);
+            page.addText(buffer2);
+            page.addObject(WebPage.LINE_BREAK);
         }
         if (StringUtils.hasFlag(key, 4)) {
         	title = StringUtils.concat(" ", ThemeResourceManager.getInstance().getString(758),
         			ThemeResourceManager.getInstance().getString(735));
             char[] buffer3 = title.toCharArray();
-            page.appendText(buffer3);
-            page.appendObject(WebPage.LINE_BREAK);
+            page.addText(buffer3);
+            page.addObject(WebPage.LINE_BREAK);
         }
         if (StringUtils.hasFlag(key, 8)) {
         	title = StringUtils.concat(" ", ThemeResourceManager.getInstance().getString(768),
         			ThemeResourceManager.getInstance().getString(745));
             char[] buffer4 = title.toCharArray();
-            page.appendText(buffer4);
-            page.appendObject(WebPage.LINE_BREAK);
+            page.addText(buffer4);
+            page.addObject(WebPage.LINE_BREAK);
         }
         
         if (StringUtils.hasFlag(key, 16)) {
         	title = StringUtils.join(" ", ThemeResourceManager.getInstance().getString(765));
             char[] buffer8 = title.toCharArray();
-            page.appendText(buffer8);
-            page.appendObject(WebPage.LINE_BREAK);
+            page.addText(buffer8);
+            page.addObject(WebPage.LINE_BREAK);
         }
         
         if (StringUtils.hasFlag(key, 32)) {
         	title = StringUtils.concat(" ", ThemeResourceManager.getInstance().getString(768),
         			ThemeResourceManager.getInstance().getString(757));
             char[] buffer9 = title.toCharArray();
-            page.appendText(buffer9);
+            page.addText(buffer9);
         }
 	}
 	
 	public static void appendTagged(WebPage page, String tag) {
         // Writes a '+' record followed by a 0 byte, the short index and a 1 byte at the offset
         // returned in counters[0].
-        byte[] buffer = page.allocRecord(4, page.counters);
+        byte[] buffer = page.appendTag(4, page.counters);
         buffer[0] =(byte) '+';
         int id = page.getPageId();
         
-        Vector vector = (Vector)page.pageTags.get(id);
+        Vector vector = (Vector)page.objectTable.get(id);
         int count = vector.size();
         buffer[page.counters[0]] = (byte)0;
         // The count is read before the tag is added, so the value written is the tag's index in
         // the vector. The vector for this page id must already exist.
         WebPage.writeShort(buffer, page.counters[0] + 1, (short)count);
         buffer[page.counters[0] + 3] = (byte)1;
-        page.appendObject(buffer);
+        page.addObject(buffer);
         vector.addElement(tag);
 	}
 	
 	public static void appendLabel(WebPage page, String text, int attribute) {
-		TabManager.insertWidget(page, 62, com.uc.platform.FontUtils.getHeight(page.font) + 7,
-				new Object[] { page.openNode, new Integer(page.openNode.count + 1), text });
-		page.applyAttr(1, attribute);
+		PageElement.insertWidget(page, 62, com.uc.platform.TextWidthCache.getSize(page.baseFontSize) + 7,
+				new Object[] { page.openNode, new Integer(page.openNode.childCount + 1), text });
+		page.setStyle(1, attribute);
 	}
 	
 	/**
@@ -786,12 +800,12 @@ public final class Constants {
 			    String apiLevel = Integer.toString(Build.VERSION.SDK_INT);
 			    vector.add(new Object[] { "api_level", apiLevel });
 			    
-			    boolean intlInstalled = com.uc.browser.AppController.getInstance().isPackageInstalled("com.UCMobile.intl");
+			    boolean intlInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.UCMobile.intl");
                 int refuseCount = AppConfig.getInstance().getRefuseCount();
                 boolean doCheck = ((!intlInstalled) && (refuseCount < 3));
                 vector.add(new Object[] { "check_target", String.valueOf(doCheck ? 1:0) });
                 
-                boolean gpInstalled = com.uc.browser.AppController.getInstance().isPackageInstalled("com.android.vending");
+                boolean gpInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.android.vending");
                 vector.add(new Object[] { "gp_installed", String.valueOf(gpInstalled ? 1:0) });
                 
 			} else if (header == 3) {
@@ -1161,8 +1175,8 @@ public final class Constants {
 	}
 	
 	private static void appendPageLink(WebPage page, int index) {
-		int ts = com.uc.platform.FontUtils.getHeight(page.font) + WebPage.LINE_GAP;
-		TabManager.insertWidget(page, 0x3b, ts, new Integer(index));
+		int ts = com.uc.platform.TextWidthCache.getSize(page.baseFontSize) + WebPage.lineSpacing;
+		PageElement.insertWidget(page, 0x3b, ts, new Integer(index));
 	}
 	
 	public static void appendFavoInfo(WebPage page, String name) {
@@ -1170,14 +1184,14 @@ public final class Constants {
 		if (name.toLowerCase().equals("favoinfo")) {
 			page.setTitle("ext:upload_favo");
 			char[] buffer = ThemeResourceManager.getInstance().getString(778).toCharArray();
-			page.appendText(buffer);
-			page.closeLink();
-			page.appendObject(WebPage.LINE_BREAK);
+			page.addText(buffer);
+			page.closeLastText();
+			page.addObject(WebPage.LINE_BREAK);
 			page.setTitle("u:bsd");
 			buffer = ThemeResourceManager.getInstance().getString(744).toCharArray();
-			page.appendText(buffer);
-			page.closeLink();
-			page.appendObject(WebPage.LINE_BREAK);
+			page.addText(buffer);
+			page.closeLastText();
+			page.addObject(WebPage.LINE_BREAK);
 		}
 	}
 	
@@ -1327,19 +1341,19 @@ public final class Constants {
     }
     
 	public static void setVerticalAlign(WebPage page, String align) {
-		page.alignNode = page.openNode;
-		page.alignIndex = page.openNode.count - 1;
+		page.anchorNode = page.openNode;
+		page.anchorIndex = page.openNode.childCount - 1;
 		
-		// "normol" is matched as spelled. An unknown value leaves verticalAlign unchanged but
+		// "normol" is matched as spelled. An unknown value leaves nodeIndex unchanged but
 		// still moves the align anchor to the last child.
 		if ("normol".equals(align)) {
-			page.verticalAlign = 0;
+			page.nodeIndex = 0;
 		} else if ("top".equals(align)) {
-			page.verticalAlign = 1;
+			page.nodeIndex = 1;
 		} else if ("center".equals(align)) {
-			page.verticalAlign = 2;
+			page.nodeIndex = 2;
 		} else if ("bottom".equals(align)) {
-			page.verticalAlign = 3;
+			page.nodeIndex = 3;
 		}
 	}
 	
@@ -1354,7 +1368,7 @@ public final class Constants {
      *            the window in which the widget is located
      * @return the type of the widget
      */
-	public final String parseWidget(WebPage page, KeywordResponse response, TabManager ti) {
+	public final String parseWidget(WebPage page, KeywordResponse response, PageElement ti) {
 		String wtype = "Button";
 		
 		// A null page or response, or any exception while loading, returns the default "Button".
@@ -1362,7 +1376,7 @@ public final class Constants {
 			return wtype;
 		}
 		
-		page.prepare(2, 4);
+		page.setMode(2, 4);
 		
 		// Without an explicit window, the owner's current window is used. This requires attach()
 		// to have set the owner.
@@ -1372,7 +1386,7 @@ public final class Constants {
 		
 		try {
 			// The same byte stream feeds both the counting wrapper and the data stream.
-			ByteArrayInputStream c = new ByteArrayInputStream((byte[])response.getBody());
+			ByteArrayInputStream c = new ByteArrayInputStream(response.getData());
 			CountingStream inputStream = new CountingStream(c);
 			DataInputStream dataStream = new DataInputStream(c);
 			
@@ -1424,11 +1438,11 @@ public final class Constants {
 			}
 		} else if ("feedback_status".equals(key)) {
 			if (owner != null) {
-				BrowserController.feedbackStatusUrl = value;
+				feedbackStatusUrl = value;
 			}
 		} else if ("feedback_detail".equals(key)) {
 			if (owner != null) {
-				BrowserController.feedbackDetailUrl = value;
+				feedbackDetailUrl = value;
 			}
 		} else if ("advise_menu_instance_apikey".equals(key)) {
 			if (owner != null) {
@@ -1436,8 +1450,8 @@ public final class Constants {
 				// This is applied only when the value splits into exactly two parts. Otherwise
 				// both fields keep their previous values.
 				if ((list != null) && (list.length == 2)) {
-					BrowserController.adviseInstance = list[0];
-					BrowserController.adviseApiKey = list[1];
+					adviseInstance = list[0];
+					adviseApiKey = list[1];
 				}
 			}
 		} 
@@ -1517,7 +1531,7 @@ public final class Constants {
 		}
 		else if ("dlsurl".equals(key)) {
 			if (owner != null) {
-				BrowserController.downloadSearchUrl = value;
+				downloadSearchUrl = value;
 			}
 		} else if ("cache_strategy".equals(key)) {
 			WebResourceCache.cacheMode = StringUtils.toInt(value);
@@ -1603,7 +1617,7 @@ public final class Constants {
 		// FB CONFIG: keys the notification manager accepts are not handled further
 		else if (key.startsWith("fb_")
 				&& (com.uc.browser.facebook.notification.FacebookNotificationManager.getInstance() != null)
-				&& com.uc.browser.facebook.notification.FacebookNotificationManager.getInstance().applySetting(key, value)) {
+				&& com.uc.browser.facebook.notification.FacebookNotificationManager.getInstance().updateConfig(key, value)) {
 		} 
 
 		else if ("cookies_switch".equals(key)) {
@@ -1705,8 +1719,8 @@ public final class Constants {
                 {
                 	notiSearchSwitch = handled;
     				// sync states for notification
-    				com.uc.browser.AppController.getInstance();
-    				com.uc.browser.AppController.sendUiMessage(StatKeys.NOTI_SEARCH_SWITCH_CHANGED);
+    				com.uc.browser.BrowserController.getInstance();
+    				com.uc.browser.BrowserController.sendUiMessage(StatKeys.NOTI_SEARCH_SWITCH_CHANGED);
                 }
 			} catch (Exception e) {
 				notiSearchSwitch = false;
@@ -1728,16 +1742,16 @@ public final class Constants {
          	   if(cricketLiveSwitch != handled) {
          		   // sync states for cricket livescore
          		   cricketLiveSwitch = handled;
-         		   if (com.uc.browser.AppController.getInstance() != null) {
-         			   com.uc.browser.AppController.getInstance();
-         			   com.uc.browser.AppController.sendUiMessage(StatKeys.CRICKET_SWITCH_CHANGED);
+         		   if (com.uc.browser.BrowserController.getInstance() != null) {
+         			   com.uc.browser.BrowserController.getInstance();
+         			   com.uc.browser.BrowserController.sendUiMessage(StatKeys.CRICKET_SWITCH_CHANGED);
          		   }
             }
          }		       
          else if("switch_cricketlive_refresh".equals(key)) {// 板球比分刷新
-            if (com.uc.browser.AppController.getInstance() != null) {
-            	com.uc.browser.AppController.getInstance();
-				com.uc.browser.AppController.postUiMessage(StatKeys.CRICKET_REFRESH, (Object)value);
+            if (com.uc.browser.BrowserController.getInstance() != null) {
+            	com.uc.browser.BrowserController.getInstance();
+				com.uc.browser.BrowserController.postUiMessageWithObject(StatKeys.CRICKET_REFRESH, 0, value);
             }
 
          }		       
@@ -1755,9 +1769,9 @@ public final class Constants {
   
         	 if( (smartClipboardSwitch != handled)) {
         		 smartClipboardSwitch= handled;
-        		 if(com.uc.browser.AppController.getInstance() != null) {
-        			 com.uc.browser.AppController.getInstance();
-        			 com.uc.browser.AppController.sendUiMessage(StatKeys.SMART_CLIPBOARD_SWITCH_CHANGED);
+        		 if(com.uc.browser.BrowserController.getInstance() != null) {
+        			 com.uc.browser.BrowserController.getInstance();
+        			 com.uc.browser.BrowserController.sendUiMessage(StatKeys.SMART_CLIPBOARD_SWITCH_CHANGED);
         		 }
         	 }
          }       

@@ -28,12 +28,13 @@ public final class CookieCache
     private static String readFacebookCookie()
     {
         String s = null;
-        // Core type 0 reads the history cookie store and 1 reads the platform CookieManager. Other
+        // Core type 0 reads the light engine's saved cookie jar and 1 reads the platform
+        // CookieManager. Other
         // types and any failure give null. CookieSyncManager.createInstance must run before
         // CookieManager is used on older platforms.
         int i = AppConfig.getInstance().getCoreType();
         if(i == 0)
-            s = WebCoreManager.getInstance().history.getCookie(".facebook.com");
+            s = HttpEngine.getInstance().cookieJar().getCookie(".facebook.com");
         else
         if(i == 1)
             try
@@ -75,7 +76,7 @@ public final class CookieCache
                 {
                     String s3 = readFacebookCookie();
                     // If a.e is false for the fresh and baseline cookie, listeners are notified,
-                    // the new value is stored as baseline and history is refreshed.
+                    // the new value is stored as baseline and the cookie jar is saved.
                     if(!com.google.android.gcm.a.e(s3, (String)lastDomainCookie.second))
                     {
                         cookie = s3;
@@ -96,7 +97,7 @@ public final class CookieCache
                         }
                         lastDomainCookie = new Pair(s1, s3);
                         cookieByDomain.put(s1, s3);
-                        WebCoreManager.getInstance().history.refresh();
+                        HttpEngine.getInstance().cookieJar().save();
                     }
                 }
             }

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 public final class CookieManager2 {
 
-	// Keyed by cookie.path, then by cookie.domain; leaves are Vectors of Cookie2.
+	// Keyed by cookie.domain, then by cookie.path; leaves are Vectors of Cookie2.
 	private Hashtable cookies = new Hashtable();
 
 	private int updateCount = 0;
@@ -109,8 +109,7 @@ public final class CookieManager2 {
 
 	private static boolean isUnexpired(Cookie2 cookie) {
 		long currentTime = System.currentTimeMillis();
-		return ((cookie.expires <= 0 || currentTime - cookie.expires <= 0) && (cookie.created <= 0 || currentTime
-				- cookie.created <= 0));
+		return cookie.expires <= 0 || currentTime - cookie.expires <= 0;
 	}
 
 	public static Cookie2[] parseSetCookie(String cookieName, String cookieDefDomain) {
@@ -139,11 +138,11 @@ public final class CookieManager2 {
 
 				String nameLow = name.toLowerCase();
 				if ("path".equals(nameLow)) {
-					cookieDef.domain = value;
-				} else if ("domain".equals(nameLow)) {
 					cookieDef.path = value;
+				} else if ("domain".equals(nameLow)) {
+					cookieDef.domain = value;
 				} else if ("expires".equals(nameLow)) {
-					cookieDef.created = StringUtils.parseDate(value);
+					cookieDef.expires = StringUtils.parseDate(value);
 				} else if ("max-age".equals(nameLow)) {
 					int intValue = StringUtils.parseInt(value);
 					if (intValue > 0) {
@@ -167,16 +166,16 @@ public final class CookieManager2 {
 			}
 		}
 
-		if (StringUtils.isEmpty(cookieDef.path)) {
-			cookieDef.path = cookieDefDomain;
+		if (StringUtils.isEmpty(cookieDef.domain)) {
+			cookieDef.domain = cookieDefDomain;
 		} else if (!StringUtils.isEmpty(cookieDefDomain)
-				&& !domainMatches(stripPort(cookieDefDomain), stripPort(cookieDef.path))) {
+				&& !domainMatches(stripPort(cookieDefDomain), stripPort(cookieDef.domain))) {
 			return new Cookie2[0];
 		}
-		cookieDef.path = stripPort(cookieDef.path);
+		cookieDef.domain = stripPort(cookieDef.domain);
 
-		if (StringUtils.isEmpty(cookieDef.domain)) {
-			cookieDef.domain = "/";
+		if (StringUtils.isEmpty(cookieDef.path)) {
+			cookieDef.path = "/";
 		}
 
 		Cookie2[] cookies = new Cookie2[cookieNames.size()];
@@ -188,7 +187,7 @@ public final class CookieManager2 {
 
 			cookies[i].path = cookieDef.path;
 			cookies[i].domain = cookieDef.domain;
-			cookies[i].created = cookieDef.created;
+			cookies[i].created = System.currentTimeMillis();
 			cookies[i].expires = cookieDef.expires;
 			cookies[i].name = (String) cookieNames.elementAt(i);
 			cookies[i].value = (String) cookieValues.elementAt(i);
@@ -268,7 +267,7 @@ public final class CookieManager2 {
 
 					for (Cookie2 cookie : (Vector<Cookie2>) vec) {
 
-						if (cookie.created > 0 && cookie.created < System.currentTimeMillis()) {
+						if (cookie.expires > 0 && cookie.expires < System.currentTimeMillis()) {
 							continue;
 						}
 						out.writeUTF((cookie.path == null) ? "" : cookie.path);
@@ -351,13 +350,13 @@ public final class CookieManager2 {
 
 				Hashtable domains = null;
 
-				if (cookies.containsKey(cookie.path)) {
+				if (cookies.containsKey(cookie.domain)) {
 
-					domains = (Hashtable) cookies.get(cookie.path);
+					domains = (Hashtable) cookies.get(cookie.domain);
 
 				} else {
 					domains = new Hashtable();
-					cookies.put(cookie.path, domains);
+					cookies.put(cookie.domain, domains);
 				}
 
 				if (domains == null)
@@ -365,13 +364,13 @@ public final class CookieManager2 {
 
 				Vector storeVector = null;
 
-				if (!domains.isEmpty() && domains.containsKey(cookie.domain)) {
+				if (!domains.isEmpty() && domains.containsKey(cookie.path)) {
 				
-					storeVector = (Vector) domains.get(cookie.domain);
+					storeVector = (Vector) domains.get(cookie.path);
 				} else {
 					
 					storeVector = new Vector();
-					domains.put(cookie.domain, storeVector);
+					domains.put(cookie.path, storeVector);
 				}
 
 				for (int k = 0; k < storeVector.size(); k++) {
@@ -419,28 +418,29 @@ public final class CookieManager2 {
 					cookie.created = in.readLong();
 					cookie.expires = in.readLong();
 
-					if (cookie.created > 0 && cookie.created < System.currentTimeMillis()) {
+					if (cookie.expires > 0 && cookie.expires < System.currentTimeMillis()) {
 						continue;
 					}
 
-					if (paths == null || !currentPath.equals(cookie.path)) {
-						currentPath = cookie.path;
-						paths = (Hashtable) cookies.get(currentPath);
+					if (paths == null || !currentDomain.equals(cookie.domain)) {
+						currentDomain = cookie.domain;
+						paths = (Hashtable) cookies.get(currentDomain);
+						vec = null;
 
 						if (paths == null) {
 							paths = new Hashtable();
-							cookies.put(currentPath, paths);
+							cookies.put(currentDomain, paths);
 						}
 					}
 
-					if (vec == null || currentDomain != cookie.domain) {
-						currentDomain = cookie.domain;
+					if (vec == null || !currentPath.equals(cookie.path)) {
+						currentPath = cookie.path;
 
-						vec = (Vector) paths.get(currentDomain);
+						vec = (Vector) paths.get(currentPath);
 
 						if (vec == null) {
 							vec = new Vector(1);
-							paths.put(currentDomain, vec);
+							paths.put(currentPath, vec);
 						}
 					}
 

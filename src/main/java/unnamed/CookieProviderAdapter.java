@@ -20,9 +20,7 @@ final class CookieProviderAdapter implements CookieProvider {
 	}
 	
 	@Override
-	public final void setCookies(HashMap map) {
-		CookieStore2 store = this.store;
-		Object current = StatReporter2.current;
-		store.setCookies(map);
+	public final void storeHeaders(HashMap map) {
+		store.saveHeaders(map);
 	}
 }

@@ -17,20 +17,20 @@ final class CookieStoreAdapter implements CookieProvider {
     /**
      * {@inheritDoc}
      * <p>
-     * Delegates directly to {@link CookieStore2#requestCookies(String)}.
+     * Delegates directly to {@link CookieStore2#getCookie(String)}.
      */
     @Override
     public final String getCookie(String url) {
-        return store.requestCookies(url);
+        return store.getCookie(url);
     }
 
     /**
      * {@inheritDoc}
      * <p>
-     * Delegates directly to {@link CookieStore2#storeHeaders(HashMap)}.
+     * Delegates directly to {@link CookieStore2#saveHeaders(HashMap)}.
      */
     @Override
     public final void storeHeaders(HashMap map) {
-        store.storeHeaders(map);
+        store.saveHeaders(map);
     }
 }

@@ -172,7 +172,7 @@ public final class CountBadgeDrawable extends TabItem {
     }
 
     /** 返回角标的数字 */
-    public final int initPaint() {
+    public final int getNumber() {
         return number;
     }
 

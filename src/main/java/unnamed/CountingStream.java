@@ -38,14 +38,14 @@ public final class CountingStream extends InputStream {
     }
 
     /**
-     * When flag 2 is set, the counted bytes are added to BrowserController.screenDensity once.
+     * When flag 2 is set, the counted bytes are added to BrowserController.trafficBytes once.
      * Clearing the flag keeps a repeated close from adding them again.
      */
     public final void close() {
         try {
             super.close();
             if (StringUtils.hasFlag(flags, 2) && counter != null && counter[0] > 0) {
-                BrowserController.screenDensity += counter[0];
+                BrowserController.trafficBytes += counter[0];
                 flags = (byte) StringUtils.clearFlag(flags, 2);
             }
             if (source != null) {

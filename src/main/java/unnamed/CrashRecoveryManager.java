@@ -105,7 +105,8 @@ public final class CrashRecoveryManager {
 		if (this.storage == null) {
 			this.storage = DataServiceStore.createPlain();
 		}
-		this.storage.contains(storeKey, "recovery_data");
+		// An empty record loads as nothing saved.
+		this.storage.save(storeKey, "recovery_data", new RecoveryDataList());
 	}
 
 	/**

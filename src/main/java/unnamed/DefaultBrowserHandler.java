@@ -77,14 +77,14 @@ public final class DefaultBrowserHandler extends AppContext {
 			data.delaySeconds = 10;
 			data.displayMode = 1;
 
-			PopupData.PopupContent infoBubble = data.new PopupContent();
+			PopupContent infoBubble = new PopupContent();
 			infoBubble.message = theme.getString(213);
 			data.content = infoBubble;
 
-			PopupData.PopupAction launchSettingsItem = data.new PopupAction();
+			PopupAction launchSettingsItem = new PopupAction();
 			launchSettingsItem.url = theme.getString(19);
 
-			PopupData.PopupAction confirmItem = data.new PopupAction();
+			PopupAction confirmItem = new PopupAction();
 			confirmItem.url = theme.getString(20);
 			confirmItem.type = PopupType.TYPE_OPEN_SETTINGS;
 

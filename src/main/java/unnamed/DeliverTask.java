@@ -46,7 +46,7 @@ final class DeliverTask implements Runnable
 			// Reports the first task's source as the net type and the number of callbacks; three
 			// tasks give _netcbs 3. A missing or empty list returns without reporting.
 			int source = ((PendingTask) list.get(0)).source;
-			StatReporter2.report("cbusi", StatTrackPb.create().setCategory("card").setAction("napi").putString("_nettype",
+			StatReporter2.report("cbusi", EventTracker.create().setCategory("card").setAction("napi").putString("_nettype",
 					String.valueOf(source)).putLong("_netcbs", list.size()).putLong("_netcbcnt", 1L));
 		} else
 		{

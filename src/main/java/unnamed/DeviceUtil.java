@@ -55,6 +55,16 @@ public final class DeviceUtil {
         return false;
     }
 
+    /** True when the top activity's component contains any of the names. */
+    public static boolean isTopActivity(Context context, String[] names) {
+        for (String name : names) {
+            if (isTopActivity(context, name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isTopActivity(Context context, String str) {
         boolean z = false;
         try {

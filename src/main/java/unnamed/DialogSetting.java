@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Context;
 
 import com.uc.setting.SettingItem;
@@ -7,7 +8,7 @@ import com.uc.setting.SettingListController;
 
 public abstract class DialogSetting extends SettingItem {
 
-  protected SettingDialog dialog;
+  protected Dialog dialog;
   protected Context context;
 
   public DialogSetting(Context context) {
@@ -22,5 +23,5 @@ public abstract class DialogSetting extends SettingItem {
     }
   }
 
-  public abstract SettingDialog getTextColor();
+  public abstract Dialog getTextColor();
 }

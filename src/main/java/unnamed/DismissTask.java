@@ -13,8 +13,9 @@ final class DismissTask implements Runnable {
     public final void run() {
         this.owner.handler.removeCallbacks(this);
         this.owner.dismissCurrent();
+        // The crash-recovery prompt (kindShare) timing out drops the saved windows.
         if (this.owner.current.kind == PopupKind.kindShare) {
-            CommandDispatcher.post(StatKeys.SHARE);
+            CommandDispatcher.post(StatKeys.CLEAR_RECOVERY_DATA);
         } else if (this.owner.current.kind == PopupKind.kindRating) {
             PlatformPrefs.setUpgradeInstallTime(PlatformPrefs.getUpgradeInstallTime() + 1);
         }

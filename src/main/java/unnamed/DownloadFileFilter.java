@@ -24,10 +24,10 @@ final class DownloadFileFilter implements FileFilter {
 			if (instance == null) {
 				z = false;
 			} else {
-				DownloadServiceProxy serviceProxy = instance.getServiceProxy();
+				DownloadServiceProxy serviceProxy = instance.getDownloadWrapper();
 				if (serviceProxy != null) {
 					// files that belong to a known download task are skipped
-					Iterator it = serviceProxy.getTasks().iterator();
+					Iterator it = serviceProxy.getAllTasks().iterator();
 					while (true) {
 						if (!it.hasNext()) {
 							break;

@@ -95,6 +95,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       this.registerMessage(MessageIds.REMOVE_TASK_BY_KEY);
       this.registerMessage(MessageIds.MARK_TASK_READ);
       this.registerMessage(MessageIds.EXTERNAL_DOWNLOAD);
+      this.registerMessage(CommandIds.DOWNLOAD);
    }
 
    /**
@@ -148,15 +149,15 @@ public final class DownloadManager extends AppContext implements DownloadManager
             // This class never clears the popup flag, so the popup appears at most once.
             if (!com.uc.platform.PlatformPrefs.isDownloadSpaceInsufficientTipShown()) {
                PopupData popup = new PopupData();
-               popup.style = 0;
-               popup.priority = 1;
-               popup.id = PopupKind.kindRate;
+               popup.delaySeconds = 0;
+               popup.displayMode = 1;
+               popup.kind = PopupKind.kindRate;
                popup.content = new PopupContent();
                popup.content.message = ThemeResourceManager.getInstance().getString(224);
                PopupAction leftAction = new PopupAction();
-               leftAction.label = ThemeResourceManager.getInstance().getString(223);
+               leftAction.url = ThemeResourceManager.getInstance().getString(223);
                leftAction.type = PopupType.TYPE_OPEN;
-               popup.actions.add(leftAction);
+               popup.items.add(leftAction);
                CommandDispatcher.post(MessageIds.SHOW_POPUP, 0, 0, popup);
                StatLogger.recordStat("kly14_0");
                com.uc.platform.PlatformPrefs.setDownloadSpaceInsufficientTipShown(true);
@@ -188,6 +189,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
    private void hideTabLayout() {
       if (this.tabLayout != null) {
+         // The ad under the list goes with the screen (FacebookAdController).
+         CommandDispatcher.sendWhat(StatKeys.AD_CLEAR);
          navigator.popView(this.tabLayout, (Animation)null, new ActionCallback(this));
       }
    }
@@ -298,8 +301,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    private void handleTaskIntent(Bundle bundle) {
       String filePath = bundle.getString("taskFilePath");
       if (!TextUtils.isEmpty(filePath)) {
-         String mineType = FileTypeUtil.getFileType(filePath);
-         FileTypeUtil.openFileWithMime(filePath, mineType);
+         FileTypeUtil.openFile(filePath, FileTypeUtil.getFileType(filePath));
       }
 
       int taskid = bundle.getInt("taskid");
@@ -360,7 +362,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
     * page tags go under "Images/" and "Pages/". The sub-folder is appended only when the array has
     * at least 5 slots.
     */
-   private void startDownloadTask(String[] urlInfo, byte downLoadType) {
+   final void startDownloadTask(String[] urlInfo, byte downLoadType) {
       String savePath = AppConfig.getInstance().getDownloadPath();
       if (downLoadType == 3) {
          savePath = com.uc.platform.PlatformPrefs.getMediaPreloadDir();
@@ -455,29 +457,29 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // For type 3, slot 9 must hold a number. This parse sits outside the try, so a bad value
       // throws to the caller.
       long expectedSize = downLoadType == 3 ? Long.parseLong(urlInfo[9]) : fileSize;
-      DownloadTask downloadTask = new DownloadTask(downloadWrapper.delegate.nextTaskId(), StringUtils.nullToEmpty(urlInfo[0]), StringUtils.nullToEmpty(urlInfo[2]), StringUtils.nullToEmpty(urlInfo[1]), StringUtils.nullToEmpty(savePath), StringUtils.nullToEmpty(urlInfo[3]), requestMethod, postContent, contentType);
+      DownloadTask downloadTask = new DownloadTask(downloadWrapper.delegate.getNextSeq(), StringUtils.nullToEmpty(urlInfo[0]), StringUtils.nullToEmpty(urlInfo[2]), StringUtils.nullToEmpty(urlInfo[1]), StringUtils.nullToEmpty(savePath), StringUtils.nullToEmpty(urlInfo[3]), requestMethod, postContent, contentType);
       // Exact tags are checked first and later checks use contains, so "down:webkit:image" and
       // "down:webkit:page" both map to 3. A tag that matches none leaves the source unset.
       if (urlInfo.length > 4 && urlInfo[4] != null) {
          if (urlInfo[4].equals("down:lnk")) {
-            downloadTask.setSource(1);
+            downloadTask.setFromType(1);
          } else if (urlInfo[4].equals("down:ser")) {
-            downloadTask.setSource(2);
+            downloadTask.setFromType(2);
          } else if (urlInfo[4].contains("down:webkit")) {
-            downloadTask.setSource(3);
+            downloadTask.setFromType(3);
          } else if (urlInfo[4].contains("down:uc_dw")) {
-            downloadTask.setSource(4);
+            downloadTask.setFromType(4);
          } else if (urlInfo[4].contains("down:mediaplayer")) {
-            downloadTask.setSource(5);
+            downloadTask.setFromType(5);
          } else if (urlInfo[4].contains("down:deeplink")) {
-            downloadTask.setSource(6);
+            downloadTask.setFromType(6);
          } else if (urlInfo[4].contains("down:downloadinterption")) {
-            downloadTask.setSource(7);
+            downloadTask.setFromType(7);
          }
       }
 
-      downloadTask.setExpectedSize(expectedSize);
-      downloadTask.setFlag((byte)flag);
+      downloadTask.setFileSize(expectedSize);
+      downloadTask.setErrorHandleType((byte)flag);
       downloadTask.setUserAgent(user_agent);
       downloadTask.fromLocal = saveLocalResource;
       if (downLoadType == 4) {
@@ -488,19 +490,19 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // onTaskFinished. Type 4 is told apart by the upgrade flag set just above.
       byte taskType = downLoadType != 2 && downLoadType != 4 ? downLoadType : (byte)0;
       if (urlInfo.length == 11) {
-         downloadTask.setExtraInfo(urlInfo[10]);
+         downloadTask.setClickUrl(urlInfo[10]);
       }
 
       downloadTask.setDownloadType(taskType);
       if (urlInfo.length == 11) {
-         downloadTask.setExtraInfo(urlInfo[10]);
+         downloadTask.setClickUrl(urlInfo[10]);
       }
 
-      downloadWrapper.delegate.addTask(downloadTask);
+      downloadWrapper.delegate.startTask(downloadTask);
       if (downloadTask.getDownloadType() == 3) {
-         // Only type 3 tasks reset the delegate to the default strategy, and only after the task
-         // has been added.
-         downloadWrapper.delegate.setStrategy(DownloadStrategy.getDefault());
+         // Only type 3 tasks ask the service to start its external tasks, and only after the
+         // task has been added.
+         downloadWrapper.delegate.loadTasks();
       }
 
       // The guide is allowed only for ordinary type 0 requests that are not local resources.
@@ -546,8 +548,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
                textTips.setTextColor(ThemeResourceManager.getColor(84));
                dialog.setContentView(linearLayout);
                StatLogger.recordStat("dl44");
-               dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(532), new RenameCancelListener(this, dialog, path, urlInfo, wait_user_select, downLoadType, indicator));
-               dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(51), new ContinueDownloadListener(this, urlInfo, wait_user_select, downLoadType, indicator));
+               dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(532), new DirConfirmListener(this, dialog, path, urlInfo, wait_user_select, downLoadType, indicator));
+               dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(51), new DialogPositiveListener(this, urlInfo, wait_user_select, downLoadType, indicator));
                dialog.show();
             }
          } else {
@@ -683,7 +685,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
             dialog.setMessage(message);
             dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(211), new RetryPathsClickListener(this, urlInfo));
-            dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(210), new FileExistsCancelListener());
+            dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(210), new CancelOnlyListener());
             dialog.show();
          } else {
             this.startDownload(urlInfo);
@@ -978,7 +980,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          fileSizeView.setTextColor(ThemeResourceManager.getColor(87));
          View leftButton = linearLayout.findViewById(2131165850);
          leftButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
-         leftButton.setOnClickListener(new InputDownloadListener2(this, editText, urlInfo, downLoadType, dialog));
+         leftButton.setOnClickListener(new VideoNameListener(this, editText, urlInfo, downLoadType, dialog));
          TextView saveTextView = (TextView)linearLayout.findViewById(2131165851);
          saveTextView.setText(ThemeResourceManager.getInstance().getString(821));
          ThemeResourceManager.getInstance();
@@ -1320,7 +1322,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       String urlpath = args[0];
       boolean exist = false;
       if (urlpath != null) {
-         Iterator it = wrapper.delegate.getTasks().iterator();
+         Iterator it = wrapper.delegate.getAllTasks().iterator();
 
          while(it.hasNext()) {
             if (urlpath.equals(((DownloadTask)it.next()).getRawUrl())) {
@@ -1335,8 +1337,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
          dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
          dialog.setTitle(ThemeResourceManager.getInstance().getString(237));
          dialog.setMessage(String.format(ThemeResourceManager.getInstance().getString(298), args[3]));
-         dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(211), new ClearTasksClickListener(this, args));
-         dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(210), new TaskExistsCancelListener());
+         dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(211), new RetryPathsClickListener(this, args));
+         dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(210), new CancelOnlyListener());
          dialog.show();
       } else {
          this.prepareDownloadDir(args, false);
@@ -1524,7 +1526,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                   break;
                }
 
-               FileTypeUtil.openFileWithMime(pathFlag, FileTypeUtil.getFileType(pathFlag));
+               FileTypeUtil.openFile(pathFlag, FileTypeUtil.getFileType(pathFlag));
             }
             break;
          case 3:
@@ -1540,7 +1542,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                   dialog.setContentView(linearLayout);
                   StatLogger.recordStat("dl49");
                   dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(241), new ReturnTaskClickListener(this, dialog, task));
-                  dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(240), new ClientErrorCancelListener());
+                  dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(240), new CancelOnlyListener());
                   dialog.show();
                   break;
                }
@@ -1556,7 +1558,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                      textTips.setTextColor(ThemeResourceManager.getColor(84));
                      dialog.setContentView(linearLayout);
                      StatLogger.recordStat("dl46");
-                     dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(532), new CancelDialogClickListener(dialog));
+                     dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(532), new CancelOnlyListener());
                      dialog.show();
                      break;
                   }
@@ -1860,7 +1862,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                AlertDialogBuilder dialog = new AlertDialogBuilder(context);
                dialog.setMessage(ThemeResourceManager.getInstance().getString(243) + "\n\n" + ThemeResourceManager.getInstance().getString(244) + "\n" + filterTask.getFileName());
                dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(246), new ApplyTaskEditClickListener(this, filterTask, infos));
-               dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(245), new ApplyEditModeClickListener(this, infos, user_select, downloadType, indicator));
+               dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(245), new DialogPositiveListener(this, infos, user_select, downloadType, indicator));
                StatLogger.recordStat("dl51");
                dialog.show();
             } else {
@@ -1925,6 +1927,17 @@ public final class DownloadManager extends AppContext implements DownloadManager
       } else if (msg.what == MessageIds.MARK_TASK_READ) {
          if (msg.obj != null && msg.obj instanceof DownloadTask) {
             this.markTaskRead((DownloadTask)msg.obj);
+         }
+      } else if (msg.what == CommandIds.DOWNLOAD && msg.obj instanceof String[]) {
+         // The play options of the download dialogs: 2 plays the link as audio, 3 hands it to
+         // another player app, anything else plays it in the app's player.
+         String[] urlInfo = (String[])msg.obj;
+         if (msg.arg1 == 2) {
+            playAudio(urlInfo);
+         } else if (msg.arg1 == 3) {
+            com.google.android.gcm.a.j(urlInfo[0]);
+         } else {
+            com.google.android.gcm.a.a(urlInfo[1], urlInfo[0], urlInfo[3]);
          }
       } else if (msg.what == MessageIds.EXTERNAL_DOWNLOAD && msg.obj != null) {
          // obj is {url, user agent, referrer}. arg1 1 tags the request as a deep link and 2 as an
@@ -2008,7 +2021,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          AlertDialogBuilder dialog = new AlertDialogBuilder(context);
          dialog.setContentView(linearLayout);
          dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(208), new ConfirmCheckClickListener(this, tasks, cbStopTask));
-         dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(207), new DeleteTasksCancelListener());
+         dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(207), new CancelOnlyListener());
          dialog.show();
       }
 
@@ -2093,7 +2106,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          AlertDialogBuilder dialog = new AlertDialogBuilder(context);
          dialog.setMessage(ThemeResourceManager.getInstance().getString(654));
          dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(532), new DeleteTasksClickListener(this, tasks));
-         dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(51), new RemoveTasksCancelListener());
+         dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(51), new CancelOnlyListener());
          dialog.show();
       }
 
@@ -2192,17 +2205,17 @@ public final class DownloadManager extends AppContext implements DownloadManager
                      dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
                      dialog.setMessage(message);
                      dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(532), new CopyPathClickListener(torrentPath, torrentFileName));
-                     dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19), new TorrentCancelListener());
+                     dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19), new CancelOnlyListener());
                      dialog.show();
                   } else {
                      int iconRes = FileTypeUtil.getFileIconRes(task.getFileName());
                      PopupData data = new PopupData();
-                     data.style = 8;
-                     data.priority = 1;
+                     data.delaySeconds = 8;
+                     data.displayMode = 1;
                      // Uses the same id formula onTasksCancelled uses to dismiss the popup.
-                     data.id = PopupKind.kindLimit + task.getSeq();
+                     data.kind = PopupKind.kindLimit + task.getSeq();
                      data.content = new PopupContent();
-                     data.content.iconRes = iconRes;
+                     data.content.iconResId = iconRes;
                      String message = task.getFileName() + " " + ThemeResourceManager.getInstance().getString(236);
                      CharSequence messageObj = message;
                      long saveTime = task.getSaveTime();
@@ -2220,14 +2233,14 @@ public final class DownloadManager extends AppContext implements DownloadManager
                      }
 
                      data.content.message = messageObj;
-                     data.content.closeAction = new PopupAction();
-                     data.content.closeAction.type = PopupType.TYPE_CANCEL;
+                     data.content.secondaryAction = new PopupAction();
+                     data.content.secondaryAction.type = PopupType.TYPE_CANCEL;
                      // Tasks whose icon resource is 10174 get no open button.
                      if (iconRes != 10174) {
-                        data.content.openAction = new PopupAction();
-                        data.content.openAction.type = PopupType.TYPE_CONFIRM;
-                        data.content.openAction.label = ThemeResourceManager.getInstance().getString(27);
-                        data.content.openAction.tag = task;
+                        data.content.primaryAction = new PopupAction();
+                        data.content.primaryAction.type = PopupType.TYPE_CONFIRM;
+                        data.content.primaryAction.url = ThemeResourceManager.getInstance().getString(27);
+                        data.content.primaryAction.payload = task;
                      }
 
                      StatLogger.recordStat("dl_141");
@@ -2246,7 +2259,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
       }
 
-      ReportManager.getInstance().addRecord(task);
+      StatsReporter.reportDownloadResult(task);
       // The speed hint needs at least 10 launches and an average above 150 after dividing by 1024.
       // An average of 204,800 gives 200 and qualifies.
       if (unnamed.BrowserController.isDefaultVersion() && !AppConfig.getInstance().isSpeedHintShown() && AppConfig.getSettings().getLoginCount() >= 10 && task.getAverageSpeed() / 1024.0F > 150.0F) {
@@ -2265,7 +2278,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       if (task.getDownloadType() == 3) {
-         int playMode = ApolloManager.getInstance().getConfig().getPlayMode();
+         int playMode = ApolloManager.getInstance().getPlayMode();
          // Auto-play is skipped when a play request is already pending or the play mode is 3 or 4.
          if (!CommandDispatcher.hasPending(MessageIds.PLAY_DOWNLOADED_VIDEO) && 3 != playMode && 4 != playMode) {
             StatLogger.recordStat("a_dls");
@@ -2299,7 +2312,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), 0).show();
       }
 
-      ReportManager.getInstance().addRecord(task);
+      StatsReporter.reportDownloadResult(task);
       if (task.getFileName() != null && task.getFileName().endsWith(".uvideo") && StringUtils.shouldConvertVideo(context)) {
          Toast.makeText(context, ThemeResourceManager.getInstance().getString(226), 1).show();
       }
@@ -2342,10 +2355,10 @@ public final class DownloadManager extends AppContext implements DownloadManager
          } else {
             com.uc.platform.PlatformPrefs.setDownloadGuideShown();
             UserGuideData userDate = new UserGuideData();
-            userDate.iconId = 10256;
-            userDate.textId = 806;
+            userDate.imageResId = 10256;
+            userDate.textResId = 806;
             userDate.button = new ButtonInfo();
-            userDate.button.type = 1;
+            userDate.button.buttonType = 1;
             CommandDispatcher.post(MessageIds.SHOW_USER_GUIDE, 0, 0, userDate);
          }
       }
@@ -2354,6 +2367,10 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
    @Override
    public final void onPause() {
+   }
+
+   @Override
+   public final void onInit() {
    }
 
    @Override
@@ -2406,7 +2423,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          AlertDialogBuilder dialog = new AlertDialogBuilder(context);
          dialog.setContentView(linearLayout);
          dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(208), new ToggleWifiClickListener(this, cbStopTask));
-         dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(207), new ClearTasksCancelListener());
+         dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(207), new CancelOnlyListener());
          dialog.show();
       }
 
@@ -2545,7 +2562,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
          dialog.setContentView(linearLayout);
          dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
-         dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(20), new DetailsCloseListener());
+         dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(20), new CancelOnlyListener());
          dialog.show();
       }
 
@@ -2780,7 +2797,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    @Override
    public final void onTaskFlagged(DownloadTask task) {
       // Sets the flag first, then persists it through updateTask.
-      task.setFlagged(true);
+      task.setAttributeFlag(true);
       this.downloadWrapper.updateTask(task);
    }
 }

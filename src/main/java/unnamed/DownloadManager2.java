@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 
 import com.uc.browser.mediaplayer.PlayerStats;
-import com.uc.jcore.download.service.DownloadTaskApi;
+import com.uc.jcore.download.service.DownloadEngine;
 import com.uc.platform.MediaEjectListener;
 import com.uc.platform.MediaEjectReceiver;
 import com.uc.platform.PlatformPrefs;
@@ -22,7 +22,7 @@ import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownloadManager2
-        implements DownloadTaskApi, DownloadThreadListener, VpsCallback {
+        implements DownloadEngine, DownloadThreadListener, VpsCallback {
     private static DownloadManager2 sManager = null;
     public static boolean isEnabled = false;
     NotifyingDownloadListener mListener = null;
@@ -202,7 +202,7 @@ public class DownloadManager2
         Map request = new HashMap();
         request.put("vpsanalyzer_request_key_task_id", task.getSeq());
         request.put("vpsanalyzer_request_key_video_dl_context", task);
-        request.put("vpsanalyzer_request_key_page_url", task.getPageUrl());
+        request.put("vpsanalyzer_request_key_page_url", task.getReferrer());
         request.put("vpsanalyzer_request_key_soucre_url", task.getRawUrl());
         request.put("vpsanalyzer_request_key_callback", manager);
         request.put("vpsanalyzer_request_key_selected_resolution", "normal");
@@ -558,7 +558,7 @@ public class DownloadManager2
         }
         manager.weakNetMode = false;
         if (!manager.hasPendingTasks() && !manager._updating) {
-            manager.mListener.onQueueIdle();
+            manager.mListener.onPause();
         }
     }
 
@@ -591,7 +591,7 @@ public class DownloadManager2
             }
 
             task.setLocalSize(0L);
-            task.resetNetSize();
+            task.resetNetSizeCounter();
             task.resetCommonSpeed();
             task.setAttributeFlag(false);
             task.setErrorCode(0);
@@ -637,7 +637,7 @@ public class DownloadManager2
                             + segments[i].getBytesDownloaded()
                             >= segments[i].getRangeEnd()
                             && segments[i].getRangeEnd() > 0L) {
-                        segments[i].setDownloadState(DownloadStatus.FINISHED);
+                        segments[i].setDownloadState(DownloadStatus.COMPLETED);
                     } else {
                         long start = segments[i].getRangeStart()
                                 + segments[i].getBytesDownloaded();
@@ -801,7 +801,7 @@ public class DownloadManager2
             task.setState((byte) -1);
             task.setLocalSize(0L);
             task.resetFinishCount();
-            task.resetNetSize();
+            task.resetNetSizeCounter();
             task.resetCommonSpeed();
             task.setResumable(false);
 
@@ -1088,7 +1088,7 @@ public class DownloadManager2
                 try {
                     f.createNewFile();
                     task.setLocalSize(0L);
-                    task.resetNetSize();
+                    task.resetNetSizeCounter();
                     task.resetCommonSpeed();
                 } catch (Exception ioErr) {
                     prepared = false;
@@ -1591,7 +1591,7 @@ public class DownloadManager2
                     Globals.settings.action = "resume";
                     scheduleQueued();
                     if (this.mListener != null) {
-                        this.mListener.onTaskContinued(task);
+                        this.mListener.onTaskResumed(task);
                     }
                 }
                 resetWeakNetRetries(task, true);
@@ -1962,7 +1962,7 @@ public class DownloadManager2
                 this.onPrepared(task);
             } else if (segment.getDownloadState() != DownloadStatus.STOPPED) {
                 try {
-                    if (segment.getDownloadState() == DownloadStatus.FINISHED) {
+                    if (segment.getDownloadState() == DownloadStatus.COMPLETED) {
                         // Segment completed successfully
                         byte priority = task.getPriority();
                         TaskSegment[] siblings = task.getSubTasks();
@@ -2030,7 +2030,7 @@ public class DownloadManager2
                             if (task.getErrorCode() == 608
                                     || task.getErrorCode() == 416) {
                                 if (hasErrorSegment(allSegs)) {
-                                    segment.setDownloadState(DownloadStatus.FINISHED);
+                                    segment.setDownloadState(DownloadStatus.COMPLETED);
                                     task.setErrorCode(0);
                                     return;
                                 }
@@ -2422,7 +2422,7 @@ public class DownloadManager2
 
                 case 101: {
                     task.resetSpeedSamples();
-                    task.startCostTiming();
+                    task.setRunStartTime(System.currentTimeMillis());
                     // A single 500 ms progress timer serves all running tasks, and
                     // cancelProgressTimerIfIdle stops it.
                     if (this.progressTimer == null) {

@@ -50,7 +50,7 @@ public final class DownloadTask {
     private long commonSize;
     private long lastCommonSize;
     private byte priority = 0;
-    private DownloadThread[] subTasks = null;
+    private TaskSegment[] subTasks = null;
     private boolean rangeSupport = false;
     private boolean finished = false;
     private long lastSampleBytes = 0;
@@ -95,7 +95,7 @@ public final class DownloadTask {
     private byte downloadType = 0;
     private String clickUrl = null;
     private boolean clickReported = false;
-    private DownloadThread parentTask = null;
+    private TaskSegment parentTask = null;
     private int fromType = 0;
     private int finishCount = 0;
 //用于生成随机数的generator
@@ -574,7 +574,7 @@ public final class DownloadTask {
         this.cookie = cookie;
     }
 
-    public final void setParentTask(DownloadThread downloadThread) {
+    public final void setParentTask(TaskSegment downloadThread) {
         parentTask = downloadThread;
     }
     
@@ -590,7 +590,7 @@ public final class DownloadTask {
         this.segmentStarts = segmentStarts;
     }
 
-    public final void setSubTasks(DownloadThread[] subTasks) {
+    public final void setSubTasks(TaskSegment[] subTasks) {
         this.subTasks = subTasks;
     }    
     
@@ -657,7 +657,7 @@ public final class DownloadTask {
         return attribute;
     }
     
-    public final DownloadThread getParentTask() {
+    public final TaskSegment getParentTask() {
         return parentTask;
     }
     
@@ -808,7 +808,7 @@ public final class DownloadTask {
         return costTime > 0 ? (int)(localSize.get() * 1000 / costTime) : 0;
     }
 
-    public final DownloadThread[] getSubTasks() {
+    public final TaskSegment[] getSubTasks() {
         return subTasks;
     }
 

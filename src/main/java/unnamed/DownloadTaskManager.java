@@ -97,7 +97,7 @@ public class DownloadTaskManager {
                     try {
                         byte priority = downloadTask.getPriority();
                         record.setThreadCount(priority);
-                        SegmentSource[] sHandle = downloadTask.getSubTasks();
+                        TaskSegment[] sHandle = downloadTask.getSubTasks();
                         // Live segment sources take priority, and each range resumes where its
                         // source stopped. For example, range start 1000 with 250 bytes downloaded
                         // is saved as from 1250, with the end unchanged.
@@ -213,7 +213,6 @@ public class DownloadTaskManager {
                     String rawUrl = task.getRawUrl();
                     String cookie = task.getCookie();
                     String refer = task.getReferer();
-                    String localPath = task.getLocalPath();
                     String filePath = task.getFilePath();
                     String fileName = task.getFileName();
                     byte state = (byte) task.getTaskState();
@@ -234,7 +233,7 @@ public class DownloadTaskManager {
                         threadCount = threads.size();
                     }
                     String uAgent = task.getUserAgent();
-                    downloadTask = new DownloadTask(seq, rawUrl, cookie, localPath, filePath, fileName, refer, threadCount, postData, contentType);
+                    downloadTask = new DownloadTask(seq, rawUrl, cookie, refer, filePath, fileName, task.getMethod(), threadCount, postData, contentType);
                     downloadTask.setFileSize(fileSize);
                     downloadTask.setErrorHandleType(errHandleType);
                     downloadTask.setRangeSupport(support);
@@ -828,7 +827,7 @@ public class DownloadTaskManager {
                 byte priority = downloadTask.getPriority();
                 dt.setThreadCount(priority);
                 dt.setCurrentSize(downloadTask.getLocalSize());
-                SegmentSource[] sHandle = downloadTask.getSubTasks();
+                TaskSegment[] sHandle = downloadTask.getSubTasks();
                 if (null != sHandle && sHandle.length == priority) {
                     for (int i = 0; i < priority; i++) {
                         if (null != sHandle[i]) {
@@ -871,7 +870,6 @@ public class DownloadTaskManager {
                     String rawUrl = task.getRawUrl();
                     String cookie = task.getCookie();
                     String refer = task.getReferer();
-                    String localPath = task.getLocalPath();
                     String filePath = task.getFilePath();
                     String fileName = task.getFileName();
                     byte state = (byte) task.getTaskState();
@@ -891,7 +889,7 @@ public class DownloadTaskManager {
                         threadCount = threads.size();
                     }
                     String uAgent = task.getUserAgent();
-                    downloadtask = new DownloadTask(seq, rawUrl, cookie, localPath, filePath, fileName, refer, threadCount, postData, contentType);
+                    downloadtask = new DownloadTask(seq, rawUrl, cookie, refer, filePath, fileName, task.getMethod(), threadCount, postData, contentType);
                     downloadtask.setFileSize(fileSize);
                     downloadtask.setErrorHandleType(errHandleType);
                     downloadtask.setRangeSupport(support);

@@ -4,8 +4,8 @@ package unnamed;
  * Message ids the home-page data manager sends.
  */
 public final class EventIds {
-    // sent or read by the other files
-    public static final int NAVI_SYNC_FINISHED = 2301;
+    // the grid reloads its icons when the navigation icon sync ends
+    public static final int NAVI_SYNC_FINISHED = StatKeys.MSG_REFRESH_WIDGET_ICONS;
 
     private EventIds() {
     }

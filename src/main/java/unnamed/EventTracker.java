@@ -116,12 +116,12 @@ public final class EventTracker
     {
         if (key != null)
         {
-            EventValues values = this.tracker.getLiveData();
+            DataStore values = this.tracker.getLiveData();
             Long boxed = val;
             // If the live data is null, the value is dropped silently.
             if (values != null && key != null && boxed != null)
             {
-                EventValues.put(values, key, new LongValue(boxed.longValue(), count, replaceValue));
+                DataStore.put(values, key, new LongValue(boxed.longValue(), count, replaceValue));
             }
         }
 
@@ -135,11 +135,11 @@ public final class EventTracker
     {
         if (key != null)
         {
-            EventValues values = this.tracker.getLiveData();
+            DataStore values = this.tracker.getLiveData();
             Double boxed = val;
             if (values != null && key != null && boxed != null)
             {
-                EventValues.put(values, key, new DoubleValue(boxed.doubleValue(), 1));
+                DataStore.put(values, key, new DoubleValue(boxed.doubleValue(), 1));
             }
         }
         return this;
@@ -152,7 +152,7 @@ public final class EventTracker
     {
         if (key != null)
         {
-            EventValues values = this.tracker.getLiveData();
+            DataStore values = this.tracker.getLiveData();
             // Unlike putString, a null value is skipped here.
             if (values != null && key != null && val != null)
             {
@@ -170,7 +170,7 @@ public final class EventTracker
         if (key != null)
         {
             // Unlike putLong, the live data is passed on without a null check.
-            EventValues.put(this.tracker.getLiveData(), key, Long.valueOf(val));
+            DataStore.put(this.tracker.getLiveData(), key, Long.valueOf(val));
         }
         return this;
     }
@@ -182,7 +182,7 @@ public final class EventTracker
     {
         if (key != null)
         {
-            EventValues.putCurrent(this.tracker.getLiveData(), key, Long.valueOf(val));
+            DataStore.putCurrent(this.tracker.getLiveData(), key, Long.valueOf(val));
         }
         return this;
     }
@@ -190,7 +190,7 @@ public final class EventTracker
     /**
      * 将一组键值对加入到事件中
      */
-    public final EventTracker putAll2(HashMap param2)
+    public final EventTracker putAll(HashMap param2)
     {
         // A null map is ignored; entries go to the cache as given, without key checks.
         if (param2 != null)

@@ -12,6 +12,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.R;
 import com.uc.download.view.DownloadTabLayout;
 import com.uc.download.view.FacebookAdLayout;
 
@@ -240,8 +241,10 @@ public final class FacebookAdController extends AppContext implements AdListener
             rec.showTime = System.currentTimeMillis();
             StatsReporter.reportAdShow(rec);
         }
-        // 发送数据显示的广告数据
-        CommandDispatcher.post(StatKeys.AD_READY, -1, -1, adLayout);
+        // 发送数据显示的广告数据. A row already under the list just shows the new ad.
+        if (adLayout.getParent() == null) {
+            CommandDispatcher.post(StatKeys.AD_READY, -1, -1, adLayout);
+        }
     }
 
     @Override

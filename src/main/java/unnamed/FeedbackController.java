@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.uc.browser.R;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -18,6 +22,8 @@ import com.uc.feedback.view.FeedbackNaviView;
 import com.uc.feedback.view.FeedbackSubmitView;
 import com.uc.platform.PlatformPrefs;
 import com.uc.browser.ActionCallback2;
+
+import java.io.InputStream;
 
 public final class FeedbackController extends AppContext
                                       implements FeedbackActionListener {
@@ -261,7 +267,7 @@ public final class FeedbackController extends AppContext
                     showView(-1);
                     break;
                 case 1:
-                    showView(FeedbackManager.getInstance().getUnreadCount());
+                    showView(FeedbackManager.getInstance().getFirstUnreadId());
                     break;
                 default: {
                     if (PlatformPrefs.hasNewFeedbackReply()) {
@@ -325,6 +331,19 @@ public final class FeedbackController extends AppContext
             } catch (Throwable t) {
             }
         } else if (msg.what == StatKeys.FEEDBACK_UPDATE_SUBMIT) {
+            // A gallery image picked on the submit form replaces the screenshot and is uploaded.
+            if (msg.obj instanceof Uri) {
+                ScreenshotHelper.reset();
+                try {
+                    InputStream in = appContext.getContentResolver().openInputStream((Uri) msg.obj);
+                    ScreenshotHelper.screenshot = BitmapFactory.decodeStream(in);
+                    in.close();
+                } catch (Exception e) {
+                }
+                if (ScreenshotHelper.screenshot != null && NetworkUtils.isNetworkConnected()) {
+                    new ScreenshotUploader(ScreenshotHelper.screenshot).start();
+                }
+            }
             // Only a submit view already built is refreshed.
             if (submitView != null) {
                 submitView.updateScreenshotView();

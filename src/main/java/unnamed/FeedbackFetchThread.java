@@ -59,7 +59,7 @@ public final class FeedbackFetchThread extends Thread {
 
                         if ("000000".equals(status)) {
                             FeedbackManager manager = FeedbackManager.getInstance();
-                            ArrayList<Feedback> feedbackList = manager.getItems();
+                            ArrayList<Feedback> feedbackList = manager.getFeedbacks();
                             JSONArray array = obj.getJSONArray("data");
                             int length = array.length();
                             // A reply whose parent_id matches no local feedback is dropped, but it
@@ -87,7 +87,7 @@ public final class FeedbackFetchThread extends Thread {
                                 PlatformPrefs.setHasNewFeedbackReply(true);
                                 StatsReporter.reportFeedbackCount("_fshowr");
                                 AppConfig.getInstance().setFeedbackShown(true);
-                                FeedbackManager.getInstance().reload();
+                                FeedbackManager.getInstance().rebuildList();
 
                                 // The callback object is never called; its presence alone decides
                                 // whether FEEDBACK_NEW_REPLY is sent.

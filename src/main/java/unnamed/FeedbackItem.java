@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Field tags are 2 time, 3 description, 5 type, 6 state and 7 uuid. Getters read the same tags the
- * setters write.
+ * Field tags are 2 time, 3 description (content), 5 type, 6 state (status) and 7 uuid (id).
+ * Getters read the same tags the setters write.
  */
 public final class FeedbackItem extends BaseStruct {
 
@@ -37,20 +37,20 @@ public final class FeedbackItem extends BaseStruct {
     }
 
     /** 设置反馈描述 */
-    public final void setDescription(String description) {
+    public final void setContent(String description) {
         setString(3, "description", description);
     }
 
     /** 获取反馈描述 */
-    public final String getDescription() {
+    public final String getContent() {
         return getString(3);
     }
 
-    public final void setState(int state) {
+    public final void setStatus(int state) {
         setInt(6, "state", state);
     }
 
-    public final void setUuid(String uuid) {
+    public final void setId(String uuid) {
         setString(7, "uuid", uuid);
     }
 
@@ -58,11 +58,11 @@ public final class FeedbackItem extends BaseStruct {
         return getInt(5);
     }
 
-    public final int getState() {
+    public final int getStatus() {
         return getInt(6);
     }
 
-    public final String getUuid() {
+    public final String getId() {
         return getString(7);
     }
 }

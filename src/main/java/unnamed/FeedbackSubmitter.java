@@ -23,7 +23,7 @@ public final class FeedbackSubmitter extends Thread {
     /**
      * 回调
      */
-    private SubmitCallback callback;
+    private SubmitResultCallback callback;
     /**
      * 反馈内容
      */
@@ -36,7 +36,7 @@ public final class FeedbackSubmitter extends Thread {
     private int type;
 
     public FeedbackSubmitter(String content, String tel, String url, int type,
-                             SubmitCallback callback) {
+                             SubmitResultCallback callback) {
         this.callback = callback;
         this.content = content;
         this.tel = tel;

@@ -18,7 +18,8 @@ public abstract class FileHandle
 
   public abstract OutputStream openOutputStream();
 
-  public abstract void release();
+  public abstract void release()
+    throws IOException;
 
   public abstract void createFile()
     throws IOException;
@@ -54,11 +55,11 @@ public abstract class FileHandle
   {
     StringBuffer filenameBufffer = new StringBuffer();
     if (fileName != null) {
+      filenameBufffer.append("file://");
       if (!fileName.startsWith("/")) {
         filenameBufffer.append('/');
       }
-      filenameBufffer.append("file://")
-        .append(fileName);
+      filenameBufffer.append(fileName);
       fileName = filenameBufffer.toString();
     }
     return (fileName != null)

@@ -182,7 +182,7 @@ public final class FileStore {
         }
     }
 
-    public final int size() {
+    public final int size() throws CacheLimitException {
         String[] names = dir.list();
         return names == null ? 0 : names.length;
     }
@@ -194,7 +194,7 @@ public final class FileStore {
      * id == size(), and the cursor is never reset here. After a -1, later calls keep starting past
      * the end.
      */
-    public final int next() {
+    public final int next() throws CacheException {
         cursor++;
         int total = size();
         while (cursor <= total) {

@@ -45,15 +45,13 @@ import java.net.URL;
 		if(!closeFailed) {
 			try {
 			    String host = AppConfig.getInstance().getProbeServer();
-			    if(!host.startsWith("http://")) {
-			    	host = "http://" + host;
-				}
-
 			    if (host == null) {
 			    	Exception e = new Exception("url is Null");
 			    	throw e;
 			    }
-			    
+			    if(!host.startsWith("http://")) {
+			    	host = "http://" + host;
+				}
 			    URL tmpUrl = new URL(host);
 			    String serverIp = tmpUrl.getHost();
 			    int port = tmpUrl.getPort();

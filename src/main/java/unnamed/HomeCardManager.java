@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.uc.browser.ToastHelper;
 import com.uc.platform.PlatformPrefs;
 
 import java.util.ArrayList;
@@ -85,13 +86,13 @@ public final class HomeCardManager implements ActionListener {
           card = (Card) localArrayList.get(j);
           // Positions are reported 1-based.
           int k = card instanceof HomeCardPresenter ? ((HomeCardPresenter) card).getCardId() : 0;
-          StatReporter2.report("cbusi", EventTracker.create().setCategory2("card").setAction2("status").putString("_stcard", String.valueOf(k)).putString("_stpos", String.valueOf(j + 1)));
+          StatReporter2.report("cbusi", EventTracker.create().setCategory("card").setAction("status").putString("_stcard", String.valueOf(k)).putString("_stpos", String.valueOf(j + 1)));
         }
         Iterator localIterator = this.removedIds.iterator();
         while (localIterator.hasNext()) {
           Integer localInteger = (Integer) localIterator.next();
           // Hidden cards are reported at position 0.
-          StatReporter2.report("cbusi", EventTracker.create().setCategory2("card").setAction2("status").putString("_stcard", String.valueOf(localInteger)).putString("_stpos", "0"));
+          StatReporter2.report("cbusi", EventTracker.create().setCategory("card").setAction("status").putString("_stcard", String.valueOf(localInteger)).putString("_stpos", "0"));
         }
         // The 24-hour window restarts only after a full report.
         PlatformPrefs.setNaviCardStatTime(l2);
@@ -139,11 +140,11 @@ public final class HomeCardManager implements ActionListener {
         // refresh sets addedCount to the visible count plus one. With baseOffset 1000 and two
         // visible cards at 1001 and 1002, the next shown card goes to 1003.
         this.listener.placeCard(presenter, this.baseOffset + this.addedCount++);
-        this.listener.getSink().handleEvent(12, presenter);
+        this.listener.getSink().dispatch(12, presenter);
         this.listener.scrollToTop();
         saveVisibleIds();
       }
-      StatDispatcher.getInstance().dispatch(ThemeResourceManager.getInstance().getString(504));
+      new ToastHelper(this.context).showToast(ThemeResourceManager.getInstance().getString(504));
       bool = true;
     } else if (paramInt == 2003) {
       int i;
@@ -166,12 +167,12 @@ public final class HomeCardManager implements ActionListener {
           presenter.setVisible(false);
           int k = this.baseOffset - i;
           this.listener.placeCard(presenter, k);
-          this.listener.getSink().handleEvent(12, presenter);
+          this.listener.getSink().dispatch(12, presenter);
           saveVisibleIds();
           break;
         }
       }
-      StatDispatcher.getInstance().dispatch(ThemeResourceManager.getInstance().getString(501));
+      new ToastHelper(this.context).showToast(ThemeResourceManager.getInstance().getString(501));
     } else if ((paramInt == 2004) && ((paramObject instanceof HomeCardPresenter))) {
       HomeCardPresenter presenter = (HomeCardPresenter) paramObject;
       if (!this.removedIds.contains(Integer.valueOf(presenter.getCardId()))) {
@@ -263,7 +264,7 @@ public final class HomeCardManager implements ActionListener {
       // 上报卡片统计
       if (PlatformPrefs.isNewCardParsed()) {
         int cardsize = this.cards.size();
-        StatReporter2.report("cbusi", EventTracker.create().setCategory2("card").setAction2("status").putString("_stcards", String.valueOf(cardsize)));
+        StatReporter2.report("cbusi", EventTracker.create().setCategory("card").setAction("status").putString("_stcards", String.valueOf(cardsize)));
 
         reportCardStatus();
       }

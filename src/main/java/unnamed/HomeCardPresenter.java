@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
+import com.uc.browser.ToastHelper;
 import com.uc.browser.core.homepage.card.view.BaseCard;
 import com.uc.browser.core.homepage.card.view.CardClickListener;
 import com.uc.browser.core.homepage.card.view.CardEventListener;
@@ -34,7 +35,7 @@ public final class HomeCardPresenter extends Card
                    Displayable {
 
     /**
-     * Null until show() builds it; setSelected, onCardAdded and the load tasks use it without a
+     * Null until show() builds it; setSelected, onCloseClicked and the load tasks use it without a
      * null check, so they assume show() has already run.
      */
     CardFrame frame;
@@ -148,7 +149,7 @@ public final class HomeCardPresenter extends Card
             ListItem item = new ListItem(url, this, api.extra);
             // The card id is used as the request priority.
             item.priority = cardInfo.frameId;
-            // The ApiTask tag sends the reply to the per-module branch of onFetchResult.
+            // The ApiTask tag sends the reply to the per-module branch of onCardLoaded.
             item.tag = api;
             NapiReporter.getInstance().queueRequest(item);
         }
@@ -236,9 +237,8 @@ public final class HomeCardPresenter extends Card
                     holder = com.google.android.gcm.a.a(task.type, context, this, i == 0);
                     if (holder != null) {
                         pager.addCard(holder);
-                        // Inserted at index 0, so later holders appear above earlier ones and the
-                        // whole group sits above earlier body views.
-                        frame.addBodyView(holder.getView(), 0);
+                        // Stacked with no margin between the holders of the group.
+                        frame.addBodyViewWithMargin(holder.getView(), 0);
                     }
                 }
             } else if (task.type == 601 || task.type == 602) {
@@ -397,7 +397,7 @@ public final class HomeCardPresenter extends Card
     }
 
     @Override
-    public final void onCardDestroyed() {
+    public final void onThemeChanged() {
         if (this.frame != null) {
             this.frame.applyTheme();
         }
@@ -411,7 +411,7 @@ public final class HomeCardPresenter extends Card
     public final void onError(int errorCode) {
         // Any error hides the loading indicator through the unload task.
         ThreadDispatcher.postToThread(2, this.unloadTask);
-        StatDispatcher.getInstance().send(ThemeResourceManager.getInstance().getString(52));
+        new ToastHelper(this.context).showToast(ThemeResourceManager.getInstance().getString(52));
         if (errorCode != 200) {
             com.google.android.gcm.a.a(this.cardInfo.frameId, "_menuer", "1");
         } else {
@@ -446,7 +446,7 @@ public final class HomeCardPresenter extends Card
 
     @Override
     public final void onMenuItemSelected(MenuItem2 item) {
-        // These sortOrder values match the ones onCardAdded gives its fixed items. Card menus get
+        // These sortOrder values match the ones onCloseClicked gives its fixed items. Card menus get
         // 98500 and up and reach the kind checks below.
         if (item.sortOrder == 98001) {
             dispatch(2002, this);
@@ -468,7 +468,7 @@ public final class HomeCardPresenter extends Card
             Context context = this.context;
             if (item != null && !item.items.isEmpty()) {
                 AlertDialogBuilder dialog = new AlertDialogBuilder(context);
-                dialog.setTitle(item.title);
+                dialog.setTitle(item.name);
                 dialog.setListMode();
                 // Null options leave a null entry in names.
                 String[] names = new String[item.items.size()];
@@ -477,7 +477,7 @@ public final class HomeCardPresenter extends Card
                         names[i] = ((MenuOption) item.items.get(i)).name;
                     }
                 }
-                dialog.setSingleChoiceItems(names, -1, new MenuOptionClickListener(item, this));
+                dialog.setSingleChoiceItems(names, -1, new ConfirmItemClickListener(item, this));
                 ThemeResourceManager.getInstance();
                 int color = ThemeResourceManager.getColor(76);
                 dialog.setItemBackground(new ColorDrawable(color));
@@ -491,12 +491,12 @@ public final class HomeCardPresenter extends Card
     @Override
     public final void onSuccess(MenuItem2 item, MenuOption o) {
         // Replaces all URL parameters with this single pair instead of appending it.
-        this.urlParams = "&" + item.key + "=" + o.name;
+        this.urlParams = "&" + item.key + "=" + o.value;
         fetchAllModules();
     }
 
     @Override
-    public final void onFetchResult(ItemEntry entry) {
+    public final void onCardLoaded(ItemEntry entry) {
         Object tag = entry.item.tag;
         if (tag != null) {
             // The tag type decides the route: ApiTask is a single module reply, FrameConfig is a
@@ -590,7 +590,7 @@ public final class HomeCardPresenter extends Card
                             .append(cardInfo.title);
 
                     if (!moduleBundle.hasPendingTasks() && loaded) {
-                        StatDispatcher.getInstance().send(
+                        new ToastHelper(this.context).showToast(
                                 ThemeResourceManager.getInstance().getString(52));
                     }
                     boolean shouldFade = moduleBundle.flushTasks();
@@ -678,7 +678,7 @@ public final class HomeCardPresenter extends Card
     public final void onItemSelected(MenuItem2 item, MenuOption option) {
         // 选中当前已经选中的内容
         if (com.google.android.gcm.a.e((String) cardPrefs.get(item.key), option.value)) {
-            StatDispatcher.getInstance().send(String.format(ThemeResourceManager.getInstance()
+            new ToastHelper(this.context).showToast(String.format(ThemeResourceManager.getInstance()
                             .getString(53), option.name));
         } else {
             com.google.android.gcm.a.a(cardInfo.frameId, 0, 0, 14);
@@ -930,7 +930,7 @@ public final class HomeCardPresenter extends Card
      * 弹出上下文菜单
      */
     @Override
-    public final void onCardAdded() {
+    public final void onCloseClicked() {
         PositionInfo positionInfo = new PositionInfo();
 
         com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 1);
@@ -973,7 +973,7 @@ public final class HomeCardPresenter extends Card
     }
 
     @Override
-    public final void onCardRemoved() {
+    public final void onChangeClicked() {
         // One 200 ms fade is shared by all views, and the listener receives the full list,
         // including views that were not animated.
         AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
@@ -1005,7 +1005,7 @@ public final class HomeCardPresenter extends Card
     }
 
     @Override
-    public final void onCardMoved() {
+    public final void onMoreClicked() {
         if (this.cardInfo.moreUrl != null && this.cardInfo.moreUrl.length() > 0) {
             this.dispatch(1001, this.cardInfo.moreUrl);
             com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 4);
@@ -1013,11 +1013,11 @@ public final class HomeCardPresenter extends Card
     }
 
     @Override
-    public final void onCardChanged() {
+    public final void onUpdateClicked() {
         for (Iterator iter = cardItems.iterator(); iter.hasNext();) {
             CardPagerBase item = (CardPagerBase) iter.next();
             // Only items whose animateIn asks for data trigger a fetch.
-            if (item.animateIn() == CardResult.NEED_FETCH) {
+            if (item.animateIn() == CardResult.RESULT_ANIMATING) {
                 fetchModule(item.getConfig());
             }
         }
@@ -1025,9 +1025,9 @@ public final class HomeCardPresenter extends Card
     }
 
     @Override
-    public final void onCardDismissed() {
-        // Opens the same context menu as onCardAdded and then sends its own statistics code.
-        onCardAdded();
+    public final void onTipsClicked() {
+        // Opens the same context menu as onCloseClicked and then sends its own statistics code.
+        onCloseClicked();
         com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 11);
     }
 }

@@ -67,7 +67,7 @@ public final class HomepageController implements ActionListener, EventListener {
 		return this.dispatcher.getSink();
 	}
 
-	public final void setScrollView(ScrollView scrollView) {
+	public final void attachLayout(ScrollView scrollView) {
 		this.homepage.setScrollView(scrollView);
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.uc.platform.TextWidthCache;
-import com.uc.plugin.Plugin;
+import com.uc.plugin.PluginHost;
 import com.uc.plugin.PluginManager;
 
 import java.io.ByteArrayOutputStream;
@@ -19,10 +19,10 @@ public final class HtmlRenderer {
 	private static String GDN_PREFIX = "http://3g.portal.example/ct_gdn/";
 	private String baseUrl;
 	public HtmlTokenizer tokenizer = null;
-	private BrowserContext context = null;
-	private BrowserWindow window = null;
-	public PageLoader loader = null;
-	public PageLoader subLoader = null;
+	private BrowserController context = null;
+	private PageElement window = null;
+	public HttpClientFactory loader = null;
+	public HttpClientFactory subLoader = null;
 	private int bestScore = 999;
 	private byte[] pendingBytes = null;
 	private boolean finished = false;
@@ -49,7 +49,7 @@ public final class HtmlRenderer {
 	private boolean inCenteredTable = false;
 	private String imageBaseUrl = "";
 	public Vector refreshUrls = null;
-	public TitleListener titleListener = null;
+	public PageLoader titleListener = null;
 	private Hashtable styleRules = null;
 	private int alignment = -1;
 	private int borderSize = -1;
@@ -63,10 +63,10 @@ public final class HtmlRenderer {
 	private int decoration = -1;
 	private int bgColor = -1;
 	private byte ucadCount = 0;
-	private PageLayout renderer = null;
+	private WebPage renderer = null;
 	private boolean bodySeen = false;
 	private boolean gdnPage = false;
-	private WorkerThread prefetchThread = null;
+	private TaskThread prefetchThread = null;
 	private boolean dwsMode = false;
 	private boolean flagOk = false;
 	private boolean closed = false;
@@ -77,7 +77,7 @@ public final class HtmlRenderer {
 	private Vector shownLinks = new Vector();
 	private CssValue[] attrs = new CssValue[40];
 
-	public HtmlRenderer(BrowserContext parentContext, PageLoader loader, PageLayout page, BrowserWindow window) {
+	public HtmlRenderer(BrowserController parentContext, HttpClientFactory loader, WebPage page, PageElement window) {
 		context = parentContext;
 		this.loader = loader;
 		this.window = window;
@@ -128,14 +128,14 @@ public final class HtmlRenderer {
 				}
 			}
 
-			boolean savedPage = renderer.isSavedPage();
+			boolean savedPage = renderer.isVerified();
 			if (!savedPage && AppConfig.getSettings().getImageQuality() == 0) return;
 
 			if (this.attrs[0] != null) {
 				String href = this.getBackgroundImage();
 				if (StringUtils.isNotEmpty(href)) {
-					String absoluteUrl = WebUrl.resolve(this.baseUrl, href);
-					int imageIndex = this.renderer.imageCache.add(StringUtils.toBytes(absoluteUrl), null);
+					String absoluteUrl = LinkUtil.resolve(this.baseUrl, href);
+					int imageIndex = this.renderer.controller.addPageBytes(StringUtils.toBytes(absoluteUrl), null);
 					this.renderer.setStyle(4, imageIndex);
 
 					if (!savedPage && !"ext:lp:lp_help".equals(this.renderer.url)) {
@@ -143,12 +143,12 @@ public final class HtmlRenderer {
 					} else if (-1 != imageIndex && "ext:trafficstatpage".equals(this.renderer.url) && this.window != null) {
 						InputStream inputStream = null;
 						try {
-							if (this.context.getCachedImage((Object) href) == null) {
-								inputStream = this.window.view.openStream(href);
+							if (this.context.getImage((Object) href) == null) {
+								inputStream = this.window.pageView.openStream(href);
 								dataInputStream = new DataInputStream(inputStream);
 								byte[] data = new byte[dataInputStream.available()];
 								dataInputStream.read(data);
-								Vector retainedList = (Vector) this.renderer.imageData.get(this.renderer.getFrameIndex());
+								Vector retainedList = (Vector) this.renderer.valueLists.get(this.renderer.getPageId());
 								retainedList.setElementAt(data, imageIndex);
 							}
 						} catch (OutOfMemoryError e) {
@@ -182,7 +182,7 @@ public final class HtmlRenderer {
 
 			this.setPositionLength(this.attrs[4], 6, baseSize);
 			if (this.attrs[4] != null && this.attrs[5] == null) {
-				this.renderer.setLength(50, 1, 27);
+				this.renderer.addPlain(50, 1, 27);
 			} else {
 				this.setPositionLength(this.attrs[5], 27, baseSize);
 			}
@@ -203,12 +203,12 @@ public final class HtmlRenderer {
 		if (this.inStyle) {
 			this.addStyleSheet(text, this.baseUrl);
 		} else if (this.inTitle) {
-			this.renderer.setTitle(text);
-			if (this.window != null && this.window.view != null && text != null) {
-				PageLayout page = this.renderer;
-				PageLayout activePage = BrowserWindow.getPage(this.window.getCurrentId());
-				if (page == activePage && !this.renderer.hasState(0)) {
-					this.window.view.setTitle(text);
+			this.renderer.setText(text);
+			if (this.window != null && this.window.pageView != null && text != null) {
+				WebPage page = this.renderer;
+				WebPage activePage = this.window.currentTab();
+				if (page == activePage && !this.renderer.hasFlagBit(0)) {
+					this.window.pageView.onTitle(text);
 				}
 			}
 		} else if (!this.inScript) {
@@ -394,9 +394,9 @@ public final class HtmlRenderer {
 				if (computedValue == Float.MIN_VALUE) {
 					computedValue = CssParser.getPixels(attr);
 					if (computedValue != Float.MIN_VALUE) {
-						computedValue = this.renderer.scaleLength(computedValue);
-						if (this.renderer.pageScale == 1.0f && this.renderer.fontScale > 1.0f) {
-							computedValue *= this.renderer.fontScale;
+						computedValue = this.renderer.applyScaleA(computedValue);
+						if (this.renderer.zoomX == 1.0f && this.renderer.scaleLimit > 1.0f) {
+							computedValue *= this.renderer.scaleLimit;
 						}
 					}
 				} else {
@@ -406,15 +406,15 @@ public final class HtmlRenderer {
 				unit = candidateUnit;
 			}
 			if (computedValue != Float.MIN_VALUE) {
-				this.renderer.setLength((int) computedValue, unit, npdField);
+				this.renderer.addPlain((int) computedValue, unit, npdField);
 			}
 		}
 	}
 
-	public static final byte[] writeMultipart(String[] names, String[] values, String charset, OutputStream out, PageLayout page, PageLoader loader) {
+	public static final byte[] writeMultipart(String[] names, String[] values, String charset, OutputStream out, WebPage page, HttpClientFactory loader) {
 		try {
 			int fileFieldCount = 0;
-			for (int i = 0; i < names.length && loader.isRunning(); i++) {
+			for (int i = 0; i < names.length && loader.isActive(); i++) {
 				String name = names[i];
 				String value = values[i];
 				if (StringUtils.isEmpty(name) || value == null) continue;
@@ -423,7 +423,7 @@ public final class HtmlRenderer {
 			}
 
 			int fileFieldIndex = 0;
-			for (int i = 0; i < names.length && loader.isRunning(); i++) {
+			for (int i = 0; i < names.length && loader.isActive(); i++) {
 				String name = names[i];
 				String value = values[i];
 				if (StringUtils.isEmpty(name)) continue;
@@ -500,7 +500,7 @@ public final class HtmlRenderer {
 
 	private void notifyFolder(String folderTitle) {
 		if (folderTitle != null && this.titleListener != null) {
-			this.titleListener.onFolderReady();
+			this.titleListener.commitPage();
 		}
 	}
 
@@ -524,7 +524,7 @@ public final class HtmlRenderer {
 				if (positionValue == Float.MIN_VALUE) {
 					positionValue = CssParser.getPixels(attr);
 					if (positionValue != Float.MIN_VALUE) {
-						positionValue = this.renderer.scaleLength(positionValue);
+						positionValue = this.renderer.applyScaleA(positionValue);
 						unit = 0;
 					} else {
 						unit = 0;
@@ -534,7 +534,7 @@ public final class HtmlRenderer {
 				}
 			}
 			if (positionValue != Float.MIN_VALUE) {
-				this.renderer.setLength((int) positionValue, unit, xkField);
+				this.renderer.addPlain((int) positionValue, unit, xkField);
 			}
 		}
 	}
@@ -543,18 +543,18 @@ public final class HtmlRenderer {
 		boolean result = false;
 		if (!StringUtils.isEmpty(url) && (type != 1 || AppConfig.getSettings().getImageQuality() != 0)) {
 			if (this.subLoader == null) {
-				this.subLoader = new PageLoader(this.renderer);
+				this.subLoader = new HttpClientFactory(this.renderer);
 				this.subLoader.start();
 			}
 
 			boolean needsListener = (type == 3) | (type == 2);
-			if (needsListener && this.subLoader.styleListener == null) {
-				this.subLoader.styleListener = this;
+			if (needsListener && this.subLoader.owner == null) {
+				this.subLoader.owner = this;
 			}
 
 			switch (type) {
 				case 1:
-					this.loader.imageLoader = this.subLoader;
+					this.loader.childLoader = this.subLoader;
 					break;
 				case 2:
 					url = "ext:css:" + url;
@@ -566,9 +566,10 @@ public final class HtmlRenderer {
 					break;
 			}
 
-			PageLoader subLoad = this.subLoader;
+			HttpClientFactory subLoad = this.subLoader;
 			boolean notifyWhenDone = type == 2 || type == 3;
-			result = subLoad.request(url, notifyWhenDone);
+			subLoad.load(url, notifyWhenDone);
+			result = true;
 		}
 		return result;
 	}
@@ -585,7 +586,7 @@ public final class HtmlRenderer {
 		String[] classNames = null;
 		String elemId = null;
 		String inlineStyle = null;
-		this.renderer.addElement((Object) PageLayout.LINE_BREAK);
+		this.renderer.addObject((Object) WebPage.LINE_BREAK);
 		this.inList = true;
 
 		if (tagName != null && "ol".equals(tagName)) {
@@ -690,13 +691,13 @@ public final class HtmlRenderer {
 		}
 
 		if ("h1".equals(tagName) || "h2".equals(tagName)) {
-			this.textSize = TextMeasurer.SIZE_LARGE;
+			this.textSize = TextMeasurer.largeTextSize;
 			this.fontStyle |= 1;
 		} else if ("h3".equals(tagName) || "h4".equals(tagName)) {
-			this.textSize = TextMeasurer.SIZE_MEDIUM;
+			this.textSize = TextMeasurer.normalTextSize;
 			this.fontStyle |= 1;
 		} else if ("h5".equals(tagName) || "h6".equals(tagName)) {
-			this.textSize = TextMeasurer.SIZE_SMALL;
+			this.textSize = TextMeasurer.smallTextSize;
 			this.fontStyle |= 1;
 		}
 
@@ -723,18 +724,18 @@ public final class HtmlRenderer {
 			int boxValue = CssParser.getDisplayMode(this.attrs[35]);
 			if (boxValue != -1) {
 				this.renderer.setStyle(26, boxValue);
-				this.renderer.setLength(6, 0, 30);
-				this.renderer.setLength(4, 0, 31);
-				this.renderer.setLength(8, 0, 33);
-				this.renderer.setLength(4, 0, 32);
-				this.renderer.setMarginTop(11);
-				this.renderer.setMarginRight(5);
-				this.renderer.setMarginBottom(5);
-				this.renderer.setMarginLeft(5);
-				this.renderer.setLength(1, 0, 38);
-				this.renderer.setLength(1, 0, 39);
-				this.renderer.setLength(1, 0, 41);
-				this.renderer.setLength(1, 0, 40);
+				this.renderer.addPlain(6, 0, 30);
+				this.renderer.addPlain(4, 0, 31);
+				this.renderer.addPlain(8, 0, 33);
+				this.renderer.addPlain(4, 0, 32);
+				this.renderer.writeNoteTag(11);
+				this.renderer.writeOpenTag(5);
+				this.renderer.writeTextTag(5);
+				this.renderer.writeTextTag2(5);
+				this.renderer.addPlain(1, 0, 38);
+				this.renderer.addPlain(1, 0, 39);
+				this.renderer.addPlain(1, 0, 41);
+				this.renderer.addPlain(1, 0, 40);
 				this.renderer.setStyle(42, 0);
 				this.renderer.setStyle(43, 0);
 				this.renderer.setStyle(45, 0);
@@ -809,23 +810,23 @@ public final class HtmlRenderer {
 		}
 
 		if ("table".equals(tagName)) {
-			this.renderer.beginTable();
+			this.renderer.openBlockNode();
 		} else if ("tr".endsWith(tagName)) {
-			this.renderer.beginRow();
+			this.renderer.openRowNode();
 		} else if (!"td".equals(tagName) && !"th".equals(tagName)) {
-			this.renderer.beginBlock();
+			this.renderer.openBlockNode();
 		} else {
-			this.renderer.beginCell();
+			this.renderer.openCellNode();
 		}
 
 		this.closeNode();
 
 		if ("table".equals(tagName) && this.inCenteredTable) {
 			this.inCenteredTable = false;
-			LayoutData.setCells(this.renderer.currentNode.cells, PageLayout.TABLE_ALIGN_CENTER, 0, 1);
+			LayoutNode.setAttrValue(this.renderer.openNode.data, WebPage.ATTR_LIST, 0, 1);
 		}
 
-		this.renderer.endBlock();
+		this.renderer.closeNode();
 		this.fgColor = savedFg;
 		this.textSize = savedSize;
 		this.fontStyle = savedFont;
@@ -845,7 +846,7 @@ public final class HtmlRenderer {
 
 			do {
 				try {
-					if (this.loader != null && !this.loader.isRunning()) {
+					if (this.loader != null && !this.loader.isActive()) {
 						return;
 					}
 
@@ -867,7 +868,7 @@ public final class HtmlRenderer {
 							// true when the opening handler has already consumed the element's content
 							boolean subtreeParsed;
 
-							if (this.renderer != null && !this.renderer.renderEnabled) {
+							if (this.renderer != null && !this.renderer.enabledFlag) {
 								subtreeParsed = false;
 							}
 							else if (this.inScript && !"script".equals(tag)) {
@@ -886,7 +887,7 @@ public final class HtmlRenderer {
 									String attrValue;
 
 									if ("act".equalsIgnoreCase(attrName) || "action".equalsIgnoreCase(attrName)) {
-										actionUrl = WebUrl.resolve(this.baseUrl, this.tokenizer.getAttributeValue(i));
+										actionUrl = LinkUtil.resolve(this.baseUrl, this.tokenizer.getAttributeValue(i));
 									} else if ("method".equalsIgnoreCase(attrName)) {
 										attrValue = this.tokenizer.getAttributeValue(i);
 										method = attrValue.equalsIgnoreCase("get") ? 0 : 1;
@@ -904,11 +905,11 @@ public final class HtmlRenderer {
 								}
 
 								if (StringUtils.isEmpty(charset)) {
-									charset = this.tokenizer.charset;
+									charset = this.tokenizer.encoding;
 								}
 
-								this.renderer.beginBlock();
-								this.formId = this.renderer.beginForm(StringUtils.toBytes(actionUrl), method,
+								this.renderer.openBlockNode();
+								this.formId = this.renderer.addRowWith(StringUtils.toBytes(actionUrl), method,
 										enctype, StringUtils.toBytes(charset), StringUtils.toBytes((String) null), StringUtils.toBytes(formName));
 								subtreeParsed = false;
 							}
@@ -992,11 +993,11 @@ public final class HtmlRenderer {
 
 								int currentSize = this.textSize;
 								int scaledSize;
-								if (currentSize < TextMeasurer.SIZE_MEDIUM && this.renderer.pageScale == 1.0f
-										&& this.renderer.fontScale == 1.0f) {
-									scaledSize = (int) (BrowserContext.screenWidth / 240.0f * currentSize);
-									if (scaledSize > TextMeasurer.SIZE_MEDIUM) {
-										scaledSize = TextMeasurer.SIZE_MEDIUM;
+								if (currentSize < TextMeasurer.normalTextSize && this.renderer.zoomX == 1.0f
+										&& this.renderer.scaleLimit == 1.0f) {
+									scaledSize = (int) (BrowserController.pageWidth / 240.0f * currentSize);
+									if (scaledSize > TextMeasurer.normalTextSize) {
+										scaledSize = TextMeasurer.normalTextSize;
 									}
 								} else {
 									scaledSize = currentSize;
@@ -1013,13 +1014,13 @@ public final class HtmlRenderer {
 								int inputHeight = toPixels(this.attrs[33]);
 
 								int inputAlign;
-								if (this.renderer.pageScale != 1.0f) {
-									inputWidth = (int) this.renderer.scaleLength((float) inputWidth);
-									inputHeight = (int) this.renderer.scaleLength((float) inputHeight);
+								if (this.renderer.zoomX != 1.0f) {
+									inputWidth = (int) this.renderer.applyScaleA((float) inputWidth);
+									inputHeight = (int) this.renderer.applyScaleA((float) inputHeight);
 									inputAlign = 4;
-								} else if (this.renderer.fontScale != 1.0f) {
-									inputWidth = (int) this.renderer.scaleByFont((float) inputWidth);
-									inputHeight = (int) this.renderer.scaleByFont((float) inputHeight);
+								} else if (this.renderer.scaleLimit != 1.0f) {
+									inputWidth = (int) this.renderer.applyScaleC((float) inputWidth);
+									inputHeight = (int) this.renderer.applyScaleC((float) inputHeight);
 									inputAlign = 2;
 								} else {
 									inputAlign = 0;
@@ -1040,29 +1041,29 @@ public final class HtmlRenderer {
 
 									int resolvedWidth;
 									if (inputWidth <= 0) {
-										int screenBasedWidth = Math.min(BrowserContext.displayHeight, BrowserContext.displayWidth);
+										int screenBasedWidth = Math.min(BrowserController.viewHeight, BrowserController.viewWidth);
 										resolvedWidth = size > 0 ?
-												textMeasurer.charWidth('a') * (size + 1) :
-												Math.min(textMeasurer.charWidth('a') * 20, screenBasedWidth);
+												textMeasurer.getCharWidth('a') * (size + 1) :
+												Math.min(textMeasurer.getCharWidth('a') * 20, screenBasedWidth);
 									} else {
-										resolvedWidth = Math.max(inputWidth, textMeasurer.charWidth('a'));
+										resolvedWidth = Math.max(inputWidth, textMeasurer.getCharWidth('a'));
 									}
 
 									int resolvedHeight = (inputHeight <= 0) ?
-											textMeasurer.getHeight() + PageLayout.INPUT_PADDING :
-											Math.max(inputHeight, textMeasurer.getHeight());
+											textMeasurer.getLineHeight() + WebPage.INPUT_PADDING :
+											Math.max(inputHeight, textMeasurer.getLineHeight());
 
-									this.renderer.addTextInput(this.formId, StringUtils.toBytes(inputName), StringUtils.toBytes(inputId),
+									this.renderer.addInputField(this.formId, StringUtils.toBytes(inputName), StringUtils.toBytes(inputId),
 											StringUtils.toBytes(inputValue), resolvedWidth, resolvedHeight, 0, 1, inputType,
-											PageLayout.makeFlags(disabled, false, false, false, false, false, false));
+											WebPage.packFlags(disabled, false, false, false, false, false, false));
 								}
 								else if ("checkbox".equals(type) || "radio".equals(type)) {
 									if ("checkbox".equals(type)) {
-										this.renderer.addCheckbox(this.formId, nameBytes, idBytes, valueBytes,
-												PageLayout.CHECKBOX_WIDTH, PageLayout.CHECKBOX_HEIGHT, checked, disabled, false, false);
+										this.renderer.addButtonField(this.formId, nameBytes, idBytes, valueBytes,
+												WebPage.CHECKBOX_WIDTH, WebPage.CHECKBOX_HEIGHT, checked, disabled, false, false);
 									} else {
-										this.renderer.addRadio(this.formId, nameBytes, idBytes, valueBytes,
-												PageLayout.CHECKBOX_WIDTH, PageLayout.CHECKBOX_HEIGHT, checked, disabled, false, false);
+										this.renderer.addRecordTagged(this.formId, nameBytes, idBytes, valueBytes,
+												WebPage.CHECKBOX_WIDTH, WebPage.CHECKBOX_HEIGHT, checked, disabled, false, false);
 									}
 								}
 								else if ("reset".equals(type) || "submit".equals(type) || "button".equals(type)) {
@@ -1089,23 +1090,23 @@ public final class HtmlRenderer {
 									int labelWidth;
 									if (StringUtils.isEmpty(inputValue)) {
 										if (buttonType == 1) {
-											labelWidth = textMeasurer.stringWidth(ThemeResourceManager.getInstance().getString(771));
+											labelWidth = textMeasurer.measureString(ThemeResourceManager.getInstance().getString(771));
 										} else if (buttonType == 2) {
-											labelWidth = textMeasurer.stringWidth(ThemeResourceManager.getInstance().getString(766));
+											labelWidth = textMeasurer.measureString(ThemeResourceManager.getInstance().getString(766));
 										} else {
 											labelWidth = 0;
 										}
 									} else {
-										labelWidth = textMeasurer.stringWidth(inputValue);
+										labelWidth = textMeasurer.measureString(inputValue);
 									}
 
-									int labelHeight = textMeasurer.getHeight();
+									int labelHeight = textMeasurer.getLineHeight();
 									if (inputWidth >= labelWidth && inputHeight >= labelHeight) {
 										this.applyBackground(this.textSize);
 										this.renderer.setStyle(8, inputAlign);
 									} else {
-										inputWidth = PageLayout.BUTTON_PADDING_H + labelWidth;
-										inputHeight = PageLayout.BUTTON_PADDING_V + labelHeight;
+										inputWidth = WebPage.BUTTON_PADDING_H + labelWidth;
+										inputHeight = WebPage.BUTTON_PADDING_V + labelHeight;
 									}
 
 									if (inputValue == null) {
@@ -1116,9 +1117,9 @@ public final class HtmlRenderer {
 										}
 									}
 
-									this.renderer.addButton(this.formId, StringUtils.toBytes(inputName), StringUtils.toBytes(inputId),
+									this.renderer.addLabeledField(this.formId, StringUtils.toBytes(inputName), StringUtils.toBytes(inputId),
 											StringUtils.toBytes(inputValue), inputWidth, inputHeight, buttonType,
-											PageLayout.makeFlags(disabled, false, false, false, false, false, false));
+											WebPage.packFlags(disabled, false, false, false, false, false, false));
 								}
 								else if ("file".equals(type)) {
 									int widthType = cameraMode ? 1 : 2;
@@ -1127,22 +1128,22 @@ public final class HtmlRenderer {
 										maxLength = -1;
 									}
 
-									PageLayout page = this.renderer;
+									WebPage page = this.renderer;
 									int formIdVal = this.formId;
 									int fontSize = this.textSize;
-									int fieldHeight = TextWidthCache.get(this.fontStyle, fontSize).getHeight() + PageLayout.INPUT_PADDING;
+									int fieldHeight = TextWidthCache.get(this.fontStyle, fontSize).getLineHeight() + WebPage.INPUT_PADDING;
 
-									page.addFileInput(formIdVal, StringUtils.toBytes(inputName), StringUtils.toBytes(inputId),
+									page.addObjectField(formIdVal, StringUtils.toBytes(inputName), StringUtils.toBytes(inputId),
 											StringUtils.toBytes(inputValue), null, maxLength, StringUtils.toBytes(fileType), 100,
 											fieldHeight, widthType,
-											PageLayout.makeFlags(disabled, false, false, false, false, false, false));
+											WebPage.packFlags(disabled, false, false, false, false, false, false));
 								}
 								else if ("hidden".equals(type)) {
-									this.renderer.addHidden(nameBytes, idBytes, valueBytes, this.formId);
+									this.renderer.addNodeWith(nameBytes, idBytes, valueBytes, this.formId);
 								}
 								else if ("image".equals(type)) {
-									String absoluteSrcUrl = WebUrl.resolve(this.baseUrl, src);
-									this.renderer.addImageInput(this.formId, nameBytes, idBytes,
+									String absoluteSrcUrl = LinkUtil.resolve(this.baseUrl, src);
+									this.renderer.addImage(this.formId, nameBytes, idBytes,
 											StringUtils.toBytes(absoluteSrcUrl), StringUtils.toBytes(altText),
 											srcWidth, srcHeight, disabled);
 
@@ -1158,7 +1159,7 @@ public final class HtmlRenderer {
 								subtreeParsed = false;
 							}
 							else if ("br".equals(tag)) {
-								this.renderer.addElement((Object) PageLayout.LINE_BREAK);
+								this.renderer.addObject((Object) WebPage.LINE_BREAK);
 								this.tokenizer.skip();
 								subtreeParsed = true;
 							}
@@ -1173,7 +1174,7 @@ public final class HtmlRenderer {
 									if ("href".equals(attrName)) {
 										linkHref = this.tokenizer.getAttributeValue(i);
 										if (!com.google.android.gcm.a.D(linkHref)) {
-											linkHref = WebUrl.resolve(this.baseUrl, linkHref);
+											linkHref = LinkUtil.resolve(this.baseUrl, linkHref);
 										}
 									} else if ("name".equals(attrName)) {
 										linkName = this.tokenizer.getAttributeValue(i);
@@ -1184,12 +1185,12 @@ public final class HtmlRenderer {
 									}
 								}
 
-								this.renderer.addAnchor(linkId);
-								this.renderer.addAnchor(linkName);
+								this.renderer.writeNote(linkId);
+								this.renderer.writeNote(linkName);
 
 								if (StringUtils.isNotEmpty(linkHref)) {
-									this.renderer.beginLink(linkHref);
-									this.pendingBytes = this.renderer.getLinkData();
+									this.renderer.setTitle(linkHref);
+									this.pendingBytes = this.renderer.getLastCell();
 								}
 
 								this.openInline("a");
@@ -1223,10 +1224,10 @@ public final class HtmlRenderer {
 													imageBase = this.imageBaseUrl;
 												}
 												src = this.tokenizer.getAttributeValue(i);
-												srcValue = WebUrl.resolve(imageBase, src);
+												srcValue = LinkUtil.resolve(imageBase, src);
 											} else {
 												src = this.tokenizer.getAttributeValue(i);
-												srcValue = WebUrl.resolve(this.baseUrl, src);
+												srcValue = LinkUtil.resolve(this.baseUrl, src);
 											}
 										}
 										else if ("width".equals(attrName)) {
@@ -1259,7 +1260,7 @@ public final class HtmlRenderer {
 									if (srcValue == null || srcValue.length() == 0) {
 										subtreeParsed = false;
 									} else {
-										this.renderer.addAnchor(imgId);
+										this.renderer.writeNote(imgId);
 
 										int imageId;
 										if (noSelect) {
@@ -1275,15 +1276,15 @@ public final class HtmlRenderer {
 											imageId = this.renderer.addImage(StringUtils.toBytes(srcValue), StringUtils.toBytes(altText), null);
 										}
 										else {
-											this.renderer.beginLink("img");
+											this.renderer.setTitle("img");
 											if (imgWidth > 0 && imgHeight > 0) {
 												this.setImageSize(imgWidth, imgHeight);
 											}
 											imageId = this.renderer.addImage(StringUtils.toBytes(srcValue), StringUtils.toBytes(altText), null);
-											this.renderer.endLink();
+											this.renderer.closeLastText();
 										}
 
-										boolean savedPage = this.renderer.isSavedPage();
+										boolean savedPage = this.renderer.isVerified();
 										if (!savedPage && AppConfig.getSettings().getImageQuality() != 0 && srcValue != null &&
 												srcValue.length() != 0 && !srcValue.toLowerCase().startsWith("ext:") &&
 												this.loader != null) {
@@ -1295,12 +1296,12 @@ public final class HtmlRenderer {
 											InputStream inputStream = null;
 											DataInputStream dataInputStream = null;
 											try {
-												if (this.context.getCachedImage((Object) srcValue) == null) {
-													inputStream = this.window.view.openStream(srcValue);
+												if (this.context.getImage((Object) srcValue) == null) {
+													inputStream = this.window.pageView.openStream(srcValue);
 													dataInputStream = new DataInputStream(inputStream);
 													byte[] data = new byte[dataInputStream.available()];
 													dataInputStream.read(data);
-													Vector retainedList = (Vector) this.renderer.imageData.get(this.renderer.getFrameIndex());
+													Vector retainedList = (Vector) this.renderer.valueLists.get(this.renderer.getPageId());
 													retainedList.setElementAt(data, imageId);
 												}
 											} catch (OutOfMemoryError e) {
@@ -1311,18 +1312,18 @@ public final class HtmlRenderer {
 												com.google.android.gcm.a.b(dataInputStream);
 												com.google.android.gcm.a.b(inputStream);
 											}
-										} else if (savedPage && this.renderer.preloadLocal) {
+										} else if (savedPage && this.renderer.locked) {
 											InputStream inputStream = null;
 											DataInputStream dataInputStream = null;
 											try {
-												if (this.context.getCachedImage((Object) src) == null) {
-													inputStream = this.window.view.openStream(src);
+												if (this.context.getImage((Object) src) == null) {
+													inputStream = this.window.pageView.openStream(src);
 													if (inputStream != null) {
 														dataInputStream = new DataInputStream(inputStream);
 														byte[] data = new byte[dataInputStream.available()];
 														dataInputStream.read(data);
-														int frameIndex = this.renderer.getFrameIndex();
-														Vector retainedList = (Vector) this.renderer.imageData.get(frameIndex);
+														int frameIndex = this.renderer.getPageId();
+														Vector retainedList = (Vector) this.renderer.valueLists.get(frameIndex);
 														retainedList.setElementAt(data, imageId);
 													}
 												}
@@ -1388,15 +1389,15 @@ public final class HtmlRenderer {
 								this.renderer.setStyle(1, this.textSize);
 								this.renderer.setStyle(29, this.fontStyle);
 
-								int boxHeight = TextWidthCache.get(this.fontStyle, this.textSize).getHeight() + PageLayout.SELECT_PADDING;
+								int boxHeight = TextWidthCache.get(this.fontStyle, this.textSize).getLineHeight() + WebPage.INPUT_PADDING;
 								int boxWidth = this.getWidthAttr();
 
-								PageLayout page = this.renderer;
+								WebPage page = this.renderer;
 								int formIdVal = this.formId;
 								boolean isMultiple = this.multipleSelect;
-								page.addSelect(formIdVal, StringUtils.toBytes(selectName), StringUtils.toBytes((String) null),
+								page.addSelectField(formIdVal, StringUtils.toBytes(selectName), StringUtils.toBytes((String) null),
 										boxWidth, boxHeight,
-										PageLayout.makeFlags(false, false, false, isMultiple, false, false, false));
+										WebPage.packFlags(false, false, false, isMultiple, false, false, false));
 								this.textSize = savedSize;
 								this.fontStyle = savedFont;
 								subtreeParsed = false;
@@ -1454,7 +1455,7 @@ public final class HtmlRenderer {
 									CssParser.lookupClassRule(className, this.styleRules);
 								}
 
-								this.renderer.addRule();
+								this.renderer.addSeparator();
 								subtreeParsed = false;
 							}
 							else if ("big".equals(tag)) {
@@ -1559,13 +1560,13 @@ public final class HtmlRenderer {
 								if (!this.inScript || "script".equals(tag)) {
 									if ("form".equals(tag)) {
 										this.formId = 0;
-										this.renderer.endBlock();
+										this.renderer.closeNode();
 									} else if (!"a".equals(tag) && !"font".equals(tag)) {
 										if ("select".equals(tag)) {
 											if (this.firstSelect) {
 												this.firstSelect = false;
 												this.options = null;
-												this.renderer.endSelect(this.formId);
+												this.renderer.finishPending(this.formId);
 											}
 										} else if ("option".equals(tag)) {
 											if (this.options == null) {
@@ -1595,7 +1596,7 @@ public final class HtmlRenderer {
 												&& !"u".equals(tag) && !"p".equals(tag) && !"div".equals(tag)
 												&& !"span".equals(tag)) {
 											if ("textarea".equals(tag)) {
-												this.renderer.addTextarea(this.formId, this.textareaName, this.textareaValue,
+												this.renderer.addInput(this.formId, this.textareaName, this.textareaValue,
 														this.textSize, this.fontStyle, 3, 1024, -1, 2, 1, false);
 												this.inTextarea = false;
 												this.textareaValue = null;
@@ -1606,7 +1607,7 @@ public final class HtmlRenderer {
 													if (this.inOrderedList) {
 														this.listCounter++;
 													}
-													this.renderer.addElement((Object) PageLayout.LINE_BREAK);
+													this.renderer.addObject((Object) WebPage.LINE_BREAK);
 												} else if ("ul".equals(tag) || "ol".equals(tag)) {
 													this.inList = false;
 												}
@@ -1617,7 +1618,7 @@ public final class HtmlRenderer {
 							}
 
 							if (!this.finished) {
-								this.tokenizer.setState(3);
+								this.tokenizer.setMode(3);
 								this.tokenizer.next();
 							}
 							break;
@@ -1654,7 +1655,7 @@ public final class HtmlRenderer {
 				}
 				catch (OutOfMemoryError e2) {
 					if (this.context != null) {
-						this.context.releaseMemory(1048576);
+						this.context.ensureMemory(1048576);
 					}
 				}
 			} while (!blockEnded && !this.finished);
@@ -1705,7 +1706,7 @@ public final class HtmlRenderer {
 					if ("font".equals(tagName)) {
 						if (value <= 0) value = 1;
 						if (value <= 7) {
-							value = (int) ((value / 7.0f) * (TextMeasurer.SIZE_LARGE - TextMeasurer.SIZE_SMALL) + TextMeasurer.SIZE_SMALL);
+							value = (int) ((value / 7.0f) * (TextMeasurer.largeTextSize - TextMeasurer.smallTextSize) + TextMeasurer.smallTextSize);
 						}
 					}
 					fontSizeAttr = value;
@@ -1723,9 +1724,9 @@ public final class HtmlRenderer {
 		if ("del".equals(tagName)) {
 			this.decoration = 3;
 		} else if ("big".equals(tagName)) {
-			this.textSize = TextMeasurer.SIZE_LARGE;
+			this.textSize = TextMeasurer.largeTextSize;
 		} else if ("small".equals(tagName)) {
-			this.textSize = TextMeasurer.SIZE_SMALL;
+			this.textSize = TextMeasurer.smallTextSize;
 		} else if ("b".equals(tagName) || "strong".equals(tagName)) {
 			this.fontStyle |= 1;
 		} else if ("i".equals(tagName)) {
@@ -1743,9 +1744,9 @@ public final class HtmlRenderer {
 		if (this.attrs[0] != null) {
 			String backgroundUrl = this.getBackgroundImage();
 			if (StringUtils.isNotEmpty(backgroundUrl)) {
-				String absoluteUrl = WebUrl.resolve(this.baseUrl, backgroundUrl);
+				String absoluteUrl = LinkUtil.resolve(this.baseUrl, backgroundUrl);
 				this.renderer.addImage(StringUtils.toBytes(absoluteUrl), null, null);
-				if (this.loader != null && AppConfig.getSettings().getImageQuality() != 0 && !this.renderer.isSavedPage()
+				if (this.loader != null && AppConfig.getSettings().getImageQuality() != 0 && !this.renderer.isVerified()
 						&& !absoluteUrl.toLowerCase().startsWith("ext:")) {
 					this.loadResource(absoluteUrl, 1);
 				}
@@ -1775,10 +1776,10 @@ public final class HtmlRenderer {
 				if (score <= this.bestScore) {
 					this.bestScore = score;
 					if (this.loader != null) {
-						this.loader.focusLink = this.pendingBytes;
-						this.loader.focusNode = this.renderer.currentNode;
-						this.renderer.focusLink = this.pendingBytes;
-						this.renderer.focusNode = this.renderer.currentNode;
+						this.loader.linkTarget = this.pendingBytes;
+						this.loader.openNode = this.renderer.currentNode;
+						this.renderer.extraBytes = this.pendingBytes;
+						this.renderer.anchorNode = this.renderer.currentNode;
 					}
 				}
 				this.textBuffer.setLength(0);
@@ -1788,7 +1789,7 @@ public final class HtmlRenderer {
 				this.pendingBytes = null;
 			}
 
-			this.renderer.endLink();
+			this.renderer.closeLastText();
 		}
 
 		this.alignment = savedAlignment;
@@ -1802,8 +1803,8 @@ public final class HtmlRenderer {
 	}
 
 	private void notifyRepaint() {
-		if ((this.loader == null || !this.loader.isSuspended()) && this.window.view != null) {
-			this.window.view.repaint();
+		if ((this.loader == null || !this.loader.isBusy()) && this.window.pageView != null) {
+			this.window.pageView.onRefresh();
 		}
 	}
 
@@ -1811,7 +1812,7 @@ public final class HtmlRenderer {
 		String versionValue = null;
 		boolean isVersionOne = false;
 
-		if (content.startsWith("UCAD[") && StringUtils.isNotEmpty(Constants.adKey) && this.ucadCount++ < Constants.maxAdCount) {
+		if (content.startsWith("UCAD[") && StringUtils.isNotEmpty(Constants.csiPrefix) && this.ucadCount++ < Constants.csiMaxAd) {
 			if (content.length() >= 7) {
 				if (this.textAccum != null && this.textAccum.length() > 0) {
 					this.emitText(this.textAccum.toString());
@@ -1843,7 +1844,7 @@ public final class HtmlRenderer {
 					String adSpec = versionValue + ";" + adValue;
 					try {
 						this.applyAdLinkStyle();
-						this.renderer.addAdvert("ucad://" + adSpec);
+						this.renderer.writeText("ucad://" + adSpec);
 						if (this.loader != null) {
 							this.loadResource(adSpec, 3);
 						}
@@ -1851,14 +1852,14 @@ public final class HtmlRenderer {
 					}
 				}
 			}
-		} else if (content.startsWith("UCERRINFO:") && this.renderer != null && this.renderer.errorInfo != null) {
-			Object[] errorInfo = this.renderer.errorInfo;
+		} else if (content.startsWith("UCERRINFO:") && this.renderer != null && this.renderer.pageInfo != null) {
+			Object[] errorInfo = this.renderer.pageInfo;
 			if (errorInfo[0] != null) {
 				String errString = (String) errorInfo[0];
 				int truncLength = 18;
 				String remaining = null;
 
-				switch (BrowserContext.screenWidth) {
+				switch (BrowserController.pageWidth) {
 					case 240:
 						truncLength = 27;
 						break;
@@ -1876,7 +1877,7 @@ public final class HtmlRenderer {
 				if (errLen > truncLength) {
 					try {
 						this.emitText(errString.substring(0, truncLength));
-						this.renderer.addElement((Object) PageLayout.LINE_BREAK);
+						this.renderer.addObject((Object) WebPage.LINE_BREAK);
 						if (errLen - truncLength <= truncLength - 6) {
 							if (errLen - truncLength > 0) {
 								remaining = errString.substring(truncLength, errLen);
@@ -1939,7 +1940,7 @@ public final class HtmlRenderer {
 
 				this.shownLinks.add(displayText);
 				if (this.folderCount == 1) {
-					this.renderer.beginFolder();
+					this.renderer.markLinks();
 					this.folderTitle1 = displayText;
 				} else if (this.folderCount == 2) {
 					this.folderTitle2 = displayText;
@@ -1953,8 +1954,8 @@ public final class HtmlRenderer {
 				this.renderer.setStyle(2, this.fgColor);
 			}
 
-			this.titleListener.addItem(folderType, folderValue);
-			this.renderer.addFolderButton();
+			this.titleListener.handleCommand(folderType, folderValue);
+			this.renderer.saveMarked();
 		}
 
 		if (this.folderCount == 2) {
@@ -1963,7 +1964,7 @@ public final class HtmlRenderer {
 			this.folderCount = 0;
 			this.folderTitle1 = null;
 			this.folderTitle2 = null;
-			this.renderer.endBlock();
+			this.renderer.closeNode();
 		}
 	}
 
@@ -2008,15 +2009,15 @@ public final class HtmlRenderer {
 			try {
 				if ("MobileOptimized".equalsIgnoreCase(name.trim())) {
 					float optimizedWidth = Float.valueOf(content).floatValue();
-					int contentWidth = BrowserContext.screenWidth;
+					int contentWidth = BrowserController.pageWidth;
 
 					if (contentWidth > (int) optimizedWidth && (int) optimizedWidth != 0) {
-						this.renderer.pageScale = contentWidth / optimizedWidth;
+						this.renderer.zoomX = contentWidth / optimizedWidth;
 					}
 
-					this.renderer.pageScale = Math.max(this.renderer.pageScale, 1.0f);
-					float maxScale = Math.max(BrowserContext.screenWidth / 240.0f, 1.0f);
-					this.renderer.pageScale = Math.min(this.renderer.pageScale, maxScale);
+					this.renderer.zoomX = Math.max(this.renderer.zoomX, 1.0f);
+					float maxScale = Math.max(BrowserController.pageWidth / 240.0f, 1.0f);
+					this.renderer.zoomX = Math.min(this.renderer.zoomX, maxScale);
 				}
 			} catch (Exception e) {
 			}
@@ -2082,7 +2083,7 @@ public final class HtmlRenderer {
 
 						if (idx1 < len) {
 							String urlStr = content.substring(idx1, endIdx).trim();
-							targetUrl = WebUrl.resolve(this.loader.url, urlStr);
+							targetUrl = LinkUtil.resolve(this.loader.url, urlStr);
 						} else {
 							targetUrl = null;
 						}
@@ -2099,7 +2100,7 @@ public final class HtmlRenderer {
 			} catch (Exception e2) {
 			}
 		} else if (StringUtils.isNotEmpty(httpEquiv) && "content-type".equals(httpEquiv.toLowerCase()) &&
-				content != null && StringUtils.isEmpty(this.tokenizer.charset)) {
+				content != null && StringUtils.isEmpty(this.tokenizer.encoding)) {
 			String[] contentTypeParts = StringUtils.parseContentType(content);
 			if (!StringUtils.isEmpty(contentTypeParts[1]) &&
 					("gb2312".equals(contentTypeParts[1].toLowerCase()) ||
@@ -2133,7 +2134,7 @@ public final class HtmlRenderer {
 		for (int i = 0; i < attrCount; i++) {
 			String attrName = this.tokenizer.getAttributeName(i);
 			if ("href".equals(attrName)) {
-				href = WebUrl.resolve(this.baseUrl, this.tokenizer.getAttributeValue(i));
+				href = LinkUtil.resolve(this.baseUrl, this.tokenizer.getAttributeValue(i));
 			} else if ("rel".equals(attrName)) {
 				rel = this.tokenizer.getAttributeValue(i);
 			} else if ("type".equals(attrName)) {
@@ -2163,8 +2164,8 @@ public final class HtmlRenderer {
 	}
 
 	private void resetDwsTextSize() {
-		if (this.dwsMode && this.renderer.viewDelegate != null) {
-			ViewDelegate viewDelegate = this.renderer.viewDelegate;
+		if (this.dwsMode && this.renderer.host != null) {
+			ViewDelegate viewDelegate = this.renderer.host;
 			int mode = PlaybackMode.DEFAULT;
 			this.textSize = 0;
 			this.renderer.setStyle(1, this.textSize);
@@ -2185,9 +2186,9 @@ public final class HtmlRenderer {
 		if (computedSize != Float.MIN_VALUE) {
 			if (!isEmFont(this.attrs[26]) && (int) computedSize != this.textSize && valueType[0] != 42) {
 				if (isKeywordSize(this.attrs[26])) {
-					computedSize = this.renderer.scaleKeywordFont(computedSize);
+					computedSize = this.renderer.scaleDown(computedSize);
 				} else {
-					computedSize = this.renderer.scaleFont(computedSize);
+					computedSize = this.renderer.applyScaleB(computedSize);
 				}
 			}
 			this.textSize = (int) computedSize;
@@ -2233,9 +2234,9 @@ public final class HtmlRenderer {
 		if (computedSize != Float.MIN_VALUE) {
 			if (!isEmFont(this.attrs[26]) && (int) computedSize != this.textSize) {
 				if (isKeywordSize(this.attrs[26])) {
-					computedSize = this.renderer.scaleKeywordFont(computedSize);
+					computedSize = this.renderer.scaleDown(computedSize);
 				} else {
-					computedSize = this.renderer.scaleFont(computedSize);
+					computedSize = this.renderer.applyScaleB(computedSize);
 				}
 			}
 		} else {
@@ -2274,16 +2275,16 @@ public final class HtmlRenderer {
 			String attrValue = this.tokenizer.getAttributeValue(i);
 
 			if ("src".equals(attrName)) {
-				attrValue = WebUrl.resolve(this.baseUrl, attrValue);
+				attrValue = LinkUtil.resolve(this.baseUrl, attrValue);
 				src = attrValue;
 			} else {
 				if ("width".equals(attrName)) {
-					int width = parseLength(attrValue, this.renderer.viewportWidth);
+					int width = parseLength(attrValue, this.renderer.viewWidth);
 					new StringBuilder().append(width);
 					continue;
 				}
 				if ("height".equals(attrName)) {
-					int height = parseLength(attrValue, this.renderer.viewportHeight);
+					int height = parseLength(attrValue, this.renderer.viewHeight);
 					new StringBuilder().append(height);
 					continue;
 				}
@@ -2296,8 +2297,8 @@ public final class HtmlRenderer {
 			values.add(attrValue);
 		}
 
-		short pageWidth = this.renderer.contentWidth;
-		short pageHeight = this.renderer.contentHeight;
+		short pageWidth = this.renderer.viewWidth;
+		short pageHeight = this.renderer.viewHeight;
 		int width = pageWidth / 2 << 1;
 		names.add("width");
 		values.add(String.valueOf(width));
@@ -2306,14 +2307,14 @@ public final class HtmlRenderer {
 
 		if (StringUtils.isNotEmpty(src)) {
 			this.renderer.setStyle(8, 4);
-			this.renderer.beginBlock();
+			this.renderer.openBlockNode();
 
-			PageLayout page = this.renderer;
+			WebPage page = this.renderer;
 			byte[] srcBytes = StringUtils.toBytes(src);
-			byte[] embedData = page.allocate(srcBytes == null ? 0 : srcBytes.length + 2 + 2, page.offset);
+			byte[] embedData = page.appendTag(srcBytes == null ? 0 : srcBytes.length + 2 + 2, page.counters);
 			embedData[0] = 28;
-			LayoutData.putSize(embedData, width, pageHeight);
-			StringUtils.putBytes(embedData, page.offset[0], srcBytes);
+			LayoutNode.setSecondField(embedData, width, pageHeight);
+			CellInfo.writeBytes(embedData, page.counters[0], srcBytes);
 
 			int autodlIndex = names.indexOf("autodl");
 			boolean autoDl;
@@ -2323,31 +2324,31 @@ public final class HtmlRenderer {
 				autoDl = false;
 			}
 
-			Plugin plugin = PluginManager.create(type, names, values, !autoDl);
+			PluginHost plugin = PluginManager.createFlashPlugin(type, names, values, !autoDl);
 			int pluginId;
 			if (plugin == null) {
 				pluginId = -1;
 			} else {
-				if (page.plugins == null) {
-					page.plugins = new ArrayList();
+				if (page.pluginList == null) {
+					page.pluginList = new ArrayList();
 				}
 
-				page.plugins.add(plugin);
-				WebUrl pageUrl = new WebUrl(page.url);
-				String cookie = NetworkManager.instance.cookieJar.getCookie(pageUrl.host, pageUrl.path);
-				plugin.setProperty("COOKIE", cookie == null ? "" : cookie);
-				pluginId = page.plugins.size() - 1;
+				page.pluginList.add(plugin);
+				LinkUtil pageUrl = new LinkUtil(page.url);
+				String cookie = HttpEngine.getInstance().cookieJar().getCookieHeader(pageUrl.host, pageUrl.path);
+				plugin.postEvent("COOKIE", cookie == null ? "" : cookie);
+				pluginId = page.pluginList.size() - 1;
 			}
 
 			short pluginIndex = (short) pluginId;
 			if (autoDl) {
-				PluginManager.getInstance().download(plugin);
+				PluginManager.getLoader().addListener(plugin);
 			}
 
-			StringUtils.putShort(embedData, page.offset[0] + srcBytes.length + 2, pluginIndex);
-			page.addElement((Object) embedData);
-			this.renderer.endBlock();
-			this.window.view.addPlugin(plugin);
+			WebPage.writeShort(embedData, page.counters[0] + srcBytes.length + 2, pluginIndex);
+			page.addObject((Object) embedData);
+			this.renderer.closeNode();
+			this.window.pageView.onPlugin(plugin);
 		}
 	}
 
@@ -2367,24 +2368,24 @@ public final class HtmlRenderer {
 
 	private void startBody() {
 		if (this.textSize <= 0) {
-			this.textSize = TextMeasurer.SIZE_MEDIUM;
+			this.textSize = TextMeasurer.normalTextSize;
 		}
 
-		if (!this.dwsMode && this.textSize < TextMeasurer.SIZE_MEDIUM) {
-			int scaledBodySize = (int) (this.textSize * this.renderer.pageScale);
-			this.renderer.textScale = this.renderer.pageScale;
+		if (!this.dwsMode && this.textSize < TextMeasurer.normalTextSize) {
+			int scaledBodySize = (int) (this.textSize * this.renderer.zoomX);
+			this.renderer.zoomY = this.renderer.zoomX;
 
-			if (scaledBodySize < TextMeasurer.SIZE_MEDIUM) {
-				PageLayout page = this.renderer;
-				float pageScale = this.renderer.pageScale;
-				page.textScale = (float) TextMeasurer.SIZE_MEDIUM / scaledBodySize * pageScale;
+			if (scaledBodySize < TextMeasurer.normalTextSize) {
+				WebPage page = this.renderer;
+				float pageScale = this.renderer.zoomX;
+				page.zoomY = (float) TextMeasurer.normalTextSize / scaledBodySize * pageScale;
 			} else {
-				this.renderer.textScale = (float) TextMeasurer.SIZE_MEDIUM / this.textSize;
+				this.renderer.zoomY = (float) TextMeasurer.normalTextSize / this.textSize;
 			}
 		}
 
-		this.renderer.fontScale = this.renderer.textScale;
-		this.textSize = (int) this.renderer.scaleFont((float) this.textSize);
+		this.renderer.scaleLimit = this.renderer.zoomY;
+		this.textSize = (int) this.renderer.applyScaleB((float) this.textSize);
 		this.renderer.setStyle(1, this.textSize);
 	}
 
@@ -2393,7 +2394,7 @@ public final class HtmlRenderer {
 	}
 
 	public final void cancel() {
-		if (this.subLoader != null) this.subLoader.stop();
+		if (this.subLoader != null) this.subLoader.cancel();
 		this.finished = true;
 	}
 
@@ -2401,22 +2402,22 @@ public final class HtmlRenderer {
 		try {
 			boolean dws = false;
 			try {
-				this.prefetchThread = new WorkerThread(2, this);
+				this.prefetchThread = new TaskThread(2, this);
 				this.prefetchThread.start();
 
 				this.baseUrl = baseUrl;
-				PageLayout page = this.renderer;
+				WebPage page = this.renderer;
 				this.dwsMode = page.url != null ? "ext:dws".equalsIgnoreCase(page.url) : dws;
 
-				if (this.loader != null && !StringUtils.hasFlag(this.titleListener.flags, 1)) {
-					this.loader.prepare();
+				if (this.loader != null && !this.titleListener.refreshPending) {
+					this.loader.showLoading();
 				}
 
-				this.renderer.beginPage(PageLayout.PAGE_START, (byte) 2);
-				this.flagOk = this.renderer.hasOption(7);
+				this.renderer.restartPage();
+				this.flagOk = this.renderer.hasFlagBit(7);
 
 				if (!this.flagOk) {
-					this.renderer.clear();
+					this.renderer.clearCurrent();
 				}
 
 				try {
@@ -2424,13 +2425,13 @@ public final class HtmlRenderer {
 						this.tokenizer = new HtmlTokenizer();
 						String encoding = (this.loader == null) ? null : this.loader.charset;
 						this.tokenizer.setInput(inputStream, encoding);
-						this.tokenizer.setState(0);
+						this.tokenizer.setMode(0);
 						this.tokenizer.next();
 					}
 					this.parseBody();
 
 					if (!this.flagOk && this.renderer != null) {
-						this.renderer.finishLayout();
+						this.renderer.reloadPage();
 					}
 				}
 				catch (Throwable th) {
@@ -2515,7 +2516,7 @@ public final class HtmlRenderer {
 
 	public final boolean isFinished() {
 		try {
-			this.renderer.stopLoading();
+			this.renderer.stopLoaders();
 		}
 		catch (Throwable th) {
 		}

@@ -32,7 +32,7 @@ public final class HttpClientFactory extends Thread {
 
     // ---- page request ----
     private BrowserController browser;
-    private TabManager tab;
+    private PageElement tab;
     public WebPage page;
     public String url;
     public String requestUrl;
@@ -44,7 +44,7 @@ public final class HttpClientFactory extends Thread {
     public int extraCount;
     public int extraMode;
     public byte method;
-    public int timerRefresh;
+    public boolean timerRefresh;
     public boolean forwardRedirect;
     public Object uploader;
     public PhotoCache cache;
@@ -67,6 +67,7 @@ public final class HttpClientFactory extends Thread {
     private ReportListener reportListener;
     private HttpResult connection;
     private volatile boolean cancelled;
+    private volatile boolean paused;
 
     // ---- resources of a page ----
     public final Vector pendingQueue = new Vector();
@@ -76,7 +77,8 @@ public final class HttpClientFactory extends Thread {
     public volatile int header5 = 1;
     public HttpClientFactory childLoader;
     public HttpClientFactory parentLoader;
-    public WmlDocumentParser owner;
+    /** The parser (WML or HTML) waiting for the style sheets and ad blocks this loader fetches. */
+    public Object owner;
     public byte[] linkTarget;
     public LayoutNode openNode;
 
@@ -87,7 +89,7 @@ public final class HttpClientFactory extends Thread {
     private RequestQueue queue;
     private String keyword;
 
-    public HttpClientFactory(BrowserController browser, TabManager tab, WebPage page, String url, int pageSize,
+    public HttpClientFactory(BrowserController browser, PageElement tab, WebPage page, String url, int pageSize,
             String[] paramNames, String[] paramValues, String[] scripts, String[] extraValues, String[] contentInfo,
             int displayMode, WebPage sourcePage, int transitLen, int transitionMode) {
         this.mode = PAGE;
@@ -170,6 +172,27 @@ public final class HttpClientFactory extends Thread {
         StringUtils.release(connection);
         synchronized (pendingQueue) {
             pendingQueue.notifyAll();
+        }
+        resumeDownload();
+    }
+
+    /** Holds a file download (FlashLoader's update dialog) until resumeDownload or cancel. */
+    public final void pause() {
+        paused = true;
+    }
+
+    public final synchronized void resumeDownload() {
+        paused = false;
+        notifyAll();
+    }
+
+    private synchronized void waitWhilePaused() {
+        while (paused) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
@@ -273,13 +296,41 @@ public final class HttpClientFactory extends Thread {
             return;
         }
         requestState = 2;
+        // A page read ahead waits in the window's table until it is opened; any other is shown as it loads.
+        boolean readAhead = tab == null || tab.tabTable.contains(page);
+        if (!readAhead) {
+            tab.attachTab(page);
+            if (tab.pageView != null) {
+                tab.pageView.onIndex(1);
+            }
+        }
         CountingStream counting = new CountingStream(in);
         counting.counter = readCounters;
         PageLoader loader = new PageLoader(browser, tab, page, new DataInputStream(counting), counting);
         loader.pageState = this;
-        loader.loadAll(null, null);
-        loader.finish();
+        String type = connection.getContentType();
+        if (type == null || type.startsWith("text/") || type.indexOf("wml") >= 0 || type.indexOf("html") >= 0) {
+            // markup: the prolog tells WML from XHTML
+            loader.load(1);
+        } else {
+            // the page server's instruction stream
+            loader.runLoop();
+            loader.finish();
+        }
         loader.reset();
+        if (readAhead) {
+            page.pendingLoad = true;
+        } else {
+            tab.requestRedraw(30);
+            if (tab.pageView != null) {
+                tab.pageView.isValidUrl(page.getText());
+                tab.pageView.onIndex(5);
+            }
+        }
+        // The server reports the page's original size; what came over the wire is the saving.
+        if (originSize > 1024) {
+            TrafficQuota.getInstance().addTraffic(originSize, readCounters[0]);
+        }
         progress = 100;
         if (reportListener != null) {
             reportListener.onResult(0, page);
@@ -329,6 +380,7 @@ public final class HttpClientFactory extends Thread {
             int done = 0;
             byte[] buf = new byte[8192];
             for (int n; !cancelled && (n = in.read(buf)) > 0; done += n) {
+                waitWhilePaused();
                 out.write(buf, 0, n);
                 fileListener.onSize(total, done + n);
             }
@@ -364,10 +416,10 @@ public final class HttpClientFactory extends Thread {
         }
     }
 
-    /** The hint server (a setting; this machine by default) answers one hint a line. */
+    /** The association URL of the remote config, with the keyword appended, answers one hint a line. */
     private void runHints() {
         try {
-            String server = a.d.getSharedPreferences("app_config", 0).getString("hint_server", "http://127.0.0.1:8080/hint?kw=");
+            String server = Constants.associationUrl;
             InputStream in = send(server + android.net.Uri.encode(keyword), null, null);
             byte[] data = a.a(in);
             a.b(in);

@@ -52,7 +52,7 @@ public final class HttpUploader
         try{
             		httpurlconnection1 = (HttpURLConnection)url1.openConnection();
         }catch (IOException ioexception){
-        	StatCollector.record("u_58");
+        	StatCollector.recordStat("u_58");
         	httpurlconnection1 = null;
             return httpurlconnection1;
         }
@@ -79,7 +79,7 @@ public final class HttpUploader
         httpurlconnection1.connect();
         }catch (UnknownHostException unknownhostexception)
         {
-         StatCollector.record("u_53");
+         StatCollector.recordStat("u_53");
          httpurlconnection1 = null;
          return httpurlconnection1;
         }
@@ -92,19 +92,19 @@ public final class HttpUploader
         {
             // After a connect timeout, later attempts on this instance allow 20 s instead of 10 s.
             connectTimeout = 20000;
-            StatCollector.record("u_52");
+            StatCollector.recordStat("u_52");
             httpurlconnection1 = null;
             return httpurlconnection1;
         }
         catch (IllegalArgumentException illegalargumentexception)
         {
-            StatCollector.record("u_54");
+            StatCollector.recordStat("u_54");
             httpurlconnection1 = null;
             return httpurlconnection1;
         }
         catch (IOException ioexception1)
         {
-          StatCollector.record("u_58");
+          StatCollector.recordStat("u_58");
           httpurlconnection1 = null;
         }
         return httpurlconnection1;
@@ -124,7 +124,7 @@ public final class HttpUploader
         try{
          outputstream = httpurlconnection.getOutputStream();
         }catch (IOException ioexception2){
-        	StatCollector.record("u_51");
+        	StatCollector.recordStat("u_51");
         	 outputstream = null;
         }
         if(outputstream != null)
@@ -154,14 +154,14 @@ public final class HttpUploader
             }
             catch(SocketTimeoutException sockettimeoutexception)
             {
-                StatCollector.record("u_52");
+                StatCollector.recordStat("u_52");
             }
             catch(SSLException sslexception)
             {
             }
             catch(IOException ioexception1)
             {
-                StatCollector.record("u_51");
+                StatCollector.recordStat("u_51");
             }
             finally
             {
@@ -196,7 +196,7 @@ public final class HttpUploader
         {
         	// After a read timeout, later attempts on this instance allow 120 s.
         	readTimeout = 120000;
-            StatCollector.record("u_52");
+            StatCollector.recordStat("u_52");
             return flag;
         }
         catch(SSLException sslexception)
@@ -205,7 +205,7 @@ public final class HttpUploader
         }
         catch(IOException ioexception)
         {
-            StatCollector.record("u_57");
+            StatCollector.recordStat("u_57");
             return flag;
         }
 
@@ -238,10 +238,10 @@ public final class HttpUploader
             break;
 
         case 408:
-            StatCollector.record("u_55");
+            StatCollector.recordStat("u_55");
             break;
         default:
-            StatCollector.record("u_56");
+            StatCollector.recordStat("u_56");
             break;
         }
 

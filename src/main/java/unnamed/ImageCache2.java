@@ -101,7 +101,7 @@ public final class ImageCache2 {
         ThreadDispatcher.postToThread(1, t);
     }
 
-    static void reportDownloadStat(long value) {
+    static void recordSize(long value) {
         // Buckets the value. For example, 4200 counts as _imgdl5k, and 20000 or more counts as
         // _imgdl20kp.
         if (value < 1000L) {
@@ -118,10 +118,10 @@ public final class ImageCache2 {
     }
 
     static void reportEvent(String event) {
-        StatReporter2.report("cbusi", EventTracker.create().setCategory2("card").setAction2("image").incrementCounter(event));
+        StatReporter2.report("cbusi", EventTracker.create().setCategory("card").setAction("image").incrementCounter(event));
     }
 
-    static void persistCachedImage(ImageCache2 cache, String name) {
+    static void finishDownload(ImageCache2 cache, String name) {
         synchronized (cache.cachedImages) {
             if (cache.cachedImages != null) {
                 // The whole list is saved after each add, so the usage order survives a restart.
@@ -130,14 +130,14 @@ public final class ImageCache2 {
                 for (String cachedName : (ArrayList<String>) cache.cachedImages) {
                     StringBean entry = new StringBean();
                     entry.setString(cachedName);
-                    bean.getStrings().add(entry);
+                    bean.addString(entry);
                 }
                 DataServiceStore.createPlain().save("homepage_card_image", "homepage_card_table_image", bean);
             }
         }
     }
 
-    static void reportDownloadFail() {
+    static void reportFailure() {
         reportEvent("_imgdlfail");
     }
 
@@ -163,7 +163,7 @@ public final class ImageCache2 {
         headers.add(new NameValue("Accept-Encoding", "gzip"));
         // On a miss the image is downloaded. Listener and decoder get the same encoded name that
         // loadCached looks up.
-        DownloadScheduler.getInstance().enqueue(2, 2, name, headers, new PicDownloadListener(this, encodedUrl, callback, name), new NoOpErrorListener(), new BitmapDecoder(getCacheDir(), encodedUrl));
+        DownloadScheduler.getInstance().enqueue(2, 2, name, headers, new PicDownloadListener(this, encodedUrl, callback, name), null, new BitmapDecoder(getCacheDir(), encodedUrl));
     }
 
     public static ImageCache2 getInstance() {

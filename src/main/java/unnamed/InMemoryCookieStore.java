@@ -39,9 +39,8 @@ final class InMemoryCookieStore implements CookieStore {
         }
     }
 
-    // Stored cookies are never handed out; always an empty list.
     public final synchronized List getCookies() {
-        return Collections.unmodifiableList(new ArrayList(0));
+        return Collections.unmodifiableList(new ArrayList(cookies));
     }
     
     public final synchronized boolean clearExpired(Date date) {

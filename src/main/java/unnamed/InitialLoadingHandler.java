@@ -13,10 +13,10 @@ public final class InitialLoadingHandler extends AppContext {
 	}
 
 	/**
-	 * Claims every event id, not only the two registered here.
+	 * The loading view's key listener: every key is consumed while it shows.
 	 */
 	@Override
-	public boolean canHandle(int msgId) {
+	public boolean onKeyPressed(int keyCode) {
 		return true;
 	}
 
@@ -32,11 +32,11 @@ public final class InitialLoadingHandler extends AppContext {
 				loadingView.startAnimation();
 			}
 
-			ViewStack.addView(loadingView, null);
+			navigator.pushView(loadingView, null);
 		} else if (msg.what == MessageIds.HIDE_INITIAL_LOADING) {
 			// Hiding with no view does nothing. After a hide, the next show builds a fresh view.
 			if (loadingView != null) {
-				ViewStack.removeView(loadingView);
+				navigator.popView(loadingView);
 				loadingView.stopAnimation();
 				loadingView = null;
 			}

@@ -15,13 +15,13 @@ final class ItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        if((parent.items == null) && (parent.items.get(i) == null) || parent.editText == null)
+        if(parent.items == null || parent.items.get(i) == null || parent.editText == null)
         {
             return;
         } else
         {
             parent.editText.pasteText(((ClipItem)parent.items.get(i)).getText());
-            StatCollector.addStat("cb2");
+            StatCollector.recordStat("cb2");
             parent.hide();
             return;
         }

@@ -46,14 +46,14 @@ public final class LayoutNode
 	public LayoutNode()
 	{
 		int smallSize = TextMeasurer.smallTextSize;
-		int mediumSize = TextMeasurer.mediumTextSize;
+		int mediumSize = TextMeasurer.normalTextSize;
 		this.children = new Object[16];
 	}
 
 	public LayoutNode(int pageId)
 	{
 		int smallSize = TextMeasurer.smallTextSize;
-		int mediumSize = TextMeasurer.mediumTextSize;
+		int mediumSize = TextMeasurer.normalTextSize;
 		this.children = new Object[16];
 		this.pageId = pageId;
 	}
@@ -133,7 +133,7 @@ public final class LayoutNode
 		// Records of 9 bytes or fewer have no flag byte. Only the two shared buffers are marked,
 		// at byte 1.
 		if (9 < data.length) data[9] = (byte) 1;
-		else if (data == WebPage.SHARED_BUF_B || data == WebPage.SHARED_BUF_A) data[1] = (byte) 1;
+		else if (data == WebPage.LINE_BREAK || data == WebPage.SHARED_BUF_A) data[1] = (byte) 1;
 	}
 
 	/**
@@ -204,7 +204,7 @@ public final class LayoutNode
 	}
 
 	/** Resets the bounds of the embedded plugins of this subtree. */
-	private void drawPlugins(TextPainter painter, WebPage pageData,
+	private void drawPlugins(OffsetPainter painter, WebPage pageData,
 			int level)
 	{
 		// Reports -1 bounds for every plugin record in the subtree. drawTree calls this for nodes
@@ -233,9 +233,9 @@ public final class LayoutNode
 	 * Draws an image record (tag 3 or 17): the bitmap when one is available, otherwise a
 	 * placeholder with the alternative text.
 	 */
-	private void drawItem(TextPainter painter, byte[] data, WebPage pageData)
+	private void drawItem(OffsetPainter painter, byte[] data, WebPage pageData)
 	{
-		painter.save();
+		painter.saveState();
 
 		int xPos = getLeft(data);
 		int yPos = getTop(data);
@@ -254,7 +254,7 @@ public final class LayoutNode
 
 		int fixedWidth = 0, fixedHeight = 0;
 		boolean hasFixedSize = false;
-		if (pageData.mode == 1)
+		if (pageData.pageState == 1)
 		{
 			fixedWidth = findAttrValue(data, 14);
 			fixedHeight = findAttrValue(data, 15);
@@ -265,9 +265,9 @@ public final class LayoutNode
 		boolean exactSize = false;
 		Picture2 baseImage = null;
 
-		if (pageData.imageTable != null)
+		if (pageData.valueLists != null)
 		{
-			Vector imageVector = (Vector) pageData.imageTable.get(this.pageId);
+			Vector imageVector = (Vector) pageData.valueLists.get(this.pageId);
 			if (imageIdx >= 0 && imageVector != null
 					&& imageIdx < imageVector.size())
 			{
@@ -307,7 +307,7 @@ public final class LayoutNode
 						if (stretch == 1)
 						{
 							scaled = true;
-							if (controller != null && !pageData.isHostPlugin())
+							if (controller != null && !pageData.hasHostPlugin())
 								baseImage.setMutable(true);
 							else baseImage.setMutable(false);
 
@@ -315,7 +315,7 @@ public final class LayoutNode
 							boxHeight = getBoxHeight(data);
 						} else if (hasFixedSize)
 						{
-							if (controller != null && !pageData.isHostPlugin())
+							if (controller != null && !pageData.hasHostPlugin())
 								baseImage.setMutable(true);
 							else baseImage.setMutable(false);
 						}
@@ -329,7 +329,7 @@ public final class LayoutNode
 		boolean nightMode = ThemeResourceManager.isNightFilterOn();
 
 		if (baseImage != null && boxWidth > 0 && boxHeight > 0
-				&& baseImage != StringUtils.NO_IMAGE && pageData.mode == 1)
+				&& baseImage != StringUtils.NO_IMAGE && pageData.pageState == 1)
 		{
 			if (!nightMode || !hasFixedSize || fixedHeight != boxHeight
 					|| (boxWidth >> 4) <= fixedWidth)
@@ -337,12 +337,12 @@ public final class LayoutNode
 				if (boxWidth <= fixedWidth && boxHeight <= fixedHeight)
 				{
 					if (hasFixedSize)
-						painter.drawBitmapScaled(baseImage, xPos, yPos,
+						painter.drawBitmapInRect(baseImage, xPos, yPos,
 								fixedWidth, fixedHeight);
 					else painter.drawBitmap(baseImage, xPos, yPos);
 				} else
 				{
-					GraphicsContext graphics = painter.graphics;
+					Painter graphics = painter.graphics;
 					int left = painter.offsetX + xPos;
 					int top = painter.offsetY + yPos;
 					if (graphics.canvas != null && baseImage != null
@@ -364,7 +364,7 @@ public final class LayoutNode
 		} else if (baseImage != null && boxWidth > 0 && boxHeight > 0
 				&& baseImage != StringUtils.NO_IMAGE && (exactSize || scaled))
 		{
-			if (scaled) painter.drawBitmapScaled(baseImage, xPos, yPos,
+			if (scaled) painter.drawBitmapInRect(baseImage, xPos, yPos,
 					boxWidth, boxHeight);
 			else painter.drawBitmap(baseImage, xPos, yPos);
 
@@ -381,11 +381,11 @@ public final class LayoutNode
 			{
 				painter.setColor(14474460);
 				painter.fillRect(xPos, yPos, boxWidth, boxHeight);
-			} else if (((Vector) pageData.imageStates.get(this.pageId))
+			} else if (((Vector) pageData.dataLists.get(this.pageId))
 					.elementAt(imageIdx) != null)
 			{
 				Picture2 defaultImage;
-				if (!StringUtils.hasFlag(pageData.flags, 32)
+				if (!StringUtils.hasFlag(pageData.internalFlags, 32)
 						&& AppConfig.getSettings().getLoadMode() != 0)
 					defaultImage = MainScreen.screen
 							.getImage((Object) "ext:li:img_load.png");
@@ -407,11 +407,11 @@ public final class LayoutNode
 				{
 					if (data[0] == 3)
 					{
-						alt = StringUtils.readText(data, findAttrIndex(data,
+						alt = readString(data, findAttrIndex(data,
 								WebPage.ATTR_IMAGE, 1));
 					} else if (data[0] == 17)
 					{
-						alt = StringUtils.readText(data, findAttrIndex(data,
+						alt = readString(data, findAttrIndex(data,
 								WebPage.ATTR_IMAGE2, 1));
 					}
 				} catch (Exception e)
@@ -432,7 +432,7 @@ public final class LayoutNode
 
 					painter.setColor(noImgColor);
 
-					painter.setFont(TextMeasurer.smallTextSize);
+					painter.setEffect(TextMeasurer.smallTextSize);
 					painter.drawAlignedText(alt, xPos + 2
 							+ defaultImage.getWidth(), yPos + 1,
 							boxWidth - 3, boxHeight - 2, 1, 1);
@@ -441,10 +441,10 @@ public final class LayoutNode
 			}
 		}
 
-		painter.restore();
+		painter.restoreState();
 	}
 
-	private boolean drawImage(TextPainter painter, byte[] data,
+	private boolean drawImage(OffsetPainter painter, byte[] data,
 			WebPage pageData, int xPos, int yPos, int boxWidth, int boxHeight,
 			int magnification)
 	{
@@ -454,7 +454,7 @@ public final class LayoutNode
 		{
 			if (index != -1)
 			{
-				int[] w_h = StringUtils.readIntArray((byte[]) ((Vector) pageData.imageTable
+				int[] w_h = StringUtils.readIntArray((byte[]) ((Vector) pageData.valueLists
 						.get(Integer.valueOf(this.pageId))).elementAt(index));
 
 				// Besides zoom, magnification 4 and 2 size the tile by zoomIn and zoomOut. Any of
@@ -463,13 +463,13 @@ public final class LayoutNode
 
 				if (magnification == 4)
 				{
-					w_h[0] = (int) (pageData.zoomIn((float) w_h[0]));
-					w_h[1] = (int) (pageData.zoomIn((float) w_h[1]));
+					w_h[0] = (int) (pageData.applyScaleC((float) w_h[0]));
+					w_h[1] = (int) (pageData.applyScaleC((float) w_h[1]));
 					clip = true;
 				} else if (magnification == 2)
 				{
-					w_h[0] = (int) (pageData.zoomOut((float) w_h[0]));
-					w_h[1] = (int) (pageData.zoomOut((float) w_h[1]));
+					w_h[0] = (int) (pageData.applyScaleA((float) w_h[0]));
+					w_h[1] = (int) (pageData.applyScaleA((float) w_h[1]));
 					clip = true;
 				} else if (clip)
 				{
@@ -479,9 +479,9 @@ public final class LayoutNode
 					w_h[1] = (int) (ratio * w_h[1]);
 				}
 
-				Long key = ((Vector) pageData.imageTable.get(Integer
+				Long key = ((Vector) pageData.valueLists.get(Integer
 						.valueOf(this.pageId))).elementAt(index) != null ? StringUtils
-						.packKey((byte[]) ((Vector) pageData.imageTable.get(Integer
+						.packKey((byte[]) ((Vector) pageData.valueLists.get(Integer
 								.valueOf(this.pageId))).elementAt(index), w_h[0], w_h[1])
 						: null;
 				Picture2 image = BrowserController.getInstance().getImageFor(
@@ -514,8 +514,8 @@ public final class LayoutNode
 					{
 						// Unit 1 places the tile within the free space: a value of 5000 in a 200
 						// box with a 50 tile gives 75. Other units are an absolute offset.
-						int unit = WebPage.lengthUnit(posX);
-						int value = WebPage.lengthValue(posX);
+						int unit = WebPage.unitOf(posX);
+						int value = WebPage.amountOf(posX);
 						xInc = xPos
 								+ (1 == unit ? (int) (value / 10000.0F * (boxWidth - width))
 										: value);
@@ -523,8 +523,8 @@ public final class LayoutNode
 
 					if (posY != -1)
 					{
-						int unit = WebPage.lengthUnit(posY);
-						int value = WebPage.lengthValue(posY);
+						int unit = WebPage.unitOf(posY);
+						int value = WebPage.amountOf(posY);
 						yInc = yPos
 								+ (1 == unit ? (int) (value / 10000.0F * (boxHeight - height))
 										: value);
@@ -533,7 +533,7 @@ public final class LayoutNode
 					if (clip && pageData != null && image != null)
 					{
 						if (BrowserController.getInstance() != null
-								&& !pageData.isHostPlugin()) image
+								&& !pageData.hasHostPlugin()) image
 								.setMutable(true);
 						else image.setMutable(false);
 					}
@@ -544,7 +544,7 @@ public final class LayoutNode
 					{
 						for (int y = yInc; y < yPos + boxHeight; y += height)
 						{
-							if (clip) painter.drawBitmapScaled(image, x, y,
+							if (clip) painter.drawBitmapInRect(image, x, y,
 									width, height);
 							else painter.drawBitmap(image, x, y);
 							if (repeat == 3) break tiling;
@@ -565,7 +565,7 @@ public final class LayoutNode
 							for (int y = (repeat == 1 ? yInc : yInc - height); y >= yPos
 									- height; y -= height)
 							{
-								if (clip) painter.drawBitmapScaled(image, x, y,
+								if (clip) painter.drawBitmapInRect(image, x, y,
 										width, height);
 								else painter.drawBitmap(image, x, y);
 								if (repeat == 1) break;
@@ -585,14 +585,14 @@ public final class LayoutNode
 		return false;
 	}
 
-	private static boolean drawTagItem(TextPainter painter, byte[] data,
+	private static boolean drawTagItem(OffsetPainter painter, byte[] data,
 			WebPage pageData, Object owner)
 	{
 		boolean success = false;
 
 		if (data != null && painter != null)
 		{
-			painter.save();
+			painter.saveState();
 			try
 			{
 				getBoxX(data);
@@ -603,23 +603,23 @@ public final class LayoutNode
 				// owner must be an Object[] holding a LayoutNode and an Integer child index.
 				LayoutNode item = (LayoutNode) ((Object[]) owner)[0];
 				int thisIndex = (Integer) ((Object[]) owner)[1];
-				byte[] itemData = WebPage.getNodeData(item, thisIndex);
+				byte[] itemData = WebPage.getCellBytes(item, thisIndex);
 				if (itemData != null && itemData[0] == 25)
 				{
 					findAttrIndex(((LayoutNode) item.children[thisIndex]).data,
-							WebPage.ATTR_FLAG, 1);
+							WebPage.SLOT_FLAGS, 1);
 				}
 
 				if (pageData.host != null)
 				{
 					isSelected(pageData, data);
-					PageHost host = pageData.host;
+					ViewDelegate host = pageData.host;
 				}
 			} catch (Exception e)
 			{
 			} finally
 			{
-				painter.restore();
+				painter.restoreState();
 			}
 			success = true;
 		}
@@ -673,7 +673,7 @@ public final class LayoutNode
 	 * Draws the leaf records of this node and recurses into child nodes, in this node's
 	 * coordinates. yMax is the height of the visible band starting at yMin, not its lower edge.
 	 */
-	private void paintItems(TextPainter painter, WebPage pageData, int xMin,
+	private void paintItems(OffsetPainter painter, WebPage pageData, int xMin,
 			int yMin, int xMax, int yMax, int level)
 	{
 		for (int i = 0; i < this.childCount; i++)
@@ -687,8 +687,8 @@ public final class LayoutNode
 				if (part[0] == 14)
 				{
 					pageData.textFlags |= 1;
-					if (pageData.isLinkLeft(part)) pageData.textFlags |= 2;
-					else if (pageData.isLinkRight(part))
+					if (pageData.currentCell() == part) pageData.textFlags |= 2;
+					else if (pageData.containsData(part))
 						pageData.textFlags |= 4;
 				} else if (part[0] == 15)
 					pageData.textFlags = 0;
@@ -713,7 +713,7 @@ public final class LayoutNode
 						{
 						case 0:
 						{
-							painter.graphics.saveFont();
+							painter.graphics.saveState();
 							int textY = 0;
 							// Text records hold two fixed shorts after the tagged run: the text
 							// index, then the run-list index, each -1 when absent.
@@ -876,7 +876,7 @@ public final class LayoutNode
 							{
 							} finally
 							{
-								painter.graphics.restoreFont();
+								painter.graphics.restoreState();
 							}
 							break;
 						}
@@ -888,34 +888,35 @@ public final class LayoutNode
 						case 4:
 						{
 							boolean checked = PageController.getCharsFor(
-									(Vector) pageData.argTable.get(Integer
+									(Vector) pageData.charTables.get(Integer
 											.valueOf(this.pageId)), part, 1)[0] == '1';
 							int left = getLeft(part);
 							int top = getTop(part);
 							// The host draws the control first. The bitmap icon is used only when
 							// the host declines.
-							if (!pageData.host.drawCheckbox(painter.offsetX
+							if (!pageData.host.drawLine(painter.offsetX
 									+ left, painter.offsetY + top, checked,
 									isSelected(pageData, part),
 									painter.graphics.canvas))
 							{
+								int density = android.content.res.Resources.getSystem().getDisplayMetrics().densityDpi;
 								int iconId = ActivityBrowser.isNightMode()
-										? checked ? 240 == BrowserController.density ? 123
-												: 480 == BrowserController.density ? 125 : 124
-												: 240 == BrowserController.density ? 120
-														: 480 == BrowserController.density ? 122 : 121
-										: checked ? 240 == BrowserController.density ? 113
-												: 480 == BrowserController.density ? 115 : 114
-												: 240 == BrowserController.density ? 110
-														: 480 == BrowserController.density ? 112 : 111;
+										? checked ? 240 == density ? 123
+												: 480 == density ? 125 : 124
+												: 240 == density ? 120
+														: 480 == density ? 122 : 121
+										: checked ? 240 == density ? 113
+												: 480 == density ? 115 : 114
+												: 240 == density ? 110
+														: 480 == density ? 112 : 111;
 								Picture2 icon = BrowserController.getInstance()
-										.getIcon(Integer.valueOf(iconId));
+										.getImage(Integer.valueOf(iconId));
 								if (icon != null)
 								{
 									painter.drawBitmap(icon, left, top);
 									if (isSelected(pageData, part))
 									{
-										painter.save();
+										painter.saveState();
 										painter.setColor(ThemeResourceManager
 												.getInstance().getColor(301));
 										painter.strokeRect(left - 1, top - 1,
@@ -924,7 +925,7 @@ public final class LayoutNode
 										painter.strokeRect(left, top,
 												icon.getWidth() - 1,
 												icon.getHeight() - 1);
-										painter.restore();
+										painter.restoreState();
 									}
 								}
 							}
@@ -934,11 +935,11 @@ public final class LayoutNode
 						case 5:
 						{
 							boolean checked = PageController.getCharsFor(
-									(Vector) pageData.argTable.get(Integer
+									(Vector) pageData.charTables.get(Integer
 											.valueOf(this.pageId)), part, 1)[0] == '1';
 							int left = getLeft(part);
 							int top = getTop(part);
-							pageData.host.drawRadio(left + painter.offsetX, top
+							pageData.host.drawLineAlt(left + painter.offsetX, top
 									+ painter.offsetY, checked, isSelected(
 									pageData, part), painter.graphics.canvas);
 							break;
@@ -956,8 +957,8 @@ public final class LayoutNode
 							int fileLableWidth = TextWidthCache.measureText(
 									fontSize, labelText) + 4;
 
-							int tag = findAttrIndex(part, WebPage.ATTR_UPLOAD, 1);
-							PageHost host = pageData.host;
+							int tag = findAttrIndex(part, WebPage.SLOT_ARGS, 1);
+							ViewDelegate host = pageData.host;
 							Picture2 cameraIcon;
 							if (host != null) cameraIcon = host.getBottomView();
 							else cameraIcon = null;
@@ -971,11 +972,11 @@ public final class LayoutNode
 									isSelected(pageData, part),
 									painter.graphics.canvas);
 							char[] buttonChars = PageController.getCharsFor(
-									(Vector) pageData.argTable.get(Integer
+									(Vector) pageData.charTables.get(Integer
 											.valueOf(this.pageId)), part, 1);
 							String buttonText = new String(buttonChars);
 
-							painter.save();
+							painter.saveState();
 							int right = left + chbw;
 							int buttonLeft = right - fileLableWidth;
 							try
@@ -1013,8 +1014,8 @@ public final class LayoutNode
 												.parseInt(buttonText.substring(
 														17, buttonText
 																.indexOf(".jpeg")));
-										if (pageData.photoList != null
-												&& pageData.photoList
+										if (pageData.resourceList != null
+												&& pageData.resourceList
 														.elementAt(fileIndex) != null)
 										{
 											// Drops the 8-character scheme and shows the file
@@ -1028,7 +1029,7 @@ public final class LayoutNode
 											// shown.
 											short photoSeq = (short) getAttr(
 													part, 24);
-											pageData.pageController
+											pageData.controller
 													.setCharsAt(photoSeq, null,
 															this.pageId);
 											buttonText = null;
@@ -1038,7 +1039,7 @@ public final class LayoutNode
 									{
 										// 上传到微盘
 										buttonText = readStringAt(part,
-												WebPage.ATTR_UPLOAD, 2);
+												WebPage.SLOT_ARGS, 2);
 									} else if (buttonText
 											.startsWith("local://UC_Local_"))
 									{
@@ -1057,13 +1058,13 @@ public final class LayoutNode
 								{
 									painter.setColor(ThemeResourceManager
 											.getInstance().getColor(306));
-									painter.drawText(" 拍照上传文件", left + 1,
+									painter.drawEllipsizedText(" 拍照上传文件", left + 1,
 											top, textRight - left - 1, chbh);
 								} else
 								{
 									painter.setColor(ThemeResourceManager
 											.getInstance().getColor(303));
-									painter.drawText(labelText, left + 5, top,
+									painter.drawEllipsizedText(labelText, left + 5, top,
 											textRight - left - 1, chbh);
 								}
 
@@ -1108,7 +1109,7 @@ public final class LayoutNode
 							{
 							} finally
 							{
-								painter.restore();
+								painter.restoreState();
 							}
 							break;
 						}
@@ -1131,9 +1132,9 @@ public final class LayoutNode
 									fontSize);
 
 							int boundary = findAttrIndex(part,
-									WebPage.ATTR_INPUT, 1);
+									WebPage.SLOT_STYLE, 1);
 							int inputType = findAttrIndex(part,
-									WebPage.ATTR_INPUT, 2);
+									WebPage.SLOT_STYLE, 2);
 							int lineHeight = font.getLineHeight();
 							byte paddingX = WebPage.TEXT_PADDING;
 							// The vertical padding centres one line but never exceeds half of
@@ -1141,10 +1142,10 @@ public final class LayoutNode
 							// lines gets min(10, MAX_TEXT_PADDING / 2).
 							int paddingY = Math.min(
 									(frameBoxH - lineHeight) / 2,
-									WebPage.MAX_TEXT_PADDING / 2);
+									WebPage.BUTTON_PADDING_H / 2);
 							if (paddingY < 0) paddingY = 0;
 							String text = PageController.getFieldText(
-									(Vector) pageData.argTable.get(Integer
+									(Vector) pageData.charTables.get(Integer
 											.valueOf(this.pageId)), part, 2);
 
 							boolean painted;
@@ -1156,7 +1157,7 @@ public final class LayoutNode
 								painted = true;
 							else painted = false;
 
-							painter.save();
+							painter.saveState();
 
 							if (!painted)
 							{
@@ -1173,7 +1174,7 @@ public final class LayoutNode
 
 							if (text != null && text.length() > 0)
 							{
-								painter.setTextMetrics(font);
+								painter.setFont(font);
 
 								if (focused)
 								{
@@ -1238,7 +1239,7 @@ public final class LayoutNode
 							painter.graphics.restore();
 							if (!painted)
 							{
-								painter.setTextMetrics(TextWidthCache
+								painter.setFont(TextWidthCache
 										.get(pageData.baseFontSize));
 								painter.setColor(ThemeResourceManager.getInstance()
 										.getColor(296));
@@ -1246,7 +1247,7 @@ public final class LayoutNode
 										frameBoxH - 1);
 							}
 
-							painter.restore();
+							painter.restoreState();
 							break;
 						}
 
@@ -1257,12 +1258,12 @@ public final class LayoutNode
 							int width = getBoxWidth(part);
 							int height = getBoxHeight(part);
 							boolean focused = isSelected(pageData, part);
-							boolean painted = pageData.host.drawSelect(
+							boolean painted = pageData.host.drawFrame(
 									painter.offsetX + left, painter.offsetY
 											+ top, width, height,
 									WebPage.SELECT_BUTTON_WIDTH, focused,
 									painter.graphics.canvas);
-							painter.save();
+							painter.saveState();
 							int[] colors;
 							if (ActivityBrowser.isNightMode())
 							{
@@ -1304,10 +1305,10 @@ public final class LayoutNode
 										arrowX - 6, arrowY - 3, arrowX + 6,
 										arrowY - 3);
 							}
-							Vector options = pageData.pageController.getOptions(
+							Vector options = pageData.controller.getItems(
 									part, this.pageId);
-							String text = PageController.getSelectedText(
-									(Vector) pageData.argTable.get(Integer
+							String text = PageController.joinValues(
+									(Vector) pageData.charTables.get(Integer
 											.valueOf(this.pageId)), options,
 									part);
 							int fontSize = findAttrValue(part, 1);
@@ -1328,7 +1329,7 @@ public final class LayoutNode
 									text = StringUtils.ellipsize(
 											text.substring(0, wantLength), "..");
 								}
-								painter.setTextMetrics(font);
+								painter.setFont(font);
 								if (focused)
 								{
 									painter.setOpaqueColor(ThemeResourceManager
@@ -1341,13 +1342,13 @@ public final class LayoutNode
 								painter.drawAlignedText(text, left + 5, top,
 										buttonLeft - left - 10, height, 1, 2);
 							}
-							painter.restore();
+							painter.restoreState();
 							break;
 						}
 
 						case 12:
 						{
-							painter.save();
+							painter.saveState();
 							painter.saveState();
 							int left = getBoxX(part);
 							int top = getBoxY(part);
@@ -1358,7 +1359,7 @@ public final class LayoutNode
 							painter.setPathEffectStyle(0);
 							painter.drawLine(left, top, width + left, top);
 							painter.restoreState();
-							painter.restore();
+							painter.restoreState();
 							break;
 						}
 
@@ -1372,10 +1373,10 @@ public final class LayoutNode
 							boolean multiLine2 = StringUtils.hasFlag(getAttr(
 									part, 22), 64);
 							String text = PageController.getFieldText(
-									(Vector) pageData.argTable.get(Integer
+									(Vector) pageData.charTables.get(Integer
 											.valueOf(this.pageId)), part, 2);
 							int buttonType = findAttrIndex(part,
-									WebPage.ATTR_BUTTON, 0);
+									WebPage.SLOT_KIND, 0);
 							boolean nightMode = ActivityBrowser.isNightMode();
 
 							int textColor;
@@ -1416,29 +1417,29 @@ public final class LayoutNode
 									focused, backColor, multiLine2,
 									painter.graphics.canvas);
 
-							painter.save();
+							painter.saveState();
 							if (!hasCelled)
 							{
 								int background = findAttrValue(part, 3);
 								painter.fillBands(nightMode ? new int[]{
-										TabManager.colors[7],
-										TabManager.colors[8],
-										TabManager.colors[9],
-										TabManager.colors[10]}
+										PageElement.colors[7],
+										PageElement.colors[8],
+										PageElement.colors[9],
+										PageElement.colors[10]}
 										: background == -1 ? new int[]{
-												TabManager.colors[0],
-												TabManager.colors[1],
-												TabManager.colors[2],
-												TabManager.colors[3]}
+												PageElement.colors[0],
+												PageElement.colors[1],
+												PageElement.colors[2],
+												PageElement.colors[3]}
 												: new int[]{background},
 										left + 1, top + 1, chbw - 2, chbh - 2);
 
 								if (nightMode)
 								{
-									background = TabManager.colors[12];
+									background = PageElement.colors[12];
 								} else if (background == -1)
 								{
-									background = TabManager.colors[5];
+									background = PageElement.colors[5];
 								}
 								painter.setColor(background);
 								painter.strokeRect(left, top, chbw - 1,
@@ -1464,13 +1465,13 @@ public final class LayoutNode
 										&& textWidth <= chbw
 										|| !pageData.isPopup())
 								{
-									painter.setTextMetrics(font);
+									painter.setFont(font);
 									painter.setOpaqueColor(textColor);
 									painter.drawAlignedText(new String(text),
 											left, top, chbw, chbh, 2, 2);
 								}
 							}
-							painter.restore();
+							painter.restoreState();
 							break;
 						}
 
@@ -1480,7 +1481,7 @@ public final class LayoutNode
 
 						case 22:
 						{
-							painter.save();
+							painter.saveState();
 							int left = getLeft(part);
 							int top = getTop(part);
 							int width = getBoxWidth(part);
@@ -1492,13 +1493,13 @@ public final class LayoutNode
 							}
 							painter.setColor(color);
 							painter.fillRect(left, top, width, height);
-							painter.restore();
+							painter.restoreState();
 							break;
 						}
 
 						case 28:
 						{
-							painter.save();
+							painter.saveState();
 							int left = getBoxX(part);
 							int top = getBoxY(part);
 							int width = getBoxWidth(part);
@@ -1519,7 +1520,7 @@ public final class LayoutNode
 							}
 							painter.setColor(13027014);
 							painter.strokeRect(left, top, width - 1, height - 1);
-							painter.restore();
+							painter.restoreState();
 							break;
 						}
 
@@ -1527,20 +1528,20 @@ public final class LayoutNode
 							if (part != null && painter != null)
 							{
 								int seq = findAttrIndex(part,
-										TabManager.ATTR_EMBED, 1);
+										PageElement.listTag, 1);
 								((Vector) pageData.objectTable.get(pageData
-										.getCurrentWindow())).elementAt(seq);
+										.getPageId())).elementAt(seq);
 								try
 								{
 									getBoxX(part);
 									getBoxY(part);
 									getBoxWidth(part);
 									getBoxHeight(part);
-									findAttrIndex(part, TabManager.ATTR_EMBED, 0);
+									findAttrIndex(part, PageElement.listTag, 0);
 									if (pageData.host != null)
 									{
 										isSelected(pageData, part);
-										PageHost host = pageData.host;
+										ViewDelegate host = pageData.host;
 									}
 								} catch (Throwable e)
 								{
@@ -1563,7 +1564,7 @@ public final class LayoutNode
 								int ruleLeft;
 								// Rules are widened by fixed margins, using the FIT pair when
 								// scaleMode is 2.
-								if (pageData.scaleMode == 2)
+								if (pageData.pageSubState == 2)
 								{
 									ruleLeft = left
 											- WebPage.RULE_MARGIN_LEFT_FIT;
@@ -1596,17 +1597,17 @@ public final class LayoutNode
 						case 62:
 						{
 							int seq = findAttrIndex(part,
-									TabManager.ATTR_OBJECT, 0);
+									PageElement.argTag, 0);
 							drawTagItem(painter, part, pageData,
 									((Vector) pageData.objectTable.get(Integer
 											.valueOf(pageData
-													.getCurrentWindow())))
+													.getPageId())))
 											.elementAt(seq));
 							break;
 						}
 
 						default:
-							TabManager.checkEntry(part, pageData, this.pageId);
+							PageElement.checkEntry(part, pageData, this.pageId);
 							break;
 						}
 					}
@@ -1738,21 +1739,21 @@ public final class LayoutNode
 	}
 
 	/** Draws the focus frames around the items of the current link. */
-	public static void drawInlineImages(TextPainter painter, WebPage pageData)
+	public static void drawInlineImages(OffsetPainter painter, WebPage pageData)
 	{
 		// Frames are drawn only for a valid focus index whose record is not a skipped tag.
 		if (pageData.currentNode != null && pageData.currentIndex != -1
-				&& pageData.isValidIndex(pageData.currentNode,
+				&& pageData.isRangeVisible(pageData.currentNode,
 						pageData.currentIndex))
 		{
 			byte[] node = (byte[]) pageData.currentNode.children[pageData.currentIndex];
-			if (!WebPage.isSkippedTag(node[0]))
+			if (!WebPage.isFocusTag(node[0]))
 			{
-				painter.save();
+				painter.saveState();
 				int[] bounds = new int[4];
 				TextWidthCache.getSize(pageData.baseFontSize);
 
-				Vector imgNodes = pageData.collectChildren(
+				Vector imgNodes = pageData.collectRun(
 						pageData.currentNode, pageData.currentIndex, 1);
 				int count = imgNodes.size();
 
@@ -1781,12 +1782,12 @@ public final class LayoutNode
 						// the base font size (2 pixels at 20) and are not aligned as rects. Once
 						// set, the margin stays for the following items.
 						if (t[0] == 0 || t[0] == 120
-								|| WebPage.isInlineNode(t))
+								|| WebPage.isCompressedBytes(t))
 						{
 							space = (int) (pageData.baseFontSize * 0.1);
 							alignItemsByRects = false;
 						}
-						pageData.fillBounds(pageData.currentNode, t, bounds);
+						pageData.accumulate(pageData.currentNode, t, bounds);
 
 						bounds[2] = getBoxWidth(t);
 						bounds[3] = getBoxHeight(t);
@@ -1800,7 +1801,7 @@ public final class LayoutNode
 
 						LayoutNode[] owner = {pageData.rootPage};
 						int[] indices = {-1};
-						byte[] found = pageData.pageController.findFrom(
+						byte[] found = pageData.controller.findFrom(
 								owner[0], 1L, bounds, owner, indices);
 						// extends the frame to the height of a single-line text
 						// it belongs to
@@ -1838,7 +1839,7 @@ public final class LayoutNode
 						}
 					}
 
-					pageData.host.drawGrid(rects, alignItemsByRects,
+					pageData.host.drawArray(rects, alignItemsByRects,
 							painter.graphics.canvas);
 				}
 			}
@@ -1897,18 +1898,18 @@ public final class LayoutNode
 				int parentWidth = getBoxWidth(this.parent.data);
 				// the parent's content width minus this node's margins
 				nodeWidth = parentWidth
-						- WebPage.resolveLength(parentData, parentBase, 35)
-						- WebPage.resolveLength(parentData, parentBase, 36)
-						- WebPage.getBorderWidth(parentData, 39)
-						- WebPage.getBorderWidth(parentData, 40)
-						- WebPage.resolveLength(this.data, parentWidth, 31)
-						- WebPage.resolveLength(this.data, parentWidth, 32);
+						- WebPage.readScaledAttr(parentData, parentBase, 35)
+						- WebPage.readScaledAttr(parentData, parentBase, 36)
+						- WebPage.readPercentAttr(parentData, 39)
+						- WebPage.readPercentAttr(parentData, 40)
+						- WebPage.readScaledAttr(this.data, parentWidth, 31)
+						- WebPage.readScaledAttr(this.data, parentWidth, 32);
 				// Example: a 320 parent with insets 8 and 8, borders 1 and 1, and this node's
 				// margins 10 and 10 leaves 282. A non-positive result falls back to the whole
 				// parent width.
 				if (nodeWidth <= 0) nodeWidth = parentWidth;
 			}
-			fixedWidth = WebPage.resolveLength(this.data, nodeWidth, 14);
+			fixedWidth = WebPage.readScaledAttr(this.data, nodeWidth, 14);
 			if (fixedWidth > 0 && fixedWidth < nodeWidth) nodeWidth = fixedWidth;
 		}
 		setPackedField(this.data, 5, nodeWidth, getBoxHeight(this.data));
@@ -1922,14 +1923,14 @@ public final class LayoutNode
 		// end of the text laid out so far in the current text node
 		int lastCharacter = -1;
 		// vertical position of the line box currently being laid out
-		int y = WebPage.resolveLength(this.data, 0, 34)
-				+ WebPage.getBorderWidth(this.data, 38);
-		int leftSpace = WebPage.resolveLength(this.data, nodeWidth, 35);
+		int y = WebPage.readScaledAttr(this.data, 0, 34)
+				+ WebPage.readPercentAttr(this.data, 38);
+		int leftSpace = WebPage.readScaledAttr(this.data, nodeWidth, 35);
 		// horizontal position of region after margins/borders/paddings
-		int x = WebPage.getBorderWidth(this.data, 39) + leftSpace;
+		int x = WebPage.readPercentAttr(this.data, 39) + leftSpace;
 		// width available for the content
-		int w = nodeWidth - x - WebPage.resolveLength(this.data, nodeWidth, 36)
-				- WebPage.getBorderWidth(this.data, 40);
+		int w = nodeWidth - x - WebPage.readScaledAttr(this.data, nodeWidth, 36)
+				- WebPage.readPercentAttr(this.data, 40);
 
 		int align = findAttrValue(this.data, 8);
 		int hAlign = align == -1 ? 1 : align;
@@ -1938,7 +1939,7 @@ public final class LayoutNode
 		// (right), 4 (centre), 32 (bottom) and 8 (top); without 32 or 8 items are centred
 		// vertically.
 		int config = hAlign | (vAlign == -1 ? 16 : vAlign);
-		int lineBreak = WebPage.resolveLength(this.data, 1, 25);
+		int lineBreak = WebPage.readScaledAttr(this.data, 1, 25);
 		if (this.data[0] == 19
 				&& findAttrIndex(this.data, WebPage.ATTR_LIST, 0) == 1
 				&& !StringUtils.hasFlag(mode, 1))
@@ -1955,7 +1956,7 @@ public final class LayoutNode
 		// lastCharacter through continue.
 		while (entry < this.childCount)
 		{
-			byte[] currChild = WebPage.getNodeData(this, entry);
+			byte[] currChild = WebPage.getCellBytes(this, entry);
 			if (WebPage.isContainerTag(currChild[0])
 					&& WebPage.isValid(currChild))
 			{
@@ -2114,7 +2115,7 @@ public final class LayoutNode
 				default:
 				{
 					if (currChild[0] == 25
-							&& findAttrIndex(currChild, WebPage.ATTR_FLAG, 1) == 1)
+							&& findAttrIndex(currChild, WebPage.SLOT_FLAGS, 1) == 1)
 					{
 						entry++;
 						continue;
@@ -2231,7 +2232,7 @@ public final class LayoutNode
 															int preferredWidth = 0;
 															while (true)
 															{
-																byte[] itl = pageData.pageController
+																byte[] itl = pageData.controller
 																		.findFrom(
 																				cell[0],
 																				268579833L,
@@ -2467,11 +2468,11 @@ public final class LayoutNode
 						// block it was already merged into that block's bottom margin.
 						if (entry == 0
 								|| !(this.children[entry - 1] instanceof LayoutNode))
-							top += WebPage.resolveLength(currChild, 0, 30);
+							top += WebPage.readScaledAttr(currChild, 0, 30);
 
-						int rightMargin = WebPage.resolveLength(currChild,
+						int rightMargin = WebPage.readScaledAttr(currChild,
 								nodeWidth, 32);
-						int left = WebPage.resolveLength(currChild, nodeWidth,
+						int left = WebPage.readScaledAttr(currChild, nodeWidth,
 								31) + x;
 						int childWidth = getBoxWidth(currChild);
 						// Attribute 28 equal to 4 centres the block in the free width. In a 300
@@ -2485,14 +2486,14 @@ public final class LayoutNode
 						// Adjoining vertical margins take the larger of the two: a bottom margin
 						// of 10 before a block with a top margin of 16 leaves a gap of 16.
 						int bottom = top + getBoxHeight(currChild);
-						int bottomMargin = WebPage.resolveLength(currChild, 0,
+						int bottomMargin = WebPage.readScaledAttr(currChild, 0,
 								33);
 						// adjoining vertical margins collapse
 						y = bottom
 								+ (entry != this.childCount - 1
 										&& this.children[entry + 1] instanceof LayoutNode ? Math
 										.max(bottomMargin,
-												WebPage.resolveLength(
+												WebPage.readScaledAttr(
 														((LayoutNode) this.children[entry + 1]).data,
 														0, 30))
 										: bottomMargin);
@@ -2502,7 +2503,7 @@ public final class LayoutNode
 						continue;
 					}
 
-					if (WebPage.isImageTag(currChild[0]))
+					if (WebPage.isFormTag(currChild[0]))
 					{
 						try
 						{
@@ -2524,7 +2525,7 @@ public final class LayoutNode
 								index = 0;
 							}
 
-							byte[] imageToById = (byte[]) ((Vector) pageData.imageTable
+							byte[] imageToById = (byte[]) ((Vector) pageData.valueLists
 									.get(this.pageId)).elementAt(index);
 
 							// A one-byte record holding 1 leaves the current size alone.
@@ -2540,18 +2541,18 @@ public final class LayoutNode
 								{
 									// With an unknown image and flag 32, the node is marked for
 									// another layout pass.
-									if (StringUtils.hasFlag(pageData.flags, 32))
+									if (StringUtils.hasFlag(pageData.internalFlags, 32))
 										propagateLayout(entry);
 									size = new int[2];
 
 									String resString = null;
 									if (currChild[0] == 3)
-										resString = StringUtils.readText(
+										resString = readString(
 												currChild, findAttrIndex(
 														currChild,
 														WebPage.ATTR_IMAGE, 1));
 									else if (currChild[0] == 17)
-										resString = StringUtils.readText(
+										resString = readString(
 												currChild, findAttrIndex(
 														currChild,
 														WebPage.ATTR_IMAGE2, 1));
@@ -2652,7 +2653,7 @@ public final class LayoutNode
 					{
 						int index = findAttrIndex(currChild,
 								WebPage.ATTR_OPTIONS, 0);
-						byte[] imageToById = (byte[]) ((Vector) pageData.imageTable
+						byte[] imageToById = (byte[]) ((Vector) pageData.valueLists
 								.get(this.pageId)).elementAt(index);
 						if (imageToById == null || imageToById.length != 1)
 						{
@@ -2665,22 +2666,22 @@ public final class LayoutNode
 								if (size != null
 										&& size[0] != null
 										&& size[1] != null
-										&& pageData.handlePair(size[0],
+										&& pageData.addLinkNode(size[0],
 												size[1], currChild, this, entry))
 									continue;
-							} else if (StringUtils.hasFlag(pageData.flags, 32))
+							} else if (StringUtils.hasFlag(pageData.internalFlags, 32))
 								propagateLayout(entry);
 						}
 					} else if (currChild[0] == 43)
 						setPackedField(currChild, 5, w / 2,
-								pageData.embedHeight);
+								pageData.viewHeight);
 
-					if (WebPage.isBorderTag(currChild[0]))
+					if (WebPage.isBreakTag(currChild[0]))
 						setPackedField(currChild, 5, w, getBoxHeight(currChild));
 
 					// Fixes the case that the item has larger width than the
 					// available one.
-					if (WebPage.isSpacedTag(currChild[0])
+					if (WebPage.isAnchorTag(currChild[0])
 							&& getBoxWidth(currChild) > w)
 					{
 						// Over-wide items are narrowed to the line width, and tags 61 and 52 to
@@ -2729,9 +2730,9 @@ public final class LayoutNode
 				layoutLineWrap(pageData, y, x, w, lineHeight > 0 ? Math.max(
 						lineHeight, lineBreak) : lineHeight, lowerRight,
 						oldPos, false, config)
-						+ WebPage.resolveLength(this.data, 0, 37)
-						+ WebPage.getBorderWidth(this.data, 41),
-				WebPage.resolveLength(this.data, 0, 15));
+						+ WebPage.readScaledAttr(this.data, 0, 37)
+						+ WebPage.readPercentAttr(this.data, 41),
+				WebPage.readScaledAttr(this.data, 0, 15));
 		// The width shrinks to the content only when it was tracked and the alignment has bit 1 or
 		// is 0. Content of 150 in a 300 node with 280 available gives min(300, 150 + 20) = 170.
 		int finalWidth = width0 > 0
@@ -2852,7 +2853,7 @@ public final class LayoutNode
 	{
 		// x = 100, y = 250 packs to 104857850 and unpacks to the same pair. An x above 4095 or a y
 		// above 1048575 loses its high bits, and (-1, -1) reads back as (0xFFF, 0xFFFFF).
-		WebPage.writeInt(data, first, x << 20 | 0xFFFFF & y);
+		WebPage.writeInt32(data, first, x << 20 | 0xFFFFF & y);
 	}
 
 	public final void clear()
@@ -2869,14 +2870,14 @@ public final class LayoutNode
 		return -1;
 	}
 
-	public final void drawTree(TextPainter painter, WebPage pageData,
+	public final void drawTree(OffsetPainter painter, WebPage pageData,
 			int xMin, int yMin, int xMax, int yMax, int level)
 	{
 		// Skips invalid records, tag 25 nodes with bit 1 of flag slot 1 set, and nodes whose
 		// attribute 46 is 1.
 		if (WebPage.isValid(this.data)
 				&& (this.data[0] != 25 || (findAttrIndex(this.data,
-						WebPage.ATTR_FLAG, 1) & 1) == 0)
+						WebPage.SLOT_FLAGS, 1) & 1) == 0)
 				&& getAttr(this.data, 46) != 1)
 		{
 			int nodeY = getBoxY(this.data);
@@ -2915,11 +2916,11 @@ public final class LayoutNode
 						borderColor[3] = attrValues[19];
 					}
 
-					painter.save();
+					painter.saveState();
 					painter.saveState();
 					// Records the canvas save count so restoreToCount below undoes any saves left
 					// open while drawing the background.
-					painter.saveCount = painter.graphics.getSaveCount();
+					int saveCount = painter.graphics.canvas.getSaveCount();
 
 					int left = getBoxX(data);
 					int top = getBoxY(data);
@@ -2945,7 +2946,7 @@ public final class LayoutNode
 							painter.setLineWidth(2);
 							painter.setColor(div);
 							int fillHeight = height - 9;
-							GraphicsContext graphics = painter.graphics;
+							Painter graphics = painter.graphics;
 							int fillLeft = painter.offsetX + left;
 							int fillTop = top + 9 + painter.offsetY;
 							if (graphics.canvas != null && graphics.paint != null)
@@ -2961,7 +2962,7 @@ public final class LayoutNode
 
 							painter.setColor(borderColor[0]);
 							height -= 9;
-							GraphicsContext strokeGraphics = painter.graphics;
+							Painter strokeGraphics = painter.graphics;
 							int strokeLeft = painter.offsetX + left;
 							int strokeTop = top + 9 + painter.offsetY;
 							if (strokeGraphics.canvas != null
@@ -3028,10 +3029,10 @@ public final class LayoutNode
 								: borderPathEffect[2];
 						border[0][3] = borderPathEffect[3] == -1 ? 0
 								: borderPathEffect[3];
-						border[2][0] = WebPage.getBorderWidth(data, 38);
-						border[2][1] = WebPage.getBorderWidth(data, 39);
-						border[2][2] = WebPage.getBorderWidth(data, 41);
-						border[2][3] = WebPage.getBorderWidth(data, 40);
+						border[2][0] = WebPage.readPercentAttr(data, 38);
+						border[2][1] = WebPage.readPercentAttr(data, 39);
+						border[2][2] = WebPage.readPercentAttr(data, 41);
+						border[2][3] = WebPage.readPercentAttr(data, 40);
 						border[1][0] = borderColor[0];
 						border[1][1] = borderColor[1];
 						border[1][2] = borderColor[2];
@@ -3090,9 +3091,9 @@ public final class LayoutNode
 						}
 					}
 
-					painter.graphics.restoreToCount(painter.saveCount);
+					painter.graphics.canvas.restoreToCount(saveCount);
 					painter.restoreState();
-					painter.restore();
+					painter.restoreState();
 					// Children are drawn in this node's coordinates. The root is not translated.
 					if (this != pageData.rootPage) painter.translate(nodeX,
 							nodeY);

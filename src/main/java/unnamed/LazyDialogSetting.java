@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Context;
 
 import com.uc.browser.BrowserController;
@@ -12,11 +13,10 @@ public final class LazyDialogSetting extends DialogSetting {
   }
 
   @Override
-  public final SettingDialog getTextColor() {
-    SettingDialog dialog = super.dialog;
+  public final Dialog getTextColor() {
+    Dialog dialog = super.dialog;
     if (dialog == null) {
-      dialog =
-          (SettingDialog) BrowserController.createBrightnessDialog(super.context);
+      dialog = BrowserController.createBrightnessDialog(super.context);
       super.dialog = dialog;
     }
     return dialog;

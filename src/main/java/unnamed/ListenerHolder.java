@@ -2,9 +2,9 @@ package unnamed;
 
 public abstract class ListenerHolder extends ViewMetrics {
     
-    private PageView listener;
+    private ViewDelegate listener;
     
-    public final void setListener(PageView callback) {
+    public final void setListener(ViewDelegate callback) {
         this.listener = callback;
     }
     
@@ -17,7 +17,7 @@ public abstract class ListenerHolder extends ViewMetrics {
         }
     }
     
-    public final PageView getListener() {
+    public final ViewDelegate getListener() {
         return listener;
     }
     

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Gathers one load's step times and report fields into a single NetRequestInfo, which submit or
+ * Gathers one load's step times and report fields into a single NetRequestInfo, which commit or
  * flush then sends to StatsReporter.
  */
 public final class LoadTimings {
@@ -18,10 +18,10 @@ public final class LoadTimings {
    }
 
   /**
-   * Call this before step 0 of the first load. Otherwise recordStep(0) measures against a start
+   * Call this before step 0 of the first load. Otherwise recordEvent(0) measures against a start
    * time of 0 and stores no start delay.
    */
-  public static void markAppStart() {
+  public static void markStartup() {
     LoadTimings.appStartTime = System.currentTimeMillis();
   }
 
@@ -34,7 +34,7 @@ public final class LoadTimings {
    * since the last step 0. For example, a step 0 at 1000 and step 4 at 1350 gives stepTimes[4] =
    * 350. Indexes outside 0 to 5 are ignored.
    */
-  public final void recordStep(final int n) {
+  public final void recordEvent(final int n) {
     if (n < 0 || n > 5) {
       return;
     }
@@ -65,11 +65,11 @@ public final class LoadTimings {
     this.timings[0] = n;
   }
 
-  public final void submit(final String url) {
-    if (com.google.android.gcm.a.d(url)) {
+  /** Sends the page's figures once its host is set (setHost). */
+  public final void commit() {
+    if (com.google.android.gcm.a.d(this.report.host)) {
       return;
     }
-    this.report.url = url;
     String pageTag;
     // Only the first play carries the last page tag. Later plays send an empty tag.
     if (this.report.playCount == 0) {
@@ -98,7 +98,7 @@ public final class LoadTimings {
         StatsReporter.reportNet(this.report);
         // sampled detail log, capped in size
         if (StatLogger.detailBuffer.length() < 5000 && Math.random() * 100.0 < 9.0) {
-          StatLogger.writeLog(new StringBuffer().append("url:" + this.report.url + ";").append("ap:" + this.report.networkName + ";").append("cl:" + this.report.pageTag + ";").append("co:" + this.report.playCount + ";").append("rs:" + this.report.rebufferCount + ";").append("pos:" + this.report.position + ";").append("lm:" + WebResourceCache.cacheMode + ";").append("btc:" + this.report.bufferSize + ";").append("brc:" + this.report.bufferCount + ";").append("lc:" + this.report.loadCount + ";").append("dc:" + this.report.finished + ";").append("t0:" + this.report.t0 + ";").append("t1:" + this.report.t1 + ";").append("t2:" + this.report.t2 + ";").append("t3:" + this.report.t3 + ";").append("t1len:" + this.report.t1Len + ";").append("t2len:" + this.report.t2Len + ";").append("t3len:" + this.report.t3Len + ";").append("rt:" + this.timings[0] + ";").append("ct:" + this.timings[1] + ";").append("wt:" + this.timings[2] + ";").toString());
+          StatLogger.writeLog(new StringBuffer().append("url:" + this.report.url + ";").append("ap:" + this.report.networkName + ";").append("cl:" + this.report.pageTag + ";").append("co:" + this.report.playCount + ";").append("rs:" + this.report.rebufferCount + ";").append("pos:" + this.report.position + ";").append("lm:" + WebResourceCache.cacheMode + ";").append("btc:" + this.report.bufferSize + ";").append("brc:" + this.report.bufferCount + ";").append("lc:" + this.report.loadCount + ";").append("dc:" + this.report.finished + ";").append("t0:" + this.report.t0 + ";").append("t1:" + this.report.t1 + ";").append("t2:" + this.report.t2 + ";").append("t3:" + this.report.t3 + ";").append("t1len:" + this.report.t1Len + ";").append("t2len:" + this.report.t2Len + ";").append("t3len:" + this.report.t3Len + ";").append("rt:" + this.timings[0] + ";").append("ct:" + this.timings[1] + ";").append("wt:" + this.timings[2] + ";"));
         }
       }
     } else {
@@ -106,6 +106,12 @@ public final class LoadTimings {
     }
   }
 
+  public final void setResult(final int result) {
+    this.report.result = result;
+  }
+  public final void setHost(final String host) {
+    this.report.host = host;
+  }
   public final void setFinished(final boolean b) {
     this.report.finished = (b ? 1 : 0);
   }
@@ -134,7 +140,7 @@ public final class LoadTimings {
   /**
    * elapsed is set only after a step 0 has set lastMark. It is cast to int.
    */
-  public final void stopTimer() {
+  public final void stop() {
     if (this.lastMark > 0L) {
       this.report.elapsed = (int)(System.currentTimeMillis() - this.lastMark);
     }
@@ -189,7 +195,7 @@ public final class LoadTimings {
     this.timings[2] = 0L;
   }
 
-  public final void setMode(final int value) {
+  public final void setType(final int value) {
     this.report.mode = value;
   }
 
@@ -203,7 +209,7 @@ public final class LoadTimings {
 
   public final void flush() {
     if (com.google.android.gcm.a.e(this.report.url)) {
-      // These values carry no app-start offset, and they overwrite any t1 and t3 that submit set.
+      // These values carry no app-start offset, and they overwrite any t1 and t3 that commit set.
       this.report.t1 = this.stepTimes[4];
       this.report.t3 = this.stepTimes[5];
       StatsReporter.reportNcWebkit(this.report);

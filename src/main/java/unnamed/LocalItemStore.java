@@ -12,6 +12,11 @@ public final class LocalItemStore extends BaseStruct {
 		super(name, 40);
 	}
 
+	/** True once the store holds anything (loaded or fetched). */
+	public final boolean isReady() {
+		return isPresent();
+	}
+
 	public final ArrayList getItems() {
 		// Field 1 holds the items, field 3 the groups.
 		int count = this.getCount(1);

@@ -44,6 +44,10 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
         registerMessage(StatKeys.LOCAL_VIDEO_SCAN_DONE);
         registerMessage(StatKeys.START_MEDIASTORE_SCAN);
         registerMessage(StatKeys.START_COMMON_SCAN);
+        registerMessage(StatKeys.MSG_INIT_PLAYER);
+        registerMessage(MessageIds.VIDEO_DOWNLOADED);
+        registerMessage(MessageIds.PLAY_DOWNLOADED_VIDEO);
+        registerMessage(MessageIds.VIDEO_DOWNLOAD_FAILED);
     }
 
     private void hideTabLayout() {
@@ -97,10 +101,21 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
                     startMediaStoreScan();
                 }
             }
-        } else if (message.what == StatKeys.START_MEDIASTORE_SCAN) {
+        } else if (message.what == StatKeys.START_MEDIASTORE_SCAN || message.what == StatKeys.MSG_INIT_PLAYER) {
+            // At start-up too, so that new videos can be flagged (NEW_LOCAL_VIDEO_FOUND) before
+            // the page is first shown.
             startMediaStoreScan();
-        } else if (message.what == StatKeys.START_COMMON_SCAN) {
+        } else if (message.what == StatKeys.START_COMMON_SCAN || message.what == MessageIds.VIDEO_DOWNLOADED) {
+            // A finished video download is found by the scan of the download folders.
             startCommonScan();
+        } else if (message.what == MessageIds.PLAY_DOWNLOADED_VIDEO) {
+            // A preloaded video (download type 3) is done: it plays from the file.
+            DownloadTask task = (DownloadTask) message.obj;
+            FileTypeUtil.openFileWithMime(task.getFilePath() + task.getFileName(), null);
+        } else if (message.what == MessageIds.VIDEO_DOWNLOAD_FAILED) {
+            // The preload gave up: the video plays from its address instead.
+            String url = (String) message.obj;
+            com.google.android.gcm.a.a(url, url, null);
         } else if (message.what == StatKeys.LOCAL_VIDEO_SCAN_DONE) {
             if (this.tabLayout != null) {
                 this.tabLayout.refreshAll();

@@ -46,7 +46,7 @@ public abstract class MediaScanTask implements Runnable, ScanListener2 {
 				do {
 					File f2 = (File) folder.removeFirst();
 					if (f2.isFile()) {
-						callback.visitFile(file);
+						callback.visitFile(f2);
 					} else {
 						// When this is false only subdirectories are listed, so this directory's
 						// files are skipped but the walk still goes below.

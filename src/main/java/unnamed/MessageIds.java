@@ -7,7 +7,7 @@ package unnamed;
 public final class MessageIds {
     // registered by DefaultBrowserHandler
     public static final int CLEAR_DEFAULT_BROWSER = 2001;
-    public static final int PROMPT_DEFAULT_BROWSER = 2002;
+    public static final int PROMPT_DEFAULT_BROWSER = StatKeys.MSG_DELAYED_F;
     public static final int SET_DEFAULT_BROWSER = 2003;
 
     // registered by DownloadManager
@@ -46,7 +46,7 @@ public final class MessageIds {
 
     // sent or read by the other files
     public static final int DISMISS_POPUP = StatKeys.REMOVE_POPUP_KIND;
-    public static final int DOWNLOAD_MANAGER_OPENING = 2032;
+    public static final int DOWNLOAD_MANAGER_OPENING = StatKeys.AD_CHECK_APPS;
     public static final int DOWNLOAD_QUEUED = 2033;
     public static final int HISTORY_CLEARED = 2034;
     public static final int INSTALL_UPGRADE = 2035;

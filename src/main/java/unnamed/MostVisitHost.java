@@ -49,7 +49,7 @@ public final class MostVisitHost extends BaseStruct {
 		setStruct(3, "MostVisitLink", mostVisitLink);
 	}
 
-	public final void appendLink(MostVisitLink mostVisitLink) {
+	public final void removeLink(MostVisitLink mostVisitLink) {
 		if (mostVisitLink != null) {
 			removeStruct(3, mostVisitLink);
 		}
@@ -99,7 +99,7 @@ public final class MostVisitHost extends BaseStruct {
 		String iconPath = NaviManager.getUserIconPath(com.google.android.gcm.a.A(bookItem.getUrl()));
 		bookItem.setIconPath(iconPath);
 		// Sets bit 0x4, the IP_MOVABLE value, when no cached image exists for the icon path.
-		if (ImageCache.getInstance().getImage(bookItem.getIconPath()) == null) {
+		if (ImageCache.getInstance().get2(bookItem.getIconPath()) == null) {
 			bookItem.addAttribute(4);
 		}
 		return bookItem;

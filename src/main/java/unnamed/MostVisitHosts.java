@@ -96,7 +96,7 @@ public final class MostVisitHosts extends BaseStruct {
 			if (destIndex != src) {
 				String startLinkUrl = mostVisitLink.getUrl();
 				if (!TextUtils.isEmpty(startLinkUrl)) {
-					mostVisitHost.appendLink(mostVisitHost.findLinkByUrl(startLinkUrl));
+					mostVisitHost.removeLink(mostVisitHost.findLinkByUrl(startLinkUrl));
 				}
 				mostVisitHost.insertLink(mostVisitLink, destIndex);
 			}

@@ -39,7 +39,7 @@ public final class NapiReporter implements TaskCallback, Decoder {
     }
 
     private static void reportNapi(String subtype, int nettype, int code) {
-        StatReporter2.report("cbusi", EventTracker.create().setCategory2("card").setAction2("napi").putString("_napicode", String.valueOf(code)).putString("_napicard", String.valueOf(nettype)).putString("ap", String.valueOf(NetworkUtils.getNetworkLevel())).incrementCounter(subtype));
+        StatReporter2.report("cbusi", EventTracker.create().setCategory("card").setAction("napi").putString("_napicode", String.valueOf(code)).putString("_napicard", String.valueOf(nettype)).putString("ap", String.valueOf(NetworkUtils.getNetworkLevel())).incrementCounter(subtype));
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class NapiReporter implements TaskCallback, Decoder {
         headers.add(new NameValue("NAPI-ETAG", "1"));
         // A 304 reply to this header is handled in onData as not updated.
         headers.add(new NameValue("If-None-Match", item.subtitle));
-        headers.add(new NameValue("User-Agent", UserAgent.getBrowserUserAgent()));
+        headers.add(new NameValue("User-Agent", UserAgent.getMobileUserAgent()));
         headers.add(new NameValue("Accept-Encoding", "gzip"));
         String url = com.google.android.gcm.a.b(item.name);
         // This object is both the callback and the decoder, and the item is the context handed

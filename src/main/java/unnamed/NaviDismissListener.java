@@ -19,7 +19,7 @@ final class NaviDismissListener implements ActionCallback2 {
         owner.naviView.setOnFeedbackClickListener(null);
         owner.naviView = null;
         ScreenshotHelper.getInstance();
-        ScreenshotHelper.clear();
+        ScreenshotHelper.reset();
     }
 
 }

@@ -128,7 +128,7 @@ public final class NaviManager {
      */
     private void saveBanner() {
         dirty = true;
-        if (!banner.isValid())
+        if (!banner.isPresent())
             store.contains(homepageDir, "banner");
         else
             store.save(homepageDir, "banner", banner);
@@ -401,12 +401,12 @@ public final class NaviManager {
      */
     private static void normalizeIcon(BookmarkItem item) {
         if (item != null
-                && !item.hasCustomIcon()
-                && !item.isPreset()
-                && !CellInfo.isEmpty(item.getIcon())
-                && item.getIcon().indexOf("/") == -1)
-            if (item.isServerItem())
-                item.setIcon("icons/" + item.getIcon());
+                && !item.isDeletable()
+                && !item.isPrivateItem()
+                && !CellInfo.isEmpty(item.getIconPath())
+                && item.getIconPath().indexOf("/") == -1)
+            if (item.isIndexed())
+                item.setIconPath("icons/" + item.getIconPath());
             else
                 item.addAttribute(4);
     }
@@ -470,9 +470,9 @@ public final class NaviManager {
      * and the third and later lose it. syncFromServer resets the count before each parse.
      */
     private void markFeatured(BookmarkItem item) {
-        if (item.isFeatured())
+        if (item.isSyncItem())
             featuredCount++;
-        if (featuredCount > 2 && item.isFeatured())
+        if (featuredCount > 2 && item.isSyncItem())
             item.removeAttribute(0x4000);
     }
 
@@ -496,7 +496,7 @@ public final class NaviManager {
         boolean flag = false;
         CellInfo.init();
         if (BrowserController.getInstance() != null && BrowserController.getInstance().getCurrentWindow() != null) {
-            Bitmap bitmap = BrowserController.getInstance().getCurrentWindow().captureSnapshot();
+            Bitmap bitmap = BrowserController.getInstance().getCurrentWindow().getSnapshot();
             flag = false;
             if (bitmap != null)
                 flag = BitmapUtil.saveBitmapFile(bitmap, screenshotPath);
@@ -566,7 +566,7 @@ public final class NaviManager {
                 boolean flag1 = false;
                 for (int k = 0; k < bookmarkfolder.getChildCount(); k++) {
                     BookmarkItem bookmarkitem2 = bookmarkfolder.getChild(k);
-                    if (bookmarkitem2.isRenamable() && com.google.android.gcm.a.g(bookmarkitem2.getUrl(), s)) {
+                    if (bookmarkitem2.isPinned() && com.google.android.gcm.a.g(bookmarkitem2.getUrl(), s)) {
                         bookmarkitem2.setTitle(s1);
                         flag1 = true;
                     }
@@ -575,7 +575,7 @@ public final class NaviManager {
                 flag |= flag1;
                 continue;
             }
-            if (bookmarkitem.isRenamable() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), s)) {
+            if (bookmarkitem.isPinned() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), s)) {
                 bookmarkitem.setTitle(s1);
                 flag = true;
             }
@@ -613,16 +613,16 @@ public final class NaviManager {
             } else {
                 // An existing folder is counted toward the featured limit only when these flags
                 // first make it featured, so it never counts twice.
-                boolean flag = bookmarkfolder.isFeatured();
+                boolean flag = bookmarkfolder.isSyncItem();
                 applyFlags(bookmarkfolder, i);
-                if (!flag && bookmarkfolder.isFeatured())
+                if (!flag && bookmarkfolder.isSyncItem())
                     markFeatured(bookmarkfolder);
             }
             s3 = getIconPath(stripLocalImg(s3));
             bookmarkitem = createItem(s1, s2, s3);
             // Children of fixed or locked folders get attribute 32, the same attribute flag bit 1
             // gives.
-            if (bookmarkfolder.isFixed() || bookmarkfolder.isLocked())
+            if (bookmarkfolder.isHiddenFromMenu() || bookmarkfolder.hasAttribute(64))
                 bookmarkitem.addAttribute(32);
             bookmarkfolder.addChild(bookmarkitem);
         } else {
@@ -664,18 +664,18 @@ public final class NaviManager {
                 BookmarkFolder bookmarkfolder = (BookmarkFolder) bookmarkitem;
                 for (int k = 0; k < bookmarkfolder.getChildCount(); k++) {
                     bookmarkitem = bookmarkfolder.getChild(k);
-                    if (bookmarkitem.isIconPending() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), s)) {
+                    if (bookmarkitem.isMovable() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), s)) {
                         if (CellInfo.isNotEmpty(s1))
-                            bookmarkitem.setIcon(s1);
+                            bookmarkitem.setIconPath(s1);
                         bookmarkitem.removeAttribute(4);
                         bookmarkitem.removeAttribute(16);
                     }
                 }
 
             } else
-            if (bookmarkitem.isIconPending() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), s)) {
+            if (bookmarkitem.isMovable() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), s)) {
                 if (CellInfo.isNotEmpty(s1))
-                    bookmarkitem.setIcon(s1);
+                    bookmarkitem.setIconPath(s1);
                 bookmarkitem.removeAttribute(4);
                 bookmarkitem.removeAttribute(16);
             }
@@ -683,14 +683,26 @@ public final class NaviManager {
 
     }
 
-    public final void insertBefore(BookmarkItem bookmarkitem, BookmarkItem bookmarkitem1) {
+    public final void swapItems(BookmarkItem bookmarkitem, BookmarkItem bookmarkitem1) {
         rootFolder.swapChildren(bookmarkitem, bookmarkitem1);
+    }
+
+    /**
+     * Moves the root item to just before anchor; when anchor is no root item, it goes last.
+     */
+    public final void insertBefore(BookmarkItem item, BookmarkItem anchor) {
+        rootFolder.removeChild(item);
+        int index = rootFolder.indexOfStruct(30, anchor);
+        if (index < 0)
+            rootFolder.addChild(item);
+        else
+            rootFolder.insertChild(item, index);
     }
 
     public final boolean containsItem(BookmarkItem bookmarkitem) {
         ArrayList fl = rootFolder.getChildren();
         for (int k = 0; k < fl.size(); k++)
-            if (((BookmarkItem) fl.get(k)).isSameAs(bookmarkitem))
+            if (((BookmarkItem) fl.get(k)).equals(bookmarkitem))
                 return true;
         return false;
     }
@@ -708,7 +720,7 @@ public final class NaviManager {
     }
 
     public final int indexOfItem(BookmarkItem bookmarkitem) {
-        return rootFolder.findIndex(30, bookmarkitem);
+        return rootFolder.indexOfStruct(30, bookmarkitem);
     }
 
     public final boolean hasForward() {
@@ -716,11 +728,11 @@ public final class NaviManager {
     }
 
     /**
-     * Delegates to appendChild. syncFromServer treats this as removal from the root and steps its
+     * Delegates to removeChild. syncFromServer treats this as removal from the root and steps its
      * index back afterwards.
      */
     public final void removeItem(BookmarkItem bookmarkitem) {
-        rootFolder.appendChild(bookmarkitem);
+        rootFolder.removeChild(bookmarkitem);
     }
 
     /**
@@ -732,7 +744,7 @@ public final class NaviManager {
         if (!flag) {
             // Presets come from theme arrays 3, 4 and 2 read in parallel. If any array is missing
             // or the lengths differ, nothing is seeded and nothing is saved.
-            if (!UpgradeChecker.getInstance().isUpgraded()) {
+            if (!AppConfig.getInstance().isUpgraded()) {
                 String as[] = ThemeResourceManager.getInstance().getStringArray(3);
                 String as1[] = ThemeResourceManager.getInstance().getStringArray(4);
                 String as2[] = ThemeResourceManager.getInstance().getStringArray(2);
@@ -746,7 +758,7 @@ public final class NaviManager {
                     save();
                 }
             }
-        } else if (UpgradeChecker.getInstance().isUpgraded()) {
+        } else if (AppConfig.getInstance().isUpgraded()) {
             for (int j = 0; j < rootFolder.getChildCount(); j++) {
                 BookmarkItem bookmarkitem1 = rootFolder.getChild(j);
                 if (bookmarkitem1 instanceof BookmarkFolder) {
@@ -841,13 +853,13 @@ public final class NaviManager {
                         // Preset items are always dropped on a merge. Removal shifts the later
                         // children down, so the count and the index both step back to revisit this
                         // slot.
-                        if (bookmarkitem.isPreset()) {
+                        if (bookmarkitem.isPrivateItem()) {
                             navimanager.removeItem(bookmarkitem);
                             m--;
                             i1--;
                             continue;
                         }
-                        if (bookmarkitem.isServerItem() && bookmarkitem.getUrl() != null) {
+                        if (bookmarkitem.isIndexed() && bookmarkitem.getUrl() != null) {
                             Iterator iterator = navimanager.pendingItems.iterator();
                             boolean flag4 = false;
                             do {
@@ -859,7 +871,7 @@ public final class NaviManager {
                                 // A featured match is not put in place here. The root item is
                                 // removed, and the pending copy stays queued for insertion near
                                 // the top below.
-                                if (!bookmarkitem1.isFeatured()) {
+                                if (!bookmarkitem1.isSyncItem()) {
                                     navimanager.replaceItem(bookmarkitem, bookmarkitem1);
                                     iterator.remove();
                                     flag4 = true;
@@ -873,10 +885,10 @@ public final class NaviManager {
                                 if (bookmarkitem instanceof BookmarkFolder) {
                                     BookmarkFolder bookmarkfolder = (BookmarkFolder) bookmarkitem;
                                     for (int l1 = 0; l1 < bookmarkfolder.getChildCount(); l1++)
-                                        ImageCache.getInstance().remove(bookmarkfolder.getChild(l1).getIcon());
+                                        ImageCache.getInstance().remove(bookmarkfolder.getChild(l1).getIconPath());
 
                                 } else {
-                                    ImageCache.getInstance().remove(bookmarkitem.getIcon());
+                                    ImageCache.getInstance().remove(bookmarkitem.getIconPath());
                                 }
                             }
                             continue;
@@ -890,7 +902,7 @@ public final class NaviManager {
                             int l = bookmarkfolder1.getChildCount();
                             for (int i = 0; i < l; i++) {
                                 BookmarkItem bookmarkitem2 = bookmarkfolder1.getChild(i);
-                                if (bookmarkitem2.isServerItem() && bookmarkitem2.getUrl() != null) {
+                                if (bookmarkitem2.isIndexed() && bookmarkitem2.getUrl() != null) {
                                     Iterator iterator1 = navimanager.pendingItems.iterator();
                                     boolean flag5 = false;
                                     do {
@@ -905,10 +917,10 @@ public final class NaviManager {
                                         break;
                                     } while (true);
                                     if (!flag5) {
-                                        bookmarkfolder1.appendChild(bookmarkitem2);
+                                        bookmarkfolder1.removeChild(bookmarkitem2);
                                         l--;
                                         i--;
-                                        ImageCache.getInstance().remove(bookmarkitem2.getIcon());
+                                        ImageCache.getInstance().remove(bookmarkitem2.getIconPath());
                                         k = 1;
                                     }
                                 }
@@ -934,13 +946,13 @@ public final class NaviManager {
                                 break;
                             }
                             BookmarkItem bookmarkitem4 = navimanager.rootFolder.getChild(k1);
-                            if (!bookmarkitem4.isFixed())
+                            if (!bookmarkitem4.isHiddenFromMenu())
                                 break;
                             k1++;
                         } while (true);
                         for (int i2 = 0; i2 < navimanager.pendingItems.size(); i2++) {
                             BookmarkItem bookmarkitem5 = (BookmarkItem) navimanager.pendingItems.get(i2);
-                            if (bookmarkitem5.isFeatured()) {
+                            if (bookmarkitem5.isSyncItem()) {
                                 navimanager.rootFolder.insertChild(bookmarkitem5, k1);
                                 k1++;
                             } else {
@@ -1076,7 +1088,7 @@ public final class NaviManager {
             }
             BannerBean bannerbean = new BannerBean();
             UsManager.getInstance().loadBeanByKey("leftnav_banner", bannerbean);
-            if (bannerbean.isValid()) {
+            if (bannerbean.isPresent()) {
                 banner = bannerbean;
                 BannerMessage bannerMessage = banner.getBanner();
                 BannerSetting bannerSetting = getBannerSetting();
@@ -1135,9 +1147,9 @@ public final class NaviManager {
      */
     public final BannerMessage getBanner() {
         BannerMessage bannerMessage = null;
-        if (banner != null && banner.isValid()) {
+        if (banner != null && banner.isPresent()) {
             bannerMessage = banner.getBanner();
-            if (bannerMessage != null && bannerMessage.isValid()) {
+            if (bannerMessage != null && bannerMessage.isPresent()) {
                 int startTime = bannerMessage.getStartTime()
                     ,endTime = bannerMessage.getEndTime();
                 long now = System.currentTimeMillis() / 1000L;

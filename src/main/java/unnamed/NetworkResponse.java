@@ -83,7 +83,7 @@ public final class NetworkResponse implements HttpResult {
         if (index >= response.getHeaderCount()) {
             throw new IOException();
         }
-        return response.getHeaderName(index);
+        return response.getHeaderValue(index);
     }
     
     /**
@@ -98,7 +98,7 @@ public final class NetworkResponse implements HttpResult {
         if (index >= response.getHeaderCount()) {
             throw sneakyThrow(new IOException());
         }
-        return response.getHeaderValue(index);
+        return response.getHeaderName(index);
     }
     
     /**
@@ -124,7 +124,11 @@ public final class NetworkResponse implements HttpResult {
     public final InputStream openInputStream() {
         if (inputStream == null) {
             if (response != null) {
-                inputStream = response.getContent();
+                try {
+                    inputStream = response.getContent();
+                } catch (IOException e) {
+                    throw sneakyThrow(e);
+                }
             }
         }
         return inputStream;

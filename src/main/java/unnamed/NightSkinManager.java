@@ -32,10 +32,11 @@ public final class NightSkinManager extends AppContext {
 	}
 
 	/**
-	 * Get the download url of night skin.
+	 * Get the download url of night skin: the config's link, else the skin host (this machine
+	 * unless the local_host setting names another).
 	 */
 	public static String getSkinDownloadUrl() {
-		return StringUtils.isNotEmpty(Constants.nightThemeDownloadLink) ? Constants.nightThemeDownloadLink : "http://skin.browser.example/skin_gj/skin/resource?skinid=353023&type=301";
+		return StringUtils.isNotEmpty(Constants.nightThemeDownloadLink) ? Constants.nightThemeDownloadLink : "http://" + AppConfig.getLocalHost() + "/skin_gj/skin/resource?skinid=353023&type=301";
 	}
 	
 	/**

@@ -45,8 +45,8 @@ public final class NotificationPollService extends BackgroundModule {
 
     // static initializer
     static {
-        liveUrl = "http://scores.example/3/classes/score/lists/notification?_app_id=YOUR_APP_ID&_fetch=1&_ch=u3notification&fr=android&ve=10.7.2.757";
-        competitionUrl = "http://scores.example/3/classes/competition/lists/notification?_app_id=YOUR_APP_ID&_fetch=1";
+        liveUrl = "http://127.0.0.1:8080/3/classes/score/lists/notification?_app_id=YOUR_APP_ID&_fetch=1&_ch=u3notification&fr=android&ve=10.7.2.757";
+        competitionUrl = "http://127.0.0.1:8080/3/classes/competition/lists/notification?_app_id=YOUR_APP_ID&_fetch=1";
         refreshTask = null;
     }
 
@@ -143,7 +143,7 @@ public final class NotificationPollService extends BackgroundModule {
                 break;
             case PRE:
                 // Also true for PRE matches whose start time has passed.
-                if (state.startTime - System.currentTimeMillis() <= 3600000L) {
+                if (state.timestamp - System.currentTimeMillis() <= 3600000L) {
                     delay = 300000L;
                 }
                 break;

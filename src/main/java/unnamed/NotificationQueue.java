@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import com.uc.browser.R;
+
 import java.util.ArrayList;
 
 public final class NotificationQueue {

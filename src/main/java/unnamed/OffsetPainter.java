@@ -33,7 +33,7 @@ public final class OffsetPainter {
     }
 
     // hAlign: 1 left, 2 center, 3 right; vAlign: 1 top, 2 middle, 3 bottom
-    private void drawAlignedText(String s, int x, int y, int width, int height, int hAlign, int vAlign) {
+    public final void drawAlignedText(String s, int x, int y, int width, int height, int hAlign, int vAlign) {
         TextMeasurer textmeasurer = graphics.getTextMetrics();
         int textWidth;
         if (s == null) {
@@ -133,7 +133,7 @@ public final class OffsetPainter {
         offsetY = y;
     }
 
-    public final void fillRect(int x, int y, int width, int height) {
+    public final void clipRect(int x, int y, int width, int height) {
         // Only the clip changes, with the offset applied; nothing is painted.
         graphics.clipRect(offsetX + x, offsetY + y, width, height);
     }
@@ -143,7 +143,7 @@ public final class OffsetPainter {
      * one pixel per side toward a below it. A vertical b-c edge fans lines to a, needing by >= cy.
      * Any other triangle draws nothing.
      */
-    public final void fillPolygon(int x1, int y1, int x2, int y2, int x3, int y3) {
+    public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
         Painter graphics1 = graphics;
         int ax = x1 + offsetX;
         int ay = y1 + offsetY;
@@ -228,7 +228,7 @@ public final class OffsetPainter {
                 int size = (remainder > 0 ? 1 : 0) + band;
                 setFillColor(colors[n]);
                 if (useOffset) {
-                    strokeLine(x, y, width, size);
+                    fillRect(x, y, width, size);
                 } else {
                     graphics.drawFilledRect(x, y, width, size);
                 }
@@ -245,7 +245,7 @@ public final class OffsetPainter {
                 int size = (remainder > 0 ? 1 : 0) + band;
                 setFillColor(colors[n]);
                 if (useOffset) {
-                    strokeLine(x, y, size, height);
+                    fillRect(x, y, size, height);
                 } else {
                     graphics.drawFilledRect(x, y, size, height);
                 }
@@ -299,7 +299,7 @@ public final class OffsetPainter {
             int nextRemainder = remainder - 1;
             int size = (remainder > 0 ? 1 : 0) + band;
             setFillColor(colors[n]);
-            strokeLine(x, y, width, size);
+            fillRect(x, y, width, size);
             y += size;
             n++;
             remainder = nextRemainder;
@@ -316,7 +316,7 @@ public final class OffsetPainter {
         graphics.paint.setColor(color);
     }
 
-    public final void fillRectangle(int x, int y, int width, int height) {
+    public final void fillBackRect(int x, int y, int width, int height) {
         graphics.fillRect(x + offsetX, y + offsetY, width, height);
     }
 
@@ -337,7 +337,7 @@ public final class OffsetPainter {
         }
     }
 
-    public final void strokeLine(int x, int y, int width, int height) {
+    public final void fillRect(int x, int y, int width, int height) {
         graphics.drawFilledRect(offsetX + x, offsetY + y, width, height);
     }
 
@@ -367,7 +367,7 @@ public final class OffsetPainter {
         setFont(TextWidthCache.get(size));
     }
 
-    public final void setStyle(int color) {
+    public final void setBackColor(int color) {
         graphics.setFillColor(color);
     }
 }

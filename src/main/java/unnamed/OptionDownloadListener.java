@@ -25,7 +25,7 @@ final class OptionDownloadListener
     // while any other flag dispatches argument 2 and logs v27 and v14.
     if (this.action == 3)
     {
-      DownloadManager.startDownload(this.params);
+      DownloadManager.requestDownload(DownloadManager.getInstance(), this.params);
     }
     else
     {

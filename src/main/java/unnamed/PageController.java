@@ -61,8 +61,8 @@ public final class PageController {
 					if (check) {
 						result = (byte) 0;
 					} else {
-						byte s = (byte) LayoutNode.getSlotValue(item,
-								TabManager.listTag, 0);
+						byte s = (byte) LayoutNode.findAttrIndex(item,
+								PageElement.listTag, 0);
 						if (s == 0) {
 							result = 1;
 						} else if (s == 1) {
@@ -71,12 +71,12 @@ public final class PageController {
 							result = 0;
 						}
 					}
-					LayoutNode.setPackedField(item, TabManager.listTag, 0,
+					LayoutNode.setAttrValue(item, PageElement.listTag, 0,
 							result);
-					int old = LayoutNode.getSlotValue(data,
+					int old = LayoutNode.findAttrIndex(data,
 							WebPage.SLOT_FLAGS, 1);
 					int state = check ? 1 : (1 - old);
-					LayoutNode.setPackedField(data, WebPage.SLOT_FLAGS, 1,
+					LayoutNode.setAttrValue(data, WebPage.SLOT_FLAGS, 1,
 							state);
 					node.propagateLayout(j);
 				}
@@ -134,7 +134,7 @@ public final class PageController {
 			}
 			/* Return text. */
 			if (d[0] == '1') {
-				result = LayoutNode.readTextAt(tree, WebPage.SLOT_CHECK_TEXT, 0);
+				result = LayoutNode.readStringAt(tree, WebPage.SLOT_CHECK_TEXT, 0);
 			}
 			if ((mode == 6) && (tree[0] == 4)) {
 				result = StringUtils.formatLabel(result);
@@ -212,8 +212,8 @@ public final class PageController {
 		// selected option numbers. Only type 10 entries are read as option texts.
 		Vector works = new Vector();
 
-		int firstIndex = LayoutNode.getSlotValue(tree, WebPage.SLOT_RANGE, 0);
-		int amount = LayoutNode.getSlotValue(tree, WebPage.SLOT_RANGE, 1);
+		int firstIndex = LayoutNode.findAttrIndex(tree, WebPage.SLOT_RANGE, 0);
+		int amount = LayoutNode.findAttrIndex(tree, WebPage.SLOT_RANGE, 1);
 		boolean multiple = StringUtils.testBit((byte) LayoutNode
 				.getAttr(tree, 22), 8);
 
@@ -243,7 +243,7 @@ public final class PageController {
 					if (j != -1) {
 						byte[] option = (byte[]) cache.elementAt(j);
 						if (option[0] == 10) {
-							LayoutNode.readTextInto(option,
+							LayoutNode.readStringInto(option,
 									WebPage.SLOT_TEXT, index, b);
 							works.addElement(b.toString());
 							b.setLength(0);
@@ -268,7 +268,7 @@ public final class PageController {
 	public static WebPage skinForMode(int mode) {
 		// Mode 0 maps to renderer 1, mode 3 to renderer 2, and every other mode to renderer 0.
 		int id = (mode == 0) ? 1 : ((mode != 0 && mode != 3) ? 0 : 2);
-		return WebPage.rendererFor(id);
+		return WebPage.create(id);
 	}
 
 	/**
@@ -386,7 +386,7 @@ public final class PageController {
 						tmp.add(k);
 						pairValues.add(String.valueOf(s));
 					}
-					int fstyle = LayoutNode.getSlotValue(padding,
+					int fstyle = LayoutNode.findAttrIndex(padding,
 							WebPage.SLOT_STYLE, 2);
 					/* Add as caption. */
 					if (fstyle == 3) {
@@ -412,7 +412,7 @@ public final class PageController {
 							// current value equals the default. Type 7 items with style slot 3 set
 							// to 1 always count as changed, and type 6 items are never left out.
 							if (!((padding.length != 0) && (padding[0] == 7)
-									&& (LayoutNode.getSlotValue(padding,
+									&& (LayoutNode.findAttrIndex(padding,
 											WebPage.SLOT_STYLE, 3) == 1))) {
 								short charsetIndex = (short) LayoutNode
 										.getAttr(padding, 24);
@@ -547,10 +547,10 @@ public final class PageController {
 			// After the first climb START is the root, so fillOffsets supplies the accumulated
 			// offset instead of the box position alone.
 			if ((bounds != null) && (node != window.rootPage)) {
-				byte[] b = WebPage.getNodeData(node.parent, node.parent
+				byte[] b = WebPage.getCellBytes(node.parent, node.parent
 						.indexOf(node));
 				if (start == window.rootPage) {
-					WebPage.fillOffsets(start, node.parent, b, offset);
+					WebPage.accumulateOffset(start, node.parent, b, offset);
 				} else {
 					offset[0] = LayoutNode.getBoxX(b);
 					offset[1] = LayoutNode.getBoxY(b);
@@ -562,11 +562,11 @@ public final class PageController {
 			byte[] result = null;
 			while ((pos <= (node.childCount - 1)) && (pos >= 0)) {
 				if ((node.children[pos] != skip)
-						&& ((bounds == null) || window.checkRect(
+						&& ((bounds == null) || window.checkRangeList(
 								node, pos, bounds[0], bounds[1],
 								bounds[2], bounds[3], 1, crop, out))) {
 					// Check if control matches criteria.
-					byte[] data = WebPage.getNodeData(node, pos);
+					byte[] data = WebPage.getCellBytes(node, pos);
 					// The type test comes before descending, so a matching container is returned
 					// itself and its children are not searched.
 					if (((1L << data[0]) & flags) != 0L) {
@@ -577,7 +577,7 @@ public final class PageController {
 					}
 					// Descend into the child, unless it is a collapsed section.
 					if ((node.children[pos] instanceof LayoutNode)
-							&& ((data[0] != 25) || ((LayoutNode.getSlotValue(data,
+							&& ((data[0] != 25) || ((LayoutNode.findAttrIndex(data,
 									WebPage.SLOT_FLAGS, 1) & 1) == 0))) {
 						LayoutNode child = (LayoutNode) node.children[pos];
 						result = findNode(child, forward ? 0
@@ -675,24 +675,24 @@ public final class PageController {
 				targetTag, origin, keys, values, params, files, hint, null);
 	}
 
-	public static Object[] makeRequest(TabManager window, int targetTag, WebPage skin) {
-		return makeRequestWith(window, TabManager.tabOf(window.currentTab()),
+	public static Object[] makeRequest(PageElement window, int targetTag, WebPage skin) {
+		return makeRequestWith(window, PageElement.tabOf(window.currentTab()),
 				targetTag, skin);
 	}
 
-	public static Object[] makeRequestFull(TabManager window, WebPage skin,
+	public static Object[] makeRequestFull(PageElement window, WebPage skin,
 			int targetTag, int origin, WebPage view, ReportListener listener) {
 		// Request layout: { window, skin, int[] { target tag, origin }, view, listener }.
 		return new Object[] { window, skin, new int[] { targetTag, origin },
 				view, listener };
 	}
 
-	public static Object[] makeRequestWith(TabManager window, WebPage skin,
+	public static Object[] makeRequestWith(PageElement window, WebPage skin,
 			int tag, WebPage view) {
 		return makeRequestWithExtra(window, skin, tag, view, null);
 	}
 
-	public static Object[] makeRequestWithExtra(TabManager window, WebPage skin,
+	public static Object[] makeRequestWithExtra(PageElement window, WebPage skin,
 			int targetTag, WebPage view, ReportListener listener) {
 		return makeRequestFull(window, skin, targetTag, 0, view, listener);
 	}
@@ -731,7 +731,7 @@ public final class PageController {
 		// The script body starts at the offset in SLOT_SCRIPT slot 3 with a two-byte length. It
 		// holds records of an id byte, a length byte and a payload. POS always advances by the
 		// record length, so unknown ids are skipped.
-		int offset = LayoutNode.getSlotValue(sequence, WebPage.SLOT_SCRIPT, 3);
+		int offset = LayoutNode.findAttrIndex(sequence, WebPage.SLOT_SCRIPT, 3);
 		int length = StringUtils.readLength(sequence, offset);
 		int pos = offset + 2;
 		int end = pos + length;
@@ -754,9 +754,9 @@ public final class PageController {
 					// target's height. Sections before it stay in place.
 					data = findFrom(window.rootPage, 33554432L, null, parent, index);
 					if (data != null) {
-						if (LayoutNode.getSlotValue(data, WebPage.SLOT_FLAGS, 0) == targetId) {
+						if (LayoutNode.findAttrIndex(data, WebPage.SLOT_FLAGS, 0) == targetId) {
 							/* Show the section. */
-							LayoutNode.setPackedField(data, WebPage.SLOT_FLAGS, 1,
+							LayoutNode.setAttrValue(data, WebPage.SLOT_FLAGS, 1,
 									0);
 							height = LayoutNode.getBoxHeight(data);
 							modified = true;
@@ -789,7 +789,7 @@ public final class PageController {
 					// The first one whose id matches becomes the current node.
 					data = findFrom(window.rootPage, 16777216L, null, parent, index);
 					if ((data != null)
-							&& (LayoutNode.getSlotValue(data, WebPage.SLOT_SCRIPT, 0) == targetId)) {
+							&& (LayoutNode.findAttrIndex(data, WebPage.SLOT_SCRIPT, 0) == targetId)) {
 						window.currentNode = parent[0];
 						window.currentIndex = index[0];
 						break;
@@ -809,9 +809,9 @@ public final class PageController {
 				do {
 					data = findFrom(window.rootPage, 33554432L, null, parent, index);
 					if (data != null) {
-						if (LayoutNode.getSlotValue(data, WebPage.SLOT_FLAGS, 0) == targetId) {
+						if (LayoutNode.findAttrIndex(data, WebPage.SLOT_FLAGS, 0) == targetId) {
 							/* Hide the section. */
-							LayoutNode.setPackedField(data, WebPage.SLOT_FLAGS, 1,
+							LayoutNode.setAttrValue(data, WebPage.SLOT_FLAGS, 1,
 									1);
 							height = LayoutNode.getBoxHeight(data);
 							modified = true;
@@ -841,13 +841,13 @@ public final class PageController {
 
 		/* Bring the current node into view. */
 		int[] dimensions = new int[2];
-		window.getBounds(window.currentNode, (byte[]) window.currentNode.children[window.currentIndex],
+		window.accumulate(window.currentNode, (byte[]) window.currentNode.children[window.currentIndex],
 				dimensions);
 		scrollRelative(dimensions[0], dimensions[1] - 4);
 
 		if (window.host != null) {
 			window.clearCurrent();
-			window.host.refresh();
+			window.host.isBusy();
 		}
 		window.setFlag(1);
 
@@ -867,7 +867,7 @@ public final class PageController {
 				break;
 			}
 			int[] parpos = new int[1];
-			Hashtable src = WebPage.resourceTable;
+			Hashtable src = WebPage.variableStore;
 			int length = s.length();
 			// Name scanning: a "(" is skipped by moving NAMESTART, and a ")" ends the name and is
 			// dropped through NEXT = END + 1. Worked example: for "$(a)x" the values are dp 0,
@@ -948,10 +948,10 @@ public final class PageController {
 			// Move bounds into the node's coordinate space.
 			int[] offset = new int[2];
 			if ((bounds != null) && (node != window.rootPage)) {
-				byte[] b = WebPage.getNodeData(node.parent, node.parent
+				byte[] b = WebPage.getCellBytes(node.parent, node.parent
 						.indexOf(node));
 				if (start == window.rootPage) {
-					WebPage.fillOffsets(start, node.parent, b, offset);
+					WebPage.accumulateOffset(start, node.parent, b, offset);
 				} else {
 					offset[0] = LayoutNode.getBoxX(b);
 					offset[1] = LayoutNode.getBoxY(b);
@@ -963,16 +963,16 @@ public final class PageController {
 			byte[] result = null;
 			while ((pos <= (node.childCount - 1)) && (pos >= 0)) {
 				if ((node.children[pos] != skip)
-						&& ((bounds == null) || window.checkRect(
+						&& ((bounds == null) || window.checkRangeList(
 								node, pos, bounds[0], bounds[1],
 								bounds[2], bounds[3], 1, crop, out))) {
 					// Check if control matches criteria.
-					byte[] data = WebPage.getNodeData(node, pos);
+					byte[] data = WebPage.getCellBytes(node, pos);
 					// Both matching and descending require a navigable node. A non-navigable
 					// result from the recursion does not stop the scan, and a non-navigable result
 					// at the end is turned into null.
 					if ((((1L << data[0]) & flags) != 0L)
-							&& (WebPage.isNavigable(data))) {
+							&& (WebPage.isValid(data))) {
 						parent[0] = node;
 						index[0] = pos;
 						result = data;
@@ -980,16 +980,16 @@ public final class PageController {
 					}
 					// Descend into the child, unless it is a collapsed section.
 					if ((node.children[pos] instanceof LayoutNode)
-							&& ((data[0] != 25) || ((LayoutNode.getSlotValue(data,
+							&& ((data[0] != 25) || ((LayoutNode.findAttrIndex(data,
 									WebPage.SLOT_FLAGS, 1) & 1) == 0))
-							&& (WebPage.isNavigable(data))) {
+							&& (WebPage.isValid(data))) {
 						LayoutNode child = (LayoutNode) node.children[pos];
 						result = findNodeChecked(child,
 								forward ? 0 : (child.childCount - 1),
 								flags, bounds, child, skip, parent,
 								index, dir, out);
 						if ((result != null)
-								&& (WebPage.isNavigable(result))) {
+								&& (WebPage.isValid(result))) {
 							break;
 						}
 					}
@@ -1008,7 +1008,7 @@ public final class PageController {
 				bounds[1] += offset[1];
 			}
 
-			if ((result == null) || !WebPage.isNavigable(result)) {
+			if ((result == null) || !WebPage.isValid(result)) {
 				/* Continue with the next sibling of the node. */
 				if ((node != start) && (node.parent != null)) {
 					pos = node.parent.indexOf(node) + (forward ? 1 : -1);
@@ -1044,7 +1044,7 @@ public final class PageController {
 		int ran = 0;
 		try {
 			// Returns 2 only when the plugin exists and has a layout. Any exception gives 0.
-			int id = LayoutNode.getSlotValue(widget, WebPage.SLOT_PLUGIN, 1);
+			int id = LayoutNode.findAttrIndex(widget, WebPage.ATTR_PLUGIN, 1);
 			/* Trigger press on layout. */
 			PluginHost loadedPlugin = window.getPlugin(id);
 			if (loadedPlugin != null) {
@@ -1098,7 +1098,7 @@ public final class PageController {
 			if ((tr == null) || (tr[0] != 7)) {
 				txt = expandVariables(txt, 1, 0);
 			}
-			WebPage.resourceTable.put(key, txt);
+			WebPage.variableStore.put(key, txt);
 		}
 		keys.removeAllElements();
 		values.removeAllElements();
@@ -1178,8 +1178,8 @@ public final class PageController {
 					item, 1);
 
 			f = (byte) LayoutNode.getAttr(item, 22);
-			s1 = LayoutNode.getSlotValue(item, WebPage.SLOT_RANGE, 0);
-			sz = LayoutNode.getSlotValue(item, WebPage.SLOT_RANGE, 1);
+			s1 = LayoutNode.findAttrIndex(item, WebPage.SLOT_RANGE, 0);
+			sz = LayoutNode.findAttrIndex(item, WebPage.SLOT_RANGE, 1);
 
 			boolean select = StringUtils.testBit(f, 8);
 
@@ -1205,10 +1205,10 @@ public final class PageController {
 						sub = (i == body[0]) ? ((byte) 1) : ((byte) 0);
 					}
 
-					LayoutNode.readTextInto(crop, WebPage.SLOT_TEXT, 0, b);
+					LayoutNode.readStringInto(crop, WebPage.SLOT_TEXT, 0, b);
 					String key = b.toString();
 					b.setLength(0);
-					LayoutNode.readTextInto(crop, WebPage.SLOT_TEXT, 2, b);
+					LayoutNode.readStringInto(crop, WebPage.SLOT_TEXT, 2, b);
 					String value = b.toString();
 					b.setLength(0);
 					int[] selected = { (int) sub };
@@ -1234,7 +1234,7 @@ public final class PageController {
 		int ran = 0;
 
 		if ((parent == null) || (index < 0) || (index >= parent.childCount)
-				|| (!window.isCellActive(parent, index))) {
+				|| (!window.isRangeVisible(parent, index))) {
 			return 0;
 		}
 
@@ -1274,10 +1274,10 @@ public final class PageController {
 				if (!StringUtils.testBit(
 						LayoutNode.getAttr(node, 22), 1) && !tryHandle(node)) {
 					int selectCount = LayoutNode
-							.getSlotValue(node, WebPage.SLOT_ARGS, 1);
+							.findAttrIndex(node, WebPage.SLOT_ARGS, 1);
 					int fieldIndex = LayoutNode
-							.getSlotValue(node, WebPage.SLOT_ARGS, 3);
-					String ext = LayoutNode.readTextAt(node,
+							.findAttrIndex(node, WebPage.SLOT_ARGS, 3);
+					String ext = LayoutNode.readStringAt(node,
 							WebPage.SLOT_ARGS, 4);
 					// url contains facebook.com
 					if (window != null) {
@@ -1290,7 +1290,7 @@ public final class PageController {
 						}
 					}
 					boolean upload = StringUtils.testBit(
-							LayoutNode.getSlotValue(
+							LayoutNode.findAttrIndex(
 									node, WebPage.SLOT_ARGS, 0),
 							8);
 					if (this.listener != null) {
@@ -1309,9 +1309,9 @@ public final class PageController {
 				if (!StringUtils.testBit(
 						LayoutNode.getAttr(node, 22), 1) && !tryHandle(node)) {
 					BrowserController host = BrowserController.getInstance();
-					int fstyle = LayoutNode.getSlotValue(node,
+					int fstyle = LayoutNode.findAttrIndex(node,
 							WebPage.SLOT_STYLE, 2);
-					int style = LayoutNode.getSlotValue(node,
+					int style = LayoutNode.findAttrIndex(node,
 							WebPage.SLOT_STYLE, 0);
 					String label = getStringFor(node, index2);
 					// The style slot 0 limit falls back to 100 characters. The listener limit is
@@ -1358,11 +1358,11 @@ public final class PageController {
 					int colorPosition = 0xff000000
 							| ThemeResourceManager.getColor(294);
 					if (this.listener != null) {
-						int fp = LayoutNode.getSlotValue(
+						int fp = LayoutNode.findAttrIndex(
 								node, WebPage.SLOT_STYLE, 1);
 						int[] xywh = new int[4];
 						LayoutNode current = window.currentNode;
-						window.getBounds(current, node, xywh);
+						window.accumulate(current, node, xywh);
 						int x = xywh[0];
 						int y = xywh[1];
 						int w = LayoutNode.getBoxWidth(node);
@@ -1370,23 +1370,23 @@ public final class PageController {
 
 						/* Scroll the field into view. */
 						if (y + h + 4 > window.scrollY + BrowserController.viewHeight) {
-							window.offsetY = y + h + 4
+							window.scrollY = y + h + 4
 									- BrowserController.viewHeight;
-							window.scrollY = window.offsetY;
+							window.scrollY = window.scrollY;
 						}
 						if (y - 4 < window.scrollY) {
-							window.offsetY = y - 4;
-							window.scrollY = window.offsetY;
+							window.scrollY = y - 4;
+							window.scrollY = window.scrollY;
 						}
 						if (window.host != null) {
-							window.host.refresh();
+							window.host.isBusy();
 						}
 						int left = x - window.scrollX;
 						int top = y - window.scrollY;
 						String text = (fp == 1) ? label.replaceAll("\n", " ") : label;
 
 						int fontTag = LayoutNode.findAttrValue(node, 1);
-						fontTag = fontTag == -1 ? window.fontId : fontTag;
+						fontTag = fontTag == -1 ? window.baseFontSize : fontTag;
 						Object[] data = {
 								left,
 								top,
@@ -1412,7 +1412,7 @@ public final class PageController {
 			case 13:
 			case 14:
 			case 17: {
-				TabManager w = BrowserController.getInstance().getCurrentWindow();
+				PageElement w = BrowserController.getInstance().getCurrentWindow();
 				int index3 = parent.pageId;
 				if (node != null) {
 					switch (node[0]) {
@@ -1425,7 +1425,7 @@ public final class PageController {
 							/* Filter button type. */
 							switch (node[0]) {
 							case 13: {
-								int i = LayoutNode.getSlotValue(
+								int i = LayoutNode.findAttrIndex(
 										node, WebPage.SLOT_KIND, 0);
 								// Type 13 kinds 1 and 3 submit the form, and kind 2 resets it by
 								// clearing all current values. Type 17 always submits.
@@ -1448,14 +1448,14 @@ public final class PageController {
 									if (items != null && items.size() > 0) {
 										Object o = items.elementAt(0);
 										if (o != null && (o instanceof byte[]))
-											LayoutNode.readTextAt(
+											LayoutNode.readStringAt(
 													(byte[]) o, WebPage.SLOT_RESULT, 0);
 									}
 								}
 								break;
 							}
 							boolean reset = (node[0] == 13) ? (LayoutNode
-									.getSlotValue(node, WebPage.SLOT_KIND, 0) == 2)
+									.findAttrIndex(node, WebPage.SLOT_KIND, 0) == 2)
 									: false;
 							if (reset) {
 								applyFlags(node, 0, index3);
@@ -1496,7 +1496,7 @@ public final class PageController {
 
 							if (!local && w != null
 									&& w.pageView != null) {
-								if (!window.hasEntry(14)
+								if (!window.hasFlagBit(14)
 										&& !"ext:lp:lp_help".equals(window.url)) {
 									String e = (var != null) ? var.trim()
 											.toLowerCase() : var;
@@ -1520,14 +1520,14 @@ public final class PageController {
 									}
 									// On WAP pages, a link that is not a web URL gets the "wap:"
 									// prefix.
-									String target = (window.isWap()
+									String target = (window.isTypeTwoSubTwo()
 											&& !StringUtils.isWebUrl(var)
 											&& window.url != null) ? "wap:" + var : var;
-									w.pageView.loadUrl(target + "press_link:");
+									w.pageView.isAllowed(target + "press_link:");
 									break;
 								}
 								if (var != null) {
-									this.listener.openUrl(var);
+									this.listener.isAllowed(var);
 								}
 								break;
 							}
@@ -1568,8 +1568,8 @@ public final class PageController {
 				// list.
 				if (BrowserController.getInstance().getCurrentWindow() == BrowserController.getInstance().windows
 						.get(0)) {
-					window.setPosition(BrowserController.viewWidth,
-							(BrowserController.contentHeight - window.scrollOffset));
+					window.setViewSize(BrowserController.viewWidth,
+							(BrowserController.contentHeight - window.clipY));
 				}
 
 				if (found) {
@@ -1579,19 +1579,19 @@ public final class PageController {
 
 				window.touch();
 				window.flushPage(true);
-				window.setDirty(false);
+				window.setAutoFlush(false);
 
 				if (found) {
-					window.pager
-							.restoreFocus(window.currentNode, window.currentIndex, 1);
+					window.controller
+							.selectNode(window.currentNode, window.currentIndex, 1);
 				} else {
-					window.offsetX = 0;
-					window.offsetY = 0;
+					window.scrollX = 0;
+					window.scrollY = 0;
 				}
 
 				window.clearCurrent();
 				if (window.host != null) {
-					window.host.refresh();
+					window.host.isBusy();
 				}
 				ran = 2;
 			}
@@ -1599,7 +1599,7 @@ public final class PageController {
 
 			default:
 				/* Check for common input. */
-				ran = TabManager.runOpcode(node, window);
+				ran = PageElement.runOpcode(node, window);
 				break;
 			}
 		}
@@ -1777,9 +1777,9 @@ public final class PageController {
 		if (node != null) {
 			// Only method 2 (link) and 4 (form) do anything.
 			if (2 == methodOverride) {
-				this.window.handleLinkBytes(node);
+				this.window.addLazyData(node);
 			} else if (4 == methodOverride) {
-				this.window.handleFormBytes(node);
+				this.window.addLazyData(node);
 			}
 		}
 	}
@@ -1788,7 +1788,7 @@ public final class PageController {
 	 * Scrolls by whole view pages, less one line.
 	 */
 	public final boolean scrollByPage(int columns, int rows) {
-		int lineHeight = TextWidthCache.getSize(window.fontId);
+		int lineHeight = TextWidthCache.getSize(window.baseFontSize);
 		// Each page step is the view size less one text line. For example, a 480 px view with a 20
 		// px line scrolls 460 px per row. The listener may adjust only the vertical step.
 		int dy = (window.viewHeight - lineHeight) * rows;
@@ -1804,29 +1804,29 @@ public final class PageController {
 	public final boolean selectNode(LayoutNode node, int index, int align) {
 		boolean selected;
 		if ((node != null) && (index >= 0) && (index < node.childCount)) {
-			if (!WebPage.isInteractive(WebPage.getNodeData(node, index)[0])) {
+			if (!WebPage.isMarkerByte(WebPage.getCellBytes(node, index)[0])) {
 				selected = false;
 			} else {
-				if (!window.isCellActive(node, index) || (align != 0)) {
-					Vector cells = window.findCells(node, index, 1);
+				if (!window.isRangeVisible(node, index) || (align != 0)) {
+					Vector cells = window.collectRun(node, index, 1);
 					if (cells == null) {
 						return false;
 					}
 					byte[] data = (byte[]) cells.elementAt(0);
 					int[] xywh = new int[4];
-					window.getBounds(node, data, xywh);
+					window.accumulate(node, data, xywh);
 					xywh[3] = LayoutNode.getBoxHeight(data);
 					// Align 2 centres the node. For example, top 1000, height 40 and view 400 give
 					// a target top of 820. Align 3 puts its bottom at the view's bottom. Scrolling
 					// happens only if the cell is inactive or ALIGN is not 0.
 					if ((align != 0) && (align != 1)) {
 						if (align == 2) {
-							scrollInternal(0, xywh[1] + ((xywh[3] - window.viewHeight) >> 1) - window.offsetY);
+							scrollInternal(0, xywh[1] + ((xywh[3] - window.viewHeight) >> 1) - window.scrollY);
 						} else if (align == 3) {
-							scrollInternal(0, xywh[1] + xywh[3] - window.viewHeight - window.offsetY);
+							scrollInternal(0, xywh[1] + xywh[3] - window.viewHeight - window.scrollY);
 						}
 					} else {
-						scrollInternal(0, xywh[1] - window.offsetY);
+						scrollInternal(0, xywh[1] - window.scrollY);
 					}
 				}
 				window.lastNode = node;
@@ -1872,7 +1872,7 @@ public final class PageController {
 					if (releaseOther) {
 						values[1] = null;
 					} else if (restoreOthers && (tr[0] == 7)
-							&& (LayoutNode.getSlotValue(tr,
+							&& (LayoutNode.findAttrIndex(tr,
 									WebPage.SLOT_STYLE, 2) == 3)) {
 						values[1] = null;
 					}
@@ -1884,7 +1884,7 @@ public final class PageController {
 	}
 
 	public final boolean handleLink(byte[] tree, BrowserController host,
-			TabManager proc, int index) {
+			PageElement proc, int index) {
 		boolean result = false;
 
 		String[][] captions = new String[2][];
@@ -1983,14 +1983,14 @@ public final class PageController {
 			String baseUrl;
 
 			if (ruleBlock != null) {
-				baseUrl = LayoutNode.readTextAt(ruleBlock, WebPage.SLOT_RESULT, 0);
-				target = LayoutNode.readTextAt(ruleBlock, WebPage.SLOT_RESULT, 1);
-				type = LayoutNode.readTextAt(ruleBlock, WebPage.SLOT_RESULT, 2);
-				blocked = LayoutNode.getSlotValue(ruleBlock,
+				baseUrl = LayoutNode.readStringAt(ruleBlock, WebPage.SLOT_RESULT, 0);
+				target = LayoutNode.readStringAt(ruleBlock, WebPage.SLOT_RESULT, 1);
+				type = LayoutNode.readStringAt(ruleBlock, WebPage.SLOT_RESULT, 2);
+				blocked = LayoutNode.findAttrIndex(ruleBlock,
 						WebPage.SLOT_RESULT, 3);
-				httpMethod = LayoutNode.getSlotValue(ruleBlock,
+				httpMethod = LayoutNode.findAttrIndex(ruleBlock,
 						WebPage.SLOT_RESULT, 4);
-				agent = LayoutNode.readTextAt(ruleBlock, WebPage.SLOT_RESULT, 5);
+				agent = LayoutNode.readStringAt(ruleBlock, WebPage.SLOT_RESULT, 5);
 			} else {
 				httpMethod = 0;
 				blocked = 0;
@@ -2011,8 +2011,8 @@ public final class PageController {
 			Vector key = new Vector();
 			Vector value = new Vector();
 
-			boolean frame = window.isFrozen();
-			boolean frameInrevalid = window.isLoaded();
+			boolean frame = window.isTypeTwoSubFour();
+			boolean frameInrevalid = window.isTypeTwo();
 			boolean doAlert = window.isTopLevel();
 
 			String[] values;
@@ -2028,7 +2028,7 @@ public final class PageController {
 					Vector alerts = (Vector) window.elementLists
 							.get(index);
 					/* Put CLIENTACTION for the clicked item. */
-					if ((tr != null) && !window.isNoInteraction()) {
+					if ((tr != null) && !window.isTypeOneSubTwo()) {
 						// The client action name comes from attr 21, falling back to attr 20, with
 						// ".click" appended.
 						String actionText = getStringAt(tr, 1);
@@ -2079,14 +2079,14 @@ public final class PageController {
 			key.removeAllElements();
 			value.removeAllElements();
 
-			if (frame || window.isNoInteraction()) {
+			if (frame || window.isTypeOneSubTwo()) {
 				/* Translate variables. */
 				translateAll(values, items, tr, index);
 			}
 
 			// The target tag is 1 only when the page is neither top level nor link-right.
 			request = makeEntryFull(baseUrl, httpMethod, type, blocked, target,
-					null, (!window.isTopLevel() && !window.isLinkRight()) ? 1 : 0,
+					null, (!window.isTopLevel() && !window.isTypeTwoSubThree()) ? 1 : 0,
 					mode, keys, values, params, files, window.url, segments);
 		}
 
@@ -2110,9 +2110,9 @@ public final class PageController {
 					translation, index);
 		} else if (controlNode[0] == 14) {
 			/* A link. */
-			String link = LayoutNode.readTextAt(controlNode,
+			String link = LayoutNode.readStringAt(controlNode,
 					WebPage.SLOT_LINK, 0);
-			String target = LayoutNode.readTextAt(controlNode,
+			String target = LayoutNode.readStringAt(controlNode,
 					WebPage.SLOT_LINK, 1);
 			String[][] captions = new String[2][];
 			int token;
@@ -2131,7 +2131,7 @@ public final class PageController {
 			}
 
 			// Returns null for anything that is neither in a form list nor a type 14 link.
-			request = makeEntry((!window.isWap() && !window.isNoInteraction()) ? link
+			request = makeEntry((!window.isTypeTwoSubTwo() && !window.isTypeOneSubTwo()) ? link
 					: expandLine(link, controlNode, index), target, token, mode,
 					null, null, captions[0], captions[1], window.url);
 		}
@@ -2188,7 +2188,7 @@ public final class PageController {
 	}
 
 	public final boolean scrollRelative(int left, int top) {
-		return this.scrollInternal(left - window.offsetX, top - window.offsetY);
+		return this.scrollInternal(left - window.scrollX, top - window.scrollY);
 	}
 
 	/**
@@ -2205,37 +2205,37 @@ public final class PageController {
 	 * position changed.
 	 */
 	final boolean scrollInternal(int dx, int dy) {
-		int oldX = window.offsetX;
-		int oldY = window.offsetY;
+		int oldX = window.scrollX;
+		int oldY = window.scrollY;
 
 		if (dx != 0) {
-			window.offsetX += dx;
+			window.scrollX += dx;
 			// The offset is clamped to the range 0 to page size minus view size. For example, a
 			// 1000 px page with a 400 px view allows 0 to 600. When the page is shorter than the
 			// view, the result is 0. The listener is notified even when nothing moved.
 			int w = (window.pageWidth - (window.viewWidth));
-			if (window.offsetX > w) {
-				window.offsetX = w;
+			if (window.scrollX > w) {
+				window.scrollX = w;
 			}
-			if (window.offsetX < 0)
-				window.offsetX = 0;
+			if (window.scrollX < 0)
+				window.scrollX = 0;
 		}
 
 		if (dy != 0) {
-			window.offsetY += dy;
+			window.scrollY += dy;
 			int h = (window.pageHeight - (window.viewHeight));
-			if (window.offsetY > h) {
-				window.offsetY = h;
+			if (window.scrollY > h) {
+				window.scrollY = h;
 			}
-			if (window.offsetY < 0)
-				window.offsetY = 0;
+			if (window.scrollY < 0)
+				window.scrollY = 0;
 		}
 
-		boolean flag = (oldX != window.offsetX)
-				|| (oldY != window.offsetY);
+		boolean flag = (oldX != window.scrollX)
+				|| (oldY != window.scrollY);
 
 		if (listener != null) {
-			listener.onResize(window.offsetY, window
+			listener.onResize(window.scrollY, window
 					.scrollY);
 		}
 		return flag;
@@ -2299,20 +2299,20 @@ public final class PageController {
 		// view if it fits after this margin is removed from the edge it is moving toward.
 		if (node != null) {
 			// Extra space for highlighting the cursor.
-			extraHeight = Math.min(LayoutNode.getBoxHeight((byte[]) window.findCells(cell[0], pos[0], 1)
-					.elementAt(0)), TextWidthCache.getSize(window.fontId)) - 1;
+			extraHeight = Math.min(LayoutNode.getBoxHeight((byte[]) window.collectRun(cell[0], pos[0], 1)
+					.elementAt(0)), TextWidthCache.getSize(window.baseFontSize)) - 1;
 		}
 
 		boolean restarted = false;
 		if ((node == null)
-				|| !window.fitsInView(cell[0], pos[0], window.scrollX,
+				|| !window.checkRange(cell[0], pos[0], window.scrollX,
 						window.scrollY + ((dir == 1) ? extraHeight : 0),
 						window.viewWidth, window.viewHeight - extraHeight)) {
 			boolean normalized;
 			if (node != null) {
-				byte[] data = (byte[]) window.findCells(cell[0], pos[0], 1)
+				byte[] data = (byte[]) window.collectRun(cell[0], pos[0], 1)
 						.elementAt(0);
-				window.getBounds(cell[0], data, pg);
+				window.accumulate(cell[0], data, pg);
 				// A node that is off screen on the far side of the movement (above the view when
 				// moving down, below it when moving up) is kept as the search origin. Any other
 				// off-screen node restarts the search at the root. The do-loop then searches only
@@ -2339,10 +2339,10 @@ public final class PageController {
 				if (node == null) {
 					break;
 				}
-				chrHeight = Math.min(LayoutNode.getBoxHeight((byte[]) window.findCells(
+				chrHeight = Math.min(LayoutNode.getBoxHeight((byte[]) window.collectRun(
 						cell[0], pos[0], 1).elementAt(0)),
-						TextWidthCache.getSize(window.fontId));
-			} while (!window.fitsInView(cell[0], pos[0],
+						TextWidthCache.getSize(window.baseFontSize));
+			} while (!window.checkRange(cell[0], pos[0],
 					window.scrollX,
 					window.scrollY + ((dir == 1) ? chrHeight : 0),
 					window.viewWidth, window.viewHeight - chrHeight));
@@ -2353,8 +2353,8 @@ public final class PageController {
 		}
 
 		while ((node != null)
-				&& ((start <= 1) || !WebPage.isInteractive(node[0])
-						|| (window.findCells(cell[0], pos[0], 1).size() <= 0))) {
+				&& ((start <= 1) || !WebPage.isMarkerByte(node[0])
+						|| (window.collectRun(cell[0], pos[0], 1).size() <= 0))) {
 			// A container is entered by pointing POS at -1 inside it, so the next findFromOffset
 			// call starts with its first child when moving down or its last child when moving up.
 			if (cell[0].children[pos[0]] instanceof LayoutNode) {
@@ -2371,11 +2371,11 @@ public final class PageController {
 			if ((((window.scrollY == 0) && (dir == -1))
 					|| ((window.scrollY + window.viewHeight >= window.pageHeight) && (dir == 1)))
 					&& (node == null)
-					&& StringUtils.testBit(window.flagBits, 8)) {
+					&& window.hasFlagBit(3)) {
 				// Wrap around: scroll to the other end and start again.
 				this.scrollInternal(0, (dir == -1)
-						? (window.pageHeight - window.viewHeight - window.offsetY)
-						: -window.offsetY);
+						? (window.pageHeight - window.viewHeight - window.scrollY)
+						: -window.scrollY);
 				cell[0] = window.rootPage;
 				pos[0] = -1;
 				node = findFromOffset(window.rootPage,
@@ -2390,12 +2390,12 @@ public final class PageController {
 			ran = 2;
 		} else {
 			if (node != null) {
-				byte[] data = (byte[]) window.findCells(cell[0],
+				byte[] data = (byte[]) window.collectRun(cell[0],
 						pos[0], 1).elementAt(0);
 				extraHeight = Math.min(LayoutNode.getBoxHeight(data),
-						TextWidthCache.getSize(window.fontId)) - 1;
+						TextWidthCache.getSize(window.baseFontSize)) - 1;
 
-				if (window.fitsInView(cell[0], pos[0],
+				if (window.checkRange(cell[0], pos[0],
 						window.scrollX,
 						window.scrollY + ((dir == -1) ? extraHeight : 0),
 						window.viewWidth, window.viewHeight - extraHeight)) {
@@ -2403,7 +2403,7 @@ public final class PageController {
 					window.currentNode = cell[0];
 					window.currentIndex = pos[0];
 				} else {
-					window.getBounds(cell[0], data, pg);
+					window.accumulate(cell[0], data, pg);
 					pg[3] = LayoutNode.getBoxHeight(data);
 					// A node that lies beyond the view edge in the direction of travel is selected
 					// and aligned: top-aligned when moving down, centred when moving up. Otherwise
@@ -2440,4 +2440,29 @@ public final class PageController {
 		return ran;
 	}
 
+
+	/**
+	 * Puts the bytes of image INDEX (fetched or from the cache) into the page's image table and
+	 * drops its decoded picture, so the next paint decodes the new bytes.
+	 */
+	public final void setImageData(int index, byte[] data) {
+		Vector images = window.valueLists == null ? null : (Vector) window.valueLists.get(window.getPageId());
+		if (images != null && index >= 0 && index < images.size()) {
+			images.setElementAt(data, index);
+			Vector pictures = window.imageTables == null ? null : (Vector) window.imageTables.get(window.getPageId());
+			if (pictures != null && index < pictures.size()) {
+				pictures.setElementAt(null, index);
+			}
+		}
+	}
+
+	/** Puts the bytes of the image whose source address is SOURCE. */
+	public final void putImage(byte[] source, byte[] data) {
+		Vector sources = window.dataLists == null ? null : (Vector) window.dataLists.get(window.getPageId());
+		for (int i = 0; sources != null && i < sources.size(); i++) {
+			if (sources.elementAt(i) instanceof byte[] && java.util.Arrays.equals((byte[]) sources.elementAt(i), source)) {
+				setImageData(i, data);
+			}
+		}
+	}
 }

@@ -32,7 +32,7 @@ public final class PageElement {
 	private BrowserController host = null;
 	public Hashtable tabTable = new Hashtable();
 	public int currentIndex = -1;
-	public PageLoader loader = null;
+	public HttpClientFactory loader = null;
 	public byte state = 0;
 	public byte mode = 0;
 	public PageListener selection = null;
@@ -57,7 +57,7 @@ public final class PageElement {
 	private int doubleTapTime = 500;
 	private int doubleTapSlop = 100;
 	private long lastTapTime = -1;
-	public PageView pageView = null;
+	public ViewDelegate pageView = null;
 	private boolean animating = false;
 	boolean paused = false;
 	public Vector tabs;
@@ -98,12 +98,12 @@ public final class PageElement {
 	 * Executes the action for a node by its first byte. Returns 0 when unhandled, 2 after a
 	 * relayout or key, and 3 after the selection opcode.
 	 */
-	public static final int runOpcode(byte[] nodeBytes, BrowserRenderer rn) {
+	public static final int runOpcode(byte[] nodeBytes, WebPage rn) {
 		int result = 0;
 
 		// Index into the current page's item list, read from the argTag attribute.
-		int attrLen = PageNode.findAttrIndex(nodeBytes, argTag, 0);
-		Vector records = ((Vector) (rn.itemTable.get(rn.getPageId())));
+		int attrLen = LayoutNode.findAttrIndex(nodeBytes, argTag, 0);
+		Vector records = ((Vector) (rn.dataLists.get(rn.getPageId())));
 		Object argsRecord = records.elementAt(attrLen);
 
 		switch (nodeBytes[0]) {
@@ -113,15 +113,15 @@ public final class PageElement {
 			break;
 
 		case 0x3f: {
-			if (rn.isModeSet(0x05)) {
+			if (rn.hasInternalFlag(0x05)) {
 				int[] flags = (int[]) ((Object[]) argsRecord)[2];
 				// Toggles the entry's selection flag; any value other than 1 becomes 1.
 				flags[0] = (flags[0] == 1) ? 0 : 1;
 			} else {
 				BrowserController bh1 = BrowserController.getInstance();
-				Vector curTab = (Vector) rn.itemTable.get(rn.getPageId());
+				Vector curTab = (Vector) rn.dataLists.get(rn.getPageId());
 				bh1.getCurrentWindow().destroy();
-				boolean multi = rn.isModeSet(0x05);
+				boolean multi = rn.hasInternalFlag(0x05);
 				// In multi-select mode, chars collects the indices of entries whose flag is 1 and
 				// is then trimmed. With 5 entries flagged at 1 and 3 it becomes {1,3}. url stays
 				// null in that mode.
@@ -147,12 +147,12 @@ public final class PageElement {
 					chars[0] = (char) current;
 					url = (String) entry[1];
 				}
-				BrowserRenderer r2 = bh1.getCurrentWindow().currentTab();
-				r2.writeChars(chars);
+				WebPage r2 = bh1.getCurrentWindow().currentTab();
+				r2.setCharsValue(chars);
 				if (CellInfo.isUrl(url))
 					bh1.openUrl(url, 1);
 				else {
-					r2.argsBuilder.tryHandle((byte[])r2.currentCell());
+					r2.controller.tryHandle((byte[])r2.currentCell());
 				}
 			}
 			result = 3;
@@ -160,42 +160,42 @@ public final class PageElement {
 			break;
 
 		case 0x3e: { 
-			PageNode pg = (PageNode) (((Object[]) argsRecord)[0]);
+			LayoutNode pg = (LayoutNode) (((Object[]) argsRecord)[0]);
 			int childIdx = ((Integer) (((Object[]) argsRecord)[1]));
-			byte[] tagBytes = BrowserRenderer.getChildBytes(pg, childIdx);
+			byte[] tagBytes = WebPage.getCellBytes(pg, childIdx);
 			// Only a child node of type 0x19 is handled; otherwise the result stays 0.
 			if ((tagBytes != null) && (tagBytes[0] == 0x19)) {
-				PageNode ch = (PageNode) (pg.children[childIdx]);
+				LayoutNode ch = (LayoutNode) (pg.children[childIdx]);
 				byte[] attr = ch.data;
-				int wdth = PageNode.getBoxWidth(attr);
-				int hght = PageNode.getBoxHeight(attr);
+				int wdth = LayoutNode.getBoxWidth(attr);
+				int hght = LayoutNode.getBoxHeight(attr);
 				// A box with zero width or height is cleared before its toggle attribute is
 				// flipped.
 				if ((wdth == 0) || (hght == 0))
 					ch.clear();
-				int toggle = PageNode.findAttrIndex(attr, BrowserRenderer.toggleKey, 1);
+				int toggle = LayoutNode.findAttrIndex(attr, WebPage.SLOT_FLAGS, 1);
 				// The attribute flips between 0 and 1. The old value chooses how selection is
 				// restored below.
-				PageNode.setAttrValue(attr, BrowserRenderer.toggleKey, 1, 1 - toggle);
+				LayoutNode.setAttrValue(attr, WebPage.SLOT_FLAGS, 1, 1 - toggle);
 				pg.propagateLayout(childIdx);
 				// Only the first window repositions the page, and only the first window jumps back
 				// to the origin when collapsing.
 				if (BrowserController.getInstance().getCurrentWindow() == BrowserController.getInstance().windows.get(0)) {
-					rn.setPosition(BrowserController.viewWidth, (BrowserController.contentHeight - rn.boxTop));
+					rn.setViewSize(BrowserController.viewWidth, (BrowserController.contentHeight - rn.clipY));
 				}
 
 				rn.beginPage(false);
 				rn.touch();
 				rn.flushPage(true);
-				rn.setLoading(false);
+				rn.startLoading(false);
 				if (toggle == 1) {
-					rn.argsBuilder.selectNode(rn.currentNode, rn.currentIndex, 1);
+					rn.controller.selectNode(rn.currentNode, rn.currentIndex, 1);
 				} else {
 					if (BrowserController.getInstance().getCurrentWindow() == BrowserController.getInstance().windows.get(0)) {
-						rn.targetScrollX = 0;
-						rn.targetScrollY = 0;
+						rn.anchorX = 0;
+						rn.anchorY = 0;
 					} else {
-						rn.argsBuilder.selectNode(rn.currentNode, rn.currentIndex, 3);
+						rn.controller.selectNode(rn.currentNode, rn.currentIndex, 3);
 					}
 				}
 				rn.clearCurrent();
@@ -211,7 +211,7 @@ public final class PageElement {
 		return result;
 	}
 
-	public static BrowserRenderer tabOf(BrowserRenderer r) {
+	public static WebPage tabOf(WebPage r) {
 		return r;
 	}
 
@@ -220,7 +220,7 @@ public final class PageElement {
 		if (BrowserController.quality <= 0) {
 			return;
 		}
-		BrowserRenderer r = currentTab();
+		WebPage r = currentTab();
 
 		if (mode == 0) {
 			int totalH = r.pageHeight;
@@ -228,8 +228,8 @@ public final class PageElement {
 			if ((totalH == 0) || (totalH <= r.viewHeight)) {
 				return;
 			}
-			short top = r.boxTop;
-			short th = r.boxHeight;
+			short top = r.clipY;
+			short th = r.clipH;
 			// Thumb length is proportional to the visible share and never below 10 px. For th=400
 			// and totalH=1600, thumb=100, range=1200, and at scrollY=600 offY=300*600/1200=150. A
 			// tap above the thumb pages up, below pages down, and on the thumb starts a drag.
@@ -257,8 +257,8 @@ public final class PageElement {
 			if ((totalW == 0) || (totalW <= r.viewWidth)) {
 				return;
 			}
-			short left = r.boxLeft;
-			short tw = r.boxWidth;
+			short left = r.clipX;
+			short tw = r.clipW;
 			int thumbW = (tw * tw) / totalW;
 			if (thumbW < 10) {
 				thumbW = 10;
@@ -286,16 +286,16 @@ public final class PageElement {
 	 * tap is chosen. longFlag 2 comes from touch-up and also activates the selection through key
 	 * 8.
 	 */
-	private void handleTapAt(int tx, int ty, int longFlag, BrowserRenderer r) {
+	private void handleTapAt(int tx, int ty, int longFlag, WebPage r) {
 		byte[] cell = null;
-		PageNode[] fNode = new PageNode[1];
+		LayoutNode[] fNode = new LayoutNode[1];
 		int[] fIdx = new int[1];
 		fNode[0] = r.rootPage;
 		fIdx[0] = -1;
-		cell = r.argsBuilder.findFrom(fNode[0], -1157416307855564048L, new int[] { tx, ty, 1, 1 }, fNode, fIdx);
+		cell = r.controller.findFrom(fNode[0], -1157416307855564048L, new int[] { tx, ty, 1, 1 }, fNode, fIdx);
 		if ((cell == null) && (!pastSlop)) {
 			// nothing hit exactly: collect the candidates around the tap and pick the closest one
-			fNode = new PageNode[1];
+			fNode = new LayoutNode[1];
 			fNode[0] = r.rootPage;
 			fIdx = new int[1];
 			fIdx[0] = -1;
@@ -306,7 +306,7 @@ public final class PageElement {
 					// Each call starts at fNode[0] and writes the hit's node and index back into
 					// fNode/fIdx, so repeated calls walk through successive candidates. The loop
 					// ends at the first null.
-					cell = r.argsBuilder.findFrom(fNode[0], -1157416307855826192L, new int[] {
+					cell = r.controller.findFrom(fNode[0], -1157416307855826192L, new int[] {
 							tx - PageElement.touchSlopCopy, ty - PageElement.touchSlopCopy, PageElement.touchSlopCopy << 1,
 							PageElement.touchSlopCopy << 1 }, fNode, fIdx);
 					if (cell != null) {
@@ -328,18 +328,18 @@ public final class PageElement {
 				List scratch = new ArrayList();
 				for (int k = 0; k < matches.size(); k++) {
 					Object[] m = (Object[]) matches.get(k);
-					PageNode mn = (PageNode) m[1];
+					LayoutNode mn = (LayoutNode) m[1];
 					int mni = Integer.parseInt(m[2].toString());
 					scratch.clear();
-					r.collectNodeBytes(mn, mni, scratch);
+					r.collectList(mn, mni, scratch);
 					byte[] first = scratch.size() > 0 ? (byte[]) scratch.get(0) : null;
 					if (first != null) {
 						int[] b = new int[4];
-						r.getNodeBounds(mn, first, b);
+						r.accumulate(mn, first, b);
 						int l = b[0];
 						int t = b[1];
-						int w = PageNode.getBoxWidth(first);
-						int h = PageNode.getBoxHeight(first);
+						int w = LayoutNode.getBoxWidth(first);
+						int h = LayoutNode.getBoxHeight(first);
 						int dV = (Math.abs(t - ty) <= Math.abs((t + h) - ty)) ? Math.abs(t - ty) : Math
 								.abs((t + h) - ty);
 						if (((ty >= t) && (ty <= (h + t)))) {
@@ -370,7 +370,7 @@ public final class PageElement {
 				if (bestIdx >= 0 && bestIdx < matches.size()) {
 					Object[] best = (Object[]) matches.get(bestIdx);
 					cell = (byte[]) best[0];
-					fNode[0] = (PageNode) best[1];
+					fNode[0] = (LayoutNode) best[1];
 					fIdx[0] = Integer.parseInt(best[2].toString());
 				}
 			} catch (Exception ex) {
@@ -380,13 +380,13 @@ public final class PageElement {
 		if (longFlag == 2) {
 			r.setScrolling(true);
 		}
-		if ((cell != null) && (BrowserRenderer.isSelectable(cell))) {
+		if ((cell != null) && (WebPage.isValid(cell))) {
 			if ((r.currentNode != fNode[0]) || (r.currentIndex != fIdx[0])) {
 				r.currentNode = fNode[0];
 				r.currentIndex = fIdx[0];
 			}
 			if ((cell[0] == 0x1c)) {
-				int pluginId = PageNode.findAttrIndex(cell, BrowserRenderer.pluginKey, 1);
+				int pluginId = LayoutNode.findAttrIndex(cell, WebPage.ATTR_PLUGIN, 1);
 				PluginHost ph = r.getPlugin(pluginId);
 				if (ph != null) {
 					PluginLayout pv = ph.getLayout();
@@ -416,32 +416,32 @@ public final class PageElement {
 		}
 	}
 
-	public static void adjustOffset(BrowserRenderer r, int dely) {
+	public static void adjustOffset(WebPage r, int dely) {
 		if (r != null) {
 			r.scrollX = r.scrollX;
-			r.targetScrollX = r.scrollX;
+			r.anchorX = r.scrollX;
 			// Both current and target Y move together so an in-progress scroll does not jump back.
 			r.scrollY += dely;
-			r.targetScrollY += dely;
+			r.anchorY += dely;
 		}
 	}
 
-	public static final void appendEntry(BrowserRenderer r, int kind, int value, Object ptr) {
-		byte[] blk = r.allocateRecord(2, r.counters);
+	public static final void insertWidget(WebPage r, int kind, int value, Object ptr) {
+		byte[] blk = r.appendTag(2, r.counters);
 		blk[0] = (byte) (kind);
-		PageNode.setSecondField(blk, 100, value);
+		LayoutNode.setSecondField(blk, 100, value);
 		int pid = r.getPageId();
-		Vector lst = (Vector) r.itemTable.get(pid);
+		Vector lst = (Vector) r.dataLists.get(pid);
 		int idx = lst.size();
 		// idx is read before addElement, so the record stores the position that ptr will take.
 		// With 3 items already present, ptr becomes item 3.
-		BrowserRenderer.writeShortAt(blk, r.counters[0], (short) (idx));
-		r.appendRecord((Object) blk);
+		WebPage.writeShort(blk, r.counters[0], (short) (idx));
+		r.addObject((Object) blk);
 		lst.addElement(ptr);
 
 	}
 
-	public static void replaceLastString(BrowserRenderer r, String sv) {
+	public static void replaceLastString(WebPage r, String sv) {
 		Object item = null;
 		int target = -1;
 		// Looks at the child two before the last one of the open node. A list tag 0x2b there gives
@@ -453,13 +453,13 @@ public final class PageElement {
 			if ((item != null) && (item instanceof byte[])) {
 				byte[] tag = (byte[]) item;
 				if (tag[0] == 0x2b) {
-					target = PageNode.findAttrIndex(tag, PageElement.listTag, 1);
+					target = LayoutNode.findAttrIndex(tag, PageElement.listTag, 1);
 				}
 			}
 		}
 		if (target >= 0) {
 			int pi = r.getPageId();
-			Vector tabs = (Vector) r.itemTable.get(pi);
+			Vector tabs = (Vector) r.dataLists.get(pi);
 			if (target < tabs.size()) {
 				Object prev = tabs.get(target);
 				// Only an existing String entry is replaced; any other item type is left
@@ -471,11 +471,11 @@ public final class PageElement {
 		}
 	}
 
-	public static final boolean checkEntry(byte[] tag, BrowserRenderer r, int ppId) {
+	public static final boolean checkEntry(byte[] tag, WebPage r, int ppId) {
 		boolean found = false;
 
-		int idx = PageNode.findAttrIndex(tag, argTag, 0);
-		Vector list = (Vector) r.itemTable.get(ppId);
+		int idx = LayoutNode.findAttrIndex(tag, argTag, 0);
+		Vector list = (Vector) r.dataLists.get(ppId);
 		Object record = list.elementAt(idx);
 		return found;
 	}
@@ -502,8 +502,8 @@ public final class PageElement {
 			if (idx < 0) {
 				idx = size - 1;
 			}
-			BrowserRenderer r = tabAt(idx);
-			if ((r == null) || (side && (CellInfo.hasFlag(r.stateFlags, 0x01)))) {
+			WebPage r = tabAt(idx);
+			if ((r == null) || (side && (CellInfo.hasFlag(r.stateB, 0x01)))) {
 				idx = -1;
 			}
 		}
@@ -516,7 +516,7 @@ public final class PageElement {
 		PageElement.touchSlopCopy = slop;
 	}
 
-	public static void saveScroll(BrowserRenderer r) {
+	public static void saveScroll(WebPage r) {
 		if ((r == null) || (r.rootPage == null)) {
 			return;
 		}
@@ -524,10 +524,10 @@ public final class PageElement {
 		r.savedScrollY = r.scrollY;
 	}
 
-	private BrowserRenderer tabAt(int index) {
-		BrowserRenderer r = null;
+	private WebPage tabAt(int index) {
+		WebPage r = null;
 		if ((index >= 0) && (index < tabs.size())) {
-			r = (BrowserRenderer) tabs.elementAt(index);
+			r = (WebPage) tabs.elementAt(index);
 		}
 		return r;
 	}
@@ -535,7 +535,7 @@ public final class PageElement {
 	public static void initStatics() {
 	}
 
-	private synchronized Picture2 captureTab(BrowserRenderer r) {
+	private synchronized Picture2 captureTab(WebPage r) {
 		Picture2 target;
 		if (r == null) {
 			return null;
@@ -543,13 +543,13 @@ public final class PageElement {
 
 		target = Picture2.createBlank(BrowserController.viewWidth, BrowserController.contentHeight);
 		OffsetPainter painter = new OffsetPainter(target.getPainter());
-		short left = r.boxLeft;
+		short left = r.clipX;
 		int top = 0;
 		if (r.isCompressed()) {
-			top = r.boxTop + 0;
+			top = r.clipY + 0;
 		}
 		painter.setOffset(left - r.scrollX, top - r.scrollY);
-		r.drawPage(painter, BrowserController.viewWidth, BrowserController.viewHeight, false);
+		r.drawContent(painter, BrowserController.viewWidth, BrowserController.viewHeight, false);
 		return target;
 	}
 
@@ -560,7 +560,7 @@ public final class PageElement {
 	}
 
 	public final synchronized Picture2 captureNeighbour(int off) {
-		BrowserRenderer r = null;
+		WebPage r = null;
 		if (off == 0) {
 			r = currentTab();
 		} else {
@@ -577,7 +577,7 @@ public final class PageElement {
 		try {
 			if (loader != null) {
 				pageView.cancelLoad();
-				loader.stop();
+				loader.cancel();
 				loader = null;
 				if ((host != null) && (pageView != null)) {
 					pageView.isBusy();
@@ -592,7 +592,7 @@ public final class PageElement {
 	}
 
 	public final void onMove(int mx, int my) {
-		BrowserRenderer r = currentTab();
+		WebPage r = currentTab();
 		// pastSlop is sticky until the next touch-down. Squared distances are compared: with slop
 		// 20 the limit is 400, so a move of (15,15), giving 450, passes.
 		pastSlop = pastSlop
@@ -606,7 +606,7 @@ public final class PageElement {
 		} else if (scrollingY) {
 			int deltaY = my - lastY, lasty;
 			if ((deltaY != 0) && (r.pageHeight > r.viewHeight)) {
-				int span = r.boxHeight - indicatorSize;
+				int span = r.clipH - indicatorSize;
 				if (span == 0) {
 					span = 1;
 				}
@@ -615,7 +615,7 @@ public final class PageElement {
 				// 30 px drag scrolls 30*1200/300 = 120 px. A zero span is forced to 1 to avoid
 				// division by zero.
 				lasty = (deltaY * (r.pageHeight - r.viewHeight)) / span;
-				r.scrollDelta(0, lasty);
+				r.scrollInternal(0, lasty);
 			} else {
 				return;
 			}
@@ -625,14 +625,14 @@ public final class PageElement {
 			if (deltaX == 0 || r.pageWidth <= r.viewWidth) {
 				return;
 			}
-			int w = r.boxWidth;
+			int w = r.clipW;
 			if (w == 0) {
 				w = 1;
 			}
 			// Horizontal drag uses the whole boxWidth as the track, since no horizontal thumb size
 			// is kept.
 			int lasty = (int) ((deltaX * (r.pageWidth - r.viewWidth)) / w);
-			r.scrollDelta(lasty, 0);
+			r.scrollInternal(lasty, 0);
 		} else if (draggingContent) {
 			int ddx = lastX - mx;
 
@@ -656,7 +656,7 @@ public final class PageElement {
 				slp = TextSelection.getInstance().continueDrag(sx + mx, sy + my, endY);
 			}
 			if (!slp) {
-				if (r.scrollDelta(ddx, ddy)) {
+				if (r.scrollInternal(ddx, ddy)) {
 					moved = true;
 				}
 				if (r.hasCurrent()) {
@@ -666,8 +666,8 @@ public final class PageElement {
 		}
 
 		// Copies target into current scroll so a drag moves the page immediately, without easing.
-		r.scrollX = r.targetScrollX;
-		r.scrollY = r.targetScrollY;
+		r.scrollX = r.anchorX;
+		r.scrollY = r.anchorY;
 
 		requestRedraw(30);
 		// lastTapTime restarts when more than doubleTapTime ms have passed or the finger moved
@@ -683,11 +683,11 @@ public final class PageElement {
 	}
 
 	public final void handleKeyCode(int keyCode, int[] flags) {
-		BrowserRenderer r = currentTab();
+		WebPage r = currentTab();
 		// Keys are left to the plugin when the tab hosts one. Pending dirty flags are not applied
 		// in that case.
-		if ((r != null) && (r.hasPlugin())) {
-			PageListener pl = r.pageListener;
+		if ((r != null) && (r.hasHostPlugin())) {
+			PageListener pl = r.listener;
 			return;
 		}
 
@@ -696,17 +696,17 @@ public final class PageElement {
 				&& ((keyCode == 6) || (keyCode == 1) || (keyCode == 2)
 						|| (keyCode == 5) || (keyCode == 8) || (keyCode == 56)
 						|| (keyCode == 50) || (keyCode == 52) || (keyCode == 54) || (keyCode == 53))) {
-			int prevX = r.targetScrollX;
-			int prevY = r.targetScrollY;
+			int prevX = r.anchorX;
+			int prevY = r.anchorY;
 			int scrollBits = 0;
 			switch (keyCode) {
 			case 56:
 			case 6:
-				scrollBits = r.stepCursor(1, flags);
+				scrollBits = r.moveCursor(1, flags);
 				break;
 			case 50:
 			case 1:
-				scrollBits = r.stepCursor(-1, flags);
+				scrollBits = r.moveCursor(-1, flags);
 				break;
 			case 54:
 			case 5: {
@@ -721,7 +721,7 @@ public final class PageElement {
 				break;
 			case 8:
 			case 53:
-				scrollBits = r.moveSelection(false);
+				scrollBits = r.controller.executeCurrent(false);
 				break;
 			default:
 				flags[0] = 0;
@@ -729,7 +729,7 @@ public final class PageElement {
 			}
 			// Any movement of the target scroll invalidates the saved position; savedScrollY -1
 			// means none.
-			if (((prevX != r.targetScrollX) || (prevY != r.targetScrollY))
+			if (((prevX != r.anchorX) || (prevY != r.anchorY))
 					&& (r != null && (r.rootPage != null))) {
 				r.savedScrollY = -1;
 			}
@@ -764,7 +764,8 @@ public final class PageElement {
 	}
 
 	public final void typeText(String text) {
-		currentTab().writeChars(text.toCharArray());
+		currentTab().setCharsValue(text.toCharArray());
+		refresh();
 	}
 
 	public final void drawSlide(OffsetPainter op) {
@@ -856,44 +857,44 @@ public final class PageElement {
 		}
 	}
 
-	public final void setLoader(PageLoader pl) {
+	public final void setLoader(HttpClientFactory pl) {
 		// The old loader is stopped only when it is replaced by a different one.
 		if ((loader != null) && (pl != this.loader)) {
-			((PageLoader) loader).stop();
+			((HttpClientFactory) loader).cancel();
 		}
 		loader = null;
 		loader = pl;
 	}
 
-	public final void loadTab(PageLoader pl, String url, BrowserRenderer r) {
+	public final void loadTab(HttpClientFactory pl, String url, WebPage r) {
 		if ((pl == null) || (url == null) || (r == null)) {
 			return;
 		}
 		r.redraw();
 		int w = 2;
 		int s = 4;
-		r.setLayoutSize(w, s);
+		r.setViewSize(w, s);
 		r.restartPage();
 		r.moveNext();
 		r.setTitle("img");
 		String murl = CellInfo.normalizeUrl(url);
-		r.loadUrl(murl, null, null);
+		r.addImage(StringUtils.toBytes(murl), null, null);
 
-		r.finishLoad();
+		r.closeLastText();
 		r.closeNode();
 		if (pageView != null) {
 			r.setText(ThemeResourceManager.getInstance().getString(774).trim());
 			pageView.isValidUrl(ThemeResourceManager.getInstance().getString(774).trim());
 		}
-		pl.loaderThread = new PageLoader(r);
-		pl.loaderThread.start();
-		pl.loaderThread.loadState = 1;
-		pl.loaderThread.load(url, false);
+		pl.childLoader = new HttpClientFactory(r);
+		pl.childLoader.start();
+		pl.childLoader.header2 = 1;
+		pl.childLoader.load(url, false);
 		boolean done = false;
 		// Blocks the calling thread, polling every 300 ms with no upper bound, until the loader
 		// thread reports state 2.
 		while (!done) {
-			if (pl.loaderThread.loadState == 2) {
+			if (pl.childLoader.header2 == 2) {
 				done = true;
 				break;
 			}
@@ -902,7 +903,7 @@ public final class PageElement {
 			} catch (Exception ex2) {
 			}
 		}
-		r.setMode(5);
+		r.setFlag(5);
 		r.touch();
 		r.reloadPage();
 		// The renderer is added only if it is not already in tabs.
@@ -930,10 +931,10 @@ public final class PageElement {
 		int currentWindowIndex = findAdjacentIndex(direction, true);
 
 		if (currentWindowIndex != -1) {
-			BrowserRenderer nextTab = tabAt(findAdjacentIndex(direction, true));
+			WebPage nextTab = tabAt(findAdjacentIndex(direction, true));
 			if ((nextTab != null) && (nextTab.url != null) && (nextTab.url.startsWith("https://"))) {
-				ArgsBuilder img = nextTab.argsBuilder;
-				Vector v = (Vector) img.state.rowTable.get(img.state.getPageId());
+				PageController img = nextTab.controller;
+				Vector v = (Vector) nextTab.elementLists.get(nextTab.getPageId());
 				int cs = v.size();
 				for (int i = 0; i < cs; ++i) {
 					Vector vv = (Vector) v.elementAt(i);
@@ -971,17 +972,17 @@ public final class PageElement {
 				}
 			}
 
-			BrowserRenderer hl = currentTab();
+			WebPage hl = currentTab();
 			if ((hl != null)
 					&& !(("ext:lp:lp_help".equals(hl.url)) || ("ext:lp:lp_navi".equals(hl.url)))) {
 				hl.stopLoaders();
 			}
 
 			{
-				BrowserRenderer mm = nextTab;
+				WebPage mm = nextTab;
 				if (nextTab == null)
 					mm = currentTab();
-				BrowserRenderer ret = mm;
+				WebPage ret = mm;
 				if (ret != null) {
 					if (pageView != null) {
 						pageView.onStop();
@@ -1014,14 +1015,14 @@ public final class PageElement {
 
 			// A tab marked 0x02 was unloaded by processRange. It is reloaded here if needed, and
 			// the mark is cleared either way.
-			if (nextTab != null && ((CellInfo.hasFlag(nextTab.pageFlags, 0x02)))) {
-				if (!CellInfo.isLoaded(nextTab)) {
+			if (nextTab != null && ((CellInfo.hasFlag(nextTab.stateA, 0x02)))) {
+				if (!isLoaded(nextTab)) {
 					if (pageView != null) {
 						pageView.onDestroy();
 					} else
 						host.startPageThread(this, nextTab);
 				}
-				nextTab.pageFlags = (byte) CellInfo.clearFlag(nextTab.pageFlags, 0x02);
+				nextTab.stateA = (byte) CellInfo.clearFlag(nextTab.stateA, 0x02);
 			}
 
 			if (pageView != null) {
@@ -1032,7 +1033,7 @@ public final class PageElement {
 		// The title is refreshed even when no switch happened. Empty tab text falls back to
 		// resource string 24.
 		if (pageView != null) {
-			BrowserRenderer hl = currentTab();
+			WebPage hl = currentTab();
 			if (hl != null) {
 				try {
 					String ht = hl.getText();
@@ -1068,10 +1069,10 @@ public final class PageElement {
 
 		scan:
 		for (int iOff = iStep; (handler < 6) && (iOff < iEnd); ++iOff) {
-			BrowserRenderer currentTab = tabAt(iOff);
+			WebPage currentTab = tabAt(iOff);
 
 			if ((currentTab != null)
-					&& !(CellInfo.hasFlag((int) (currentTab.blockMask), handler))
+					&& !(CellInfo.hasFlag((int) (currentTab.typeC), handler))
 					&& ((!((state == 1) || (state == 3)) && (host.getCurrentWindow() != PageElement.this) && (handler != 4))
 							|| (iOff != currentIndex))
 					&& (currentTab.url != null) && (currentTab.url.length() > 0)) {
@@ -1086,11 +1087,11 @@ public final class PageElement {
 					}
 						break;
 					case 4: {
-						if (CellInfo.canRelease(currentTab)) {
-							if (currentTab.tryRelease()) {
+						if (canRelease(currentTab)) {
+							if (currentTab.releaseContent()) {
 								currentTab.redraw();
 								CellInfo.flushCache();
-								currentTab.pageFlags |= 0x02;
+								currentTab.stateA |= 0x02;
 							}
 						}
 					}
@@ -1115,15 +1116,15 @@ public final class PageElement {
 			// current tab is never unloaded.
 			for (int j = last + iStep - 1; j >= iStep; --j) {
 				if (j != currentIndex) {
-					BrowserRenderer currentTab = tabAt(j);
+					WebPage currentTab = tabAt(j);
 					if (currentTab != null) {
-						CellInfo.detachPage(currentTab);
+						detachPage(currentTab);
 						ScreenState snap = new ScreenState(currentTab);
-						currentTab.release();
+						currentTab.destroy();
 						currentTab.url = snap.key;
 						currentTab.pageInfo = snap.values;
-						currentTab.pageFlags = snap.flags;
-						currentTab.pageFlags |= 0x02;
+						currentTab.stateA = (byte) snap.flags;
+						currentTab.stateA |= 0x02;
 					}
 				}
 			}
@@ -1134,10 +1135,10 @@ public final class PageElement {
 			// list empties.
 			for (int j = last - 1; j >= iStep; --j) {
 				if (j != currentIndex) {
-					BrowserRenderer currentTab = tabAt(j);
+					WebPage currentTab = tabAt(j);
 					if (!(currentTab == null)) {
-						CellInfo.detachPage(currentTab);
-						currentTab.release();
+						detachPage(currentTab);
+						currentTab.destroy();
 					}
 					tabs.removeElementAt(j);
 				}
@@ -1152,8 +1153,8 @@ public final class PageElement {
 		if ((tabTable != null) && (!tabTable.isEmpty())) {
 			Enumeration tab = tabTable.elements();
 			while (tab.hasMoreElements()) {
-				BrowserRenderer r = (BrowserRenderer) tab.nextElement();
-				r.release();
+				WebPage r = (WebPage) tab.nextElement();
+				r.destroy();
 			}
 			tabTable.clear();
 		}
@@ -1175,6 +1176,9 @@ public final class PageElement {
 	}
 
 	public final void onTouchDown(int tx, int ty) {
+		if (currentTab() != null) {
+			currentTab().setScrolling(false);
+		}
 		pastSlop = false;
 		scrollingY = false;
 		scrollingX = false;
@@ -1184,22 +1188,22 @@ public final class PageElement {
 		downY = ty;
 		lastY = downY;
 		moved = false;
-		BrowserRenderer r = currentTab();
+		WebPage r = currentTab();
 		r.tapPageX = (r.scrollX + (int) tx);
 		r.tapPageY = (r.scrollY + (int) ty);
 
 		if ((ty > BrowserController.toolbarHeight)
 				&& (ty < BrowserController.toolbarHeight + BrowserController.contentHeight)) {
-			BrowserRenderer t = currentTab();
-			BrowserRenderer r0 = currentTab();
+			WebPage t = currentTab();
+			WebPage r0 = currentTab();
 			boolean reversed = CellInfo
-					.hasFlag(t.layoutFlags, 1);
+					.hasFlag(t.typeD, 1);
 			if ((t != null) && (r0 != null)) {
 				// A touch within quality+8 px of the right edge hits the vertical scrollbar. One
 				// near the bottom edge hits the horizontal bar when the page is wider.
-				if ((ty > r0.boxTop)
-						&& (tx > (r0.boxWidth - BrowserController.quality - 8))
-						&& (tx < r0.boxWidth)) {
+				if ((ty > r0.clipY)
+						&& (tx > (r0.clipW - BrowserController.quality - 8))
+						&& (tx < r0.clipW)) {
 					if (pageView != null)
 						pageView.canGoForward();
 					if (TextSelection.getInstance().isSelecting()) {
@@ -1211,22 +1215,22 @@ public final class PageElement {
 						}
 						handleScrollDrag(tx, sy, (byte) 0);
 					}
-				} else if ((r0.pageWidth > r0.viewHeight) && (tx > r0.boxLeft)
-						&& (ty > (r0.boxTop + r0.boxHeight - BrowserController.quality - 8))
-						&& (ty < (r0.boxTop + r0.boxHeight))) {
+				} else if ((r0.pageWidth > r0.viewHeight) && (tx > r0.clipX)
+						&& (ty > (r0.clipY + r0.clipH - BrowserController.quality - 8))
+						&& (ty < (r0.clipY + r0.clipH))) {
 					handleScrollDrag(tx, ty, (byte) 1);
 				} else if (!reversed
 						|| (ty >= (BrowserController.toolbarHeight + BrowserController.layoutMode))) {
 					draggingContent = true;
-					int px = r0.clampX((tx - r0.boxLeft));
-					int py = r0.clampY((ty - r0.boxTop));
+					int px = r0.clampX((tx - r0.clipX));
+					int py = r0.clampY((ty - r0.clipY));
 					if (reversed) {
-						px -= t.boxLeft;
-						py -= t.boxTop;
+						px -= t.clipX;
+						py -= t.clipY;
 					}
 					if (reversed) {
-						px -= t.boxLeft;
-						py -= t.boxTop;
+						px -= t.clipX;
+						py -= t.clipY;
 					}
 					if (TextSelection.getInstance().isSelecting()) {
 						TextSelection.getInstance().beginDrag(px, py);
@@ -1246,14 +1250,14 @@ public final class PageElement {
 
 
 	public final void drawTabIndicator(OffsetPainter g) {
-		BrowserRenderer hoverTab;
+		WebPage hoverTab;
 		hoverTab = currentTab();
-		BrowserRenderer mTabactive = currentTab();
+		WebPage mTabactive = currentTab();
 		boolean drawHover = hoverTab != mTabactive;
-		short hoverTop = hoverTab.boxTop;
+		short hoverTop = hoverTab.clipY;
 		int rTop;
 		if (drawHover) {
-			rTop = mTabactive.boxTop + hoverTop;
+			rTop = mTabactive.clipY + hoverTop;
 		} else {
 			rTop = hoverTop;
 		}
@@ -1267,7 +1271,7 @@ public final class PageElement {
 		short hTabs = mTabactive.viewHeight;
 
 		if (mTabactive != null
-				&& !CellInfo.hasFlag(mTabactive.stateFlags, 0x08)) {
+				&& !CellInfo.hasFlag(mTabactive.stateB, 0x08)) {
 
 			int hitXsc = BrowserController.viewWidth - BrowserController.quality;
 			int hitWidthsc = BrowserController.quality;
@@ -1351,15 +1355,15 @@ public final class PageElement {
 		int cpa = mTabactive.pageHeight;
 	}
 
-	public final boolean showSlotMessage(BrowserRenderer r) {
+	public final boolean showSlotMessage(WebPage r) {
 		if (r == null) {
 			r = currentTab();
 		}
 		boolean open = false;
 
 		// Opens only the first pending entry, as a t:slp: URL in this window.
-		if ((r.pendingList != null) && (r.pendingList.size() != 0)) {
-			String idx = (String) r.pendingList.elementAt(0);
+		if ((r.attrList != null) && (r.attrList.size() != 0)) {
+			String idx = (String) r.attrList.elementAt(0);
 			host.openUrlIn(("t:slp:" + idx), 0, 0, this);
 			open = true;
 		}
@@ -1367,7 +1371,7 @@ public final class PageElement {
 	}
 
 	public final void onTouchUp(int tx, int ty) {
-		BrowserRenderer r = currentTab();
+		WebPage r = currentTab();
 		if ((pastSlop) && (r != null)) {
 			r.clearCurrent();
 			if (pageView != null)
@@ -1385,20 +1389,20 @@ public final class PageElement {
 					&& (ty >= BrowserController.toolbarHeight)
 					&& (ty <= (BrowserController.toolbarHeight + BrowserController.contentHeight))
 					&& (tx <= BrowserController.viewWidth)) {
-				BrowserRenderer r2 = currentTab();
-				BrowserRenderer t = currentTab();
-				boolean reversed = (CellInfo.hasFlag((int) (t.layoutFlags),
+				WebPage r2 = currentTab();
+				WebPage t = currentTab();
+				boolean reversed = (CellInfo.hasFlag((int) (t.typeD),
 						0x1));
 				if ((t != null) && (r2 != null)
 						&& (tx <= (BrowserController.viewWidth - BrowserController.quality))) {
-					int px = r2.clampX(tx - (int) r2.boxLeft);
-					int py = r2.clampY(ty - (int) r2.boxTop);
+					int px = r2.clampX(tx - (int) r2.clipX);
+					int py = r2.clampY(ty - (int) r2.clipY);
 					if (reversed) {
-						px -= t.boxLeft;
-						py -= t.boxTop;
+						px -= t.clipX;
+						py -= t.clipY;
 					}
-					px -= t.boxLeft;
-					py -= t.boxTop;
+					px -= t.clipX;
+					py -= t.clipY;
 					if (!TextSelection.getInstance().isSelecting()) {
 						handleTapAt(px, py, 2, r2);
 					}
@@ -1415,42 +1419,42 @@ public final class PageElement {
 	}
 
 	public final void drawContent(OffsetPainter op) {
-		BrowserRenderer b = currentTab();
+		WebPage b = currentTab();
 		if (b == null) {
 			return;
 		}
-		BrowserRenderer r = currentTab();
+		WebPage r = currentTab();
 		if (r == null) {
 			return;
 		}
 		// Relayout is needed only when the viewport no longer matches the host's size. The start
 		// page is positioned by viewWidth instead of contentTop.
-		if ((b.boxWidth != BrowserController.viewWidth)
-				|| (b.boxHeight != BrowserController.contentHeight)
+		if ((b.clipW != BrowserController.viewWidth)
+				|| (b.clipH != BrowserController.contentHeight)
 				|| (b.viewHeight != BrowserController.contentHeight)) {
-			b.setViewport(BrowserController.scrollX, BrowserController.toolbarHeight,
+			b.setClip(BrowserController.scrollX, BrowserController.toolbarHeight,
 					BrowserController.viewWidth, BrowserController.contentHeight);
 			if (!("ext:startpage".equals(b.url))) {
-				b.setPosition(BrowserController.contentTop, BrowserController.contentHeight);
+				b.setViewSize(BrowserController.contentTop, BrowserController.contentHeight);
 			} else {
-				b.setPosition(BrowserController.viewWidth, BrowserController.contentHeight);
+				b.setViewSize(BrowserController.viewWidth, BrowserController.contentHeight);
 			}
 			// A page wider than the view loses quality px at the bottom for the horizontal bar.
 			if (b.pageWidth > b.viewWidth) {
-				b.setPosition(-1, (b.viewHeight - BrowserController.quality));
+				b.setViewSize(-1, (b.viewHeight - BrowserController.quality));
 			}
 		}
 
-		short px = b.boxLeft;
-		short py = b.boxTop;
+		short px = b.clipX;
+		short py = b.clipY;
 		r.setFlag(1);
-		r.scrollY = r.targetScrollY;
+		r.scrollY = r.anchorY;
 		op.setOffset(px - r.scrollX, py - r.scrollY);
 		try {
-			r.drawPage(op, BrowserController.viewWidth, BrowserController.viewHeight, true);
+			r.drawContent(op, BrowserController.viewWidth, BrowserController.viewHeight, true);
 
 			if (TextSelection.getInstance().isSelecting()) {
-				PageView pbp = (PageView) r.host;
+				ViewDelegate pbp = (ViewDelegate) r.host;
 				if (pbp != null) {
 					int[] swin = TextSelection.getInstance().getStartBounds(r);
 					int[] ewin = TextSelection.getInstance().getEndBounds(r);
@@ -1468,8 +1472,8 @@ public final class PageElement {
 				}
 			}
 			if (r.rootPage != null) {
-				PageNode root = (PageNode) r.rootPage;
-				PageNode.drawInlineImages(op, r);
+				LayoutNode root = (LayoutNode) r.rootPage;
+				LayoutNode.drawInlineImages(op, r);
 			}
 		} catch (Throwable ex0) {
 			return;
@@ -1493,7 +1497,7 @@ public final class PageElement {
 	 */
 	public final void destroy() {
 		if (loader != null) {
-			loader.stop();
+			loader.cancel();
 			Thread.yield();
 		}
 		this.loader = null;
@@ -1501,11 +1505,11 @@ public final class PageElement {
 		int l = tabs.size();
 
 		for (int i = 0; i < l; ++i) {
-			BrowserRenderer r = tabAt(i);
+			WebPage r = tabAt(i);
 
 			if (r != null) {
-				CellInfo.detachPage(r);
-				r.release();
+				detachPage(r);
+				r.destroy();
 			}
 		}
 		tabs.removeAllElements();
@@ -1521,10 +1525,10 @@ public final class PageElement {
 		if ((index < 0) || (index >= tabs.size())) {
 			return;
 		}
-		BrowserRenderer r = tabAt(index);
+		WebPage r = tabAt(index);
 		if (r != null) {
-			CellInfo.detachPage(r);
-			r.release();
+			detachPage(r);
+			r.destroy();
 		}
 		tabs.removeElementAt(index);
 		// The current index is clamped after removal and becomes -1 once no tabs remain.
@@ -1533,19 +1537,19 @@ public final class PageElement {
 		CellInfo.compact();
 	}
 
-	public final void restoreScroll(BrowserRenderer r) {
+	public final void restoreScroll(WebPage r) {
 		// A negative savedScrollY means nothing was saved. A saved position is restored once, then
 		// consumed.
 		if ((r == null) || (r.savedScrollY < 0)) {
 			return;
 		}
-		r.scrollTo(r.savedScrollX, r.savedScrollY);
+		r.scrollRelative(r.savedScrollX, r.savedScrollY);
 		host.enableFlags();
 		r.savedScrollY = -1;
 	}
 
-	public final BrowserRenderer currentTab() {
-		BrowserRenderer ret = null;
+	public final WebPage currentTab() {
+		WebPage ret = null;
 		try {
 			// Null whenever currentIndex is out of range, including -1.
 			ret = tabAt(currentIndex);
@@ -1554,21 +1558,21 @@ public final class PageElement {
 		return ret;
 	}
 
-	public final void attachTab(BrowserRenderer r) {
+	public final void attachTab(WebPage r) {
 		addTab(r);
 	}
 
-	public final void addTab(BrowserRenderer r) {
+	public final void addTab(WebPage r) {
 		// Renderers with a negative windowIndex are ignored.
-		if ((r == null) || (r.windowIndex < 0)) {
+		if ((r == null) || (r.cellIndex < 0)) {
 			return;
 		}
 		if (pageView != null) {
 			pageView.onLoad(r.url);
 			r.host = pageView;
 
-			if (r.argsBuilder != null) {
-				r.argsBuilder.setListener(r.host);
+			if (r.controller != null) {
+				r.controller.setListener(r.host);
 			}
 		}
 
@@ -1586,7 +1590,7 @@ public final class PageElement {
 			int oloop = 0;
 			boolean tc2 = false;
 			if (ll > 0) {
-				BrowserRenderer tc1 = (BrowserRenderer) l.get(0);
+				WebPage tc1 = (WebPage) l.get(0);
 				if ((tc1 != null) && ((tc1.url != null))
 						&& (tc1.url.equals("ext:waiting"))) {
 					tc2 = true;
@@ -1614,7 +1618,7 @@ public final class PageElement {
 	}
 
 	public final boolean canGoBack() {
-		BrowserRenderer r = currentTab();
+		WebPage r = currentTab();
 		// Back navigation is offered only outside the first window, when no text is being selected
 		// and the page fits horizontally.
 		return ((r != null) && (this != host.windows.get(0))
@@ -1639,20 +1643,38 @@ public final class PageElement {
 		}
 
 		boolean ret = false;
-		BrowserRenderer hl = currentTab();
+		WebPage hl = currentTab();
 		// Only a tab unloaded by processRange (flag 0x02) is handled here. It is reloaded if
 		// needed and the method returns true.
-		if ((hl != null) && (CellInfo.hasFlag(hl.pageFlags, 0x02))) {
-			if (!CellInfo.isLoaded(hl)) {
+		if ((hl != null) && (CellInfo.hasFlag(hl.stateA, 0x02))) {
+			if (!isLoaded(hl)) {
 				if (pageView != null) {
 					pageView.onDestroy();
 				} else {
 					host.startPageThread(this, hl);
 				}
 			}
-			hl.pageFlags = (byte) CellInfo.clearFlag(hl.pageFlags, 0x02);
+			hl.stateA = (byte) CellInfo.clearFlag(hl.stateA, 0x02);
 			ret = true;
 		}
 		return ret;
+	}
+
+	/** The page was loaded to its end. */
+	private static boolean isLoaded(WebPage r) {
+		return r.isEnded();
+	}
+
+	/** A page may be unloaded unless it is the home page (flag 9). */
+	private static boolean canRelease(WebPage r) {
+		return !r.hasFlagBit(9);
+	}
+
+	/** Cuts a page that is being unloaded or dropped off the window's view. */
+	private static void detachPage(WebPage r) {
+		if (r.controller != null) {
+			r.controller.setListener(null);
+		}
+		r.host = null;
 	}
 }

@@ -14,14 +14,14 @@ import java.util.Vector;
 import java.util.zip.GZIPInputStream;
 
 public final class PageLoader {
-   private XhtmlDocumentParser subLoader = null;
+   private HtmlRenderer subLoader = null;
    private WmlDocumentParser activeLoader = null;
    private WebPage pageCore = null;
    private DataInputStream input = null;
    private DataInputStream savedInput = null;
    private CountingStream source = null;
    private BrowserController memoryGuard = null;
-   private TabManager host = null;
+   private PageElement host = null;
    public HttpClientFactory pageState = null;
    private String[] params = null;
    private int downloadType = -1;
@@ -44,11 +44,11 @@ public final class PageLoader {
    private int chunkCount = 0;
    private static Vector tempDataList = null;
 
-   public PageLoader(BrowserController memoryGuard, TabManager host, WebPage pageCore, DataInputStream input, CountingStream source) {
+   public PageLoader(BrowserController memoryGuard, PageElement host, WebPage pageCore, DataInputStream input, CountingStream source) {
       this(memoryGuard, host, pageCore, input, source, 0);
    }
 
-   public PageLoader(BrowserController memoryGuard, TabManager host, WebPage pageCore, DataInputStream input, CountingStream source, int nestingLevel) {
+   public PageLoader(BrowserController memoryGuard, PageElement host, WebPage pageCore, DataInputStream input, CountingStream source, int nestingLevel) {
       this.pageCore = pageCore;
       this.input = input;
       this.source = source;
@@ -183,13 +183,13 @@ public final class PageLoader {
       this.activeLoader.parser = tokenizer;
 
       try {
-         parser.parse(this.source, this.pageCore.url, this.pageState.requestUrl);
+         String requestUrl = this.pageState.requestUrl;
+         parser.loadDeck(this.source, this.pageCore.url, requestUrl == null || requestUrl.indexOf('#') < 0 ? null : requestUrl.substring(requestUrl.indexOf('#') + 1));
       } catch (Throwable e) {
          return 1;
       } finally {
          try {
-            this.setTitle(parser.title);
-            this.pageCore.eventList = parser.events;
+            this.pageCore.extraList = parser.events;
             this.applyRefresh(parser);
          } catch (Throwable e) {
          }
@@ -214,7 +214,7 @@ public final class PageLoader {
             this.pageState.setState(3);
             try {
                if(this.pageCore.counters[2] > 0) {
-                  this.pageCore.refresh();
+                  this.pageCore.touch();
                }
             } catch (Throwable e) {
             }
@@ -226,7 +226,7 @@ public final class PageLoader {
          while(request.header2 != 2 && request.header5 != 0) {
             try {
                if(System.currentTimeMillis() - lastUpdate > 500L && request.progress != lastProgress) {
-                  this.pageCore.refresh();
+                  this.pageCore.touch();
                   lastProgress = request.progress;
                   lastUpdate = System.currentTimeMillis();
                   refreshed = 1;
@@ -570,14 +570,14 @@ public final class PageLoader {
       int method = 0;
       String target = null;
       String[] paramValues = null;
-      if(this.pageCore.eventList != null && this.pageCore.eventList.size() != 0) {
-         int size = this.pageCore.eventList.size();
+      if(this.pageCore.extraList != null && this.pageCore.extraList.size() != 0) {
+         int size = this.pageCore.extraList.size();
          String refreshUrl = null;
          CookieRecord record = null;
          boolean timer = false;
          boolean forward = false;
          for(int i = 0; i < size; i++) {
-            Object event = this.pageCore.eventList.elementAt(i);
+            Object event = this.pageCore.extraList.elementAt(i);
             if(event instanceof CookieRecord) {
                record = (CookieRecord)event;
                if("ontimer".equals(record.label)) {
@@ -610,10 +610,10 @@ public final class PageLoader {
 
          String[] paramNames;
          if(record != null && record.index != -1) {
-            ArgsBuilder builder = this.pageCore.argsBuilder;
-            Vector actions = this.pageCore.argsBuilder.getActions(record.index, -1);
+            PageController builder = this.pageCore.controller;
+            Vector actions = this.pageCore.controller.getItemsAt(record.index, -1);
             if(actions != null) {
-               Object[] entry = builder.buildPageEntry(actions, null, 0, null, null, builder.state.getCharsetId());
+               Object[] entry = builder.buildPageEntry(actions, null, 0, null, null, this.pageCore.getPageId());
                String resolved = LinkUtil.resolve(this.pageState.url, (String)entry[0]);
                if(resolved != null && resolved.startsWith("http://" + AppConfig.getLocalHost())) {
                   this.pageState.forwardRedirect = true;
@@ -788,7 +788,7 @@ public final class PageLoader {
          }
 
          name = this.input.readUTF();
-         if(checkMemory && !this.memoryGuard.ensureMemory((length << 1) + 524288) && BrowserController.isLowMemory(length + 131072)) {
+         if(checkMemory && !this.memoryGuard.ensureMemory((length << 1) + 524288) && !BrowserController.hasMemoryFor(length + 131072)) {
             // not enough memory for this resource: drop it
             this.input.skipBytes(length);
             return;
@@ -804,14 +804,14 @@ public final class PageLoader {
          startPos = this.pageState.readCounters[0];
          byte[] data = StringUtils.readBlock(this.input, length, AppConfig.isHighMemory()?8192:2048);
          if(StringUtils.isNotEmpty(name) && name.startsWith("ext:favicon")) {
-            this.pageCore.favicon = Picture2.decode(data, data.length);
+            this.pageCore.picture = StringUtils.decodeImage(data, data.length);
             return;
          }
 
          Object[] entry = (Object[])this.resourceIndex.get(name);
          if(entry != null) {
             int imageId = ((int[])entry[0])[0];
-            this.pageCore.argsBuilder.setImageData(imageId, data);
+            this.pageCore.controller.setImageData(imageId, data);
          }
 
          Vector holders = (Vector)this.vectorIndex.get(name);
@@ -821,14 +821,14 @@ public final class PageLoader {
          }
 
          WebResourceCache.getInstance();
-         if(WebResourceCache.isEnabled() && this.expiryMap != null) {
+         if(WebResourceCache.hasEnoughSpace() && this.expiryMap != null) {
             if(this.hostKey == null) {
                this.hostKey = com.google.android.gcm.a.B(this.pageState.url);
             }
 
             long[] expiry = (long[])this.expiryMap.get(name);
             if(expiry != null) {
-               WebResourceCache.getInstance().put(1, new Long(expiry[0]), data, expiry[1] * 1000L, this.hostKey);
+               WebResourceCache.getInstance().store(1, new Long(expiry[0]), data, expiry[1] * 1000L, this.hostKey);
             }
          }
 
@@ -836,9 +836,9 @@ public final class PageLoader {
          if(now - this.startTime > 150L) {
             this.startTime = now;
             if(this.memoryGuard != null) {
-               PageView view = this.host.pageView;
+               ViewDelegate view = this.host.pageView;
                if(view != null) {
-                  view.redraw();
+                  view.isBusy();
                }
             }
          }
@@ -1021,16 +1021,16 @@ public final class PageLoader {
             if(cardOpen && opcode != 12 && opcode != 2) {
                cardOpen = false;
                currentCardId = -1;
-               this.pageCore.endCard();
+               this.pageCore.closeLastText();
             }
 
             if(selectOpen && opcode != 7 && opcode != 37 && opcode != 38) {
-               this.pageCore.flushItem(selectId);
+               this.pageCore.finishPending(selectId);
                selectOpen = false;
                selectId = 0;
             }
 
-            if(this.pageState != null && !this.pageState.isActive() || (opCount & 0x7f) == 0 && BrowserController.isLowMemory(1024) && !this.memoryGuard.ensureMemory(524288) && BrowserController.isLowMemory(1024)) {
+            if(this.pageState != null && !this.pageState.isActive() || (opCount & 0x7f) == 0 && !BrowserController.hasMemoryFor(1024) && !this.memoryGuard.ensureMemory(524288) && !BrowserController.hasMemoryFor(1024)) {
                break;
             }
 
@@ -1070,7 +1070,7 @@ public final class PageLoader {
                         byte[] card = new byte[anchorCard.length - 1];
                         System.arraycopy(anchorCard, 0, card, 0, card.length);
                         int cardFlags = anchorCard[anchorCard.length - 1] & 0xff;
-                        this.pageCore.loadCard(null, card, cardFlags);
+                        this.pageCore.addNodeBytes(null, card, cardFlags);
                         if(this.awaitingRefresh) {
                            if(this.pageState.anchorTexts != null && this.pageState.anchorTexts[0] != null && text != null && text.length > 0) {
                               if(this.pageState.anchorTexts[0].contains(String.valueOf(text)) || !anchorMatched) {
@@ -1091,11 +1091,11 @@ public final class PageLoader {
                   } else {
                      byte[] record = (byte[])lookupCached(targetId);
                      if(record != null && record[0] == 14 && currentCardId != targetId) {
-                        this.pageCore.endCard();
+                        this.pageCore.closeLastText();
                         byte[] card = new byte[record.length - 1];
                         System.arraycopy(record, 0, card, 0, card.length);
                         int cardFlags = record[record.length - 1] & 0xff;
-                        this.pageCore.loadCard(null, card, cardFlags);
+                        this.pageCore.addNodeBytes(null, card, cardFlags);
                         if(this.awaitingRefresh) {
                            if(this.pageState.anchorTexts != null && this.pageState.anchorTexts[0] != null && text != null && text.length > 0) {
                               if(this.pageState.anchorTexts[0].contains(String.valueOf(text)) || !anchorMatched) {
@@ -1131,7 +1131,7 @@ public final class PageLoader {
                   this.pageCore.setStyle(29, fontStyle);
                   this.pageCore.setStyle(2, color);
                   this.pageCore.addText(text);
-                  this.pageCore.setBounds(x, y, width, boxHeight);
+                  this.pageCore.setNodeBox2(x, y, width, boxHeight);
                }
                break;
             }
@@ -1148,7 +1148,7 @@ public final class PageLoader {
                int imageFlags = 0;
                if((alt == null || alt.length == 0) && src != null && src.length != 0) {
                   imageFlags = 8;
-                  if(!this.pageCore.hasFlag(16)) {
+                  if(!this.pageCore.hasFlagBit(16)) {
                      this.pageCore.setFlag(16);
                   }
                }
@@ -1158,7 +1158,7 @@ public final class PageLoader {
                   if(cardOpen) {
                      cardOpen = false;
                      currentCardId = -1;
-                     this.pageCore.endCard();
+                     this.pageCore.closeLastText();
                   }
 
                   imageFlags |= 4;
@@ -1167,7 +1167,7 @@ public final class PageLoader {
                      byte[] card = new byte[anchorCard.length - 1];
                      System.arraycopy(anchorCard, 0, card, 0, card.length);
                      int cardFlags = anchorCard[anchorCard.length - 1] & 0xff;
-                     this.pageCore.loadCard(null, card, cardFlags);
+                     this.pageCore.addNodeBytes(null, card, cardFlags);
                      if(this.awaitingRefresh) {
                         this.pageState.anchorCell = this.pageCore.getLastCell();
                         this.pageState.anchorNode = this.pageCore.openNode;
@@ -1178,11 +1178,11 @@ public final class PageLoader {
                } else {
                   byte[] record = (byte[])lookupCached(targetId);
                   if(record != null && record[0] == 14 && currentCardId != targetId) {
-                     this.pageCore.endCard();
+                     this.pageCore.closeLastText();
                      byte[] card = new byte[record.length - 1];
                      System.arraycopy(record, 0, card, 0, card.length);
                      int cardFlags = record[record.length - 1] & 0xff;
-                     this.pageCore.loadCard(null, card, cardFlags);
+                     this.pageCore.addNodeBytes(null, card, cardFlags);
                      if(this.awaitingRefresh) {
                         this.pageState.anchorCell = this.pageCore.getLastCell();
                         this.pageState.anchorNode = this.pageCore.openNode;
@@ -1202,7 +1202,7 @@ public final class PageLoader {
                StringUtils.writeShort(key, 0, imageKey);
                int finalFlags = imageFlags | 2;
                int imageId = this.pageCore.addImage(key, src, null, finalFlags);
-               this.pageCore.setBounds(x, y, width, height);
+               this.pageCore.setNodeBox2(x, y, width, height);
                if(!StringUtils.hasFlag(finalFlags, 256)) {
                   int low = ints[4];
                   int high = ints[5];
@@ -1224,7 +1224,7 @@ public final class PageLoader {
                            Object[] cached = WebResourceCache.getInstance().get(cacheId);
                            if(cached != null) {
                               this.cacheHits++;
-                              ArgsBuilder builder = this.pageCore.argsBuilder;
+                              PageController builder = this.pageCore.controller;
                               byte[] cachedData = (byte[])cached[0];
                               builder.setImageData(imageId, cachedData);
                            }
@@ -1233,7 +1233,7 @@ public final class PageLoader {
                      }
                   }
 
-                  WebResourceCache.getInstance().release(cacheId);
+                  WebResourceCache.getInstance().markClean(cacheId);
                }
 
                this.resourceIndex.put(Integer.toString(imageKey), new Object[]{new int[]{imageId}, alt});
@@ -1264,18 +1264,18 @@ public final class PageLoader {
 
                if(color == -1) {
                   WebPage page = this.pageCore;
-                  byte[] record = page.allocRecord(0, page.counters);
+                  byte[] record = page.appendTag(0, page.counters);
                   record[0] = 23;
-                  page.appendRecord(record);
+                  page.addObject(record);
                } else {
                   this.pageCore.setStyle(3, color);
                   WebPage page = this.pageCore;
-                  byte[] record = page.allocRecord(0, page.counters);
+                  byte[] record = page.appendTag(0, page.counters);
                   record[0] = 22;
-                  page.appendRecord(record);
+                  page.addObject(record);
                }
 
-               this.pageCore.setBounds(x, y, width, height);
+               this.pageCore.setNodeBox2(x, y, width, height);
                break;
             }
             case 4: {
@@ -1319,16 +1319,16 @@ public final class PageLoader {
                      this.pageCore.addInput(formIndex, label, nameBytes, initial, width, height, 1, bit1, extraBit0, extraBit1, bit2);
                      break;
                   case 4:
-                     this.pageCore.addCheckbox(formIndex, label, nameBytes, initial, width, height, bit0, bit1, extraBit0, extraBit1);
+                     this.pageCore.addButtonField(formIndex, label, nameBytes, initial, width, height, bit0, bit1, extraBit0, extraBit1);
                      break;
                   case 5:
-                     this.pageCore.addRadio(formIndex, label, nameBytes, initial, width, height, bit0, bit1, extraBit0, extraBit1);
+                     this.pageCore.addRecordTagged(formIndex, label, nameBytes, initial, width, height, bit0, bit1, extraBit0, extraBit1);
                      break;
                   default:
                      break;
                   }
 
-                  this.pageCore.setBounds(x, y, width, height);
+                  this.pageCore.setNodeBox2(x, y, width, height);
                }
                break;
             }
@@ -1382,7 +1382,7 @@ public final class PageLoader {
                      break;
                   }
 
-                  this.pageCore.setBounds(x, y, width, height);
+                  this.pageCore.setNodeBox2(x, y, width, height);
                }
                break;
             }
@@ -1413,8 +1413,8 @@ public final class PageLoader {
                   extraValue = null;
                }
 
-               page.addUpload(formIndex, label, nameBytes, extraValue, extraName, maxSize, accept, width, height, uploadKind, uploadFlags);
-               this.pageCore.setBounds(x, y, width, height);
+               page.addObjectField(formIndex, label, nameBytes, extraValue, extraName, maxSize, accept, width, height, uploadKind, uploadFlags);
+               this.pageCore.setNodeBox2(x, y, width, height);
                break;
             }
             case 7: {
@@ -1439,11 +1439,11 @@ public final class PageLoader {
                }
 
                if(selectOpen) {
-                  this.pageCore.flushItem(selectId);
+                  this.pageCore.finishPending(selectId);
                }
 
-               this.pageCore.addSelect(formIndex, label, nameBytes, width, height, WebPage.packFlags(bit1, extraBit0, extraBit1, bit0, false, false, false));
-               this.pageCore.setBounds(x, y, width, height);
+               this.pageCore.addSelectField(formIndex, label, nameBytes, width, height, WebPage.packFlags(bit1, extraBit0, extraBit1, bit0, false, false, false));
+               this.pageCore.setNodeBox2(x, y, width, height);
                selectOpen = true;
                selectId = formIndex;
                break;
@@ -1471,15 +1471,15 @@ public final class PageLoader {
                }
 
                length += 4;
-               byte[] record = page.allocRecord(length + 2, page.counters);
+               byte[] record = page.appendTag(length + 2, page.counters);
                record[0] = 24;
                int offset = page.counters[0];
-               WebPage.putShort(record, offset, id);
+               WebPage.writeShort(record, offset, id);
                record[offset + 2] = first;
                record[offset + 3] = second;
                StringUtils.copyInto(record, offset + 4, data);
-               page.appendRecord(record);
-               this.pageCore.setBounds(x, y, width, height);
+               page.addObject(record);
+               this.pageCore.setNodeBox2(x, y, width, height);
                break;
             }
             case 14: {
@@ -1490,46 +1490,46 @@ public final class PageLoader {
                short id = shorts[0];
                byte kind = bytes[1];
                if(groupOpen) {
-                  this.pageCore.closeGroup();
+                  this.pageCore.closeNode();
                }
 
-               this.pageCore.openGroup(id, kind);
-               this.pageCore.setGroupBounds(x, y, width, height);
+               this.pageCore.addPlugin(id, kind);
+               this.pageCore.setNodeBox(x, y, width, height);
                groupOpen = true;
                break;
             }
             case 32: {
                // page header: sizes, background and initial scroll position
-               this.pageCore.setViewport(BrowserController.marginLeft, BrowserController.marginTop, BrowserController.viewWidth, BrowserController.screenHeight);
-               this.pageCore.setSize(BrowserController.screenWidth, BrowserController.screenHeight);
+               this.pageCore.setClip(BrowserController.scrollX, BrowserController.toolbarHeight, BrowserController.viewWidth, BrowserController.contentHeight);
+               this.pageCore.setViewSize(BrowserController.contentTop, BrowserController.contentHeight);
                int width = ints[0] >>> 20;
                int height;
-               if(width > this.pageCore.viewportWidth << 1) {
+               if(width > this.pageCore.viewWidth << 1) {
                   height = ints[0] & 0xfffff;
                } else {
-                  height = this.pageCore.defaultHeight;
+                  height = this.pageCore.viewHeight;
                }
 
                int background = ints[2];
                WebPage page = this.pageCore;
                if(width > 0) {
-                  page.contentWidth = width;
+                  page.pageWidth = width;
                }
 
                if(height > 0) {
-                  page.contentHeight = height;
+                  page.pageHeight = height;
                }
 
-               if(this.pageCore.contentWidth > this.pageCore.viewportWidth) {
-                  this.pageCore.setSize(-1, this.pageCore.viewportHeight - BrowserController.scrollBarWidth);
-               }
-
-               if(this.host != null && this.host.pageView != null) {
-                  this.pageCore.zoom = this.host.pageView.getZoom();
+               if(this.pageCore.pageWidth > this.pageCore.viewWidth) {
+                  this.pageCore.setViewSize(-1, this.pageCore.viewHeight - BrowserController.quality);
                }
 
                if(this.host != null && this.host.pageView != null) {
-                  this.host.pageView.setFitWidth(this.pageCore.contentWidth <= BrowserController.screenWidth);
+                  this.pageCore.zoomX = this.host.pageView.getZoom();
+               }
+
+               if(this.host != null && this.host.pageView != null) {
+                  this.host.pageView.setFitWidth(this.pageCore.pageWidth <= BrowserController.contentTop);
                }
 
                scrollX = ints[3] >>> 20;
@@ -1539,8 +1539,8 @@ public final class PageLoader {
                }
 
                this.pageCore.setStyle(3, background);
-               this.pageCore.beginBody();
-               this.pageCore.setGroupBounds(0, 0, width, height);
+               this.pageCore.openPlainNode();
+               this.pageCore.setNodeBox(0, 0, width, height);
                break;
             }
             case 33: {
@@ -1565,7 +1565,7 @@ public final class PageLoader {
 
                byte[] cardData = strings[2];
                this.awaitingRefresh = cardName != null && cardName.length == this.pageState.anchorLength && StringUtils.sameBytes(this.pageState.anchorName, cardName);
-               anchorCard = this.pageCore.createCard(cardName, cardData, formIndex);
+               anchorCard = this.pageCore.buildNodeBytes(cardName, cardData, formIndex);
                if(cardId != 0) {
                   tempDataList.addElement(new Object[]{new Integer(cardId), anchorCard});
                }
@@ -1586,7 +1586,7 @@ public final class PageLoader {
                byte first = bytes[0];
                byte second = bytes[1];
                byte[] value = strings[1];
-               int index = this.pageCore.addVariable(name, first, second, value);
+               int index = this.pageCore.addRow(name, first, second, value);
                tempDataList.addElement(new Integer[]{new Integer(id), new Integer(index)});
                break;
             }
@@ -1597,7 +1597,7 @@ public final class PageLoader {
                byte[] nameBytes = String.valueOf(shorts[0]).getBytes();
                Object cached = lookupCached(id);
                int formIndex = cached != null && cached instanceof Integer?((Integer)cached).intValue():0;
-               this.pageCore.addLabel(label, nameBytes, value, formIndex);
+               this.pageCore.addNodeWith(label, nameBytes, value, formIndex);
                break;
             }
             case 37: {
@@ -1613,11 +1613,11 @@ public final class PageLoader {
                WebPage page = this.pageCore;
                byte[] pageTitle = strings[0];
                if(pageTitle != null) {
-                  page.setPageTitle(StringUtils.decode(pageTitle));
+                  page.setText(StringUtils.decode(pageTitle));
                }
 
-               if(this.host != null && this.host.pageView != null && strings[0] != null && !this.pageCore.hasFlag(0)) {
-                  this.host.pageView.setTitle(StringUtils.decode(strings[0]));
+               if(this.host != null && this.host.pageView != null && strings[0] != null && !this.pageCore.hasFlagBit(0)) {
+                  this.host.pageView.isValidUrl(StringUtils.decode(strings[0]));
                }
                break;
             }
@@ -1626,21 +1626,21 @@ public final class PageLoader {
                int x = ints[0] >>> 20;
                int y = ints[0] & 0xfffff;
                String ticker = StringUtils.decode(data);
-               this.pageCore.addTicker(ticker);
-               this.pageCore.setBounds(x, y, 0, 0);
+               this.pageCore.writeNote(ticker);
+               this.pageCore.setNodeBox2(x, y, 0, 0);
                break;
             }
             case 112: {
                // end of page
                if(groupOpen) {
-                  this.pageCore.closeGroup();
+                  this.pageCore.closeNode();
                }
 
-               this.pageCore.closeGroup();
-               this.pageCore.finishLayout(this.pageCore.contentHeight);
+               this.pageCore.closeNode();
+               this.pageCore.setWidth(this.pageCore.pageHeight);
                WebPage page = this.pageCore;
-               if(page.scrollLeft <= 0 && page.scrollTop <= 0 && (scrollX > 0 || scrollY > 0)) {
-                  page.scrollTo(scrollX, scrollY);
+               if(page.scrollX <= 0 && page.scrollY <= 0 && (scrollX > 0 || scrollY > 0)) {
+                  page.scrollRelative(scrollX, scrollY);
                }
                break instructions;
             }
@@ -1654,8 +1654,8 @@ public final class PageLoader {
       } catch (Throwable e) {
       }
 
-      this.pageCore.contentHeight += 45;
-      this.pageCore.stateFlags |= 1;
+      this.pageCore.pageHeight += 45;
+      this.pageCore.stateB |= 1;
    }
 
    public final int load(int mode) {
@@ -1675,8 +1675,8 @@ public final class PageLoader {
 
          tokenizer = new HtmlTokenizer();
          String charset = this.pageState == null?null:this.pageState.charset;
-         tokenizer.open(this.source, charset);
-         tokenizer.setDepth(0);
+         tokenizer.setInput(this.source, charset);
+         tokenizer.setMode(0);
          tokenizer.next();
 
          // look at the prolog to tell WML from XHTML
@@ -1722,7 +1722,7 @@ public final class PageLoader {
                   String name = tokenizer.getAttributeName(i);
                   String value = tokenizer.getAttributeValue(i);
                   if("encoding".equals(name) && StringUtils.isEmpty(tokenizer.encoding)) {
-                     tokenizer.setInput(this.source, value);
+                     tokenizer.changeEncoding(this.source, value);
                   }
                }
 
@@ -1764,26 +1764,26 @@ public final class PageLoader {
          return mode < 3 || mode > 5?result:1;
       } finally {
          if(tokenizer != null && (docType == 0 || result == -2)) {
-            tokenizer.release();
+            tokenizer.close();
          }
 
          this.finish();
          if(this.host != null && this.host.pageView != null) {
-            this.host.pageView.setFitWidth(!this.pageCore.isEmpty());
+            this.host.pageView.setFitWidth(!this.pageCore.isScrolledPastView());
          }
       }
    }
 
    public final int loadAll(ArrayList images, HtmlTokenizer tokenizer) {
-      XhtmlDocumentParser parser = new XhtmlDocumentParser(this.memoryGuard, this.pageState, this.pageCore, this.host);
+      HtmlRenderer parser = new HtmlRenderer(this.memoryGuard, this.pageState, this.pageCore, this.host);
       this.subLoader = parser;
-      this.subLoader.parser = tokenizer;
-      parser.loader = this;
+      this.subLoader.tokenizer = tokenizer;
+      parser.titleListener = this;
       int result = 1;
 
       try {
          parser.parse(this.source, this.pageCore.url);
-         if(this.pageCore.hasImageList() && images != null) {
+         if(images != null) {
             for(ImageEntry image : (ArrayList<ImageEntry>)images) {
                String url = image.getUrl();
                byte[] data = image.getData();
@@ -1796,7 +1796,7 @@ public final class PageLoader {
                      picture.getHeight();
                   }
 
-                  this.pageCore.argsBuilder.putImage(StringUtils.toBytes(url), data);
+                  this.pageCore.controller.putImage(StringUtils.toBytes(url), data);
                } catch (Exception e) {
                }
             }
@@ -1805,8 +1805,7 @@ public final class PageLoader {
          result = e instanceof UnsupportedEncodingException?-2:1;
       } finally {
          try {
-            this.setTitle(parser.title);
-            this.pageCore.eventList = parser.events;
+            this.pageCore.extraList = parser.refreshUrls;
             this.applyRefresh(null);
          } catch (Throwable e) {
          }
@@ -1834,30 +1833,28 @@ public final class PageLoader {
          String command = name.toLowerCase();
          if("sleep_and_jump".equals(command)) {
             WebPage page = this.pageCore;
-            if(page.pendingJumps == null) {
-               page.pendingJumps = new Vector<>();
+            if(page.attrList == null) {
+               page.attrList = new Vector<>();
             }
 
-            page.pendingJumps.addElement(value);
+            page.attrList.addElement(value);
          } else if("show_model".equals(command)) {
             WebPage page = this.pageCore;
             if(value != null) {
                String model = value.toLowerCase();
                if("logo_pic".equals(model)) {
-                  page.appendRecord(WebPage.LINE_BREAK);
-                  StringUtils.loadImage("29").getWidth();
-                  ((Picture2)null).getHeight();
-                  page.addImageRef(StringUtils.toBytes("ext:li:29"), null, new byte[]{1});
-                  page.appendRecord(WebPage.LINE_BREAK);
+                  page.addObject(WebPage.LINE_BREAK);
+                  page.addImage(StringUtils.toBytes("ext:li:29"), null, new byte[]{1});
+                  page.addObject(WebPage.LINE_BREAK);
                } else if(!"search_box".equals(model) && !"url_box".equals(model)) {
                   if("favor_admin".equals(model)) {
-                     Constants.showFavorites(page);
+                     Constants.populatePage(page);
                   } else if(!"traffic_stat".equals(model) && "ver_info".equals(model)) {
-                     page.appendRecord(WebPage.LINE_BREAK);
+                     page.addObject(WebPage.LINE_BREAK);
                      StringBuffer buffer = new StringBuffer();
-                     buffer.append("SampleBrowser V").append(BrowserController.versionName).append(" ").append("Android").append(" pf").append(BrowserController.platformCode).append("(").append(LanguageSettings.getLocale()).append(") ").append(BrowserController.buildSeries).append(" (Build16040814)Mod By ExampleUser");
+                     buffer.append("SampleBrowser V").append(BrowserController.appVersion).append(" ").append("Android").append(" pf").append(BrowserController.platformName).append("(").append(LanguageSettings.getLocale()).append(") ").append(BrowserController.buildNumber).append(" (Build16040814)Mod By ExampleUser");
                      page.addText(buffer.toString().toCharArray());
-                     page.appendRecord(WebPage.LINE_BREAK);
+                     page.addObject(WebPage.LINE_BREAK);
                   }
                }
             }
@@ -1940,7 +1937,7 @@ public final class PageLoader {
             }
 
             int prompt = value.equals("transform")?flags | 0x10:flags;
-            Constants.setDownloadPrompt(this.pageCore, prompt);
+            Constants.appendMenuItems(this.pageCore, prompt);
          } else if(command.equals("set_para")) {
             if(value.startsWith("upload_href")) {
                HttpClientFactory.uploadHref = value;
@@ -1948,7 +1945,7 @@ public final class PageLoader {
          } else if(command.toLowerCase().equals("favorec")) {
             FavorStore.add(value);
          } else if(command.equals("pt")) {
-            Constants.addPageTip(this.pageCore, value);
+            Constants.appendTagged(this.pageCore, value);
          } else if("download_type".equals(command)) {
             if("download_by_ucweb".equals(value)) {
                this.downloadType = 0;
@@ -1967,15 +1964,15 @@ public final class PageLoader {
                flags = 1;
             }
 
-            Constants.startFold(this.pageCore, foldTitle, flags);
+            Constants.appendLabel(this.pageCore, foldTitle, flags);
          } else if("foldend".equals(command)) {
-            this.pageCore.closeGroup();
+            this.pageCore.closeNode();
          } else if("folder_button".equals(command)) {
-            Constants.addFolderButton(this.pageCore, value);
-         } else if("ucfocus".equals(command) && this.pageCore.focusMode == -1) {
-            Constants.setFocus(this.pageCore, value);
-         } else if(!"show_lp".equals(command) && "ucweb_ext_param".equals(command) && this.pageCore != null && this.pageCore.owner != null) {
-            this.pageState.extParams = UcParamManager.getInstance().importParamPacket(value, this.pageCore.owner.id);
+            Constants.appendFavoInfo(this.pageCore, value);
+         } else if("ucfocus".equals(command) && this.pageCore.nodeIndex == -1) {
+            Constants.setVerticalAlign(this.pageCore, value);
+         } else if(!"show_lp".equals(command) && "ucweb_ext_param".equals(command) && this.pageCore != null) {
+            this.pageState.extParams = UcParamManager.getInstance().importParamPacket(value, this.pageCore.getPageId());
          }
       } catch (Exception e) {
       }
@@ -2027,7 +2024,7 @@ public final class PageLoader {
    public final void finish() {
       try {
          this.commitPage();
-         if(this.pageCore != null && !this.pageCore.hasState(7)) {
+         if(this.pageCore != null && !this.pageCore.hasFlagBit(7)) {
             this.pageCore.finishPage();
          }
       } catch (Exception e) {
@@ -2038,7 +2035,7 @@ public final class PageLoader {
 
    public final int runLoop() {
       try {
-         BrowserApp.controller.ensureMemory(131072);
+         BrowserController.getInstance().ensureMemory(131072);
          while(this.pageState == null || this.pageState.isActive()) {
             int type;
             try {
@@ -2121,10 +2118,10 @@ public final class PageLoader {
                }
 
                this.pageCore.setMode(1, contentKind);
-               this.pageCore.resetContent();
+               this.pageCore.redraw();
                try {
                   this.input.readInt();
-                  BrowserApp.controller.ensureMemory((this.contentLength << 2) + 524288);
+                  BrowserController.getInstance().ensureMemory((this.contentLength << 2) + 524288);
                   if(gzipped) {
                      this.input = null;
                      GZIPInputStream stream = new GZIPInputStream(this.source);
@@ -2133,13 +2130,13 @@ public final class PageLoader {
 
                   this.processInstructions();
                   if(this.params != null) {
-                     int fileType = MimeTypes.fromMimeType(this.params[8]);
+                     int fileType = FileTypeUtil.getMediaType(this.params[8]);
                      if(this.params[3].indexOf('.') < 0) {
                         this.params[3] = URLUtil.guessFileName(this.params[0], "", this.params[8]);
                      }
 
                      if(fileType == 0) {
-                        fileType = MimeTypes.fromFileName(this.params[3]);
+                        fileType = FileTypeUtil.getMediaCategory(this.params[3]);
                      }
 
                      this.params[10] = this.baseUrl;
@@ -2166,29 +2163,14 @@ public final class PageLoader {
    }
 
    public final void commitPage() {
-      if(!this.pageCore.hasState(7)) {
-         this.pageCore.completeLayout();
+      if(!this.pageCore.hasFlagBit(7)) {
+         this.pageCore.prepareLayout();
       }
 
-      if(this.pageCore.focusMode != -1) {
-         ArgsBuilder builder = this.pageCore.argsBuilder;
-         if(builder.state.focusCount <= 0 && builder.state.focusMode != -1) {
-            PageNode[] nodes = {builder.state.focusNode};
-            int[] offsets = {builder.state.focusOffset};
-            byte[] found = builder.findNode(builder.state.cardData, -1157416307855826192L, null, nodes, offsets);
-            builder.state.foundNode = nodes[0];
-            builder.state.foundOffset = offsets[0];
-            if(found != null) {
-               if(builder.state.focusMode == 0) {
-                  if(builder.state.isFocusable(nodes[0], offsets[0])) {
-                     builder.state.cursorNode = builder.state.selectionNode = nodes[0];
-                     builder.state.cursorOffset = builder.state.selectionOffset = offsets[0];
-                  }
-               } else {
-                  builder.moveFocus(nodes[0], offsets[0], builder.state.focusMode);
-               }
-            }
-         }
+      // the item a ucfocus command marked gets the focus, placed as it asked (nodeIndex 0 normal, 1 top, 2 centre, 3 bottom)
+      WebPage page = this.pageCore;
+      if(page.nodeIndex != -1 && page.anchorNode != null && page.controller != null) {
+         page.controller.selectNode(page.anchorNode, page.anchorIndex, page.nodeIndex);
       }
 
       if(this.host != null) {
@@ -2198,12 +2180,12 @@ public final class PageLoader {
 
    public final void finishLoad() {
       if(this.pageCore != null && this.host != null) {
-         this.pageCore.clear();
-         this.pageCore.openGroup(1, 1);
-         String stats = Constants.getStatText();
-         this.pageCore.closeGroup();
-         this.pageCore.layout();
-         TabManager.showStats(this.pageCore, stats);
+         this.pageCore.restartPage();
+         this.pageCore.addPlugin(1, 1);
+         // the engine's figures: bytes the page streams brought in
+         this.pageCore.addText(String.valueOf(BrowserController.trafficBytes).toCharArray());
+         this.pageCore.closeNode();
+         this.pageCore.reloadPage();
       }
    }
 }

@@ -41,7 +41,7 @@ final class PeriodicUpdateTask extends TimerTask {
                         if (downloadTask != null && (downloadTask.getState() == 0 || downloadTask.getState() == 101)) {
                             downloadTask.sampleSpeed();
                             downloadTask.updateCommonSpeed();
-                            this.controller.listener.onTaskProgress(downloadTask, -1);
+                            this.controller.mListener.onTaskProgress(downloadTask, -1);
                         }
                         i = i2 + 1;
                     } else {

@@ -67,7 +67,7 @@ public final class PinShortcutHandler extends AppContext implements ReportListen
 		// 900000 ms is 15 minutes after UCBrowser.startTimeMillis.
 		if (PromoManager.getInstance().isValid() && (System.currentTimeMillis() - UCBrowser.startTimeMillis) >= 900000L && mDismissCount < 2) {
 			// 当前页面是否属于待提示的站点
-			View top = ViewStack.getCurrentView();
+			View top = navigator.getTopView();
 
 			if (top != null && (top instanceof BrowserView)) {
 				String url = ((BrowserView) top).getCurrentUrl();
@@ -93,7 +93,7 @@ public final class PinShortcutHandler extends AppContext implements ReportListen
 			appiraterData.delaySeconds = -1;
 			appiraterData.displayMode = 4;
 			appiraterData.kind = PopupKind.kindHome;
-			PopupData.PopupContent content = appiraterData.new PopupContent();
+			PopupContent content = new PopupContent();
 			content.message = PromoManager.getInstance().getFirstTitle();
 			Drawable icon = getCachedThemeResourceInfo();
 			if (icon == null) {
@@ -101,15 +101,15 @@ public final class PinShortcutHandler extends AppContext implements ReportListen
 			}
 			content.icon = icon;
 			appiraterData.content = content;
-			PopupData.PopupNote note = appiraterData.new PopupNote();
+			PopupNote note = new PopupNote();
 			note.text = PromoManager.getInstance().getFirstContent();
 			appiraterData.note = note;
 
-			PopupData.PopupAction rateNowAction = appiraterData.new PopupAction();
+			PopupAction rateNowAction = new PopupAction();
 			rateNowAction.url = ThemeResourceManager.getInstance().getString(824);
 			rateNowAction.type = PopupType.TYPE_CANCEL;
 
-			PopupData.PopupAction rateLaterAction = appiraterData.new PopupAction();
+			PopupAction rateLaterAction = new PopupAction();
 			rateLaterAction.url = ThemeResourceManager.getInstance().getString(75);
 			rateLaterAction.type = PopupType.TYPE_OPEN_URL;
 			rateLaterAction.payload = PromoManager.getInstance().getFirstUrl();

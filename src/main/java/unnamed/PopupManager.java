@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.uc.browser.R;
+
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -148,7 +150,7 @@ public final class PopupManager extends AppContext implements PopupListener {
                 } else if (anchor instanceof EditableDialog) {
                     offsetY = ((EditableDialog) anchor).getTitleBarHeight();
                 } else if (anchor instanceof AddWidgetLayout) {
-                    offsetY = ((AddWidgetLayout) anchor).getBottomBarHeight();
+                    offsetY = ((AddWidgetLayout) anchor).getBarHeight();
                 } else if (anchor instanceof BrowserView) {
                     offsetY = BrowserController.getInstance().getToolbarHeight();
                 } else if (anchor instanceof SettingScreenPageView) {
@@ -199,17 +201,18 @@ public final class PopupManager extends AppContext implements PopupListener {
             if (this.current.kind == PopupKind.kindDownload) {
                 countLaunch();
                 StatLogger.recordStat("kly29");
-                StatsReporter.report("dl_29");
+                StatsReporter.reportDownloadUserOp("dl_29");
             }
             if (this.current.kind > PopupKind.kindLimit) {
                 if (this.current.displayMode == 0) {
-                    StatsReporter.report("dl_143");
+                    StatsReporter.reportDownloadUserOp("dl_143");
                 } else {
-                    StatsReporter.report("dl_140");
+                    StatsReporter.reportDownloadUserOp("dl_140");
                 }
             }
+            // kindShare is the crash-recovery prompt's kind: closing it drops the saved windows.
             if (this.current.kind == PopupKind.kindShare) {
-                CommandDispatcher.post(StatKeys.SHARE);
+                CommandDispatcher.post(StatKeys.CLEAR_RECOVERY_DATA);
             }
             if (this.current.kind == PopupKind.kindRating) {
                 PlatformPrefs.setUpgradeInstallTime(PlatformPrefs.getUpgradeInstallTime() + 1);
@@ -268,7 +271,7 @@ public final class PopupManager extends AppContext implements PopupListener {
                         Toast.makeText(context, ThemeResourceManager.getInstance().getString(373), 1).show();
                     } else {
                         FileTypeUtil.openFile(filePath, FileTypeUtil.getFileType(filePath));
-                        StatsReporter.report("dl_141");
+                        StatsReporter.reportDownloadUserOp("dl_141");
                     }
                 }
             } else if (PopupType.DOWNLOAD_TASK == actionType) {
@@ -283,7 +286,7 @@ public final class PopupManager extends AppContext implements PopupListener {
                                 FileTypeUtil.openFile(taskFilePath, FileTypeUtil.getFileType(taskFilePath));
                                 StatLogger.recordStat("dl_142");
                                 if (!task.getReadMark()) {
-                                    StatsReporter.report("dlo_f_b");
+                                    StatsReporter.reportDownloadUserOp("dlo_f_b");
                                 }
                                 CommandDispatcher.post(StatKeys.DOWNLOAD_TASK_OPENED, 0, 0, task);
                             }
@@ -294,9 +297,9 @@ public final class PopupManager extends AppContext implements PopupListener {
                 CommandDispatcher.post(StatKeys.OPEN_DOWNLOAD_LIST);
                 if (this.current != null) {
                     if (this.current.displayMode == 0) {
-                        StatsReporter.report("dl_142");
+                        StatsReporter.reportDownloadUserOp("dl_142");
                     } else {
-                        StatsReporter.report("dl_139");
+                        StatsReporter.reportDownloadUserOp("dl_139");
                     }
                 }
             } else if (PopupType.OPEN_PAGE == actionType) {
@@ -307,21 +310,21 @@ public final class PopupManager extends AppContext implements PopupListener {
                 PlatformPrefs.setDownloadModeTryItFree(PlatformPrefs.getDownloadModeTryItFree() + 1);
                 CommandDispatcher.post(StatKeys.DOWNLOAD_MODE_TRY_IT_FREE);
                 StatLogger.recordStat("kly26");
-                StatsReporter.report("dl_26");
+                StatsReporter.reportDownloadUserOp("dl_26");
             } else if (PopupType.NOPE == actionType) {
                 countLaunch();
                 StatLogger.recordStat("kly28");
-                StatsReporter.report("dl_28");
+                StatsReporter.reportDownloadUserOp("dl_28");
             } else if (PopupType.SEE_NEXT_TIME == actionType) {
                 PlatformPrefs.setDownloadModeSeeNextTime(false);
                 CommandDispatcher.post(StatKeys.DOWNLOAD_MODE_SEE_NEXT_TIME);
                 StatLogger.recordStat("kly32");
-                StatsReporter.report("dl_32");
+                StatsReporter.reportDownloadUserOp("dl_32");
             } else if (PopupType.ENABLE_DOWNLOAD_MODE == actionType) {
                 PlatformPrefs.setDownloadModeNope(0);
                 PlatformPrefs.setDownloadModeSeeNextTime(true);
                 StatLogger.recordStat("kly31");
-                StatsReporter.report("dl_31");
+                StatsReporter.reportDownloadUserOp("dl_31");
             } else if (PopupType.PIN_SITE == actionType) {
                 if (!PlatformPrefs.isAddSiteGuideLayoutShown()) {
                     showGuide();
@@ -378,6 +381,10 @@ public final class PopupManager extends AppContext implements PopupListener {
                 }
             } else if (PopupType.UPGRADE == actionType) {
                 CommandDispatcher.post(StatKeys.UPGRADE);
+            } else if (PopupType.CONFIRM == actionType) {
+                CommandDispatcher.post(StatKeys.RESTORE_WINDOWS);
+            } else if (PopupType.TYPE_OPEN_SETTINGS == actionType) {
+                CommandDispatcher.post(MessageIds.SET_DEFAULT_BROWSER);
             }
         }
         this.current = null;

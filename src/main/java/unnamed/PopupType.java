@@ -41,7 +41,7 @@ public final class PopupType {
     public static final int FACEBOOK_PIN = PIN_SITE;
     public static final int SITE_PIN = PIN_SHORTCUT;
 
-    // set by RecoveryHandler and DefaultBrowserHandler; PopupManager has no branch for them yet
+    // restore the saved windows (RecoveryHandler), set as default browser (DefaultBrowserHandler)
     public static final int CONFIRM = 22;
     public static final int TYPE_OPEN_SETTINGS = 23;
 

@@ -125,7 +125,7 @@ public final class ProbeScheduler {
 		if (now - lastSendTime >= (30 * 1000)) {
 			lastSendTime = now;
 			
-			dispatcher.send(host);
+			dispatcher.send(host + ":" + port);
 		}
 	}
 	

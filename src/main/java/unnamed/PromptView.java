@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.uc.browser.R;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.SpannedString;

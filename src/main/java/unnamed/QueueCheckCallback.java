@@ -17,7 +17,7 @@ final class QueueCheckCallback implements MediaEjectListener {
         // Only when tasks are running: the listener's onResumeAll fires first, then every task is
         // paused.
         if (this.controller.runningTasks.size() > 0) {
-            this.controller.listener.onResumeAll();
+            this.controller.mListener.onResumeAll();
             this.controller.pauseAll();
         }
     }

@@ -91,21 +91,21 @@ public final class RecoveryHandler extends AppContext {
 						content.content.message = ThemeResourceManager.getInstance().getString(648);
 
 						PopupAction confirmAction = new PopupAction();
-						confirmAction.url = ThemeResourceManager.getInstance().getString(19);
+						confirmAction.url = ThemeResourceManager.getInstance().getString(20);
 						confirmAction.type = PopupType.CONFIRM;
 
 						PopupAction cancelAction = new PopupAction();
-						cancelAction.url = ThemeResourceManager.getInstance().getString(20);
+						cancelAction.url = ThemeResourceManager.getInstance().getString(19);
 						cancelAction.type = PopupType.CANCEL;
 
-						// Releases whose string sorts at or above "4.0" list confirm first, and
-						// older ones list cancel first.
+						// Releases whose string sorts at or above "4.0" list cancel first, and
+						// older ones list confirm first, as the other popups do.
 						if (Build.VERSION.RELEASE.compareTo("4.0") >= 0) {
-							content.items.add(confirmAction);
 							content.items.add(cancelAction);
+							content.items.add(confirmAction);
 						} else {
-							content.items.add(cancelAction);
 							content.items.add(confirmAction);
+							content.items.add(cancelAction);
 						}
 
 						// Both messages use the same 2000 ms delay, so the popup and its offset

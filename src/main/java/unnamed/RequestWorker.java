@@ -11,16 +11,16 @@ import org.apache.http.client.methods.HttpRequestBase;
 
 /**
  * Worker thread that runs one request at a time. It sleeps on its own monitor while url is null
- * and submit wakes it. For each task the callback gets onStart, then onComplete, then onFinish.
+ * and requestUrl wakes it. For each task the callback gets onStart, then onComplete, then onFinish.
  */
 public final class RequestWorker extends Thread {
     public Decoder parser;
-    public ResponseObserver callback;
+    public ResponseObserver watcher;
     public Object context;
 
     public int taskId;
     public int priority;
-    public int workerId;
+    public int id;
     public int netType;
     private int completedCount = 0;
 
@@ -39,7 +39,7 @@ public final class RequestWorker extends Thread {
      * Only an idle worker (url null) takes the task. While another task is pending or running, the
      * new one is dropped without notice.
      */
-    public final void submit(String url, ArrayList headers) {
+    public final void requestUrl(String url, ArrayList headers) {
         if (this.url == null) {
             synchronized (this) {
                 // Checked again under the lock so that two submitters cannot both claim the same
@@ -47,7 +47,7 @@ public final class RequestWorker extends Thread {
                 if (this.url == null) {
                     this.url = url;
                     this.headers = headers;
-                    StringBuilder sb = new StringBuilder("[W:").append(this.workerId).append("] awake for task ").append(this.taskId);
+                    StringBuilder sb = new StringBuilder("[W:").append(this.id).append("] awake for task ").append(this.taskId);
                     // Wakes run() if it is parked in wait().
                     notify();
                 }
@@ -66,7 +66,7 @@ public final class RequestWorker extends Thread {
                 byte[] bytes = null;
                 Object decoded = null;
                 try {
-                    this.callback.onStart(this.url);
+                    this.watcher.onStart(this.url);
                     if (NetworkUtils.isNetworkConnected()) {
                         String str = this.url;
                         HttpClient createHttpClient = com.google.android.gcm.a.a(new RetryHandler2());
@@ -133,7 +133,7 @@ public final class RequestWorker extends Thread {
                     reportError(this.netType);
                 } finally {
                     // onComplete runs for every task, whether it failed or not.
-                    this.callback.onComplete(this.url, statusCode, hashMap, bytes, decoded);
+                    this.watcher.onComplete(this.url, statusCode, hashMap, bytes, decoded);
                 }
                 // State is reset before onFinish, so onFinish may submit the next task, and the
                 // lock check below then skips the wait.
@@ -144,14 +144,14 @@ public final class RequestWorker extends Thread {
                 // Priority 3 and taskId -1 mark the worker as idle.
                 this.priority = 3;
                 this.taskId = -1;
-                this.callback.onFinish(finishedUrl);
+                this.watcher.onFinish(finishedUrl);
                 this.completedCount++;
             }
-            // This check holds the same lock as submit, so a task handed over between the loop
+            // This check holds the same lock as requestUrl, so a task handed over between the loop
             // test and wait() is not lost.
             synchronized (this) {
                 if (this.url == null) {
-                    StringBuilder sb = new StringBuilder("[W:").append(this.workerId).append("] sleep, finish task ").append(this.completedCount);
+                    StringBuilder sb = new StringBuilder("[W:").append(this.id).append("] sleep, finish task ").append(this.completedCount);
                     try {
                         // An interrupt only restarts the loop. It never ends the thread.
                         wait();

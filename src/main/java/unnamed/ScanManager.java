@@ -214,14 +214,14 @@ public final class ScanManager implements ScanListener2 {
     }
 
     /**
-     * Ignores a null listener, any other type, and a type that already has a request in flight. A
-     * rejected caller is not notified.
+     * Ignores a null listener, any type with no task (POPULAR_APPOINT_SCAN has none), and a type
+     * that already has a request in flight. A rejected caller is not notified.
      */
     public final void requestScan(ScanListener scanListener, ScanType scanType) {
         if (scanListener == null) {
             return;
         }
-        if (!ScanType.FULL_SCAN.equals(scanType) && !ScanType.MEDIASTORE_SCAN.equals(scanType) && !ScanType.COMMON_APPOINT_SCAN.equals(scanType) && !ScanType.POPULAR_APPOINT_SCAN.equals(scanType)) {
+        if (!ScanType.FULL_SCAN.equals(scanType) && !ScanType.MEDIASTORE_SCAN.equals(scanType) && !ScanType.COMMON_APPOINT_SCAN.equals(scanType)) {
             return;
         }
         if (this.scanRequests.containsKey(scanType)) {

@@ -48,7 +48,7 @@ final class ScoreRefreshThread extends Thread {
       }
 
       // 5. Schedule next poll
-      owner.scheduleNextPoll();
+      owner.scheduleNextRefresh();
     }
   }
 }

@@ -9,10 +9,10 @@ public final class ScreenState
   /**
    * The values array is shared with the renderer, not copied.
    */
-  public ScreenState(BrowserRenderer state)
+  public ScreenState(WebPage state)
   {
-    this.key = state.stateKey;
-    this.values = state.stateValues;
-    this.flags = state.stateFlags;
+    this.key = state.url;
+    this.values = state.pageInfo;
+    this.flags = state.stateA;
   }
 }

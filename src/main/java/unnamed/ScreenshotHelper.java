@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -148,11 +149,20 @@ public final class ScreenshotHelper {
         }
     }
 
+    /** Keeps the URL of an uploaded screenshot, as FeedbackSubmitter sends it (img_url). */
+    public final void setScreenshot(String url) {
+        resultMessage = url;
+    }
+
+    public final boolean hasScreenshot() {
+        return !TextUtils.isEmpty(resultMessage);
+    }
+
     /** 解析查询到的状态 */
     public final void parseStatus(String data) {
         // Cleared first so that a failed parse leaves no old status behind.
         unreadStatus = null;
-        Object parsedData = new UnreadStatusParser().parse(data);
+        Object parsedData = new UnreadStatusParser().getValue(data);
         if (null != parsedData) {
             unreadStatus = (FeedbackUnreadStatus) parsedData;
         }

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class SearchController {
     // instance variables
-    private HintsListener listener = null;
+    private SuggestionObserver listener = null;
     private RequestQueue queue = new RequestQueue(this);
     private Vector cache = new Vector();
     private Vector filtered = new Vector();
@@ -17,7 +17,7 @@ public final class SearchController {
     private String currentQuery = "";
 
     // constructor
-    public SearchController(HintsListener listener) {
+    public SearchController(SuggestionObserver listener) {
         this.listener = listener;
     }
 
@@ -130,7 +130,7 @@ public final class SearchController {
 
         // Filtered by the current query, which may differ from the hints' keyword.
         hints.filterResults(filtered, currentQuery);
-        listener.onHintsUpdated();
+        listener.onSuggestionsUpdated();
     }
 
     public final void clearQuery() {

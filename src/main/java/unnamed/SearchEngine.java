@@ -124,6 +124,11 @@ public final class SearchEngine extends BaseStruct {
         }
     }
 
+    /** True once at least one category is held. */
+    public final boolean hasData() {
+        return this.getCount(2) > 0;
+    }
+
     public final SearchCategory getCurrentCategory() {
         return this.getCategory(this.getInt(1));
     }

@@ -21,6 +21,11 @@ public final class SelectableList extends ScrollableListView {
         this.changeListener = changeListener;
     }
     
+    /** The space between two items (the divider slot). */
+    public final void setItemSpacing(int spacing) {
+        dividerHeight = spacing;
+    }
+
     public final void setIndexListener(IndexListener indexListener) {
         this.indexListener = indexListener;
     }

@@ -937,13 +937,8 @@ public final class Settings2 extends BaseStruct {
         return this.getBooleanOrDefault(122, true);
     }
 
-    /** The notification-bar search (set from the quick-access settings). */
-    public final boolean isQuickSearchEnabled() {
-        return this.getBooleanOrDefault(123, true);
-    }
-
-    public final void setNotiSearch(final boolean enabled) {
-        this.setBoolean(123, "notiSearch", enabled);
+    public final void setOptionEnabled(final boolean enabled) {
+        this.setBoolean(122, "optionEnabled", enabled);
     }
 
     public final boolean isSmartPreloadEnabled() {

@@ -17,7 +17,7 @@ public final class SmsSender implements Connection {
     }
 
     @Override
-    public final void onClose() {
+    public final void close() {
     }
 
     public final SmsMessage newMessage(String android) {

@@ -251,8 +251,7 @@ public class StatCollector {
             // Set even when the file is missing or unreadable, so loading runs at most once per
             // process.
             loaded = true;
-            DialUrlStats.restore();
-            ExtraStats.restore();
+            DialUrlStats.loadPending();
         }
         // firstOnceKey and secondOnceKey are counted at most once per process. Their flags live
         // only in memory and are never written to the stat file. A repeat of firstOnceKey falls
@@ -427,8 +426,8 @@ public class StatCollector {
      * Deleting first would lose them.
      */
     public static void loadPersistent() {
-        mergeCustom(Logger.loadStats(com.google.android.gcm.a.d));
-        Logger.deleteStatFile(com.google.android.gcm.a.d);
+        mergeCustom(DownloadStatStore.loadStats(com.google.android.gcm.a.d));
+        DownloadStatStore.deleteStatFile(com.google.android.gcm.a.d);
         mergeCustom(PlayStats.readStats(com.google.android.gcm.a.d));
         PlayStats.deleteStats(com.google.android.gcm.a.d);
     }
@@ -483,7 +482,7 @@ public class StatCollector {
         try {
             fileoutputstream = new FileOutputStream(file);
             dataoutputstream = new DataOutputStream(fileoutputstream);
-            dataoutputstream.writeUTF(BrowserController.versionName);
+            dataoutputstream.writeUTF(BrowserController.fullVersion);
             for (int index = 0; index < statTables.length; index++) {
                 Set set;
                 Iterator keys;
@@ -675,15 +674,15 @@ public class StatCollector {
     }
 
     public static void recordBookmarkStats() {
-        ArrayList arraylist = NaviManager.getInstance().getItems();
+        ArrayList arraylist = NaviManager.getInstance().getRootItems();
         int folderCount = 0;
         int singleCount=0;
         for (int index = 0; index < arraylist.size(); index++) {
             int size;
-            NaviItem layoutElement = (NaviItem)arraylist.get(index);
+            BookmarkItem layoutElement = (BookmarkItem)arraylist.get(index);
             // Null items and invalid folders are counted as single entries.
-            if (layoutElement != null && (layoutElement instanceof NaviFolder) && layoutElement.isValid()) {
-                size = ((NaviFolder)layoutElement).getChildren().size();
+            if (layoutElement != null && (layoutElement instanceof BookmarkFolder) && layoutElement.isVisibleItem()) {
+                size = ((BookmarkFolder)layoutElement).getChildren().size();
                 folderCount++;
                 // Only folders with 1 to 9 children get a size key. Empty or larger folders are
                 // counted but record no size key.
@@ -921,7 +920,7 @@ public class StatCollector {
             record(3, "s1392");
         }
 
-        flag = DefaultBrowserHandler.isDefaultBrowser();
+        flag = DefaultBrowserHandler.isDefaultBrowserSet();
         if(flag) {
             record(3, "s1420");
         } else {
@@ -974,7 +973,7 @@ public class StatCollector {
         } else {
             record(3, "s1710");
         }
-        flag = settings2.isQuickSearchEnabled();
+        flag = settings2.isAttributeFlagEight();
         if(flag) {
             record(3, "s1720");
         } else {
@@ -1082,17 +1081,12 @@ public class StatCollector {
             uploadBuffer.setLength(0);
         }
 
-        Object[] report = SystemBroadcastReceiver.collectStats();
+        Object[] report = SystemBroadcastReceiver.collectReport();
         if(report != null) {
             vector.add(report);
         }
 
-        report = ExtraStats.collect();
-        if(report != null) {
-            vector.add(report);
-        }
-
-        report = DialUrlStats.collect();
+        report = DialUrlStats.takePendingUpload();
         if(report != null) {
             vector.add(report);
         }

@@ -7,11 +7,11 @@ package unnamed;
  */
 public final class StatKeys {
     // registered by BackgroundProcessClient
-    public static final int MSG_MODULE_EVENT = 1001;
-    public static final int MSG_MODULE_NOTICE = 1002;
-    public static final int MSG_MODULE_UPDATE = 1003;
+    public static final int MSG_MODULE_EVENT = StatKeys.CRICKET_SWITCH_CHANGED;
+    public static final int MSG_MODULE_NOTICE = StatKeys.SMART_CLIPBOARD_SWITCH_CHANGED;
+    public static final int MSG_MODULE_UPDATE = StatKeys.CRICKET_REFRESH;
     public static final int MSG_SEND_TO_BACKGROUND = 1004;
-    public static final int MSG_START_BACKGROUND = 1005;
+    public static final int MSG_START_BACKGROUND = StatKeys.MSG_DELAYED_D;
 
     // registered by BookmarkController
     public static final int MSG_ADD_BOOKMARK = 1006;
@@ -23,7 +23,7 @@ public final class StatKeys {
 
     // registered by BroadcastHandler
     public static final int REGISTER_RECEIVER = 1012;
-    public static final int SETUP_RECEIVER = 1013;
+    public static final int SETUP_RECEIVER = StatKeys.MSG_FINISH_STARTUP;
     public static final int START_HELPER = 1014;
     public static final int STOP_HELPER = 1015;
     public static final int UNREGISTER_RECEIVER = 1016;
@@ -53,8 +53,8 @@ public final class StatKeys {
     public static final int MSG_PIN_PAGE_URL = 1032;
 
     // registered by FacebookNotificationManager
-    public static final int MSG_FB_CHECK_NOTICE = 1033;
-    public static final int MSG_FB_INIT = 1034;
+    public static final int MSG_FB_CHECK_NOTICE = StatKeys.MSG_DELAYED_E;
+    public static final int MSG_FB_INIT = StatKeys.MSG_FINISH_STARTUP;
     public static final int MSG_FB_LOGIN_CHANGED = 1035;
     public static final int MSG_FB_LOGOUT = 1036;
     public static final int MSG_FB_NOTE_LAYOUT_SHOW = 1037;
@@ -74,10 +74,10 @@ public final class StatKeys {
 
     // registered by FeedbackController
     public static final int FEEDBACK_CHECK_PAGE = 1049;
-    public static final int FEEDBACK_CHECK_REPLIES = 1050;
+    public static final int FEEDBACK_CHECK_REPLIES = StatKeys.MSG_DELAYED_E;
     public static final int FEEDBACK_NEW_REPLY = 1051;
     public static final int FEEDBACK_OPEN = 1052;
-    public static final int FEEDBACK_RESTORE_PROMPT = 1053;
+    public static final int FEEDBACK_RESTORE_PROMPT = StatKeys.MSG_DELAYED_C;
     public static final int FEEDBACK_SHOW_PROMPT = 1054;
     public static final int FEEDBACK_UPDATE_SUBMIT = 1055;
 
@@ -86,6 +86,7 @@ public final class StatKeys {
     public static final int SHOW_FILE_MANAGER = 1057;
 
     // registered by HomePageController
+    public static final int MSG_ADD_WIDGET = 1340;
     public static final int MSG_CANCEL_EDIT = 1058;
     public static final int MSG_CLEAR_MOST_VISITED = 1059;
     public static final int MSG_DROP_INTO_FOLDER = 1060;
@@ -123,7 +124,7 @@ public final class StatKeys {
     public static final int START_MEDIASTORE_SCAN = 1086;
 
     // registered by NightSkinManager
-    public static final int MSG_CHECK_NIGHT_SKIN_GUIDE = 1087;
+    public static final int MSG_CHECK_NIGHT_SKIN_GUIDE = StatKeys.MSG_DELAYED_G;
     public static final int MSG_NIGHT_SKIN_DOWNLOADED = 1088;
     public static final int MSG_NIGHT_SKIN_DOWNLOAD_FAILED = 1089;
     public static final int MSG_REDOWNLOAD_NIGHT_SKIN = 1090;
@@ -181,7 +182,7 @@ public final class StatKeys {
     public static final int CMD_COOKIES_CLEARED = 1128;
     public static final int CMD_DEFAULT_BROWSER_SET = MessageIds.SET_DEFAULT_BROWSER;
     public static final int CMD_DEFAULT_BROWSER_UNSET = MessageIds.CLEAR_DEFAULT_BROWSER;
-    public static final int CMD_FONT_CHANGED = 1129;
+    public static final int CMD_DOWNLOAD_COUNT_CHANGED = 1129;
     public static final int CMD_HELP = 1130;
     public static final int CMD_MARK_SEEN = 1131;
     public static final int CMD_OPEN_FEEDBACK = StatKeys.FEEDBACK_OPEN;
@@ -192,9 +193,9 @@ public final class StatKeys {
     public static final int CMD_RESET_DONE = 1136;
     public static final int CMD_SETTINGS_SAVED = 1137;
     public static final int CMD_UI_TOGGLED = 1138;
-    public static final int CONTROL_BAR_OFFSET = 1139;
+    public static final int CONTROL_BAR_OFFSET = StatKeys.SCROLL_POPUP;
     public static final int CREATE_WINDOW = 1140;
-    public static final int CRICKET_INTERVAL_CHANGED = 1141;
+    public static final int CRICKET_INTERVAL_CHANGED = StatKeys.CRICKET_REFRESH;
     public static final int CRICKET_REFRESH = 1142;
     public static final int CRICKET_SWITCH_CHANGED = 1143;
     public static final int DESTROY = 1144;
@@ -207,14 +208,14 @@ public final class StatKeys {
     public static final int EDIT_BOOKMARK = StatKeys.MSG_EDIT_BOOKMARK;
     public static final int EDIT_TEXT_CHANGED = 1149;
     public static final int ENGINE_SELECTED = 1150;
-    public static final int ERROR_STAT = 1151;
+    public static final int ERROR_STAT = StatKeys.OPEN_URL;
     public static final int EXIT_FILE_MANAGER = StatKeys.HIDE_FILE_MANAGER;
     public static final int EXTERNAL_VIEW = 1152;
     public static final int FB_RED_DOT = 1153;
     public static final int FILE_DELETED = 1154;
     public static final int FULLSCREEN_CHANGED = 1155;
     public static final int GO_BACK = 1156;
-    public static final int GUIDE_ACTION_PRIMARY = 1157;
+    public static final int GUIDE_ACTION_PRIMARY = StatKeys.MSG_SELECT_NIGHT_SKIN;
     public static final int GUIDE_ACTION_SECONDARY = 1158;
     public static final int HIDE_CUSTOM_VIEW = 1159;
     public static final int HIDE_INPUT_BOX = 1160;
@@ -223,24 +224,24 @@ public final class StatKeys {
     public static final int INIT_PREPARE = 1163;
     public static final int INIT_SHOW_PHASE = 1164;
     public static final int LANGUAGE_CONFIRMED = 1165;
-    public static final int LOAD_HOMEPAGE = 1166;
+    public static final int LOAD_HOMEPAGE = StatKeys.MSG_INIT_HOMEPAGE;
     public static final int LOCK_STATE = 1167;
     public static final int LONG_CLICK_TICK = 1168;
     public static final int MENU_DOWNLOAD_PAGE = 1169;
     public static final int MENU_FORWARD = 1170;
-    public static final int MENU_ITEM_405 = 1171;
+    public static final int MENU_ITEM_405 = StatKeys.MSG_SHOW_HISTORY;
     public static final int MENU_ITEM_458 = 1172;
-    public static final int MENU_ITEM_464 = 1173;
+    public static final int MENU_ITEM_464 = StatKeys.MSG_FB_NOTE_LAYOUT_SHOW;
     public static final int MENU_ITEM_467 = 1174;
     public static final int MENU_ITEM_479 = 1175;
-    public static final int MENU_ITEM_526 = 1176;
+    public static final int MENU_ITEM_526 = StatKeys.MSG_SHORTCUT_TOGGLE_OPTION;
     public static final int MENU_ITEM_683 = 1177;
-    public static final int MENU_ITEM_684 = 1178;
-    public static final int MENU_NIGHT_MODE = 1179;
+    public static final int MENU_ITEM_684 = StatKeys.MSG_SHORTCUT_TOGGLE_MODE;
+    public static final int MENU_NIGHT_MODE = StatKeys.MSG_SELECT_NIGHT_SKIN;
     public static final int MENU_STOP = 1180;
     public static final int MSG_AFTER_LOADING = 1181;
     public static final int MSG_ATTACH = 1182;
-    public static final int MSG_BACK_ITEM_CLICK = 1183;
+    public static final int MSG_BACK_ITEM_CLICK = StatKeys.GO_BACK;
     public static final int MSG_BAR_ITEM_CLICK = 1184;
     public static final int MSG_BAR_ITEM_CLICK_STATE = 1185;
     public static final int MSG_CHECK_NETWORK = 1186;
@@ -250,7 +251,7 @@ public final class StatKeys {
     public static final int MSG_CLOSE_WINDOW = 1190;
     public static final int MSG_CONFIRM_DIALOG = 1191;
     public static final int MSG_CONTROL_BAR_COMMAND = 1192;
-    public static final int MSG_CONTROL_BAR_PANEL = 1193;
+    public static final int MSG_CONTROL_BAR_PANEL = StatKeys.TOGGLE_MENU;
     public static final int MSG_CUSTOM_VIEW_HIDDEN = 1194;
     public static final int MSG_DELAYED_A = 1195;
     public static final int MSG_DELAYED_B = 1196;
@@ -270,12 +271,12 @@ public final class StatKeys {
     public static final int MSG_EDIT_ENDED = 1207;
     public static final int MSG_EDIT_STARTED = 1208;
     public static final int MSG_EXTERNAL_INTENT = 1209;
-    public static final int MSG_FACEBOOK_ENTRY = 1210;
+    public static final int MSG_FACEBOOK_ENTRY = StatKeys.MSG_FB_PUSH_CLICK;
     public static final int MSG_FACEBOOK_NOTIFICATION_CLICK = 1211;
     public static final int MSG_FB_ENTRY_CLICKED = 1212;
-    public static final int MSG_FB_OPEN_GUIDE = 1213;
-    public static final int MSG_FEEDBACK_NOTIFICATION = 1214;
-    public static final int MSG_FINAL = 1215;
+    public static final int MSG_FB_OPEN_GUIDE = StatKeys.SHOW_USER_GUIDE;
+    public static final int MSG_FEEDBACK_NOTIFICATION = StatKeys.FEEDBACK_OPEN;
+    public static final int MSG_FINAL = StatKeys.CHECK_CRASH_RECOVERY;
     public static final int MSG_FIRST_RUN_TAB = 1216;
     public static final int MSG_FLING_BUTTON = 1217;
     public static final int MSG_FOCUS_GAINED = 1218;
@@ -299,9 +300,9 @@ public final class StatKeys {
     public static final int MSG_LOAD_URL = 1231;
     public static final int MSG_LOWEST_DIALOG = 1232;
     public static final int MSG_MENU = 1233;
-    public static final int MSG_MORE_ITEM_CLICK = 1234;
+    public static final int MSG_MORE_ITEM_CLICK = StatKeys.MSG_SHOW_BOOKMARKS;
     public static final int MSG_MORE_ITEM_FOLLOW_UP = 1235;
-    public static final int MSG_NO_HOMEPAGE = 1236;
+    public static final int MSG_NO_HOMEPAGE = StatKeys.SHOW_FIRST_MARKETING;
     public static final int MSG_OPEN_BARCODE = 1237;
     public static final int MSG_OPEN_DEFAULT = 1238;
     public static final int MSG_OPEN_DOWNLOAD_LIST = MessageIds.SHOW_DOWNLOAD_MANAGER_DEFAULT;
@@ -321,17 +322,17 @@ public final class StatKeys {
     public static final int MSG_PROGRESS_HIDE = 1252;
     public static final int MSG_PROGRESS_RESTARTED = 1253;
     public static final int MSG_PROGRESS_STARTED = 1254;
-    public static final int MSG_QUICK_SEARCH_NOTIFICATION = 1255;
+    public static final int MSG_QUICK_SEARCH_NOTIFICATION = HOTWORD_UPDATE;
     public static final int MSG_RECOVERY_CLEARED = StatKeys.CLEAR_RECOVERY_DATA;
     public static final int MSG_RELOAD = 1256;
     public static final int MSG_REMOVE_DOWNLOAD = 1257;
     public static final int MSG_RESTART = 1258;
-    public static final int MSG_RESTORE_PAGE = 1259;
+    public static final int MSG_RESTORE_PAGE = StatKeys.RESTORE_WINDOWS;
     public static final int MSG_RETURN_TO_BROWSER = 1260;
     public static final int MSG_SEARCH_BAR = 1261;
     public static final int MSG_SEARCH_KEYWORD = 1262;
     public static final int MSG_SELECTION_MODE = 1263;
-    public static final int MSG_SETTINGS_CHANGED = 1264;
+    public static final int MSG_SETTINGS_CHANGED = StatKeys.SMART_CLIPBOARD_SWITCH_CHANGED;
     public static final int MSG_SHORTCUT_OPEN = 1265;
     public static final int MSG_SHORTCUT_PAGE_ACTION = 1266;
     public static final int MSG_SHORTCUT_PANEL_DISMISSED = 1267;
@@ -355,7 +356,7 @@ public final class StatKeys {
     public static final int MSG_TIMEOUT = 1283;
     public static final int MSG_TITLE = 1284;
     public static final int MSG_TITLE_CHANGED = 1285;
-    public static final int MSG_TOP_ITEM_CLICK = 1286;
+    public static final int MSG_TOP_ITEM_CLICK = StatKeys.MSG_OPEN_HOME;
     public static final int MSG_TOUCH_DOWN = 1287;
     public static final int MSG_UI_READY = 1288;
     public static final int MSG_UPDATE_TOOLBAR = 1289;
@@ -367,14 +368,14 @@ public final class StatKeys {
     public static final int NETWORK_CHANGED = 1295;
     public static final int NEW_INTENT = StatKeys.MSG_NEW_INTENT;
     public static final int NEW_LOCAL_VIDEO_FOUND = 1296;
-    public static final int NOTI_SEARCH_CHANGED = 1297;
-    public static final int NOTI_SEARCH_SWITCH_CHANGED = 1298;
+    public static final int NOTI_SEARCH_CHANGED = HOTWORD_UPDATE;
+    public static final int NOTI_SEARCH_SWITCH_CHANGED = HOTWORD_UPDATE;
     public static final int OBJECT_RECEIVED = 1299;
     public static final int OPEN_DOWNLOADS = MessageIds.SHOW_DOWNLOAD_MANAGER;
     public static final int OPEN_DOWNLOAD_LIST = MessageIds.SHOW_DOWNLOAD_MANAGER_DEFAULT;
     public static final int OPEN_FEEDBACK = StatKeys.FEEDBACK_OPEN;
     public static final int OPEN_MY_VIDEO = StatKeys.SHOW_LOCAL_VIDEO;
-    public static final int OPEN_NIGHT_MODE = 1300;
+    public static final int OPEN_NIGHT_MODE = StatKeys.MSG_SELECT_NIGHT_SKIN;
     public static final int OPEN_POPUP_PAGE = 1301;
     public static final int OPEN_TEXT_FILE = 1302;
     public static final int OPEN_UHTML_FILE = 1303;
@@ -386,7 +387,7 @@ public final class StatKeys {
     public static final int POPUP_FOLLOW_UP = 1307;
     public static final int POPUP_OFFSET = StatKeys.SCROLL_POPUP;
     public static final int POST_TITLE = 1308;
-    public static final int PRIVACY_AGREED = 1309;
+    public static final int PRIVACY_AGREED = StatKeys.MSG_FIRST_RUN_TAB;
     public static final int REFRESH = 1310;
     public static final int SEARCH_ENGINES_UPDATED = 1311;
     public static final int SEARCH_KEY = 1312;
@@ -398,15 +399,15 @@ public final class StatKeys {
     public static final int SHOW_INPUT_BOX = 1318;
     public static final int SHOW_LANG_EN = 1319;
     public static final int SHOW_LANG_OTHER = 1320;
-    public static final int SHOW_MAIN_VIEW = 1321;
+    public static final int SHOW_MAIN_VIEW = StatKeys.MSG_FINISH_STARTUP;
     public static final int SHOW_OPTION_LIST = 1322;
     public static final int SMART_CLIPBOARD_SWITCH_CHANGED = 1323;
-    public static final int START_BACKGROUND_TASKS = 1324;
+    public static final int START_BACKGROUND_TASKS = StatKeys.MSG_LOAD_BOOKMARKS;
     public static final int TEXT_RECEIVED = 1325;
     public static final int TITLE_RECEIVED = 1326;
     public static final int TOGGLE_CHANGED = 1327;
     public static final int TOGGLE_MENU = 1328;
-    public static final int UPDATE_STARTUP_STATE = 1329;
+    public static final int UPDATE_STARTUP_STATE = StatKeys.MSG_SHOW_TIP;
     public static final int UPGRADE = 1330;
     public static final int URL_CHANGED = 1331;
     public static final int VIEW_MODE_CLICK = 1332;

@@ -208,10 +208,7 @@ public final class StatReporter
 				catch (IOException ex) {}
 			}
 			if (create != null) {
-				try {
-					create.close();
-				}
-				catch (IOException ex) {}
+				create.close();
 			}
 		}
 		return b;
@@ -224,10 +221,10 @@ public final class StatReporter
 	private static final byte[] buildPayload(final boolean b) {
 		final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-		Fields fields = null;
+		RecordInfo fields = null;
 		byte[] byteArray = null;
 		try {
-			fields = Constants.buildSupplementReport(b);
+			fields = Constants.buildStatRecord(b);
 			PageLoader.writeFields(dataOutputStream, fields);
 			byteArray = byteArrayOutputStream.toByteArray();
 		} catch (IOException ex2) {
@@ -246,7 +243,7 @@ public final class StatReporter
 		if (byteArray != null) {
 			final ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
 			final DataOutputStream dataOutputStream2 = new DataOutputStream(byteArrayOutputStream2);
-			Fields buildBinaryReport = null;
+			RecordInfo buildBinaryReport = null;
 			try {
 				// packet header followed by 12 reserved bytes
 				dataOutputStream2.writeByte(93);
@@ -254,7 +251,7 @@ public final class StatReporter
 				dataOutputStream2.writeByte(11);
 				dataOutputStream2.writeByte(202);
 				dataOutputStream2.write(new byte[12]);
-				buildBinaryReport = Constants.buildBinaryReport(com.google.android.gcm.a.c(byteArray));
+				buildBinaryReport = Constants.buildDataPacket(com.google.android.gcm.a.c(byteArray));
 				dataOutputStream2.write(StringUtils.prefixLength(PageLoader.serialize(buildBinaryReport)));
 				byteArray2 = byteArrayOutputStream2.toByteArray();
 			} catch (IOException ex) {

@@ -21,7 +21,8 @@ public final class StatReporter2 {
     public static void report(String category, EventTracker event) {
         if (category != null && event != null) {
             synchronized (pending) {
-                pending.add(category + ":" + event.getTracker().getCache());
+                pending.add(category + ":" + event.getTracker().getCache()
+                        + (event.getTracker().hasLiveData() ? event.getTracker().getLiveData().toString() : ""));
             }
         }
     }

@@ -324,6 +324,36 @@ public final class StatsReporter {
 		StatReporter2.report("download", et);
 	}
 
+	/** Reports a failed download-list save with what the save recorded in SETTINGS. */
+	public static final void reportSaveError(SettingsData settings) {
+		settings.input = settings.action;
+		settings.task = settings.taskCount;
+		settings.pb = settings.recordCount;
+		settings.byteSize = settings.dataLength;
+		settings.oldByteSize = settings.reloadLength;
+		settings.fail = settings.saveError == null ? settings.errorMessage : settings.errorMessage + "; " + settings.saveError;
+		settings.exist = settings.saveTargetExisted;
+		reportSdDownload(settings);
+	}
+
+	/**
+	 * Reports a download-list load that found nothing although the prefs ("sp") count saved
+	 * tasks, with what the load recorded in CONFIG.
+	 */
+	public static final void reportLoadError(ConfigHolder config) {
+		config.process = config.source;
+		config.input = config.tag == null ? config.category : config.tag;
+		config.space = config.savedTaskCount;
+		config.spaceByte = config.savedDataLength;
+		config.task = config.loadedTaskCount;
+		config.pb = config.recordCount;
+		config.byteSize = config.dataLength;
+		config.fail = config.readError == null ? config.errorMessage : config.errorMessage + "; " + config.readError;
+		config.exist = config.readTargetExisted;
+		config.backupExist = config.readFromBackup;
+		reportGdDownload(config);
+	}
+
 	public static final void reportNet(NetRequestInfo info) {
 		EventTracker et = EventTracker.create();
 		et.putString("ev_ac", "net");

@@ -311,6 +311,17 @@ public final class StringUtils {
         return PayloadCodec.encode(data);
     }
 
+    /** The bytes after their length (a 4-byte big-endian int). */
+    public static byte[] prefixLength(byte[] data) {
+        byte[] out = new byte[data.length + 4];
+        out[0] = (byte) (data.length >>> 24);
+        out[1] = (byte) (data.length >>> 16);
+        out[2] = (byte) (data.length >>> 8);
+        out[3] = (byte) data.length;
+        System.arraycopy(data, 0, out, 4, data.length);
+        return out;
+    }
+
     public static byte[] packBytes(byte[] data) {
         return PayloadCodec.encode(data);
     }
@@ -361,10 +372,12 @@ public final class StringUtils {
         System.arraycopy(source, 0, target, offset, source.length);
     }
 
-    /** Appends the length bytes at offset, read as big-endian UTF-16 characters. */
+    /** Appends the length bytes at offset, read as UTF-8 (how page records store their strings). */
     public static void appendChars(byte[] data, int offset, int length, StringBuffer out) {
-        for (int i = offset; i + 1 < offset + length; i += 2) {
-            out.append((char) (((data[i] & 0xff) << 8) | (data[i + 1] & 0xff)));
+        try {
+            out.append(new String(data, offset, length, "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            out.append(new String(data, offset, length));
         }
     }
 
@@ -1039,5 +1052,38 @@ public final class StringUtils {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
         }
+    }
+
+    /**
+     * Fits text from start into width pixels of font, breaking after the last space when the
+     * text goes on. metrics[2] holds the full line width on entry and the run's width on return.
+     * Returns the end of the run, start when nothing fits (one character is taken anyway on a
+     * full-width line), or -1 when no text is left.
+     */
+    public static int layoutChars(char[] text, int start, int width, TextMeasurer font, int[] metrics) {
+        if (text == null || start >= text.length) {
+            return -1;
+        }
+        int end = start;
+        int used = 0;
+        while (end < text.length && used + font.getCharWidth(text[end]) <= width) {
+            used += font.getCharWidth(text[end++]);
+        }
+        if (end < text.length && end > start) {
+            int space = end;
+            while (space > start && text[space - 1] != ' ') {
+                space--;
+            }
+            if (space > start) {
+                for (; end > space; end--) {
+                    used -= font.getCharWidth(text[end - 1]);
+                }
+            }
+        }
+        if (end == start && width >= metrics[2]) {
+            used = font.getCharWidth(text[end++]);
+        }
+        metrics[2] = used;
+        return end;
     }
 }

@@ -19,7 +19,7 @@ final class SubmitDismissListener implements ActionCallback2 {
         owner.submitView.setOnFeedbackClickListener(null);
         owner.submitView = null;
         ScreenshotHelper.getInstance();
-        ScreenshotHelper.clear();
+        ScreenshotHelper.reset();
     }
 
 }

@@ -316,8 +316,9 @@ public final class SwitchDrawable extends Drawable implements ThemeAware, Runnab
 		return touchBounds;
 	}
 
-	public final void setShowLabel(boolean showLabel) {
-		this.showLabel = showLabel;
+	/** While pressed, the label draws its pressed icon over its text. */
+	public final void setShowLabel(boolean pressed) {
+		this.showLabel = pressed;
 		invalidateSelf();
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class SyncUploadCallback implements ValueCallback2 {
+class SyncUploadCallback implements UpdateListener {
 
   private boolean enabled;
   private long localTime;

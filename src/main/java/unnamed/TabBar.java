@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.uc.browser.widget.TabSelectListener;
+
 import com.uc.widget.BaseWidget;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
-import com.uc.browser.UrlNormalizer;
+import com.uc.browser.UrlLink;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public final class TabHandle {
 	public final boolean isHostLink() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab == null) {
 			return false;
 		}
 		String linkUrl = tab.currentTab().getLinkUrl();
-		return (linkUrl != null && UrlLink.isHost(linkUrl));
+		return (linkUrl != null && UrlLink.isResourceLink(linkUrl));
 	}
 
 	/**
@@ -55,7 +55,7 @@ public final class TabHandle {
 	public final byte getAvailability() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab == null) {
 			return -1;
 		}
@@ -63,13 +63,13 @@ public final class TabHandle {
 		if (webPage == null) {
 			return 0;
 		}
-		return (webPage.isAvailable() ? (byte) 1 : 0);
+		return (webPage.rootPage != null ? (byte) 1 : 0);
 	}
 
 	public final String getTitle() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab == null) {
 			return null;
 		}
@@ -93,18 +93,18 @@ public final class TabHandle {
 			TabManager2 manager = TabManager2.getInstance();
 			int windowId = this.id;
 			if (manager.windows != null) {
-				TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+				PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 				if (tab != null) {
 					WebPage webPage = tab.currentTab();
 					if (webPage != null && -1 == webPage.currentIndex && !webPage.isAnimating()) {
 						if (scrollX < BrowserController.viewHeight / 2) {
 							int[] point = new int[1];
 							point[0] = 0;
-							tab.handleAction(2, point);
+							tab.handleKeyCode(2, point);
 						} else if (scrollX > BrowserController.viewHeight / 2) {
 							int[] point = new int[1];
 							point[0] = 0;
-							tab.handleAction(5, point);
+							tab.handleKeyCode(5, point);
 						}
 					}
 				}
@@ -117,7 +117,7 @@ public final class TabHandle {
 		TabManager2.getInstance().handleDownloadTab(this.id);
 	}
 
-	public final void release() {
+	public final void pause() {
 		TabManager2.getInstance().selectWindow(this.id);
 	}
 
@@ -125,7 +125,7 @@ public final class TabHandle {
 		TabManager2.getInstance().setWindowType(this.id, priority);
 	}
 
-	public final void suspend() {
+	public final void stopLoading() {
 		TabManager2.getInstance().stopWindow(this.id);
 	}
 
@@ -141,13 +141,13 @@ public final class TabHandle {
 		int windowId = this.id;
 		boolean result = false;
 		if (manager.windows != null) {
-			TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 			if (tab != null) {
 				WebPage webPage = tab.currentTab();
 				if (webPage == null) {
 					return false;
 				}
-				return webPage.hasFlag(16);
+				return webPage.hasFlagBit(16);
 			}
 		}
 		return result;
@@ -157,12 +157,12 @@ public final class TabHandle {
 	 * The traffic-stat page and any scroll in progress count as not hidden. Otherwise the tab is
 	 * hidden until a touch moves past the slop.
 	 */
-	public final boolean isHidden() {
+	public final boolean hasHitResult() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = null;
+		PageElement tab = null;
 		if (manager.windows != null) {
-			tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		}
 		if (tab != null) {
 			WebPage webPage = tab.currentTab();
@@ -184,7 +184,7 @@ public final class TabHandle {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		boolean result = false;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab != null) {
 			WebPage webPage = tab.currentTab();
 			if (webPage == null) {
@@ -204,13 +204,13 @@ public final class TabHandle {
 		int windowId = this.id;
 		boolean result = false;
 		if (manager.windows != null) {
-			TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 			if (tab != null) {
 				WebPage webPage = tab.currentTab();
 				if (webPage == null) {
 					return false;
 				}
-				return webPage.isAsset();
+				return webPage.url != null && webPage.url.startsWith("ext:lp:");
 			}
 		}
 		return result;
@@ -221,17 +221,17 @@ public final class TabHandle {
 	 * are skipped. Returns null when there is no window, and an empty list when all pages are
 	 * skipped.
 	 */
-	public final ArrayList getPageIds() {
+	public final ArrayList getHistoryIds() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		ArrayList list;
 		if (tab == null) {
 			list = null;
 		} else {
 			list = new ArrayList<>();
-			for (int i = 0; i < tab.pages.size(); i++) {
-				WebPage webPage = (WebPage) tab.pages.elementAt(i);
+			for (int i = 0; i < tab.tabs.size(); i++) {
+				WebPage webPage = (WebPage) tab.tabs.elementAt(i);
 				if (webPage != null && !"ext:waiting".equals(webPage.url)) {
 					list.add(Integer.valueOf(webPage.hashCode()));
 				}
@@ -240,12 +240,12 @@ public final class TabHandle {
 		return list;
 	}
 
-	public final byte getType() {
+	public final byte getLoadState() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = null;
+		PageElement tab = null;
 		if (manager.windows != null) {
-			tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		}
 		if (tab == null) {
 			return 0;
@@ -254,7 +254,7 @@ public final class TabHandle {
 		if (webPage == null) {
 			return 0;
 		}
-		return webPage.type;
+		return webPage.kind;
 	}
 
 	/**
@@ -264,7 +264,7 @@ public final class TabHandle {
 	public final boolean canShare() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab == null) {
 			return false;
 		}
@@ -272,7 +272,7 @@ public final class TabHandle {
 		if (webPage == null) {
 			return false;
 		}
-		if (!webPage.isLinkRight() && !webPage.isTopLevel()) {
+		if (!webPage.isTypeTwoSubThree() && !webPage.isTopLevel()) {
 			return true;
 		}
 		return StringUtils.isShareableUrl(webPage.getLinkUrl());
@@ -286,14 +286,14 @@ public final class TabHandle {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		try {
-			TabManager tab = null;
+			PageElement tab = null;
 			if (manager.windows != null) {
-				tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+				tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 			}
 			if (tab == null) {
 				return;
 			}
-			tab.navigate((byte) -1);
+			tab.switchTab((byte) -1);
 			if (tab.pageView != null) {
 				tab.pageView.onToggle(true);
 			}
@@ -304,17 +304,17 @@ public final class TabHandle {
 	public final void goForward() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab == null) {
 			return;
 		}
-		tab.navigate((byte) 1);
+		tab.switchTab((byte) 1);
 		if (tab.pageView != null) {
 			tab.pageView.onToggle(true);
 		}
 	}
 
-	public final void dispatchCommand(Painter paint, int offsetX, int offsetY) {
+	public final void draw(Painter paint, int offsetX, int offsetY) {
 		TabManager2.getInstance().renderWindow(paint, this.id, offsetX, offsetY);
 	}
 
@@ -322,7 +322,7 @@ public final class TabHandle {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		boolean result = false;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab != null) {
 			return tab.canGoBack();
 		}
@@ -341,11 +341,11 @@ public final class TabHandle {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		if (manager.windows != null) {
-			TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 			if (tab != null) {
 				WebPage webPage = tab.currentTab();
 				if (webPage != null) {
-					if (webPage.hasFlag(15) || "ext:lp:lp_help".equals(webPage.url)) {
+					if (webPage.hasFlagBit(15) || "ext:lp:lp_help".equals(webPage.url)) {
 						return true;
 					}
 					return false;
@@ -357,7 +357,7 @@ public final class TabHandle {
 
 	/**
 	 * Once the window exists, every action returns true, including unknown ones. Cancel resets
-	 * TabManager's statics, not this tab. Returns false when windows is null, the window is
+	 * PageElement's statics, not this tab. Returns false when windows is null, the window is
 	 * missing, or anything throws.
 	 */
 	public final boolean onTouch(MotionEvent evt) {
@@ -368,7 +368,7 @@ public final class TabHandle {
 			int eventY = (int) evt.getY();
 			int windowId = this.id;
 			if (manager.windows != null) {
-				TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+				PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 				if (tab == null) {
 					return false;
 				}
@@ -380,10 +380,10 @@ public final class TabHandle {
 						tab.onTouchUp(eventX, eventY);
 						return true;
 					case MotionEvent.ACTION_MOVE:
-						tab.onTouchMove(eventX, eventY);
+						tab.onMove(eventX, eventY);
 						return true;
 					case MotionEvent.ACTION_CANCEL:
-						TabManager.initStatics();
+						PageElement.initStatics();
 						return true;
 					default:
 						return true;
@@ -399,13 +399,13 @@ public final class TabHandle {
 	}
 
 	/**
-	 * Refreshes first, then clears the dragging flag.
+	 * After a touch was handled: refreshes first, then clears the dragging flag.
 	 */
-	public final void removeView() {
+	public final void onTouchHandled() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		if (manager.windows != null) {
-			TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 			if (tab != null) {
 				TabManager2.refreshWindow(tab);
 				tab.draggingContent = false;
@@ -413,7 +413,7 @@ public final class TabHandle {
 		}
 	}
 
-	public final int getProgress() {
+	public final int getScrollY() {
 		return TabManager2.getInstance().getWindowScrollY(this.id);
 	}
 
@@ -430,15 +430,15 @@ public final class TabHandle {
 		int windowId = this.id;
 		try {
 			if (manager.windows != null) {
-				TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+				PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 				if (tab != null) {
 					WebPage webPage = tab.currentTab();
 					if (webPage != null) {
 						if (isBottom == 0) {
-							webPage.scrollTo(0, 0);
+							webPage.scrollRelative(0, 0);
 							return;
 						}
-						webPage.scrollTo(0, (webPage.pageHeight - webPage.viewHeight) + webPage.x);
+						webPage.scrollRelative(0, (webPage.pageHeight - webPage.viewHeight) + webPage.scrollX);
 					}
 				}
 			}
@@ -446,7 +446,7 @@ public final class TabHandle {
 		}
 	}
 
-	public final boolean isActive() {
+	public final boolean isFinished() {
 		return TabManager2.getInstance().isWindowLoaded(this.id);
 	}
 
@@ -457,13 +457,13 @@ public final class TabHandle {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		if (manager.windows != null) {
-			TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 			if (tab != null) {
 				WebPage webPage = tab.currentTab();
 				if (webPage == null) {
 					return null;
 				}
-				return webPage.snapshot != null ? webPage.snapshot.bitmap : null;
+				return webPage.picture != null ? webPage.picture.bitmap : null;
 			}
 		}
 		return null;
@@ -478,13 +478,13 @@ public final class TabHandle {
 		int windowId = this.id;
 		boolean result = false;
 		if (manager.windows != null) {
-			TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 			if (tab != null) {
 				WebPage webPage = tab.currentTab();
 				if (webPage == null) {
 					return false;
 				}
-				return webPage.canScroll(0, apply);
+				return webPage.scrollY + apply >= 0 && webPage.scrollY + apply <= webPage.pageHeight - webPage.viewHeight;
 			}
 		}
 		return result;
@@ -493,12 +493,12 @@ public final class TabHandle {
 	/**
 	 * Returns the page's url field, while getOriginalUrl returns its link url.
 	 */
-	public final String getCurrentUrl() {
+	public final String getReferrer() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = null;
+		PageElement tab = null;
 		if (manager.windows != null) {
-			tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		}
 		if (tab == null) {
 			return null;
@@ -513,7 +513,7 @@ public final class TabHandle {
 	public final String getOriginalUrl() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab == null) {
 			return null;
 		}
@@ -524,12 +524,18 @@ public final class TabHandle {
 		return webPage.getLinkUrl();
 	}
 
-	public final int getScroll() {
+	public final int getScrollX() {
 		return TabManager2.getInstance().getWindowScrollX(this.id);
 	}
 
-	public final boolean isMatch(int apply) {
-		return TabManager2.getInstance().updateWindowPosition(apply, this.id);
+	/** True when the view's orientation differs from the page's, which is then laid out again. */
+	public final boolean isMatch(int type) {
+		WebPage webPage = page();
+		if (webPage == null || webPage.viewRef == type) {
+			return false;
+		}
+		setOrientation(type);
+		return true;
 	}
 
 	public final boolean isDirty() {
@@ -547,7 +553,7 @@ public final class TabHandle {
 	public final void onTap(int isBottom) {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab == null) {
 			return;
 		}
@@ -564,12 +570,12 @@ public final class TabHandle {
 			point = null;
 			webPage.clearCurrent();
 		} else {
-			point = new int[]{webPage.touchX, webPage.touchY};
+			point = new int[]{webPage.tapPageX, webPage.tapPageY};
 		}
 		// isSelecting is checked first, so loadSelection is never called while a selection is in
 		// progress. The host is notified only when loading succeeds.
 		if (!TextSelection.getInstance().isSelecting() && TextSelection.getInstance().loadSelection(webPage, offset, point) && webPage.host != null) {
-			webPage.host.onSelectionStarted();
+			webPage.host.onStart();
 		}
 	}
 
@@ -585,11 +591,11 @@ public final class TabHandle {
 	 * 0 when there is no window or current page. Otherwise the page's hash code, matching
 	 * getPageIds.
 	 */
-	public final int getCurrentId() {
+	public final int getCurrentIndex() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		WebPage webPage = null;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab != null) {
 			webPage = tab.currentTab();
 		}
@@ -604,7 +610,7 @@ public final class TabHandle {
 		int windowId = this.id;
 		boolean result = false;
 		if (manager.windows != null) {
-			TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 			if (tab != null) {
 				WebPage webPage = tab.currentTab();
 				if (webPage != null && webPage.url != null) {
@@ -631,7 +637,7 @@ public final class TabHandle {
 		int windowId = this.id;
 		String result = null;
 		if (manager.windows != null) {
-			TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 			if (tab != null) {
 				WebPage webPage = tab.currentTab();
 				if (webPage != null) {
@@ -650,10 +656,11 @@ public final class TabHandle {
 	/**
 	 * The url is normalized before being handed over. Any failure is swallowed and nothing opens.
 	 */
-	public final void openUrl(String data, int flagId, int width, int height) {
+	public final void loadUrl(String data, int openMode, int type, int extra) {
 		try {
-			data = UrlNormalizer.normalize(data);
-			TabManager2.getInstance().handleUrlCommand(data, this.id, flagId, width, height);
+			data = UrlLink.normalizeUrl(data);
+			makeCurrent();
+			TabManager2.getInstance().handleUrlCommand(data, this.id, extra, BrowserController.viewWidth, BrowserController.viewHeight);
 		} catch (Throwable th) {
 		}
 	}
@@ -661,14 +668,14 @@ public final class TabHandle {
 	public final void refresh() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = null;
+		PageElement tab = null;
 		if (manager.windows != null) {
-			tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+			tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		}
 		if (tab == null) {
 			return;
 		} else {
-			tab.reload();
+			BrowserController.getInstance().reloadWindowPage(tab);
 		}
 	}
 
@@ -682,9 +689,10 @@ public final class TabHandle {
 	public final void setText(String data) {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab != null) {
-			tab.currentTab().setInputText(data.toCharArray());
+			tab.currentTab().setCharsValue(data.toCharArray());
+			tab.refresh();
 		}
 	}
 
@@ -698,12 +706,126 @@ public final class TabHandle {
 	public final void setFlag(int data) {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
-		TabManager tab = (TabManager) manager.windows.get(Integer.toString(windowId));
+		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 		if (tab != null) {
 			WebPage webPage = tab.currentTab();
 			if (webPage != null) {
-				webPage.flag = data;
+				webPage.setFlag(data);
 			}
+		}
+	}
+
+	private PageElement window() {
+		TabManager2 manager = TabManager2.getInstance();
+		return manager.windows == null ? null : (PageElement) manager.windows.get(Integer.toString(this.id));
+	}
+
+	private WebPage page() {
+		PageElement tab = window();
+		return tab == null ? null : tab.currentTab();
+	}
+
+	/** The page is laid out wider than the view. */
+	public final boolean canZoomIn() {
+		WebPage webPage = page();
+		return webPage != null && webPage.pageWidth > BrowserController.viewWidth;
+	}
+
+	public final boolean isLoadingPage() {
+		PageElement tab = window();
+		return tab != null && tab.loader != null && tab.loader.isBusy();
+	}
+
+	/** An item of the page (a field or link) has the focus. */
+	public final boolean isInputActive() {
+		WebPage webPage = page();
+		return webPage != null && webPage.hasCurrent();
+	}
+
+	/** How far the page scrolls: its height less the view's. */
+	public final int getPageWidth() {
+		WebPage webPage = page();
+		return webPage == null ? 0 : Math.max(0, webPage.pageHeight - BrowserController.viewHeight);
+	}
+
+	public final String getSelectedText() {
+		return TextSelection.getInstance().getSelectedText();
+	}
+
+	/** 0 when a link or field of the page has the focus (the link menu), 2 for the page itself. */
+	public final int getHitType() {
+		return isInputActive() ? 0 : 2;
+	}
+
+	/** "ext:download": downloads the page shown. */
+	public final void startDownload() {
+		String url = getReferrer();
+		if (url != null) {
+			com.uc.browser.BrowserController.postUiMessageSimple(StatKeys.MSG_DOWNLOAD, url);
+		}
+	}
+
+	/** Nothing to lay out again without a page. */
+	public final boolean isOrientationLocked() {
+		return page() == null;
+	}
+
+	public final String getCharset() {
+		PageElement tab = window();
+		return tab == null || tab.loader == null ? null : tab.loader.charset;
+	}
+
+	public final boolean isSecure() {
+		String url = getReferrer();
+		return url != null && url.startsWith("https://");
+	}
+
+	public final boolean isImageLink() {
+		WebPage webPage = page();
+		return webPage != null && webPage.hasImageLink();
+	}
+
+	public final boolean canScroll() {
+		WebPage webPage = page();
+		return webPage != null && webPage.pageHeight > BrowserController.viewHeight;
+	}
+
+	/** Makes this window the engine host's current one (adding it the first time). */
+	public final void makeCurrent() {
+		PageElement tab = window();
+		BrowserController host = BrowserController.getInstance();
+		if (tab != null && host != null) {
+			if (!host.windows.contains(tab)) {
+				host.windows.addElement(tab);
+			}
+			host.currentIndex = host.windows.indexOf(tab);
+			host.layoutViews();
+		}
+	}
+
+	/** Lays the page out again when the view turned (ItemModes.MODE_PRIMARY or MODE_SECONDARY). */
+	public final void setOrientation(int type) {
+		WebPage webPage = page();
+		if (webPage != null && webPage.viewRef != type) {
+			webPage.viewRef = type;
+			window().refresh();
+		}
+	}
+
+	public final void setPreCacheOrientation(int type) {
+		setOrientation(type);
+	}
+
+	/** The host shows neither header nor footer (toolbar mode 2). */
+	public final boolean isFullscreen() {
+		return BrowserController.getInstance() != null && BrowserController.getInstance().toolbarMode == 2;
+	}
+
+	/** Drops every page of the window but the one shown. */
+	public final void clearHistory() {
+		PageElement tab = window();
+		if (tab != null) {
+			tab.processRange(-1, 8, 0, -1, true);
 		}
 	}
 }

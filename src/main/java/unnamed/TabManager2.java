@@ -85,6 +85,9 @@ public final class TabManager2 {
 
 	public final void refreshWindow(ViewDelegate view) {
 		defaultView = view;
+		if (MainScreen.screen != null) {
+			MainScreen.screen.setListener(view);
+		}
 	}
 
 	/** Redraws a window after its view was removed. */
@@ -109,6 +112,9 @@ public final class TabManager2 {
 	public final void setLayoutMetrics(int width, int height) {
 		viewWidth = width;
 		viewHeight = height;
+		if (MainScreen.screen != null) {
+			MainScreen.screen.layoutViews();
+		}
 	}
 
 	public static void setLoggingEnabled(boolean nightFilterOn) {
@@ -498,44 +504,44 @@ public final class TabManager2 {
 		return 2;
 	}
 
-	/** Moves the bookmark with node's title and address (in folder node.getUrlId()) to folder. */
+	/**
+	 * The edit dialog's confirm: gives the bookmark whose id is node.getUrlId() node's title and
+	 * address and puts it in folder (null: top level). 0 done, 1 no such bookmark, 3 another
+	 * bookmark in that folder has the address.
+	 */
 	public final int updateBookmark(UrlItem2 folder, UrlItem2 node) {
-		UrlItem2 item = findBookmark(node.getUrlTitle(), node.getUrlAddress(), node.getUrlId());
-		if (item == null) {
-			item = findBookmark(node.getUrlTitle(), node.getUrlAddress(), -1);
+		UrlItem2 item = null;
+		for (Object o : all()) {
+			if (!((UrlItem2) o).isDir() && ((UrlItem2) o).getUrlId() == node.getUrlId()) {
+				item = (UrlItem2) o;
+			}
 		}
 		if (item == null) {
 			return 1;
 		}
 		int pid = folder != null ? folder.getUrlId() : 0;
-		if (item.getUrlPid() != pid && findBookmark(null, item.getUrlAddress(), pid) != null) {
+		UrlItem2 taken = findBookmark(null, node.getUrlAddress(), pid);
+		if (taken != null && taken.getUrlId() != item.getUrlId()) {
 			return 3;
 		}
+		item.setUrlTitle(node.getUrlTitle());
+		item.setUrlAddress(node.getUrlAddress());
 		item.setUrlPid(pid);
 		saveBookmarkStore();
 		return 0;
 	}
 
 	/**
-	 * Gives the bookmark oriNode the title and address of newNode: 0 done, 1 not found, 2 the
-	 * address is taken in its folder (mode 1 replaces that bookmark instead).
+	 * The "replace" answer to a conflict (result 3): drops the bookmark in folder that has node's
+	 * address, then adds node (mode 1, as addBookmark) or applies the edit (mode 2, as
+	 * updateBookmark).
 	 */
-	public final int updateBookmark(UrlItem2 newNode, UrlItem2 oriNode, int mode) {
-		UrlItem2 item = findBookmark(oriNode.getUrlTitle(), oriNode.getUrlAddress(), -1);
-		if (item == null) {
-			return 1;
-		}
-		UrlItem2 taken = findBookmark(null, newNode.getUrlAddress(), item.getUrlPid());
-		if (taken != null && taken != item) {
-			if (mode != 1) {
-				return 2;
-			}
+	public final int updateBookmark(UrlItem2 folder, UrlItem2 node, int mode) {
+		UrlItem2 taken = findBookmark(null, node.getUrlAddress(), folder != null ? folder.getUrlId() : 0);
+		if (taken != null && (mode == 1 || taken.getUrlId() != node.getUrlId())) {
 			bookmarks.remove(taken);
 		}
-		item.setUrlTitle(newNode.getUrlTitle());
-		item.setUrlAddress(newNode.getUrlAddress());
-		saveBookmarkStore();
-		return 0;
+		return mode == 1 ? addBookmark(folder, node) : updateBookmark(folder, node);
 	}
 
 	/** Removes bookmark from folder (null: wherever it is); false when it was not there. */
@@ -550,18 +556,21 @@ public final class TabManager2 {
 		return true;
 	}
 
+	/** Deletes a bookmark, or a folder with the bookmarks in it. */
 	public final void deleteBookmark(UrlItem2 bookmark) {
-		removeBookmark(null, bookmark);
+		if (bookmark.isDir()) {
+			deleteFolder(bookmark.getUrlTitle(), null);
+		} else {
+			removeBookmark(null, bookmark);
+		}
 	}
 
-	public final boolean deleteBookmark(String title, String url) {
-		UrlItem2 item = findBookmark(title, url, -1);
-		if (item == null) {
-			return false;
+	/** Deletes every folder and bookmark. */
+	public final void flushBookmarks() {
+		while (bookmarks.size() > 0) {
+			bookmarks.remove(bookmarks.get(0));
 		}
-		bookmarks.remove(item);
 		saveBookmarkStore();
-		return true;
 	}
 
 	/** Deletes the folder with this title and the bookmarks in it. */
@@ -578,15 +587,22 @@ public final class TabManager2 {
 		return true;
 	}
 
+	public final int importBookmarks(String dir, String fileName) {
+		return importBookmarks(dir, fileName, false);
+	}
+
 	/**
-	 * Imports the links of a bookmark file (HTML anchors) into a new folder named title:
-	 * 0 done, 1 unreadable or without links.
+	 * Imports the links (HTML anchors) of the file dir/fileName into a folder named fileName:
+	 * 0 done, -1 unreadable or without links, 1 such a folder exists and merge is false.
 	 */
-	public final int importBookmarks(String fileName, String title) {
+	public final int importBookmarks(String dir, String fileName, boolean merge) {
+		if (!merge && findFolder(fileName) != null) {
+			return 1;
+		}
 		Pattern anchor = Pattern.compile("<a\\s[^>]*href=\"([^\"]+)\"[^>]*>([^<]*)</a>", Pattern.CASE_INSENSITIVE);
 		ArrayList found = new ArrayList();
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(fileName));
+			BufferedReader in = new BufferedReader(new FileReader(new File(dir, fileName)));
 			String line;
 			while ((line = in.readLine()) != null) {
 				Matcher m = anchor.matcher(line);
@@ -596,17 +612,17 @@ public final class TabManager2 {
 			}
 			in.close();
 		} catch (Exception e) {
-			return 1;
+			return -1;
 		}
 		if (found.isEmpty()) {
-			return 1;
+			return -1;
 		}
-		UrlItem2 folder = findFolder(title);
+		UrlItem2 folder = findFolder(fileName);
 		if (folder == null) {
 			UrlItem2 newFolder = new UrlItem2();
-			newFolder.setUrlTitle(title);
+			newFolder.setUrlTitle(fileName);
 			addBookmarkItem(newFolder);
-			folder = findFolder(title);
+			folder = findFolder(fileName);
 		}
 		for (Object o : found) {
 			UrlItem2 item = new UrlItem2();
@@ -617,25 +633,31 @@ public final class TabManager2 {
 		return 0;
 	}
 
-	/** The folder for pages saved from the bookmark page. */
-	private static File favouritesDir() {
-		return new File(com.google.android.gcm.a.f(), "favourites");
-	}
-
+	/** Makes the favourites folder that the bookmark page saves into. */
 	public final void prepareSave() {
-		favouritesDir().mkdirs();
+		String dir = com.uc.platform.StorageInfo.getInstance().getFavoritePath();
+		if (dir != null) {
+			new File(dir).mkdirs();
+		}
 	}
 
-	public final boolean targetExists(String url, String name) {
-		return new File(favouritesDir(), name + ".html").exists();
+	public final boolean targetExists(String dir, String name) {
+		return new File(dir, name).exists();
 	}
 
-	/** Saves a link to url as the page name.html in the favourites folder. */
-	public final boolean saveBookmarks(String url, String name) {
+	/** Writes every bookmark as a link, one a line, to dir/name; importBookmarks reads it back. */
+	public final boolean saveBookmarks(String dir, String name) {
+		StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + name
+				+ "</title></head><body>\n");
+		for (Object o : all()) {
+			UrlItem2 item = (UrlItem2) o;
+			if (!item.isDir()) {
+				page.append("<a href=\"" + item.getUrlAddress() + "\">" + item.getUrlTitle() + "</a><br>\n");
+			}
+		}
 		try {
-			FileOutputStream out = new FileOutputStream(new File(favouritesDir(), name + ".html"));
-			out.write(("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><a href=\""
-					+ url + "\">" + name + "</a></body></html>").getBytes("UTF-8"));
+			FileOutputStream out = new FileOutputStream(new File(dir, name));
+			out.write((page + "</body></html>").getBytes("UTF-8"));
 			out.close();
 			return true;
 		} catch (Exception e) {
@@ -677,6 +699,10 @@ public final class TabManager2 {
 		record.altitude = altitude;
 		record.speed = speed;
 		record.time = String.valueOf(System.currentTimeMillis());
+		record.mcc = CellInfo.mcc;
+		record.mnc = CellInfo.mnc;
+		record.lac = CellInfo.areaCode;
+		record.cellId = CellInfo.cellId;
 		BrowserController.gpsRecords.addElement(record);
 	}
 
@@ -741,12 +767,23 @@ public final class TabManager2 {
 		}
 	}
 
-	/** Asks the plugin server about a plugin: the answer page offers the download FlashLoader takes. */
+	/** Asks the plugin server (the engine server) for a newer plugin NAME; the address it answers is downloaded by FlashLoader. */
 	public final void sendPluginCommand(String name, String version) {
-		com.uc.browser.BrowserController bc = com.uc.browser.BrowserController.getInstance();
-		if (bc != null) {
-			bc.openUrl(BrowserController.upgradeUrl + "?plugin=" + name + "&version=" + version);
-		}
+		// The plugin server answers the download address of a newer plugin, or nothing.
+		new HttpClientFactory(BrowserController.upgradeUrl + "?plugin=" + name + "&version=" + version, (byte) 0,
+				new ReportListener() {
+					@Override
+					public void onError(int status) {
+					}
+
+					@Override
+					public void onResult(int status, Object data) {
+						String url = data.toString().trim();
+						if (url.length() > 0 && com.uc.plugin.PluginManager.getLoader() != null) {
+							com.uc.plugin.PluginManager.getLoader().startDownload(url);
+						}
+					}
+				}, null).start();
 	}
 
 	/** Fills the uc_param_str codes of a server address (la language, ve version, ss screen). */
@@ -853,15 +890,15 @@ public final class TabManager2 {
 		}
 
 		UrlItem2 get(int i) {
-			return new UrlItem2((LocalVideoRecord) getRecord(1, i));
+			return new UrlItem2((LocalVideoRecord) getFieldAt(1, i));
 		}
 
 		void add(UrlItem2 item) {
-			addRecord(1, "items", item);
+			setStruct(1, "items", item);
 		}
 
 		void remove(UrlItem2 item) {
-			removeRecord(1, item);
+			removeStruct(1, item);
 		}
 	}
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.uc.platform.StorageInfo;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -251,7 +250,7 @@ public final class TaskSegment extends Thread {
             if (listener != null) {
                 listener.onThreadStatus(task, this, 0);
             }
-            this.input = result.response.getInputStream();
+            this.input = result.response.openInputStream();
             file = new RandomAccessFile(
                     task.getFilePath() + task.getFileName(), "rw");
             // sessionBytes restarts from the saved local progress so both counters agree before
@@ -393,7 +392,7 @@ public final class TaskSegment extends Thread {
                 if (listener != null) {
                     listener.onThreadStatus(task, this, 0);
                 }
-                input = result.response.getInputStream();
+                input = result.response.openInputStream();
                 // --- Download loop ---
                 long timerStart = System.currentTimeMillis();
                 long prevBytes = bytesDownloaded;
@@ -722,18 +721,6 @@ public final class TaskSegment extends Thread {
                         }
                         return;
                     }
-                }
-            } catch (FileNotFoundException fnfe) {
-                result.errorCode = 707;
-            } catch (IOException ioe) {
-                task.markRetriesExhausted();
-                int status = StorageInfo.checkPathStatus(task.getFilePath());
-                if (status == -1) {
-                    result.errorCode = 704;
-                } else if (status == -2) {
-                    result.errorCode = 701;
-                } else {
-                    result.errorCode = 705;
                 }
             } catch (Exception e) {
                 if (result.errorCode == 0) {

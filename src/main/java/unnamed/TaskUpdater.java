@@ -36,7 +36,7 @@ final class TaskUpdater implements Runnable {
                         this.download.setStopped(false);
                     }
                     if ((this.download.getErrorRetryCount() == 3 || this.download.getErrorRetryCount() == 12) && WhiteListManager.getInstance().matchesVpsDownload(this.download.getReferrer())) {
-                        DownloadManager2.access$1500(this.controller, this.download);
+                        DownloadManager2.requestVideoAnalysis(this.controller, this.download);
                     }
                     this.controller.startTask(this.download);
                     // d03 counts only the first retry, and d05 counts every retry started.

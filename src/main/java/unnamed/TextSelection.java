@@ -21,9 +21,9 @@ public final class TextSelection {
     private static int retryDelay=200;
 
     /***
-     * a slot is an Object[]{PageNode, int[]{index of the item in the node, character offset}}
+     * a slot is an Object[]{LayoutNode, int[]{index of the item in the node, character offset}}
      */
-    private BrowserRenderer layoutRef; //renderer of the current tab
+    private WebPage layoutRef; //renderer of the current tab
     /**
      * Slot arrays are reused between selections; resetSelection clears only their node.
      * buildSegments skips a rebuild while both slots still equal their anchors.
@@ -74,7 +74,7 @@ public final class TextSelection {
     /**
      * scrolls the view so that the slot stays inside the edge margins
      */
-    private void adjustScroll(BrowserRenderer view,Object[] slot) {
+    private void adjustScroll(WebPage view,Object[] slot) {
         int[] bounds=measureSlot(slot,view);
         int delta=0;
         //slot above the top margin: scroll up
@@ -117,7 +117,7 @@ public final class TextSelection {
     
     private static void setSlotX(Object[] slot, int value) { if(slot!=null&&slot[1]!=null) ((int[])slot[1])[0]=value;  }
 
-    private void  dragStep(Object[] slot, BrowserRenderer tab,int x,int y,int touchY) {
+    private void  dragStep(Object[] slot, WebPage tab,int x,int y,int touchY) {
         viewHeight=tab.pageHeight;
         // Near the page's own top or bottom the selection is extended directly. Inside the screen
         // edge zones, work is handed to the scroll thread. Elsewhere the handle follows the
@@ -165,13 +165,13 @@ public final class TextSelection {
         }
     }
 
-    private static void setSlotNode(Object[] slot, PageNode value) { if(slot!=null) { slot[0]=value; }}
+    private static void setSlotNode(Object[] slot, LayoutNode value) { if(slot!=null) { slot[0]=value; }}
     
-    private static void setSlotNodeX(Object[] slot, PageNode ptr, int val) {
+    private static void setSlotNodeX(Object[] slot, LayoutNode ptr, int val) {
         setSlotNode(slot, ptr); setSlotX(slot, val);
     }
 
-    private static void setSlotNodeXY(Object[] slot, PageNode ptr, int val,int val2) {  setSlotNode(slot, ptr); setSlotX(slot, val); setSlotY(slot, val2); }
+    private static void setSlotNodeXY(Object[] slot, LayoutNode ptr, int val,int val2) {  setSlotNode(slot, ptr); setSlotX(slot, val); setSlotY(slot, val2); }
 
     private static void copySlot(Object[] dest,Object[] source) {  setSlotNodeXY(dest,slotNode(source), slotX(source), slotY(source)); }
 
@@ -190,7 +190,7 @@ public final class TextSelection {
         boolean drag=(eventType==2||eventType==3||eventType==4);
         PageElement topwindow=null;
         topwindow= this.screenRef.getCurrentWindow();
-        BrowserRenderer view= (topwindow!=null)?PageElement.tabOf(topwindow.currentTab()):null;
+        WebPage view= (topwindow!=null)?PageElement.tabOf(topwindow.currentTab()):null;
         if(view==null) {
         	return false;
         }
@@ -213,20 +213,20 @@ public final class TextSelection {
 		                if(!busy) {	
 		                	int[] visibleRect={view.scrollX,view.scrollY,view.viewWidth,view.viewHeight};
 		                	int found=0;
-		                	Vector testPath=view.getChildBytes(view.currentNode,view.currentIndex,1); //first item of the current node
+		                	Vector testPath=view.collectRun(view.currentNode,view.currentIndex,1); //first item of the current node
 		                	if(testPath!=null&&testPath.size()>0){
 		                		byte[] testBuff=(byte[])testPath.elementAt(0);
 		                		int[] testBox=new int[2];
-		                		view.readBox(view.currentNode,testBuff, testBox);
+		                		view.accumulate(view.currentNode,testBuff, testBox);
 		                		if(CellInfo.inRect(testBox[0], testBox[1], visibleRect[0], visibleRect[1], visibleRect[2], visibleRect[3])) { //current node is in view: start there
-		                			byte[] testByte=BrowserRenderer.getNodeBytes(view.currentNode,view.currentIndex);
+		                			byte[] testByte=WebPage.getCellBytes(view.currentNode,view.currentIndex);
 		                			int currentIndex=view.currentIndex;
 		                			found=1;
 		                			if(testByte[0]==14) { //block start: move to its first selectable item
 		                				long bit;
 		                				do {
 		                					currentIndex++;
-		                					testByte=BrowserRenderer.getNodeBytes(view.currentNode,currentIndex);
+		                					testByte=WebPage.getCellBytes(view.currentNode,currentIndex);
 		                					if(testByte[0]==15) {
 		                						found=0;
 		                						break;
@@ -252,17 +252,17 @@ public final class TextSelection {
 		                		visibleRect[3]-=(view.viewHeight>>3);
 		                		Object[] visibleSlot=null;
 		                		search: {
-		                			PageNode[] nodePtr={view.rootPage};
+		                			LayoutNode[] nodePtr={view.rootPage};
 		                			int[] nodeIndex={-1};
 		                			int[] box=new int[2];
-		                			while(view.walker.next(view.rootPage,-1157416307872619783L,visibleRect,nodePtr,nodeIndex,1)!=null) {
-		                				Vector children=view.getChildBytes(nodePtr[0],nodeIndex[0],1);
+		                			while(view.controller.findFromOffset(view.rootPage,-1157416307872619783L,visibleRect,nodePtr,nodeIndex,1)!=null) {
+		                				Vector children=view.collectRun(nodePtr[0],nodeIndex[0],1);
 		                				if(children!=null) {
 		                					int count=children.size();
 		                					for(int i=0;i<count;i++) {
 		                						byte[] child=(byte[])children.elementAt(i);
-		                						view.readBox(nodePtr[0],child,box);
-		                						int height=PageNode.getBoxHeight(child);
+		                						view.accumulate(nodePtr[0],child,box);
+		                						int height=LayoutNode.getBoxHeight(child);
 		                						// A child is taken if its top-left lies in the band
 		                						// or its bottom reaches the band's bottom edge.
 		                						if(CellInfo.inRect(box[0],box[1],visibleRect[0],visibleRect[1],visibleRect[2],visibleRect[3])||height+box[1]>=visibleRect[1]+visibleRect[3]) {
@@ -270,7 +270,7 @@ public final class TextSelection {
 		                							if(child[0]==120&&i!=0) {
 		                								byte[] previous=(byte[])children.elementAt(i-1);
 		                								if(previous[0]==120) {
-		                									offset=BrowserRenderer.readIntAt(previous,9);
+		                									offset=WebPage.readInt(previous,9);
 		                								}
 		                							}
 		                							visibleSlot=newSlot();
@@ -400,7 +400,7 @@ public final class TextSelection {
         return rval;   	
     }
 
-    private boolean trySelect(BrowserRenderer view,int touchX,int touchY) {
+    private boolean trySelect(WebPage view,int touchX,int touchY) {
         boolean rval=false;
         Object[] newSlot=findNearestSlot(view, touchX, touchY); 
 
@@ -412,7 +412,7 @@ public final class TextSelection {
         return rval;
     }
 
-    private boolean extendSelection(BrowserRenderer clip,Object[] slot, int touchX,int touchY,int topPosition){
+    private boolean extendSelection(WebPage clip,Object[] slot, int touchX,int touchY,int topPosition){
         boolean rval=false;
         Object[] newSlot=findNearestSlot(clip, touchX, touchY); 
 
@@ -457,7 +457,7 @@ public final class TextSelection {
     }
 
     private static int getBoxHeight(Object[] slot) {
-        return PageNode.getBoxHeight(BrowserRenderer.getNodeBytes(slotNode(slot),slotX(slot)));
+        return LayoutNode.getBoxHeight(WebPage.getCellBytes(slotNode(slot),slotX(slot)));
     }
 
     /***
@@ -481,11 +481,11 @@ public final class TextSelection {
     /***
      * Find the slot in the line at y that is nearest to x and y
      */
-    private Object[] findNearestSlot(BrowserRenderer view,int x, int y) {
-        if((view==null||view.walker==null)) {
+    private Object[] findNearestSlot(WebPage view,int x, int y) {
+        if((view==null||view.controller==null)) {
         	return null;
         }
-        PageNode[] iter={view.rootPage};
+        LayoutNode[] iter={view.rootPage};
         int[] index={-1};
         // Searches a 10-pixel band starting at y across the full page width. The result is null
         // when no item lies in the band.
@@ -495,7 +495,7 @@ public final class TextSelection {
         int nearestD=Integer.MAX_VALUE;
 
         do {
-            byteance=view.walker.next(view.rootPage,-1157416307872619783L, range,iter, index,1);
+            byteance=view.controller.findFromOffset(view.rootPage,-1157416307872619783L, range,iter, index,1);
             if(byteance!=null) {
                 //if the first one, create 
                 if(runner==null) {
@@ -509,7 +509,7 @@ public final class TextSelection {
                 //now compare all offsets for this item
                 int endOffset=0;
                 if(byteance[0]==0) {
-                    endOffset=PageNode.getTextChars(byteance, view, iter[0].pageId).length-1;
+                    endOffset=LayoutNode.getTextChars(byteance, view, iter[0].pageId).length-1;
                 }
                 // Offset -1 is the position before the first character. Text items try every
                 // character, and other items try only -1 and 0.
@@ -543,8 +543,8 @@ public final class TextSelection {
     /***
      * Builds the segments list (items between startSlot and endSlot) and counts the selected characters
      */
-    private void buildSegments(BrowserRenderer view) {
-        if(view==null||view.walker==null||!isSelecting()) {
+    private void buildSegments(WebPage view) {
+        if(view==null||view.controller==null||!isSelecting()) {
         	return;
         }
 
@@ -557,8 +557,8 @@ public final class TextSelection {
         charCount=0;
         // Within one item, only the distance between the two offsets is counted.
         if(sameSlot(startSlot,endSlot)) {	//same slot
-            PageNode now=slotNode(startSlot);
-            byte[] currentObj=BrowserRenderer.getNodeBytes(now,slotX(startSlot));
+            LayoutNode now=slotNode(startSlot);
+            byte[] currentObj=WebPage.getCellBytes(now,slotX(startSlot));
             if(currentObj[0]==0) {	//text: count the characters between the offsets
                 charCount+=Math.abs(slotY(startSlot)-slotY(endSlot));
             }
@@ -566,9 +566,9 @@ public final class TextSelection {
             segments.addElement(nSlot);	
             return ;
         }
-        PageNode lastNonSentinalEndObject=null;
+        LayoutNode lastNonSentinalEndObject=null;
 
-        PageNode[] iter={view.rootPage};
+        LayoutNode[] iter={view.rootPage};
         int[] index={-1};
         // Holds one bit per item type the walker should report. It always includes bit 0 (text)
         // and the types of both endpoints, so the walk cannot pass either endpoint unseen.
@@ -578,7 +578,7 @@ public final class TextSelection {
         byte[] byteance=null;
 
         do {
-            byteance=view.walker.next(view.rootPage,terminalTypes,null,iter, index,1);
+            byteance=view.controller.findFromOffset(view.rootPage,terminalTypes,null,iter, index,1);
             if(byteance!=null){
                 boolean atEndpoint;
                 if(inside) {
@@ -617,7 +617,7 @@ public final class TextSelection {
                                 recordSegment(lastNonSentinalEndObject.data,frame);
                             }       		
                             lastNonSentinalEndObject=iter[0];
-                            int len=PageNode.getTextChars(byteance,view,iter[0].pageId).length;
+                            int len=LayoutNode.getTextChars(byteance,view,iter[0].pageId).length;
                             // Endpoint text counts only the selected part. With 10 characters and
                             // offset 3, the first endpoint counts 10-1-3 = 6 characters (4..9) and
                             // the last counts 3+1 = 4 characters (0..3). This matches the ranges
@@ -640,7 +640,7 @@ public final class TextSelection {
                         case 20:
                         case 21:{
                             //descend into the child node
-                            iter[0]=(PageNode)iter[0].children[index[0]];
+                            iter[0]=(LayoutNode)iter[0].children[index[0]];
                             index[0]=-1;
                             int frame=iter[0]!=null?iter[0].pageId:0;
                             if(byteance[0]!=21) {
@@ -677,7 +677,7 @@ public final class TextSelection {
     /**
      * util Methods
      */
-    private static boolean slotIs(Object[] slot,PageNode node, int value) {
+    private static boolean slotIs(Object[] slot,LayoutNode node, int value) {
     	return (slotNode(slot)==node&&slotX(slot)==value);
     }
  
@@ -694,22 +694,22 @@ public final class TextSelection {
 
     private static void clearNode(Object[] slot) { if(slot!=null) { slot[0]=null; } }
 
-    private static int slotType(Object[] slot) { return BrowserRenderer.getNodeBytes(slotNode(slot),slotX(slot))[0]; }
+    private static int slotType(Object[] slot) { return WebPage.getCellBytes(slotNode(slot),slotX(slot))[0]; }
 
     private static int slotY(Object[] slot) { return (slot!=null&&slot[1]!=null)?((int[])slot[1])[1]:-1; }
 
     private static int slotX(Object[] slot) { return (slot!=null&&slot[1]!=null)?((int[])slot[1])[0]:-1; }
 
-    private static PageNode slotNode(Object[] slot) { return (slot==null)?null:(PageNode)slot[0]; }
+    private static LayoutNode slotNode(Object[] slot) { return (slot==null)?null:(LayoutNode)slot[0]; }
 
     /**
      * returns {x, y, height} of the slot in the page, or null if it has no item
      */
-    private int[] measureSlot(Object[] selection,BrowserRenderer ctx) {
-        PageNode now=slotNode(selection);
+    private int[] measureSlot(Object[] selection,WebPage ctx) {
+        LayoutNode now=slotNode(selection);
         int nodeIndex=slotX(selection);
         int offset=slotY(selection);
-        byte[] pointer=BrowserRenderer.getNodeBytes(now,nodeIndex);
+        byte[] pointer=WebPage.getCellBytes(now,nodeIndex);
         
         int[] operatorsMacroSize=new int[2];
         int[] rval=null;
@@ -717,18 +717,18 @@ public final class TextSelection {
             rval=new int[3];
             int x=0;
             if(pointer[0]==0) {
-                byte[][] cnodes=PageNode.getSubItems(ctx, pointer,now.pageId);
-                char[]chars=PageNode.getTextChars(pointer,ctx,now.pageId);
-                int lineHeight=PageNode.getAttr(pointer,1);
+                byte[][] cnodes=LayoutNode.getSubItems(ctx, pointer,now.pageId);
+                char[]chars=LayoutNode.getTextChars(pointer,ctx,now.pageId);
+                int lineHeight=LayoutNode.getAttr(pointer,1);
                 boolean useAll=true;
                 int accum=0;
                 if(lineHeight== -1) {
-                    lineHeight=ctx.defaultTextSize;
+                    lineHeight=ctx.baseFontSize;
                 }
 
                 if(cnodes!=null) { //find the run that holds the offset
                     for(int i=0;i<cnodes.length;i++) {
-                        int nodeRunLength=BrowserRenderer.readIntAt(cnodes[i],10);
+                        int nodeRunLength=WebPage.readInt(cnodes[i],10);
                         // accum is where the current run starts, and each run stores its
                         // cumulative end at byte 10. With runs ending at 5 and 12 and offset 7,
                         // the first run is skipped with accum 5, and the width of characters 5..7
@@ -758,16 +758,16 @@ public final class TextSelection {
                 // character at offset. An offset of -1 in the first run gives a length of 0, which
                 // puts x at the box's left edge.
                 int measuredWidth=(useAll)?tracker.measureChars(chars,accum,(offset-accum)+1):0;		
-                ctx.readBox(now,pointer, operatorsMacroSize);
+                ctx.accumulate(now,pointer, operatorsMacroSize);
                 x=measuredWidth+operatorsMacroSize[0];
             }else {
-                ctx.readBox(now,pointer, operatorsMacroSize);
+                ctx.accumulate(now,pointer, operatorsMacroSize);
                 // For non-text items, offset -1 is the left edge and any other offset is the right
                 // edge.
-                x=(offset==-1)?operatorsMacroSize[0] :(operatorsMacroSize[0]+PageNode.getBoxWidth( pointer))  ;
+                x=(offset==-1)?operatorsMacroSize[0] :(operatorsMacroSize[0]+LayoutNode.getBoxWidth( pointer))  ;
             }
             int y=operatorsMacroSize[1];	        	  
-            rval[2]=PageNode.getBoxHeight(pointer);
+            rval[2]=LayoutNode.getBoxHeight(pointer);
             rval[0]=x;
             rval[1]=y;
             //clamp items taller than the view
@@ -784,19 +784,19 @@ public final class TextSelection {
     /**
      * returns the slot inside visibleRect that is nearest to x and y
      */
-    private Object[] findSlot(BrowserRenderer view,int x, int y,int[] visibleRect) {
+    private Object[] findSlot(WebPage view,int x, int y,int[] visibleRect) {
         Object[] rtn=null;
     	byte[] block=null;
         Object[] resolver=null;
         long lihkingBits=1L;
-        PageNode[] nodePtr={view.rootPage};
+        LayoutNode[] nodePtr={view.rootPage};
         int[] startIndex={-1};
         int distance=Integer.MAX_VALUE;
         
         do {
         	// Mask 1L reports only type 0 (text) items inside visibleRect. Once block is null,
         	// continue jumps to the loop test, which exits.
-        	block=view.walker.next(view.rootPage,lihkingBits, visibleRect,nodePtr, startIndex,1);
+        	block=view.controller.findFromOffset(view.rootPage,lihkingBits, visibleRect,nodePtr, startIndex,1);
             if(block==null) 
             	continue;
 
@@ -810,7 +810,7 @@ public final class TextSelection {
             //get text end offset 
             int endPoint=0;
             if(block[0]==0) {
-                char[]text=PageNode.getTextChars(block, view, nodePtr[0].pageId);
+                char[]text=LayoutNode.getTextChars(block, view, nodePtr[0].pageId);
                 endPoint=text.length-1;
             }
             for(int offset=-1;offset<=endPoint;offset++) {
@@ -838,7 +838,7 @@ public final class TextSelection {
     private static Object[] newSlot() {	return new Object[]{(Object)null,new int[]{-1,-1}};	 }
         
 
-    private boolean fitsSlot(Object[] selection,BrowserRenderer clip, int x, int y) {
+    private boolean fitsSlot(Object[] selection,WebPage clip, int x, int y) {
         int[] slotBorderBox=measureSlot(selection,  clip);
         
         curX=slotBorderBox[0];
@@ -853,9 +853,9 @@ public final class TextSelection {
     }
 
     private static boolean slotMatches(Object[] slot, byte[] item) {
-        PageNode  ptr=slotNode(slot);
+        LayoutNode  ptr=slotNode(slot);
         int index=slotX(slot);
-        byte[] rval=BrowserRenderer.getNodeBytes(ptr,index);
+        byte[] rval=WebPage.getCellBytes(ptr,index);
 
         return (rval==item);}
 
@@ -973,7 +973,7 @@ public final class TextSelection {
      * Selects the text of the block that slotCandidate ({node, index}) points at or,
      * when slotCandidate is null, part of the text nearest to hint ({x, y}).
      */
-    public final boolean loadSelection(BrowserRenderer clip, Object[] slotCandidate,int[]hint) {
+    public final boolean loadSelection(WebPage clip, Object[] slotCandidate,int[]hint) {
         
     	// busy is cleared on the next updateSelection.
     	busy=true;
@@ -985,19 +985,19 @@ public final class TextSelection {
             if(clip==null||slotCandidate==null||slotCandidate[0]==null||slotCandidate[1]==null) {
             	rval=false;
             }else {
-	        	PageNode node=(PageNode) slotCandidate[0];
+	        	LayoutNode node=(LayoutNode) slotCandidate[0];
 	            int nodeIndex=( (Integer)slotCandidate[1]).intValue();
-	            byte[] byteance=BrowserRenderer.getNodeBytes(node,nodeIndex);
+	            byte[] byteance=WebPage.getCellBytes(node,nodeIndex);
 	            boolean hasStart=false,hasEnd=false;
 	            if(byteance!=null&&14==byteance[0]) { //block start: select its text up to the block end
-	                PageNode[] nloc={node};
+	                LayoutNode[] nloc={node};
 	                int[] cloc={nodeIndex};
 	
 	                while(true) {
 	                    // Walks the items that follow the block start until the type 15 block end.
 	                    // The start goes before the first text character and the end on the last
 	                    // character of the last text item.
-	                    byteance=clip.walker.next(node,32769L, null,nloc, cloc);
+	                    byteance=clip.controller.findFrom(node,32769L, null,nloc, cloc);
 	                    if(byteance==null) {
 	                    	break;
 	                    }
@@ -1008,7 +1008,7 @@ public final class TextSelection {
 	                        	setSlotNodeXY(newStart,nloc[0], cloc[0], -1);
 	                        	hasStart=true;
 	                        }
-	                        char[] chars=PageNode.getTextChars(byteance,clip,nloc[0].pageId);
+	                        char[] chars=LayoutNode.getTextChars(byteance,clip,nloc[0].pageId);
 	                        if(chars!=null){
 	                            setSlotNodeXY(newEnd,
 	                             nloc[0], //node 
@@ -1042,18 +1042,18 @@ public final class TextSelection {
                 tempSlot=findSlot( clip, newX,newY, new int[]{0,0,clip.pageWidth,clip.scrollY});
             }
             if(tempSlot!=null) {
-                PageNode now=slotNode(tempSlot); 
+                LayoutNode now=slotNode(tempSlot); 
    				int nodeIndex=slotX(tempSlot);
             	int offset=slotY(tempSlot);
-            	byte[] item=BrowserRenderer.getNodeBytes(now, nodeIndex);
+            	byte[] item=WebPage.getCellBytes(now, nodeIndex);
             	if(item!=null&&item[0]==0) {
-                    byte[][] itemSet=PageNode.getSubItems(clip, item,now.pageId);
-                    char[]textChars=PageNode.getTextChars(item,clip,now.pageId);
+                    byte[][] itemSet=LayoutNode.getSubItems(clip, item,now.pageId);
+                    char[]textChars=LayoutNode.getTextChars(item,clip,now.pageId);
                     int rangeBegin=-1,rangeEnd=-1;
 
                     if(itemSet!=null) {
                         for(int i=0;i< itemSet.length;i++) { //find the run that holds the offset
-                            int runEnd=BrowserRenderer.readIntAt(itemSet[i], 10);
+                            int runEnd=WebPage.readInt(itemSet[i], 10);
                             // rangeBegin is the previous run's cumulative end, or -1 before the
                             // first run. Offset -1 takes the first run.
                             if(offset==-1|| (offset>=rangeBegin && offset<runEnd)) { 
@@ -1112,10 +1112,10 @@ public final class TextSelection {
     }
 
 
-    public final int[] getStartBounds(BrowserRenderer clip) {
+    public final int[] getStartBounds(WebPage clip) {
      return (clip==null)?null:measureSlot(startSlot, clip);
     }
-    public final int[] getEndBounds(BrowserRenderer clip) {
+    public final int[] getEndBounds(WebPage clip) {
      return (clip==null)?null:measureSlot(endSlot, clip);
     }
 
@@ -1144,7 +1144,7 @@ public final class TextSelection {
      */
     public final String getSelectedText() {
         int start=0,len=0,end=-1;
-        BrowserRenderer view=null;
+        WebPage view=null;
         String rval =null;
         if(this.screenRef.getCurrentWindow()==null|| PageElement.tabOf(this.screenRef.getCurrentWindow().currentTab())==null) {
             rval="";
@@ -1164,13 +1164,13 @@ public final class TextSelection {
 
         if(sameSlot(startSlot,endSlot)) {
 
-            pointer=BrowserRenderer.getNodeBytes( slotNode(startSlot), slotX(startSlot)) ;
+            pointer=WebPage.getCellBytes( slotNode(startSlot), slotX(startSlot)) ;
             // Takes characters after the smaller offset through the larger one. Offsets 2 and 6
             // give characters 3..6.
             int _start=(Math.min(slotY(startSlot), slotY(endSlot))+1);
             int _end=(Math.max(slotY(startSlot), slotY(endSlot)));
             if(pointer!=null&&pointer.length>0&&pointer[0]==0) {
-            	nodeText=PageNode.getTextChars(pointer, view,slotNode(startSlot).pageId);
+            	nodeText=LayoutNode.getTextChars(pointer, view,slotNode(startSlot).pageId);
             	if(nodeText!=null) {
             	 int count=Math.max(0,(_end+1)-_start );
                  start=_start;
@@ -1198,7 +1198,7 @@ public final class TextSelection {
             	if(!(pointer[0]==2||pointer[0]==1||pointer[0]==12||pointer[0]==20||pointer[0]==19||pointer[0]==21)) {
 
 	        	if(pointer[0]==0) { //text: take the selected part
-	                nodeText=PageNode.getTextChars(pointer, view,segmentNode);
+	                nodeText=LayoutNode.getTextChars(pointer, view,segmentNode);
                     if(i==0) {
 	                	// The first segment runs from after its endpoint's offset and the last up
 	                	// to its offset inclusive. slotMatches picks whichever slot lies in that
@@ -1247,7 +1247,7 @@ public final class TextSelection {
             topwindow= this.screenRef.getCurrentWindow();
         else {return;}
 
-        BrowserRenderer view=null;
+        WebPage view=null;
         if(topwindow!=null) {
             view= PageElement.tabOf(topwindow.currentTab());
         }
@@ -1290,7 +1290,7 @@ public final class TextSelection {
                         // Each miss scrolls the view one step and tries further down, stopping at
                         // viewHeight, the page height at the last drag.
                         while(!found  ) {//scroll and step further down until an item is found or the page ends
-                            if(view.walker!=null)
+                            if(view.controller!=null)
                                 view.scrollBy(0,scroll);
                             index++;
                            scroll=scrollStep*(index);

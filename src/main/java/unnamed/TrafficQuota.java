@@ -144,10 +144,10 @@ public class TrafficQuota {
     }
 
     /**
-     * True once at least 5 MiB has been saved in total.
+     * True until 5 MiB has been saved in total (the first tip's step).
      */
     public final boolean isEmpty() {
-        return totalSavedSize >= 5242880L;
+        return totalSavedSize < 5242880L;
     }
 
     /**

@@ -7,8 +7,8 @@ public final class UiMessages {
     // sent or read by the other files
     public static final int CHECK_UPDATE = 2101;
     public static final int DOWNLOAD_SAVED = 2102;
-    public static final int FACEBOOK_UPLOAD = 2103;
-    public static final int LOAD_END = 2104;
+    public static final int FACEBOOK_UPLOAD = StatKeys.UPLOAD_BEGIN;
+    public static final int LOAD_END = StatKeys.FEEDBACK_CHECK_PAGE;
     public static final int LOAD_START = 2105;
     public static final int NEW_DOWNLOAD = MessageIds.NEW_DOWNLOAD;
     public static final int NOTIFY = 2106;

@@ -29,7 +29,7 @@ public final class UploadRequest extends HttpRequestHandler {
 
 		try {
 			if (result.execute() == 200) {
-				ins = new CountingStream(result.getInputStream());
+				ins = new CountingStream(result.openInputStream());
 				// The first 16 bytes of the response body are skipped before the pack is read.
 				ins.skip(16);
 
@@ -67,6 +67,6 @@ public final class UploadRequest extends HttpRequestHandler {
 		result.setHeader("Connection", "close");
 		result.removeHeader("POST");
 
-		result.getOutputStream().write(data.build());
+		result.openOutputStream().write(data.build());
 	}
 }

@@ -12,7 +12,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.ProtocolException;
 import org.apache.http.client.CircularRedirectException;
 import org.apache.http.client.params.ClientPNames;
-import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.client.utils.URIUtils;
 import org.apache.http.impl.client.DefaultRedirectHandler;
 import org.apache.http.impl.client.RedirectLocations;
@@ -25,6 +24,9 @@ import org.apache.http.protocol.HttpContext;
  * URI by percent-encoding from the first offending character onward.
  */
 public final class UriRedirectHandler extends DefaultRedirectHandler {
+    /** The context attribute that holds the redirects of one execution. */
+    private static final String REDIRECT_LOCATIONS = "http.protocol.redirect-locations";
+
     public final URI getLocationURI(HttpResponse response, HttpContext context)
             throws ProtocolException {
         
@@ -89,11 +91,11 @@ public final class UriRedirectHandler extends DefaultRedirectHandler {
         if (params.isParameterFalse(ClientPNames.ALLOW_CIRCULAR_REDIRECTS)) {
             RedirectLocations redirectLocations =
                     (RedirectLocations) context
-                            .getAttribute(ClientContext.REDIRECT_LOCATIONS);
+                            .getAttribute(REDIRECT_LOCATIONS);
             
             if (redirectLocations == null) {
                 redirectLocations = new RedirectLocations();
-                context.setAttribute(ClientContext.REDIRECT_LOCATIONS, redirectLocations);
+                context.setAttribute(REDIRECT_LOCATIONS, redirectLocations);
             }
             URI redirectURI;
             // The fragment is dropped before comparing, so "/a#x" and "/a#y" count as the same

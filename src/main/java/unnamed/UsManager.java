@@ -31,7 +31,7 @@ public final class UsManager {
     private boolean forceFetch = false;
     private boolean initialized = false;
     private static final String STORE_NAME = "usdata";
-    private static final String[] skipKeys = {"sl_uc_param"};
+    private static final String[] skipKeys = {"sl_uc_param", "bc_msg"};
 
     private UsManager() {
         this.storage = DataServiceStore.createPlain();
@@ -93,8 +93,8 @@ public final class UsManager {
                                     this.store.saveItemAfter(item2, item2.getUpdateUrl());
                                 }
                             }
-                            // saveUsData also clears the data of every item except "sl_uc_param",
-                            // in memory as well as on disk.
+                            // saveUsData also clears the data of every item but skipKeys, in
+                            // memory as well as on disk.
                             saveUsData();
                         }
                         // An update time of -1 makes the default group due on the next fetchUs,
@@ -217,7 +217,7 @@ public final class UsManager {
                                             AppConfig.getSettings().setStatisticSwitch(statisticSwitch);
                                         }
                                         if (AppConfig.getSettings().getStatisticSwitch() == 0) {
-                                            StatReporter.onStatisticsDisabled();
+                                            StatReporter.clearStats();
                                         }
                                     } else if ("fl_close_flag".equals(key2)) {
                                         // Stored as 0 or 1. When it is 1, recorded GPS entries are
@@ -364,7 +364,7 @@ public final class UsManager {
         GZIPInputStream gZIPInputStream = null;
         ByteArrayInputStream inputStream = null;
         try {
-            int gzipHeaderLength = StringUtils.gzipHeaderLength(data);
+            int gzipHeaderLength = StringUtils.findOffset(data);
             int offset = gzipHeaderLength == 10 ? 8 : 0;
             inputStream = new ByteArrayInputStream(data, offset, data.length - gzipHeaderLength);
             if (compressed) {
@@ -433,7 +433,9 @@ public final class UsManager {
                     newDefault.setName("null");
                     newDefault.setMd5("null");
                     newDefault.setRecycle(86400);
-                    newDefault.setUpdateUrl("config.example/usquery.php");
+                    // The config server is a setting (this machine unless set otherwise).
+                    newDefault.setUpdateUrl(com.google.android.gcm.a.d.getSharedPreferences("app_config", 0)
+                            .getString("us_server", "127.0.0.1:8080/usquery.php"));
                     newDefault.setUpdateTime(0L);
                     newDefault.setResourceType(2);
                     itemStore.saveItem(newDefault);
@@ -512,10 +514,13 @@ public final class UsManager {
                 if (pageUrl != null) {
                     this.forceFetch = false;
                     this.lastFetchTime = System.currentTimeMillis();
-                    Object[] newPageEntry = PageController.newPageEntry(pageUrl.startsWith("http://") ? pageUrl.substring(7) : pageUrl, 62, 5);
-                    WebPage skinForMode = PageController.skinForMode(62);
-                    Object[] makeRequestWithExtra = PageController.makeRequestWithExtra(BrowserController.getInstance().getCurrentWindow(), null, 2, skinForMode, reportListener);
-                    BrowserController.getInstance().dispatch(newPageEntry, makeRequestWithExtra);
+                    final String source = pageUrl.startsWith("http://") ? pageUrl.substring(7) : pageUrl;
+                    final ReportListener listener = reportListener;
+                    new Thread("UsManager.fetchUs") {
+                        public void run() {
+                            sendRequest(source, listener);
+                        }
+                    }.start();
                     this.firstCall = true;
                     return true;
                 }
@@ -527,6 +532,34 @@ public final class UsManager {
         } catch (Throwable th) {
             this.firstCall = true;
             return false;
+        }
+    }
+
+    /**
+     * Posts the init packet (with the pending name/md5 pairs) to the group's URL and parses the
+     * config reply; the listener hears how it ended.
+     */
+    private void sendRequest(String source, ReportListener listener) {
+        HttpResult conn = null;
+        int status = -1;
+        try {
+            conn = (HttpResult) ConnectionFactory.open("http://" + source);
+            conn.removeHeader("POST");
+            conn.openOutputStream().write(Constants.buildInitPacket(true));
+            status = conn.execute();
+            if (status == 200) {
+                parseResponse(new DataInputStream(conn.openInputStream()), source);
+            }
+        } catch (Exception e) {
+        } finally {
+            StringUtils.closeQuietly(conn);
+        }
+        if (listener != null) {
+            if (status == 200) {
+                listener.onResult(0, null);
+            } else {
+                listener.onError(status);
+            }
         }
     }
 
@@ -558,8 +591,8 @@ public final class UsManager {
      * 8-byte/2-byte framing is handled as in gunzipIfNeeded, with no inflation. Returns null
      * otherwise or on any error.
      */
-    public static UsResponse parseStream(DataInputStream dataInputStream) {
-        UsResponse bean = null;
+    public static ConfigResponse parseStream(DataInputStream dataInputStream) {
+        ConfigResponse bean = null;
         try {
             int messageType = dataInputStream.readByte() & 255;
             dataInputStream.readByte();
@@ -569,11 +602,11 @@ public final class UsManager {
                 dataInputStream.skip(12);
                 if (hasBody) {
                     byte[] data = StringUtils.readBytes(dataInputStream, -1, 512);
-                    int gzipHeaderLength = StringUtils.gzipHeaderLength(data);
+                    int gzipHeaderLength = StringUtils.findOffset(data);
                     int offset = gzipHeaderLength == 10 ? 8 : 0;
                     int length = data.length - gzipHeaderLength;
                     DataInputStream body = new DataInputStream(new ByteArrayInputStream(data, offset, length));
-                    bean = new UsResponse();
+                    bean = new ConfigResponse();
                     bean.parse(body);
                     return bean;
                 }
@@ -622,8 +655,8 @@ public final class UsManager {
 
     /**
      * Returns false for a missing item, null or empty data, or a parse exception. Otherwise it
-     * returns the bean's own loaded flag. After saveUsData, every key except "sl_uc_param" returns
-     * false here.
+     * returns the bean's own loaded flag. After saveUsData, every key but those initOnce reads again
+     * ("sl_uc_param", "bc_msg") returns false here.
      */
     public static boolean parseBean(BaseStruct message, UsItem usItem) {
         if (usItem == null) {
@@ -642,8 +675,8 @@ public final class UsManager {
     }
 
     /**
-     * Clears the data of every item except "sl_uc_param" before saving. This changes the live
-     * items too, not just the saved copy.
+     * Clears the data of every item but those initOnce reads after a restart (skipKeys) before
+     * saving; the other items' consumers keep their own copies. This changes the live items too.
      */
     private boolean saveUsData() {
         ArrayList items = this.store.getItems();
@@ -651,8 +684,8 @@ public final class UsManager {
         for (int i = 0; i < size; i++) {
             UsItem item = (UsItem) items.get(i);
             boolean clearData = true;
-            for (int i2 = 0; i2 <= 0; i2++) {
-                if (skipKeys[0].equals(item.getKey())) {
+            for (int i2 = 0; i2 < skipKeys.length; i2++) {
+                if (skipKeys[i2].equals(item.getKey())) {
                     clearData = false;
                 }
             }
@@ -697,9 +730,11 @@ public final class UsManager {
                 try {
                     BannerItem bannerItem = (BannerItem) it.next();
                     MatchRegistry.getInstance().addOrReplace(bannerItem);
+                    // The current window's page listener shows it (BrowserCallbackAdapter.onEvent).
                     BrowserController controller = BrowserController.getInstance();
-                    if (controller.getListener() != null) {
-                        controller.getListener().onBannerItem(bannerItem);
+                    PageElement window = controller == null ? null : controller.getCurrentWindow();
+                    if (window != null && window.pageView != null) {
+                        window.pageView.onEvent(bannerItem);
                     }
                 } catch (Exception e) {
                 }
@@ -733,7 +768,7 @@ public final class UsManager {
             dataInputStream.skipBytes(12);
             ResourceResponse bean = new ResourceResponse();
             bean.parse(dataInputStream);
-            for (ResourceItem resourceItem : (ArrayList<ResourceItem>) bean.getItems()) {
+            for (ResourceEntry resourceItem : (ArrayList<ResourceEntry>) bean.getItems()) {
                 String format = resourceItem.getFormat();
                 if (format != null) {
                     String lowerFormat = format.toLowerCase();
@@ -742,7 +777,7 @@ public final class UsManager {
                         i++;
                     }
                 }
-                String key = resourceItem.getKey();
+                String key = resourceItem.getName();
                 byte[] data = resourceItem.getData();
                 // An empty key, or data of one byte or less, is counted as "h41" and not cached.
                 if (!StringUtils.isNotEmpty(key) || data == null || data.length <= 1) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.os.Build;
 
 import com.dzebb.handler.UrlEncoder;
@@ -50,14 +49,14 @@ public final class UserAgent {
     }
 
     /**
-     * appContext must be an Activity, or the cast throws. The same width*height is written into
-     * both pi and ss.
+     * The screen size comes from appContext's display metrics. The same width*height is written
+     * into both pi and ss.
      */
     public static final String getDeviceInfo(boolean basicWebKit) {
         // The display is measured again only while both sizes are still zero.
         if (screenHeight == 0 && screenWidth == 0) {
-            screenHeight = ((Activity) NetworkUtils.appContext).getWindowManager().getDefaultDisplay().getHeight();
-            screenWidth = ((Activity) NetworkUtils.appContext).getWindowManager().getDefaultDisplay().getWidth();
+            screenHeight = NetworkUtils.appContext.getResources().getDisplayMetrics().heightPixels;
+            screenWidth = NetworkUtils.appContext.getResources().getDisplayMetrics().widthPixels;
         }
         String userAgent;
         String userProfile;

@@ -81,9 +81,9 @@ public final class UserHistory extends BaseStruct {
 	 * 浏览历史超出上限时截断
 	 */
 	public void limitHistory() {
-		// Called by the manager once the history count exceeds 150.
+		// Called by the manager once the history count exceeds 150: drops the oldest, the last.
 		if (struct != null) {
-			removeFieldAt(1, 149);
+			removeFieldAt(1, 150);
 		}
 	}
 

@@ -13,13 +13,13 @@ public final class VideoDataCallback implements DataCallback {
 	}
 
 	@Override
-	public final void onData(int code, String failureReason, BaseStruct baseMessage) {
+	public final void onData(int code, String answeredUrl, BaseStruct baseMessage) {
 		int videoCount = -1;
-		if (code != 200 || baseMessage == null || failureReason == null) {
+		if (code != 200 || baseMessage == null || answeredUrl == null) {
 			status = 1;
 		} else {
 			status = 0;
-			Stats.getInstance().save(this.url, (VpsResponse) baseMessage);
+			VpsRequester.getInstance().save(this.url, (VpsResponse) baseMessage);
 			videoCount = ((VpsResponse) baseMessage).getVideoCount();
 		}
 		// videoCount stays -1 unless the response was accepted; elapsed time counts from

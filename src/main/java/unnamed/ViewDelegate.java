@@ -213,4 +213,29 @@ public class ViewDelegate {
 	public boolean isDirty() {
 		return false;
 	}
+
+	/** A load is being stopped (before the loader is); onLoadStopped follows once it is. */
+	public void cancelLoad() {
+	}
+
+	public void onLoadStopped() {
+	}
+
+	/** Whether the page being laid out fits the view's width. */
+	public void setFitWidth(boolean fits) {
+	}
+
+	/** The zoom a new page is laid out at. */
+	public float getZoom() {
+		return 1.0f;
+	}
+
+	/** The vertical step of a page scroll, which the view may change. */
+	public int adjustScroll(int dy) {
+		return dy;
+	}
+
+	/** The page asked to close its window (ext:close_window). */
+	public void requestClose() {
+	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.uc.platform.TextWidthCache;
-import com.uc.plugin.Plugin;
 import com.uc.plugin.PluginHost;
 import com.uc.plugin.PluginRegistry;
 
@@ -24,54 +23,80 @@ import java.util.Vector;
  */
 public final class WebPage {
 
-	public static int scaleA;
-	public static int scaleB;
-	public static final Hashtable cacheTable = new Hashtable();
+	public static int RULE_MARGIN_LEFT_FIT;
+	public static int RULE_MARGIN_RIGHT_FIT;
+	public static final Hashtable variableStore = new Hashtable();
 	private static int blockA = 3;
 	public static int blockSizeA = 8;
 	public static int blockCountA = 2;
 	private static int blockB = 3;
 	public static int blockSizeB = 8;
 	public static int blockCountB = 2;
-	// byte width of each record field, indexed by field id
-	public static final byte[] emptyBytes = {};
-	public static byte tagA = 3;
-	public static byte tagB = 6;
-	public static byte tagC = 2;
-	public static byte tagD = 22;
-	public static byte tagE = 22;
-	public static byte padA = 0;
-	public static byte padB = 0;
-	public static byte padC = 0;
-	public static byte textPadA = 30;
-	public static byte textPadB = 25;
-	public static byte textPadC = 4;
-	public static final byte[] pairBytesA = { 46, 0 };
-	public static final byte[] pairBytesB = { 2, 1 };
-	public static final byte[] emptyBytesB = {};
-	public static final byte[] emptyBytesC = {};
-	public static final byte[] singleByte = { 2 };
-	public static final byte[] emptyBytesD = {};
-	public static final byte[] kind1;
-	public static final byte[] kind2;
-	public static final byte[] kind3;
-	public static final byte[] kind4;
-	public static final byte[] kind5;
-	public static final byte[] kind6;
-	public static final byte[] kind7;
-	public static final byte[] kind8;
-	public static final byte[] kind9;
-	public static final byte[] kind10;
-	public static final byte[] kind11;
-	public static final byte[] kind12;
-	public static final byte[] kind13;
+	/**
+	 * Payload width of each tagged record field, indexed by field id: 1, 2, 3 (unsigned) or 4
+	 * bytes, 5 for a two-byte length and that many bytes.
+	 */
+	public static final byte[] TAG_KINDS = { 1, 2, 3, 3, 2, 1, 4, 2, 1, 4, 4, 4, 1, 1, 4, 4, 3, 3, 3, 3, 5, 5, 1, 1, 2, 4, 1, 4,
+			1, 1, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 1, 1, 1, 1, 1 };
+	public static byte TEXT_PADDING = 3;
+	public static byte lineSpacing = 6;
+	public static byte RULE_MARGIN_LEFT = 2;
+	public static byte CHECKBOX_WIDTH = 22;
+	public static byte CHECKBOX_HEIGHT = 22;
+	public static byte INPUT_PADDING = 0;
+	public static byte RULE_MARGIN_RIGHT = 0;
+	public static byte BUTTON_PADDING_V = 0;
+	public static byte BUTTON_PADDING_H = 30;
+	public static byte SELECT_BUTTON_WIDTH = 25;
+	public static byte itemGap = 4;
+	// Shared two-byte records: tag 46, and tag 2 (line break), already flagged.
+	public static final byte[] SHARED_BUF_A = { 46, 0 };
+	public static final byte[] LINE_BREAK = { 2, 1 };
+	// Slot layouts after the tagged run (see LayoutNode.findAttrIndex), by record tag.
+	/** Tag 0 text: text row, wrapped-lines row, flag. */
+	public static final byte[] ATTR_TEXT = { 2, 2, 1 };
+	/** Tag 3 image: data index, alternative text, state, stretch, flags. */
+	public static final byte[] ATTR_IMAGE = { 2, 5, 1, 1, 1 };
+	/** Tag 48 data reference: data index. */
+	public static final byte[] ATTR_OPTIONS = { 2 };
+	/** Tag 14 link start: address, target, two state bytes, link kind. */
+	public static final byte[] SLOT_LINK = { 5, 5, 1, 1, 1 };
+	/** Tag 9 select: first option row, option count. */
+	public static final byte[] SLOT_RANGE = { 2, 2 };
+	/** Tag 10 option: value, text, extra, flags. */
+	public static final byte[] SLOT_TEXT = { 5, 5, 5, 1 };
+	/** Tag 6 upload: mode, type, source, id, extra. */
+	public static final byte[] SLOT_ARGS = { 1, 1, 5, 4, 5 };
+	/** Tag 19 block: flag. */
+	public static final byte[] ATTR_LIST = { 1 };
+	/** Tag 4 check box: label. */
+	public static final byte[] SLOT_CHECK_TEXT = { 5 };
+	/** Tag 13 button: kind. */
+	public static final byte[] SLOT_KIND = { 1 };
+	/** Tag 17 image input: data index, alternative text, state. */
+	public static final byte[] ATTR_IMAGE2 = { 2, 5, 1 };
+	/** Tag 16 form: name, method, address, flags, type, suffix. */
+	public static final byte[] SLOT_RESULT = { 5, 5, 5, 1, 1, 5 };
+	/** Tag 7 input: length limit, type, mode, saved-value flag. */
+	public static final byte[] SLOT_STYLE = { 2, 1, 1, 1 };
+	/** Tag 25 plugin node: id, flags. */
+	public static final byte[] SLOT_FLAGS = { 2, 1 };
+	/** Tag 24 script: id, two kind bytes, body. */
+	public static final byte[] SLOT_SCRIPT = { 2, 1, 1, 5 };
+	/** Tag 27 note / anchor: name. */
+	public static final byte[] idKey = { 5 };
+	/** Tag 28 embed: source, plugin index. */
+	public static final byte[] ATTR_PLUGIN = { 5, 2 };
 
-	int extraState;
+	/** Link colour bits while painting: 1 inside a link, 2 focused, 4 visited. */
+	int textFlags;
+	/** Scratch for StringUtils.layoutChars: [2] passes the line width in and the run width out. */
+	final int[] textMetricsCache = new int[3];
 	public LayoutNode anchorNode;
 	public int anchorIndex;
 	private HashSet lazyDataSet;
 	private byte[] bodyHash;
-	private LayoutNode savedNode;
+	LayoutNode savedNode;
 	private int savedFlags;
 	List pluginList;
 	public String url = null;
@@ -87,36 +112,36 @@ public final class WebPage {
 	public byte pageSubState = 0;
 	private int flagBits = 0;
 	int internalFlags = 0;
-	int defaultWidth = TextWidthCache.getDefaultValue();
+	int baseFontSize = TextWidthCache.getDefaultValue();
 	public LayoutNode rootPage = null;
 	private Vector pageList = null;
-	HashMap charTables = null;
+	HashMap textTable = null;
 	private Vector charVectors = null;
-	HashMap byteTables = null;
+	HashMap tableCells = null;
 	public PageController controller = null;
 	private Vector ptrList = null;
-	HashMap itemTables = null;
+	HashMap dataLists = null;
 	private Vector itemList = null;
-	HashMap refTables = null;
+	HashMap valueLists = null;
 	private Vector imageList = null;
 	HashMap imageTables = null;
 	private Vector nodeList = null;
-	HashMap objectTables = null;
+	HashMap objectTable = null;
 	public int pageWidth = 0;
 	public int pageHeight = 0;
 	public short clipX = 0;
 	public short clipY = 0;
 	public short clipW = 0;
 	public short clipH = 0;
-	public short viewportWidth = 0;
-	public short viewportHeight = 0;
-	public int minWidth = 0;
+	public short viewWidth = 0;
+	public short viewHeight = 0;
+	public int maxLineEnd = 0;
 	public int anchorX = 0;
 	public int anchorY = 0;
 	public int scrollX = 0;
 	public int scrollY = 0;
-	public float scaleX = 1.0f;
-	public float scaleY = 1.0f;
+	public float zoomX = 1.0f;
+	public float zoomY = 1.0f;
 	public float scaleLimit = 1.0f;
 	public Vector extraList = null;
 	private char[] textChars = null;
@@ -126,12 +151,12 @@ public final class WebPage {
 	private int lastSafeIndex = -1;
 	private short pendingIndex = -1;
 	private Vector lineList = null;
-	HashMap lineTables = null;
+	HashMap charTables = null;
 	private Vector lineVectors = null;
-	HashMap vectorTables = null;
+	HashMap elementLists = null;
 	public Vector resourceList = null;
-	Vector tempA = null;
-	Vector tempB = null;
+	Vector lineItems = null;
+	Vector tempLines = null;
 	/** [0] = write offset of the current record, [1] = start marker, [2] = records since last flush */
 	volatile int[] counters = null;
 	LayoutNode currentNode = null;
@@ -175,36 +200,19 @@ public final class WebPage {
 	public String[] headerNames = null;
 	public int bufferSize;
 	public int bufferCount;
-	public PageView view;
+	public ViewDelegate host;
 	int historyLimit;
 	public boolean enabledFlag;
 	private boolean authorized;
 	private byte[] authCode;
 	private boolean authChecked;
 
-	static {
-		(new byte[1])[0] = 1;
-		kind1 = new byte[] { 2, 2 };
-		kind2 = new byte[] {};
-		kind3 = new byte[] {};
-		kind4 = new byte[] { 1 };
-		(new byte[1])[0] = 5;
-		kind5 = new byte[] { 5 };
-		kind6 = new byte[] { 1 };
-		kind7 = new byte[] {};
-		kind8 = new byte[] {};
-		kind9 = new byte[] {};
-		kind10 = new byte[] { 2, 1 };
-		kind11 = new byte[] {};
-		kind12 = new byte[] { 5 };
-		kind13 = new byte[] { 5, 2 };
-	}
 
 	private WebPage() {
 		new Vector();
 		bufferSize = 0;
 		bufferCount = 0;
-		view = null;
+		host = null;
 		historyLimit = 64;
 		enabledFlag = true;
 		authorized = false;
@@ -218,7 +226,7 @@ public final class WebPage {
 
 	private int appendBytes(int ptrRow, byte[] data) {
 		int slot = (ptrRow < 0) ? 0 : ptrRow;
-		Vector cells = (Vector) ((Vector) vectorTables.get(pageId)).elementAt(slot);
+		Vector cells = (Vector) ((Vector) elementLists.get(pageId)).elementAt(slot);
 		int index = cells.size();
 		cells.addElement(data);
 		return index;
@@ -262,7 +270,7 @@ public final class WebPage {
 		// mark the field as present
 		this.bitFlags[index >> 3] |= (1 << (index & 0x07));
 		this.bitCount++;
-		switch (emptyBytes[index]) {
+		switch (TAG_KINDS[index]) {
 			case 1:
 				if (this.itemData[index] == null) {
 					this.itemData[index] = new byte[1];
@@ -351,15 +359,15 @@ public final class WebPage {
 				if (isFlagTag(datas[0])) {
 					int[] pageTagIndex = readInts(dis);
 					if (pageTagIndex[0] >= 0 && pageTagIndex[1] > 0) {
-						Vector flagRows = (Vector) vectorTables.get(currentNode.pageId);
+						Vector flagRows = (Vector) elementLists.get(currentNode.pageId);
 						Vector rowDiv = (Vector) flagRows.elementAt(pageTagIndex[0]);
 						rowDiv.setElementAt(datas, pageTagIndex[1]);
 					}
 				}
 				if (datas[0] == (byte) 0x3e) {
-					final int divodjIndex = LayoutNode.findAttrIndex(datas, TabManager.argTag, 0);
-					if (divodjIndex >= 0 && divodjIndex < ((Vector) this.objectTables.get(this.pageId)).size()) {
-						Object[] objectDatas = (Object[]) ((Vector) this.objectTables.get(this.pageId)).elementAt(divodjIndex);
+					final int divodjIndex = LayoutNode.findAttrIndex(datas, PageElement.argTag, 0);
+					if (divodjIndex >= 0 && divodjIndex < ((Vector) this.objectTable.get(this.pageId)).size()) {
+						Object[] objectDatas = (Object[]) ((Vector) this.objectTable.get(this.pageId)).elementAt(divodjIndex);
 						objectDatas[0] = currentNode; // re-link the object to its node
 					}
 				}
@@ -414,7 +422,7 @@ public final class WebPage {
 						index = 0;
 					} else {
 						if (pageTagIndex[0] >= 0) {
-							Vector flagRows = (Vector) vectorTables.get(pageId);
+							Vector flagRows = (Vector) elementLists.get(pageId);
 							Vector rowDiv = (Vector) flagRows.elementAt(pageTagIndex[0]);
 							if ((null != rowDiv) && (!rowDiv.isEmpty())) {
 								// search from the end for this very record
@@ -576,21 +584,21 @@ public final class WebPage {
 	}
 
 	private void reset() {
-		if (this.view != null) {
-			this.view.detach();
+		if (this.host != null) {
+			this.host.onClose();
 		}
 		clearNode(this.rootPage);
 		this.rootPage = null;
-		this.defaultWidth = TextWidthCache.getDefaultValue();
-		if (charTables != null) {
-			charTables = null;
+		this.baseFontSize = TextWidthCache.getDefaultValue();
+		if (textTable != null) {
+			textTable = null;
 		}
 		if (this.pageList != null) {
 			this.pageList.removeAllElements();
 			this.pageList = null;
 		}
-		if (byteTables != null) {
-			byteTables = null;
+		if (tableCells != null) {
+			tableCells = null;
 		}
 		if (this.charVectors != null) {
 			this.charVectors.removeAllElements();
@@ -599,16 +607,16 @@ public final class WebPage {
 		if (this.controller != null) {
 			this.controller = null;
 		}
-		if (itemTables != null) {
-			itemTables = null;
+		if (dataLists != null) {
+			dataLists = null;
 		}
 		if (this.ptrList != null) {
 			this.ptrList.removeAllElements();
 			this.ptrList = null;
 		}
-		if (refTables != null) {
-			refTables.clear();
-			refTables = null;
+		if (valueLists != null) {
+			valueLists.clear();
+			valueLists = null;
 		}
 		if (imageTables != null) {
 			imageTables.clear();
@@ -623,8 +631,8 @@ public final class WebPage {
 			itemList.removeAllElements();
 			itemList = null;
 		}
-		if (objectTables != null) {
-			objectTables = null;
+		if (objectTable != null) {
+			objectTable = null;
 		}
 		if (this.nodeList != null) {
 			this.nodeList.removeAllElements();
@@ -634,9 +642,9 @@ public final class WebPage {
 		this.anchorY = 0;
 		this.scrollX = 0;
 		this.scrollY = 0;
-		this.scaleX = 1.0f;
+		this.zoomX = 1.0f;
 		this.scaleLimit = 1.0f;
-		this.scaleY = 1.0f;
+		this.zoomY = 1.0f;
 		if (extraList != null) {
 			this.extraList.removeAllElements();
 			extraList = null;
@@ -646,27 +654,27 @@ public final class WebPage {
 		this.openNode = null;
 		this.lastSafeIndex = -1;
 		this.pendingIndex = -1;
-		if (this.lineTables != null) {
-			this.lineTables = null;
+		if (this.charTables != null) {
+			this.charTables = null;
 		}
 		if (this.lineList != null) {
 			lineList.removeAllElements();
 			lineList = null;
 		}
-		if (this.vectorTables != null) {
-			this.vectorTables = null;
+		if (this.elementLists != null) {
+			this.elementLists = null;
 		}
 		if (this.lineVectors != null) {
 			this.lineVectors.removeAllElements();
 			lineVectors = null;
 		}
-		if (this.tempA != null) {
-			this.tempA.removeAllElements();
-			tempA = null;
+		if (this.lineItems != null) {
+			this.lineItems.removeAllElements();
+			lineItems = null;
 		}
-		if (this.tempB != null) {
-			this.tempB.removeAllElements();
-			tempB = null;
+		if (this.tempLines != null) {
+			this.tempLines.removeAllElements();
+			tempLines = null;
 		}
 		this.counters = null;
 		this.currentNode = null;
@@ -717,11 +725,11 @@ public final class WebPage {
 
 	private void readPageMap(DataInputStream dis) throws IOException {
 		int count = dis.readInt();
-		vectorTables = new HashMap();
+		elementLists = new HashMap();
 		for (int i = 0; i < count; i++) {
 			int pageId = dis.readInt();
 			Vector vector = readNestedVectors(dis);
-			vectorTables.put(pageId, vector);
+			elementLists.put(pageId, vector);
 		}
 	}
 
@@ -741,7 +749,7 @@ public final class WebPage {
 		}
 	}
 
-	public static boolean lacksRecordFlag(byte[] data) {
+	public static boolean isValid(byte[] data) {
 		return data == null || data.length <= 10 || data[9] != 0;
 	}
 
@@ -787,12 +795,12 @@ public final class WebPage {
 			if (data == null || data[0] != 0) {
 				return buffer.toString();
 			}
-			int row = LayoutNode.findAttrIndex(data, emptyBytesB, 0);
+			int row = LayoutNode.findAttrIndex(data, ATTR_TEXT, 0);
 			int id = this.pageId;
 			if (holder[0] != null) {
 				id = holder[0].pageId;
 			}
-			buffer.append((char[]) ((Vector) charTables.get(Integer.valueOf(id))).elementAt(row));
+			buffer.append((char[]) ((Vector) textTable.get(Integer.valueOf(id))).elementAt(row));
 		}
 	}
 
@@ -814,7 +822,7 @@ public final class WebPage {
 	private void addLineChars(char[] chars) {
 		char[][] line = new char[2][];
 		line[0] = chars;
-		((Vector) lineTables.get(pageId)).addElement(line);
+		((Vector) charTables.get(pageId)).addElement(line);
 	}
 
 	private static char[] readChars(DataInputStream dis) throws IOException {
@@ -913,7 +921,7 @@ public final class WebPage {
 	}
 
 	private void addChars(String text) {
-		addCharsNode(text.toCharArray());
+		addText(text.toCharArray());
 	}
 
 	private static Vector readByteArrayList(DataInputStream dis) throws IOException {
@@ -971,41 +979,41 @@ public final class WebPage {
 	private WebPage init(int state, int subState) {
 		setMode(state, subState);
 		controller = new PageController(this);
-		controller.attachView(view);
+		controller.setListener(host);
 		pageList = new Vector();
-		charTables = new HashMap();
-		charTables.put(pageId, pageList);
+		textTable = new HashMap();
+		textTable.put(pageId, pageList);
 		charVectors = new Vector();
-		byteTables = new HashMap();
-		byteTables.put(pageId, charVectors);
+		tableCells = new HashMap();
+		tableCells.put(pageId, charVectors);
 		nodeList = new Vector();
-		objectTables = new HashMap();
-		objectTables.put(pageId, nodeList);
+		objectTable = new HashMap();
+		objectTable.put(pageId, nodeList);
 		ptrList = new Vector();
-		itemTables = new HashMap();
-		itemTables.put(pageId, ptrList);
+		dataLists = new HashMap();
+		dataLists.put(pageId, ptrList);
 		itemList = new Vector();
-		refTables = new HashMap();
-		refTables.put(pageId, itemList);
+		valueLists = new HashMap();
+		valueLists.put(pageId, itemList);
 		imageList = new Vector();
 		imageTables = new HashMap();
 		imageTables.put(pageId, imageList);
 		extraList = new Vector();
 		lineList = new Vector();
-		lineTables = new HashMap();
-		lineTables.put(pageId, lineList);
+		charTables = new HashMap();
+		charTables.put(pageId, lineList);
 		lineVectors = new Vector();
 		Vector firstRow = new Vector();
 		firstRow.addElement(null);
 		lineVectors.addElement(firstRow);
-		vectorTables = new HashMap();
-		vectorTables.put(pageId, lineVectors);
+		elementLists = new HashMap();
+		elementLists.put(pageId, lineVectors);
 		new HashMap();
-		viewportWidth = (short) BrowserController.contentTop;
-		viewportHeight = (short) BrowserController.contentHeight;
-		pageWidth = viewportWidth;
-		pageHeight = viewportHeight;
-		defaultWidth = TextWidthCache.getDefaultValue();
+		viewWidth = (short) BrowserController.contentTop;
+		viewHeight = (short) BrowserController.contentHeight;
+		pageWidth = viewWidth;
+		pageHeight = viewHeight;
+		baseFontSize = TextWidthCache.getDefaultValue();
 		internalFlags |= 0x10;
 		stateA = 0;
 		releasePlugins();
@@ -1049,7 +1057,7 @@ public final class WebPage {
 		return arrays;
 	}
 
-	public static boolean isBlockTag(int tag) {
+	public static boolean isContainerTag(int tag) {
 		return (1L << tag & 0xeffb38003a3a33ffL) != 0L;
 	}
 
@@ -1083,7 +1091,7 @@ public final class WebPage {
 		return (1L << tag & 0x41800800000022f0L) != 0L;
 	}
 
-	public static boolean isMediaTag(int tag) {
+	public static boolean isBlockTag(int tag) {
 		return (1L << tag & 0x8000022390002L) != 0L;
 	}
 
@@ -1202,7 +1210,11 @@ public final class WebPage {
 		if (!CellInfo.hasFlag(stateA, 4) && !hasFlagBit(9)) {
 			stateA |= 4;
 			reset();
-			PageRegistry.getInstance().remove(url);
+			// drop the page from the current window's table of pages by address
+			BrowserController browser = BrowserController.getInstance();
+			if (url != null && browser != null && browser.getCurrentWindow() != null) {
+				browser.getCurrentWindow().tabTable.remove(url);
+			}
 			pageInfo = null;
 			url = null;
 			if (picture != null) {
@@ -1216,7 +1228,7 @@ public final class WebPage {
 		return pageState == 0;
 	}
 
-	public final boolean isTypeOne() {
+	public final boolean isPopup() {
 		return pageState == 1;
 	}
 
@@ -1254,16 +1266,19 @@ public final class WebPage {
 
 	public final void releasePlugins() {
 		if (pluginList != null) {
-			for (Plugin plugin : (List<Plugin>) pluginList) {
-				PluginHost.detach(plugin);
-				PluginRegistry.getInstance().unregister(plugin);
+			for (PluginHost plugin : (List<PluginHost>) pluginList) {
+				android.view.ViewParent parent = plugin.getLayout() == null ? null : plugin.getLayout().getParent();
+				if (parent instanceof android.view.ViewGroup) {
+					((android.view.ViewGroup) parent).removeView(plugin.getLayout());
+				}
+				PluginRegistry.unregister(plugin);
 			}
 			pluginList.clear();
 		}
 	}
 
 	public final float applyScaleA(float size) {
-		return scaleX > 1.0F ? size * scaleX : size;
+		return zoomX > 1.0F ? size * zoomX : size;
 	}
 
 	public final int addRow(byte[] name, int type, int flags, byte[] head) {
@@ -1278,18 +1293,18 @@ public final class WebPage {
 		} else {
 			Vector row = new Vector();
 			row.addElement(record);
-			Vector rows = (Vector) vectorTables.get(pageId);
+			Vector rows = (Vector) elementLists.get(pageId);
 			index = rows.size();
 			rows.addElement(row);
 		}
 		return index;
 	}
 
-	public final int addMedia(byte[] source, byte[] text, byte[] extra) {
-		return addMediaFlag(source, text, extra, 0);
+	public final int addImage(byte[] source, byte[] text, byte[] extra) {
+		return addImage(source, text, extra, 0);
 	}
 
-	public final int addMediaFlag(byte[] source, byte[] text, byte[] extra, int flag) {
+	public final int addImage(byte[] source, byte[] text, byte[] extra, int flag) {
 		int len = (text == null) ? 0 : text.length;
 		len += 7;
 		byte[] data = appendTag(len, counters);
@@ -1330,9 +1345,9 @@ public final class WebPage {
 						return vector;
 					}
 					if (data[0] == 0 && mode == 1) {
-						rowIndex = LayoutNode.findAttrIndex(data, emptyBytesB, 1);
+						rowIndex = LayoutNode.findAttrIndex(data, ATTR_TEXT, 1);
 						if (rowIndex != -1) {
-							rows = (byte[][]) ((Vector) byteTables.get(node.pageId)).elementAt(rowIndex);
+							rows = (byte[][]) ((Vector) tableCells.get(node.pageId)).elementAt(rowIndex);
 							if (rows != null) {
 								rowPos = 0;
 								index = next;
@@ -1376,27 +1391,27 @@ public final class WebPage {
 		clipH = (short) height;
 	}
 
-	public final void addSimpleField(int row, String name, String value, int font) {
+	public final void addNamedTag(int row, String name, String value, int font) {
 		int textWidth = TextWidthCache.measureText(font, value);
-		int height = TextWidthCache.getSize(font) + padC;
-		int width = (textWidth == 0 ? TextWidthCache.measureText(font, ThemeResourceManager.getInstance().getString(771)) : textWidth) + textPadA;
+		int height = TextWidthCache.getSize(font) + BUTTON_PADDING_V;
+		int width = (textWidth == 0 ? TextWidthCache.measureText(font, ThemeResourceManager.getInstance().getString(771)) : textWidth) + BUTTON_PADDING_H;
 		addLabeledField(row, CellInfo.toBytes(name), CellInfo.toBytes((String) null), CellInfo.toBytes(value), width, height, 1,
 				packFlags(false, false, false, false, false, false, false));
 	}
 
-	public final void addTextField(int row, String name, String value, int fontSize, int fontStyle, int lines, int type, int columns,
+	public final void addInput(int row, String name, String value, int fontSize, int fontStyle, int lines, int type, int columns,
 			int maxLength, int mode, boolean disabled) {
 		int fullWidth = BrowserController.viewWidth;
-		int defaultWidth = BrowserController.viewWidth == 320 ? fullWidth - 20 : fullWidth;
+		int fieldWidth = BrowserController.viewWidth == 320 ? fullWidth - 20 : fullWidth;
 		TextMeasurer font = TextWidthCache.get(fontStyle, fontSize);
-		int width = columns > 0 ? font.charWidth('a') * (columns + 1) : defaultWidth;
-		int height = lines * (font.getHeight() + padA);
+		int width = columns > 0 ? font.getCharWidth('a') * (columns + 1) : fieldWidth;
+		int height = lines * (font.getLineHeight() + INPUT_PADDING);
 		addInputField(row, CellInfo.toBytes(name), CellInfo.toBytes((String) null), CellInfo.toBytes(value), width, height, type, maxLength, mode,
 				packFlags(disabled, false, false, false, false, false, false));
 	}
 
 	public final void addHiddenField(int row, byte[] name, byte[] value) {
-		addObjectAt(name, null, 0, ((Vector) lineTables.get(Integer.valueOf(pageId))).size());
+		addObjectAt(name, null, 0, ((Vector) charTables.get(Integer.valueOf(pageId))).size());
 		setPageCharsAt(value);
 		byte[] data = appendTag(0, counters);
 		data[0] = 26;
@@ -1404,7 +1419,7 @@ public final class WebPage {
 	}
 
 	public final void addSelectField(int row, byte[] name, byte[] head, int width, int height, int flags) {
-		addObjectAt(name, head, flags, ((Vector) lineTables.get(Integer.valueOf(pageId))).size());
+		addObjectAt(name, head, flags, ((Vector) charTables.get(Integer.valueOf(pageId))).size());
 		byte[] data = appendTag(4, counters);
 		data[0] = 9;
 		LayoutNode.setSecondField(data, width, height);
@@ -1416,7 +1431,7 @@ public final class WebPage {
 	}
 
 	public final void addLabeledField(int row, byte[] name, byte[] head, byte[] value, int width, int height, int type, int flags) {
-		addObjectAt(name, head, flags, ((Vector) lineTables.get(Integer.valueOf(pageId))).size());
+		addObjectAt(name, head, flags, ((Vector) charTables.get(Integer.valueOf(pageId))).size());
 		setPageCharsAt(value);
 		byte[] data = appendTag(1, counters);
 		data[0] = 13;
@@ -1428,15 +1443,15 @@ public final class WebPage {
 
 	public final void addInputField(int row, byte[] name, byte[] head, byte[] value, int width, int height, int maxLength, int type,
 			int mode, int flags) {
-		addObjectAt(name, head, flags, ((Vector) lineTables.get(Integer.valueOf(pageId))).size());
+		addObjectAt(name, head, flags, ((Vector) charTables.get(Integer.valueOf(pageId))).size());
 		char[] chars;
 		try {
-			byte[] form = (byte[]) ((Vector) ((Vector) vectorTables.get(pageId)).elementAt(row)).elementAt(0);
+			byte[] form = (byte[]) ((Vector) ((Vector) elementLists.get(pageId)).elementAt(row)).elementAt(0);
 			if (form != null) {
-				String suffix = LayoutNode.readStringAt(form, kind8, 5);
+				String suffix = LayoutNode.readStringAt(form, SLOT_RESULT, 5);
 				String base = this.url;
 				if (isTypeOneSubOne() || isTypeTwoSubThree() || isTypeOneSubThree()) {
-					base = LayoutNode.readStringAt(form, emptyBytesD, 0);
+					base = LayoutNode.readStringAt(form, SLOT_LINK, 0);
 				}
 				// drop the query part of the address
 				if (base.indexOf('?') != -1) {
@@ -1474,12 +1489,12 @@ public final class WebPage {
 		appendBytes(row, data);
 	}
 
-	public final void addInputFieldFlags(int row, byte[] name, byte[] head, byte[] value, int width, int height, int maxLength, int type,
+	public final void addTextArea(int row, byte[] name, byte[] head, byte[] value, int width, int height, int maxLength, int type,
 			int mode, boolean flag1, boolean flag2, boolean flag3, boolean flag5, boolean flag7) {
 		addInputField(row, name, head, value, width, height, maxLength, type, mode, packFlags(flag1, flag2, flag3, false, flag5, false, flag7));
 	}
 
-	public final void addLabeledFieldFlags(int row, byte[] name, byte[] head, byte[] value, int width, int height, int type, boolean flag1,
+	public final void addInput(int row, byte[] name, byte[] head, byte[] value, int width, int height, int type, boolean flag1,
 			boolean flag2, boolean flag3, boolean flag7) {
 		addLabeledField(row, name, head, value, width, height, type, packFlags(flag1, flag2, flag3, false, false, false, flag7));
 	}
@@ -1490,8 +1505,8 @@ public final class WebPage {
 		if (chars == null || chars.length == 0) {
 			chars = CellInfo.toBytes("");
 		}
-		this.addObjectAt(data, head, flags, ((Vector) this.lineTables.get(Integer.valueOf(pageId))).size());
-		addLineChars(new char[] {});
+		this.addObjectAt(data, head, flags, ((Vector) this.charTables.get(Integer.valueOf(pageId))).size());
+		addLineChars(new char[] { isTrue ? '1' : '0' }); // the checked state, read as '1' or '0'
 		int len = chars == null ? 0 : chars.length;
 		len += 2;
 		byte[] datas = appendTag(len, counters);
@@ -1503,7 +1518,7 @@ public final class WebPage {
 		this.appendBytes(row, datas);
 	}
 
-	public final void addOptionItem(int row, byte[] value, byte[] text, byte[] extra, boolean selected) {
+	public final void addOption(int row, byte[] value, byte[] text, byte[] extra, boolean selected) {
 		int flags = packFlags(false, false, false, selected, false, selected, false);
 		int valueLen = (value == null ? 0 : value.length) + 2;
 		int textLen = (text == null ? 0 : text.length) + 2;
@@ -1520,8 +1535,8 @@ public final class WebPage {
 		appendBytes(row, data);
 	}
 
-	public final void addImageField(int row, byte[] name, byte[] head, byte[] source, byte[] alt, int width, int height, boolean disabled) {
-		addObjectAt(name, head, packFlags(disabled, false, false, false, false, false, false), ((Vector) lineTables.get(Integer.valueOf(pageId))).size());
+	public final void addImage(int row, byte[] name, byte[] head, byte[] source, byte[] alt, int width, int height, boolean disabled) {
+		addObjectAt(name, head, packFlags(disabled, false, false, false, false, false, false), ((Vector) charTables.get(Integer.valueOf(pageId))).size());
 		setPageCharsAt((byte[]) null);
 		int length = (alt != null) ? alt.length : 0;
 		length += 4;
@@ -1542,7 +1557,7 @@ public final class WebPage {
 	public final void addObjectField(int row, byte[] name, byte[] head, byte[] value, byte[] source, int id, byte[] extra, int width,
 			int height, int type, int mode) {
 		int boxHeight = height + 4;
-		addObjectAt(name, head, 0, ((Vector) lineTables.get(Integer.valueOf(pageId))).size());
+		addObjectAt(name, head, 0, ((Vector) charTables.get(Integer.valueOf(pageId))).size());
 		setPageCharsAt(value);
 		int sourceLen = (source != null ? source.length : 0) + 2;
 		int extraLen = (extra != null) ? extra.length : 0;
@@ -1575,14 +1590,14 @@ public final class WebPage {
 		dos.writeByte(this.pageState);
 		dos.writeByte(this.pageSubState);
 		dos.writeInt(this.flagBits);
-		dos.writeByte(this.defaultWidth);
+		dos.writeByte(this.baseFontSize);
 		dos.writeInt(this.pageId);
 		dos.writeInt(this.historyLimit);
 
 		// text lists, keyed by page id
-		dos.writeInt(this.charTables.size());
-		for (Integer pageId : (Set<Integer>) this.charTables.keySet()) {
-			final Vector pageCharVectors = (Vector) this.charTables.get(pageId);
+		dos.writeInt(this.textTable.size());
+		for (Integer pageId : (Set<Integer>) this.textTable.keySet()) {
+			final Vector pageCharVectors = (Vector) this.textTable.get(pageId);
 			dos.writeInt(pageId);
 			final int writeLen = pageCharVectors == null ? 0 : pageCharVectors.size();
 			dos.writeInt(writeLen);
@@ -1601,9 +1616,9 @@ public final class WebPage {
 		}
 
 		// byte-array lists, keyed by page id
-		dos.writeInt(this.byteTables.size());
-		for (Integer pageId : (Set<Integer>) this.byteTables.keySet()) {
-			final Vector pageByteVectors = (Vector) this.byteTables.get(pageId);
+		dos.writeInt(this.tableCells.size());
+		for (Integer pageId : (Set<Integer>) this.tableCells.keySet()) {
+			final Vector pageByteVectors = (Vector) this.tableCells.get(pageId);
 			dos.writeInt(pageId);
 			final int writeLen = pageByteVectors == null ? 0 : pageByteVectors.size();
 			dos.writeInt(writeLen);
@@ -1621,24 +1636,24 @@ public final class WebPage {
 			}
 		}
 
-		dos.writeInt(this.itemTables.size());
-		for (Integer pageId : (Set<Integer>) this.itemTables.keySet()) {
-			final Vector pageItemVectors = (Vector) this.itemTables.get(pageId);
+		dos.writeInt(this.dataLists.size());
+		for (Integer pageId : (Set<Integer>) this.dataLists.keySet()) {
+			final Vector pageItemVectors = (Vector) this.dataLists.get(pageId);
 			dos.writeInt(pageId);
 			writeBytesList(dos, pageItemVectors);
 		}
 
-		dos.writeInt(this.refTables.size());
-		for (Integer pageId : (Set<Integer>) this.refTables.keySet()) {
-			final Vector pageRefVectors = (Vector) this.refTables.get(pageId);
+		dos.writeInt(this.valueLists.size());
+		for (Integer pageId : (Set<Integer>) this.valueLists.keySet()) {
+			final Vector pageRefVectors = (Vector) this.valueLists.get(pageId);
 			dos.writeInt(pageId);
 			writeBytesList(dos, pageRefVectors);
 		}
 
 		// record rows; only type 0x10 and 0x0A records are kept
-		dos.writeInt(this.vectorTables.size());
-		for (Integer pageId : (Set<Integer>) this.vectorTables.keySet()) {
-			final Vector pageVectors = (Vector) this.vectorTables.get(pageId);
+		dos.writeInt(this.elementLists.size());
+		for (Integer pageId : (Set<Integer>) this.elementLists.keySet()) {
+			final Vector pageVectors = (Vector) this.elementLists.get(pageId);
 			dos.writeInt(pageId);
 			final int writeLen = pageVectors == null ? 0 : pageVectors.size();
 			final Vector pageVectors_ = new Vector(writeLen);
@@ -1658,16 +1673,16 @@ public final class WebPage {
 			writeNestedVectors(dos, pageVectors_);
 		}
 
-		dos.writeInt(this.objectTables.size());
-		for (Integer pageId : (Set<Integer>) this.objectTables.keySet()) {
-			final Vector objectVectors = (Vector) this.objectTables.get(pageId);
+		dos.writeInt(this.objectTable.size());
+		for (Integer pageId : (Set<Integer>) this.objectTable.keySet()) {
+			final Vector objectVectors = (Vector) this.objectTable.get(pageId);
 			dos.writeInt(pageId);
 			writeObjects(dos, objectVectors);
 		}
 
-		dos.writeInt(this.lineTables.size());
-		for (Integer pageId : (Set<Integer>) this.lineTables.keySet()) {
-			final Vector charVectors = (Vector) this.lineTables.get(pageId);
+		dos.writeInt(this.charTables.size());
+		for (Integer pageId : (Set<Integer>) this.charTables.keySet()) {
+			final Vector charVectors = (Vector) this.charTables.get(pageId);
 			dos.writeInt(pageId);
 			writeObjectList(dos, charVectors);
 		}
@@ -1703,7 +1718,7 @@ public final class WebPage {
 			if (bytes instanceof LayoutNode) {
 				if (this.openNode == null) {
 					this.rootPage = (LayoutNode) bytes;
-					LayoutNode.setSecondField(this.rootPage.data, viewportWidth, viewportHeight);
+					LayoutNode.setSecondField(this.rootPage.data, viewWidth, viewHeight);
 				}
 				this.openNode = (LayoutNode) bytes;
 			} else {
@@ -1746,7 +1761,7 @@ public final class WebPage {
 		}
 		if (!hasContent) {
 			painter.setFillColor(BrowserController.backgroundColor);
-			painter.strokeLine(this.scrollX, this.scrollY, BrowserController.viewWidth, BrowserController.viewHeight);
+			painter.fillRect(this.scrollX, this.scrollY, BrowserController.viewWidth, BrowserController.viewHeight);
 		} else {
 			final Vector rects = new Vector(10);
 			int mode = 0;
@@ -1754,16 +1769,16 @@ public final class WebPage {
 			if (status) {
 				mode = 2;
 			}
-			painter.setEffect(this.defaultWidth);
+			painter.setEffect(this.baseFontSize);
 			painter.saveState();
 			painter.graphics.save();
 			for (int m = 0; m < rects.size(); m++) {
 				final int[] rect = (int[]) rects.elementAt(m);
-				painter.fillRect(rect[0], rect[1], rect[2], rect[3]);
+				painter.clipRect(rect[0], rect[1], rect[2], rect[3]);
 				painter.setFillColor(this.getColor());
-				painter.strokeLine(rect[0], rect[1], rect[2], rect[3]);
+				painter.fillRect(rect[0], rect[1], rect[2], rect[3]);
 				final int offsetY = Math.max(rect[1], this.scrollY);
-				rootPage.draw(painter, this, Math.max(rect[0], this.scrollX), offsetY, Math.min(rect[2], viewportWidth), Math.min(rect[3], viewportHeight), mode);
+				rootPage.drawTree(painter, this, Math.max(rect[0], this.scrollX), offsetY, Math.min(rect[2], viewWidth), Math.min(rect[3], viewHeight), mode);
 			}
 			rects.removeAllElements();
 			painter.graphics.restore();
@@ -1795,9 +1810,9 @@ public final class WebPage {
 						return;
 					}
 					if (data[0] == 0) {
-						nameRowIndex = LayoutNode.findAttrIndex(data, emptyBytesB, 1);
+						nameRowIndex = LayoutNode.findAttrIndex(data, ATTR_TEXT, 1);
 						if (nameRowIndex != -1) {
-							rows = (byte[][]) ((Vector) this.byteTables.get(parent.pageId)).elementAt(nameRowIndex);
+							rows = (byte[][]) ((Vector) this.tableCells.get(parent.pageId)).elementAt(nameRowIndex);
 							if (rows != null) {
 								count = 0;
 								startIndex = next;
@@ -1835,11 +1850,11 @@ public final class WebPage {
 			this.bitFlags = new byte[6];
 			this.bitCount = 0;
 			this.counters = new int[3];
-			this.tempB = new Vector();
-			this.tempA = new Vector();
+			this.tempLines = new Vector();
+			this.lineItems = new Vector();
 			this.internalFlags |= 0x20;
 			counters[1] = 1;
-			this.minWidth = 0;
+			this.maxLineEnd = 0;
 			if (isXhtml) {
 				if (!hasFlagBit(14)) {
 					if (hasFlagBit(11)) {
@@ -1864,7 +1879,7 @@ public final class WebPage {
 	public final void setNodeBytes(byte[] old, int newlen, byte[] newBytes, int index) {
 		byte[] data = buildRowRecord(old, newlen, 0, newBytes, (byte[]) null, (byte[]) null);
 		if (old != null || index != -1) {
-			((Vector) ((Vector) vectorTables.get(pageId)).elementAt(index)).setElementAt(data, 0);
+			((Vector) ((Vector) elementLists.get(pageId)).elementAt(index)).setElementAt(data, 0);
 		}
 	}
 
@@ -1879,12 +1894,12 @@ public final class WebPage {
 		}
 	}
 
-	public final void addCharsNode(final char[] data) {
+	public final void addText(final char[] data) {
 		if (data != null && data.length != 0) {
 			byte[] cellData = appendTag(5, counters);
 			int index = this.counters[0];
 			cellData[0] = 0;
-			final Vector charVector = (Vector) this.charTables.get(this.pageId);
+			final Vector charVector = (Vector) this.textTable.get(this.pageId);
 			writeShort(cellData, index, (short) charVector.size());
 			charVector.addElement(data);
 			index += 2;
@@ -1918,59 +1933,59 @@ public final class WebPage {
 			this.pageState = dis.readByte();
 			this.pageSubState = dis.readByte();
 			this.flagBits = dis.readInt();
-			this.defaultWidth = dis.readByte();
+			this.baseFontSize = dis.readByte();
 			this.pageId = dis.readInt();
 			this.historyLimit = dis.readInt();
 
 			final int pageCharRowsLen = dis.readInt();
-			charTables = new HashMap();
+			textTable = new HashMap();
 			for (int k = 0; k < pageCharRowsLen; k++) {
 				final int pageId = dis.readInt();
 				final Vector charVector = readCharVector(dis);
-				charTables.put(pageId, charVector);
+				textTable.put(pageId, charVector);
 			}
 
 			final int pageByteRowsLen = dis.readInt();
-			byteTables = new HashMap();
+			tableCells = new HashMap();
 			for (int k = 0; k < pageByteRowsLen; k++) {
 				final int pageId = dis.readInt();
 				final Vector byteVector = readByteArraysList(dis);
-				byteTables.put(pageId, byteVector);
+				tableCells.put(pageId, byteVector);
 			}
 
 			final int pageItemRowsLen = dis.readInt();
-			itemTables = new HashMap();
+			dataLists = new HashMap();
 			for (int k = 0; k < pageItemRowsLen; k++) {
 				final int pageId = dis.readInt();
 				final Vector itemVector = readByteArrayList(dis);
-				itemTables.put(pageId, itemVector);
+				dataLists.put(pageId, itemVector);
 			}
 
 			final int pageRefRowsLen = dis.readInt();
-			refTables = new HashMap();
+			valueLists = new HashMap();
 			for (int k = 0; k < pageRefRowsLen; k++) {
 				final int pageId = dis.readInt();
 				final Vector refVector = readByteArrayList(dis);
-				refTables.put(pageId, refVector);
+				valueLists.put(pageId, refVector);
 			}
 
 			readPageMap(dis);
 
 			final int objectRowsLen = dis.readInt();
-			objectTables = new HashMap();
+			objectTable = new HashMap();
 			for (int k = 0; k < objectRowsLen; k++) {
 				final int pageId = dis.readInt();
 				Vector objectVector = new Vector();
 				readObjectList(dis, objectVector);
-				objectTables.put(pageId, objectVector);
+				objectTable.put(pageId, objectVector);
 			}
 
 			final int charsRowsLen = dis.readInt();
-			lineTables = new HashMap();
+			charTables = new HashMap();
 			for (int k = 0; k < charsRowsLen; k++) {
 				final int pageId = dis.readInt();
 				Vector charVector = readCharArrayList(dis);
-				lineTables.put(pageId, charVector);
+				charTables.put(pageId, charVector);
 			}
 
 			this.rootPage = new LayoutNode();
@@ -1990,7 +2005,7 @@ public final class WebPage {
 			this.setTitle(this.url);
 			this.addChars(ThemeResourceManager.getInstance().getString(0x291));
 			this.closeLastText();
-			this.addObject((Object) pairBytesB);
+			this.addObject((Object) LINE_BREAK);
 			this.addChars(ThemeResourceManager.getInstance().getString(0x290));
 			this.resetPage(true);
 		}
@@ -2009,7 +2024,7 @@ public final class WebPage {
 		if (data != null) {
 			int index = counters[0];
 			data[0] = 0x00;
-			Vector charVector = (Vector) (this.charTables.get(this.pageId));
+			Vector charVector = (Vector) (this.textTable.get(this.pageId));
 			writeShort(data, index, (short) charVector.size());
 			charVector.addElement(text.toCharArray());
 			index += 2;
@@ -2020,7 +2035,7 @@ public final class WebPage {
 				newNode.children[offset] = start;
 				newNode.children[offset + 1] = data;
 				newNode.children[offset + 2] = end;
-				newNode.children[offset + 3] = pairBytesB;
+				newNode.children[offset + 3] = LINE_BREAK;
 				result = true;
 			} else {
 				result = false;
@@ -2055,7 +2070,7 @@ public final class WebPage {
 
 			if (ast && (nodeData[0] == 0x00 || nodeData[0] == 0x78)) {
 				if (this.isTypeTwoSubTwo()) {
-					offset[3] += tagB;
+					offset[3] += lineSpacing;
 				} else if (this.isTypeTwoSubThree() || this.isTypeTwoSubFour()) {
 					offset[3] += 2;
 				}
@@ -2092,7 +2107,7 @@ public final class WebPage {
 				final int flag = ((i << 3) + k);
 				if (CellInfo.hasFlag(this.bitFlags[i], 1 << k)) {
 					rs[offset++] = (byte) flag;
-					switch (emptyBytes[flag]) {
+					switch (TAG_KINDS[flag]) {
 						case 5:
 							writeShort(rs, offset, (short) itemData[flag].length);
 							offset += 2;
@@ -2101,11 +2116,11 @@ public final class WebPage {
 							break;
 						default:
 							rs[offset++] = itemData[flag][0];
-							if (1 != emptyBytes[flag]) {
+							if (1 != TAG_KINDS[flag]) {
 								rs[offset++] = itemData[flag][1];
-								if (2 != emptyBytes[flag]) {
+								if (2 != TAG_KINDS[flag]) {
 									rs[offset++] = itemData[flag][2];
-									if (3 != emptyBytes[flag]) {
+									if (3 != TAG_KINDS[flag]) {
 										rs[offset++] = itemData[flag][3];
 									}
 								}
@@ -2159,24 +2174,24 @@ public final class WebPage {
 			return;
 
 		if (("ext:startpage").equalsIgnoreCase(this.url)) {
-			this.viewportWidth = (short) BrowserController.viewWidth;
+			this.viewWidth = (short) BrowserController.viewWidth;
 		} else {
-			this.viewportWidth = (short) BrowserController.contentTop;
+			this.viewWidth = (short) BrowserController.contentTop;
 		}
-		this.viewportHeight = (short) BrowserController.contentHeight;
+		this.viewHeight = (short) BrowserController.contentHeight;
 
 		if (this.counters == null) {
 			this.counters = new int[3];
 		}
-		if (this.tempB == null) {
-			this.tempB = new Vector();
+		if (this.tempLines == null) {
+			this.tempLines = new Vector();
 		}
-		if (this.tempA == null) {
-			this.tempA = new Vector();
+		if (this.lineItems == null) {
+			this.lineItems = new Vector();
 		}
 
-		this.minWidth = 0;
-		this.pageWidth = this.viewportWidth;
+		this.maxLineEnd = 0;
+		this.pageWidth = this.viewWidth;
 		node.invalidate(node);
 
 		if (!hasInternalFlag(5)) {
@@ -2195,10 +2210,10 @@ public final class WebPage {
 		this.pageWidth = LayoutNode.getBoxWidth(boxData);
 		this.pageHeight = LayoutNode.getBoxHeight(boxData);
 
-		if (this.minWidth > this.pageWidth) {
-			this.pageWidth = this.minWidth;
-			if (this.pageWidth > this.viewportWidth) {
-				this.setViewSize(-1, this.viewportHeight - BrowserController.toolbarHeight);
+		if (this.maxLineEnd > this.pageWidth) {
+			this.pageWidth = this.maxLineEnd;
+			if (this.pageWidth > this.viewWidth) {
+				this.setViewSize(-1, this.viewHeight - BrowserController.toolbarHeight);
 			}
 		}
 
@@ -2209,13 +2224,13 @@ public final class WebPage {
 		}
 		if (!keepWorkState) {
 			counters = null;
-			if (tempB != null) {
-				tempB.removeAllElements();
-				tempB = null;
+			if (tempLines != null) {
+				tempLines.removeAllElements();
+				tempLines = null;
 			}
-			if (tempA != null) {
-				tempA.removeAllElements();
-				tempA = null;
+			if (lineItems != null) {
+				lineItems.removeAllElements();
+				lineItems = null;
 			}
 		}
 	}
@@ -2261,7 +2276,7 @@ public final class WebPage {
 	}
 
 	public final boolean hasHostPlugin() {
-		return this.view != null ? this.view.isDirty() : false;
+		return this.host != null ? this.host.isDirty() : false;
 	}
 
 	public final boolean checkAuth() {
@@ -2304,7 +2319,7 @@ public final class WebPage {
 
 	public final String getAuthCode() {
 		final byte[] data = authCode;
-		return data != null && data[0] == (byte) 0x0e ? LayoutNode.readStringAt(data, emptyBytesD, 0) : null;
+		return data != null && data[0] == (byte) 0x0e ? LayoutNode.readStringAt(data, SLOT_LINK, 0) : null;
 	}
 
 	public final float applyScaleB(float size) {
@@ -2325,45 +2340,45 @@ public final class WebPage {
 	}
 
 	public final void setPageId(int id) {
-		if (this.charTables != null) {
-			final Vector pageRowVectors = (Vector) this.charTables.get(this.pageId);
-			this.charTables.remove(Integer.valueOf(this.pageId));
-			this.charTables.put(id, pageRowVectors);
+		if (this.textTable != null) {
+			final Vector pageRowVectors = (Vector) this.textTable.get(this.pageId);
+			this.textTable.remove(Integer.valueOf(this.pageId));
+			this.textTable.put(id, pageRowVectors);
 		}
-		if (this.byteTables != null) {
-			final Vector pageRowVectors = (Vector) this.byteTables.get(this.pageId);
-			this.byteTables.remove(Integer.valueOf(this.pageId));
-			this.byteTables.put(id, pageRowVectors);
+		if (this.tableCells != null) {
+			final Vector pageRowVectors = (Vector) this.tableCells.get(this.pageId);
+			this.tableCells.remove(Integer.valueOf(this.pageId));
+			this.tableCells.put(id, pageRowVectors);
 		}
-		if (this.itemTables != null) {
-			final Vector pageRowVectors = (Vector) this.itemTables.get(this.pageId);
-			this.itemTables.remove(Integer.valueOf(this.pageId));
-			this.itemTables.put(id, pageRowVectors);
+		if (this.dataLists != null) {
+			final Vector pageRowVectors = (Vector) this.dataLists.get(this.pageId);
+			this.dataLists.remove(Integer.valueOf(this.pageId));
+			this.dataLists.put(id, pageRowVectors);
 		}
-		if (this.refTables != null) {
-			final Vector pageRowVectors = (Vector) this.refTables.get(this.pageId);
-			this.refTables.remove(Integer.valueOf(this.pageId));
-			this.refTables.put(id, pageRowVectors);
+		if (this.valueLists != null) {
+			final Vector pageRowVectors = (Vector) this.valueLists.get(this.pageId);
+			this.valueLists.remove(Integer.valueOf(this.pageId));
+			this.valueLists.put(id, pageRowVectors);
 		}
 		if (this.imageTables != null) {
 			final Vector pageRowVectors = (Vector) this.imageTables.get(this.pageId);
 			this.imageTables.remove(Integer.valueOf(this.pageId));
 			this.imageTables.put(id, pageRowVectors);
 		}
-		if (this.vectorTables != null) {
-			final Vector pageRowVectors = (Vector) this.vectorTables.get(this.pageId);
-			this.vectorTables.remove(Integer.valueOf(this.pageId));
-			this.vectorTables.put(id, pageRowVectors);
+		if (this.elementLists != null) {
+			final Vector pageRowVectors = (Vector) this.elementLists.get(this.pageId);
+			this.elementLists.remove(Integer.valueOf(this.pageId));
+			this.elementLists.put(id, pageRowVectors);
 		}
-		if (this.lineTables != null) {
-			final Vector lineRowVectors = (Vector) this.lineTables.get(this.pageId);
-			this.lineTables.remove(Integer.valueOf(this.pageId));
-			this.lineTables.put(id, lineRowVectors);
+		if (this.charTables != null) {
+			final Vector lineRowVectors = (Vector) this.charTables.get(this.pageId);
+			this.charTables.remove(Integer.valueOf(this.pageId));
+			this.charTables.put(id, lineRowVectors);
 		}
-		if (this.objectTables != null) {
-			final Vector pageAttrRowVectors = (Vector) this.objectTables.get(this.pageId);
-			this.objectTables.remove(Integer.valueOf(this.pageId));
-			this.objectTables.put(id, pageAttrRowVectors);
+		if (this.objectTable != null) {
+			final Vector pageAttrRowVectors = (Vector) this.objectTable.get(this.pageId);
+			this.objectTable.remove(Integer.valueOf(this.pageId));
+			this.objectTable.put(id, pageAttrRowVectors);
 		}
 		this.pageId = id;
 		this.lastPageId = id;
@@ -2390,8 +2405,8 @@ public final class WebPage {
 		if (chars == null || chars.length == 0) {
 			chars = CellInfo.toBytes("");
 		}
-		this.addObjectAt(data, head, flags, ((Vector) this.lineTables.get(Integer.valueOf(pageId))).size());
-		addLineChars(new char[] {});
+		this.addObjectAt(data, head, flags, ((Vector) this.charTables.get(Integer.valueOf(pageId))).size());
+		addLineChars(new char[] { isTrue ? '1' : '0' });
 		int len = chars == null ? 0 : chars.length;
 		len += 2;
 		byte[] datas = appendTag(len, counters);
@@ -2417,13 +2432,13 @@ public final class WebPage {
 		}
 		touch();
 		this.counters = null;
-		if (this.tempB != null) {
-			this.tempB.removeAllElements();
-			this.tempB = null;
+		if (this.tempLines != null) {
+			this.tempLines.removeAllElements();
+			this.tempLines = null;
 		}
-		if (this.tempA != null) {
-			this.tempA.removeAllElements();
-			this.tempA = null;
+		if (this.lineItems != null) {
+			this.lineItems.removeAllElements();
+			this.lineItems = null;
 		}
 		this.internalFlags = CellInfo.clearFlag(this.internalFlags, 0x20);
 		setFlag(0x02);
@@ -2460,7 +2475,7 @@ public final class WebPage {
 
 	public final void addNodeWith(byte[] s1, byte[] h1, byte[] h2, int addressIndex) {
 		final byte[] data;
-		this.addObjectAt(s1, h1, 0, ((Vector) this.lineTables.get(Integer.valueOf(this.pageId))).size());
+		this.addObjectAt(s1, h1, 0, ((Vector) this.charTables.get(Integer.valueOf(this.pageId))).size());
 		this.setPageCharsAt(h2);
 		data = appendTag(0, this.counters);
 		data[0] = 0x12;
@@ -2478,7 +2493,7 @@ public final class WebPage {
 	}
 
 	public final boolean isRangeVisible(LayoutNode paramLayoutNode, int paramInt) {
-		return this.checkRange(paramLayoutNode, paramInt, scrollX, scrollY, viewportWidth, viewportHeight);
+		return this.checkRange(paramLayoutNode, paramInt, scrollX, scrollY, viewWidth, viewHeight);
 	}
 
 	public final byte[] buildNodeBytes(byte[] oldBytes, byte[] newBytes, int middleLen) {
@@ -2507,9 +2522,9 @@ public final class WebPage {
 
 	public final void setViewSize(int width, int height) {
 		if (width > 0)
-			this.viewportWidth = (short) width;
+			this.viewWidth = (short) width;
 		if (height > 0)
-			this.viewportHeight = (short) height;
+			this.viewHeight = (short) height;
 	}
 
 	public final void setNodeBox2(int x, int y, int width, int height) {
@@ -2540,7 +2555,7 @@ public final class WebPage {
 				if (bytes == null) {
 					break;
 				}
-				if (LayoutNode.findAttrIndex(bytes, kind4, 0) == 1) {
+				if (LayoutNode.findAttrIndex(bytes, ATTR_LIST, 0) == 1) {
 					((LayoutNode) lastParent[0].children[lastIndex[0]]).clear();
 					continue;
 				}
@@ -2552,10 +2567,10 @@ public final class WebPage {
 			this.rootPage.layout(-1, 0, this);
 		}
 		this.pageHeight = LayoutNode.getBoxHeight(this.rootPage.data);
-		if (this.minWidth > this.pageWidth) {
-			this.pageWidth = this.minWidth;
-			if (this.pageWidth > this.viewportWidth) {
-				this.setViewSize(-1, this.viewportHeight - BrowserController.toolbarHeight);
+		if (this.maxLineEnd > this.pageWidth) {
+			this.pageWidth = this.maxLineEnd;
+			if (this.pageWidth > this.viewWidth) {
+				this.setViewSize(-1, this.viewHeight - BrowserController.toolbarHeight);
 			}
 		}
 	}
@@ -2605,7 +2620,7 @@ public final class WebPage {
 		flagBits = CellInfo.clearFlag(flagBits, (1 << n));
 	}
 
-	public final void addRecordAt(int reservedIndex, int flags) {
+	public final void setStyle(int reservedIndex, int flags) {
 		writeField(reservedIndex, flags, null);
 	}
 
@@ -2620,9 +2635,9 @@ public final class WebPage {
 	}
 
 	public final void startLoading(boolean queued) {
-		if (refreshGuard == 0 && view != null) {
+		if (refreshGuard == 0 && host != null) {
 			refreshGuard = 1;
-			view.onFlag(queued);
+			host.onFlag(queued);
 		}
 	}
 
@@ -2657,7 +2672,7 @@ public final class WebPage {
 	}
 
 	public final boolean scrollBy(int deltaX, int deltaY) {
-		return this.controller.scrollBy(deltaX, deltaY);
+		return this.controller.scrollByPage(deltaX, deltaY);
 	}
 
 	public final int getPageId() {
@@ -2685,7 +2700,7 @@ public final class WebPage {
 	}
 
 	public final boolean isScrolledPastView() {
-		return this.pageWidth > this.viewportWidth;
+		return this.pageWidth > this.viewWidth;
 	}
 
 	public final boolean hasInternalFlag(int paramInt) {
@@ -2723,9 +2738,9 @@ public final class WebPage {
 			final int[] lastCellIndex = new int[] { this.currentIndex };
 			final byte[] lastBytes = controller.findFromStart(this.rootPage, 32776L, lastCell, lastCellIndex);
 			if (lastBytes != null && lastBytes[0] == 0x03) {
-				final int rowCount = LayoutNode.findAttrIndex(lastBytes, emptyBytesC, 0);
-				return type == 0 ? (byte[]) ((Vector) this.itemTables.get(Integer.valueOf(lastCell[0].pageId))).elementAt(rowCount)
-						: (byte[]) ((Vector) this.refTables.get(Integer.valueOf(lastCell[0].pageId))).elementAt(rowCount);
+				final int rowCount = LayoutNode.findAttrIndex(lastBytes, ATTR_IMAGE, 0);
+				return type == 0 ? (byte[]) ((Vector) this.dataLists.get(Integer.valueOf(lastCell[0].pageId))).elementAt(rowCount)
+						: (byte[]) ((Vector) this.valueLists.get(Integer.valueOf(lastCell[0].pageId))).elementAt(rowCount);
 			}
 		}
 		return null;
@@ -2762,7 +2777,7 @@ public final class WebPage {
 		int selected = 0;
 		for (int index = internalVector.size() - 1; index >= pendingIndex; index--) {
 			byte[] rowData = (byte[]) internalVector.elementAt(index);
-			if (rowData[0] == 0x0A && CellInfo.hasFlag((byte) LayoutNode.findAttrIndex(rowData, kind2, 3), 0x20)) {
+			if (rowData[0] == 0x0A && CellInfo.hasFlag((byte) LayoutNode.findAttrIndex(rowData, SLOT_TEXT, 3), 0x20)) {
 				if (!middle) {
 					rows[0] = (char) (index - pendingIndex);
 					break;
@@ -2790,14 +2805,14 @@ public final class WebPage {
 						byte[] rowData = (byte[]) internalVector.elementAt(contentIndex);
 						if (rowData[0] == 0x0A) {
 							if (rowData[0] == 0x0A) {
-								LayoutNode.readStringInto(rowData, kind2, 0, buff);
-								content = Math.max(content, TextWidthCache.measureText(defaultWidth, buff.toString()));
+								LayoutNode.readStringInto(rowData, SLOT_TEXT, 0, buff);
+								content = Math.max(content, TextWidthCache.measureText(baseFontSize, buff.toString()));
 							}
 							buff.setLength(0);
 						}
 					}
 				}
-				int data = Math.min(textPadB + defaultWidth + content, (pageWidth << 1) / 3);
+				int data = Math.min(SELECT_BUTTON_WIDTH + baseFontSize + content, (pageWidth << 1) / 3);
 				if (this.pendingIndex - 1 > 0 && this.pendingIndex - 1 < internalVector.size()) {
 					byte[] previous = (byte[]) internalVector.elementAt(this.pendingIndex - 1);
 					if (previous[0] == 9) {
@@ -2813,8 +2828,8 @@ public final class WebPage {
 	public final synchronized void touch() {
 		lastTouchMillis = System.currentTimeMillis();
 		this.flushPage(false);
-		if (hasFlagBit(8) && this.view != null) {
-			this.view.refresh();
+		if (hasFlagBit(8) && this.host != null) {
+			this.host.onRefresh();
 		}
 	}
 
@@ -2885,9 +2900,9 @@ public final class WebPage {
 			final int boxHeight = LayoutNode.getBoxHeight(lastBytes);
 			final int index;
 			if (lastBytes[0] == 0x03) {
-				index = LayoutNode.findAttrIndex(lastBytes, emptyBytesC, 0);
+				index = LayoutNode.findAttrIndex(lastBytes, ATTR_IMAGE, 0);
 			} else if (lastBytes[0] == 0x11) {
-				index = LayoutNode.findAttrIndex(lastBytes, kind7, 0);
+				index = LayoutNode.findAttrIndex(lastBytes, ATTR_IMAGE2, 0);
 			} else {
 				index = 0;
 			}
@@ -2903,8 +2918,8 @@ public final class WebPage {
 			}
 			if (currentNode != null) {
 				final int currentPageId = currentNode.pageId;
-				if (this.refTables != null) {
-					final Vector imageRowVector = (Vector) this.refTables.get(currentPageId);
+				if (this.valueLists != null) {
+					final Vector imageRowVector = (Vector) this.valueLists.get(currentPageId);
 					if (index >= 0 && imageRowVector != null && index < imageRowVector.size()) {
 						try {
 							final int[] pageSize = new int[] { !copyImage ? boxWidth : width, !copyImage ? boxHeight : height };
@@ -2935,7 +2950,7 @@ public final class WebPage {
 			return "";
 		}
 		byte[] cellBytes = (byte[]) this.currentCell();
-		return cellBytes != null && cellBytes[0] == 0x0e ? LayoutNode.readStringAt(cellBytes, emptyBytesD, 0) : null;
+		return cellBytes != null && cellBytes[0] == 0x0e ? LayoutNode.readStringAt(cellBytes, SLOT_LINK, 0) : null;
 	}
 
 	public final String getLinkText() {
@@ -2977,7 +2992,7 @@ public final class WebPage {
 		if (target < 0) {
 			target = 0;
 		}
-		return target > pageWidth && pageWidth > viewportWidth ? pageWidth : target;
+		return target > pageWidth && pageWidth > viewWidth ? pageWidth : target;
 	}
 
 	public final void moveNext() {
@@ -2994,7 +3009,7 @@ public final class WebPage {
 		if (target < 0) {
 			target = 0;
 		}
-		return target > this.pageHeight && pageHeight > viewportHeight ? this.pageHeight : target;
+		return target > this.pageHeight && pageHeight > viewHeight ? this.pageHeight : target;
 	}
 
 	public final void markLinks() {
@@ -3002,8 +3017,8 @@ public final class WebPage {
 		this.markedNode = openNode;
 	}
 
-	public final Plugin getPlugin(final int index) {
-		return this.pluginList == null ? null : (Plugin) this.pluginList.get(index);
+	public final PluginHost getPlugin(final int index) {
+		return this.pluginList == null ? null : (PluginHost) this.pluginList.get(index);
 	}
 
 	public final void saveMarked() {
@@ -3014,7 +3029,7 @@ public final class WebPage {
 			if (data != null && (data instanceof byte[])) {
 				final byte[] dataBytes = (byte[]) data;
 				if (dataBytes[0] == (byte) 0x2b) {
-					LayoutNode.setAttrValue(dataBytes, TabManager.listTag, 2, 0);
+					LayoutNode.setAttrValue(dataBytes, PageElement.listTag, 2, 0);
 				}
 			}
 		}
@@ -3042,7 +3057,7 @@ public final class WebPage {
 				}
 			} else {
 				if (pageState == 0x01 && openNode != rootPage
-						&& (openNode.data[0] != 0x19 || (LayoutNode.findAttrIndex(openNode.data, kind10, 1) & 0x01) == 0)) {
+						&& (openNode.data[0] != 0x19 || (LayoutNode.findAttrIndex(openNode.data, SLOT_FLAGS, 1) & 0x01) == 0)) {
 					final int boxY = LayoutNode.getBoxY(openNode.data);
 					final int boxH = LayoutNode.getBoxHeight(openNode.data);
 					final int max = Math.max(LayoutNode.getBoxHeight(rootPage.data), boxY + boxH + 2);
@@ -3071,5 +3086,42 @@ public final class WebPage {
 
 	public final void writeOpenTag(int width) {
 		this.addPlain(width, 0, 36);
+	}
+
+	// ---- engine-host callers (window, loading and view state the page keeps for them) ----
+
+	/** Set by MainScreen from the display (nothing reads it yet). */
+	public static int minGapY;
+	/** The scroll position saved before a reload; a negative savedScrollY means none. */
+	public int savedScrollX;
+	public int savedScrollY = -1;
+	/** The index in savedNode of the item that was current when the page was last drawn. */
+	public int savedIndex = -1;
+	/** The last touch, in page coordinates. */
+	public int tapPageX;
+	public int tapPageY;
+	/** The orientation the page is laid out for (ItemModes). */
+	public int viewRef;
+	/** A long press is scrolling the page. */
+	private boolean scrolling;
+	/** Read ahead: loaded into the window's table and waiting to be shown. */
+	public boolean pendingLoad;
+	/** Read ahead whatever the setting says. */
+	public boolean forceLoad;
+	/** A link or form node to submit once the page can be left (read-ahead). */
+	public byte[] pendingRequest;
+	/** {log text, log name} a read-ahead page carries for the cache log. */
+	public String[] extraFields;
+	/** While the error page is loaded into this page. */
+	public boolean inErrorPage;
+	/** The favourites store a favourites page was built from. */
+	public FavorStore favorStore;
+
+	public final void setScrolling(boolean on) {
+		scrolling = on;
+	}
+
+	public final boolean isAnimating() {
+		return scrolling;
 	}
 }

@@ -105,7 +105,7 @@ public final class WebSettingsConfigurator implements Observer
 			textSize = WebSettings.TextSize.NORMAL;
 		webSettings.setTextSize(textSize);
 		webSettings.setSavePassword(settings2.getSavePassword() != 0);
-		webSettings.setUserAgentString(UserAgent.getDefaultUserAgent());
+		webSettings.setUserAgentString(UserAgent.getMobileUserAgent());
 		if (zoomControl != null)
 		{
 			zoomControl.setZoomControlerVisible(false);

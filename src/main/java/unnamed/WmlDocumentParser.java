@@ -43,7 +43,7 @@ public final class WmlDocumentParser {
    private Hashtable variables = null;
    private Hashtable ivalueMap = null;
    private BrowserController host;
-   private TabManager screen;
+   private PageElement screen;
    public HttpClientFactory parentLoader;
    public HttpClientFactory subLoader;
    private int align = -1;
@@ -53,7 +53,7 @@ public final class WmlDocumentParser {
    private StringBuffer textBuffer;
    private String baseUrl;
 
-   public WmlDocumentParser(BrowserController host, TabManager screen, HttpClientFactory parentLoader, WebPage renderer) {
+   public WmlDocumentParser(BrowserController host, PageElement screen, HttpClientFactory parentLoader, WebPage renderer) {
       this.displayFlags = TextWidthCache.getDefaultValue();
       this.textBuffer = new StringBuffer(128);
       this.host = host;
@@ -63,14 +63,14 @@ public final class WmlDocumentParser {
    }
 
    private void setImageSize(int width, int height) {
-      this.renderer.setAttribute(14, width);
-      this.renderer.setAttribute(15, height);
+      this.renderer.setStyle(14, width);
+      this.renderer.setStyle(15, height);
    }
 
    private void endTag(String name) {
       if ("a".equals(name)) {
          if (this.cardState != -1) {
-            this.renderer.endLink();
+            this.renderer.closeLastText();
             this.linkTarget = null;
          }
       } else if ("anchor".equals(name)) {
@@ -100,7 +100,7 @@ public final class WmlDocumentParser {
          ;
       } else if ("select".equals(name)) {
          if (this.cardState != -1) {
-            this.renderer.closeSelect(this.handle);
+            this.renderer.finishPending(this.handle);
             // Both the iname/ivalue and the name/value pairs are written to the shared store only
             // when both parts are non-empty.
             if (StringUtils.isNotEmpty(this.selectIName) && StringUtils.isNotEmpty(this.selectIValue)) {
@@ -197,12 +197,12 @@ public final class WmlDocumentParser {
             this.handle = 0;
          }
       } else if ("template".equals(name)) {
-         this.renderer.writeSpace();
+         this.renderer.addSeparator();
          this.templateMarker = null;
       } else if ("card".equals(name)) {
          ;
       } else if ("hr".equals(name)) {
-         this.renderer.writeSpace();
+         this.renderer.addSeparator();
       } else if ("em".equals(name)) {
          this.fontStyle = 0;
       }
@@ -283,11 +283,11 @@ public final class WmlDocumentParser {
             this.anchorText = text;
          } else {
             if (this.fontStyle != -1) {
-               this.renderer.setAttribute(29, this.fontStyle);
+               this.renderer.setStyle(29, this.fontStyle);
             }
 
-            this.renderer.setAttribute(1, this.displayFlags);
-            this.renderer.writeChars(text.toCharArray());
+            this.renderer.setStyle(1, this.displayFlags);
+            this.renderer.addText(text.toCharArray());
             // Of the link texts in an <a>, the narrowest one is remembered as the link target.
             // Ties go to the later text. bestScore starts at 999, so text wider than 999 is never
             // recorded.
@@ -298,8 +298,8 @@ public final class WmlDocumentParser {
                   if (this.parentLoader != null) {
                      this.parentLoader.linkTarget = this.linkTarget;
                      this.parentLoader.openNode = this.renderer.openNode;
-                     this.renderer.lastLinkTarget = this.linkTarget;
-                     this.renderer.lastOpenNode = this.renderer.openNode;
+                     this.renderer.extraBytes = this.linkTarget;
+                     this.renderer.anchorNode = this.renderer.openNode;
                   }
                }
             }
@@ -336,7 +336,7 @@ public final class WmlDocumentParser {
                lastCheck = System.currentTimeMillis();
             }
 
-            int type = this.parser.nextType();
+            int type = this.parser.getEventType();
             switch(type) {
             case 1:
                done = true;
@@ -352,10 +352,10 @@ public final class WmlDocumentParser {
                }
 
                String name = this.parser.getName();
-               if (this.renderer == null || this.renderer.ready) {
+               if (this.renderer == null || this.renderer.enabledFlag) {
                   if ("a".equals(name)) {
-                     if (this.cardState != -1 && this.parser.getAttrCount() > 0) {
-                        String href = this.parser.getAttr("href");
+                     if (this.cardState != -1 && this.parser.getAttributeCount() > 0) {
+                        String href = this.parser.getAttributeValue("href");
                         if (href != null && href.length() != 0) {
                            if (!com.google.android.gcm.a.D(href)) {
                               href = LinkUtil.resolve(this.baseUrl, href);
@@ -368,11 +368,11 @@ public final class WmlDocumentParser {
                   } else if ("anchor".equals(name)) {
                      if (this.cardState != -1) {
                         this.inAnchor = true;
-                        this.handle = this.renderer.startLink(StringUtils.toBytes("ext:"), 0, 0, null);
+                        this.handle = this.renderer.addRow(StringUtils.toBytes("ext:"), 0, 0, null);
                      }
                   } else if ("go".equals(name)) {
                      if (this.cardState != -1 || this.templateMarker != null || this.inAnchor) {
-                        int count = this.parser.getAttrCount();
+                        int count = this.parser.getAttributeCount();
                         if (count > 0) {
                            String confirm = null;
                            String charset = "";
@@ -380,35 +380,35 @@ public final class WmlDocumentParser {
                            String href = "";
 
                            for(int index = 0; index < count; ++index) {
-                              String attr = this.parser.getAttr(index);
+                              String attr = this.parser.getAttributeName(index);
                               if ("href".equals(attr)) {
-                                 href = this.parser.getAttrValue(index);
+                                 href = this.parser.getAttributeValue(index);
                                  // mailto: targets are kept as written. Every other href,
                                  // including a null one, is resolved against baseUrl.
                                  if (href == null || !href.startsWith("mailto:")) {
                                     href = LinkUtil.resolve(this.baseUrl, href);
                                  }
                               } else if ("method".equals(attr)) {
-                                 method = this.parser.getAttrValue(index);
+                                 method = this.parser.getAttributeValue(index);
                               } else if ("accept-charset".equals(attr)) {
-                                 charset = this.parser.getAttrValue(index);
+                                 charset = this.parser.getAttributeValue(index);
                               } else if ("enctype".equals(attr)) {
-                                 this.parser.getAttrValue(index);
+                                 this.parser.getAttributeValue(index);
                               } else if ("confirm".equals(attr)) {
-                                 confirm = this.parser.getAttrValue(index);
+                                 confirm = this.parser.getAttributeValue(index);
                               }
                            }
 
                            // An empty accept-charset falls back to the tokenizer's default
                            // charset.
-                           String encoding = charset != null && charset.length() != 0 ? charset : this.parser.defaultCharset;
+                           String encoding = charset != null && charset.length() != 0 ? charset : this.parser.encoding;
                            // The method is matched without regard to case, and anything but "post"
                            // yields 0.
                            byte post = (byte)("post".equals(method.toLowerCase()) ? 1 : 0);
                            byte[] hrefBytes = StringUtils.toBytes(href);
                            byte[] encodingBytes = StringUtils.toBytes(encoding);
                            StringUtils.toBytes(confirm);
-                           this.renderer.addSubmit(hrefBytes, post, encodingBytes, this.handle);
+                           this.renderer.setNodeBytes(hrefBytes, post, encodingBytes, this.handle);
                         }
                      }
                   } else if ("br".equals(name)) {
@@ -419,43 +419,43 @@ public final class WmlDocumentParser {
                            this.flushAnchor();
                         }
 
-                        this.renderer.writeObject(WebPage.BR_MARKER);
+                        this.renderer.addObject(WebPage.LINE_BREAK);
                      }
                   } else if ("postfield".equals(name)) {
                      if (this.cardState != -1 || this.templateMarker != null) {
-                        int count = this.parser.getAttrCount();
+                        int count = this.parser.getAttributeCount();
                         if (count > 0) {
                            String value = "";
                            String fieldName = "";
 
                            for(int index = 0; index < count; ++index) {
-                              String attr = this.parser.getAttr(index);
+                              String attr = this.parser.getAttributeName(index);
                               if ("name".equals(attr)) {
-                                 fieldName = this.parser.getAttrValue(index);
+                                 fieldName = this.parser.getAttributeValue(index);
                               } else if ("value".equals(attr)) {
-                                 value = this.parser.getAttrValue(index);
+                                 value = this.parser.getAttributeValue(index);
                               }
                            }
 
-                           String expanded = this.renderer.argsBuilder.expandVariables(value, 2, 0);
+                           String expanded = PageController.expandVariables(value, 2, 0);
                            if (this.handle != -1) {
-                              this.renderer.addPostField(StringUtils.toBytes(fieldName), null, StringUtils.toBytes(expanded), this.handle);
+                              this.renderer.addNodeWith(StringUtils.toBytes(fieldName), null, StringUtils.toBytes(expanded), this.handle);
                            }
                         }
                      }
                   } else if ("setvar".equals(name)) {
                      if (this.cardState != -1 || this.templateMarker != null || this.inDo) {
-                        int count = this.parser.getAttrCount();
+                        int count = this.parser.getAttributeCount();
                         if (count > 0) {
                            String value = "";
                            String varName = "";
 
                            for(int index = 0; index < count; ++index) {
-                              String attr = this.parser.getAttr(index);
+                              String attr = this.parser.getAttributeName(index);
                               if ("name".equals(attr)) {
-                                 varName = this.parser.getAttrValue(index);
+                                 varName = this.parser.getAttributeValue(index);
                               } else if ("value".equals(attr)) {
-                                 value = this.parser.getAttrValue(index);
+                                 value = this.parser.getAttributeValue(index);
                               }
                            }
 
@@ -470,21 +470,21 @@ public final class WmlDocumentParser {
                            if (this.pendingEvent != null && this.pendingEvent.count == 1) {
                               WebPage.variableStore.put(varName, value);
                            } else if (this.handle != -1) {
-                              this.renderer.setVariable(this.handle, StringUtils.toBytes(varName), StringUtils.toBytes(value));
+                              this.renderer.addHiddenField(this.handle, StringUtils.toBytes(varName), StringUtils.toBytes(value));
                            }
                         }
                      }
                   } else if ("onevent".equals(name)) {
                      if (this.cardState != -1) {
-                        String eventType = this.parser.getAttr("type");
+                        String eventType = this.parser.getAttributeValue("type");
                         if (eventType != null && eventType.length() != 0) {
-                           this.handle = this.renderer.startLink(StringUtils.toBytes("ext:"), 0, 0, null);
+                           this.handle = this.renderer.addRow(StringUtils.toBytes("ext:"), 0, 0, null);
                            this.pendingEvent = new CookieRecord(eventType);
                         }
                      }
                   } else if ("img".equals(name)) {
                      if (this.cardState != -1) {
-                        int count = this.parser.getAttrCount();
+                        int count = this.parser.getAttributeCount();
                         if (count > 0) {
                            String src = "";
                            String alt = "";
@@ -492,15 +492,15 @@ public final class WmlDocumentParser {
                            int width = 0;
 
                            for(int index = 0; index < count; ++index) {
-                              String attr = this.parser.getAttr(index);
+                              String attr = this.parser.getAttributeName(index);
                               if ("src".equals(attr)) {
-                                 src = LinkUtil.resolve(this.baseUrl, this.parser.getAttrValue(index));
+                                 src = LinkUtil.resolve(this.baseUrl, this.parser.getAttributeValue(index));
                               } else if ("width".equals(attr)) {
-                                 width = StringUtils.parseInt(this.parser.getAttrValue(index));
+                                 width = StringUtils.parseInt(this.parser.getAttributeValue(index));
                               } else if ("height".equals(attr)) {
-                                 height = StringUtils.parseInt(this.parser.getAttrValue(index));
+                                 height = StringUtils.parseInt(this.parser.getAttributeValue(index));
                               } else if ("alt".equals(attr)) {
-                                 alt = this.parser.getAttrValue(index);
+                                 alt = this.parser.getAttributeValue(index);
                               }
                            }
 
@@ -520,15 +520,15 @@ public final class WmlDocumentParser {
                                     this.setImageSize(width, height);
                                  }
 
-                                 this.renderer.setImage(StringUtils.toBytes(src), StringUtils.toBytes(altText), null);
+                                 this.renderer.addImage(StringUtils.toBytes(src), StringUtils.toBytes(altText), null);
                               } else {
                                  this.renderer.setTitle("img");
                                  if (width > 0 && height > 0) {
                                     this.setImageSize(width, height);
                                  }
 
-                                 this.renderer.setImage(StringUtils.toBytes(src), StringUtils.toBytes(altText), null);
-                                 this.renderer.endLink();
+                                 this.renderer.addImage(StringUtils.toBytes(src), StringUtils.toBytes(altText), null);
+                                 this.renderer.closeLastText();
                               }
 
                               if (AppConfig.getInstance().getCacheMode() != 0 && src != null && src.length() != 0) {
@@ -541,7 +541,7 @@ public final class WmlDocumentParser {
                      }
                   } else if ("input".equals(name)) {
                      if (this.cardState != -1) {
-                        int count = this.parser.getAttrCount();
+                        int count = this.parser.getAttributeCount();
                         if (count > 0) {
                            String inputName = "";
                            String value = "";
@@ -554,25 +554,25 @@ public final class WmlDocumentParser {
                            int format = 0;
 
                            for(int index = 0; index < count; ++index) {
-                              String attr = this.parser.getAttr(index);
+                              String attr = this.parser.getAttributeName(index);
                               if ("name".equals(attr)) {
-                                 inputName = this.parser.getAttrValue(index);
+                                 inputName = this.parser.getAttributeValue(index);
                               } else if ("value".equals(attr)) {
-                                 value = this.parser.getAttrValue(index);
+                                 value = this.parser.getAttributeValue(index);
                                  hasValue = true;
                               } else if ("type".equals(attr)) {
-                                 inputType = this.parser.getAttrValue(index);
+                                 inputType = this.parser.getAttributeValue(index);
                               } else if ("disabled".equals(attr)) {
-                                 if (this.parser.getAttrValue(index).equals("true")) {
+                                 if (this.parser.getAttributeValue(index).equals("true")) {
                                     disabled = true;
                                  }
                               } else if ("size".equals(attr)) {
-                                 size = StringUtils.parseInt(this.parser.getAttrValue(index));
+                                 size = StringUtils.parseInt(this.parser.getAttributeValue(index));
                               } else if ("maxlength".equals(attr)) {
-                                 maxLength = StringUtils.parseInt(this.parser.getAttrValue(index));
+                                 maxLength = StringUtils.parseInt(this.parser.getAttributeValue(index));
                                  hasMaxLength = true;
                               } else if ("format".equals(attr)) {
-                                 String formatValue = this.parser.getAttrValue(index);
+                                 String formatValue = this.parser.getAttributeValue(index);
                                  // an 'N' in the format mask marks a numeric field
                                  if (StringUtils.isNotEmpty(formatValue) && formatValue.indexOf(78) != -1) {
                                     format |= 2;
@@ -617,7 +617,7 @@ public final class WmlDocumentParser {
                         // A back link is emitted only inside an onevent, anchor or do, because it
                         // attaches to their handle.
                         if (this.pendingEvent != null || this.inAnchor || this.inDo) {
-                           this.renderer.addBackLink(StringUtils.toBytes(target), 0, null, this.handle);
+                           this.renderer.setNodeBytes(StringUtils.toBytes(target), 0, null, this.handle);
                         }
                      }
                   } else if ("refresh".equals(name)) {
@@ -628,7 +628,7 @@ public final class WmlDocumentParser {
                      }
                   } else if ("timer".equals(name)) {
                      if (this.cardState != -1) {
-                        String value = this.parser.getAttr("value");
+                        String value = this.parser.getAttributeValue("value");
                         if (value != null && value.length() != 0) {
                            try {
                               // The value is divided by 10 with integer division, so "55" gives 5.
@@ -641,7 +641,7 @@ public final class WmlDocumentParser {
                      }
                   } else if ("select".equals(name)) {
                      if (this.cardState != -1) {
-                        int count = this.parser.getAttrCount();
+                        int count = this.parser.getAttributeCount();
                         this.inSelect = true;
                         boolean multiple = false;
                         String ivalue = "";
@@ -650,17 +650,17 @@ public final class WmlDocumentParser {
                         String selectAttrName = "";
 
                         for(int index = 0; index < count; ++index) {
-                           String attr = this.parser.getAttr(index);
+                           String attr = this.parser.getAttributeName(index);
                            if ("name".equals(attr)) {
-                              selectAttrName = this.parser.getAttrValue(index);
+                              selectAttrName = this.parser.getAttributeValue(index);
                            } else if ("value".equals(attr)) {
-                              value = this.parser.getAttrValue(index);
+                              value = this.parser.getAttributeValue(index);
                            } else if ("iname".equals(attr)) {
-                              iname = this.parser.getAttrValue(index);
+                              iname = this.parser.getAttributeValue(index);
                            } else if ("ivalue".equals(attr)) {
-                              ivalue = this.parser.getAttrValue(index);
+                              ivalue = this.parser.getAttributeValue(index);
                            } else if ("multiple".equals(attr)) {
-                              String multipleValue = this.parser.getAttrValue(index);
+                              String multipleValue = this.parser.getAttributeValue(index);
                               if (multipleValue != null && "true".equals(multipleValue.toLowerCase())) {
                                  multiple = true;
                               }
@@ -710,9 +710,9 @@ public final class WmlDocumentParser {
                            }
                         }
 
-                        this.renderer.setAttribute(29, this.fontStyle);
-                        int width = TextWidthCache.getSize(this.displayFlags) + WebPage.SELECT_OFFSET;
-                        this.renderer.addSelect(this.handle, StringUtils.toBytes(this.selectName), StringUtils.toBytes((String)null), 0, width, WebPage.makeFlags(false, false, false, this.selectMultiple, false, false, false));
+                        this.renderer.setStyle(29, this.fontStyle);
+                        int width = TextWidthCache.getSize(this.displayFlags) + WebPage.INPUT_PADDING;
+                        this.renderer.addSelectField(this.handle, StringUtils.toBytes(this.selectName), StringUtils.toBytes((String)null), 0, width, WebPage.packFlags(false, false, false, this.selectMultiple, false, false, false));
                      }
                   } else if ("option".equals(name)) {
                      this.handleOption();
@@ -751,7 +751,7 @@ public final class WmlDocumentParser {
                // that returns at the matching end tag (type 3) or at end of document. endTag
                // therefore runs after the content, which is what clears state such as inSelect or
                // inAnchor.
-               if (this.parser.hasChildren()) {
+               if (this.parser.isEmptyElement()) {
                   this.parser.next();
                } else {
                   this.parser.next();
@@ -862,10 +862,10 @@ public final class WmlDocumentParser {
             // continues.
             try {
                if (this.fontStyle != -1) {
-                  this.renderer.setAttribute(29, this.fontStyle);
+                  this.renderer.setStyle(29, this.fontStyle);
                }
 
-               this.renderer.setAttribute(1, this.displayFlags);
+               this.renderer.setStyle(1, this.displayFlags);
                this.renderer.writeText("ucad://" + payload);
                if (this.parentLoader != null) {
                   this.loadResource(payload, 3);
@@ -879,7 +879,7 @@ public final class WmlDocumentParser {
    }
 
    private String formatText(String text) {
-      return this.renderer.argsBuilder.expandVariables(text, 1, 0);
+      return PageController.expandVariables(text, 1, 0);
    }
 
    private void handleCard() {
@@ -890,27 +890,27 @@ public final class WmlDocumentParser {
       String title = null;
       String id = null;
 
-      for(int index = 0; index < this.parser.getAttrCount(); ++index) {
-         String attr = this.parser.getAttr(index);
+      for(int index = 0; index < this.parser.getAttributeCount(); ++index) {
+         String attr = this.parser.getAttributeName(index);
          if ("ontimer".equals(attr)) {
             cardEvents[0] = new CookieRecord("ontimer");
-            String url = LinkUtil.resolve(this.baseUrl, this.parser.getAttrValue(index));
-            int link = this.renderer.startLink(StringUtils.toBytes(url), 0, 0, StringUtils.toBytes(this.parser.defaultCharset));
+            String url = LinkUtil.resolve(this.baseUrl, this.parser.getAttributeValue(index));
+            int link = this.renderer.addRow(StringUtils.toBytes(url), 0, 0, StringUtils.toBytes(this.parser.encoding));
             cardEvents[0].index = link;
          } else if ("onenterforward".equals(attr)) {
             cardEvents[1] = new CookieRecord("onenterforward");
-            String url = LinkUtil.resolve(this.baseUrl, this.parser.getAttrValue(index));
-            int link = this.renderer.startLink(StringUtils.toBytes(url), 0, -1, StringUtils.toBytes(this.parser.defaultCharset));
+            String url = LinkUtil.resolve(this.baseUrl, this.parser.getAttributeValue(index));
+            int link = this.renderer.addRow(StringUtils.toBytes(url), 0, -1, StringUtils.toBytes(this.parser.encoding));
             cardEvents[1].index = link;
          } else if ("onenterbackward".equals(attr)) {
             cardEvents[2] = new CookieRecord("onenterbackward");
-            String url = LinkUtil.resolve(this.baseUrl, this.parser.getAttrValue(index));
-            int link = this.renderer.startLink(StringUtils.toBytes(url), 0, -1, StringUtils.toBytes(this.parser.defaultCharset));
+            String url = LinkUtil.resolve(this.baseUrl, this.parser.getAttributeValue(index));
+            int link = this.renderer.addRow(StringUtils.toBytes(url), 0, -1, StringUtils.toBytes(this.parser.encoding));
             cardEvents[2].index = link;
          } else if ("id".equals(attr)) {
-            id = this.parser.getAttrValue(index);
+            id = this.parser.getAttributeValue(index);
          } else if ("title".equals(attr)) {
-            title = this.parser.getAttrValue(index);
+            title = this.parser.getAttributeValue(index);
          }
       }
 
@@ -923,8 +923,8 @@ public final class WmlDocumentParser {
       this.renderer.setText(title);
       // The title goes to the page view only when the view exists and the renderer is not frozen.
       // The renderer itself always receives it, even when it is null.
-      if (this.screen != null && this.screen.pageView != null && title != null && !this.renderer.isFrozen(0)) {
-         this.screen.pageView.setText(title);
+      if (this.screen != null && this.screen.pageView != null && title != null && !this.renderer.hasFlagBit(0)) {
+         this.screen.pageView.onTitle(title);
       }
 
       for(int index = 0; index < 3; ++index) {
@@ -940,16 +940,16 @@ public final class WmlDocumentParser {
 
    private void handleOption() {
       if (this.cardState != -1) {
-         int count = this.parser.getAttrCount();
+         int count = this.parser.getAttributeCount();
          String value = null;
          String onPick = "";
 
          for(int index = 0; index < count; ++index) {
-            String attr = this.parser.getAttr(index);
+            String attr = this.parser.getAttributeName(index);
             if ("onpick".equals(attr)) {
-               onPick = LinkUtil.resolve(this.baseUrl, this.parser.getAttrValue(index));
+               onPick = LinkUtil.resolve(this.baseUrl, this.parser.getAttributeValue(index));
             } else if ("value".equals(attr)) {
-               value = this.parser.getAttrValue(index);
+               value = this.parser.getAttributeValue(index);
             }
          }
 
@@ -977,18 +977,18 @@ public final class WmlDocumentParser {
 
    private void handleDo() {
       if (this.cardState != -1 || this.templateMarker != null) {
-         int count = this.parser.getAttrCount();
+         int count = this.parser.getAttributeCount();
          // A do element without attributes opens no link, so inDo stays false.
          if (count > 0) {
             String type = "";
             String label = null;
 
             for(int index = 0; index < count; ++index) {
-               String attr = this.parser.getAttr(index);
+               String attr = this.parser.getAttributeName(index);
                if ("type".equals(attr)) {
-                  type = this.parser.getAttrValue(index);
+                  type = this.parser.getAttributeValue(index);
                } else if ("label".equals(attr)) {
-                  label = this.parser.getAttrValue(index);
+                  label = this.parser.getAttributeValue(index);
                }
             }
 
@@ -998,7 +998,7 @@ public final class WmlDocumentParser {
             this.inDo = true;
             this.doLabel = shownLabel;
             String target = "refresh".equals(type) ? "ext:refresh" : "ext:";
-            this.handle = this.renderer.startLink(StringUtils.toBytes(target), 0, 0, null);
+            this.handle = this.renderer.addRow(StringUtils.toBytes(target), 0, 0, null);
          }
       }
 
@@ -1007,17 +1007,17 @@ public final class WmlDocumentParser {
    private void refreshScreen() {
       // Redraws are skipped while the parent loader is busy, and also when there is no page view.
       if ((this.parentLoader == null || !this.parentLoader.isBusy()) && this.screen.pageView != null) {
-         this.screen.pageView.refresh();
+         this.screen.pageView.onRefresh();
       }
 
    }
 
    private void handleParagraph() {
-      int count = this.parser.getAttrCount();
+      int count = this.parser.getAttributeCount();
 
       for(int index = 0; index < count; ++index) {
-         String attr = this.parser.getAttr(index);
-         String value = this.parser.getAttrValue(index);
+         String attr = this.parser.getAttributeName(index);
+         String value = this.parser.getAttributeValue(index);
          // Only "center" (4) and "right" (2) change the alignment. Other values keep the current
          // one until </p> resets it to -1.
          if ("align".equals(attr)) {
@@ -1030,10 +1030,10 @@ public final class WmlDocumentParser {
       }
 
       if (this.align != -1) {
-         this.renderer.setAttribute(8, this.align);
+         this.renderer.setStyle(8, this.align);
       }
 
-      this.renderer.beginLink();
+      this.renderer.openBlockNode();
    }
 
    /**
@@ -1054,12 +1054,12 @@ public final class WmlDocumentParser {
       try {
          if (this.parentLoader != null) {
             this.parentLoader.showLoading();
-            this.renderer.defaultCellWidth = 30;
-            this.renderer.defaultCellHeight = 100;
-            this.renderer.selectOpenCell(WebPage.PAD_X, WebPage.PAD_Y);
+            this.renderer.touchLow = 30;
+            this.renderer.touchHigh = 100;
+            this.renderer.setMode(2, 2);
             // The scale is the page width over 240, never below 1. A width of 480 gives 2.0, and
             // 200 gives 1.0.
-            this.renderer.screenScale = Math.max(BrowserController.pageWidth / 240.0F, 1.0F);
+            this.renderer.scaleLimit = Math.max(BrowserController.pageWidth / 240.0F, 1.0F);
             this.renderer.restartPage();
          }
 
@@ -1067,7 +1067,7 @@ public final class WmlDocumentParser {
          // ignores the new stream.
          if (this.parser == null) {
             this.parser = new HtmlTokenizer();
-            this.parser.load(stream, this.parentLoader.encoding);
+            this.parser.setInput(stream, this.parentLoader.encoding);
             this.parser.setMode(0);
             this.parser.next();
          }
@@ -1088,7 +1088,7 @@ public final class WmlDocumentParser {
     */
    public final void release() {
       if (this.parser != null) {
-         this.parser.reset();
+         this.parser.close();
       }
 
       this.textBuffer = null;

@@ -10,7 +10,6 @@ import com.uc.platform.PlatformPrefs;
 
 import unnamed.ReportListener;
 import unnamed.StringUtils;
-import unnamed.UsConfig;
 import unnamed.UsManager;
 
 public class GooglePlayForceUpdateUSReceiver extends BroadcastReceiver implements ReportListener {
@@ -67,8 +66,8 @@ public class GooglePlayForceUpdateUSReceiver extends BroadcastReceiver implement
 		String action = intent.getAction();
 		if ("com.uc.googleplay.updateus".equals(action)) {
 			if (2 == PlatformPrefs.getIssaved(context)) {
-				UsConfig.lastUrl = PlatformPrefs.getChannel(context);
-				UsConfig.fullScreen = StringUtils.parseFullScreen(UsConfig.lastUrl);
+				unnamed.BrowserController.lastUrl = PlatformPrefs.getChannel(context);
+				unnamed.BrowserController.fullScreen = StringUtils.isNotEmpty(unnamed.BrowserController.lastUrl);
 				UsManager.getInstance().fetchUs(true, true, this);
 			}
 		}

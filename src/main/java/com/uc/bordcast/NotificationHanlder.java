@@ -22,33 +22,33 @@ public class NotificationHanlder extends BroadcastReceiver {
 				|| action.equals("com.uc.browser.buttonClickDownloadNotification_Restart")) {
 			int sTaskId = intent.getIntExtra("taskid", -1);
 			if(sTaskId != -1){
-				if (DownloadManager2.getExistingInstance() == null) {
+				if (DownloadManager2.getInstance() == null) {
 					Intent dintent = new Intent(context, RemoteDownloadService.class);
 					dintent.setAction(action);
 					dintent.putExtra("taskid", sTaskId);
 					context.startService(dintent);
 				} else {
 					if (action.equals("com.uc.browser.buttonClickDownloadNotification_Pause")) {
-						DownloadTask task = DownloadManager2.getExistingInstance().findTaskById(
+						DownloadTask task = DownloadManager2.getInstance().findTaskById(
 								(short) sTaskId);
 						if (task != null) {
-							DownloadManager2.getExistingInstance().pauseTask(task,true);
+							DownloadManager2.getInstance().pauseTask(task,true);
 						}
 					} else if(action.equals("com.uc.browser.buttonClickDownloadNotification_Resume")){
-						DownloadTask task = DownloadManager2.getExistingInstance().findTaskById(
+						DownloadTask task = DownloadManager2.getInstance().findTaskById(
 								(short) sTaskId);
 						if (task != null) {
-							DownloadManager2.getExistingInstance().resumeTask(task);
+							DownloadManager2.getInstance().resumeTask(task);
 						}
 					} else if(action.equals("com.uc.browser.buttonClickDownloadNotification_Restart")){
-						DownloadTask task = DownloadManager2.getExistingInstance().findTaskById((short) sTaskId);
+						DownloadTask task = DownloadManager2.getInstance().findTaskById((short) sTaskId);
 						if(task != null){
 							if(task.getRangeSupport()) {
-								DownloadManager2.getExistingInstance().resumeTask(
+								DownloadManager2.getInstance().resumeTask(
 										task);
 							} else {
 								DownloadStatStore.increment("dl65");
-								DownloadManager2.getExistingInstance().retryTask(task);
+								DownloadManager2.getInstance().retryTask(task);
 							}
 						}
 						
@@ -66,24 +66,24 @@ public class NotificationHanlder extends BroadcastReceiver {
 			NetworkUtils.setAppContext(context);
 			if(StringUtils.checkNetwork(context)){
 				if(NetworkUtils.isNetworkConnected()){
-					if (DownloadManager2.getExistingInstance() == null) {
+					if (DownloadManager2.getInstance() == null) {
 						Intent dintent = new Intent(context, RemoteDownloadService.class);
 						dintent.setAction("com.uc.browser.resumeall");
 						context.startService(dintent);
 					} else {
-						DownloadManager2.getExistingInstance().resumeAllNetwork();
+						DownloadManager2.getInstance().resumeAllNetwork();
 					}
-					if(NetworkUtils.isWifi()  && DownloadManager2.getExistingInstance() != null){
-						DownloadManager2.getExistingInstance().retrySilentTasks();
-						if(!DownloadManager2.enabled){
-							DownloadManager2.getExistingInstance().retryExternalTasks();
+					if(NetworkUtils.isWifi()  && DownloadManager2.getInstance() != null){
+						DownloadManager2.getInstance().retrySilentTasks();
+						if(!DownloadManager2.isEnabled){
+							DownloadManager2.getInstance().retryExternalTasks();
 						}
 					}
 				} else {
-					if(DownloadManager2.getExistingInstance() != null){
-						DownloadManager2.getExistingInstance().pauseAllNetwork();
-						DownloadManager2.getExistingInstance().retrySilentTasks();
-						DownloadManager2.getExistingInstance().retryExternalTasks();
+					if(DownloadManager2.getInstance() != null){
+						DownloadManager2.getInstance().pauseAllNetwork();
+						DownloadManager2.getInstance().retrySilentTasks();
+						DownloadManager2.getInstance().retryExternalTasks();
 					}
 				}
 			}

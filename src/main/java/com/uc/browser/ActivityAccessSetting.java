@@ -31,7 +31,7 @@ public class ActivityAccessSetting extends ActivityQuickBase implements ItemChan
 	public final void onValueChanged(String key, Object value) {
 		if (key.equals(AppConfig.KEY_NOTI_SEARCH)) {
 			boolean enabled = (Boolean) value;
-			AppConfig.getSettings().setNotiSearch(enabled);
+			AppConfig.getSettings().setAttributeFlagEight(enabled);
 			AppConfig.getInstance().save();
 			CommandDispatcher.post(StatKeys.NOTI_SEARCH_CHANGED);
 		} else if (key.equals(AppConfig.KEY_CRICKET_LIVE)) {
@@ -73,17 +73,17 @@ public class ActivityAccessSetting extends ActivityQuickBase implements ItemChan
 		if (Constants.notiSearchSwitch) {
 			SettingCheckItem smsQuery = new SettingCheckItem(AppConfig.KEY_NOTI_SEARCH, 594,
 					609, settings.isAttributeFlagEight(), this);
-			group.addItem(smsQuery);
+			group.addChild(smsQuery);
 
 		}
 		if (Constants.cricketLiveSwitch && PlatformPrefs.isCricketUser() && android.os.Build.VERSION.SDK_INT >= 16) {
 			SettingCheckItem notification = new SettingCheckItem(AppConfig.KEY_CRICKET_LIVE,
 					133, 132, settings.isCricket(), this);
-			group.addItem(notification);
+			group.addChild(notification);
 
 		}
 		if (Constants.smartClipboardSwitch && com.google.android.gcm.a.a()) {
-			group.addItem(new SettingCheckItem( AppConfig.KEY_SMART_CLIPBOARD,
+			group.addChild(new SettingCheckItem( AppConfig.KEY_SMART_CLIPBOARD,
 					698, 697, settings.isSmartClipboardEnabled(),
 					this));
 		}

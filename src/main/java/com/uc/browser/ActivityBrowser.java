@@ -54,7 +54,6 @@ import unnamed.DeviceUtil;
 import unnamed.DownloadManager;
 import unnamed.EventCenter;
 import unnamed.EventKind;
-import unnamed.ExtensionManager;
 import unnamed.FacebookAdController;
 import unnamed.FacebookConfig;
 import unnamed.FeedbackController;
@@ -68,11 +67,9 @@ import unnamed.NightSkinManager;
 import unnamed.PinShortcutHandler;
 import unnamed.PopupKind;
 import unnamed.PopupManager;
-import unnamed.ProcessMonitor;
-import unnamed.RatePrompt;
 import unnamed.RecoveryHandler;
 import unnamed.CacheFiles;
-import unnamed.SessionCleaner;
+import unnamed.CommandDispatcher;
 import unnamed.ShortcutHandler;
 import unnamed.StatKeys;
 import unnamed.StatLogger;
@@ -240,7 +237,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 		}
 
         if (bc.getCurrentWindow() != null) {
-			WebView wv = bc.getCurrentWindow().getWebView();
+			WebView wv = bc.getCurrentWindow().getZoomView();
 			if (wv != null) {
 				wv.setNetworkAvailable(available);
 			}
@@ -352,13 +349,13 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
     }
 
     /**
-     * Prepare is dispatched first, then the show phase with the share popup kind, then done.
+     * A view transition closes the popup that is showing and the pending share popup, then posts
+     * INIT_DONE.
      */
     @Override
-    public final void onInit() {
-        AppContext.dispatcher.post(StatKeys.INIT_PREPARE);
-        
-        AppContext.dispatcher.post(StatKeys.INIT_SHOW_PHASE, Integer.valueOf(PopupKind.kindShare));
+    public final void onTransitionStart() {
+        CommandDispatcher.sendWhat(StatKeys.DISMISS_POPUP);
+        CommandDispatcher.sendMessageWithResult(StatKeys.REMOVE_POPUP_KIND, Integer.valueOf(PopupKind.kindShare));
         AppContext.dispatcher.post(StatKeys.INIT_DONE);
     }
 
@@ -470,7 +467,6 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 
         new StartupController();
         new BrowserController(this);
-        new ExtensionManager();
         new LaunchIntentHandler();
         new DefaultBrowserHandler();
         UserGuideManager.getInstance();
@@ -481,12 +477,10 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
         new DownloadManager();
         new NightSkinManager();
         new CustomViewPresenter();
-        new RatePrompt();
         new SettingController();
         new FileManagerPanel();
         new PinShortcutHandler();
         new PopupManager();
-        new ProcessMonitor();
         new ShortcutHandler();
         new FacebookMessageHandler();
         new RecoveryHandler();
@@ -620,7 +614,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
         
         AppConfig.getInstance();
         AppConfig.flush();
-        SessionCleaner.flush();
+        CommandDispatcher.post(StatKeys.COLLECT_RECOVERY_DATA);
     }
     
     @Override

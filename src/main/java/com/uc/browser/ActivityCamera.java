@@ -187,9 +187,9 @@ public class ActivityCamera extends Activity implements CameraListener {
 	@Override
 	public final void onShutter() {
 		if (useShutter ) {
-			controller.getSettings().requestAutoFocus();
+			controller.getSession().requestAutoFocus();
 		} else {
-			controller.getSettings().startPreview();
+			controller.getSession().startPreview();
 		}
 	}
 

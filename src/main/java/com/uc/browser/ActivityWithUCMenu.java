@@ -28,8 +28,8 @@ import unnamed.BookmarkListener;
 import unnamed.ClipboardModule;
 import unnamed.EventCenter;
 import unnamed.EventKind;
-import unnamed.EventManager;
 import unnamed.LanguageManager;
+import unnamed.StatKeys;
 import unnamed.MenuAdapter;
 import unnamed.PopupMenuDialog;
 import unnamed.ScreenSize;
@@ -164,11 +164,11 @@ public class ActivityWithUCMenu extends Activity implements View.OnLongClickList
                 }
                 break;
             case android.R.id.stopSelectingText:
-            // Item id 1 is the stop item added in onCreateContextMenu and is handled like
-            // stopSelectingText.
+            // Item id 1 is the clipboard item added in onCreateContextMenu and is handled like
+            // stopSelectingText: both open the clipboard panel (ClipboardModule) over editText.
             case 1:
             {
-                AppContext.dispatcher.post(EventManager.EDIT_MENU_STOP, 0, 0, editText);
+                AppContext.dispatcher.post(StatKeys.MSG_SHOW_CLIPBOARD, 0, 0, editText);
                 StatLogger.recordStat("cb1");
             }
                 break;

@@ -17,7 +17,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
 		this.outer.searchBar.searchInput.setVisibility(View.VISIBLE);
 		this.outer.searchBar.searchInput.requestFocus();
 		this.outer.searchBar.inputManager.showSoftInput(this.outer.searchBar.searchInput, InputMethodManager.SHOW_IMPLICIT);
-		SearchDialog.onShown(this.outer.searchBar);
+		SearchDialog.requestPendingHide(this.outer.searchBar);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

@@ -28,7 +28,7 @@ final class ApplySettingsListener implements DialogInterface.OnClickListener {
         
         // Only a change in entry 1 touches the secondary mode.
         if (initialStates[1] != initialFirst) {
-            AppConfig.getInstance().setSecondaryMode(initialStates[2] ? 1 : 0);
+            AppConfig.getInstance().setSecondaryMode(initialStates[1] ? 1 : 0);
         }
         
         // The UI message is sent only when entry 2 differs from its starting value.

@@ -19,11 +19,11 @@ final class AutoScrollTask extends TimerTask {
 		// With no webCore the tick does nothing, and the controls are not hidden either.
 		if (webView.webCore != null) {
 			if (webView.scrollUp) {
-				webView.webCore.scrollVertically(25);
+				webView.setPageScroll(25);
 			} else if (!webView.scrollUp) {
-				webView.webCore.scrollVertically(-25);
+				webView.setPageScroll(-25);
 			}
-			webView.hideControls();
+			webView.hideOverlay();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import unnamed.BannerItem;
 import unnamed.LifecycleHooks;
-import unnamed.PageView;
+import unnamed.ViewDelegate;
 import unnamed.StatKeys;
 import unnamed.ThemeResourceManager;
 
@@ -15,7 +15,7 @@ import unnamed.ThemeResourceManager;
  * Turns engine callbacks into UI messages posted through BrowserController; most methods do no
  * work inline.
  */
-final class BrowserCallbackAdapter extends PageView {
+final class BrowserCallbackAdapter extends ViewDelegate {
     private BrowserController owner;
 
     BrowserCallbackAdapter(BrowserController owner) {

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
 import android.os.PowerManager;
-import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -59,10 +58,11 @@ import unnamed.FileTypeUtil;
 import unnamed.MessageIds;
 import unnamed.NaviManager;
 import unnamed.Picture2;
+import unnamed.SearchManager;
 import unnamed.StatKeys;
 import unnamed.TabInfo;
-import unnamed.ThemeResourceManager;
 import unnamed.UiMessages;
+import unnamed.ThemeResourceManager;
 
 /**
  * The browser's hub. It owns the page windows (a WebWindowList shown one at a time in the
@@ -71,7 +71,7 @@ import unnamed.UiMessages;
  * for. UI messages travel on the same main-thread bus as every other message: a code that some
  * controller registers goes there, and the codes below are registered by this controller.
  */
-public class BrowserController extends AppContext implements DownloadListener {
+public class BrowserController extends AppContext implements DownloadListener, WindowUCWebListener {
     private static BrowserController instance;
 
     /** The application context, for callers that have no activity at hand. */
@@ -118,7 +118,6 @@ public class BrowserController extends AppContext implements DownloadListener {
     private PowerManager.WakeLock wakeLock;
     private boolean paused;
     private boolean forwardPressed;
-    private File cameraFile;
     private String contextUrl;
 
     public BrowserController(ActivityBrowser activity) {
@@ -136,10 +135,14 @@ public class BrowserController extends AppContext implements DownloadListener {
                 StatKeys.MSG_PROGRESS_STARTED, StatKeys.MSG_PROGRESS_RESTARTED, StatKeys.MSG_PROGRESS_FINISHED,
                 StatKeys.MSG_UPDATE_URL, StatKeys.URL_CHANGED, StatKeys.MSG_TITLE, StatKeys.TITLE_RECEIVED,
                 StatKeys.POST_TITLE, StatKeys.MSG_MENU, StatKeys.TOGGLE_MENU, StatKeys.MSG_WINDOW_LIST,
-                StatKeys.OPEN_DOWNLOADS, UiMessages.SHOW_DOWNLOADS, StatKeys.OPEN_FEEDBACK,
-                StatKeys.CMD_OPEN_FEEDBACK, StatKeys.OPEN_MY_VIDEO, StatKeys.FULLSCREEN_CHANGED,
+                StatKeys.FULLSCREEN_CHANGED,
                 StatKeys.SHOW_CUSTOM_VIEW, StatKeys.HIDE_CUSTOM_VIEW, StatKeys.MSG_RESTART, StatKeys.key,
-                StatKeys.MSG_START_DOWNLOAD, StatKeys.MSG_DOWNLOAD};
+                StatKeys.MSG_START_DOWNLOAD, StatKeys.MSG_DOWNLOAD, StatKeys.MSG_CONFIRM_DIALOG,
+                StatKeys.MSG_LOWEST_DIALOG, StatKeys.MSG_HIGHEST_DIALOG, UiMessages.NOTIFY, UiMessages.OPEN_APP_LINK,
+                StatKeys.MSG_DOWNLOAD_PROMPT, StatKeys.PAGE_ACTION,
+                StatKeys.SEARCH_KEY, StatKeys.SEARCH_KEY_PRESSED, StatKeys.MSG_SEARCH_BAR,
+                StatKeys.MSG_CLOSE_URL_PANEL, StatKeys.MSG_CLOSE_SEARCH_PANEL, StatKeys.MSG_RETURN_TO_BROWSER,
+                StatKeys.SHOW_INPUT_BOX, StatKeys.HIDE_INPUT_BOX, StatKeys.MSG_TEXT, StatKeys.DESTROY};
         for (int code : codes) {
             registerMessage(code);
         }
@@ -233,6 +236,10 @@ public class BrowserController extends AppContext implements DownloadListener {
         } else if (what == StatKeys.OPEN_URL || what == StatKeys.MSG_OPEN_URL || what == StatKeys.CMD_OPEN_URL
                 || what == StatKeys.MSG_LOAD_URL || what == StatKeys.MSG_OPEN_LINK || what == StatKeys.EXTERNAL_VIEW
                 || what == StatKeys.OPEN_TEXT_FILE || what == StatKeys.OPEN_UHTML_FILE) {
+            if (msg.arg1 == 1 && obj instanceof String && (what == StatKeys.MSG_LOAD_URL || what == StatKeys.MSG_OPEN_URL)) {
+                // A typed keyword (address panel, web-search intent): the current engine's search.
+                obj = SearchManager.getInstance().getSearchUrl((String) obj);
+            }
             if (obj instanceof UrlLink) {
                 openLink((UrlLink) obj, window);
             } else if (obj != null) {
@@ -253,11 +260,32 @@ public class BrowserController extends AppContext implements DownloadListener {
             closeWindowAt(currentIndex);
         } else if (what == StatKeys.GO_BACK) {
             goBack();
+        } else if (what == StatKeys.SEARCH_KEY || what == StatKeys.SEARCH_KEY_PRESSED) {
+            showSearchPanel();
+        } else if (what == StatKeys.MSG_SEARCH_BAR) {
+            // The quick search handed on from ActivityQuickSearch: hot word, its URL, icon URL.
+            String[] hotword = (String[]) obj;
+            showAddressPanel("", 1, false);
+            ((SearchDialog2) pendingDialog).setHotwordParam(hotword[0], hotword[1], hotword[2]);
+        } else if (what == StatKeys.MSG_CLOSE_URL_PANEL || what == StatKeys.MSG_CLOSE_SEARCH_PANEL) {
+            hideAddressPanel();
+        } else if (what == StatKeys.MSG_DOWNLOAD_PROMPT) {
+            showDownloadPrompt(msg.arg1, (ShareInfo) obj);
+        } else if (what == StatKeys.PAGE_ACTION) {
+            showPageActions();
+        } else if (what == StatKeys.MSG_RETURN_TO_BROWSER) {
+            dismissDialogs();
+        } else if (what == UiMessages.NOTIFY) {
+            notifier.handle(obj);
+        } else if (what == UiMessages.OPEN_APP_LINK) {
+            if (obj != null) {
+                DeviceUtil.startActivitySafely(getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(obj.toString())));
+            }
         } else if (what == StatKeys.MENU_FORWARD) {
             navigateForward();
         } else if (what == StatKeys.MENU_STOP) {
             stopCurrentLoad();
-        } else if (what == StatKeys.REFRESH || what == StatKeys.MSG_RELOAD) {
+        } else if (what == StatKeys.REFRESH || what == StatKeys.MSG_RELOAD || what == StatKeys.DESTROY) {
             if (window != null) {
                 window.reload();
             }
@@ -265,6 +293,7 @@ public class BrowserController extends AppContext implements DownloadListener {
             refreshState();
         } else if (what == StatKeys.MSG_PROGRESS_STARTED || what == StatKeys.MSG_PROGRESS_RESTARTED) {
             if (browserView != null) {
+                browserView.getProgressBar().setVisibility(View.VISIBLE);
                 browserView.getProgressBar().start();
             }
             refreshState();
@@ -285,15 +314,10 @@ public class BrowserController extends AppContext implements DownloadListener {
             toggleMenu();
         } else if (what == StatKeys.MSG_WINDOW_LIST) {
             toggleWindowManager();
-        } else if (what == StatKeys.OPEN_DOWNLOADS || what == UiMessages.SHOW_DOWNLOADS) {
-            CommandDispatcher.post(MessageIds.SHOW_DOWNLOAD_MANAGER);
-        } else if (what == StatKeys.OPEN_FEEDBACK || what == StatKeys.CMD_OPEN_FEEDBACK) {
-            CommandDispatcher.post(StatKeys.FEEDBACK_OPEN);
-        } else if (what == StatKeys.OPEN_MY_VIDEO) {
-            CommandDispatcher.post(StatKeys.SHOW_LOCAL_VIDEO);
         } else if (what == StatKeys.FULLSCREEN_CHANGED) {
             AppConfig.getSettings().setFullScreen(((Integer) obj).intValue() == 1);
             ActivityBrowser.applyScreenSettings(browserActivity);
+            updateFullScreenBar();
         } else if (what == StatKeys.SHOW_CUSTOM_VIEW) {
             CommandDispatcher.sendMessageWithResult(StatKeys.MSG_CUSTOM_VIEW_SHOW, obj);
         } else if (what == StatKeys.HIDE_CUSTOM_VIEW) {
@@ -312,6 +336,19 @@ public class BrowserController extends AppContext implements DownloadListener {
             if (info != null) {
                 CommandDispatcher.post(MessageIds.UPGRADE_DOWNLOAD, msg.arg1, 0, info);
             }
+        } else if (what == StatKeys.MSG_CONFIRM_DIALOG || what == StatKeys.MSG_LOWEST_DIALOG
+                || what == StatKeys.MSG_HIGHEST_DIALOG) {
+            CacheSession.show(getContext(), what, (CacheSession) obj);
+        } else if (what == StatKeys.SHOW_INPUT_BOX) {
+            showInputBox((android.os.Bundle) obj);
+        } else if (what == StatKeys.HIDE_INPUT_BOX) {
+            if (driftEditText != null) {
+                driftEditText.dismiss(true);
+            }
+        } else if (what == StatKeys.MSG_TEXT) {
+            if (obj != null) {
+                DeviceUtil.startActivitySafely(getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(obj.toString())));
+            }
         } else if (what == StatKeys.MSG_DOWNLOAD) {
             if (obj != null) {
                 onDownloadStart(obj.toString(), getUserAgent(), null, null, 0L);
@@ -328,6 +365,24 @@ public class BrowserController extends AppContext implements DownloadListener {
         }
     }
 
+    /** Edits a text field of an engine page in a box laid over it; the text goes back to the page. */
+    private void showInputBox(android.os.Bundle b) {
+        if (browserView == null || b == null) {
+            return;
+        }
+        if (driftEditText == null) {
+            driftEditText = new DriftEditTextForRelativeLayout(getContext());
+            driftEditText.setTarget(new StatusTextSetter(this));
+            ((FrameLayout) browserView.findViewById(R.id.BROWSER_WEB_LAYER)).addView(driftEditText,
+                    new FrameLayout.LayoutParams(0, 0));
+        }
+        boolean single = "1".equals(b.getString("single"));
+        driftEditText.show(Integer.parseInt(b.getString("x")), Integer.parseInt(b.getString("y")),
+                Integer.parseInt(b.getString("width")), Integer.parseInt(b.getString("height")), single,
+                Float.parseFloat(b.getString("textsize")), b.getString("text"), 0, single ? 1 : Integer.MAX_VALUE,
+                b.getBoolean("password"), b.getInt("maxlength"), Integer.parseInt(b.getString("textColor")));
+    }
+
     // ---- building the view and the windows -------------------------------------------------
 
     private void buildMainView() {
@@ -338,6 +393,27 @@ public class BrowserController extends AppContext implements DownloadListener {
         toolbarHelper = browserView;
         AppContext.getNavigator().setRootView(browserView);
         newWindow();
+        updateFullScreenBar();
+    }
+
+    /**
+     * In full-screen mode the bottom bar and the address bar give way to the full-screen control
+     * bar (ViewControlBarFullScreen), laid over the browser view; out of it they come back.
+     */
+    private void updateFullScreenBar() {
+        if (browserView == null) {
+            return;
+        }
+        boolean full = isCurrentFullScreen();
+        if (full && controlDialog == null) {
+            controlDialog = new ViewControlBarFullScreen(getContext());
+            browserView.addView(controlDialog, new android.widget.RelativeLayout.LayoutParams(-1, -1));
+        } else if (!full && controlDialog != null) {
+            browserView.removeView(controlDialog);
+            controlDialog = null;
+        }
+        browserView.getControlBar().setVisibility(full ? View.GONE : View.VISIBLE);
+        browserView.getSearchView().setVisibility(full ? View.GONE : View.VISIBLE);
     }
 
     /** Adds a window and makes it current; null at the window limit. */
@@ -348,6 +424,7 @@ public class BrowserController extends AppContext implements DownloadListener {
             return null;
         }
         WindowUCWeb window = new WindowUCWeb(getContext());
+        window.setCallBack(this);
         windowList.addWindow(window);
         switchToWindow(windowList.getCount() - 1);
         return window;
@@ -454,8 +531,15 @@ public class BrowserController extends AppContext implements DownloadListener {
         return webCallback;
     }
 
-    /** Called once startup has finished: applies the stored screen settings. */
+    /**
+     * Called once startup has finished: applies the stored screen settings and, half a minute
+     * later, runs the memory and dial statistics once (BrowserTimerTask).
+     */
     public final void initialize() {
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(new BrowserTimerTask(this), 30000L);
+        }
         if (browserActivity != null) {
             ActivityBrowser.applyScreenSettings(browserActivity);
             applyScreenBrightness(browserActivity, AppConfig.getSettings().getBrightness());
@@ -545,6 +629,10 @@ public class BrowserController extends AppContext implements DownloadListener {
             if (url.startsWith("file://")) {
                 return new FileInputStream(url.substring(7));
             }
+            if (url.indexOf(':') < 0) {
+                // the engine's own pictures (ext:li:NAME) ship in assets/li
+                return getContext().getAssets().open("li/" + url);
+            }
             return new URL(url).openStream();
         } catch (Exception e) {
             return null;
@@ -566,6 +654,38 @@ public class BrowserController extends AppContext implements DownloadListener {
     /** Scales a size in dip to pixels of this screen. */
     public final int getTabCount(int size) {
         return Math.round(size * getContext().getResources().getDisplayMetrics().density);
+    }
+
+    // ---- what the windows report (WindowUCWebListener) ---------------------------------------
+
+    public final void onWindowFocused(WindowUCWeb window) {
+        if (window == getCurrentWindow()) {
+            refreshCurrentState();
+        }
+    }
+
+    /** A load state came in (after a page loaded or stopped). */
+    public final void onWindowProgress(WindowUCWeb window, int state) {
+        refreshState();
+    }
+
+    public final boolean onWindowTouch(WindowUCWeb window, MotionEvent event) {
+        return false;
+    }
+
+    public final void onWindowTitleChanged(WindowUCWeb window, String title) {
+        if (window == getCurrentWindow() && searchView() != null) {
+            searchView().setWebsiteTitle(title);
+            searchView().setWebsiteAddress(window.getCurrentUrl());
+        }
+    }
+
+    /** Page scrolls leave the bars as they are. */
+    public final void onWindowScrolled(WindowUCWeb window, int scrollX, int scrollY) {
+    }
+
+    public final void onWindowUpdate() {
+        refreshState();
     }
 
     // ---- state of the current window ---------------------------------------------------------
@@ -631,6 +751,12 @@ public class BrowserController extends AppContext implements DownloadListener {
     /** True in the server-compressed (speed) mode, browser mode 1. */
     public static boolean isSpeedModeOn() {
         return AppConfig.getSettings().getBrowserMode() == 1;
+    }
+
+    /** True while the current window shows a light-engine page (FeedbackController's page prompt). */
+    public final boolean isImageFormat() {
+        WindowUCWeb window = getCurrentWindow();
+        return window != null && window.isJucActive();
     }
 
     public final boolean isFeedbackEnabled() {
@@ -714,10 +840,24 @@ public class BrowserController extends AppContext implements DownloadListener {
         }
     }
 
-    /** Opens the address and search panel, filled with text (the current address when null). */
+    /**
+     * Opens the address panel (SearchWebView in a SearchDialog2), filled with text (the current
+     * address when null); mode 1 is the quick-search page mode.
+     */
     public final void showAddressPanel(String text, int mode, boolean selectAll) {
+        SearchDialog2 dialog = new SearchDialog2(getContext());
+        dialog.setUrlBarListener(ActionRouter.getInstance().getResultHandler());
+        dialog.setContainerType(mode);
+        dialog.setInputText(text != null ? text : getCurrentUrl());
+        dialog.show();
+        pendingDialog = dialog;
+    }
+
+    /** Opens the engine search dialog (SearchDialog). */
+    public final void showSearchPanel() {
         SearchDialog dialog = new SearchDialog(getContext());
-        dialog.showWithQuery(text != null ? text : getCurrentUrl());
+        dialog.setListener(ActionRouter.getInstance().getFileHandler());
+        dialog.showWithQuery(null);
         pendingDialog = dialog;
     }
 
@@ -834,10 +974,10 @@ public class BrowserController extends AppContext implements DownloadListener {
         refreshCurrentState();
     }
 
-    /** Hides the full-screen control bar. */
+    /** Folds the full-screen control bar down to its handle. */
     static void hideToolbar(BrowserController owner) {
         if (owner.controlDialog != null) {
-            owner.controlDialog.setVisibility(View.GONE);
+            owner.controlDialog.hideBar(false);
         }
     }
 
@@ -895,13 +1035,41 @@ public class BrowserController extends AppContext implements DownloadListener {
         windowList.releaseAll();
     }
 
-    /** Offers to play a video that the built-in player could not, with another player. */
+    /** Offers to play a video that the built-in player could not with another player (ChooseVideoAppListener). */
     public final void showPlayerDialog(String url, boolean local) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(local ? Uri.fromFile(new File(url)) : Uri.parse(url), "video/*");
-        if (!DeviceUtil.startActivitySafely(getContext(), intent)) {
-            Toast.makeText(getContext(), R.string.wc_no_player, Toast.LENGTH_SHORT).show();
+        AlertDialogBuilder dialog = new AlertDialogBuilder(getContext());
+        dialog.setMessage(getContext().getString(R.string.wc_video_error));
+        dialog.setPositiveButton(getContext().getString(android.R.string.ok), new ChooseVideoAppListener(this, dialog, url, local));
+        dialog.setNegativeButton(getContext().getString(android.R.string.cancel), null);
+        dialog.show();
+    }
+
+    /**
+     * The engine's offer of a download (kinds 0, 5 and 7; 8 an upgrade): OK downloads it
+     * (UpgradeClickListener), the other button puts it off (ConfirmClickListener).
+     */
+    private void showDownloadPrompt(int kind, ShareInfo info) {
+        if (info == null) {
+            return;
         }
+        AlertDialogBuilder dialog = new AlertDialogBuilder(getContext());
+        dialog.setTitle(info.id);
+        dialog.setMessage(info.title != null ? info.title : info.url);
+        dialog.setPositiveButton(info.icon, new UpgradeClickListener(this, info, 0, null, kind, kind));
+        dialog.setNegativeButton(info.summary, new ConfirmClickListener(this, kind, info));
+        downloadDialog = dialog;
+        dialog.show();
+    }
+
+    /** The menu's page actions (MenuChoiceListener): share the link, save the page, save it under a name. */
+    private void showPageActions() {
+        Context ctx = getContext();
+        AlertDialogBuilder dialog = new AlertDialogBuilder(ctx);
+        dialog.setListMode();
+        dialog.setSingleChoiceItems(new String[] {ctx.getString(R.string.shell_share_link),
+                ctx.getString(R.string.shell_save_page), ctx.getString(R.string.shell_save_page_as)}, -1,
+                new MenuChoiceListener(this, null));
+        dialog.show();
     }
 
     public final void handleUVideoError() {
@@ -924,14 +1092,14 @@ public class BrowserController extends AppContext implements DownloadListener {
         }
     }
 
-    /** Asks for a new name, then saves the page under it (RenameFileListener). */
+    /** Asks for a name, then puts a launcher shortcut to url under it (AddShortcutListener). */
     public final void showRenameDialog(Context ctx, String url, String title) {
         android.widget.EditText input = new android.widget.EditText(ctx);
         input.setText(title != null ? title : url);
         AlertDialogBuilder dialog = new AlertDialogBuilder(ctx);
         dialog.setTitle(ctx.getString(R.string.wc_save_page));
         dialog.setContentView(input);
-        dialog.setPositiveButton(ctx.getString(android.R.string.ok), new RenameFileListener(this, input));
+        dialog.setPositiveButton(ctx.getString(android.R.string.ok), new AddShortcutListener(input, url, ctx));
         dialog.setNegativeButton(ctx.getString(android.R.string.cancel), null);
         dialog.show();
     }
@@ -1033,19 +1201,57 @@ public class BrowserController extends AppContext implements DownloadListener {
         return AppContext.getNavigator().dispatchKeyUp(keyCode, event);
     }
 
-    /** Request codes: 9 and 16 gallery, else camera or file chooser by searchMode. */
     public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        // 7 is the bookmark page's import: the chosen file goes to BookmarkController.
+        if (requestCode == 7 && resultCode == 12289) {
+            postUiMessageSimple(StatKeys.MSG_IMPORT_BOOKMARKS, data);
+            return;
+        }
+        // 16 is the feedback form's gallery image (FeedbackController takes it as the screenshot).
+        if (requestCode == 16) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+                postUiMessageSimple(StatKeys.FEEDBACK_UPDATE_SUBMIT, data.getData());
+            }
+            return;
+        }
         if (fileCallback == null) {
             return;
         }
+        // The page's upload: a picked file (choose_file_path / choose_file_name), a photo
+        // (ActivityCamera's JPEG bytes in "buffer", kept in the cache), or a content address.
         Uri result = null;
-        if (resultCode == Activity.RESULT_OK) {
-            result = data != null && data.getData() != null ? data.getData()
-                    : cameraFile != null && cameraFile.exists() ? Uri.fromFile(cameraFile) : null;
+        if (data != null && data.getStringExtra("choose_file_path") != null) {
+            result = Uri.fromFile(new File(data.getStringExtra("choose_file_path"), data.getStringExtra("choose_file_name")));
+        } else if (data != null && data.getByteArrayExtra("buffer") != null) {
+            File photo = new File(getContext().getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
+            result = writeFile(photo, data.getByteArrayExtra("buffer")) ? Uri.fromFile(photo) : null;
+        } else if (resultCode == Activity.RESULT_OK && data != null) {
+            result = data.getData();
         }
         fileCallback.onReceiveValue(result);
         fileCallback = null;
-        cameraFile = null;
+    }
+
+    /**
+     * Asks where a page's upload comes from (ChoiceDialogListener): the gallery, the camera
+     * (ActivityCamera) or the files (ActivityChooseFile). Cancelling answers the page with none.
+     */
+    public final void showUploadChooser(String title) {
+        Context ctx = getContext();
+        AlertDialogBuilder dialog = new AlertDialogBuilder(ctx);
+        dialog.setTitle(title);
+        dialog.setSingleChoiceItems(new String[] {ctx.getString(R.string.shell_upload_gallery),
+                ctx.getString(R.string.shell_upload_camera), ctx.getString(R.string.shell_upload_files)}, -1,
+                new ChoiceDialogListener(this, false, 11, title));
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface d) {
+                if (fileCallback != null) {
+                    fileCallback.onReceiveValue(null);
+                    fileCallback = null;
+                }
+            }
+        });
+        dialog.show();
     }
 
     public final void openImagePicker(int requestCode) {
@@ -1055,10 +1261,7 @@ public class BrowserController extends AppContext implements DownloadListener {
     }
 
     public final void openCamera(int requestCode) {
-        cameraFile = new File(getContext().getExternalCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-        startForResult(intent, requestCode);
+        startForResult(new Intent(getContext(), ActivityCamera.class), requestCode);
     }
 
     public final void openFileChooser(int requestCode, String title) {
@@ -1172,11 +1375,20 @@ public class BrowserController extends AppContext implements DownloadListener {
 
     // ---- sharing and saving ----------------------------------------------------------------------
 
+    /** Lists the apps that take shared text; the one picked gets the current page (ShareTargetClickListener). */
     public final void shareCurrentUrl() {
-        WindowUCWeb window = getCurrentWindow();
-        if (window != null) {
-            share(window.getCurrentUrl(), window.getWindowTitle(), 0);
+        android.content.pm.PackageManager pm = getContext().getPackageManager();
+        java.util.List targets = pm.queryIntentActivities(new Intent(Intent.ACTION_SEND).setType("text/plain"), 0);
+        String[] labels = new String[targets.size()];
+        android.graphics.drawable.Drawable[] icons = new android.graphics.drawable.Drawable[targets.size()];
+        for (int i = 0; i < labels.length; i++) {
+            android.content.pm.ResolveInfo info = (android.content.pm.ResolveInfo) targets.get(i);
+            labels[i] = String.valueOf(info.loadLabel(pm));
+            icons[i] = info.loadIcon(pm);
         }
+        AlertDialogBuilder dialog = new AlertDialogBuilder(getContext());
+        dialog.setIconItems(icons, labels, new ShareTargetClickListener(this, targets));
+        dialog.show();
     }
 
     public final void shareLink(String url) {
@@ -1190,12 +1402,12 @@ public class BrowserController extends AppContext implements DownloadListener {
     /** Shares a page address; attribute 1 marks a page read in the compressed mode. */
     public static void share(String url, String title, int attribute) {
         if (instance != null && url != null) {
-            startShareIntent(instance, null, null, title, title != null ? title + " " + url + titleSuffix : url + titleSuffix);
+            startShareIntent(instance, title, title != null ? title + " " + url + titleSuffix : url + titleSuffix, null, null);
         }
     }
 
     /** Starts the share chooser, or the given package and class when both are set. */
-    static void startShareIntent(BrowserController owner, String packageName, String className, String subject, String text) {
+    static void startShareIntent(BrowserController owner, String subject, String text, String packageName, String className) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -1275,6 +1487,10 @@ public class BrowserController extends AppContext implements DownloadListener {
         for (int i = 0; i < windowList.getCount(); i++) {
             windowList.getWindow(i).stopLoading();
         }
+        // The usage counts, the pending dial-host tally and the data-saved totals wait for the next run.
+        unnamed.StatReporter.saveStats();
+        unnamed.DialUrlStats.savePending();
+        unnamed.TrafficQuota.flushIfLoaded();
     }
 
     public final void destroy() {

@@ -102,7 +102,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 		this.menuRows = new ArrayList();
 	}
 
-	private View buildMenuPage(MenuItemInfo[] menuItems) {
+	private View buildMenuPage(ItemState[] menuItems) {
 		int itemCount = menuItems.length;
 		if (itemCount <= 0)
 			return null;
@@ -126,7 +126,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 					// aligned with the rows above.
 					menuItemView.setVisibility(4);
 				} else {
-					MenuItemInfo item = menuItems[index];
+					ItemState item = menuItems[index];
 					menuItemView.setItem(item);
 					menuItemView.setOnMenuItemViewListener(this);
 					// Views are keyed by item id for the refresh in showWithOffset. A repeated id
@@ -359,7 +359,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 
 		if (this.menuPages != null && !this.menuPages.isEmpty() && this.menuItemViews != null
 				&& !this.menuItemViews.isEmpty()) {
-			MenuItemInfo[] firstPage = (MenuItemInfo[]) this.menuPages.get(0);
+			ItemState[] firstPage = (ItemState[]) this.menuPages.get(0);
 			// The fixed indices below rely on the arrays built in onCreate. First page: 0 = 471, 1
 			// = 526, 2 = 684, 3 = 393. Second page: 0 = 477, 2 = 658, 3 = 510, 6 = 464. Any
 			// reordering or resizing there must be matched here.
@@ -413,7 +413,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 					}
 				}
 
-				MenuItemInfo[] secondPage = (MenuItemInfo[]) this.menuPages.get(1);
+				ItemState[] secondPage = (ItemState[]) this.menuPages.get(1);
 				if (secondPage != null && secondPage.length == 7) {
 					if (secondPage[0] != null) {
 						secondPage[0].setLocked(PlatformPrefs.hasNewFeedbackReply());
@@ -480,7 +480,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 	}
 
 	@Override
-	public final void onStateChanged(MenuItemInfo item) {
+	public final void onStateChanged(ItemState item) {
 		if (item == null)
 			return;
 		switch (item.getId()) {
@@ -653,7 +653,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 					BrowserController.getInstance().backPressCount = 0;
 
 					BrowserController.getInstance();
-					BrowserController.sendUiMessage(StatKeys.MENU_ITEM_479);
+					BrowserController.sendUiMessage(StatKeys.MSG_SETTINGS_OPEN);
 				}
 				StatLogger.recordStat("ms14");
 			}
@@ -964,28 +964,28 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 			this.tabWidget.setTabbarVisible(8);
 			this.tabWidget.setBottomCursorVisibility(0);
 
-			MenuItemInfo[] firstPageItems = { new MenuItemInfo(471, 471, 10267),
-					new MenuItemInfo(526, 526, 10263),
-					new MenuItemInfo(684, 684, 10280),
-					new MenuItemInfo(393, 465, 10259),
-					new MenuItemInfo(467, 467, 10252),
-					new MenuItemInfo(405, 405, 10261),
-					new MenuItemInfo(462, 462, 10256),
-					new MenuItemInfo(476, 476, 10257)};
+			ItemState[] firstPageItems = { new ItemState(471, 471, 10267),
+					new ItemState(526, 526, 10263),
+					new ItemState(684, 684, 10280),
+					new ItemState(393, 465, 10259),
+					new ItemState(467, 467, 10252),
+					new ItemState(405, 405, 10261),
+					new ItemState(462, 462, 10256),
+					new ItemState(476, 476, 10257)};
 
 			this.menuPages.add(firstPageItems);
 
 			View firstPageView = buildMenuPage(firstPageItems);
 			this.tabWidget.addTab(firstPageView, "firstPage");
 
-			MenuItemInfo[] secondPageItems = new MenuItemInfo[7];
-			secondPageItems[0] = new MenuItemInfo(477, 477, 10144);
-			secondPageItems[1] = new MenuItemInfo(481, 481, 10253);
-			secondPageItems[2] = new MenuItemInfo(658, 658, 10274);
-			secondPageItems[3] = new MenuItemInfo(510, 510, 10269);
-			secondPageItems[4] = new MenuItemInfo(479, 479, 10277);
-			secondPageItems[5] = new MenuItemInfo(683, 683, 10270);
-			secondPageItems[6] = new MenuItemInfo(464, 464, 10258);
+			ItemState[] secondPageItems = new ItemState[7];
+			secondPageItems[0] = new ItemState(477, 477, 10144);
+			secondPageItems[1] = new ItemState(481, 481, 10253);
+			secondPageItems[2] = new ItemState(658, 658, 10274);
+			secondPageItems[3] = new ItemState(510, 510, 10269);
+			secondPageItems[4] = new ItemState(479, 479, 10277);
+			secondPageItems[5] = new ItemState(683, 683, 10270);
+			secondPageItems[6] = new ItemState(464, 464, 10258);
 
 			this.menuPages.add(secondPageItems);
 			View secondPageView = buildMenuPage(secondPageItems);

@@ -3,7 +3,7 @@ package com.uc.browser;
 import java.util.TimerTask;
 
 import unnamed.DialUrlStats;
-import unnamed.StatsUploader;
+import unnamed.StatReporter2;
 import unnamed.ThreadDispatcher;
 
 final class BrowserTimerTask extends TimerTask
@@ -23,7 +23,7 @@ final class BrowserTimerTask extends TimerTask
 		
 		DialUrlStats.collectDialUrls();
 		
-		StatsUploader.upload();
+		StatReporter2.report(2);
 		
 		// Runs only once: the first run cancels and releases the timer.
 		if (browser.timer != null)

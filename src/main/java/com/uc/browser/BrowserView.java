@@ -21,6 +21,7 @@ import com.uc.widget.TabBar;
 import com.uc.widget.UCCustomProgressBar;
 
 import unnamed.DeviceUtil;
+import unnamed.ViewUtil2;
 import unnamed.StatKeys;
 import unnamed.ThemeResourceManager;
 
@@ -50,6 +51,8 @@ public class BrowserView extends RelativeLayout {
 
         this.controlBar = new ControlBarLayout(this.context);
         this.controlBar.setId(R.id.control_bar);
+        // The bottom toolbar (back, forward, home, windows, more, menu) fills the control bar.
+        this.controlBar.addView(new ViewMainBar(this.context), new RelativeLayout.LayoutParams(-1, -1));
         LayoutParams p = new RelativeLayout.LayoutParams(-1, this.context.getResources().getDimensionPixelSize(R.dimen.menu_list_height));
         // Rule 12 is ALIGN_PARENT_BOTTOM. Width -1 is MATCH_PARENT, and the height is the menu
         // list height.
@@ -74,6 +77,7 @@ public class BrowserView extends RelativeLayout {
 
         this.overlayLayer = new RelativeLayout(this.context);
         this.overlayLayer.setId(R.id.OVERLAY_LAYER);
+        this.overlayLayer.setOnTouchListener(new TouchHandler(BrowserController.getInstance()));
         fl.addView(this.overlayLayer, new FrameLayout.LayoutParams(-1, -1));
 
         this.popupLayer = new RelativeLayout(this.context);
@@ -90,7 +94,8 @@ public class BrowserView extends RelativeLayout {
         // Rule 10 is ALIGN_PARENT_TOP.
         p.addRule(10);
         this.searchView.setOnTouchListener(new TouchPlayerListener(this));
-        this.searchView.setHideShowListener(new HideShowListener());
+        this.searchView.setHideShowListener(new ToggleStateListener(BrowserController.getInstance()));
+        this.searchView.setWebSchViewListener(ActionRouter.getInstance().getSecondaryHandler());
         this.addView(this.searchView, p);
         this.progressBar = new UCCustomProgressBar(this.context);
         this.progressBar.setId(R.id.WEB_PROGRESSBAR);
@@ -183,6 +188,37 @@ public class BrowserView extends RelativeLayout {
 
     public final ViewWebSch getSearchView() {
         return this.searchView;
+    }
+
+    /** Shows bar (the page progress bar) on top of window instead of under the address bar. */
+    public final void attachProgressBar(UCCustomProgressBar bar, WindowUCWeb window) {
+        if (window != null && bar.getParent() != window) {
+            ViewUtil2.removeFromParent(bar);
+            window.addView(bar, new FrameLayout.LayoutParams(-1, bar.getLayoutParams().height));
+        }
+    }
+
+    /** Puts the page progress bar back under the address bar when window holds it. */
+    public final void detachProgressBar(WindowUCWeb window) {
+        if (window != null && this.progressBar.getParent() == window) {
+            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, this.progressBar.getLayoutParams().height);
+            p.addRule(8, R.id.WEBSCH_CONTAINER);
+            window.removeView(this.progressBar);
+            this.addView(this.progressBar, p);
+        }
+    }
+
+    /** The overlay layer takes touches while it is visible. */
+    public final boolean isOverlayEnabled() {
+        return this.overlayLayer.getVisibility() == View.VISIBLE;
+    }
+
+    public final boolean isOverlayShowing() {
+        return this.overlayLayer.getChildCount() > 0;
+    }
+
+    public final void dismissOverlay() {
+        this.overlayLayer.removeAllViews();
     }
 
     /**
@@ -279,13 +315,11 @@ public class BrowserView extends RelativeLayout {
             }
 
             if(this.getCurrentWindow() != null) {
-                this.getCurrentWindow().deactivateJucWindow();
+                this.getCurrentWindow().onWindowInactive();
                 WindowUCWeb oldWindow = this.getCurrentWindow();
                 // Errors from pausing are swallowed so the swap still completes.
                 try {
-                    if (oldWindow.getJucView() != null) {
-                        oldWindow.getJucView().pause();
-                    }
+                    oldWindow.pauseZoomView();
                 } catch (Exception e) {
                 }
             }
@@ -295,11 +329,12 @@ public class BrowserView extends RelativeLayout {
             WindowUCWeb newWindow = this.getCurrentWindow();
             // The view may currently belong to another parent. addView throws on a view that still
             // has a parent, so it is detached first.
-            if (newWindow.getJucView() != null && newWindow.indexOfChild((View) newWindow.getJucView()) == -1) {
-                WindowUCWeb.detachFromParent(newWindow.getJucView());
-                newWindow.addView((View) newWindow.getJucView(), BrowserController.fullScreenParams);
+            if (newWindow.getActiveView() != null && newWindow.indexOfChild((View) newWindow.getActiveView()) == -1) {
+                WindowUCWeb.detachFromParent(newWindow.getActiveView());
+                newWindow.addView((View) newWindow.getActiveView(), BrowserController.fullScreenParams);
             }
-            this.currentWindow.activate();
+            this.currentWindow.onWindowActive();
+            this.currentWindow.resumeZoomView();
         }
     }
 }

@@ -1,15 +1,19 @@
 package com.uc.browser;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Message;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebIconDatabase;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.CookieCache;
@@ -32,7 +36,6 @@ final class BrowserWebViewClient extends WebViewClient {
 	}
 
 	public final void onFormResubmission(WebView view, Message dontResend, Message resend) {
-		super.onFormResubmission(view, dontResend, resend);
 		AlertDialogBuilder builder = new AlertDialogBuilder(this.window.getContext());
 		builder.setTitle(ThemeResourceManager.getInstance().getString(42));
 		builder.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
@@ -55,9 +58,9 @@ final class BrowserWebViewClient extends WebViewClient {
 				this.window.refreshView((WebWindowBridge) view, true);
 			}
 			this.window.pendingFlag = false;
-			WindowUCWeb.recordPage(this.window, url);
-			WindowUCWeb.notifyPageFinished(this.window, view, url, false);
-			WindowUCWeb.onLoadComplete(this.window);
+			this.window.recordLoadSuccess(url);
+			this.window.onPageClosed(view, url, false);
+			this.window.postDelayedCheck();
 			CookieCache.getInstance().onUrlChanged(url);
 			StringBuilder append = new StringBuilder().append("onPageFinished: ");
 			if (url == null) {
@@ -73,10 +76,10 @@ final class BrowserWebViewClient extends WebViewClient {
 
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		if (!this.window.pausedFlag) {
-			WindowUCWeb.onLoadStart(this.window);
+			this.window.prepareLoad();
 			this.window.resumeWebTimers();
 		}
-		this.window.pageStat.setState(0);
+		this.window.pageStat.recordEvent(0);
 		if (this.window.zoomView != null) {
 			if (this.window.zoomView.loadCount == 0) {
 				this.window.referrerUrl = url;
@@ -89,7 +92,7 @@ final class BrowserWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		StatLogger.recordStat("q115");
-		WindowUCWeb.handleErrorUrl(this.window, failingUrl);
+		this.window.recordLoadFailure(failingUrl);
 	}
 
 	public final void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
@@ -102,8 +105,42 @@ final class BrowserWebViewClient extends WebViewClient {
 		}
 		if (username != null && password != null) {
 			handler.proceed(username, password);
+			return;
 		}
-		super.onReceivedHttpAuthRequest(view, handler, host, realm);
+		// Nothing stored: the user is asked, and what is entered is kept for the next request.
+		Context context = this.window.getContext();
+		final EditText name = new EditText(context);
+		final EditText secret = new EditText(context);
+		secret.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		LinearLayout fields = new LinearLayout(context);
+		fields.setOrientation(LinearLayout.VERTICAL);
+		fields.addView(name);
+		fields.addView(secret);
+		final HttpAuthHandler authHandler = handler;
+		final String authHost = host;
+		final String authRealm = realm;
+		AlertDialogBuilder builder = new AlertDialogBuilder(context);
+		builder.setTitle(host);
+		builder.setContentView(fields);
+		builder.setPositiveButton(ThemeResourceManager.getInstance().getString(532), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				String user = name.getText().toString();
+				String pass = secret.getText().toString();
+				if (window.zoomView != null) {
+					window.zoomView.setHttpAuthUsernamePassword(authHost, authRealm, user, pass);
+				}
+				authHandler.proceed(user, pass);
+				dialog.dismiss();
+			}
+		});
+		builder.setNegativeButton(ThemeResourceManager.getInstance().getString(51), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				authHandler.cancel();
+				dialog.dismiss();
+			}
+		});
+		builder.setCancelable(false);
+		builder.show();
 	}
 
 	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -116,12 +153,11 @@ final class BrowserWebViewClient extends WebViewClient {
 		}
 		StatLogger.recordStat("q115");
 		if (view != null) {
-			WindowUCWeb.handleErrorUrl(this.window, view.getUrl());
+			this.window.recordLoadFailure(view.getUrl());
 		}
 	}
 
 	public final void onTooManyRedirects(WebView view, Message cancelMsg, Message continueMsg) {
-		super.onTooManyRedirects(view, cancelMsg, continueMsg);
 		AlertDialogBuilder builder = new AlertDialogBuilder(this.window.getContext());
 		builder.setTitle(ThemeResourceManager.getInstance().getString(44));
 		builder.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));

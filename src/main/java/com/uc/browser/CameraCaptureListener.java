@@ -50,7 +50,7 @@ final class CameraCaptureListener implements View.OnClickListener
 						i++;
 					}
 
-					String str = String.format(ThemeResourceManager.getInstance().getString(378), filesize, ActivityChooseFile.UNITS[i]);
+					String str = String.format(ThemeResourceManager.getInstance().getString(378), filesize, ActivityChooseFile.SIZE_UNITS[i]);
 					Toast.makeText(activity, str, 0).show();
 					// Returns without a result or finish(), so the activity stays open.
 					return;
@@ -59,7 +59,7 @@ final class CameraCaptureListener implements View.OnClickListener
 				intent.putExtra("buffer", byteArrayOutputStream.toByteArray());
 				// -1 is RESULT_OK. The JPEG bytes travel under "buffer".
 				activity.setResult(-1, intent);
-				activity.releaseResources();
+				activity.controller.getSession().close();
 			}
 			else
 				activity.setResult(Activity.RESULT_FIRST_USER);

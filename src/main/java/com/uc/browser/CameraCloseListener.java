@@ -15,7 +15,7 @@ final class CameraCloseListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (this.camera.preview.getCameraController().isPictureTaken()) {
+		if (this.camera.controller.getSession().requestAutoFocus()) {
 			this.camera.showRetakeState();
 		} else {
 			this.camera.setResult(1);

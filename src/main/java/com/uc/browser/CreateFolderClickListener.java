@@ -29,7 +29,7 @@ final class CreateFolderClickListener implements android.content.DialogInterface
 		// Limit is 240 bytes in the platform default charset, UTF-8 on Android. For example, 80
 		// three-byte characters make 240 bytes and pass, but 81 make 243 and fail.
 		if (name != null && name.length() > 0 && name.getBytes().length <= 240) {
-			byte result = FileUtils.makeDirectory(activity.fileAdapter.getCurrentDirectory().getPath() + "/"
+			byte result = FileUtils.makeDirectory(activity.fileAdapter.getCurrentDir().getPath() + "/"
 					+ name);
 			// 0 means created: refresh the listing and close. Every other code keeps the dialog
 			// open, except the valid-name branch.

@@ -27,7 +27,7 @@ final class DownloadClickListener2 implements View.OnClickListener
 			browser.handleDownloadClick();
 		
 		StatLogger.recordStat("kly24");
-		StatsReporter.report("dl_24");
+		StatsReporter.reportDownloadUserOp("dl_24");
 	}
 	
 }

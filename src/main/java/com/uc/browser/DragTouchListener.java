@@ -45,12 +45,12 @@ final class DragTouchListener implements View.OnTouchListener {
 			if (Math.abs(offX) >= min || Math.abs(offY) >= min2) {
 				// Moving right shrinks rightMargin and moving down grows topMargin; limitPosition
 				// then adjusts both.
-				button.layoutParams.rightMargin -= offX;
-				final RelativeLayout.LayoutParams buttonParams = button.layoutParams;
+				button.buttonParams.rightMargin -= offX;
+				final RelativeLayout.LayoutParams buttonParams = button.buttonParams;
 				buttonParams.topMargin += offY;
-				PageTopBottomButton.limitPosition(button, button.iconView);
+				button.clampToBounds(button.iconView);
 				this.dragging = flag;
-				view.setLayoutParams(button.layoutParams);
+				view.setLayoutParams(button.buttonParams);
 				// The anchor advances only after an accepted step, so small moves add up until
 				// they pass the threshold.
 				this.lastPoint[0] = rawX;

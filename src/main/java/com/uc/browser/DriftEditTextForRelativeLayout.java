@@ -40,7 +40,7 @@ public class DriftEditTextForRelativeLayout extends UCEditText implements TextWa
         ThemeResourceManager themeManager = ThemeResourceManager.getInstance();
         this.setHighlightColor(ThemeResourceManager.getColor(0));
         this.setBackgroundDrawable(themeManager.getDrawable2(10408));
-        this.setPadding(WebPage.editTextPadding, this.getPaddingTop(), WebPage.editTextPadding, this.getPaddingBottom());
+        this.setPadding(WebPage.TEXT_PADDING, this.getPaddingTop(), WebPage.TEXT_PADDING, this.getPaddingBottom());
         this.setOnLongClickListener(ActivityBrowser.getInstance());
     }
 
@@ -49,6 +49,12 @@ public class DriftEditTextForRelativeLayout extends UCEditText implements TextWa
      * FrameLayout.LayoutParams. The box is inset 1 px on each side: x=100, w=200 gives a left
      * margin of 101 and a width of 198.
      */
+    /** Single-line boxes end input with the IME's Done key; multi-line ones keep Enter for new lines. */
+    private void setUCSingleLine(boolean single) {
+        setImeOptions(single ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE
+                : android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+    }
+
     public final void show(int x, int y, int w, int h, boolean isSingleLine, float textSize, String text, int padding, int maxLines, boolean isPassword, int maxLength, int textColor) {
         this.setText(text);
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams)this.getLayoutParams();

@@ -27,7 +27,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener
 				owner.finishSearch();
 			}
 			else
-				owner.searchListener.onAction();
+				owner.searchListener.onClose();
 		return true;
 	}
 }

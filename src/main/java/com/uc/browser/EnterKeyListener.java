@@ -28,7 +28,7 @@ final class EnterKeyListener implements View.OnKeyListener
 				owner.finishSearch();
 			}
 			else
-				owner.searchListener.onAction();
+				owner.searchListener.onClose();
 		return false;
 	}
 }

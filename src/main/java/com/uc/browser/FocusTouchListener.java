@@ -19,17 +19,17 @@ final class FocusTouchListener implements View.OnTouchListener
 	{
 		// The pressed state holds on DOWN or MOVE inside the view. Any other event, or a touch
 		// outside, clears it. The view still gets every event.
-		if (SearchWebView.isTouchInside(event.getX(), event.getY(), v)) // 判断是否在控件范围内
+		if (SearchWebView.isInsideView(event.getX(), event.getY(), v)) // 判断是否在控件范围内
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN) // DOWN事件
 			{
-				view.searchIcon.setPressedState(true);
+				view.searchIcon.setPressedLeft(true);
 				return false;
 			}
 			if (event.getAction() == MotionEvent.ACTION_MOVE) // MOVE事件, 保持当前状态
 				return false;
 		}
-		view.searchIcon.setPressedState(false);
+		view.searchIcon.setPressedLeft(false);
 		return false;
 	}
 }

@@ -11,9 +11,9 @@ final class HideViewRunnable implements Runnable {
 
 	final public void run() {
 		owner.pageView.setVisibility(View.INVISIBLE);
-		owner.updateMenuLayout();
+		BrowserMenuDialog.markHidden(owner);
 		// canShow holds only once dismissed and either hidden or slide is off.
 		owner.canShow = owner.dismissed && (owner.hidden || !owner.slideEnabled);
-		owner.adjustParent();
+		BrowserMenuDialog.dismissIfDone(owner);
 	}
 }

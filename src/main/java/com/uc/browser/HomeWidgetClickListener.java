@@ -22,6 +22,6 @@ final class HomeWidgetClickListener implements View.OnClickListener
 		if (v == null || !(v instanceof HomeWidget))
 			return;
 
-		owner.onWidgetClick((HomeWidget) v);
+		SearchWebView.openWidget(owner, (HomeWidget) v);
 	}
 }

@@ -27,8 +27,6 @@ final class MemoryStatsTask implements Runnable {
                 long used = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
                 long total = StorageInfo.getTotalMemory();
                 
-                String dir = StorageInfo.setDefaultDirName(com.google.android.gcm.a.d);
-                StatLogger.recordStat(dir);
                 StatLogger.setMaxMemory(max);
                 StatLogger.setTotalMemory(total);
                 StatLogger.setUsedMemory(used);

@@ -39,7 +39,7 @@ final class MenuChoiceListener implements DialogInterface.OnClickListener {
                     // Without a TabManager2 instance the page is not saved; a toast is shown
                     // instead.
                     if (TabManager2.getInstance() != null) {
-                        BrowserController.saveWebPage(owner.getCurrentWindow().getUrl(), owner.getCurrentWindow().getTitle(),
+                        BrowserController.saveWebPage(owner.getCurrentWindow().getCurrentUrl(), owner.getCurrentWindow().getWindowTitle(),
                                 owner.getCurrentWindow().getPageData());
                     } else {
                         ThemeResourceManager manager = ThemeResourceManager.getInstance();
@@ -52,7 +52,7 @@ final class MenuChoiceListener implements DialogInterface.OnClickListener {
                 break;
             case 2:
                 if (owner.getCurrentWindow() != null) {
-                    owner.showRenameDialog(owner.getContext(), owner.getCurrentWindow().getUrl(), owner.getCurrentWindow().getTitle());
+                    owner.showRenameDialog(owner.getContext(), owner.getCurrentWindow().getCurrentUrl(), owner.getCurrentWindow().getWindowTitle());
                     StatLogger.recordStat("st04");
                 }
                 break;

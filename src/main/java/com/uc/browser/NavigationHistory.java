@@ -123,7 +123,7 @@ public class NavigationHistory
 		}
 	}
 	
-	public final synchronized boolean hasPreviousItem()
+	public final synchronized boolean canGoBack()
 	{
 		return itemIndex > 0;
 	}
@@ -134,7 +134,7 @@ public class NavigationHistory
 	 * otherwise to the current group. Example: values [3,5,7] with items 3,9,5 drops 9, so i=2 and
 	 * 7 is appended.
 	 */
-	public final synchronized boolean syncItems(int groupType, ArrayList values, int startIndex)
+	public final synchronized boolean update(int groupType, ArrayList values, int startIndex)
 	{
 		if (!checkGroupIndex() && groupIndex >= 0)
 		{
@@ -191,7 +191,7 @@ public class NavigationHistory
 			for (int k = i; k < values.size(); k++)
 				list.add(values.get(k));
 			
-			if (groupType != getGroupType())
+			if (groupType != getCurrentViewType())
 			{
 				if (list.size() > 0)
 				{
@@ -221,7 +221,7 @@ public class NavigationHistory
 			return false;
 	}
 	
-	public final synchronized boolean hasNextItem()
+	public final synchronized boolean canGoForward()
 	{
 		boolean result = false;
 		if (!checkGroupIndex() && groupIndex >= 0 &&
@@ -240,7 +240,7 @@ public class NavigationHistory
 		return result;
 	}
 	
-	public final synchronized boolean containsGroupType(int type)
+	public final synchronized boolean containsViewType(int type)
 	{
 		boolean result = false;
 		if (!checkGroupIndex() && this.groupIndex >= 0)
@@ -259,31 +259,31 @@ public class NavigationHistory
 		return result;
 	}
 	
-	public final synchronized void previousItem()
+	public final synchronized void goBack()
 	{
-		if (hasPreviousItem())
+		if (canGoBack())
 			itemIndex--;
 	}
 	
-	public final synchronized void nextItem()
+	public final synchronized void goForward()
 	{
-		if (hasNextItem())
+		if (canGoForward())
 			itemIndex++;
 	}
 	
-	public final synchronized boolean hasPreviousGroup()
+	public final synchronized boolean canGoBackView()
 	{
 		return groupIndex > 0;
 	}
 	
-	public final synchronized boolean hasNextGroup()
+	public final synchronized boolean canGoForwardView()
 	{
 		return groupIndex >= 0 && groupIndex < groups.size() - 1;
 	}
 	
-	public final synchronized void previousGroup()
+	public final synchronized void goBackView()
 	{
-		if (hasPreviousGroup())
+		if (canGoBackView())
 		{
 			try
 			{
@@ -295,16 +295,16 @@ public class NavigationHistory
 		}
 	}
 	
-	public final synchronized void nextGroup()
+	public final synchronized void goForwardView()
 	{
-		if (hasNextGroup())
+		if (canGoForwardView())
 		{
 			groupIndex++;
 			itemIndex = 0;
 		}
 	}
 	
-	public final synchronized int getGroupType()
+	public final synchronized int getCurrentViewType()
 	{
 		if (!checkGroupIndex() && groupIndex >= 0)
 		{
@@ -320,7 +320,7 @@ public class NavigationHistory
 			return -1;
 	}
 	
-	public final synchronized int getCurrentValue()
+	public final synchronized int getCurrentViewIndex()
 	{
 		int v = -1;
 		try
@@ -339,7 +339,7 @@ public class NavigationHistory
 		return v;
 	}
 	
-	public final synchronized boolean checkCurrentItem()
+	public final synchronized boolean hasEntries()
 	{
 		boolean result = false;
 		if (!checkGroupIndex() && groupIndex >= 0)
@@ -371,15 +371,15 @@ public class NavigationHistory
 		return group;
 	}
 	
-	public final synchronized void clearForward()
+	public final synchronized void startNewEntry()
 	{
 		// Removes later groups first, then the later items inside the current group.
-		while(hasNextGroup())
+		while(canGoForwardView())
 		{
 			groups.remove(groups.size() - 1);
 		}
 		
-		while(hasNextItem())
+		while(canGoForward())
 		{
 			int itemIndex = getCurrentGroup().getItemCount() - 1;
 			removeItem(itemIndex);
@@ -391,14 +391,14 @@ public class NavigationHistory
 	 * not type 0 and not first, [first, current trimmed to its current item]. Example: [A,B,C,D]
 	 * with C current and of type 1 gives [A,C] and groupIndex 1.
 	 */
-	public final synchronized void keepCurrentGroupOnly()
+	public final synchronized void clear()
 	{
 		if (!checkGroupIndex() && groupIndex >= 0)
 		{
 			int idx = groups.size();
 			int count = idx - 1;
 			boolean keep;
-			if (getGroupType() == 0)
+			if (getCurrentViewType() == 0)
 				keep = true;
 			else
 				keep = false;
@@ -437,7 +437,7 @@ public class NavigationHistory
 		}
 	}
 	
-	public final synchronized void clearAll()
+	public final synchronized void destroy()
 	{
 		// Only the groups are cleared; the cursors stay as they are until the next check resets
 		// them.
@@ -445,7 +445,7 @@ public class NavigationHistory
 			groups.clear();
 	}
 	
-	public final synchronized void appendEmptyGroup()
+	public final synchronized void addStartPage()
 	{
 		HistoryGroup group = new HistoryGroup(0);
 		group.addDefaultItem();

@@ -17,20 +17,20 @@ final class PageLoadRunnable implements Runnable {
 	public final void run() {
 		try {
 			if (this.webView != null) {
-				int scrollY = this.webView.getScrollY3();
+				int scrollY = this.webView.getHistoryIndex();
 				if (scrollY != -1) {
-					int scrollX = this.webView.getScrollX3();
+					int scrollX = this.webView.getViewType();
 					ArrayList historyList = this.webView.getHistoryList();
 					this.webView.setDrawExWebWindow(true);
 					if (historyList != null && historyList.size() > 0) {
 						if (this.window.history.update(scrollX, historyList, scrollY)) {
 							this.window.switchToView(scrollX);
 						}
-						int currentIndex = this.window.history.getCurrentIndex();
+						int currentIndex = this.window.history.getCurrentViewIndex();
 						if (currentIndex != scrollY && currentIndex != -1) {
 							HistoryGroup group = this.window.history.getCurrentGroup();
 							if (group != null) {
-								this.window.history.select(group.getEntry(scrollY));
+								this.window.history.setItemIndex(group.indexOfValue(scrollY));
 								this.window.callBack.onWindowFocused(this.window);
 							}
 						}

@@ -15,7 +15,7 @@ final class PageProgressRunnable implements Runnable {
 		if (this.window.callBack != null) {
 			this.window.callBack.onWindowScrolled(this.window, this.pageId, this.status);
 		}
-		if (this.window.jucView != null && this.window.jucView.getPageIndex() == this.pageId && this.window.isJucReady()) {
+		if (this.window.jucView != null && this.window.jucView.getHistoryIndex() == this.pageId && this.window.isJucReady()) {
 			BrowserController.getInstance().checkRateTip();
 		}
 	}

@@ -52,7 +52,7 @@ public class PageTopBottomButton extends RelativeLayout implements
 		iconView = (ImageView) rootView
 				.findViewById(R.id.id_page_top_button_icon);
 
-		refreshDrawables();
+		onThemeChanged();
 		buttonParams = (RelativeLayout.LayoutParams) iconView
 				.getLayoutParams();
 
@@ -77,7 +77,7 @@ public class PageTopBottomButton extends RelativeLayout implements
 	 * bottomInset of 100 give a top limit of 640. The upper limit is applied last, so it wins when
 	 * the root is smaller than the icon.
 	 */
-	private void clampToBounds(View icon) {
+	void clampToBounds(View icon) {
 		if (buttonParams.rightMargin < 0)
 			buttonParams.rightMargin = 0;
 		if (buttonParams.rightMargin > rootView.getMeasuredWidth()
@@ -95,7 +95,7 @@ public class PageTopBottomButton extends RelativeLayout implements
 
 	// 按样式取正常/按下状态的主题图片
 	@Override
-	public final void refreshDrawables() {
+	public final void onThemeChanged() {
 		ThemeResourceManager themeManager = ThemeResourceManager.getInstance();
 		if (style == 0) {
 			normalDrawable = themeManager.getDrawable2(10308);
@@ -132,7 +132,7 @@ public class PageTopBottomButton extends RelativeLayout implements
 		if (iconView != null) {
 			iconView.setTag(style);
 		}
-		refreshDrawables();
+		onThemeChanged();
 		// hideAfter of 0 or less keeps the button shown until hideNow or another hide message.
 		Message msg = handler.obtainMessage();
 		msg.what = 0;

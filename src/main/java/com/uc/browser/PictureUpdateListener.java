@@ -14,7 +14,7 @@ final class PictureUpdateListener implements WebView.PictureListener {
 	@Override
 	public final void onNewPicture(WebView wv, Picture picture) {
 		// Every new page picture repaints the zoom view.
-		window.invalidateView(window.zoomView);
+		window.onViewInvalidated(window.zoomView);
 	}
 
 }

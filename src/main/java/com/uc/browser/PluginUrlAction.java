@@ -12,6 +12,6 @@ final class PluginUrlAction extends LifecycleHooks {
 
     @Override
     public void onBegin() {
-        PluginManager.getLoader().openPluginUrl(this.url);
+        PluginManager.getLoader().startDownload(this.url);
     }
 }

@@ -28,10 +28,10 @@ final class RenameFileListener implements DialogInterface.OnClickListener {
 
             // Web pages are saved as .html under their URL. Pages that are neither web nor UC
             // pages are not saved.
-            if (browserWindow.isWebPage()) {
-                String fileUrl = owner.getCurrentWindow().getUrl();
+            if (browserWindow.isZoomActive()) {
+                String fileUrl = owner.getCurrentWindow().getCurrentUrl();
                 BrowserController.saveWebPageAs(owner, fileUrl, fileName + ".html");
-            } else if (browserWindow.isUcPage()) {
+            } else if (browserWindow.isJucActive()) {
                 String baseName;
                 boolean isAscii = StringUtils.isAscii(fileName);
                 // An ASCII name is kept as typed, so "report" becomes "report.uhtml".

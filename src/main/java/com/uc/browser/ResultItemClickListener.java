@@ -47,10 +47,10 @@ final class ResultItemClickListener implements View.OnClickListener
 				owner.currentGroup = (SearchCategory) owner.historyList.get(fragmentIndex);
 				SearchManager.getInstance().selectCategoryIndex(fragmentIndex);
 				owner.currentGroup.selectEngine(index);
-				owner.hideHistory();
+				SearchWebView.hideHistoryPanel(owner);
 
 				owner.iconDrawable = new BitmapDrawable(((UrlItem2) results.get(index)).getUrlImage());
-				Drawable drawable = owner.resolveIcon(SearchManager.getInstance().getCurrentEngine());
+				Drawable drawable = SearchWebView.getIconDrawable(owner, false);
 				owner.searchIconView.setImageDrawable(drawable);
 
 				// Resubmits the current text with the newly chosen engine.

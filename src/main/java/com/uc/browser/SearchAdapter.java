@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import unnamed.BrowsingHistoryManager;
 import unnamed.StringUtils;
 import unnamed.PresetStore;
 import unnamed.SearchController;
@@ -21,7 +22,8 @@ import unnamed.UrlItem2;
 
 /**
  * Merges live suggestions, search history and keyword presets into filtered, the list of rows
- * shown; null or empty filtered means no rows.
+ * shown; null or empty filtered means no rows. In SearchMode.MODE_KEYWORD (the address panel) the
+ * typed URLs and URL presets stand in for the keyword history and keyword presets.
  */
 public final class SearchAdapter extends BaseAdapter implements SuggestionObserver {
 	SuggestionCallback listener;
@@ -31,6 +33,10 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 	private SearchController suggestions;
 	private String query;
 	private SuggestMatcher matcher;
+	private int mode;
+	private UrlItem2 defaultItem;
+	/** True while a hint delivery reruns the last search (onSuggestionsUpdated). */
+	boolean reloading;
 
 	public SearchAdapter() {
 		this.baseResults = null;
@@ -86,6 +92,39 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 		this.listener = listener;
 	}
 
+	/** A SearchMode value; a change drops the cached history and presets. */
+	public final void setMode(int mode) {
+		if (this.mode != mode) {
+			this.mode = mode;
+			this.baseResults = null;
+			this.dictionaryResults = null;
+		}
+	}
+
+	/**
+	 * The hot word shown first for an empty query: title query, address url, type 11. Without
+	 * both there is none. The icon URL is not fetched.
+	 */
+	public final void setDefaultItem(String query, String url, String icon) {
+		this.defaultItem = null;
+		if (StringUtils.isNotEmpty(query) && StringUtils.isNotEmpty(url)) {
+			this.defaultItem = new UrlItem2();
+			this.defaultItem.setUrlTitle(query);
+			this.defaultItem.setUrlAddress(url);
+			this.defaultItem.setType(11);
+		}
+	}
+
+	private ArrayList loadHistory() {
+		return this.mode == SearchMode.MODE_KEYWORD ? BrowsingHistoryManager.getFilteredEntries()
+				: SearchManager.getInstance().getHistoryList();
+	}
+
+	private ArrayList loadPresets() {
+		return this.mode == SearchMode.MODE_KEYWORD ? PresetStore.getInstance().getUrlPresets()
+				: PresetStore.getInstance().getKeywordPresets();
+	}
+
 	public final void search(String target) {
 		try {
 			if (this.filtered == null) {
@@ -104,8 +143,11 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 					this.suggestions.reset();
 					this.suggestions.clearQuery();
 				}
+				if (this.defaultItem != null) {
+					this.filtered.add(this.defaultItem);
+				}
 				if (this.baseResults == null) {
-					this.baseResults = SearchManager.getInstance().getHistoryList();
+					this.baseResults = loadHistory();
 				}
 				if (this.baseResults != null) {
 					this.filtered.addAll(this.baseResults);
@@ -124,11 +166,11 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 					this.filtered.addAll(items);
 				}
 				if (this.baseResults == null) {
-					this.baseResults = SearchManager.getInstance().getHistoryList();
+					this.baseResults = loadHistory();
 				}
 				this.filtered = com.google.android.gcm.a.a(this.query, this.baseResults, this.filtered, this.matcher,5);
 				if (this.dictionaryResults == null) {
-					this.dictionaryResults = PresetStore.getInstance().getKeywordPresets();
+					this.dictionaryResults = loadPresets();
 				}
 				this.filtered = com.google.android.gcm.a.a(this.query, this.dictionaryResults, this.filtered, this.matcher,5);
 			}
@@ -143,6 +185,7 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 	@Override
 	public final void onSuggestionsUpdated() {
 		// Reruns the stored query whenever suggestions update.
+		this.reloading = true;
 		search(this.query);
 	}
 

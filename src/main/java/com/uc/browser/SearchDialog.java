@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uc.browser.widget.TabViewContainer;
+import com.uc.framework.ui.widget.ListViewEx;
 import com.uc.platform.SystemInfo;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 
 	View overlay;
 	private RelativeLayout searchBar;
-	WebsiteSearchListView suggestList;
+	ListViewEx suggestList;
 	private TextView searchLabel;
 	UCEditText searchInput;
 	private ImageView searchIcon;
@@ -165,7 +166,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		overlay = rootView.findViewById(R.id.search_input_toggle);
 		overlay.setOnClickListener(new SearchToggleListener(this));
 		searchBar = (RelativeLayout) rootView.findViewById(R.id.search_input_panel);
-		suggestList = (WebsiteSearchListView) rootView.findViewById(R.id.search_suggestion_list);
+		suggestList = (ListViewEx) rootView.findViewById(R.id.search_suggestion_list);
 		searchLabel = (TextView) rootView.findViewById(R.id.search_input_label);
 		searchLabel.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296774));
 		searchInput = (UCEditText) rootView.findViewById(R.id.search_input_edittext);
@@ -321,7 +322,8 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 	}
 
 	/**
-	 * Always returns true. It only sets the flag that lets the next animated hide() run.
+	 * Called when the show animation ends. Always returns true. It only sets the flag that lets the
+	 * next animated hide() run.
 	 */
 	static boolean requestPendingHide(SearchDialog dialog) {
 		dialog.pendingHide = true;
@@ -629,7 +631,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		searchInput.setOnKeyListener(new SearchKeyListener(this));
 		SearchContextMenuListener contextMenuListener = new SearchContextMenuListener();
 		searchInput.setOnCreateContextMenuListener(contextMenuListener);
-		suggestList = (WebsiteSearchListView) rootView.findViewById(R.id.search_suggestion_list);
+		suggestList = (ListViewEx) rootView.findViewById(R.id.search_suggestion_list);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 		params.setMargins(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296522), 0, 0);
 		suggestList.setLayoutParams(params);
@@ -719,7 +721,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		}
 
 		SearchHistory.getInstance();
-		SearchHistory.addEntry(sourceType, 1, selectedIndex, currentUrl, query, searchUrl);
+		SearchHistory.addRecord(sourceType, 1, selectedIndex, currentUrl, query, searchUrl);
 		callback.onSearch(searchUrl);
 	}
 

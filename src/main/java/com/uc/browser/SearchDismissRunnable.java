@@ -9,7 +9,7 @@ final class SearchDismissRunnable implements Runnable {
 
 	public final void run() {
 		this.searchBar.dismiss();
-		SearchDialog.onDismissed(this.searchBar);
+		SearchDialog.resetHiding(this.searchBar);
 		if (this.searchBar.dismissListener != null) {
 			this.searchBar.dismissListener.onDismiss(null);
 			this.searchBar.adapter.reset();

@@ -1,6 +1,5 @@
 package com.uc.browser;
 
-import unnamed.SearchManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -40,11 +39,11 @@ final class SearchTextWatcher implements TextWatcher
 		}
 		else
 		{
-			owner.searchIconView.setImageDrawable(owner.resolveIcon(SearchManager.getInstance().getCurrentEngine()));
+			owner.searchIconView.setImageDrawable(SearchWebView.getIconDrawable(owner, AppConfig.getSettings().isNightMode()));
 			owner.backButton.setEnabled(true);
 			if (owner.containerType == SearchMode.MODE_PAGE)
 				if (com.google.android.gcm.a.e(text))
-					owner.searchIcon.setHint(owner.hintTextLong);
+					owner.searchIcon.setLabelText(owner.hintTextLong);
 		}
 	}
 
@@ -64,8 +63,8 @@ final class SearchTextWatcher implements TextWatcher
 			StatsReporter.adGoCount = 5;
 			StatsReporter.adPosition = -1;
 			// 输入框清空后更新联想词
-			owner.updateSuggestions(); 
-			owner.searchIcon.setHint(owner.hintText);
+			SearchWebView.markInputSet(owner); 
+			owner.searchIcon.setLabelText(owner.hintText);
 			owner.searchInput.setTextColor(ThemeResourceManager.getInstance().getColor(46));
 			SearchWebView.setViewVisible(false, owner.clearButton);
 		}
@@ -73,7 +72,7 @@ final class SearchTextWatcher implements TextWatcher
 			if (owner.searchInput.getText().length() == arg3) //输入框有内容，更新联想词 
 		{
 			// 输入框内容与记录的联想词不一致时还原统计标记
-			if (owner.searchInput.getText() == null || com.google.android.gcm.a.d(owner.emptyText) || !owner.emptyText.equals(owner.searchInput.getText().toString()))
+			if (owner.searchInput.getText() == null || com.google.android.gcm.a.d(owner.inputText) || !owner.inputText.equals(owner.searchInput.getText().toString()))
 			{
 				StatsReporter.adGoCount = 5;
 				StatsReporter.adPosition = -1;
@@ -83,12 +82,12 @@ final class SearchTextWatcher implements TextWatcher
 			// the normal hint returns.
 			if (owner.inputSet || !owner.searchInput.getText().toString().equals(owner.inputText))
 			{
-				owner.searchIcon.setHint(owner.hintTextAlt);
-				owner.updateSuggestions();
+				owner.searchIcon.setLabelText(owner.hintTextAlt);
+				SearchWebView.markInputSet(owner);
 			}
 			else
 			{
-				owner.searchIcon.setHint(owner.hintText);
+				owner.searchIcon.setLabelText(owner.hintText);
 			}
 			
 			owner.suggestionList.setNextFocusUpId(owner.searchInput.getId());
@@ -97,8 +96,8 @@ final class SearchTextWatcher implements TextWatcher
 		else 
 			if (arg1 > 0 || arg3 > 0) //有选中的内容或于上一次字符数不一致
 		{
-			owner.searchIcon.setHint(owner.hintTextAlt);
-			owner.updateSuggestions(); 
+			owner.searchIcon.setLabelText(owner.hintTextAlt);
+			SearchWebView.markInputSet(owner); 
 		}
 	}
 }

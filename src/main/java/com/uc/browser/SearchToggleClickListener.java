@@ -11,7 +11,7 @@ final class SearchToggleClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		if (this.searchBar.suggestPanel.getVisibility() == View.GONE) {
-			SearchDialog.expandSuggestPanel(this.searchBar);
+			SearchDialog.showSuggestPanel(this.searchBar);
 		} else {
 			this.searchBar.showSearchInput();
 		}

@@ -11,16 +11,16 @@ final class SearchTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (SearchDialog.isInsideView(event.getX(), event.getY(), view)) {
+		if (SearchDialog.isInside(event.getX(), event.getY(), view)) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				this.searchBar.loadingDrawable.setHighlighted(true);
+				this.searchBar.loadingDrawable.setShowLabel(true);
 				return false;
 			}
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				return false;
 			}
 		}
-		this.searchBar.loadingDrawable.setHighlighted(false);
+		this.searchBar.loadingDrawable.setShowLabel(false);
 		return false;
 	}
 }

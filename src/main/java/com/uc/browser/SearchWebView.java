@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.uc.browser.homepage.view.HomeWidget;
 import com.uc.browser.homepage.view.WidgetView;
+import com.uc.framework.ui.widget.ListViewEx;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     private RelativeLayout emptyPanel;
     private ImageView emptyIcon;
     private TextView emptyLabel;
-    WebsiteSearchListView suggestionList;
+    ListViewEx suggestionList;
     ScrollView historyPanel;
     private LinearLayout historyContainer;
     View backButton;
@@ -105,7 +106,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     private int itemWidth;
     private int itemHeight;
 
-    SuggestAdapter suggestionAdapter = null;
+    SearchAdapter suggestionAdapter = null;
 
     SwitchDrawable searchIcon;
 
@@ -114,7 +115,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     private ColorFilter grayFilter = new LightingColorFilter(-7829368, 0);
 
     /**
-     * True only after a list item is picked. logSearchStats reads it to choose which events to
+     * True only after a list item is picked. finishSearch reads it to choose which events to
      * log, and resetState and openWidget clear it.
      */
     boolean hasClickedItem = false;
@@ -156,7 +157,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
 
         PresetStore.getInstance().getUrlPresets();
 
-        suggestionList = (WebsiteSearchListView) rootView.findViewById(R.id.suggests_listview);
+        suggestionList = (ListViewEx) rootView.findViewById(R.id.suggests_listview);
 
         // One params instance is shared by the suggestion list and the widget container, so both
         // get the same top margin below the bar.
@@ -247,11 +248,11 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         topBar = (TextView) rootView.findViewById(R.id.topBar);
         topBar.setBackgroundColor(ThemeResourceManager.getInstance().getColor(359));
 
-        suggestionAdapter = new SuggestAdapter();
+        suggestionAdapter = new SearchAdapter();
         suggestionAdapter.reloading = false;
         suggestionList.setAdapter(suggestionAdapter);
         suggestionList.setOnItemClickListener(new SuggestItemClickListener(this));
-        suggestionAdapter.setListener(new SearchSelectionHandler(this));
+        suggestionAdapter.setListener(new SuggestionCallback(this));
 
         widgetContainer.setClickable(true);
         widgetContainer.setOnClickListener(new HideKeyboardClickListener(this));
@@ -438,7 +439,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
 
         if ((containerType == SearchMode.MODE_KEYWORD) && (com.google.android.gcm.a.d(query))
                 && (AppConfig.getInstance().isWidgetPanelEnabled())) {
-            ArrayList array = NaviManager.getInstance().findMostVisited().getHistory();
+            ArrayList array = NaviManager.getInstance().findMostVisited().getChildren();
             if (array.size() > 0) {
                 widgetView.setVisibility(View.VISIBLE);
                 emptyPanel.setVisibility(View.GONE);
@@ -516,11 +517,11 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * adGoCount. Types with no case (6, 9, 10, 11, ...) keep the previous adGoCount but still set
      * adOperation to 2.
      */
-    static void logSearchStats(SearchWebView view) {
+    final void finishSearch() {
         StatLogger.recordStat("f04");
-        if (view.hasClickedItem) {
+        if (hasClickedItem) {
             StatLogger.recordStat("f_06");
-            int type = view.searchType;
+            int type = searchType;
             StatsReporter.adOperation = 2;
             switch (type) {
                 case 1:

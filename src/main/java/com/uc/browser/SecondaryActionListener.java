@@ -3,7 +3,7 @@ package com.uc.browser;
 import android.content.DialogInterface;
 
 /**
- * Neutral button: calls onNeutral on the session hooks, then closes.
+ * Second button of a three-way dialog: calls onEnd on the session hooks, then closes.
  */
 final class SecondaryActionListener implements DialogInterface.OnClickListener {
     private CacheSession holder;
@@ -14,7 +14,7 @@ final class SecondaryActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        holder.store.onNeutral();
+        holder.store.onEnd();
         dialog.dismiss();
     }
 }

@@ -22,10 +22,18 @@ final class SensorOrientationListener implements SensorEventListener {
         // fails. Otherwise the flag is left as it is. For example, (8, 8) gives false.
         float distance = event.values[0];
         
+        // Upright (portrait) pictures are turned 90 degrees: CameraSettings' idle state.
+        CameraSettings settings = camera.controller != null ? camera.controller.getSettings() : null;
         if (event.values[1] > 7f) {
             camera.useShutter = false;
+            if (settings != null) {
+                settings.setIdle();
+            }
         } else if (distance > 7f) {
             camera.useShutter = true;
+            if (settings != null) {
+                settings.setBusy();
+            }
         }
     }
 }

@@ -28,12 +28,12 @@ final class ShareTargetClickListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
         ResolveInfo shareInfo = (ResolveInfo) shares.get(which);
         if (shareInfo != null && owner.browserView != null) {
-            WindowUCWeb window = owner.browserView.getActiveWindow();
+            WindowUCWeb window = owner.browserView.getCurrentWindow();
             // Home and local pages are never shared.
-            if (window != null && !window.isHomePage() && !window.isLocalPage()) {
-                String url = window.getUrl();
-                StatsReporter.record("shurl", url);
-                String title = window.getTitle();
+            if (window != null && !window.hasBackHistory()) {
+                String url = window.getCurrentUrl();
+                StatsReporter.reportMenu("shurl", url);
+                String title = window.getWindowTitle();
                 // Needs both title and URL non-empty. Shared text is "title url" plus the suffix.
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)) {
                     String text = title + " " + url

@@ -20,7 +20,7 @@ final class ShowAnimationListener2 implements DialogInterface.OnShowListener {
 		this.searchBar.titleView.setVisibility(View.INVISIBLE);
 		this.searchBar.searchInput.setVisibility(View.INVISIBLE);
 		if (this.searchBar.loadingDrawable != null) {
-			this.searchBar.loadingDrawable.playShowAnimation(303L);
+			this.searchBar.loadingDrawable.startTimedAnimation(303L);
 		}
 		if (this.searchBar.tabView != null && this.searchBar.searchInput != null) {
 			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);

@@ -18,7 +18,7 @@ final class SslCancelListener implements DialogInterface.OnClickListener {
 			this.handler.cancel();
 		} catch (Exception e) {
 		}
-		WindowUCWeb.resetSslState(this.window);
+		this.window.sslHandled = true;
 		dialog.dismiss();
 	}
 }

@@ -13,9 +13,10 @@ final class SslDismissListener implements DialogInterface.OnDismissListener {
 	}
 
 	public final void onDismiss(DialogInterface dialog) {
-		WindowUCWeb.clearSslDialog(this.window);
-		this.window.lastPictureIndex = 0;
+		this.window.sslDialogShowing = false;
+		// Dismissed without a button: the error is cancelled and so are the next ones on this page.
 		if (!this.window.sslHandled) {
+			this.window.lastPictureIndex = 0;
 			try {
 				this.handler.cancel();
 			} catch (Exception e) {

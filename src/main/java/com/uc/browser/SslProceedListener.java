@@ -18,7 +18,7 @@ final class SslProceedListener implements DialogInterface.OnClickListener {
 			this.handler.proceed();
 		} catch (Exception e) {
 		}
-		WindowUCWeb.resetSslState(this.window);
+		this.window.sslHandled = true;
 		dialog.dismiss();
 	}
 }

@@ -9,9 +9,12 @@ public final class StatusTextSetter {
     }
 
     /**
-     * Writes straight to a widget, so call it on the UI thread.
+     * Hands the edited text to the engine page of the current window; call it on the UI thread.
      */
     public final void setStatusText(CharSequence text) {
-        owner.driftEditText.setText(text);
+        WindowUCWeb window = owner.getCurrentWindow();
+        if (window != null && window.jucView != null) {
+            window.jucView.setInputBoxValue(text.toString());
+        }
     }
 }

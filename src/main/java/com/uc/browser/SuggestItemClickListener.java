@@ -24,8 +24,8 @@ final class SuggestItemClickListener implements AdapterView.OnItemClickListener
 
 		// Statistics read the item from the adapter, but the submit reads it through parentView,
 		// so both must map the same position.
-		final SuggestAdapter adapter = owner.suggestionAdapter;
-		StatsReporter.suggestionClickFlag = 1;
+		final SearchAdapter adapter = owner.suggestionAdapter;
+		StatsReporter.adOperation = 1;
 		
 		// 按联想项类型记录统计
 		switch (((UrlItem2) adapter.getItem(position)).getType())

@@ -2,22 +2,41 @@ package com.uc.browser;
 
 import unnamed.StatLogger;
 import unnamed.StatsReporter;
+import unnamed.UrlItem2;
 
+/**
+ * What a suggestion row's arrow does (SearchAdapter's listener): in the search dialog it records
+ * the pick and puts the row's text in the input; in the search view it fills the input and marks
+ * the row as picked.
+ */
 public final class SuggestionCallback {
 	private SearchDialog owner;
+	private SearchWebView view;
 
 	SuggestionCallback(SearchDialog owner) {
 		this.owner = owner;
 	}
 
+	SuggestionCallback(SearchWebView view) {
+		this.view = view;
+	}
+
 	public final void selectItem(int index, String itemText) {
-		// Ignored until the dialog has an input field; searchGo is set to 4 before the URL opens.
-		if (this.owner.searchInput != null) {
-			this.owner.markSelected();
+		if (this.view != null) {
+			// The pick counts once the filled text is submitted (finishSearch).
+			UrlItem2 item = (UrlItem2) this.view.suggestionAdapter.getItem(index);
+			this.view.searchType = item.getType();
+			this.view.hasClickedItem = true;
+			this.view.searchInput.setText(itemText);
+			SearchWebView.moveCursorToEnd(this.view.searchInput);
+		} else if (this.owner.searchInput != null) {
+			// Ignored until the dialog has an input field. The pick survives the text change
+			// below, and searchGo 4 marks a row taken by its arrow.
+			SearchDialog.suppressNextReset(this.owner);
 			this.owner.searchInput.setText(itemText);
 			StatsReporter.searchGo = 4;
-			owner.onOpenURL(index);
-			SearchDialog.updateInput(this.owner.searchInput);
+			SearchDialog.selectSuggestion(this.owner, index);
+			SearchDialog.moveCursorToEnd(this.owner.searchInput);
 			StatLogger.recordStat("op02");
 		}
 	}

@@ -23,7 +23,7 @@ final class SuggestionItemClickListener implements View.OnClickListener {
 		this.searchBar.showSearchInput();
 		if (index != -1) {
 			this.searchBar.pageIcon = ((UrlItem2) this.searchBar.items.get(index)).getUrlImage();
-			Drawable icon = SearchDialog.buildIcon(this.searchBar, ActivityBrowser.isNightMode());
+			Drawable icon = SearchDialog.iconFor(this.searchBar, ActivityBrowser.isNightMode());
 			this.searchBar.faviconView.setImageDrawable(icon);
 		}
 	}

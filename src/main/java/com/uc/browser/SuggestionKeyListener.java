@@ -21,7 +21,7 @@ final class SuggestionKeyListener implements View.OnKeyListener {
 				searchBar.showSearchInput();
 				if (index != -1) {
 					searchBar.pageIcon = ((UrlItem2) searchBar.items.get(index)).getUrlImage();
-					Drawable icon = SearchDialog.buildIcon(searchBar, ActivityBrowser.isNightMode());
+					Drawable icon = SearchDialog.iconFor(searchBar, ActivityBrowser.isNightMode());
 					searchBar.faviconView.setImageDrawable(icon);
 				}
 			}

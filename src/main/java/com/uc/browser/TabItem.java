@@ -8,13 +8,13 @@ public final class TabItem {
 	BaseWidget page;
 
 	/**
-	 * Sets the page's parent to the container, so the page must not be null.
+	 * The container redraws the page when it asks, so the page must not be null.
 	 */
 	public TabItem(int tabId, String title, BaseWidget page, TabContainer container) {
 		this.tabId = tabId;
 		this.title = title;
 		this.page = page;
-		page.setParent(container);
+		page.setRedrawListener(container);
 	}
 
 	public final int getTabId() {

@@ -34,7 +34,7 @@ final class TimerCheckTask extends TimerTask {
                     
                     cur = bs.getCurrentWindow();
                     // Eighty percent already counts as done for the shared progress bar.
-                    if((cur != null) && (cur.getProgress() >= 80f)) {
+                    if((cur != null) && (cur.getProgressValue() >= 80f)) {
                         host.progressBar.scheduleHide();
                     }
                 }   

@@ -20,6 +20,6 @@ final class ToggleClickListener implements View.OnClickListener
 		if (view.historyPanel.getVisibility() == View.GONE)
 			view.showHistory();
 		else
-			view.hideHistory();
+			SearchWebView.hideHistoryPanel(view);
 	}
 }

@@ -18,11 +18,11 @@ final class TouchPlayerListener implements View.OnTouchListener {
         if (this.browserView.isCurrentWindowLoading()) {
             WindowUCWeb currentWindow = this.browserView.currentWindow;
 
-            if (currentWindow != null && currentWindow.hasPopup()) {
+            if (currentWindow != null && currentWindow.isWidgetShown()) {
                 switch(event.getAction()) {
                 // A release closes the popup; other actions in that state are still consumed.
                 case MotionEvent.ACTION_UP:
-                    this.browserView.currentWindow.dismissPopup();
+                    this.browserView.currentWindow.hideWidget();
                     break;
                 }
 

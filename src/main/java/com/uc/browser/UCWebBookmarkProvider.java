@@ -7,10 +7,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import java.util.Vector;
 
-import unnamed.BookmarkStore;
-import unnamed.CacheFiles;
+
+import unnamed.TabManager2;
+import unnamed.UrlItem2;
 import unnamed.CellInfo;
 
 public class UCWebBookmarkProvider extends ContentProvider{
@@ -47,12 +47,13 @@ public class UCWebBookmarkProvider extends ContentProvider{
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		byte[] cacheByte = CacheFiles.readCacheTable();
-		Vector list = new Vector();
-		BookmarkStore.loadBookmarks(list, cacheByte);
-		String[] bookmarks = BookmarkStore.collectStrings(list, false, false);
-		bookmarks[0] = String.valueOf(CellInfo.checksumValue(CellInfo
-				.hashBytes(bookmarks[0].getBytes())));
+		// The checksum covers the top-level bookmarks' titles and addresses, in their order.
+		StringBuffer all = new StringBuffer();
+		for (Object o : TabManager2.getInstance().listBookmarks(null)) {
+			UrlItem2 item = (UrlItem2) o;
+			all.append(item.getUrlTitle()).append('\n').append(item.getUrlAddress()).append('\n');
+		}
+		String[] bookmarks = { String.valueOf(CellInfo.checksumValue(CellInfo.hashBytes(all.toString().getBytes()))) };
 
 		
 		String[] column = { "data" };

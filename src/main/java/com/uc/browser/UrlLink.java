@@ -227,16 +227,16 @@ public final class UrlLink {
                 // even if it also ends in a listed suffix. The loops read the first 6 and 3
                 // entries of the arrays.
                 for (int i = 0; i < 6; i++) {
-                    if (host.equals(WhiteListManager.UC_HOSTS[i])
+                    if (host.equals(WhiteListManager.VENDOR_HOSTS[i])
                             || host
-                                    .startsWith(WhiteListManager.UC_HOSTS[i] + ":")) {
+                                    .startsWith(WhiteListManager.VENDOR_HOSTS[i] + ":")) {
                         return false;
                     }
                 }
                 for (int i = 0; i < 3; i++) {
-                    if (host.endsWith(WhiteListManager.UC_SUFFIXES[i])
+                    if (host.endsWith(WhiteListManager.VENDOR_SUFFIXES[i])
                             || host
-                                    .startsWith(WhiteListManager.UC_SUFFIXES[i] + ":")) {
+                                    .startsWith(WhiteListManager.VENDOR_SUFFIXES[i] + ":")) {
                         return result;
                     }
                 }
@@ -250,7 +250,7 @@ public final class UrlLink {
                     hostPart = host;
                 }
                 for (int i = 0; i < 3; i++) {
-                    if (hostPart.endsWith(WhiteListManager.UC_SUFFIXES[i])) {
+                    if (hostPart.endsWith(WhiteListManager.VENDOR_SUFFIXES[i])) {
                         return result;
                     }
                 }

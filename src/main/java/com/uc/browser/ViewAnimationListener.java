@@ -18,10 +18,10 @@ final class ViewAnimationListener implements Animation.AnimationListener {
 			AnimationTracker.end();
 		}
 		this.panel.menuBarContainer.setVisibility(View.INVISIBLE);
-		this.panel.activateView();
+		BrowserMenuDialog.markDismissed(this.panel);
 		// Same canShow rule as HideViewRunnable, set before adjustParent runs.
 		this.panel.canShow = this.panel.dismissed && (this.panel.hidden || !this.panel.slideEnabled);
-		this.panel.adjustParent();
+		BrowserMenuDialog.dismissIfDone(this.panel);
 	}
 
 	public final void onAnimationRepeat(Animation paramAnimation) {

@@ -53,7 +53,6 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 	public ViewControlBarFullScreen(Context context) {
 		super(context);
 
-		new FullScreenHandler(this);
 
 		browser = (ActivityBrowser) context;
 		LayoutInflater.from(browser).inflate(R.layout.toolbar_full, this, true);
@@ -310,6 +309,15 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 	
 	public final UCCustomProgressBar getProgressBar() {
 		return progressBar;
+	}
+
+	/** True while the bar is on screen (full-screen mode). */
+	public final boolean isShowing() {
+		return getParent() != null && getVisibility() == View.VISIBLE;
+	}
+
+	public final void setProgressBarVisible(boolean visible) {
+		progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public final void setDownloadIcon(boolean hasTask) {

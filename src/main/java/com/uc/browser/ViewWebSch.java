@@ -18,7 +18,7 @@ import unnamed.StatLogger;
 
 public class ViewWebSch extends ImageView {
 
-	private ViewWebSchListener webSchListener;
+	private WebSchViewListener webSchListener;
 	private boolean enableBackground;
 	private WebViewActions hideShowListener = null;
 	/**
@@ -64,7 +64,7 @@ public class ViewWebSch extends ImageView {
 		}
 	}
 
-	private void dispatchScrollState(int oldPos, int newPos) {
+	void dispatchScrollState(int oldPos, int newPos) {
 		if (oldPos <= -getViewHeight() && newPos > -getViewHeight()) {
 			if (hideShowListener != null) {
 				hideShowListener.onClose();
@@ -133,17 +133,17 @@ public class ViewWebSch extends ImageView {
 				if (evCopy.getAction() == MotionEvent.ACTION_UP) {
 					if (isPointInRect(evCopy.getX(), evCopy.getY(), drawable.getTouchBounds())) {
 						if (!searchPage) {
-							webSchListener.onUrlSubmitted(websiteAddress);
+							webSchListener.onPrimaryClick(websiteAddress);
 						}
 					} else if (isPointInRect(evCopy.getX(), evCopy.getY(), drawable.getLeftBounds())) {
-						webSchListener.onQueryChanged(websiteAddress);
+						webSchListener.onSecondaryClick(websiteAddress);
 					} else if (isPointInRect(evCopy.getX(), evCopy.getY(), drawable.getThumbHitBounds())) {
 
 						// The toggle is reported only while checked.
 						if (drawable.isChecked()) {
 							StatLogger.recordStat("ms26");
 							StatLogger.recordStat("ms27");
-							webSchListener.onSchToggled(this, showSearch);
+							webSchListener.onFocusChanged(this, showSearch);
 						}
 					}
 					result = true;
@@ -158,7 +158,7 @@ public class ViewWebSch extends ImageView {
 		return result;
 	}
 
-	public void setWebSchViewListener(ViewWebSchListener newListener) {
+	public void setWebSchViewListener(WebSchViewListener newListener) {
 		webSchListener = newListener;
 	}
 

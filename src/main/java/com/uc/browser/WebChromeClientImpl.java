@@ -34,7 +34,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
 	@Override
 	public final View getVideoLoadingProgressView() {
 	    super.getVideoLoadingProgressView();
-	    return WindowUCWeb.getVideoLoadingView(window);
+	    return window.getLoadingView();
 	}
 	
 	@Override
@@ -91,9 +91,9 @@ public final class WebChromeClientImpl extends WebChromeClient {
 			customViewCallback.onCustomViewHidden();
 			customViewCallback = null;
 		}
-		WindowUCWeb.clearCustomView();
+		WindowUCWeb.downloadPending = false;
 
-		WindowUCWeb.restoreAfterCustomView(window);
+		window.abandonAudioFocus();
 
 		BrowserController.dispatchUiMessage(StatKeys.HIDE_CUSTOM_VIEW);
 	}
@@ -117,7 +117,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
 					width = args[1];
 				}
 
-				WindowUCWeb.handleJsPlayer(window, window.playerHost, args[0], width);
+				window.handleDownload(window.currentUrl, args[0], width);
 			}
 			ret = true;
 		}else{
@@ -159,21 +159,21 @@ public final class WebChromeClientImpl extends WebChromeClient {
 			// Bands: 0-58 start, 59-68 slow, 80-98 near end, 100 done; 69-79 and 99 change
 			// nothing.
 			if (newProgress >= 0 && newProgress < 59) {
-				WindowUCWeb.onProgressStart(window);
+				window.setProgressState(101);
 			} else if (59 <= newProgress	&& newProgress < 69) {
-				window.onProgressSlow();
+				window.setProgressState(102);
 			} else if (80 <= newProgress && newProgress < 99) {
-				WindowUCWeb.onProgressNearEnd(window);
+				window.setProgressSlowing();
 			} else if (100 == newProgress) {
 				// History is recorded only when pageLoadedFlag is set.
 				if(window.pageLoadedFlag){
 					BrowsingHistoryManager.getInstance().recordVisit(view.getTitle(), view.getUrl(), view.getFavicon());
 				}
 				
-				window.onPageFinished(window.zoomView);
+				window.onPageLoaded(window.zoomView);
 				
 				window.zoomView.scrollOffset =  0;
-				WindowUCWeb.onProgressDone(window);
+				window.completeProgress();
 			}
 		}
 		
@@ -189,7 +189,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
 		super.onReceivedTitle(view, title);
 		if(window.isLoading()){
 	    	window.pageStat.recordEvent(4);
-	    	WindowUCWeb.onTitleChanged(window);
+	    	window.pageLoadedFlag = true;
 			
 			window.setTitle2(title);
 			if (true == window.jucWindowActive) {
@@ -203,7 +203,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
 	@Override
 	public final void onShowCustomView(View view, CustomViewCallback callback) {
 		super.onShowCustomView(view, callback);
-		WindowUCWeb.prepareCustomView(window);
+		window.requestAudioFocus();
 
 		this.window.chromeClient = this;
 
@@ -216,7 +216,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
 		}
 		customViewCallback = callback;
 		// Goes full screen only for video-ad URLs or views that cannot play inline.
-		if((WhiteListManager.getInstance().matchesVideoAd(window.getCurrentUrl()) || !WindowUCWeb.canPlayInline(window, view))&& BrowserController.getInstance() != null){
+		if((WhiteListManager.getInstance().matchesVideoAd(window.getCurrentUrl()) || !window.tryPlayVideo(view))&& BrowserController.getInstance() != null){
 			BrowserController.dispatchUiMessageWithArg(StatKeys.SHOW_CUSTOM_VIEW, view);
 		}
 	}
@@ -225,14 +225,10 @@ public final class WebChromeClientImpl extends WebChromeClient {
 		if (BrowserController.getInstance() != null) {
 
 			BrowserController browserController = BrowserController.getInstance();
-			// A null callback leaves fileCallback unchanged and starts no chooser.
+			// A null callback leaves fileCallback unchanged and shows no chooser.
 			if(uploadMsg != null){
 				browserController.fileCallback = uploadMsg;
-				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-				i.addCategory(Intent.CATEGORY_OPENABLE);
-				i.setType("*/*");
-				Intent intent = Intent.createChooser(i, ThemeResourceManager.getInstance().getString(369));
-				DeviceUtil.startActivityForResultSafely(browserController.browserActivity, intent, 11);
+				browserController.showUploadChooser(ThemeResourceManager.getInstance().getString(369));
 			}
 		}
 	}

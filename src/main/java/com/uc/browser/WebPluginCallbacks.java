@@ -202,7 +202,7 @@ final class WebPluginCallbacks extends ViewDelegate {
 
 		ThemeResourceManager tm = ThemeResourceManager.getInstance();
 		// Every control here is a square of controlSize on each side, whatever the cell size.
-		int barHeight = WebPage.controlSize;
+		int barHeight = WebPage.CHECKBOX_WIDTH;
 		Drawable drawable;
 		if (isSelecte) {
 			drawable = new RoundRectDrawable(
@@ -460,7 +460,7 @@ final class WebPluginCallbacks extends ViewDelegate {
 			if (isBookmark) {
 				activeWindow.jucView.showBookmarkDialog(setArray);
 			} else {
-				activeWindow.jucView.showWindowList(setArray);
+				activeWindow.jucView.showChoiceDialog(setArray);
 			}
 		}
 		return false;
@@ -472,10 +472,10 @@ final class WebPluginCallbacks extends ViewDelegate {
 			if (BrowserController.getInstance() != null) {
 				// obj needs at least 11 entries: x, y, width, height, single, text, textsize,
 				// password (Boolean), maxlength (Integer), background colour, text colour. y must
-				// parse as an int and is shifted by getProgress; e.g. 40 with progress 200 gives
+				// parse as an int and is shifted by the view's top offset; e.g. 40 with offset 200 gives
 				// 240.
 				int ycoord = Integer.parseInt(obj[1].toString());
-				ycoord += activeWindow.jucView.getProgress();
+				ycoord += activeWindow.jucView.getTopOffset();
 
 				Bundle b = new Bundle();
 				b.putString("x", obj[0].toString());
@@ -555,7 +555,7 @@ final class WebPluginCallbacks extends ViewDelegate {
 
 	@Override
 	public final void onResume() {
-		activeWindow.invalidateView(activeWindow.jucView);
+		activeWindow.onViewInvalidated(activeWindow.jucView);
 	}
 
 	@Override
@@ -588,18 +588,18 @@ final class WebPluginCallbacks extends ViewDelegate {
 			activeWindow.onResetWindow();
 			break;
 		case 1:
-			WindowUCWeb.onProgressReset(activeWindow);
+			activeWindow.restartProgress();
 			break;
 		case 2:
-			activeWindow.onProgressSlow();
+			activeWindow.setProgressSlowing();
 			break;
 		case 3:
-			WindowUCWeb.onProgressNearEnd(activeWindow);
+			activeWindow.setProgressState(102);
 			break;
 		case 4:
 		case 5:
-			activeWindow.onPageFinished(activeWindow.jucView);
-			WindowUCWeb.onProgressDone(activeWindow);
+			activeWindow.onPageLoaded(activeWindow.jucView);
+			activeWindow.completeProgress();
 			break;
 		default:
 			break;
@@ -647,13 +647,13 @@ final class WebPluginCallbacks extends ViewDelegate {
 	}
 
 	@Override
-	public final boolean setPageTitle(String title) {
+	public final boolean isValidUrl(String title) {
 		activeWindow.setTitle2(title);
 		return false;
 	}
 
 	@Override
-	public final boolean openInLink(String url) {
+	public final boolean isAllowed(String url) {
 		if (BrowserController.getInstance() != null) {
 			// The URL is prefixed with "InLink:" and posted together with this window and a
 			// one-element int array holding 1.
@@ -664,14 +664,14 @@ final class WebPluginCallbacks extends ViewDelegate {
 	}
 
 	@Override
-	public final Picture2 getPagePicture() {
+	public final Picture2 getTopView() {
 		// Null unless the JUC view is on screen and a controller exists.
 		return activeWindow.jucView != null && activeWindow.getActiveView() == activeWindow.jucView
 				&& BrowserController.getInstance() != null ? BrowserController.getInstance().getCurrentPicture() : null;
 	}
 
 	@Override
-	public final Picture2 loadDefaultPicture() {
+	public final Picture2 getBottomView() {
 		Picture2 picture = null;
 		try {
 			// Stays null if the resource cannot be loaded.
@@ -688,7 +688,7 @@ final class WebPluginCallbacks extends ViewDelegate {
 		}
 
 		ThemeResourceManager tm = ThemeResourceManager.getInstance();
-		int barHeight = WebPage.controlSize;
+		int barHeight = WebPage.CHECKBOX_WIDTH;
 		Drawable drawable;
 		if (isSelecte) {
 			drawable = new CircleBadgeDrawable(
@@ -725,4 +725,15 @@ final class WebPluginCallbacks extends ViewDelegate {
 		return true;
 	}
 
+
+	@Override
+	public final void onLoadStopped() {
+		activeWindow.resetProgress();
+		BrowserController.sendUiMessage(StatKeys.MSG_PROGRESS_FINISHED);
+	}
+
+	@Override
+	public final void requestClose() {
+		BrowserController.sendUiMessage(StatKeys.MSG_CLOSE_WINDOW);
+	}
 }

@@ -52,7 +52,7 @@ import unnamed.ThemeAware;
 import unnamed.ThemeResourceManager;
 import unnamed.ThreePartDrawable;
 import unnamed.ViewDelegate;
-import unnamed.WindowEntry;
+import unnamed.PageElement;
 
 public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Listener2 {
 	protected TabHandle webCore = null;
@@ -238,8 +238,8 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
         StripeDrawable splitline = new StripeDrawable(new int[]{-1795162112, 587202559}, true);
         splitline.setVertical();
         popupWidget.setDivider(splitline);
-        popupWidget.setSelectionCallback(new SelectionCallback(this));
-        popupWidget.setInvalidateListener(new WebViewInvalidateListener(this));
+        popupWidget.setListener(new SelectionCallback(this));
+        popupWidget.setRedrawListener(new WebViewInvalidateListener(this));
 	}
 	
 	/**
@@ -286,7 +286,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 	}
 
 	@Override
-	public final void activateCore() {
+	public final void resumeRendering() {
 		if (webCore != null) {
 			webCore.activate();
 		}
@@ -318,7 +318,6 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 		}
 	}
 
-	@Override
 	public final void hideOverlay() {
 		if (overlayShown) {
 			overlayShown = false;
@@ -354,12 +353,12 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 	}
 
 	@Override
-	public final int getCoreType() {
+	public final int getViewType() {
 		return 1;
 	}
 
 	@Override
-	public final int getCurrentIndex() {
+	public final int getHistoryIndex() {
 		return webCore.getCurrentIndex();
 	}
 
@@ -384,13 +383,12 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 		return webCore != null ? webCore.getThumbnail() : null;
 	}
 
-	@Override
 	public final String getSelectedText() {
 		return webCore == null ? null : webCore.getSelectedText();
 	}
 
 	@Override
-	public final void reloadDrawables() {
+	public final void onThemeChanged() {
 		ThemeResourceManager trm = ThemeResourceManager.getInstance();
 		leftHandleDrawable  = trm.getDrawable2(10351);
 		rightHandleDrawable = trm.getDrawable2(10131);
@@ -515,28 +513,28 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
         }
 	}
 
-	public final void loadUrl(UrlRequest request) {
+	public final void loadUrl(UrlLink request) {
 		int type = 1;
 		boolean locked = false;
 		// A request matching "ext:null" is ignored when a core exists.
-		if (request != null && (!request.matches("ext:null") || webCore == null)) {
+		if (request != null && (!request.rawEquals("ext:null") || webCore == null)) {
 			clearPlugins();
 			lastUrl = request.getUrl();
-			if (request.hasFlag(UrlRequest.FLAG_PRESS_LINK)) {
+			if (request.hasFlag(UrlLink.flagPressLink)) {
 				lastUrl = lastUrl + "press_link:";
 			}
 			// openMode and type: foreground gives 0 and 1, background 1 and 2, anything else -1
 			// and 0.
 			int openMode = -1;
-			if (request.isForeground()) {
+			if (request.getExtra() == 1) {
 				openMode = 0;
-			} else if (request.isBackground()) {
+			} else if (request.getExtra() == 2) {
 				openMode = 1;
 				type = 2;
 			} else {
 				type = 0;
 			}
-			if (request.startsWith("ext:download")) {
+			if (request.rawStartsWith("ext:download")) {
 				if (webCore != null) {
 					webCore.startDownload();
 				}
@@ -547,7 +545,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 			if (webCore != null ? !webCore.isOrientationLocked() : !locked) {
 				setPageOrientation();
 			}
-			activateCore();
+			resumeRendering();
 		}
 	}
 
@@ -558,7 +556,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 	}
 	
 	@Override
-	public final void addJsInterface(String param1, String param2) {
+	public final void addJavascriptInterface(String param1, String param2) {
 		if (null != webCore) {
 			webCore.setParam(param1, param2);
 		}
@@ -594,7 +592,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 			alertDialog.setTitle(ThemeResourceManager.getInstance().getString(195));
 			alertDialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
 			alertDialog.setSingleChoiceItems(names, selectedItem, new FolderChoiceListener(this));
-			alertDialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19), new FolderCancelListener(this));
+			alertDialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19), new CancelClickListener());
 		} else {
 			alertDialog = null;
 		}
@@ -674,7 +672,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
             alertDialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
             alertDialog.setMultiChoiceItems(singlePageIconIndex, checkedItems, new MultiChoiceListener(this));
             alertDialog.setPositiveButton(ThemeResourceManager.getInstance().getString(20), new ConfirmAllListener(this));
-            alertDialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19), new CloseClickListener(this));
+            alertDialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19), new CancelClickListener());
         }
     	if (alertDialog != null)
     		alertDialog.show();
@@ -715,6 +713,51 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 		}
 	}
 
+	/** True on the engine's own pages (help, flag 15): the page window calls it. */
+	public final boolean isLocalPage() {
+		return webCore != null && webCore.isSystemPage();
+	}
+
+	/** Reloads the page; false without a core (the page window calls it). */
+	public final boolean refresh() {
+		if (webCore == null) {
+			return false;
+		}
+		webCore.refresh();
+		return true;
+	}
+
+	@Override
+	public final void reload2() {
+		refresh();
+	}
+
+	@Override
+	public final void clearCache() {
+		TabManager2.getInstance().clearJucCache();
+	}
+
+	/** The engine keeps no page description. */
+	@Override
+	public final String getDescription() {
+		return null;
+	}
+
+	@Override
+	public final void onDestroyView() {
+		destroyView();
+	}
+
+	@Override
+	public final void hideControls() {
+		hideOverlay();
+	}
+
+	@Override
+	public final void dismissPopups() {
+		hideOverlay();
+	}
+
 	public final boolean isPageFinished() {
 		return webCore == null ? false : webCore.isFinished();
 	}
@@ -732,7 +775,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 			TabManager2 manager = TabManager2.getInstance();
 			int id = webCore.getId();
 			if (manager.windows != null) {
-				WindowEntry entry = (WindowEntry) manager.windows.get(Integer.toString(id));
+				PageElement entry = (PageElement) manager.windows.get(Integer.toString(id));
 				if (entry != null) {
 					Picture2 p = entry.captureNeighbour(0);
 					if (p != null) {
@@ -753,7 +796,6 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
         }
 	}
 
-	@Override
 	public final void resetTouchState() {
 		touchState = TOUCH_FREE;
 	}
@@ -823,7 +865,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
         alertDialog.setTitle(ThemeResourceManager.getInstance().getString(546));
         alertDialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
         alertDialog.setSingleChoiceItems(ThemeResourceManager.getInstance().getStringArray(33), selectedItem, new ChoiceClickListener(this));
-        alertDialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19), new CancelClickListener2(this));
+        alertDialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19), new CancelClickListener());
         alertDialog.show();
 	}
 
@@ -843,7 +885,6 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
         checkedItems = null;
 	}
 
-	@Override
 	public final void pauseCore() {
 		if (webCore != null) {
 			webCore.pause();
@@ -1516,12 +1557,10 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 			webCore.stopLoading();
 	}
 
-	@Override
 	public final void postInvalidateRequest() {
 		postInvalidate();
 	}
 
-	@Override
 	public final void cancelTimer()
 	{
 		if(refreshTimer != null){

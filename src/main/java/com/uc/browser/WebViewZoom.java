@@ -53,6 +53,8 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
 
     private boolean visibleOnScreen = true;
     public int scrollOffset = 0;
+    /** Page starts seen since the view was made; the first one's address is the referrer. */
+    public int loadCount = 0;
     private boolean drawWebContent = true;
 
     private Transformation transformation = null;
@@ -196,7 +198,7 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
     }
 
     @Override
-    public final int getKernelType() {
+    public final int getViewType() {
         return 2;
     }
 
@@ -205,7 +207,7 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
      * there is no current item or it has no URL.
      */
     @Override
-    public final int getCurrentHistoryId() {
+    public final int getHistoryIndex() {
         WebBackForwardList list = copyBackForwardList();
         WebHistoryItem item = list.getCurrentItem();
         if (item != null) {
@@ -237,8 +239,7 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
     public final void clearCache() {
     }
 
-    @Override
-    public final void clearCacheDirect() {
+        public final void clearCacheDirect() {
     }
 
     /**
@@ -263,8 +264,7 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
         }
     }
 
-    @Override
-    public final void stopWebView() {
+        public final void stopWebView() {
     }
 
     @Override
@@ -328,8 +328,7 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
         return false;
     }
 
-    @Override
-    public final boolean isPageZoomSupported() {
+        public final boolean isPageZoomSupported() {
         return false;
     }
 
@@ -348,8 +347,7 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
         return super.getFavicon();
     }
 
-    @Override
-    public final String getSourceUrl() {
+        public final String getSourceUrl() {
         return null;
     }
 
@@ -359,11 +357,11 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
     }
 
     @Override
-    public final void setExtraInfo(String key, String value) {
+    public final void addJavascriptInterface(String key, String value) {
     }
 
     @Override
-    public final void setPageData(byte[] data) {
+    public final void restoreState(byte[] data) {
     }
 
     @Override
@@ -740,7 +738,18 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
 
     @Override
     public final void setPageScale(int newScale) {
-        setSelect();
+        // The sign picks the direction, as in WebViewJUC: positive one page up, negative down.
+        if (newScale > 0) {
+            pageUp(false);
+        } else if (newScale < 0) {
+            pageDown(false);
+        }
+    }
+
+    /** Reloads the page (the bridge's reload). */
+    @Override
+    public final void reload2() {
+        reload();
     }
 
     public final boolean isSelectCopyEnabled() {
@@ -1113,7 +1122,7 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
     }
 
     @Override
-    public final void releaseFinalResources() {
+    public final void onDestroyView() {
 
     }
 

@@ -18,13 +18,16 @@ public interface WebWindowBridge {
 
 	void resumeRendering();
 
-	int getProgress();
+	/** The offset of the page below what is drawn over its top. */
+	int getTopOffset();
 
 	ArrayList getHistoryList();
 
-	int getScrollX3();
+	/** 0 start page, 1 compressed (JUC) view, 2 WebView. */
+	int getViewType();
 
-	int getScrollY3();
+	/** The id of the current history entry; -1 when there is none. */
+	int getHistoryIndex();
 
 	Bitmap getThumbnail();
 

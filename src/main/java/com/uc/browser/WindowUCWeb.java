@@ -27,6 +27,8 @@ import com.uc.platform.PlatformPrefs;
 import com.uc.userguide.ButtonInfo;
 import com.uc.userguide.UserGuideData;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import unnamed.AlertDialogBuilder;
@@ -34,13 +36,13 @@ import unnamed.AppConfig;
 import unnamed.AppEnvironment;
 import unnamed.HeartBeatController;
 import unnamed.LoadTimings;
-import unnamed.MainScreen;
 import unnamed.NaviManager;
 import unnamed.PopupKind;
 import unnamed.StatKeys;
 import unnamed.StatLogger;
 import unnamed.StatReporter;
 import unnamed.Constants;
+import unnamed.FileUtils;
 import unnamed.StringUtils;
 import unnamed.TabInfo;
 import unnamed.TabManager2;
@@ -137,7 +139,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         ThemeResourceManager.getInstance().addObserver(this);
     }
 
-    private static void post(Runnable runnable) {
+    private static void runOnHandler(Runnable runnable) {
         handler.post(runnable);
     }
 
@@ -146,7 +148,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
      * cleared before pauseWebTimers is called because that method only acts while the flag is
      * clear. The wake lock is released only when pauseWebTimers reports a pause.
      */
-    private void onPageClosed(WebView view, String url, Boolean stopped) {
+    void onPageClosed(WebView view, String url, Boolean stopped) {
         BrowserController controller = BrowserController.getInstance();
         // Clears the static guard set by handleDownload, so the next download request from any
         // window is accepted again.
@@ -177,7 +179,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
      * The pending hide message is cancelled before the start message is sent, so a hide queued by
      * the previous load cannot hide the new bar.
      */
-    private void prepareLoad() {
+    void prepareLoad() {
         BrowserController.getInstance();
         BrowserController.cancelUiMessage(StatKeys.MSG_PROGRESS_HIDE);
         this.setLoading(true);
@@ -195,7 +197,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         String url = link.getUrl();
 
         if (link.hasFlag(UrlLink.flagLocalPage)) {
-            if (link.matchesUrl("ext:localpage:lp_navi_android_sites")) {
+            if (link.rawStartsWith("ext:localpage:lp_navi_android_sites")) {
                 url = NaviManager.getNaviPagePath() + link.getUrl();
             } else {
                 url = NaviManager.getExtPagePath(link.getRawUrl());
@@ -213,7 +215,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         if (useMozillaUa) {
             this.zoomView.getSettings().setUserAgentString(UserAgent.getMozillaUserAgent());
         } else {
-            this.zoomView.getSettings().setUserAgentString(UserAgent.getStringOrDefault2(url, UserAgent.getUcBrowserUserAgent()));
+            this.zoomView.getSettings().setUserAgentString(UserAgent.getStringOrDefault2(url, UserAgent.getMobileUserAgent()));
         }
 
         if (!link.hasFlag(UrlLink.flagLocalPage) && url.startsWith("file://")) {
@@ -395,7 +397,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                     this.loadJucPage(link);
                 }
 
-                String entry = WhiteListManager.getInstance().findUcCricket(link.getUrl());
+                String entry = WhiteListManager.getInstance().findCricket(link.getUrl());
                 if (com.google.android.gcm.a.e(entry)) {
                     BrowserController.getInstance();
                     BrowserController.postUiMessageSimple(StatKeys.MSG_SHOW_SPECIAL_ENTRY, (Object) entry);
@@ -433,7 +435,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         }
 
         this.currentView = this.jucView;
-        this.jucView.loadRequest(link);
+        this.jucView.loadUrl(link);
         // Traffic-stat pages, help pages and message actions load into the JUC view without
         // switching the visible view.
         if (!link.getRawUrl().startsWith("ext:trafficstatpage") && !link.getRawUrl().startsWith("ext:lp:lp_help") && !link.isActionType(UrlLink.actMessage)) {
@@ -452,7 +454,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         if (this.activeView != view && view != null) {
             this.activeView = view;
             if (attach) {
-                post(new WindowViewAttacher(this, showTitle));
+                runOnHandler(new WindowViewAttacher(this, showTitle));
             }
 
             if (showTitle) {
@@ -470,7 +472,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         if (this.loading || force) {
             BrowserController.getInstance();
             BrowserController.sendUiMessage(StatKeys.MSG_PAGE_REFRESH);
-            post(new PageLoadRunnable(this, view));
+            runOnHandler(new PageLoadRunnable(this, view));
         }
     }
 
@@ -479,7 +481,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
      */
     public final void sendMessage(Object message) {
         if (this.jucView != null && this.activeView == this.jucView) {
-            this.jucView.addJsInterface(message);
+            this.jucView.setJsObject(message);
         }
     }
 
@@ -489,7 +491,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
      * is not rtsp, the h5 switch on, and no whitelist match. With no H5 entries, an international
      * build showing a youtube.com host counts as a match and takes the other path.
      */
-    private void handleDownload(String pageUrl, String videoUrl, String title) {
+    void handleDownload(String pageUrl, String videoUrl, String title) {
         if (!downloadPending) {
             downloadPending = true;
             BrowserController.getInstance();
@@ -533,14 +535,13 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                 params[7] = "user-agent:" + this.getUserAgent();
                 params[4] = "down:webkit";
                 StatLogger.recordStat("v38");
-                AppEnvironment.getInstance();
                 AppEnvironment.startDownload(params, 1, (byte) 0, 3);
             }
         }
     }
 
     // Reads the video URI from the platform's full-screen video views by reflection
-    private boolean tryPlayVideo(View view) {
+    boolean tryPlayVideo(View view) {
         Uri uri = null;
         boolean played;
         if (view == null) {
@@ -604,7 +605,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         return played;
     }
 
-    private boolean isHomePage() {
+    boolean isHomePage() {
         return this.activeView != null && this.activeView.getUrl() != null
                 && this.activeView.getUrl().startsWith(NaviManager.getPagesDirUrl());
     }
@@ -642,7 +643,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     }
 
     final void postDelayedCheck() {
-        DelayedCheckRunnable runnable = new DelayedCheckRunnable(this);
+        WindowRefreshTask runnable = new WindowRefreshTask(this);
         handler.postDelayed(runnable, 100L);
     }
 
@@ -674,7 +675,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     final void requestAudioFocus() {
         if (Build.VERSION.SDK_INT >= 8) {
             AudioManager audioManager = (AudioManager) ActivityBrowser.getInstance().getBaseContext().getSystemService("audio");
-            this.audioFocusListener = new AudioFocusListener();
+            this.audioFocusListener = new AudioFocusLossListener();
             audioManager.requestAudioFocus(this.audioFocusListener, 3, 1);
         }
     }
@@ -711,7 +712,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
             if (this.history.canGoBack()) {
                 this.history.goBack();
                 this.activeView.goBack();
-                this.callBack.onHistoryChanged(this);
+                this.callBack.onWindowUpdate();
             } else if (this.history.canGoBackView()) {
                 this.history.goBackView();
                 int viewType = this.history.getCurrentViewType();
@@ -738,7 +739,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
             this.setSearchPage(false);
             if (!this.history.canGoForward() && !this.history.canGoForwardView()) {
                 if (this.isJucReady()) {
-                    this.jucView.forwardToNext();
+                    this.jucView.goForward();
                     if (this.forwardButtonPressed) {
                         StatLogger.recordStat("yd02");
                         this.forwardButtonPressed = false;
@@ -748,7 +749,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
             } else if (this.history.canGoForward()) {
                 this.history.goForward();
                 this.activeView.goForward();
-                this.callBack.onHistoryChanged(this);
+                this.callBack.onWindowUpdate();
             } else if (this.history.canGoForwardView()) {
                 this.history.goForwardView();
                 int viewType = this.history.getCurrentViewType();
@@ -774,13 +775,13 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         this.webViewClient = null;
         this.webableListener = null;
         if (this.jucView != null) {
-            this.jucView.release();
+            this.jucView.cancelTimer();
         }
         if (this.widgetCenter != null) {
             this.widgetCenter = null;
         }
         if (this.jucView != null) {
-            this.jucView.release();
+            this.jucView.cancelTimer();
             try {
                 this.jucView.destroyView();
             } catch (Exception e) {
@@ -828,13 +829,13 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
 
     public final void pauseZoomView() {
         if (this.activeView != null && this.activeView == this.zoomView) {
-            this.zoomView.pauseView();
+            this.zoomView.onPause();
         }
     }
 
     public final void resumeZoomView() {
         if (this.activeView != null && this.activeView == this.zoomView) {
-            this.zoomView.resumeView();
+            this.zoomView.onResume();
         }
     }
 
@@ -843,7 +844,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         this.resetProgress();
         this.setLoading(false);
         if (this.callBack != null) {
-            this.callBack.onStopped(this, this.getWindowTitle());
+            this.callBack.onWindowTitleChanged(this, this.getWindowTitle());
         }
         BrowserController.getInstance();
         BrowserController.sendUiMessage(StatKeys.MSG_PROGRESS_FINISHED);
@@ -891,7 +892,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
 
     public final void onDragToLeave() {
         if (this.jucView != null) {
-            this.jucView.hideTouchCover();
+            this.jucView.hideOverlay();
         }
     }
 
@@ -950,7 +951,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
             this.zoomView.setDownloadListener(BrowserController.getInstance());
             this.zoomView.setWebableListener(this);
             ActivityBrowser.getInstance().registerForContextMenu(this.zoomView);
-            this.zoomView.setPictureListener(new ZoomPictureListener(this));
+            this.zoomView.setPictureListener(new PictureUpdateListener(this));
         }
         this.lastPictureIndex = -1;
     }
@@ -1009,7 +1010,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     }
 
     public final byte getJucSignType() {
-        return this.jucView != null && this.activeView == this.jucView ? this.jucView.getSignType() : (byte) -1;
+        return this.jucView != null && this.activeView == this.jucView ? this.jucView.getNavigationState() : (byte) -1;
     }
 
     public final boolean hasThirdWinSign() {
@@ -1070,7 +1071,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
 
     @Override
     public final void onScrollBy(int x, int y) {
-        post(new PageProgressRunnable(this, x, y));
+        runOnHandler(new PageProgressRunnable(this, x, y));
     }
 
     public final void scrollToWithTime(int position, long duration) {
@@ -1100,7 +1101,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     }
 
     public final void setTitle2(String title) {
-        post(new UrlLoadRunnable(this, title));
+        runOnHandler(new UrlLoadRunnable(this, title));
     }
 
     /**
@@ -1130,14 +1131,14 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     }
 
     public final int getContentOffset() {
-        return this.activeView != null ? this.activeView.getScrollY2Offset() : 0;
+        return this.activeView != null ? this.activeView.getTopOffset() : 0;
     }
 
     public final int getScrollOffset() {
         int offset = 0;
         if (this.activeView != null) {
             if (this.activeView == this.jucView) {
-                offset = this.jucView.getScrollY2();
+                offset = this.jucView.getVisiblePageHeight();
             } else if (this.activeView == this.zoomView) {
                 offset = this.zoomView.getScrollY();
             }
@@ -1149,7 +1150,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         int maxScroll = 0;
         if (this.activeView != null) {
             if (this.activeView == this.jucView) {
-                maxScroll = this.jucView.getScrollX2();
+                maxScroll = this.jucView.getVisiblePageWidth();
             } else if (this.activeView == this.zoomView) {
                 // The content height is scaled and floored, then the view height is subtracted:
                 // 2000 × 1.5 − 800 = 2200. A page shorter than the view gives a negative value.
@@ -1160,11 +1161,11 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     }
 
     public final String getPageUrl() {
-        return this.activeView.getDescription();
+        return this.activeView.getUrl();
     }
 
     public final boolean isSecureView() {
-        return this.activeView.isFullscreen();
+        return this.activeView.isSecure();
     }
 
     public final boolean isLoading() {
@@ -1172,11 +1173,11 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     }
 
     public final String getDisplayUrl() {
-        return this.activeView.getCharset();
+        return this.activeView.getOriginalUrl();
     }
 
     public final void reloadView() {
-        this.activeView.refreshContent();
+        this.activeView.reload2();
     }
 
     public final boolean isProgressing() {
@@ -1226,6 +1227,10 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
             this.pageLoadedFlag = false;
             this.postAction(this, view.getLoadState());
             if (view.getUrl() != null) {
+                // The pin-to-launcher offer and the pin-site prompt look at each loaded page.
+                BrowserController.postUiMessageSimple(StatKeys.MSG_CHECK_FACEBOOK, view.getUrl());
+                BrowserController.postUiMessageSimple(unnamed.MessageIds.PROMO_REQUEST, LinkUtil.hostOf(view.getUrl()));
+                BrowserController.sendUiMessage(unnamed.MessageIds.PROMO_PAGE_READY);
                 // The first visit time is stored only once. The tip needs an international build,
                 // the tip not disabled, at least 30 visits and a load under 2 s, for example a
                 // 30th visit that loaded in 1500 ms.
@@ -1240,7 +1245,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                         BrowserController.postUiMessageWithArg(StatKeys.MSG_SHOW_FACEBOOK_TIP, 2, (Object) null);
                     }
                 } else if (!PlatformPrefs.isSpecialSiteTipShown()
-                        && com.google.android.gcm.a.e(WhiteListManager.getInstance().findUcCricket(view.getUrl()))) {
+                        && com.google.android.gcm.a.e(WhiteListManager.getInstance().findCricket(view.getUrl()))) {
                     // The pref is set before the tip is posted, so it is shown at most once.
                     PlatformPrefs.setSpecialSiteTipShown();
                     BrowserController.getInstance();
@@ -1262,15 +1267,15 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
             } else {
                 StatLogger.record(1, StatLogger.OPTION_OFF_PAGE);
             }
-            if (!PlatformPrefs.isUserGuideShown() && WhiteListManager.getInstance().matchesGuideSite(view.getUrl())) {
+            if (!PlatformPrefs.isUserGuideShown() && WhiteListManager.getInstance().matchesDownload(view.getUrl())) {
                 // The guide is shown at most once, on the first matching site.
                 PlatformPrefs.setUserGuideShown();
                 UserGuideData guide = new UserGuideData();
-                guide.messageId = 10262;
-                guide.imageId = 807;
+                guide.imageResId = 10262;
+                guide.textResId = 807;
                 guide.button = new ButtonInfo();
-                guide.button.style = 2;
-                guide.button.gravity = 2;
+                guide.button.buttonType = 2;
+                guide.button.actionId = 2;
                 BrowserController.getInstance();
                 BrowserController.postUiMessageWithArgs(StatKeys.MSG_SHOW_USER_GUIDE, 0, 0, guide);
                 StatLogger.recordStat("n03");
@@ -1283,23 +1288,23 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     }
 
     /**
-     * Only the first two invalidations are forwarded to the view.
+     * The first two invalidations are forwarded to the view, then every fourth.
      */
     public final void onViewInvalidated(WebWindowBridge view) {
         if (view != null) {
             this.invalidateCount++;
-            if (this.invalidateCount < 3 || (this.invalidateCount | 4) == 0) {
+            if (this.invalidateCount < 3 || this.invalidateCount % 4 == 0) {
                 view.postInvalidate();
             }
         }
     }
 
     private void postAction(WindowUCWeb window, int state) {
-        post(new LoadStateRunnable(this, window, state));
+        runOnHandler(new PageIndexRunnable(this, window, state));
     }
 
     public final boolean isWidgetShown() {
-        return this.widgetCenter != null && this.widgetCenter.isPopupShown();
+        return this.widgetCenter != null && this.widgetCenter.isExpanded();
     }
 
     public final void hideWidget() {
@@ -1349,7 +1354,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
 
                     int absX = Math.abs(deltaX);
                     int absY = Math.abs(deltaY);
-                    int screenWidth = MainScreen.screen.getDisplaySize().getWidth();
+                    int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 
                     // A quick, mostly horizontal swipe switches to the neighbouring window
                     boolean horizontalSwipe = absX > absY && absX > screenWidth >> 3 && absY != 0 && absX / absY > 1.732;
@@ -1391,7 +1396,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     }
 
     public final boolean isWidgetLoading() {
-        return this.widgetCenter != null && this.widgetCenter.isLoading();
+        return this.widgetCenter != null && this.widgetCenter.isConnecting();
     }
 
     public final void setWidgetIdle() {
@@ -1420,7 +1425,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     }
 
     public final boolean isJucScrolling() {
-        return this.activeView != null && this.activeView == this.jucView ? this.jucView.isScrolling() : false;
+        return this.activeView != null && this.activeView == this.jucView ? this.jucView.isFlinging() : false;
     }
 
     public final boolean isJucActive() {
@@ -1440,9 +1445,14 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                 this.chromeClient.onHideCustomView();
             }
 
-            if (this.audioFocusListener != null) {
-                ((AudioManager) ActivityBrowser.getInstance().getBaseContext().getSystemService("audio")).abandonAudioFocus(this.audioFocusListener);
-            }
+            this.abandonAudioFocus();
+        }
+    }
+
+    /** Gives up the focus taken by the last requestAudioFocus call. */
+    final void abandonAudioFocus() {
+        if (this.audioFocusListener != null) {
+            ((AudioManager) ActivityBrowser.getInstance().getBaseContext().getSystemService("audio")).abandonAudioFocus(this.audioFocusListener);
         }
     }
 
@@ -1453,6 +1463,18 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     public final WebWindowBridge getActiveView() {
         return this.activeView;
     }
+
+    /** The layer over the page that floating views (the upload progress) go on, made on first use. */
+    public final android.widget.RelativeLayout getContentLayer() {
+        if (this.contentLayer == null) {
+            this.contentLayer = new android.widget.RelativeLayout(getContext());
+            addView(this.contentLayer, new FrameLayout.LayoutParams(-1, -1));
+        }
+        this.contentLayer.bringToFront();
+        return this.contentLayer;
+    }
+
+    private android.widget.RelativeLayout contentLayer;
 
     public final WebViewZoom getZoomView() {
         return this.zoomView;
@@ -1506,6 +1528,21 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         }
     }
 
+    /** The active view's page as the bytes saveToFile writes; null when it cannot be saved. */
+    public final byte[] getPageData() {
+        if (this.activeView == null) {
+            return null;
+        }
+        try {
+            File file = File.createTempFile("page", null, this.getContext().getCacheDir());
+            byte[] data = this.activeView.saveToFile(file, (byte) 0) ? FileUtils.readBytes(file) : null;
+            file.delete();
+            return data;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     public final TabInfo getRecoveryItem() {
         return this.recoveryItem;
     }
@@ -1513,7 +1550,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     public final void resetRecovery() {
         this.setRecoveryItem((TabInfo) null);
         BrowserController.getInstance();
-        BrowserController.getUiValueWithArg(StatKeys.REMOVE_POPUP_KIND, Integer.valueOf(PopupKind.RECOVERY_TIP));
+        BrowserController.getUiValueWithArg(StatKeys.REMOVE_POPUP_KIND, Integer.valueOf(PopupKind.kindShare));
         BrowserController.getInstance();
         BrowserController.sendUiMessage(StatKeys.MSG_RECOVERY_CLEARED);
     }
@@ -1578,7 +1615,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     }
 
     public final boolean isJucReady() {
-        return this.activeView != null && this.activeView == this.jucView ? this.jucView.isReady() : false;
+        return this.activeView != null && this.activeView == this.jucView ? this.jucView.isPageFinished() : false;
     }
 
     /**
@@ -1661,9 +1698,9 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
      */
     public void setWebViewPosition(int x, int y) {
         if (this.activeView == this.jucView) {
-            this.jucView.startScroll(y - this.jucView.getScrollY2Offset(), -1L);
+            this.jucView.startScroll(y - this.jucView.getTopOffset(), -1L);
         } else if (this.activeView == this.zoomView) {
-            this.zoomView.scrollWithAnimation(y - this.zoomView.getScrollY2Offset(), -1L);
+            this.zoomView.scrollWithAnimation(y - this.zoomView.getTopOffset(), -1L);
         }
     }
 

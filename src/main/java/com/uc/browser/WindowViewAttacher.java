@@ -19,7 +19,7 @@ final class WindowViewAttacher implements Runnable {
 		View view = (View)window.getActiveView();
 		if (view != null) {
 			// The view is detached first, since addView rejects a child that already has a parent.
-			WindowUCWeb.detachView(window.getActiveView());
+			WindowUCWeb.detachFromParent(window.getActiveView());
 			window.addView(view, BrowserController.fullScreenParams);
 			try{
 			    view.requestFocus();

@@ -13,10 +13,12 @@ implements Animation.AnimationListener
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// Detach first so a reused animation cannot call finishZoomAnimation again for the same
-		// run.
+		// Detach first so a reused animation cannot end the same run twice. The page then stops
+		// sliding and takes long clicks again (scrollWithAnimation turned them off).
 		animation.setAnimationListener(null);
-		WebViewZoom.finishZoomAnimation(zoom);
+		zoom.slideAnimation = null;
+		zoom.setLongClickable(true);
+		zoom.invalidate();
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.uc.browser.R;
 import com.uc.platform.StorageInfo;
 
 import java.io.File;

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.R;
 import com.uc.browser.UCTitleBar;
 import com.uc.browser.ToastHelper;
 
@@ -120,9 +121,9 @@ public class FileManagerLayout extends RelativeLayout implements
 		inputHint.setTextColor(ThemeResourceManager.getColor(78));
 		dialogBuilder.setTitle(ThemeResourceManager.getInstance().getString(191));
 		dialogBuilder.setContentView(inputLayout);
-		dialogBuilder.setPositiveButton(20, new NameInputConfirmListener(this,
+		dialogBuilder.setPositiveButton(20, new CreateFolderClickListener(this,
 				nameEditText, context));
-		dialogBuilder.setNegativeButton(19, new NameInputCancelListener());
+		dialogBuilder.setNegativeButton(19, new DismissDialogListener());
 		return dialogBuilder;
 	}
 
@@ -398,7 +399,7 @@ public class FileManagerLayout extends RelativeLayout implements
 													source_dir, dest));
 									builder.setNegativeButton(
 											210,
-											new DismissConfirmListener());
+											new DismissDialogListener());
 
 									builder.show();
 								}
@@ -527,7 +528,7 @@ public class FileManagerLayout extends RelativeLayout implements
 								nameEditText, context, fileToBeRename));
 				dialogBuilder.setNegativeButton(
 						ThemeResourceManager.getInstance().getString(210),
-						new DismissInfoListener());
+						new DismissDialogListener());
 				dialogBuilder.show();
 
 				// On SDK 11 and below, message 4 is posted to refreshHandler 300 ms after the
@@ -652,7 +653,7 @@ public class FileManagerLayout extends RelativeLayout implements
 											.lastModified())));
 				}
 
-				dialogBuilder2.setPositiveButton(211, new DismissPromptListener());
+				dialogBuilder2.setPositiveButton(211, new DismissDialogListener());
 				dialogBuilder2.show();
 			}
 			break;
@@ -837,7 +838,7 @@ public class FileManagerLayout extends RelativeLayout implements
 							new OpenExternalClickListener(FileManagerLayout.this,
 									path));
 
-					builder.setNegativeButton(51, new DismissWarningListener());
+					builder.setNegativeButton(51, new DismissDialogListener());
 					builder.show();
 				} else {
 					try {
@@ -874,13 +875,13 @@ public class FileManagerLayout extends RelativeLayout implements
 		if(contextDialog==null)
 		{
 			contextDialog = new PopupMenuDialog(getContext());
-			contextDialog.setup();
+			contextDialog.setUpListView();
 			contextDialog.setAnchorProvider((AnchorProvider)FileManagerLayout.this);
 		}
-		contextDialog.setMenu(contextMenu);
-		contextDialog.setMenuListener((BookmarkListener)FileManagerLayout.this);
+		contextDialog.setAdapter(contextMenu);
+		contextDialog.setItemClickListener((BookmarkListener)FileManagerLayout.this);
 		contextMenu.setDialog(contextDialog);
-		contextMenu.refresh();
+		contextMenu.adjustDialogWidth();
 		contextDialog.show();
 		contextDialog.setOnDismissListener(new EmptyDismissListener());
 		MenuAdapter menu = contextMenu;

@@ -5,6 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.R;
 
 import java.io.File;
 
@@ -41,6 +42,7 @@ public final class FileManagerPanel extends AppContext implements FileManagerCal
             // A view can have only one parent, so it is detached before showView adds it again.
             ViewUtil2.removeFromParent(layout);
             layout.setFile(file);
+            layout.refreshList();
             Animation showAnimation = AnimationUtils.loadAnimation(context, R.anim.fullscreen_enter);
             navigator.pushView(layout, showAnimation);
             ActivityBrowser.counter = 8;

@@ -1,7 +1,7 @@
 package com.uc.filemanager;
 
 /**
- * When run, calls layout.runDelayedAction.
+ * When run, removes the layout's hint.
  */
 final class RefreshRunnable implements Runnable {
 
@@ -14,6 +14,6 @@ final class RefreshRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		layout.runDelayedAction();
+		layout.removeHint();
 	}
 }

@@ -23,7 +23,7 @@ final class ShowMenuClickListener implements View.OnClickListener {
 		// The menu opens only once a directory with a path is loaded.
 		if ((layout.adapter != null) && (layout.adapter.getCurrentDir() != null)
 				&& (layout.adapter.getCurrentDir().getPath() != null)) {
-			Dialog menu = layout.createMenuDialog(layout.getContext());
+			Dialog menu = layout.createNameInputDialog(layout.getContext());
 			menu.show();
 			// On SDK 11 and below, message 4 is sent 300 ms after the menu dialog is shown.
 			if (SystemInfo.getSdkInt() <= 11) {

@@ -16,7 +16,7 @@ final class ShowMenuLongClickListener implements View.OnLongClickListener {
 	 */
 	@Override
 	public final boolean onLongClick(View v) {
-		layout.onTitleLongPressed();
+		layout.showHint();
 		return true;
 	}
 }

@@ -13,6 +13,6 @@ final class CancelDownloadListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface d, int which) {
 		owner.pending = false;
-		owner.downloadTask.resume();
+		owner.downloadTask.resumeDownload();
 	}
 }

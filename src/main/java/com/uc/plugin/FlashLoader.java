@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 import java.util.Timer;
 import java.util.Vector;
 
-import unnamed.PageLoader;
+import unnamed.HttpClientFactory;
 import unnamed.ReportListener2;
 import unnamed.ThemeResourceManager;
 
@@ -31,7 +31,7 @@ public final class FlashLoader implements ReportListener2 {
 
 	private boolean ready = true;
 
-	PageLoader downloadTask = null;
+	HttpClientFactory downloadTask = null;
 
 	boolean pending = false;
 
@@ -171,11 +171,9 @@ public final class FlashLoader implements ReportListener2 {
 			ad.setCancelable(false);
 			ad.setMessage(ThemeResourceManager.getInstance().getString(
 					764));
-			String cancelText = ThemeResourceManager.getInstance().getString(
-					741);
 			DownloadDialogListener listener = new DownloadDialogListener(this);
 			listener.view = view;
-			ad.setPositiveButton(cancelText, listener).setNegativeButton(ThemeResourceManager.getInstance().getString(
+			ad.setPositiveButton(ThemeResourceManager.getInstance().getString(742), listener).setNegativeButton(ThemeResourceManager.getInstance().getString(
 							741), 
 							new CancelDownloadListener(this));
 			ad.create();
@@ -247,7 +245,7 @@ public final class FlashLoader implements ReportListener2 {
 		ready = false;
 		pending = false;
 		notifyProgress(0);
-		downloadTask = new PageLoader(url, PluginManager.TMP_DIR, this);
+		downloadTask = new HttpClientFactory(url, PluginManager.TMP_DIR, this);
 		downloadTask.start();
 	}
 

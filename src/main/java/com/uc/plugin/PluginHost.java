@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.uc.browser.R;
+
 import java.lang.reflect.Method;
 import java.util.Vector;
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.uc.browser.R;
+
 import unnamed.AlertDialogBuilder;
 
 import java.io.File;

@@ -1,5 +1,7 @@
 package com.uc.plugin;
 
+import com.uc.browser.R;
+
 import android.widget.ProgressBar;
 
 final class ProgressRunnable implements Runnable {

@@ -28,7 +28,7 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.saveValue(key, values[which]);
+        owner.onValueChanged(key, values[which]);
         listener.setValueText(keys[which]);
         // pageView may already be null when the page was closed.
         if (owner.pageView != null)

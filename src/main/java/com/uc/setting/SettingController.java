@@ -45,6 +45,7 @@ import unnamed.LanguageCodes;
 import unnamed.LanguageManager;
 import unnamed.LanguageSettings;
 import unnamed.LazyDialogSetting;
+import unnamed.MessageIds;
 import unnamed.Settings2;
 import unnamed.StatKeys;
 import unnamed.StatLogger;
@@ -163,7 +164,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          }
 
          dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
-         dialog.setNegativeButton(51, new DismissOnlyListener());
+         dialog.setNegativeButton(51, new DismissDialogListener());
          dialog.create();
          dialog.show();
       }
@@ -339,7 +340,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          String title = i > 0 ? resources.getString(623) + " " + i : defaultTitle;
 
          if (((String) this.downloadPaths.get(i)).equals(this.settings.getDownloadDefaultPath())) {
-            this.group.setSummary(title);
+            this.group.setValueText(title);
             break;
          }
       }
@@ -444,7 +445,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
       dialog.setMultiChoiceItems(labels, checked, new MultiChoiceListener(checked));
       dialog.setIcon(resources.getDrawable2(10094));
       dialog.setPositiveButton(532, new MultiChoiceConfirmListener(this, checked));
-      dialog.setNegativeButton(51, new CloseDialogListener());
+      dialog.setNegativeButton(51, new DismissDialogListener());
       dialog.create();
       dialog.show();
    }
@@ -544,7 +545,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          case 621: {
             selectedGroup = new SettingGroup(621, null);
             ThemeResourceManager resources = ThemeResourceManager.getInstance();
-            selectedGroup.addChild(this.createOptionItem(AppConfig.KEY_DOWNLOAD_LIMIT, 597, this.settings.getDownloadTaskCount(), new Integer[]{1, 2, 3, 4, 5, 6}, new String[]{"1", "2", "3", "4", "5", "6", "Handler Download Limit"}));
+            selectedGroup.addChild(this.createOptionItem(AppConfig.KEY_DOWNLOAD_LIMIT, 597, this.settings.getDownloadTaskCount(), new Integer[]{1, 2, 3, 4, 5, 6}, new String[]{"1", "2", "3", "4", "5", "6"}));
             // this.group must be set before refreshDownloadPathSummary. The summary is written
             // onto this row, which opens the path list (case 622).
             this.group = new SettingGroup(622, null);
@@ -654,7 +655,8 @@ public final class SettingController extends AppContext implements ItemChangeLis
          StatLogger.recordStat("s148");
       } else if (AppConfig.KEY_GOOGLE_PLAY.equals(key)) {
          this.popPage();
-         CommandDispatcher.post(StatKeys.CMD_OPEN_URL, 0, 0, "https://play.google.com/store/apps/details?id=com.uc.browser.en");
+         // The store host comes from the local_host setting (this machine unless set).
+         CommandDispatcher.post(StatKeys.CMD_OPEN_URL, 0, 0, "http://" + AppConfig.getLocalHost() + "/store/apps/details?id=com.uc.browser.en");
          StatLogger.recordStat("s178");
       } else if (AppConfig.KEY_FEEDBACK_CENTER.equals(key)) {
          this.popPage();
@@ -780,7 +782,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
 
             this.settings.setDownloadTaskCount(js);
             this.settings.setDownloadTaskCountBak(js);
-            CommandDispatcher.post(StatKeys.CMD_FONT_CHANGED, js, 0);
+            CommandDispatcher.post(StatKeys.CMD_DOWNLOAD_COUNT_CHANGED, js, 0);
          } else if (key.equals(AppConfig.KEY_LOAD_MODE)) {
             js = (Integer) val;
             if (js == 0) {
@@ -819,7 +821,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          } else if (key.equals(AppConfig.KEY_SHOW_MOST_VISITED)) {
             isNovelMode = (Boolean) val;
             this.settings.setShowMostVisited(isNovelMode);
-            CommandDispatcher.post(StatKeys.CMD_UI_TOGGLED);
+            CommandDispatcher.post(StatKeys.MSG_MOST_VISITED_TOGGLED);
          } else if (key.equals(AppConfig.KEY_PAGE_UP_DOWN)) {
             js = (Integer) val;
             // The raw value is stored. The enabled sign is only set through the page-scroll page.
@@ -890,10 +892,10 @@ public final class SettingController extends AppContext implements ItemChangeLis
             try {
                if (DefaultBrowserHandler.isDefaultBrowserSet()) {
                   StatLogger.recordStat("s143");
-                  CommandDispatcher.post(StatKeys.CMD_DEFAULT_BROWSER_SET);
+                  CommandDispatcher.post(MessageIds.CLEAR_DEFAULT_BROWSER);
                } else {
                   StatLogger.recordStat("s142");
-                  CommandDispatcher.post(StatKeys.CMD_DEFAULT_BROWSER_UNSET);
+                  CommandDispatcher.post(MessageIds.SET_DEFAULT_BROWSER);
                   this.popPage();
                }
             } catch (Exception e) {
@@ -1166,6 +1168,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
       int result;
       if (clearOptions[4]) {
          BrowsingHistoryManager.getInstance().clearAll();
+         CommandDispatcher.post(StatKeys.MSG_CLEAR_MOST_VISITED);
          result = StringUtils.setFlag(afterInputs, 16);
       } else {
          result = StringUtils.clearFlag(afterInputs, 16);
@@ -1194,7 +1197,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          // Defaults are restored before the root page is rebuilt, so its rows show the reset
          // values.
          TabManager2.getInstance().resetDefaults();
-         CommandDispatcher.post(StatKeys.CMD_DEFAULT_BROWSER_SET);
+         CommandDispatcher.post(MessageIds.CLEAR_DEFAULT_BROWSER);
          if (this.pageView != null) {
             this.pageView.showGroup(this.buildRootGroup());
          }
@@ -1206,7 +1209,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          CommandDispatcher.post(StatKeys.CMD_RESET_DONE);
          PlatformPrefs.setPageDownloadModeButtonTipShown(true);
          ActivityBrowser.applyOrientation((Activity) context);
-         CommandDispatcher.post(StatKeys.CMD_FONT_CHANGED, AppConfig.getSettings().getDownloadTaskCount(), 0);
+         CommandDispatcher.post(StatKeys.CMD_DOWNLOAD_COUNT_CHANGED, AppConfig.getSettings().getDownloadTaskCount(), 0);
          // With false, this only queries the http handlers. The preferred browser is not changed.
          setDefaultBrowser(false);
          CommandDispatcher.post(StatKeys.CMD_SETTINGS_SAVED);

@@ -44,8 +44,8 @@ public class SettingGroup extends SettingItem {
     /**
      * Appends the item as a child; the order of calls sets getChild positions.
      */
-    public final void setParent(SettingItem parent) {
-        children.add(parent);
+    public final void addChild(SettingItem child) {
+        children.add(child);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uc.browser.UCTitleBar;
+import com.uc.browser.R;
 
 import unnamed.ThemeResourceManager;
 

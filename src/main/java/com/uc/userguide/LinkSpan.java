@@ -1,5 +1,7 @@
 package com.uc.userguide;
 
+import com.uc.browser.R;
+
 import android.content.Context;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;

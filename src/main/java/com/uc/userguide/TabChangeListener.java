@@ -1,5 +1,7 @@
 package com.uc.userguide;
 
+import com.uc.browser.R;
+
 import android.view.View;
 
 import com.uc.widget.tabbar.OnTabChangedListener;

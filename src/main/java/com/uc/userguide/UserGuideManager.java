@@ -1,5 +1,7 @@
 package com.uc.userguide;
 
+import com.uc.browser.R;
+
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
@@ -44,12 +46,14 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
     UserGuideLayout userGuideLayout;
     AnchoredOverlay popup;
     private RelativeLayout reminderView = null;
+    private FirstMarketingView marketingView;
 	
 	/**
-	 * Registers the six message ids that handleMessage branches on.
+	 * Registers the message ids that handleMessage branches on.
 	 */
 	private UserGuideManager() {
 		registerMessage(StatKeys.SHOW_FIRST_MARKETING);
+		registerMessage(StatKeys.CLOSE_MARKETING_VIEW);
 		registerMessage(StatKeys.SHOW_USER_GUIDE);
 		registerMessage(StatKeys.SHOW_REMINDER);
 		registerMessage(StatKeys.HIDE_REMINDER);
@@ -70,9 +74,12 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
         if (msg.what == StatKeys.SHOW_FIRST_MARKETING) {
         	// The opened flag is stored before the view is shown.
         	PlatformPrefs.markFirstMarketingOpened();
-        	FirstMarketingView marketingView = (FirstMarketingView) LayoutInflater.from(context).inflate(R.layout.marketing_tip_layout, null);
+        	marketingView = (FirstMarketingView) LayoutInflater.from(context).inflate(R.layout.marketing_tip_layout, null);
         	marketingView.setCallBacks(this);
         	showView(marketingView);
+        } else if (msg.what == StatKeys.CLOSE_MARKETING_VIEW && marketingView != null) {
+            navigator.popView(marketingView);
+            marketingView = null;
         } else if (msg.what == StatKeys.SHOW_USER_GUIDE) {
             // Payloads that are not UserGuideData are ignored and guideShowing stays unchanged.
             if (msg.obj != null && msg.obj instanceof UserGuideData) {

@@ -77,6 +77,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
+import unnamed.CompatNotificationBuilder;
 import unnamed.ConnectionFactory;
 import unnamed.ErrorRecord;
 import unnamed.FileStore2;
@@ -90,6 +91,7 @@ import unnamed.SessionInfo;
 import unnamed.StatCollector;
 import unnamed.TableEntry;
 import unnamed.UcParamManager;
+import unnamed.UrlItem2;
 import unnamed.DownloadTask;
 
 /**
@@ -780,17 +782,17 @@ public final class a {
         return prefs(context).getBoolean("shortcut_" + name, false);
     }
 
-    /** Puts the quick-search shortcut on the home screen. */
+    /** Puts the quick-search shortcut (ActivityQuickSearch) on the home screen. */
     public static void f(Context context) {
-        Intent target = new Intent(context, com.uc.browser.ActivityBrowser.class);
-        target.setAction("com.uc.action.quicksearch");
+        Intent target = new Intent(context, com.uc.browser.quickaccess.ActivityQuickSearch.class);
+        target.setAction(Intent.ACTION_MAIN);
         a(context, "Quick search", Intent.ShortcutIconResource.fromContext(context, context.getApplicationInfo().icon), target);
     }
 
     /** Takes the quick-search shortcut off the home screen. */
     public static void g(Context context) {
-        Intent target = new Intent(context, com.uc.browser.ActivityBrowser.class);
-        target.setAction("com.uc.action.quicksearch");
+        Intent target = new Intent(context, com.uc.browser.quickaccess.ActivityQuickSearch.class);
+        target.setAction(Intent.ACTION_MAIN);
         Intent intent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
         intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Quick search");
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, target);
@@ -918,6 +920,50 @@ public final class a {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Appends to shown the rows of source that match query and are not shown yet, at most max of
+     * them, and returns shown.
+     */
+    public static ArrayList a(String query, ArrayList source, ArrayList shown, com.uc.browser.SuggestMatcher matcher, int max) {
+        int added = 0;
+        for (int i = 0; source != null && i < source.size() && added < max; i++) {
+            UrlItem2 item = (UrlItem2) source.get(i);
+            boolean present = false;
+            for (int j = 0; j < shown.size() && !present; j++) {
+                present = matcher.isSameItem((UrlItem2) shown.get(j), item);
+            }
+            if (!present && matcher.matchesKeyword(query, item)) {
+                shown.add(item);
+                added++;
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * The quick-search notification (id 10014): the engine icon and the hot word; a tap opens
+     * ActivityQuickSearch with the hot word, its URL and icon URL (entry "qsn").
+     */
+    public static void a(Context context, Bitmap engineIcon, String hotword, String url, String iconUrl) {
+        Intent intent = new Intent(context, com.uc.browser.quickaccess.ActivityQuickSearch.class);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("qshotword", hotword);
+        intent.putExtra("qsurl", url);
+        intent.putExtra("qsicon", iconUrl);
+        intent.putExtra("qsentry", "qsn");
+        CompatNotificationBuilder builder = new CompatNotificationBuilder(context);
+        builder.setContentTitle(hotword)
+                .setOngoing(true)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentIntent(PendingIntent.getActivity(context, 10014, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setWhen(System.currentTimeMillis());
+        if (engineIcon != null) {
+            builder.setLargeIcon(engineIcon);
+        }
+        ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(10014, builder.build());
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -39,7 +39,8 @@ public final class PushHandler
 
     /**
      * Returns null for invalid JSON or a payload without a "notification" object, since
-     * getJSONObject throws. Missing strings become "" and missing ints 0.
+     * getJSONObject throws. Missing strings become "" and missing ints 0, except the on/off
+     * flags light, sound and deletable, which stay on.
      */
     private static PushMessage parsePayload(String data)
     {
@@ -64,11 +65,10 @@ public final class PushHandler
             pushMessage.setVibrate(jo.optInt("vibrate"));
 
             String cid = jo.optString("cid");
-            // optInt gives 0 for an absent key, so a payload without "light", "sound" or
-            // "deletable" turns that feature off despite the 1 defaults in PushMessage.
-            pushMessage.setLight(jo.optInt("light"));
-            pushMessage.setSound(jo.optInt("sound"));
-            pushMessage.setDeletable(jo.optInt("deletable"));
+            // An absent "light", "sound" or "deletable" keeps PushMessage's default of 1 (on).
+            pushMessage.setLight(jo.optInt("light", 1));
+            pushMessage.setSound(jo.optInt("sound", 1));
+            pushMessage.setDeletable(jo.optInt("deletable", 1));
             pushMessage.setForceShow(jo.optInt("forceShow"));
             pushMessage.setStyle(jo.optInt("style"));
 
@@ -104,7 +104,7 @@ public final class PushHandler
         catch (Exception e)
         {
             params.put("_manerr",e.toString());
-            StatsReporter.reportParams(params);
+            StatsReporter.reportUcError(params);
             return;
         }
 
@@ -257,13 +257,13 @@ public final class PushHandler
         }
         if (!params.isEmpty())
         {
-            StatsReporter.reportParams(params);
+            StatsReporter.reportUcError(params);
         }
         // Reported whether or not the try above succeeded.
-        StatsReporter.reportMessageEvent("_sendsuc", pushMessage.getPushMsgId());
+        StatsReporter.reportUcPoint("_sendsuc", pushMessage.getPushMsgId());
         if(pushMessage.getStyle()!=0)
         {
-            StatsReporter.reportMessageEvent("_notis" + pushMessage.getStyle(), pushMessage.getPushMsgId());
+            StatsReporter.reportUcPoint("_notis" + pushMessage.getStyle(), pushMessage.getPushMsgId());
         }
     }
 
@@ -283,12 +283,12 @@ public final class PushHandler
         PushMessage pushMessage = parsePayload(payload);
         if (pushMessage == null)
         {
-            StatsReporter.reportPushEvent("_jsone");
+            StatsReporter.reportUcPointCount("_jsone");
             return;
         }
         if (TextUtils.isEmpty(pushMessage.getText()) || TextUtils.isEmpty(pushMessage.getTitle()))
         {
-            StatsReporter.reportPushEvent("_missv");
+            StatsReporter.reportUcPointCount("_missv");
             return;
         }
         if (pushMessage.getStyle() == 3 || com.google.android.gcm.a.d(pushMessage.getPushMsgId()))
@@ -297,27 +297,27 @@ public final class PushHandler
         }
         // Counted before the enabled and setting checks, so these events include messages that are
         // later suppressed.
-        StatsReporter.reportMessageEvent("_noti1", pushMessage.getPushMsgId());
+        StatsReporter.reportUcPoint("_noti1", pushMessage.getPushMsgId());
         if(pushMessage.getStyle()!=0)
         {
-            StatsReporter.reportMessageEvent("_notit" + pushMessage.getStyle(), pushMessage.getPushMsgId());
+            StatsReporter.reportUcPoint("_notit" + pushMessage.getStyle(), pushMessage.getPushMsgId());
         }
         if(!enabled)
         {
-            StatsReporter.reportPushEvent("_cdclo");
+            StatsReporter.reportUcPointCount("_cdclo");
             return;
         }
         if (!AppConfig.getSettings().isNotificationPush())
         {
-            StatsReporter.reportPushEvent("_setclo");
+            StatsReporter.reportUcPointCount("_setclo");
             return;
         }
-        StatsReporter.reportPushEvent("_setope");
+        StatsReporter.reportUcPointCount("_setope");
         //不受限制
         if (pushMessage.getForceShow() == 1)
         {
             // Forced messages skip the daily limit and do not raise the stored count.
-            StatsReporter.reportPushEvent("_forcep");
+            StatsReporter.reportUcPointCount("_forcep");
             showNotification(pushMessage, context);
             return;
         }
@@ -355,7 +355,7 @@ public final class PushHandler
         }
         else
         {
-            StatsReporter.reportPushEvent("_limit");
+            StatsReporter.reportUcPointCount("_limit");
         }
     }
 }

@@ -10,6 +10,7 @@ import android.os.Messenger;
 import com.uc.browser.crash.oomadj.ForegroundAssistServiceIntlBg;
 import com.uc.browser.crash.oomadj.ForegroundManager;
 import com.uc.browser.bgprocess.smartclipboard.ClipboardMonitor;
+import com.uc.platform.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,9 +208,12 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
 
     @Override // android.app.Service
     public void onCreate() {
+        // This process has its own statics: the utilities read a.d, which init sets.
+        DeviceInfo.init(this);
         if (this != null) {
             stopForeground(true);
         }
+        this.handler.post(this.periodicRunnable);
         // The previous default handler is kept and called by CrashHandler, so existing crash
         // handling still runs.
         if (crashHandlerInstalled) {
@@ -224,6 +228,7 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
         // Reset so that the next start command that keeps the service running turns foreground
         // assist on again.
         this.foregroundPending = true;
+        this.handler.removeCallbacks(this.periodicRunnable);
         if (this.modules.size() > 0) {
             Iterator it = this.modules.iterator();
             while (it.hasNext()) {

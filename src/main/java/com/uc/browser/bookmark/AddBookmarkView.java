@@ -3,6 +3,8 @@ package com.uc.browser.bookmark;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.uc.browser.R;
+
 import unnamed.BookmarkEvents;
 import unnamed.ThemeResourceManager;
 
@@ -13,7 +15,7 @@ public class AddBookmarkView extends EditableDialog {
     public AddBookmarkView(Context context, BookmarkEvents bookmarkEvents,
             String name, String url, String[] folders) {
         super(context, bookmarkEvents, name, url, folders);
-        TextView view = (TextView) findViewById(R.id.title_tv);
+        TextView view = (TextView) findViewById(R.id.confirm_view_title);
         view.setText(ThemeResourceManager.getInstance().getString(125));
     }
 

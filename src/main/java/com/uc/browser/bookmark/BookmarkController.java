@@ -79,8 +79,8 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 		if (bookmarkPageView != null && index == 1) {
 			bookmarkPageView.clearSelection();
 		}
-		bookmarkPageView.getControlBar().setBarState(1);
-		bookmarkPageView.setControlBar(bookmarkPageView.getControlBar());
+		bookmarkPageView.getMainBarPage().setBarState(1);
+		bookmarkPageView.setControlBar(bookmarkPageView.getMainBarPage());
 		bookmarkPageView.setCurrentTab(index);
 		
 		// show bookmark page
@@ -88,7 +88,7 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 		navigator.pushView(bookmarkPageView, animation);
 
 		ActivityBrowser.counter = 2;
-		HeartBeatController.getInstance().report(2, null);
+		HeartBeatController.getInstance().onEvent(2, null);
 	}
 
 	private void ensureLoaded() {
@@ -207,18 +207,18 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 									.getString(77));
 							alert_dialog.setPositiveButton(resourceManager
 									.getString(131),
-									new OverwriteListener(this, mFileName,
+									new DeleteFolderListener(this, mFileName,
 											mFileTitle, context));
 							alert_dialog.setNeutralButton(
 									ThemeResourceManager.getInstance().getString(
 											440),
-									new DismissDialogListener(this, mFileName,
+									new DeleteBookmarkListener(this, mFileName,
 											mFileTitle, context));
 							alert_dialog.setNegativeButton(ThemeResourceManager
-									.getInstance().getString(19), new DismissListener());
+									.getInstance().getString(19), new CloseDialogListener());
 							alert_dialog.show();
 						}
-						bookmarkPageView.reloadList();
+						bookmarkPageView.reloadBookmarks();
 					}
 				}
 			}
@@ -273,7 +273,7 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 	@Override
 	public final void onFolderSelected(String url)
 	{
-		CommandDispatcher.post(StatKeys.MSG_FOLDER_SELECTED, 1, 0, url);
+		CommandDispatcher.post(StatKeys.MSG_OPEN_IN_NEW_WINDOW, 1, 0, url);
 		Toast.makeText(context,
 				ThemeResourceManager.getInstance().getString(30),
 		       Toast.LENGTH_SHORT).show();
@@ -361,7 +361,7 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 
 	@Override
 	public final void onTitleChanged(String value) {
-		CommandDispatcher.post(StatKeys.MSG_TITLE_CHANGED, 0, 0, value);
+		CommandDispatcher.post(StatKeys.MSG_OPEN_URL, 0, 0, value);
 		closePage();
 	}
 

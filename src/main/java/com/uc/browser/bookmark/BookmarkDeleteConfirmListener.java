@@ -2,9 +2,10 @@ package com.uc.browser.bookmark;
 
 import android.content.DialogInterface;
 
-import unnamed.BrowsingHistoryManager;
 import unnamed.StatLogger;
+import unnamed.TabManager2;
 
+/** Positive button of the bookmark menu's clear prompt: deletes every folder and bookmark. */
 final class BookmarkDeleteConfirmListener implements DialogInterface.OnClickListener {
     private BookmarkPageView pageView;
 
@@ -14,12 +15,10 @@ final class BookmarkDeleteConfirmListener implements DialogInterface.OnClickList
     
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // History is cleared and saved before the history tab refreshes, so the refreshed list is
-        // drawn from the emptied state.
-        BrowsingHistoryManager.getInstance().clearAll();
-        BrowsingHistoryManager.getInstance().save();
-        pageView.tabContainer.refreshHistory();
-        StatLogger.recordStat("bh17");
+        // The store is emptied before the list reloads, so the list is drawn from the empty store.
+        TabManager2.getInstance().flushBookmarks();
+        pageView.tabContainer.reloadBookmarks();
+        StatLogger.recordStat("bh12");
         dialog.dismiss();
     }
 }

@@ -14,6 +14,6 @@ final class BookmarkDismissListener implements DialogInterface.OnDismissListener
     }
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        pageView.tabContainer.refreshHistory();
+        pageView.tabContainer.loadHistoryItems();
     }
 }

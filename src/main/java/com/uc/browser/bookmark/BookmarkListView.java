@@ -72,7 +72,7 @@ public final class BookmarkListView extends FoldableContainer {
 				}
 			}
 		}
-		// Layout is redone after fold changes so item positions match.
-		relayout();
+		// The scroll is corrected after fold changes so it fits the new content height.
+		correctScroll(false);
 	}
 }

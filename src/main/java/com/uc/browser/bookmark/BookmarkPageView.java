@@ -33,7 +33,6 @@ import unnamed.BrowsingHistoryManager;
 import unnamed.CommandDispatcher;
 import unnamed.DeviceUtil;
 import unnamed.MenuAdapter;
-import unnamed.MenuItemListener;
 import unnamed.MenuTables;
 import unnamed.NotificationHelper;
 import unnamed.PopupMenuDialog;
@@ -47,7 +46,7 @@ import unnamed.UrlItem2;
 
 public class BookmarkPageView extends Workspace implements ThemeAware,
 		DialogInterface.OnDismissListener, BookmarkListener,
-		IndexSelectListener, SelectListener, MenuItemListener {
+		IndexSelectListener, SelectListener, unnamed.BookmarkListener {
 	private Handler handler;
 	/* 存放该书签页中的当前选中项 */
 	UrlItem2 bookmark;
@@ -95,7 +94,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
 		dialog.setContentView(view);
 		dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
-				new RenameConfirmListener(this, editview));
+				new TextConfirmListener(this, editview));
 
 		dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19),
 				new DismissDialogListener());
@@ -137,6 +136,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 				Toast.makeText(getContext(),
 						ThemeResourceManager.getInstance().getString(482),
 						Toast.LENGTH_SHORT).show();
+				this.tabContainer.reloadBookmarks();
 			} else if (1 == status) {
 				Toast.makeText(getContext(),
 						ThemeResourceManager.getInstance().getString(204),
@@ -152,7 +152,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 	/**
 	 * Returns without showing anything when either argument is null.
 	 */
-	private void showEditDialog(String path, String oldTitle) {
+	void showEditDialog(String path, String oldTitle) {
 		if (path == null || oldTitle == null) {
 			return;
 		}
@@ -193,7 +193,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		contextMenu.clear();
 		if (this.popupMenu == null) {
 			this.popupMenu = new PopupMenuDialog(this.getContext());
-			this.popupMenu.initialize();
+			this.popupMenu.setUpListView();
 		}
 		// A given point anchors the popup there; otherwise the browser activity supplies the
 		// anchor.
@@ -202,11 +202,11 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		}else {
 			this.popupMenu.setAnchorProvider((AnchorProvider) ActivityBrowser.getInstance());
 		}
-		this.popupMenu.setMenuAdapter(this.contextMenu);
-		this.contextMenu.setPopupDialog(this.popupMenu);
-		this.popupMenu.setMenuItemListener(this);
-		this.contextMenu.prepare();
-		this.contextMenu.update();
+		this.popupMenu.setAdapter(this.contextMenu);
+		this.contextMenu.setDialog(this.popupMenu);
+		this.popupMenu.setItemClickListener(this);
+		this.contextMenu.adjustDialogWidth();
+		this.contextMenu.notifyDataSetChanged();
 		this.popupMenu.show();
 		// Dismissing the popup calls onDismiss, which runs refresh(false).
 		this.popupMenu.setOnDismissListener(this);
@@ -267,13 +267,13 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			TabManager2 tabMgr = TabManager2.getInstance();
 			tabMgr.getBookmarkManager();
 			tabMgr = TabManager2.getInstance();
-			// The 65541 and 65538 entries are hidden only when both the unsaved list and the
-			// bookmark list come back null.
-			if (tabMgr.getFolders() == null) {
+			// The 65541 and 65538 entries (clear and save the bookmarks) are hidden only when there
+			// are neither folders nor top-level bookmarks.
+			if (tabMgr.getFolders().isEmpty()) {
 				tabMgr = TabManager2.getInstance();
 				tabMgr.getBookmarkManager();
 				tabMgr = TabManager2.getInstance();
-				if (tabMgr.listBookmarks((UrlItem2) null) == null) {
+				if (tabMgr.listBookmarks((UrlItem2) null).isEmpty()) {
 					this.contextMenu.findItem(65541).setVisible(false);
 					this.contextMenu.findItem(65538).setVisible(false);
 				}
@@ -303,7 +303,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		dialog.setTitle(ThemeResourceManager.getInstance().getString(197));
 		dialog.setContentView(view);
 		dialog.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
-				new TextConfirmListener(this, editview));
+				new RenameConfirmListener(this, editview));
 		dialog.setNegativeButton(ThemeResourceManager.getInstance().getString(19),
 				new HideDialogListener());
 		return dialog;
@@ -400,7 +400,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 
 			builder1.setMessage(ThemeResourceManager.getInstance().getString(153));
 			builder1.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
-					new ClearHistoryListener(this));
+					new BookmarkDeleteConfirmListener(this));
 			builder1.setNegativeButton(ThemeResourceManager.getInstance().getString(19),
 					new ExitDialogListener());
 			dialog = builder1;
@@ -412,7 +412,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 
 			break;
 		default:
-			break;
+			return;
 		}
 
 		// Only types 0 to 4 build a dialog. Types 0, 1 and 4 read this.bookmark's title, so they
@@ -496,7 +496,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			break;
 		case 0:
 			CommandDispatcher dispatcher = AppContext.dispatcher;
-			CommandDispatcher.post(StatKeys.BOOKMARK_BAR_ACTION);
+			CommandDispatcher.post(StatKeys.MSG_ADD_BOOKMARK);
 			break;
 		case 4:
 		case 5:
@@ -512,7 +512,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 					.setMessage(ThemeResourceManager.getInstance().getString(154));
 			((AlertDialogBuilder) dialog)
 					.setPositiveButton(ThemeResourceManager.getInstance().getString(20),
-							new BookmarkDeleteConfirmListener(this));
+							new ClearHistoryListener(this));
 
 			((AlertDialogBuilder) dialog).setNegativeButton(ThemeResourceManager.getInstance()
 					.getString(19),
@@ -526,10 +526,12 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			Point point = null;
 			ViewMainBarMainPage bar = this.mainBar;
 			if (bar != null) {
-				point = bar.getItemPosition(id);
-				Point curRawXY = new Point();
-				bar.getRawXY(curRawXY);
-				point.offset(curRawXY.x + 15, curRawXY.y);
+				point = bar.getItemLocation(id);
+				// The bar is drawn by this view along its bottom edge, so its screen position is
+				// this view's, moved down by the height above the bar.
+				int[] curRawXY = new int[2];
+				getLocationOnScreen(curRawXY);
+				point.offset(curRawXY[0] + 15, curRawXY[1] + getHeight() - barHeight);
 			} else {
 				point = new Point(-1, -1);
 			}
@@ -718,7 +720,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			this.tabContainer.loadHistoryItems();
 
 			if (selectFirstTab) {
-				this.tabContainer.selectTab(0);
+				this.tabContainer.setSelectedIndex(0);
 				this.tabContainer.refreshBookmarkList();
 
 				this.tabContainer.refreshHistoryList();
@@ -726,12 +728,12 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			}
 		}
 		if (this.mainBar != null) {
-			this.mainBar.dispatchPanelCommand();
+			this.mainBar.refreshHistoryItem();
 		}
 	}
 
 	@Override
-	public final boolean onOptionsItemSelected(MenuItem item) {
+	public final boolean onMenuItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
 
@@ -741,7 +743,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			break;
 		case 65539:
 			CommandDispatcher dispatcher = AppContext.dispatcher;
-			CommandDispatcher.post(StatKeys.BOOKMARK_BAR_ACTION);
+			CommandDispatcher.post(StatKeys.MSG_ADD_BOOKMARK);
 			StatLogger.recordStat("bh14");
 			break;
 		// Request code 7 identifies the file chooser result to the hosting activity. The context
@@ -835,7 +837,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 	public final void onIndexSelected(int index) {
 		// Only tab types 1 and 2 change the bar state; other types leave it as it was.
 		if (this.mainBar != null && this.tabContainer != null) {
-			int tabType = this.tabContainer.getTabType(index);
+			int tabType = this.tabContainer.getTabTypeAt(index);
 			if (tabType == 1) {
 				this.mainBar.setBookmarkBarState(1);
 			} else if (tabType == 2) {
@@ -848,9 +850,9 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 	public final void setCurrentTab(int index) {
 		// Nothing happens when index is already the current tab. The bar state is updated before
 		// the tab switches.
-		if (this.tabContainer != null && this.tabContainer.getCurrentTab() != index) {
+		if (this.tabContainer != null && this.tabContainer.getSelectedIndex() != index) {
 			this.onIndexSelected(index);
-			this.tabContainer.selectTab(index);
+			this.tabContainer.setSelectedIndex(index);
 		}
 	}
 
@@ -894,7 +896,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// With no callback, key presses are consumed.
 		if (this.callback != null) {
-			return this.callback.handleKeyDown(keyCode);
+			return this.callback.onKeyPressed(keyCode);
 		}
 		return true;
 	}
@@ -960,7 +962,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		ViewMainBarMainPage bar = this.mainBar;
 		if (bar != null) {
-			bar.dispatchPanelCommand();
+			bar.refreshHistoryItem();
 		}
 	}
 

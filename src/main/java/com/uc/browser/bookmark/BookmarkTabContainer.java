@@ -43,7 +43,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 
 	private boolean historyNeedStar = true;
 
-	ViewRecycler itemFactory = new ViewRecycler();
+	ViewRecycler itemFactory = new ViewRecycler(this, (byte) 0);
 
 	
 	private Bitmap bookmarkTabBitmap;
@@ -62,14 +62,14 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 	int bookmarkIconSize;
 
 	int textColorNormal;
-	int subTextColorNormal;
+	int urlTextColor;
 	int textColorSelected;
-	int subTextColorSelected;
-	int extraTextColor;
-	int lineColor;
+	int pressedUrlColor;
+	int pressedTextColor;
+	int pressedBackground;
 	int dividerColor;
-	int iconColor;
-	int iconColorSelected;
+	int emptyTitleColor;
+	int emptySubtitleColor;
 
 	Bitmap bookmarkIcon;
 	Bitmap historyIcon;
@@ -119,20 +119,9 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 		
 	}
 
-	@Override
-	public final void onThemeChanged() {
+	/** The sizes of the tabs and rows, from the dimension resources. */
+	public final void initDimens() {
 		ThemeResourceManager resources = ThemeResourceManager.getInstance();
-
-		// container
-		setBackgroundColor(Color.TRANSPARENT);
-
-		ColorDrawable cd = new ColorDrawable(ThemeResourceManager.getInstance().getColor(155));
-		setLeftBottom(cd);
-		setRightBottom(cd);
-		setTabDefaultTextColor(resources.getColor(203));
-		setTabSelectedTextColor(resources.getColor(202));
-		// tab title & icon
-		resources = ThemeResourceManager.getInstance();
 		tabTextSize = (int) getResources().getDimension(
 				R.dimen.bookmark_tab_text_size);
 
@@ -157,18 +146,33 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 				R.dimen.bookmark_item_icon);
 		bookmarkIconSize = (int) getResources().getDimension(
 				R.dimen.bookmark_item_icon);
+	}
 
-		// color
+	@Override
+	public final void onThemeChanged() {
+		ThemeResourceManager resources = ThemeResourceManager.getInstance();
+
+		// container
+		setBackgroundColor(Color.TRANSPARENT);
+
+		ColorDrawable cd = new ColorDrawable(ThemeResourceManager.getInstance().getColor(155));
+		setLeftBottom(cd);
+		setRightBottom(cd);
+		setTabDefaultTextColor(resources.getColor(203));
+		setTabSelectedTextColor(resources.getColor(202));
+		initDimens();
+
+		// color: row background (textColorNormal), title and address, each normal and pressed
 		textColorNormal = resources.getColor(208);
-		subTextColorNormal = resources.getColor(37);
+		urlTextColor = resources.getColor(37);
 		textColorSelected = resources.getColor(209);
-		subTextColorSelected = resources.getColor(36);
-		extraTextColor = resources.getColor(210);
-		lineColor = resources.getColor(39);
+		pressedUrlColor = resources.getColor(36);
+		pressedTextColor = resources.getColor(210);
+		pressedBackground = resources.getColor(39);
 		resources.getColor(211);
 		dividerColor = resources.getColor(23);
-		iconColor = resources.getColor(32);
-		iconColorSelected = resources.getColor(32);
+		emptyTitleColor = resources.getColor(32);
+		emptySubtitleColor = resources.getColor(32);
 
 		// icons
 		resources = ThemeResourceManager.getInstance();
@@ -317,8 +321,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 		ArrayList bookmarks = TabManager2.getInstance().getFolders();
 		if (bookmarks != null) {
 			for (UrlItem2 folder : (ArrayList<UrlItem2>)bookmarks) {
-				FolderItem f = itemFactory.createFolderItem(folder
-						);
+				FolderItem f = itemFactory.obtainFolderItem(folder);
 				// The folder id becomes the tag, and BookmarkListView keys remembered expanded
 				// groups on it across reloads.
 				f.setTag( folder.getUrlId() );
@@ -330,7 +333,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 		ArrayList urlItems = TabManager2.getInstance().listBookmarks((UrlItem2) null);
 		if (urlItems != null) {
 			for (UrlItem2 urlItem : (ArrayList<UrlItem2>)urlItems) {
-				itemList.add(itemFactory.createBookmarkItem(urlItem));
+				itemList.add(itemFactory.obtainBookmarkItem(urlItem));
 			}
 		}
 		bookmarkList.setChildren(itemList);
@@ -355,7 +358,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 	public final void loadHistoryItems() {
 		itemFactory.recycle(historyList.getChildren());
 		ArrayList browsingHistorys = BrowsingHistoryManager
-				.getInstance().getHistoryList();
+				.getInstance().getBrowsingHistory();
 		Vector historyItems = new Vector();
 		if (browsingHistorys != null) {
 			Vector itemsList0 = new Vector();
@@ -395,15 +398,15 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 			// All three groups are added whenever history is non-empty, even if a bucket has no
 			// entries. The fixed tags 4097 to 4099 let expanded groups stay open across reloads.
 			if (browsingHistorys != null && browsingHistorys.size() > 0) {
-				HistoryGroupItem f0 = itemFactory.createHistoryGroup(0, itemsList0,
+				DateHeaderItem f0 = itemFactory.obtainDateHeaderItem(0, itemsList0,
 						historyNeedStar);
 				f0.setTag( 4097 );
 				historyItems.add(f0);
-				HistoryGroupItem f1 = itemFactory.createHistoryGroup(1, itemsList1,
+				DateHeaderItem f1 = itemFactory.obtainDateHeaderItem(1, itemsList1,
 						historyNeedStar);
 				f1.setTag( 4098 );
 				historyItems.add(f1);
-				HistoryGroupItem f2 = itemFactory.createHistoryGroup(2, itemsList2,
+				DateHeaderItem f2 = itemFactory.obtainDateHeaderItem(2, itemsList2,
 						historyNeedStar);
 				f2.setTag( 4099 );
 				historyItems.add(f2);

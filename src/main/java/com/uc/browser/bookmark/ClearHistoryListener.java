@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import unnamed.BrowsingHistoryManager;
 import unnamed.StatLogger;
 
+/** Positive button of the history tab's clear prompt: clears, saves and reloads the history. */
 final class ClearHistoryListener implements DialogInterface.OnClickListener {
 	
 	ClearHistoryListener(BookmarkPageView bookmarkPageView) {
@@ -15,10 +16,10 @@ final class ClearHistoryListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		// Flushing comes first so that the container reloads the state after the flush.
 		BrowsingHistoryManager.getInstance().clearAll();
-		page.tabContainer.reloadBookmarks();
-		StatLogger.recordStat("bh12");
+		BrowsingHistoryManager.getInstance().save();
+		page.tabContainer.loadHistoryItems();
+		StatLogger.recordStat("bh17");
 		dialog.dismiss();
 	}
 

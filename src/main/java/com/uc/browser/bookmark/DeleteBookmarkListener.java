@@ -8,23 +8,23 @@ import unnamed.ThemeResourceManager;
 import unnamed.TabManager2;
 
 /**
- * Confirm handler that deletes one bookmark by title and URL.
+ * Neutral button of the import conflict (a folder named after the file exists): imports the file's
+ * links into that folder, next to the bookmarks already there.
  */
 final class DeleteBookmarkListener implements DialogInterface.OnClickListener {
 	
-	DeleteBookmarkListener(BookmarkController bookmarkController, String name, String oldName, Context cxt) {
+	DeleteBookmarkListener(BookmarkController bookmarkController, String dir, String fileName, Context cxt) {
 
 		this.host = bookmarkController;
-		this.title = name;
-		this.url = oldName;
+		this.dir = dir;
+		this.fileName = fileName;
 		this.context = cxt;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
 
-		BookmarkHelper helper = host.validator;
-		boolean ret = TabManager2.getInstance().deleteBookmark(title, url);
+		boolean ret = TabManager2.getInstance().importBookmarks(dir, fileName, true) == 0;
 
 		// Shows message 442 on success and 441 on failure.
 		if (ret) {
@@ -37,15 +37,15 @@ final class DeleteBookmarkListener implements DialogInterface.OnClickListener {
 		}
 		
 		// The tabs reload whatever the result, and this happens before the dialog closes.
-		host.bookmarkPageView.reloadTabs();
+		host.bookmarkPageView.reloadBookmarks();
 		dialog.dismiss();
 	}
 
 	private BookmarkController host;
 
-	private String title;
+	private String dir;
 
-	private String url;
+	private String fileName;
 
 	private Context context;
 }

@@ -30,7 +30,7 @@ final class DeleteBookmarkListener2 implements DialogInterface.OnClickListener {
         }
 
         // Bookmarks refresh and the dialog closes whether or not the stat was recorded.
-        pageView.tabContainer.refreshBookmarks();
+        pageView.tabContainer.reloadBookmarks();
         dialog.dismiss();
     }
 }

@@ -8,24 +8,24 @@ import unnamed.ThemeResourceManager;
 import unnamed.TabManager2;
 
 /**
- * Confirm handler that deletes one folder by title and URL.
+ * Positive button of the import conflict (a folder named after the file exists): replaces that
+ * folder with the file's links.
  */
 final class DeleteFolderListener implements DialogInterface.OnClickListener {
 
-	DeleteFolderListener(BookmarkController bookmarkController, String name, String oldName, Context cxt) {
+	DeleteFolderListener(BookmarkController bookmarkController, String dir, String fileName, Context cxt) {
 
 		this.host = bookmarkController;
-		this.title = name;
-		this.url = oldName;
+		this.dir = dir;
+		this.fileName = fileName;
 		this.context = cxt;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
 
-		BookmarkHelper verifier = host.validator;
-		
-		boolean success = TabManager2.getInstance().deleteFolder(title, url);
+		boolean success = TabManager2.getInstance().deleteFolder(fileName, null)
+				&& TabManager2.getInstance().importBookmarks(dir, fileName) == 0;
 		
 		// Shows message 442 on success and 441 on failure.
 		if (success) {
@@ -38,15 +38,15 @@ final class DeleteFolderListener implements DialogInterface.OnClickListener {
 		}
 		
 		// The tabs reload whatever the result, and this happens before the dialog closes.
-		host.bookmarkPageView.reloadTabs();
+		host.bookmarkPageView.reloadBookmarks();
 		dialog.dismiss();
 	}
 
 	private BookmarkController host;
 
-	private String title;
+	private String dir;
 
-	private String url;
+	private String fileName;
 
 	private Context context;
 }

@@ -3,8 +3,8 @@ package com.uc.browser.bookmark;
 import android.content.DialogInterface;
 
 /**
- * Negative button of the existing-target confirmation. It hands the title and URL to
- * BookmarkPageView.overwrite, then dismisses.
+ * Negative button of the existing-target confirmation: asks for another name in the same save
+ * dialog, then dismisses.
  */
 final class OverwriteListener implements DialogInterface.OnClickListener {
 	
@@ -18,7 +18,7 @@ final class OverwriteListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		BookmarkPageView.overwrite(page, title, url); 	
+		page.showEditDialog(title, url); 	
 		dialog.dismiss();
 	}
 	

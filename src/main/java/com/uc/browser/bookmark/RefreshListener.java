@@ -3,7 +3,8 @@ package com.uc.browser.bookmark;
 import com.uc.browser.ActionCallback2;
 
 /**
- * Forwards the action to BookmarkController.onRefresh with the stored controller.
+ * Runs when the edit dialog's hide animation ends: the controller forgets the dialog, so the next
+ * add or edit builds one with the new values.
  */
 final class RefreshListener implements ActionCallback2 {
 
@@ -15,7 +16,7 @@ final class RefreshListener implements ActionCallback2 {
 	@Override
 	public final void onAction() {
 
-		BookmarkController.onRefresh(host);
+		host.editDialog = null;
 	}
 	
 	private BookmarkController host;

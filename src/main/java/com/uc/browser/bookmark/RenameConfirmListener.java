@@ -15,11 +15,11 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         //对标题进行编辑
-        pageView.renameBookmark(this.editText.getText().toString());
+        pageView.renameFolder(this.editText.getText().toString());
         
         // Refreshed after the rename so the list shows the new title; the text is passed exactly
         // as typed, even when empty.
-        pageView.tabContainer.refreshBookmarks();
+        pageView.tabContainer.reloadBookmarks();
         dialog.dismiss();
     }
 }

@@ -42,10 +42,11 @@ public final class CustomViewPresenter extends AppContext {
             // Each show builds a new container, and any earlier container is not removed here.
             container = new CustomViewContainer(context, this);
             container.addView(v, WindowUCWeb.FILL_PARAMS);
-            showWindowView(container);
+            showView(container);
         } else if (message.what == StatKeys.MSG_CUSTOM_VIEW_HIDE) {
             // A hide with no shown container is ignored and sends no MSG_CUSTOM_VIEW_HIDDEN.
             if (container != null) {
+                navigator.popView(container);
                 container.removeAllViews();
                 container = null;
                 CommandDispatcher.post(StatKeys.MSG_CUSTOM_VIEW_HIDDEN);

@@ -1,5 +1,7 @@
 package com.uc.browser.guide;
 
+import com.uc.browser.R;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,7 @@
 package com.uc.browser.guide;
 
+import com.uc.browser.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,11 +66,10 @@ public final class FacebookMessageHandler extends AppContext {
 						if(!hasShortcut) {
 							StatLogger.recordStat("pin1");
 							PopupData data = new PopupData();
-							data.priority = 10;
-							data.type = 3;
+							data.displayMode = 3;
 							data.content = new PopupContent();
-							data.content.title = ThemeResourceManager.getInstance().getString(548);
-							data.content.icon = ThemeResourceManager.getInstance().getDrawableByResId(R.drawable.facebook_icon);
+							data.content.message = ThemeResourceManager.getInstance().getString(548);
+							data.content.icon = ThemeResourceManager.getInstance().getSystemDrawable(R.drawable.facebook_icon);
 							data.note = new PopupNote();
 							String site = ThemeResourceManager.getInstance().getString(547);
 							// Only the literal "%s" is replaced. For example, a template "Add %s"
@@ -78,20 +79,20 @@ public final class FacebookMessageHandler extends AppContext {
 							
 							PopupAction action = new PopupAction();
 							action.type = PopupType.FACEBOOK_DISMISS;
-							action.label = ThemeResourceManager.getInstance().getString(524);
+							action.url = ThemeResourceManager.getInstance().getString(524);
 							
 							PopupAction action2 = new PopupAction();
 							action2.type = PopupType.FACEBOOK_PIN;
-							action2.label = ThemeResourceManager.getInstance().getString(549);
+							action2.url = ThemeResourceManager.getInstance().getString(549);
 							// Before Android 4.0 the actions are listed in reverse order
 							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-								data.actions.add(action2);
-								data.actions.add(action);
+								data.items.add(action2);
+								data.items.add(action);
 							} else {
 								// Index 0 is bound to the positive button and 1 to the negative
 								// one in PinFacebookToLauncherLayout.
-								data.actions.add(action);
-								data.actions.add(action2);
+								data.items.add(action);
+								data.items.add(action2);
 							}
 							CommandDispatcher.post(StatKeys.MSG_SHOW_POPUP, 0, 0, data);
 							PlatformPrefs.setPinFacebookPopupShown();
@@ -123,10 +124,9 @@ public final class FacebookMessageHandler extends AppContext {
 				}
 				StatLogger.recordStat("pin7");
 				PopupData data = new PopupData();
-				data.priority = 10;
-				data.type = 3;
+				data.displayMode = 3;
 				data.content = new PopupContent();
-				data.content.title = ThemeResourceManager.getInstance().getString(548);
+				data.content.message = ThemeResourceManager.getInstance().getString(548);
 				data.content.icon = new BitmapDrawable(iconBitmap);
 				data.note = new PopupNote();
 				String site = ThemeResourceManager.getInstance().getString(547);
@@ -135,20 +135,20 @@ public final class FacebookMessageHandler extends AppContext {
 				
 				PopupAction action = new PopupAction();
 				action.type = PopupType.SITE_DISMISS;
-				action.label = ThemeResourceManager.getInstance().getString(524);
+				action.url = ThemeResourceManager.getInstance().getString(524);
 				
 				PopupAction action2 = new PopupAction();
 				action2.type = PopupType.SITE_PIN;
 				// The pin action carries the cleaned URL. Unlike the Facebook offer, this popup
 				// has no shown-once flag and is built for every message.
-				action2.url = url;
-				action2.label = ThemeResourceManager.getInstance().getString(549);
+				action2.payload = url;
+				action2.url = ThemeResourceManager.getInstance().getString(549);
 				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-					data.actions.add(action2);
-					data.actions.add(action);
+					data.items.add(action2);
+					data.items.add(action);
 				} else {
-					data.actions.add(action);
-					data.actions.add(action2);
+					data.items.add(action);
+					data.items.add(action2);
 				}
 				CommandDispatcher.post(StatKeys.MSG_SHOW_POPUP, 0, 0, data);
 			}

@@ -11,10 +11,10 @@ final class FirstItemClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View paramView) {
-		// Forwards actions[0], the positive button's action. Nothing happens until both the
+		// Forwards items[0], the positive button's action. Nothing happens until both the
 		// listener and the data are set.
-		if(owner.listener != null && owner.data != null && owner.data.actions != null) {
-			PopupAction action = (PopupAction)owner.data.actions.get(0);
+		if(owner.listener != null && owner.data != null && owner.data.items != null) {
+			PopupAction action = (PopupAction)owner.data.items.get(0);
 			owner.listener.onPopupAction(action);
 		}
 	}

@@ -1,5 +1,7 @@
 package com.uc.browser.guide;
 
+import com.uc.browser.R;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -57,7 +59,7 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeAw
 		}
 		// Before Android 4.0 the two buttons swap their styles
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				// On these versions actions[0] is the pin action, so the positive button gets the
+				// On these versions items[0] is the pin action, so the positive button gets the
 				// solid fill. In both branches the pin action gets the solid style and the dismiss
 				// action the plain one.
 				if(this.negativeButton != null) {
@@ -114,7 +116,7 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeAw
 
 	@Override
 	protected void onFinishInflate() {
-		// Clicks are bound to fixed indices: positive to actions[0], negative to actions[1].
+		// Clicks are bound to fixed indices: positive to items[0], negative to items[1].
 		// Unlike refreshTheme, nothing here is null-checked, so the layout must contain every one
 		// of these views.
 		super.onFinishInflate();
@@ -134,10 +136,10 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeAw
 	 */
 	public void setPopoupViewData(PopupData data) {
 		this.data = data;
-		this.titleText.setText(data.content.title);
+		this.titleText.setText(data.content.message);
 		this.subtitleText.setText(data.note.text);
-		this.positiveButton.setText(((PopupAction)data.actions.get(0)).label);
-		this.negativeButton.setText(((PopupAction)data.actions.get(1)).label);
+		this.positiveButton.setText(((PopupAction)data.items.get(0)).url);
+		this.negativeButton.setText(((PopupAction)data.items.get(1)).url);
 		this.onThemeChanged();
 	}
 	

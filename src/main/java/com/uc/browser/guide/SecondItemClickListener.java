@@ -11,10 +11,10 @@ final class SecondItemClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View paramView) {
-		// Forwards actions[1], the negative button's action. The size check ignores the click when
+		// Forwards items[1], the negative button's action. The size check ignores the click when
 		// the data has fewer than two actions.
-		if(owner.listener != null && owner.data != null && owner.data.actions != null && owner.data.actions.size() > 1) {
-			PopupAction action = (PopupAction)owner.data.actions.get(1);
+		if(owner.listener != null && owner.data != null && owner.data.items != null && owner.data.items.size() > 1) {
+			PopupAction action = (PopupAction)owner.data.items.get(1);
 			owner.listener.onPopupAction(action);
 		}
 	}

@@ -10,7 +10,7 @@ final class BarRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomePageController.refreshBar(homePC);
+        HomePageController.initAfterShown(homePC);
     }
 
 }

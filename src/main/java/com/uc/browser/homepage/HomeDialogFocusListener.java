@@ -23,8 +23,8 @@ final class HomeDialogFocusListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int paramInt) {
         // Cancelling refocuses the pending widget and clears the pending delete, so a later
         // confirm deletes nothing.
-        if (this.home.recentDeletedWidget != null) {
-            home.widgetCenter.setFocusWidget(home.recentDeletedWidget);
+        if (this.home.pendingDeleteWidget != null) {
+            home.widgetCenter.setFocusWidget(home.pendingDeleteWidget);
             HomePageController.clearPendingDelete(home);
         }
         dialog.dismiss();

@@ -18,8 +18,8 @@ final class HomeDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int paramInt) {
         // Deletes only when a widget is pending deletion. The dialog closes in either case.
-        if (homePC.recentDeletedWidget != null) {
-            HomePageController.confirmDelete(homePC, homePC.recentDeletedWidget);
+        if (homePC.pendingDeleteWidget != null) {
+            HomePageController.requestDelete(homePC, homePC.pendingDeleteWidget);
         }
         dialog.dismiss();
     }

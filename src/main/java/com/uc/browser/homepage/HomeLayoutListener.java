@@ -14,7 +14,7 @@ public interface HomeLayoutListener {
      * 编辑模式改变时调用
      * @param isEdit
      */
-    public abstract void onEditModeChanged(boolean isEdit);
+    public abstract void onExpandChanged(boolean expanded);
 
     /**
      * 首页数据刷新。

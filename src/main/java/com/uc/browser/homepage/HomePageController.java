@@ -121,7 +121,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	 */
 	private HomeWidget 			pendingWidget = null;
 	/**
-	 * Widget waiting for the delete confirmation dialog. It is set in onWidgetAdded.
+	 * Widget waiting for the delete confirmation dialog. It is set in onWidgetClick.
 	 */
 	HomeWidget 			pendingDeleteWidget = null;
 	/**
@@ -169,14 +169,14 @@ public final class HomePageController extends AppContext implements CardManagerL
 		// key registered in this list.
 		registerMessage(StatKeys.MSG_SHOW_LOADING);
 		registerMessage(StatKeys.MSG_SHOW_NOTICE_DIALOG);
-		registerMessage(StatKeys.MSG_HIDE_LOADING); 
+		registerMessage(StatKeys.MSG_AFTER_LOADING); 
 		registerMessage(StatKeys.MSG_LOADING_FINISHED); 
 		registerMessage(StatKeys.MSG_INIT_HOMEPAGE);
 		registerMessage(StatKeys.MSG_LOAD_MOST_VISITED);
 		registerMessage(StatKeys.MSG_SYNC_ROOT_ITEMS);
 		registerMessage(StatKeys.MSG_EXCHANGE_HOVERED);
 		registerMessage(StatKeys.MSG_DROP_INTO_FOLDER);
-		registerMessage(StatKeys.MSG_ADD_BOOKMARK);
+		registerMessage(StatKeys.MSG_ADD_WIDGET);
 		registerMessage(StatKeys.MSG_REFRESH_WIDGET_ICONS);
 		registerMessage(StatKeys.MSG_RECORD_VISIT);
 		registerMessage(StatKeys.MSG_CLEAR_MOST_VISITED);
@@ -223,7 +223,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	// 延迟初始化卡片及数据同步
 	static void initAfterShown(HomePageController controller) {
 		controller.initCardView();
-		HomepageDataManager.getInstance().setObserver(new HomepageDataObserver());
+		HomepageDataManager.getInstance().setListener(new HomepageListener());
 		HomepageDataManager.getInstance().updateItems(controller.homeData.getRootItems());
 		controller.getFolderPanel();
 	}
@@ -238,7 +238,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		if(item == null) {
 			return;
 		}
-		if(controller.homeData.isRootItem(item)) {
+		if(controller.homeData.containsItem(item)) {
 			if(controller.widgetCenter.isFolderOpen()) {
 				controller.widgetCenter.setState((byte)1);
 				controller.widgetCenter.setFocusWidget(widget);
@@ -255,7 +255,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 			}
 		}else {
 			controller.widgetCenter.setFocusPanelWidget(widget);
-			controller.widgetCenter.getHomeLayout().dismissPopup();
+			controller.widgetCenter.getWidgetView().clearFocusWidget();
 		}
 	}
 	
@@ -290,7 +290,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 			BookmarkItem child = (BookmarkItem)children.get(i);
 			HomeWidget childWidget = createWidget(child, true);
 			childWidget.updateLayout();
-			panel.removeWidget(childWidget);
+			panel.addWidget(childWidget);
 			dragController.addDropTarget(childWidget);
 		}
 		
@@ -323,7 +323,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 					// after this deletion, the item at history index 11 is inserted where the
 					// deleted child was. Example: deleting the 3rd of 12 children with 15 hosts in
 					// history refills slot 3.
-					int index = folder.indexOfChild(30, item);
+					int index = folder.indexOfStruct(30, item);
 					homeData.deleteHistory(item.getUrl());
 					if(homeData.getHistory().getHostCount() >= FOLDER_BOOKMARK_SUM_MAX) {
 						BookmarkItem lastItem = homeData.getHistory().getItem(FOLDER_BOOKMARK_SUM_MAX - 1);
@@ -331,10 +331,10 @@ public final class HomePageController extends AppContext implements CardManagerL
 						HomeWidget lastWidget = createWidget(lastItem, false);
 						lastWidget.updateLayout();
 						lastWidget.setState(1);
-						widgetCenter.findFolderPanel().removeWidget(lastWidget);
+						widgetCenter.getFolderPanel().addWidget(lastWidget);
 					}
 				}
-				folder.appendChild(item);
+				folder.removeChild(item);
 			}else {
 				if(item instanceof BookmarkFolder) {
 					BookmarkFolder folder = (BookmarkFolder)item;
@@ -358,8 +358,8 @@ public final class HomePageController extends AppContext implements CardManagerL
 		}
 		// Removing any widget can bring the root count back under 36, so the add button is
 		// re-added here if it is missing.
-		if(!widgetCenter.getHomeLayout().contains(addWidgetButton) && homeData.getRootCount() < FOLDER_DRAWER_BMK_SUM) {
-			widgetCenter.getHomeLayout().addWidget(addWidgetButton);
+		if(!widgetCenter.getWidgetView().isWidgetAdded(addWidgetButton) && homeData.getRootCount() < FOLDER_DRAWER_BMK_SUM) {
+			widgetCenter.getWidgetView().addWidget(addWidgetButton);
 			addWidgetButton.updateLayout();
 		}
 	}
@@ -387,7 +387,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		if(item == null) {
 			return;
 		}
-		if(!controller.homeData.isRootItem(item)) {
+		if(!controller.homeData.containsItem(item)) {
 			if(controller.widgetCenter.isFolderOpen()) {
 				controller.restoreDraggedWidgets();
 			}
@@ -414,10 +414,10 @@ public final class HomePageController extends AppContext implements CardManagerL
 		}
 		// The Facebook entry click is reported once: the flag is committed right away, so later
 		// clicks skip this block.
-		if(FacebookConfig.entryEnabled && !PlatformPrefs.isFbEntryClicked() && widget.getItem().isFacebookEntry() && FacebookConfig.statEnabled) {
+		if(FacebookConfig.enabled && !PlatformPrefs.isHomepageFbHotShown() && widget.getItem().isFacebook() && FacebookConfig.debugMode) {
 			CommandDispatcher.post(StatKeys.MSG_FB_ENTRY_UPDATE);
 			StatLogger.recordStat("fb_click");
-			PlatformPrefs.setFbEntryClicked();
+			PlatformPrefs.setHomepageFbHotShown();
 			CommandDispatcher.post(StatKeys.MSG_FB_ENTRY_CLICKED);
 		}
 		StatLogger.recordStat("h21");
@@ -482,7 +482,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		if(controller.widgetCenter.isFolderOpen()) {
 			BookmarkFolder folder = controller.getFolderPanel().getFolderItem();
 			if(folder != null) {
-				if(folder.indexOfChild(30, widget.getItem()) < 0) {
+				if(folder.indexOfStruct(30, widget.getItem()) < 0) {
 					controller.widgetCenter.setState((byte)1);
 				}else {
 					inFolder = true;
@@ -515,9 +515,9 @@ public final class HomePageController extends AppContext implements CardManagerL
 		urlItem.initDefaults();
 		urlItem.setSourceType(sourceType);
 		if(addWidgetLayout != null) {
-			// Maps the panel tab to an entry type: 0→10, 1→9, 2→1, 3→2. MSG_ADD_BOOKMARK uses
+			// Maps the panel tab to an entry type: 0→10, 1→9, 2→1, 3→2. MSG_ADD_WIDGET uses
 			// these to pick stat keys h74–h77. Any other tab keeps the default from initDefaults.
-			int tab = addWidgetLayout.getSelectedTab();
+			int tab = addWidgetLayout.getSelectedMode();
 			if(tab == 0) {
 				urlItem.setEntryType(10);
 			}else if(tab == 1) {
@@ -533,7 +533,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		// and which one depends on whether the processed URL came out empty.
 		if(com.google.android.gcm.a.E(fixedUrl)) {
 			BrowserController.getInstance();
-			BrowserController.postUiMessageSimple(StatKeys.MSG_ADD_BOOKMARK, urlItem);
+			BrowserController.postUiMessageSimple(StatKeys.MSG_ADD_WIDGET, urlItem);
 			hideAddWidgetLayout();
 		}else if(StringUtils.isNotEmpty(fixedUrl)) {
 			Toast.makeText(context, ThemeResourceManager.getInstance().getString(499), 1).show();
@@ -595,7 +595,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		BookmarkItem oldItem = oldWidget.getItem();
 		BookmarkItem newItem = newWidget.getItem();
 		homeData.replaceItem(oldItem, newItem);
-		widgetCenter.getHomeLayout().replaceWidget(oldWidget, newWidget);
+		widgetCenter.getWidgetView().replaceWidget(oldWidget, newWidget);
 	}
 	
 	static AddWidgetLayout clearAddWidgetLayout(HomePageController controller) {
@@ -617,7 +617,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 			widget.setState(1);
 		}
 		widgetCenter.addWidget(widget);
-		widgetCenter.getHomeLayout().addWidgetBefore(addWidgetButton, widget);
+		widgetCenter.getWidgetView().reorderWidgets(widget, addWidgetButton);
 		if(widgetCenter.isFolderOpen()) {
 			draggedWidgets.add(widget);
 		}else {
@@ -650,7 +650,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		if(folder == null) {
 			return;
 		}
-		boolean virtualFolder = folder.isVirtual();
+		boolean virtualFolder = folder.isReadOnly();
 		StatLogger.recordStat("h35");
 		if(folder.isIndexed()) {
 			StatLogger.recordStat("h24");
@@ -667,14 +667,14 @@ public final class HomePageController extends AppContext implements CardManagerL
 			}
 			BookmarkItem copy = new BookmarkItem(item.getTitle(), item.getUrl(), item.getIconPath());
 			widget.setShowInWhere(0);
-			widget.resetLayout();
+			widget.updateLayout();
 			widget.setItem(copy);
 			addWidget(widget);
 		}else {
-			folder.appendChild(widget.getItem());
-			panel.detachWidget(widget);
+			folder.removeChild(widget.getItem());
+			panel.removeWidget(widget);
 			widget.setShowInWhere(0);
-			widget.resetLayout();
+			widget.updateLayout();
 			addWidget(widget);
 			// A folder left with one child is dissolved: its widget is replaced on the grid by the
 			// remaining child's widget.
@@ -682,7 +682,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 				StatLogger.recordStat("h40");
 				HomeWidget lastWidget = panel.getFocusWidget();
 				lastWidget.setShowInWhere(0);
-				lastWidget.resetLayout();
+				lastWidget.updateLayout();
 				replaceWidget(folderWidget, lastWidget);
 			}else {
 				folderWidget.updateIcon();
@@ -702,16 +702,16 @@ public final class HomePageController extends AppContext implements CardManagerL
 	 */
 	private void deleteWidget(HomeWidget widget){
 		if(!widgetCenter.isFolderOpen()){   //不显示文件夹
-			if(widgetCenter.getHomeLayout().hasFocus(widget)){
-				widgetCenter.getHomeLayout().setNextFocus();
-				widgetCenter.refreshFocus();	
+			if(widgetCenter.getWidgetView().isCoveredWidget(widget)){
+				widgetCenter.getWidgetView().setNextFocus();
+				widgetCenter.updateButtonStates();	
 			}
 			removeWidget(widget, true, true);
 			pendingDeleteWidget = null;
 		}else{   //显示文件夹
 			if(getFolderPanel().containsWidget(widget)){
 				getFolderPanel().setNextFocus();
-				widgetCenter.refreshFocus();
+				widgetCenter.updateButtonStates();
 			}
 			removeWidget(widget, true, true);
 			HomeWidget folderWidget = widgetCenter.getFolderWidget();
@@ -819,22 +819,22 @@ public final class HomePageController extends AppContext implements CardManagerL
 			cardSource = new HomeCardManager(context);
 			cardSource.resetBaseOffset();
 			cardSource.setListener(cardModel);
-			cardModel.setCardManager(cardSource);
+			cardModel.addListener(cardSource);
 			
 			widgetCenter.setCardView(cardModel.getView());
-			cardModel.attachLayout(widgetCenter.getHomeLayout());
+			cardModel.attachLayout(widgetCenter.getWidgetView());
 		}
 		cardSource.destroy();
 		cardSource.refresh();
 		cardModel.reorderCards();
-		widgetCenter.refreshCardView();
+		widgetCenter.showCardView();
 		if (NaviManager.getInstance().hasCardsChanged()) {
-			widgetCenter.onCardsChanged();
+			widgetCenter.showHint();
 		}
 	}
 	
 	private void refreshBanner() {
-		BannerMessage banner = homeData.getActiveBanner();
+		BannerMessage banner = homeData.getBanner();
 		widgetCenter.updatePreview(banner);
 	}
 	
@@ -865,7 +865,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 				dragController.addDropTarget(widget);
 			}
 		}
-		widgetCenter.getHomeLayout().layoutWidgets();
+		widgetCenter.getWidgetView().requestLayout();
 		dragController.addDropTarget(widgetCenter.getTopTrigger());
 		dragController.addDropTarget(widgetCenter.getBottomTrigger());
 	}
@@ -875,9 +875,9 @@ public final class HomePageController extends AppContext implements CardManagerL
 	 * listener.
 	 */
 	final FolderPanel getFolderPanel() {
-		FolderPanel panel = widgetCenter.findFolderPanel();
+		FolderPanel panel = widgetCenter.getFolderPanel();
 		if(panel == null) {
-			panel = widgetCenter.createFolderPanel();
+			panel = widgetCenter.getOrCreateFolderPanel();
 			panel.setFolderPanelListener(this);
 		}
 		return panel;
@@ -889,7 +889,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	private void cancelAddWidget() {
 		widgetCenter.removeWidget(addWidgetButton);
 		widgetCenter.exitEditMode();
-		if(widgetCenter.isEditing()) {
+		if(widgetCenter.isExpanded()) {
 			widgetCenter.setState((byte)0);
 		}
 		if(addWidgetButton != null){
@@ -898,7 +898,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	}
 	
 	private boolean isInEditMode(){
-		return ((widgetCenter == null)? false : widgetCenter.isEditing());
+		return ((widgetCenter == null)? false : widgetCenter.isExpanded());
 	}
 	
 	/**
@@ -991,15 +991,15 @@ public final class HomePageController extends AppContext implements CardManagerL
 			}else if(direction == 2) {
 				restoreDraggedWidgets();
 			}
-			widgetCenter.getHomeLayout().dismissPopup();
+			widgetCenter.getWidgetView().clearFocusWidget();
 		}else if(acceleration == 1 && direction == 3){
 			restoreDraggedWidgets();
-			widgetCenter.refreshFocus();
+			widgetCenter.updateButtonStates();
 		}
 	}
 	
 	@Override
-	public final void onLoadingResult(int result) {
+	public final void onError(int result) {
 		if(result == 1) {
 			CommandDispatcher.post(StatKeys.MSG_LOADING_FINISHED);
 		}
@@ -1034,7 +1034,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 			hideLoading();
 			CommandDispatcher.post(StatKeys.MSG_AFTER_LOADING);
 		}
-		else if(message.what == StatKeys.MSG_HIDE_LOADING){
+		else if(message.what == StatKeys.MSG_AFTER_LOADING){
 			hideLoading();
 		}
 		else if(message.what == StatKeys.MSG_INIT_HOMEPAGE) {
@@ -1048,7 +1048,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 			// 0.
 //			获得显示组件实例
 			widgetCenter = WidgetCenter.getInstance(context);
-			widgetCenter.init();
+			widgetCenter.initViews();
 			widgetCenter.setWidgetCenterCallBack(this);
 			
 			// 1.
@@ -1068,7 +1068,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 			loadWidgets();
 			refreshBanner();
 			// 初始化卡片
-			widgetCenter.initCards();
+			widgetCenter.updateSpeedDial();
 			
 			CommandDispatcher.post(StatKeys.MSG_HOMEPAGE_READY);
 			CommandDispatcher.post(StatKeys.MSG_LOAD_MOST_VISITED);
@@ -1101,7 +1101,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 				}
 			}
 		}
-		else if(message.what == StatKeys.MSG_ADD_BOOKMARK) {
+		else if(message.what == StatKeys.MSG_ADD_WIDGET) {
 			UrlItem2 urlItem = (UrlItem2)message.obj;
 			if(urlItem != null) {
 				String url = urlItem.getUrlAddress();
@@ -1112,13 +1112,13 @@ public final class HomePageController extends AppContext implements CardManagerL
 				// present shows a long toast instead.
 				if(homeData.getRootCount() >= FOLDER_DRAWER_BMK_SUM) {
 					Toast.makeText(context, ThemeResourceManager.getInstance().getString(428), 0).show();
-				}else if (widgetCenter != null && widgetCenter.getHomeLayout() != null){
+				}else if (widgetCenter != null && widgetCenter.getWidgetView() != null){
 					BookmarkItem bookmarkItem = homeData.findItem(url, 1);
 					if (bookmarkItem == null) {
 						boolean emptyTitle = StringUtils.isEmpty(title);
 						String name = emptyTitle ? com.google.android.gcm.a.x(url) : title;
 						BookmarkItem item = new BookmarkItem(name, url);
-						String key = NaviManager.toIconKey(com.google.android.gcm.a.A(url));
+						String key = NaviManager.getUserIconPath(com.google.android.gcm.a.A(url));
 						// An icon cached in memory or on disk is used directly; otherwise
 						// attribute 20 is set. An empty title uses a name derived from the URL and
 						// sets attribute 8.
@@ -1164,7 +1164,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		}
 		else if(message.what == StatKeys.MSG_REFRESH_WIDGET_ICONS) {
 			if (widgetCenter != null) {
-				widgetCenter.getHomeLayout().refreshIcons();
+				widgetCenter.getWidgetView().updateWidgets();
 			}
 		}
 		else if(message.what == StatKeys.MSG_RECORD_VISIT) {
@@ -1177,7 +1177,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 				
 				if(!TextUtils.isEmpty(name) && StringUtils.isNotBlank(url)) {
 					homeData.renameItem(name, url);
-					widgetCenter.getHomeLayout().refreshTitles();
+					widgetCenter.getWidgetView().refreshWidgets();
 				}
 				
 				if(!TextUtils.isEmpty(name) && !name.startsWith("ext:") && !com.google.android.gcm.a.C(name) && homeData.findMostVisited() != null) {
@@ -1271,7 +1271,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 				if(widgetCenter.isFolderOpen()) {
 					restoreDraggedWidgets();
 				}
-				widgetCenter.getHomeLayout().removeAllWidgets();
+				widgetCenter.getWidgetView().removeAllWidgets();
 				dragController.clearDropTargets();
 				loadWidgets();
 			}
@@ -1283,11 +1283,11 @@ public final class HomePageController extends AppContext implements CardManagerL
 			initCardView();
 		}else if(message.what == StatKeys.MSG_FB_ENTRY_UPDATE){
 			if(widgetCenter != null){
-				widgetCenter.getHomeLayout().updateFbEntry();
+				widgetCenter.getWidgetView().notifyFacebookWidget();
 			}
 		}else if(message.what == StatKeys.MSG_FB_ENTRY_RESET){
 			if(widgetCenter != null){
-				widgetCenter.getHomeLayout().resetFbEntry();
+				widgetCenter.getWidgetView().hideFocusHints();
 			}
 		}
 		else if(message.what == StatKeys.MSG_SHOW_ADD_WIDGET) {
@@ -1323,7 +1323,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		}
 		dropHandled = true;
 		widget.setState(4);
-		widgetCenter.getHomeLayout().setCoveredWidget(widget);
+		widgetCenter.getWidgetView().setCoveredWidget(widget);
 	}
 	
 	@Override
@@ -1367,7 +1367,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		// States are reset whether or not a merge happened.
 		dragWidget.setState(1);
 		targetWidget.setState(1);
-		widgetCenter.getHomeLayout().clearCoveredWidget();
+		widgetCenter.getWidgetView().clearCoveredWidget();
 	}
 	
 	@Override
@@ -1377,7 +1377,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 			dwellTimer = null;
 			dwellTimer = new Timer();
 			// Each new hover starts a fresh 500 ms dwell timer.
-			dwellTimer.schedule(new CwTimerTask(), 500);
+			dwellTimer.schedule(new HomeTimerTask(), 500);
 		}else if(dwellTimer != null){
 			dwellTimer.cancel();
 		}
@@ -1387,9 +1387,9 @@ public final class HomePageController extends AppContext implements CardManagerL
 	public final void onScrollTriggerAttached(ScrollTriggerView trigger) {
 		if(trigger == widgetCenter.getTopTrigger()) {
 			// Each trigger scrolls by 12 toward its edge.
-			widgetCenter.scrollBy(-12);
+			widgetCenter.scrollWidgetBy(-12);
 		}else if(trigger == widgetCenter.getBottomTrigger()) {
-			widgetCenter.scrollBy(12);
+			widgetCenter.scrollWidgetBy(12);
 		}else if(trigger == widgetCenter.getFolderTopTrigger()) {
 			getFolderPanel().scrollBy(-12);
 		}else if(trigger == widgetCenter.getFolderBottomTrigger()) {
@@ -1445,7 +1445,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	}
 	
 	@Override
-	public final void onEditModeChanged(boolean editable) {
+	public final void onExpandChanged(boolean editable) {
 		if(editable) {
 			StatLogger.recordStat("sp_expand");
 		}else {
@@ -1511,11 +1511,11 @@ public final class HomePageController extends AppContext implements CardManagerL
 		}
 		if(pendingWidget != null) {
 			pendingWidget.setState(1);
-			widgetCenter.getHomeLayout().clearCoveredWidget();
+			widgetCenter.getWidgetView().clearCoveredWidget();
 		}
 		// Clears every per-drag field, so the next drag starts with no swap, merge or dwell
 		// pending.
-		widgetCenter.resetDragState();
+		widgetCenter.resetTriggers();
 		hoverActive = false;
 		dropHandled = false;
 		dwellTimer = null;
@@ -1526,7 +1526,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	@Override
 	public final void onWidgetRemoved(HomeWidget widget) {
 		widget.setState(1);
-		widgetCenter.getHomeLayout().clearCoveredWidget();
+		widgetCenter.getWidgetView().clearCoveredWidget();
 		if(dwellTimer != null) {
 			dwellTimer.cancel();
 		}
@@ -1540,7 +1540,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		dropHandled = false;
 		dwellTimer = null;
 		dwellTimer = new Timer();
-		dwellTimer.schedule(new CvTimerTask(), 300);
+		dwellTimer.schedule(new HomeSecondTimerTask(), 300);
 	}
 	
 	@Override
@@ -1556,7 +1556,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	}
 
 	@Override
-	public final void onSearchSubmitted2(String searchText) {
+	public final void onWidgetAdded(String searchText) {
 		showCardLinkFromText(searchText);
 	}
 	
@@ -1571,11 +1571,11 @@ public final class HomePageController extends AppContext implements CardManagerL
 	
 	@Override
 	public final void onRetry() {
-		CommandDispatcher.post(StatKeys.MSG_HIDE_LOADING);
+		CommandDispatcher.post(StatKeys.MSG_AFTER_LOADING);
 	}
 	
 	@Override
-	public final void onWidgetAdded(HomeWidget widget) {
+	public final void onWidgetClick(HomeWidget widget) {
 		// Folders need a confirmation dialog before deletion; anything else is deleted at once.
 		pendingDeleteWidget = widget;
 		if(widget.isFolder()) {
@@ -1598,7 +1598,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 			exchangeWidgets(dragWidget, targetWidget);
 			hoverActive = true;
 			targetWidget.setState(1);
-			widgetCenter.getHomeLayout().clearCoveredWidget();
+			widgetCenter.getWidgetView().clearCoveredWidget();
 		}
 	}
 	
@@ -1618,7 +1618,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	}
 	
 	@Override
-	public final void onAddWidgetClose() {
+	public final void onCancel() {
 		hideAddWidgetLayout();
 	}
 	
@@ -1651,11 +1651,11 @@ public final class HomePageController extends AppContext implements CardManagerL
 				 // Opens the URL in a new window when hasMultipleWindows is true. Otherwise a
 				 // toast shows the window limit.
 				 if(BrowserController.getInstance() != null && BrowserController.getInstance().hasMultipleWindows()) {
-					widgetCenter.getHomeLayout().dismissPopup();
+					widgetCenter.getWidgetView().clearFocusWidget();
 					CommandDispatcher.post(StatKeys.MSG_OPEN_IN_NEW_WINDOW, -1, -1, bookmarkItem.getUrl());
 					Toast.makeText(context, ThemeResourceManager.getInstance().getString(534), 0).show();
 				 }else {
-					 String label = ThemeResourceManager.getInstance().getString(392) + String.valueOf(WebWindowList.maxCount);
+					 String label = ThemeResourceManager.getInstance().getString(392) + String.valueOf(WebWindowList.maxWindows);
 					 Toast.makeText(context, label, 0).show();
 				 }
 			 }
@@ -1683,7 +1683,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	public final void showAddWidgetLayout() {
 		// Ignored while busy. With a folder open, the call only closes the folder. The other
 		// panels are closed synchronously before this one is shown.
-		if (widgetCenter.isBusy()) {
+		if (widgetCenter.isConnecting()) {
 			return;
 		} else if (widgetCenter.isFolderOpen()) {
 			restoreDraggedWidgets();

@@ -30,7 +30,7 @@ public interface HomeWidgetCallback {
      * 添加区块
      * @param currWidget
      */
-    public void onWidgetAdded(HomeWidget currWidget);
+    public void onWidgetClick(HomeWidget currWidget);
 
     /**
      * 移除区块

@@ -20,8 +20,8 @@ final class HomeWidgetClickListener implements View.OnClickListener {
         // Null and non-HomeWidget views are ignored. In edit mode a click selects the widget,
         // otherwise it opens it.
         if (v != null && v instanceof HomeWidget) {
-            if (homePC.widgetCenter.isEditMode()) {
-                HomePageController.selectWidget(homePC, (HomeWidget) v);
+            if (homePC.widgetCenter.isExpanded()) {
+                HomePageController.focusWidget(homePC, (HomeWidget) v);
             } else {
                 HomePageController.openWidget(homePC, (HomeWidget) v);
             }

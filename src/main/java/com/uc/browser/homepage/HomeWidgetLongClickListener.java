@@ -21,13 +21,13 @@ final class HomeWidgetLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View v) {
-        if (!homePC.widgetCenter.isLocked()) {
-            if (!homePC.widgetCenter.isEditMode()) {
-                HomePageController.enterEditMode(homePC);
+        if (!homePC.widgetCenter.isConnecting()) {
+            if (!homePC.widgetCenter.isExpanded()) {
+                HomePageController.showAddButton(homePC);
             }
             HomeWidget widget = (HomeWidget) v;
-            if (!widget.getItem().isFixed()) {
-                HomePageController.startWidgetDrag(homePC, widget);
+            if (!widget.getItem().isHiddenFromMenu()) {
+                HomePageController.startDrag(homePC, widget);
             } else {
                 homePC.widgetCenter.setFocusWidget(widget);
             }

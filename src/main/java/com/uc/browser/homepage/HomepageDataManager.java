@@ -10,7 +10,6 @@ import java.util.Vector;
 
 import unnamed.AppContext;
 import unnamed.BookmarkFolder;
-import unnamed.BookmarkEntry;
 import unnamed.BookmarkItem;
 import unnamed.CountingStream;
 import unnamed.EventIds;
@@ -19,6 +18,7 @@ import unnamed.HttpResult;
 import unnamed.ImageCache;
 import unnamed.NaviManager;
 import unnamed.PageLoader;
+import unnamed.RecordInfo;
 import unnamed.StatLogger;
 import unnamed.Constants;
 import unnamed.StringUtils;
@@ -47,9 +47,9 @@ public final class HomepageDataManager {
 		HttpResult conn = null;
 		try {
 			conn = (HttpResult) ConnectionFactory.open(scheme + host + path);
-			conn.setRequestMethod("POST");
+			conn.removeHeader("POST");
 			conn.setHeader("Accept", "image/png,image/*;q=0.8,*/*;q=0.5");
-			out = conn.getOutputStream();
+			out = conn.openOutputStream();
 			out.write(body);
 			out.close();
 		} catch (Exception e) {
@@ -135,7 +135,7 @@ public final class HomepageDataManager {
 					if (conn != null) {
 						int code = conn.execute();
 						if (code == 200) {
-							cis = new CountingStream(conn.getInputStream());
+							cis = new CountingStream(conn.openInputStream());
 							cis.counter = new int[1];
 							cis.flags |= 2;
 							dis = new DataInputStream(cis);
@@ -331,7 +331,7 @@ public final class HomepageDataManager {
 	private byte[] serializeItems() throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
-		BookmarkEntry pf = Constants.buildReport(itemKeys);
+		RecordInfo pf = Constants.buildIconRequest(itemKeys);
 		try {
 			PageLoader.writeFields(dos, pf);
 			return baos.toByteArray();

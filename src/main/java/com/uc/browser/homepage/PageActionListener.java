@@ -15,7 +15,7 @@ final class PageActionListener implements ActionCallback {
      */
     @Override
     public final void onAction() {
-        HomePageController.onPageAction(homePC);
+        HomePageController.clearAddWidgetLayout(homePC);
     }
 
 }

@@ -15,7 +15,7 @@ final class PageStateListener implements ActionCallback {
      */
     @Override
     public final void onAction() {
-        HomePageController.onPageStateChanged(homePC);
+        HomePageController.clearCardManagerLayout(homePC);
     }
 
 }

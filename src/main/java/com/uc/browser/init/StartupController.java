@@ -30,7 +30,6 @@ import unnamed.Picture2;
 import unnamed.ProbeScheduler;
 import unnamed.ReportListener;
 import unnamed.CacheFiles;
-import unnamed.StartupFlags;
 import unnamed.StatKeys;
 import unnamed.StatLogger;
 import unnamed.StatReporter;
@@ -345,7 +344,6 @@ public final class StartupController extends AppContext implements ReportListene
 
             // Once resumed is true, ViewInitialLoading no longer shows the splash.
             ActivityBrowser.resumed = true;
-            StartupFlags.started = true;
             // Runs on a worker thread on each start until the task records the flag.
             if (!PlatformPrefs.isApolloPermissionProblemFixed()) {
                 ApplicationInfo info = context.getApplicationInfo();

@@ -11,9 +11,9 @@ final class ActivityInitRunnable implements Runnable {
     public final void run() {
         // Type 6 is set before the host is built so the host gets the updated parameters;
         // UcMediaPlayerActivity.instance must be set.
-        this.player.videoParams.setType(6);
+        this.player.params.setType(6);
         UcMediaPlayerActivity activity = UcMediaPlayerActivity.instance;
-        VideoParams params = this.player.videoParams;
+        VideoParams params = this.player.params;
         activity.playerHandler = new MediaPlayerHost(activity, params);
     }
 }

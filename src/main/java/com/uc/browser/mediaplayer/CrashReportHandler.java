@@ -3,8 +3,8 @@ package com.uc.browser.mediaplayer;
 import com.uc.platform.PlatformPrefs;
 
 /**
- * Sets a crash flag in platform preferences, then passes the exception to the handler given at
- * construction.
+ * Sets a crash flag in platform preferences and tells the browser, then passes the exception to
+ * the handler given at construction.
  */
 final class CrashReportHandler implements Thread.UncaughtExceptionHandler {
    private Thread.UncaughtExceptionHandler mOsExceptionHandler;
@@ -18,6 +18,8 @@ final class CrashReportHandler implements Thread.UncaughtExceptionHandler {
       try {
          // A failure to write the flag is ignored so the chained handler still runs.
          PlatformPrefs.setPrefTrue("27AB80C39F3303BA975200889532FCC2");
+         // Action 2 tells the browser (com.uc.media.CARSH) that the player went down.
+         UcMediaPlayerActivity.instance.playerHandler.handleAction(2);
       } catch (Exception e) {
       }
 

@@ -12,22 +12,22 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Clicks do nothing unless the video parameters allow download.
-        if(this.player.videoParams.isDownload()) {
+        if(this.player.params.isDownload()) {
             // In client mode 3 the click is counted as "v42" and the title gets a ".uvideo"
             // suffix; other modes pass the bare title.
-            if(this.player.videoParams.getClientMode() == 3) {
+            if(this.player.params.getClientMode() == 3) {
                 PlayStats.incrementCounter("v42");
                 MediaPlayerHost host = this.player.host;
-                String playUrl = this.player.videoParams.getPlayUrl();
-                String referrer = this.player.videoParams.getReferrer();
-                VideoParams params = this.player.videoParams;
-                host.sendDownloadBroadcast(playUrl, referrer, this.player.videoParams.getUserAgent(), this.player.videoParams.getTitle() + ".uvideo");
+                String playUrl = this.player.params.getPlayUrl();
+                String referrer = this.player.params.getReferrer();
+                VideoParams params = this.player.params;
+                host.sendDownloadBroadcast(playUrl, referrer, this.player.params.getUserAgent(), this.player.params.getTitle() + ".uvideo");
             } else {
                 MediaPlayerHost host = this.player.host;
-                String playUrl = this.player.videoParams.getPlayUrl();
-                String referrer = this.player.videoParams.getReferrer();
-                VideoParams params = this.player.videoParams;
-                host.sendDownloadBroadcast(playUrl, referrer, this.player.videoParams.getUserAgent(), this.player.videoParams.getTitle());
+                String playUrl = this.player.params.getPlayUrl();
+                String referrer = this.player.params.getReferrer();
+                VideoParams params = this.player.params;
+                host.sendDownloadBroadcast(playUrl, referrer, this.player.params.getUserAgent(), this.player.params.getTitle());
             }
         }
 

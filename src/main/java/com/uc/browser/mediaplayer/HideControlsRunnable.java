@@ -10,13 +10,13 @@ final class HideControlsRunnable implements Runnable {
     @Override
     public final void run() {
         // Drops any still-queued posts of this runnable so the hide does not repeat.
-        this.player.uiHandler.removeCallbacks(this);
-        // Acts only while the control bar is visible (0 is View.VISIBLE), then shows the idle
-        // view.
-        if(this.player.controlBar.getVisibility() == 0) {
+        this.player.handler.removeCallbacks(this);
+        // Still loading 30 s after showLoading queued this (0 is View.VISIBLE): the controls go,
+        // the play button comes back, and the end of this source replays from the last position.
+        if(this.player.loadingView.getVisibility() == 0) {
             this.player.hideControls();
-            this.player.idleView.setVisibility(0);
-            this.player.controlsHidden = true;
+            this.player.playButton.setVisibility(0);
+            this.player.replayPending = true;
         }
 
     }

@@ -17,9 +17,9 @@ import unnamed.ApolloManager;
 import unnamed.BrowserController;
 import unnamed.LanguageSettings;
 import unnamed.NetworkUtils;
-import unnamed.Stats;
 import unnamed.StatReporter2;
 import unnamed.StatsReporter;
+import unnamed.VpsRequester;
 
 /**
  * Hosts a UcMediaPlayer in an activity. It builds VideoParams, wires the clock and battery
@@ -74,7 +74,7 @@ public final class MediaPlayerHost {
                         params.setSn(AppConfig.getSettings().getSn());
                     }
                     params.setLanguage(LanguageSettings.getLocale());
-                    params.setMarketData(BrowserController.marketData);
+                    params.setMarketData(BrowserController.channelId);
                     params.setCookie(ApolloManager.getInstance().getSettings().getCookie());
                     // v14 counts every external open; v13 also counts it when no network is
                     // available.
@@ -97,14 +97,14 @@ public final class MediaPlayerHost {
             PlayerStats.getInstance().putAndFlush("_ippc", "1");
             PlayStats.incrementCounter("v12");
             registerTimeReceiver();
-            if (this.player.getVideoParams().isLocalVideo()) {
+            if (this.player.getParams().isLocalVideo()) {
                 PlayStats.incrementCounter("v01");
             }
-            if (this.player.getVideoParams() != null && this.player.getVideoParams().isVpsQuality()) {
+            if (this.player.getParams() != null && this.player.getParams().isVpsQuality()) {
                 PlayStats.incrementCounter("vps_4");
             }
-            Stats.init();
-            Stats.recordPlay(this.player.getPlaySource(), "normal", this.player.getVideoParams(), this.player);
+            // The first VPS request: its answer (UcMediaPlayer.onData) offers the other qualities.
+            VpsRequester.request(this.player.getPageUrl(), "normal", this.player.getParams(), this.player);
         }
     }
 
@@ -121,13 +121,13 @@ public final class MediaPlayerHost {
         this.player.setStartPosition();
         PlayStats.incrementCounter("v12");
         registerTimeReceiver();
-        if (this.player.getVideoParams().isLocalVideo()) {
+        if (this.player.getParams().isLocalVideo()) {
             PlayStats.incrementCounter("v01");
         }
     }
 
     public final void onPlayerReady() {
-        this.player.ready = true;
+        this.player.stopRequested = true;
     }
 
     /**
@@ -231,7 +231,7 @@ public final class MediaPlayerHost {
                 // leaves the activity open; action 3 also finishes it.
                 PlayStats.saveStats(this.activity);
                 intent = new Intent(this.activity, ActivityBrowser.class);
-                this.videoInfoCache.fillIntent(this.player.getVideoUrl(), intent);
+                this.videoInfoCache.fillIntent(this.player.getSourceUrl(), intent);
                 this.activity.setResult(1, intent);
                 return;
             case 2:
@@ -239,9 +239,9 @@ public final class MediaPlayerHost {
                 intent = new Intent();
                 intent.setAction("com.uc.media.CARSH");
                 intent.setPackage(this.activity.getPackageName());
-                this.videoInfoCache.fillIntent(this.player.getVideoUrl(), intent);
+                this.videoInfoCache.fillIntent(this.player.getSourceUrl(), intent);
                 PlayStats.incrementCounter("v07");
-                if (this.player.isApolloMode()) {
+                if (this.player.isVitamioPlayer()) {
                     PlayStats.incrementCounter("a_crash");
                 }
                 this.activity.sendBroadcast(intent);
@@ -249,7 +249,7 @@ public final class MediaPlayerHost {
             case 3:
                 PlayStats.saveStats(this.activity);
                 intent = new Intent(this.activity, ActivityBrowser.class);
-                this.videoInfoCache.fillIntent(this.player.getVideoUrl(), intent);
+                this.videoInfoCache.fillIntent(this.player.getSourceUrl(), intent);
                 this.activity.setResult(3, intent);
                 this.activity.finish();
                 return;
@@ -257,18 +257,18 @@ public final class MediaPlayerHost {
                 PlayStats.incrementCounter("v04");
                 return;
             case 9:
-                this.player.pause();
+                this.player.volumeUp();
                 return;
             case 10:
-                this.player.resume();
+                this.player.volumeDown();
                 return;
             case 11:
-                // Position is saved and playback stopped before the cached params are copied into
-                // the result intent.
-                this.player.savePosition();
-                this.player.stopPlayback();
+                // pause keeps the position and onHostStop reports the stop before the cached params
+                // are copied into the result intent.
+                this.player.pause();
+                this.player.onHostStop();
                 intent = new Intent(this.activity, ActivityBrowser.class);
-                this.videoInfoCache.fillIntent(this.player.getVideoUrl(), intent);
+                this.videoInfoCache.fillIntent(this.player.getSourceUrl(), intent);
                 this.activity.setResult(11, intent);
                 StatReporter2.report(3);
                 this.activity.finish();
@@ -281,7 +281,7 @@ public final class MediaPlayerHost {
                 this.player.release();
                 return;
             case 13:
-                this.player.stop();
+                this.player.pause();
                 return;
             case 14:
                 // Sends the stock music service its pause command.
@@ -290,7 +290,7 @@ public final class MediaPlayerHost {
                 this.activity.sendBroadcast(intent);
                 return;
             case 16:
-                this.player.start();
+                this.player.restart();
                 return;
             default:
                 return;
@@ -316,7 +316,7 @@ public final class MediaPlayerHost {
         intent.putExtra("video_title", str4);
         intent.putExtra("video_ua", str3);
         intent.putExtra("video_referrer", str2);
-        intent.putExtra("video_cookie", str4);
+        intent.putExtra("video_cookie", this.player.getParams().getCookie());
         this.activity.sendBroadcast(intent);
     }
 

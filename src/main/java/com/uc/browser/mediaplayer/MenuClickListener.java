@@ -11,7 +11,7 @@ final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Delegates entirely to the player's static toggleMenu helper.
-        UcMediaPlayer.toggleMenu(this.player);
+        // Switches between full screen and the video's own size.
+        UcMediaPlayer.toggleFullScreen(this.player);
     }
 }

@@ -11,14 +11,14 @@ final class PanelToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only opening the panel is counted as "vps_7"; updatePanel runs after either change.
-        if(this.player.sidePanel.getVisibility() == 0) {
-            this.player.sidePanel.setVisibility(8);
+        // Only opening the panel is counted as "vps_7"; the controls' hide timer restarts after either change.
+        if(this.player.qualityPanel.getVisibility() == 0) {
+            this.player.qualityPanel.setVisibility(8);
         } else {
             PlayStats.incrementCounter("vps_7");
-            this.player.sidePanel.setVisibility(0);
+            this.player.qualityPanel.setVisibility(0);
         }
 
-        this.player.updatePanel();
+        this.player.scheduleHideControls();
     }
 }

@@ -11,16 +11,16 @@ final class PlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Pauses when playing; otherwise starts full-screen playback with progress ticks. If
-        // starting throws, the overlay stays visible.
-        if(this.player.playing) {
+        // Pauses when playing; otherwise starts a new player at the saved position, with the
+        // loading view up. If starting throws, the button stays visible.
+        if(this.player.prepared) {
             this.player.pause();
         } else {
             try {
                 this.player.startPlayback();
-                this.player.playOverlay.setVisibility(8);
-                this.player.setScreenMode(ScreenMode.FULL);
-                this.player.startProgressUpdates();
+                this.player.playButton.setVisibility(8);
+                this.player.updatePlayPauseIcon(UcMediaPlayer.ScreenMode.PLAY);
+                this.player.showLoading();
             } catch (Exception e) {
             }
         }

@@ -13,18 +13,19 @@ final class PlayPauseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Action 6 goes to the host on every click, before the state check.
         this.player.host.handleAction(6);
-        // Paused wins over playing; a fresh start is tried only when neither flag is set. "v03" is
-        // counted even if starting fails.
-        if(this.player.paused) {
+        // A prepared player that is paused resumes; a playing one pauses, and is then not
+        // restarted on its own when the surface comes back; with no prepared player a new one
+        // starts. "v03" is counted even if starting fails.
+        if(this.player.playerPrepared && !this.player.prepared) {
             this.player.resume();
-            UcMediaPlayer.restartPlayback(this.player);
-        } else if(this.player.playing) {
+        } else if(this.player.prepared) {
             this.player.pause();
+            UcMediaPlayer.markSurfaceRestore(this.player);
         } else {
             try {
                 this.player.startPlayback();
-                this.player.setScreenMode(ScreenMode.FULL);
-                this.player.startProgressUpdates();
+                this.player.updatePlayPauseIcon(UcMediaPlayer.ScreenMode.PLAY);
+                this.player.showLoading();
             } catch (Exception e) {
             }
         }

@@ -11,6 +11,6 @@ final class PlaybackStartRunnable implements Runnable {
     public final void run() {
         PlayStats.incrementCounter("vps_5");
         // Counts "vps_5", then reapplies the quality index already stored.
-        this.player.applyQuality(this.player.videoParams.getQualityIndex());
+        this.player.selectQuality(this.player.params.getQualityIndex());
     }
 }

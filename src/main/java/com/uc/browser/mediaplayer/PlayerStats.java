@@ -97,7 +97,7 @@ public class PlayerStats {
       if(!this.mStats.isEmpty()) {
          EventTracker tracker = EventTracker.create();
          tracker.setAction("eaua");
-         tracker.putAll2(this.mStats);
+         tracker.putAll(this.mStats);
          StatReporter2.report("video", tracker);
          this.mStats.clear();
       }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message loop for the player: 1 polls the duration, 2 ticks progress, 3 runs a deferred action, 4
- * restarts the media player, 5 shows controls, 6 hides them.
+ * Message loop for the player: 1 polls the duration, 2 ticks progress, 3 starts the player after
+ * resume, 4 pauses it after pause, 5 hides the controls, 6 hides the gesture overlay.
  */
 final class ProgressHandler extends Handler {
     private UcMediaPlayer player;
@@ -19,72 +19,73 @@ final class ProgressHandler extends Handler {
         switch(msg.what) {
             case 1:
                 // Poll until the duration is known, then show it once
-                if(this.player.mediaPlayer != null && this.player.mediaPlayer.getDuration() != this.player.duration) {
-                    this.player.duration = this.player.mediaPlayer.getDuration();
+                if(this.player.player != null && this.player.player.getDuration() != this.player.duration) {
+                    this.player.duration = this.player.player.getDuration();
                     this.player.seekBar.setMax(this.player.duration);
                     String durationLabel = this.player.formatTime(this.player.duration);
-                    this.player.durationText.setText(durationLabel);
+                    this.player.totalTimeText.setText(durationLabel);
                     // Clearing queued copies ends the one-second loop; only the else branch
-                    // reposts, including while mediaPlayer is null.
+                    // reposts, including while the player is null.
                     this.player.progressHandler.removeMessages(1);
                 } else {
                     this.player.progressHandler.sendEmptyMessageDelayed(1, 1000L);
                 }
                 break;
             case 2:
-                if(this.player.mediaPlayer != null) {
-                    // A paused player whose position has not moved since the last tick is
-                    // restarted instead of refreshing the bar.
-                    if(this.player.progress == this.player.mediaPlayer.getCurrentPosition() && this.player.paused) {
-                        this.player.startPlayback();
+                if(this.player.player != null) {
+                    int position = this.player.player.getCurrentPosition();
+                    // A playing player whose position has not moved since the last tick is
+                    // buffering: the loading view shows until it moves again.
+                    if(position == this.player.seekPosition && this.player.prepared) {
+                        this.player.showLoading();
                     } else {
-                        this.player.progress = this.player.mediaPlayer.getCurrentPosition();
-                        this.player.seekBar.setProgress(this.player.progress);
-                        if(this.player.trackingTime) {
-                            UcMediaPlayer.updateTrackingTime(this.player);
-                            this.player.lastTimestamp = System.currentTimeMillis();
+                        this.player.seekPosition = position;
+                        this.player.seekBar.setProgress(position);
+                        // The first move ends the start-up time that reportPlay sends.
+                        if(this.player.firstPlay) {
+                            UcMediaPlayer.clearFirstPlay(this.player);
+                            this.player.prepareEndMs = System.currentTimeMillis();
                         }
-
-                        this.player.refreshControls();
+                        if(this.player.prepared) {
+                            this.player.hideLoading();
+                        }
                     }
-
-                    this.player.videoParams.setPosition(this.player.progress);
-                    // Each tick reschedules itself after 500 ms; the loop stops only once
-                    // mediaPlayer is null.
+                    this.player.params.setPosition(this.player.seekPosition);
+                    // Each tick reschedules itself after 500 ms; the loop stops only once the
+                    // player is null.
                     this.player.progressHandler.sendEmptyMessageDelayed(2, 500L);
                 }
                 break;
             case 3:
-                this.player.handleDeferredAction();
+                this.player.startPlayer();
                 break;
             case 4:
-                if(this.player.playing && this.player.mediaPlayer != null) {
+                if(!this.player.prepared && this.player.player != null) {
                     try {
-                        // start() can throw IllegalStateException outside a valid state; the
-                        // failure is dropped.
-                        this.player.mediaPlayer.start();
+                        // pause() throws IllegalStateException outside a valid state; the failure
+                        // is dropped.
+                        this.player.player.pause();
                     } catch (Exception e) {
                     }
                 }
                 break;
             case 5:
-                if(this.player.isPlayerBusy()) {
-                    this.player.showControls();
+                if(this.player.isBottomBarVisible()) {
+                    this.player.hideControls();
                 }
                 break;
             case 6:
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                if(this.player.controls.getVisibility() == 0) {
-                    this.player.controls.setVisibility(8);
+                if(this.player.seekOverlay.getVisibility() == 0) {
+                    this.player.seekOverlay.setVisibility(8);
                 }
-
-                if(!this.player.paused) {
-                    this.player.playOverlay.setVisibility(0);
+                // The gestures hid the play button; a paused player gets it back.
+                if(!this.player.prepared) {
+                    this.player.playButton.setVisibility(0);
                 }
                 break;
             default:
                 break;
         }
-
     }
 }

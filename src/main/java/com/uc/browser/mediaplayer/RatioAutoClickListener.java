@@ -13,6 +13,6 @@ final class RatioAutoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PlayStats.incrementCounter("vps_8");
         // Counts "vps_8" and passes aspect mode -1 to the player.
-        UcMediaPlayer.setAspectRatio(this.player, -1);
+        UcMediaPlayer.changeQuality(this.player, -1);
     }
 }

@@ -13,6 +13,6 @@ final class RatioFillClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PlayStats.incrementCounter("vps_9");
         // Counts "vps_9" and passes aspect mode 0 to the player.
-        UcMediaPlayer.setAspectRatio(this.player, 0);
+        UcMediaPlayer.changeQuality(this.player, 0);
     }
 }

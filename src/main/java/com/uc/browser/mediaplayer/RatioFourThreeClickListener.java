@@ -13,6 +13,6 @@ final class RatioFourThreeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PlayStats.incrementCounter("vps_10");
         // Counts "vps_10" and passes aspect mode 1 to the player.
-        UcMediaPlayer.setAspectRatio(this.player, 1);
+        UcMediaPlayer.changeQuality(this.player, 1);
     }
 }

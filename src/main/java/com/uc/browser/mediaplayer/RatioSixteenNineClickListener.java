@@ -13,6 +13,6 @@ final class RatioSixteenNineClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PlayStats.incrementCounter("vps_11");
         // Counts "vps_11" and passes aspect mode 2 to the player.
-        UcMediaPlayer.setAspectRatio(this.player, 2);
+        UcMediaPlayer.changeQuality(this.player, 2);
     }
 }

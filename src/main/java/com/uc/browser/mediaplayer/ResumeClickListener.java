@@ -11,9 +11,9 @@ final class ResumeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Controls are refreshed and "v02" counted before playback resumes.
-        this.player.refreshControls();
+        // The top bar's back button: counts "v02" and leaves the player as the back key does.
+        this.player.restartAutoHide();
         PlayStats.incrementCounter("v02");
-        this.player.resumePlayback();
+        this.player.onPlaybackFailed();
     }
 }

@@ -16,15 +16,15 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Without a media player even the position label is left untouched.
-        if(this.player.mediaPlayer != null) {
+        if(this.player.player != null) {
             try {
                 // Only user drags seek, and only when seeking is allowed; programmatic setProgress
                 // from the progress tick just relabels.
-                if(fromUser && this.player.canSeek) {
-                    this.player.mediaPlayer.seekTo(progress);
+                if(fromUser && this.player.seekSupported) {
+                    this.player.player.seekTo(progress);
                 }
 
-                this.player.positionText.setText(UcMediaPlayer.formatProgressText(this.player, progress));
+                this.player.currentTimeText.setText(UcMediaPlayer.formatProgress(this.player, progress));
             } catch (Exception e) {
             }
         }

@@ -29,13 +29,13 @@ public final class SurfaceScrollHandler {
             // -1 means no saved player brightness, so the screen's current brightness is used
             // instead.
             if (this.brightness == -1.0f) {
-                this.brightness = UcMediaPlayer.getScreenBrightness((Activity)this.player.activity);
+                this.brightness = UcMediaPlayer.screenBrightnessOf((Activity)this.player.context);
             }
             UcMediaPlayer.adjustBrightness(this.player, this.brightness, f);
-        } else if (scrollType == 0 && this.player.playerControl != null && this.player.seekable) {
-            this.player.progress = this.player.playerControl.getCurrentPosition();
+        } else if (scrollType == 0 && this.player.player != null && this.player.seekSupported) {
+            this.player.seekPosition = this.player.player.getCurrentPosition();
             // For seeking, the volume field holds the start position.
-            this.volume = this.player.progress;
+            this.volume = this.player.seekPosition;
         }
     }
 
@@ -44,37 +44,37 @@ public final class SurfaceScrollHandler {
             UcMediaPlayer.adjustVolume(this.player, this.volume, f);
         } else if (scrollType == 1) {
             UcMediaPlayer.adjustBrightness(this.player, this.brightness, f);
-        } else if (scrollType == 0 && this.player.prepared && this.player.seekable) {
-            UcMediaPlayer.seekProgress(this.player, this.volume, f);
+        } else if (scrollType == 0 && this.player.prepared && this.player.seekSupported) {
+            UcMediaPlayer.previewSeek(this.player, this.volume, f);
         }
     }
 
     public final void onScrollEnd(int scrollType, float f) {
         if (scrollType == 2) {
             UcMediaPlayer.adjustVolume(this.player, this.volume, f);
-            this.player.currentVolume = this.player.audioManager.getStreamVolume(3);
+            this.player.initialVolume = this.player.audioManager.getStreamVolume(3);
             // An unchanged volume counts toward "v36", the same as lowering it.
-            if (this.volume - this.player.currentVolume < 0) {
+            if (this.volume - this.player.initialVolume < 0) {
                 MediaPlayerHost host = this.player.host;
                 PlayStats.incrementCounter("v35");
             } else {
                 MediaPlayerHost host = this.player.host;
                 PlayStats.incrementCounter("v36");
             }
-            this.player.refreshControls();
+            this.player.restartAutoHide();
         } else if (scrollType == 1) {
             UcMediaPlayer.adjustBrightness(this.player, this.brightness, f);
-            this.player.refreshControls();
+            this.player.restartAutoHide();
         } else {
         // Exceptions from the final seek are swallowed. The gesture then ends without a seek.
         try {
-            if (scrollType == 0 && this.player.prepared && this.player.playerControl != null) {
-                if (this.player.seekable) {
-                    UcMediaPlayer.seekProgress(this.player, this.volume, f);
-                    this.player.playerControl.seekTo(this.player.progress);
-                    this.player.seekBar.setProgress(this.player.progress);
+            if (scrollType == 0 && this.player.prepared && this.player.player != null) {
+                if (this.player.seekSupported) {
+                    UcMediaPlayer.previewSeek(this.player, this.volume, f);
+                    this.player.player.seekTo(this.player.seekPosition);
+                    this.player.seekBar.setProgress(this.player.seekPosition);
                     // An unchanged position counts toward "v34".
-                    if (this.volume - this.player.progress < 0) {
+                    if (this.volume - this.player.seekPosition < 0) {
                         MediaPlayerHost host = this.player.host;
                         PlayStats.incrementCounter("v33");
                     } else {
@@ -83,7 +83,7 @@ public final class SurfaceScrollHandler {
                     }
                 }
 
-                this.player.refreshControls();
+                this.player.restartAutoHide();
             }
         } catch (Exception e) {
         }

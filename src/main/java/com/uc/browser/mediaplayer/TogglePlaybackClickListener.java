@@ -11,8 +11,8 @@ final class TogglePlaybackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Controls are hidden only during idle playback; when busy or stopped they are shown.
-        if(!this.player.isPlayerBusy() && this.player.playing) {
+        // A tap on the picture hides the controls when they are up and shows them otherwise.
+        if(this.player.isBottomBarVisible()) {
             this.player.hideControls();
         } else {
             this.player.showControls();

@@ -71,6 +71,22 @@ public class UcMediaPlayer
    * Shared main-thread handler for the runnables posted from onData and postPlayerReady.
    */
   private static final Handler postHandler = new Handler(Looper.getMainLooper());
+
+  /** States of the play-pause button: playing and paused each show their own icon. */
+  interface ScreenMode
+  {
+    int PLAY = 1;
+    int PAUSE = 2;
+  }
+
+  /** Levels of the volume icon: muted shows its own icon, the other levels share one. */
+  interface ControlMode
+  {
+    int MUTE = 1;
+    int HIGH = 2;
+    int LOW = 3;
+  }
+
   TextView seekDeltaText;
   LinearLayout seekInfoLayout;
   RelativeLayout seekOverlay;
@@ -139,11 +155,10 @@ public class UcMediaPlayer
   Handler handler = new Handler(Looper.getMainLooper());
   private Runnable hideControlsRunnable = new HideControlsRunnable(this);
   private boolean vitamioPlayer = false;
-  private Runnable updateRunnable = new UpdateRunnable(this);
   public boolean stopRequested = false;
   private boolean resumeReported = false;
   private boolean errorReported = false;
-  private boolean replayPending = false;
+  boolean replayPending = false;
   private boolean errored = false;
   
   public UcMediaPlayer(Context paramContext, AttributeSet paramAttributeSet)
@@ -225,19 +240,19 @@ public class UcMediaPlayer
   
   final void startPlayback()
   {
-    // Hands updateRunnable to ThreadDispatcher only when a previous player exists.
+    // Releases a previous player, if any, off the main thread.
     removeUpdateRunnable();
     // If creating the Vitamio player throws, the system player is used and vitamioPlayer keeps its
     // value.
-    if (params.supportsVitamio()) {
+    if (params.isSupportApollo()) {
       try
       {
         player = new VitamioPlayer(context);
         PlayStats.incrementCounter("a_play");
         if (params != null) {
-          if (params.getSourceType() == 3) {
+          if (params.getType() == 3) {
             PlayStats.incrementCounter("a_p1");
-          } else if (params.getSourceType() == 4) {
+          } else if (params.getType() == 4) {
             PlayStats.incrementCounter("a_p2");
           }
         }
@@ -261,11 +276,11 @@ public class UcMediaPlayer
     PlatformPrefs.putString2("859ABD5237E491F20C9F3FDFB2B32418", vitamio_ver);
     
     int vitamio_installed = Vitamio.getVersion(PlatformPrefs.getApolloWorkPath()) == null ? 0 : 1;
-    int update_state = params.getUpdateState();
+    int update_state = params.getApolloUpdateState();
     
-    int support_vitamio = params.supportsVitamio() ? 1 : 0;
+    int support_vitamio = params.isSupportApollo() ? 1 : 0;
     int use_vitamio = vitamioPlayer ? 1 : 0;
-    StatsReporter.reportCreatePlayer(params.getSourceType(), params.getFrom(), player_type, vitamio_ver, support_vitamio, vitamio_installed, update_state, use_vitamio);
+    StatsReporter.reportCreatePlayer(params.getType(), params.getFrom(), player_type, vitamio_ver, support_vitamio, vitamio_installed, update_state, use_vitamio);
 
     if (player != null)
     {
@@ -277,13 +292,13 @@ public class UcMediaPlayer
       player.setOnBufferingUpdateListener(this);
       player.setOnErrorListener(this);
     }
-    if ((player != null) && (params != null) && (params.getVideoUrl() != null))
+    if ((player != null) && (params != null) && (params.getPlayUrl() != null))
     {
       // A throwing setDataSource is ignored and prepareAsync is still issued.
       player.reset();
       try
       {
-        player.setDataSource(params.getVideoUrl());
+        player.setDataSource(params.getPlayUrl());
       }
       catch (Exception localException2) {}
       player.setDisplay(surfaceView.getHolder());
@@ -430,15 +445,15 @@ public class UcMediaPlayer
       } else {
         host = "localhost";
       }
-      String sourceUrl = params.getVideoUrl();
+      String sourceUrl = params.getPlayUrl();
       
       int playerType = getPlayerType ();
       String vitamioVersion = "1.0.0";
       if (playerType == 4) {
         vitamioVersion = Vitamio.getVersion();
       }
-      int n_quality = params.getQuality();
-      int source = params.getSourceType();
+      int n_quality = params.getQualityIndex();
+      int source = params.getType();
       int from = params.getFrom();
       
       int n_seek_pos = seekPosition;
@@ -453,9 +468,9 @@ public class UcMediaPlayer
         v_ext = extension;
       }
       String v_version = "1.0.0";
-      int network = NetworkUtils.getNetworkGeneration();
+      String network = NetworkUtils.getNetworkGeneration();
       // pre_play is 1 when no action button is shown.
-      int pre_play = params.showsActionButton() ? 0 : 1;
+      int pre_play = params.isDownload() ? 0 : 1;
       long start_t = prepareStartMs;
       long stop_t = prepareEndMs;
       int pause_count = seekCount;
@@ -531,10 +546,10 @@ public class UcMediaPlayer
   {
     paramPlayer.selectQuality(paramQuality);
     // Reselecting the current quality only repaints the highlight; a new value triggers a reload.
-    if (paramQuality != paramPlayer.params.getQuality())
+    if (paramQuality != paramPlayer.params.getQualityIndex())
     {
       paramPlayer.reloadPending = true;
-      paramPlayer.params.setQuality(paramQuality);
+      paramPlayer.params.setQualityIndex(paramQuality);
       // 240P (-1) skips the VPS request and reloads directly. Other qualities fetch new stream
       // data first, and onData then sees reloadPending.
       if (paramQuality == -1)
@@ -545,7 +560,7 @@ public class UcMediaPlayer
       {
         paramPlayer.requestStartMs = System.currentTimeMillis();
         VpsRequester.getInstance();
-        VpsRequester.request(paramPlayer.params.getPageUrl(), paramPlayer.params.getVpsParams(), paramPlayer.params, paramPlayer);
+        VpsRequester.request(paramPlayer.params.getPageUrl(), paramPlayer.params.getSelectedQuality(), paramPlayer.params, paramPlayer);
       }
     }
   }
@@ -594,19 +609,19 @@ public class UcMediaPlayer
       currentQualityText.setText(qualityLabel(paramInt));
     }
     // Labels are only ever made visible here, never hidden.
-    if (params.has360P()) {
+    if (params.hasMultipleQualities()) {
       currentQualityText.setVisibility(0);
     }
-    if (params.has240P()) {
+    if (params.hasOriginUri()) {
       q240Text.setVisibility(0);
     }
-    if (params.has360P()) {
+    if (params.hasMultipleQualities()) {
       q360Text.setVisibility(0);
     }
-    if (params.has540P()) {
+    if (params.hasAtLeastTwoQualities()) {
       q540Text.setVisibility(0);
     }
-    if (params.has720P()) {
+    if (params.hasThreeQualities()) {
       q720Text.setVisibility(0);
     }
     scheduleHideControls();
@@ -647,8 +662,7 @@ public class UcMediaPlayer
   
   final void updatePlayPauseIcon(int paramScreenMode)
   {
-    // The mode is used as a 1-based index into the switch map.
-    switch (SwitchMaps.screenModeMap[(paramScreenMode - 1)])
+    switch (paramScreenMode)
     {
     case 1: 
       playPauseButton.setImageDrawable(resources.getDrawable(2130837636));
@@ -660,7 +674,7 @@ public class UcMediaPlayer
   
   private void updateVolumeIcon(int paramControlMode)
   {
-    switch (SwitchMaps.controlModeMap[(paramControlMode - 1)])
+    switch (paramControlMode)
     {
     case 1: 
       volumeIcon.setImageResource(2130837651);
@@ -774,7 +788,7 @@ public class UcMediaPlayer
       loadingView.setVisibility(0);
       // Percent and speed start empty for the system player and for source type 4; Vitamio starts
       // at "1%" with the last known speed.
-      if ((!vitamioPlayer) || (params.getSourceType() == 4))
+      if ((!vitamioPlayer) || (params.getType() == 4))
       {
         percentText.setText("");
         speedText.setText("");
@@ -787,7 +801,7 @@ public class UcMediaPlayer
       percentText.setVisibility(0);
       // After a seek on a prepared source type 2 video, controls are hidden after 30 s of loading
       // unless a seek is in progress.
-      if ((prepared) && (seekPosition > 0) && (params.getSourceType() == 2) && (!seeking))
+      if ((prepared) && (seekPosition > 0) && (params.getType() == 2) && (!seeking))
       {
         handler.removeCallbacks(hideControlsRunnable);
         handler.postDelayed(hideControlsRunnable, 30000L);
@@ -837,7 +851,7 @@ public class UcMediaPlayer
       // reply for an earlier page never replaces the current parameters.
       if ((response.getPageUrl() != null) && (response.getPageUrl().equals(params.getPageUrl())))
       {
-        params.setVpsResponse((VpsResponse)paramBaseMessage);
+        params.setStreamInfo((VpsResponse)paramBaseMessage);
         vpsCode = ((VpsResponse)paramBaseMessage).getCode();
         // changeQuality sets reloadPending, so a quality switch re-initialises through
         // postPlayerReady while the first response starts playback.
@@ -866,7 +880,7 @@ public class UcMediaPlayer
     // from requestStartMs, set in init or changeQuality.
     int status = paramInt == 200 ? 0 : 1;
     long costTime = System.currentTimeMillis() - requestStartMs;
-    int network = NetworkUtils.getNetworkGeneration();
+    String network = NetworkUtils.getNetworkGeneration();
     StatsReporter.reportPlayVps(status, pageUrl, network, costTime, vpsCode, 1);
   }
   
@@ -895,7 +909,7 @@ public class UcMediaPlayer
     // Vitamio is supported.
     surfaceView.getHolder().setType(3);
     surfaceView.getHolder().setKeepScreenOn(true);
-    if (params.supportsVitamio()) {
+    if (params.isSupportApollo()) {
       surfaceView.getHolder().setFormat(1);
     }
     surfaceView.getHolder().addCallback(this);
@@ -915,7 +929,7 @@ public class UcMediaPlayer
     setFullScreenLayout();
     updatePlayPauseIcon(ScreenMode.PLAY);
     
-    selectQuality(params.getQuality());
+    selectQuality(params.getQualityIndex());
   }
   
   @Override
@@ -939,7 +953,7 @@ public class UcMediaPlayer
     prepared = true;
     surfaceRestore = false;
     // Seeking is skipped for source type 3 on the system player under Android 4.1/4.2.
-    seekSupported = (vitamioPlayer) || (params.getSourceType() != 3) || 
+    seekSupported = (vitamioPlayer) || (params.getType() != 3) || 
       ((!Build.VERSION.RELEASE.startsWith("4.2")) && (!Build.VERSION.RELEASE.startsWith("4.1")));
     // With seeking unsupported the saved start position is dropped, so playback begins at 0.
     if (!seekSupported) {
@@ -962,15 +976,15 @@ public class UcMediaPlayer
     // Message 2 is queued after 500 ms, and for streams and source type 3 also message 1 after
     // 1000 ms. release removes both.
     progressHandler.sendEmptyMessageDelayed(2, 500L);
-    if ((params.isStreaming()) || (params.getSourceType() == 3)) {
+    if ((params.isM3u8()) || (params.getType() == 3)) {
       progressHandler.sendEmptyMessageDelayed(1, 1000L);
     }
     updatePlayPauseIcon(ScreenMode.PLAY);
     updateScreenModeButton();
-    if (params.showsActionButton())
+    if (params.isDownload())
     {
       ratioAutoButton.setVisibility(0);
-      if (params.getVideoType() == 3) {
+      if (params.getClientMode() == 3) {
         PlayStats.incrementCounter("v41");
       }
     }
@@ -979,10 +993,10 @@ public class UcMediaPlayer
     if (playerType == 4) {
       vitamioVersion = Vitamio.getVersion();
     }
-    int n_support_vitamio = params.supportsVitamio() ? 1 : 0;
+    int n_support_vitamio = params.isSupportApollo() ? 1 : 0;
     int vitamio_installed = Vitamio.getVersion(PlatformPrefs.getApolloWorkPath()) == null ? 0 : 1;
-    int update_state = params.getUpdateState();
-    StatsReporter.reportPlayPv(params.getPageUrl(), params.getVideoUrl(), params.getQuality(), params.getSourceType(), params.getFrom(), playerType, vitamioVersion, n_support_vitamio, vitamio_installed, update_state);
+    int update_state = params.getApolloUpdateState();
+    StatsReporter.reportPlayPv(params.getPageUrl(), params.getPlayUrl(), params.getQualityIndex(), params.getType(), params.getFrom(), playerType, vitamioVersion, n_support_vitamio, vitamio_installed, update_state);
     if (progressHandler != null) {
       // Memory sampling runs once, 5 s after prepare; onHostStop cancels it.
       progressHandler.postDelayed(memoryStatsRunnable, 5000L);
@@ -1055,28 +1069,28 @@ public class UcMediaPlayer
       errorReported = true;
       PlayStats.incrementCounter("v28");
       if (vitamioPlayer) {
-        if (params.getSourceType() == 3) {
+        if (params.getType() == 3) {
           PlayStats.incrementCounter("a_f1");
-        } else if (params.getSourceType() == 4) {
+        } else if (params.getType() == 4) {
           PlayStats.incrementCounter("a_f2");
         }
       }
-      if (params.getSourceType() == 4)
+      if (params.getType() == 4)
       {
         PlayStats.incrementCounter("v37");
         host.sendLocalErrorBroadcast(getSourceUrl(), params.getTitle().contains(".uvideo"));
       }
       else
       {
-        if (params.getVideoType() == 1)
+        if (params.getClientMode() == 1)
         {
-          if (params.getSourceType() == 3) {
+          if (params.getType() == 3) {
             PlayStats.incrementCounter("v29");
           } else {
             PlayStats.incrementCounter("v30");
           }
         }
-        else if (params.getSourceType() == 1) {
+        else if (params.getType() == 1) {
           PlayStats.incrementCounter("v31");
         } else {
           PlayStats.incrementCounter("v32");
@@ -1116,7 +1130,7 @@ public class UcMediaPlayer
     {
       prepared = false;
       // Kept so the next onPrepared seeks back to it.
-      startPosition = params.getPlayPosition();
+      startPosition = params.getPosition();
       updatePlayPauseIcon(ScreenMode.PAUSE);
       playButton.setVisibility(0);
       hideLoading();
@@ -1198,8 +1212,11 @@ public class UcMediaPlayer
   
   public final void removeUpdateRunnable()
   {
+    // The player is handed over and forgotten at once, so the one startPlayback creates next is
+    // not the one released.
     if (player != null) {
-      ThreadDispatcher.execute(updateRunnable);
+      ThreadDispatcher.execute(new UpdateRunnable(player));
+      player = null;
     }
   }
   
@@ -1258,7 +1275,7 @@ public class UcMediaPlayer
     // local-playback error set replayPending, or playback ended more than 5 s early after a seek.
     // Source type 4 never takes the second case. The player is only marked unprepared here, and
     // playback restarts through the play button.
-    if ((replayPending) || (((offset > 5000) && (seekPosition > 0)) && (params.getSourceType() != 4)))
+    if ((replayPending) || (((offset > 5000) && (seekPosition > 0)) && (params.getType() != 4)))
     {
       replayPending = false;
       removeUpdateRunnable();
@@ -1278,7 +1295,7 @@ public class UcMediaPlayer
   public final String getSourceUrl()
   {
     // Empty string while no parameters are set.
-    return params == null ? "" : params.getVideoUrl();
+    return params == null ? "" : params.getPlayUrl();
   }
   
   @Override
@@ -1469,10 +1486,10 @@ public class UcMediaPlayer
   {
     // handleAction(4) only when there is a position to return to; startPosition is set either way,
     // 0 included.
-    if (params.getPlayPosition() > 0) {
+    if (params.getPosition() > 0) {
       host.handleAction(4);
     }
-    startPosition = params.getPlayPosition();
+    startPosition = params.getPosition();
   }
   
   @Override

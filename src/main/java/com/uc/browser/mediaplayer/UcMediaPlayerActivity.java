@@ -25,6 +25,8 @@ public class UcMediaPlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
+        // First, so the prefs below have a context when the player runs in its own process.
+        DeviceInfo.setActivity(this);
         // These values are reported first and then overwritten below with false, 0, 0 and
         // "unknown". Each stored value is therefore sent once.
         EventTracker tracker = EventTracker.create();
@@ -45,7 +47,6 @@ public class UcMediaPlayerActivity extends Activity {
         }
 
         instance = this;
-        DeviceInfo.setActivity(this);
 
         ApolloManager.getInstance().initialize();
         // The previous default handler is passed to CrashReportHandler. It is installed before

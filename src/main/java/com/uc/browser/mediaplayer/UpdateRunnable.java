@@ -1,9 +1,14 @@
 package com.uc.browser.mediaplayer;
 
-final class UpdateRunnable implements Runnable {
-    private UcMediaPlayer player;
+import unnamed.VideoPlayer;
 
-    UpdateRunnable(UcMediaPlayer player) {
+/**
+ * Releases a player UcMediaPlayer no longer uses, off the main thread.
+ */
+final class UpdateRunnable implements Runnable {
+    private VideoPlayer player;
+
+    UpdateRunnable(VideoPlayer player) {
         this.player = player;
     }
 
@@ -11,7 +16,7 @@ final class UpdateRunnable implements Runnable {
     public final void run() {
         try {
             // Any Throwable from the update is swallowed so it cannot crash the running thread.
-            this.player.updateUi();
+            this.player.release();
         } catch (Throwable e) {
         }
 

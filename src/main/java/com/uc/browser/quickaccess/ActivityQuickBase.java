@@ -123,7 +123,11 @@ public class ActivityQuickBase extends ActivityWithUCMenu implements QuickListen
     }
 
     @Override
-    public final void onQuickReady() {
+    public final void onTransitionStart() {
+    }
+
+    @Override
+    public void onThemeChanged() {
     }
 
 }

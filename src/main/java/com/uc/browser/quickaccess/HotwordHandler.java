@@ -48,6 +48,8 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 		registerMessage(StatKeys.HOTWORD_UPDATE);
 		registerMessage(StatKeys.HOTWORD_HIDE);
 		registerMessage(StatKeys.HOTWORD_NOTICE);
+		registerMessage(StatKeys.HOTWORD_SWITCH);
+		registerMessage(StatKeys.MSG_INIT_SEARCH);
 	}
 
 	/**
@@ -75,38 +77,46 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 	}
 
 	/**
-	 * The listener callbacks only post messages, so all work happens in onMessage.
+	 * The listener callbacks only post messages, so all work happens in handleMessage: new items
+	 * and a new frequency update the notification, a switch change fetches when due, a new link
+	 * fetches at once.
 	 */
 	@Override
-	public final void onHotwordChanged() {
+	public final void onItemsUpdated() {
 		CommandDispatcher.post(StatKeys.HOTWORD_UPDATE);
 	}
 
 	@Override
-	public final void requestHide() {
+	public final void onSwitchChanged() {
 		CommandDispatcher.post(StatKeys.HOTWORD_HIDE);
 	}
 
 	@Override
-	public final void onSettingsChanged() {
+	public final void onFreqChanged() {
 		CommandDispatcher.post(StatKeys.HOTWORD_UPDATE);
 	}
 
 	@Override
-	public final void requestHotwordUpdate() {
-		CommandDispatcher.post(StatKeys.HOTWORD_UPDATE);
+	public final void onLinkChanged() {
+		CommandDispatcher.post(StatKeys.HOTWORD_SWITCH);
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (msg.what == StatKeys.HOTWORD_UPDATE) {
+		if (msg.what == StatKeys.MSG_INIT_SEARCH) {
+			// At startup: the stored hot word, a fetch when one is due, the one-time shortcut offer.
+			CommandDispatcher.post(StatKeys.HOTWORD_UPDATE, 1, 0, null);
+			CommandDispatcher.post(StatKeys.HOTWORD_HIDE);
+			CommandDispatcher.post(StatKeys.HOTWORD_NOTICE);
+		}
+		else if (msg.what == StatKeys.HOTWORD_UPDATE) {
 			// Posts with arg1 1 (alarm, notification launch) reload the index from prefs. Others
 			// keep the in-memory value.
 			if (msg.arg1 == 1) {
 				hotwordIndex = PlatformPrefs.getQuicksearchHotwordIndex();
 			}
 			ensureSource();
-			if (Constants.notiSearchSwitch && AppConfig.getSettings().isQuickSearchEnabled()) {
+			if (Constants.notiSearchSwitch && AppConfig.getSettings().isAttributeFlagEight()) {
 				// Default text with empty URL and icon, used whenever no usable hotword is found.
 				String qsHotWord = ThemeResourceManager.getInstance().getString(673);
 				String qsUrl = "";
@@ -168,7 +178,7 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 				else {
 					cancelAlarm();
 				}
-				com.google.android.gcm.a.a(context.getApplicationContext(), SearchManager.getInstance().getCurrentEngine().getHistoryList(),
+				com.google.android.gcm.a.a(context.getApplicationContext(), SearchManager.getInstance().getCurrentEngine().getSelectedEngineIcon(),
 						qsHotWord, qsUrl, qsIcon);
 			}
 			else {

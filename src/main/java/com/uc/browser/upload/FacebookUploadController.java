@@ -51,6 +51,8 @@ public final class FacebookUploadController extends AppContext implements Upload
      */
     private boolean restarting = false;
     private UploadProgressTracker progress = new UploadProgressTracker();
+    /** Set once every file is sent; the next page load finished (the result page) ends the batch. */
+    private boolean confirming = false;
 
     public FacebookUploadController() {
         registerMessage(StatKeys.UPLOAD_BEGIN);
@@ -61,6 +63,7 @@ public final class FacebookUploadController extends AppContext implements Upload
         registerMessage(StatKeys.UPLOAD_DONE);
         registerMessage(StatKeys.SHOW_TIPS);
         registerMessage(StatKeys.UPLOAD_SHOW);
+        registerMessage(StatKeys.MSG_PROGRESS_FINISHED);
     }
 
     private void buildUploadTasks(HttpClientFactory loader) {
@@ -81,9 +84,9 @@ public final class FacebookUploadController extends AppContext implements Upload
                             long count1 = (long) data.length;
                             progress.addTotalBytes(count1);
                             UploadTask task0 = new UploadTask(data, url.substring(8), count1, this);
-                            // The arguments go in setUploadInfo's order, so loader.url is stored
-                            // as the task's title and is what getUrl returns later.
-                            task0.setUploadInfo(loader.url, SegmentUploader.serverAddress, SegmentUploader.serverToken, SegmentUploader.serverHost, title);
+                            // loader.url is stored as the task's title and is what getUrl returns
+                            // later; the file's name goes in the segments' name parameter.
+                            task0.setUploadInfo(loader.url, SegmentUploader.serverAddress, SegmentUploader.serverToken, title, SegmentUploader.serverHost);
                             uploadTasks.add(task0);
                         }
                     }
@@ -101,7 +104,7 @@ public final class FacebookUploadController extends AppContext implements Upload
                         long size = file.getSize();
                         progress.addTotalBytes(size);
                         UploadTask task1 = new UploadTask(fileUrl, size, this);
-                        task1.setUploadInfo(loader.url, SegmentUploader.serverAddress, SegmentUploader.serverToken, SegmentUploader.serverHost, title);
+                        task1.setUploadInfo(loader.url, SegmentUploader.serverAddress, SegmentUploader.serverToken, title, SegmentUploader.serverHost);
                         uploadTasks.add(task1);
                     }
                     catch(Exception ex) {
@@ -233,7 +236,7 @@ public final class FacebookUploadController extends AppContext implements Upload
             this.uploadView.setVisibility(0);
             this.setViewState(UploadState.UPLOADING);
             this.uploadView.setProgress(0);
-            this.progress.markFailed();
+            this.progress.startProgress();
             // The tips are shown once: the flag is cleared and the tips fade in one second later.
             if (PlatformPrefs.isUploadingFb()) {
                 this.uploadTips.setText(ThemeResourceManager.getInstance().getString(800));
@@ -249,7 +252,14 @@ public final class FacebookUploadController extends AppContext implements Upload
                 return;
             }
             CommandDispatcher.post(StatKeys.ERROR_STAT, 0, 0, "ext:e:" + ((String) msg.obj));
+            this.confirming = true;
             StatLogger.recordStat("u_47");
+        }
+        else if (msg.what == StatKeys.MSG_PROGRESS_FINISHED) {
+            if (this.confirming) {
+                this.confirming = false;
+                CommandDispatcher.post(StatKeys.UPLOAD_DONE);
+            }
         }
         else if (msg.what == StatKeys.UPLOAD_DONE) {
             // Stops the simulated progress that onResult starts after the last task.

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.uc.browser.R;
+
 import unnamed.ThemeAware;
 import unnamed.ThemeResourceManager;
 

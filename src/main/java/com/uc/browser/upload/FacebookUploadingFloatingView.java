@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.uc.browser.R;
+
 import unnamed.ThemeAware;
 import unnamed.ThemeResourceManager;
 

@@ -24,7 +24,7 @@ public class UploadFBView extends RelativeLayout implements ThemeAware, View.OnC
 
     private RelativeLayout.LayoutParams layoutParams;
 
-    private int state = UploadViewState.UPLOADING;
+    private int state = UploadState.UPLOADING;
     private UploadViewCallbacks callbacks;
     private View content;
 
@@ -34,7 +34,7 @@ public class UploadFBView extends RelativeLayout implements ThemeAware, View.OnC
         this.layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // One shared LayoutParams with a right margin is given to every badge.
         layoutParams.setMargins(0, 0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296556), 0);
-        state = UploadViewState.UPLOADING;
+        state = UploadState.UPLOADING;
         setClickable(true);
     }
 
@@ -50,7 +50,7 @@ public class UploadFBView extends RelativeLayout implements ThemeAware, View.OnC
         // matching badge appears then.
         this.state = state;
         switch (state) {
-            case UploadViewState.UPLOADING:
+            case UploadState.UPLOADING:
                 // Badges are created lazily, at most once each, and reused on later switches.
                 if (null == uploadingView) {
                     uploadingView = new FacebookUploadingFloatingView(context);
@@ -74,7 +74,7 @@ public class UploadFBView extends RelativeLayout implements ThemeAware, View.OnC
                 // Runs on every UPLOADING call, which restarts the spinner animation.
                 uploadingView.startSpinner();
                 break;
-            case UploadViewState.SUCCESS:
+            case UploadState.SUCCESS:
                 if (null == successView) {
                     successView = new FacebookUploadSuccessFloatingView(context);
                     successView.setLayoutParams(layoutParams);
@@ -90,7 +90,7 @@ public class UploadFBView extends RelativeLayout implements ThemeAware, View.OnC
                     setContent(successView);
                 }
                 break;
-            case UploadViewState.FAILED:
+            case UploadState.FAILED:
                 if (null == failedView) {
                     failedView = new FacebookUploadFailedFloatingView(context);
                     failedView.setLayoutParams(layoutParams);
@@ -168,7 +168,7 @@ public class UploadFBView extends RelativeLayout implements ThemeAware, View.OnC
     public void setProgress(int progress) {
         // Progress is dropped unless the state is uploading and the uploading badge has been
         // created.
-        if (state == UploadViewState.UPLOADING && uploadingView != null) {
+        if (state == UploadState.UPLOADING && uploadingView != null) {
             uploadingView.setProgress(progress);
         }
     }

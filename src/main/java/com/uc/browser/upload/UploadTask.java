@@ -46,8 +46,8 @@ public final class UploadTask implements UploadProgressListener {
         this.inMemory = false;
         this.totalSize = totalSize;
         this.callback = callback;
-        // Compression is enabled only when both the switch and the guide flag are true.
-        this.setPersistent(Constants.uploadCompressSwitch && AppConfig.getInstance().isFbNotifiGuideClicked());
+        // Compression needs both the server switch and the user's compressed-transfer setting.
+        this.setPersistent(Constants.uploadCompressSwitch && AppConfig.getSettings().isWapCompressTransit());
     }
 
     public UploadTask(byte[] memoryData, String fileName, long totalSize, UploadEventListener callback) {
@@ -56,7 +56,7 @@ public final class UploadTask implements UploadProgressListener {
         this.memoryData = memoryData;
         inMemory = true;
         this.callback = callback;
-        this.setPersistent(Constants.uploadCompressSwitch && AppConfig.getInstance().isFbNotifiGuideClicked());
+        this.setPersistent(Constants.uploadCompressSwitch && AppConfig.getSettings().isWapCompressTransit());
     }
 
     public final int getStatus() {
@@ -66,7 +66,7 @@ public final class UploadTask implements UploadProgressListener {
     // Methods from UploadProgressListener
 
     @Override 
-    public final void onUploadProgress(long bytes) {
+    public final void onProgress(long bytes) {
         if (this.callback != null) {
             this.callback.onBytesSent(bytes);
         }

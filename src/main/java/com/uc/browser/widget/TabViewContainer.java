@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import java.util.Vector;
 
-import unnamed.TabStateChangeListener;
 import unnamed.ThemeResourceManager;
 
 /**
@@ -92,7 +91,7 @@ public class TabViewContainer extends RelativeLayout
 	/**
 	 * 标签点击事件监听器。
 	 */
-	private TabStateChangeListener tabClickListener;
+	private TabSelectListener tabClickListener;
 	
 	/**
 	 * 公用的内容View。
@@ -318,7 +317,7 @@ public class TabViewContainer extends RelativeLayout
 	 * @param tabClickListener 事件监听器。
 	 */
 	public void setTabClickedListener(
-			TabStateChangeListener tabClickListener) {
+			TabSelectListener tabClickListener) {
 		this.tabClickListener = tabClickListener;
 	}
 
@@ -397,7 +396,7 @@ public class TabViewContainer extends RelativeLayout
 		// Recovers the tab index from the id set in addTab, then selects that tab with notify on.
 		this.setTab(v.getId() - TAB_ID_MIN);
 		if (null != this.tabClickListener) {
-			v.getId();
+			this.tabClickListener.onTabSelected(v.getId() - TAB_ID_MIN);
 		}
 	}
 	

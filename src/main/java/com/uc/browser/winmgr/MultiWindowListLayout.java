@@ -12,9 +12,8 @@ import android.view.View;
 
 import com.uc.platform.DeviceInfo;
 
-import unnamed.CanvasListView;
-import unnamed.ColorBackground;
-import unnamed.ListHeightListener;
+import unnamed.IndexListener;
+import unnamed.SelectableList;
 import unnamed.ListItemView;
 import unnamed.AppConfig;
 import unnamed.ThemeResourceManager;
@@ -23,12 +22,12 @@ import unnamed.ThemeResourceManager;
  * 多窗口页面窗口列表界面。
  * 
  */
-public class MultiWindowListLayout extends View implements ListHeightListener {
+public class MultiWindowListLayout extends View implements IndexListener {
 
 	/**
 	 * The list is painted by hand onto this view's canvas; it is not a child view.
 	 */
-	CanvasListView listView;
+	SelectableList listView;
 
 	private Drawable bgNormal;
 
@@ -84,20 +83,19 @@ public class MultiWindowListLayout extends View implements ListHeightListener {
 
 	private void setupList() {
 		ThemeResourceManager trManager = ThemeResourceManager.getInstance();
-		this.listView = new CanvasListView();
-		this.listView.initialize();
+		this.listView = new SelectableList();
 		this.listView.setItemSpacing(gap);
 
-		this.listView.setBackgroundFill(new ColorBackground(ThemeResourceManager
+		this.listView.setBackground(new ColorDrawable(ThemeResourceManager
 				.getColor(212)));
 		this.listView.setItemBackgrounds(new Drawable[] { this.bgNormal, this.bgPressed,
 				this.bgFocused });
-		this.listView.setScrollBarDrawable(trManager
+		this.listView.setScrollbarThumb(trManager
 				.getDrawable2(10371));
-		this.listView.setItemPadding(trManager
+		this.listView.setItemHeight(trManager
 				.getDimensionPixelSize2(2131296258));
 		this.listView.setRedrawListener(new ListLayoutListener(this));
-		this.listView.setHeightListener(this);
+		this.listView.setIndexListener(this);
 	}
 
 	/**
@@ -123,9 +121,9 @@ public class MultiWindowListLayout extends View implements ListHeightListener {
 			if (index > maxHeight) {
 				index = maxHeight;
 			}
-			if (index != this.listView.getViewHeight()) {
+			if (index != this.listView.getHeight()) {
 				visibleHeight = index;
-				this.listView.setSize(this.listView.getViewWidth(), index);
+				this.listView.setSize(this.listView.getWidth(), index);
 				android.view.ViewGroup.LayoutParams lp = 
 					getLayoutParams();
 				if (null == lp) {
@@ -151,10 +149,10 @@ public class MultiWindowListLayout extends View implements ListHeightListener {
 	}
 
 	public final boolean isAnimating() {
-		int size = this.listView.getItemCount();
+		int size = this.listView.getChildCount();
 		for (int i = 0; i < size; i++) {
 			ListItemView itemView = (ListItemView) this.listView
-					.getItem(i);
+					.getChild(i);
 			if (itemView != null && itemView.isAnimating()) {
 				return true;
 			}
@@ -174,7 +172,7 @@ public class MultiWindowListLayout extends View implements ListHeightListener {
 		// = 200 and is clipped to 400 pixels.
 		canvas.translate(0, this.getHeight() - visibleHeight);
 		canvas.clipRect(0, 0, this.getWidth(), visibleHeight);
-		this.listView.draw(canvas);
+		this.listView.draw2(canvas);
 	}
 
 	@Override

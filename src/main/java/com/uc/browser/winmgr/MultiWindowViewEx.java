@@ -30,7 +30,7 @@ import unnamed.StatKeys;
 import unnamed.StatLogger;
 import unnamed.ThemeAware;
 import unnamed.ThemeResourceManager;
-import unnamed.Util;
+import unnamed.StringUtils;
 
 /**
  * 多页面的主界面，可根据窗口数量自动调整大小。
@@ -242,7 +242,7 @@ public class MultiWindowViewEx extends RelativeLayout
             String url = item.url;
             ListItemView window = new ListItemView();
             // Windows with an empty title get a default title.
-            if (Util.isEmpty(title)) {
+            if (StringUtils.isEmpty(title)) {
                 title = "UC Browser";
             }
             window.setTitle(title);
@@ -272,7 +272,7 @@ public class MultiWindowViewEx extends RelativeLayout
 
         // Drops the list layout from any earlier show before adding the new one.
         windowContainer.removeAllViews();
-        listLayout.listView.setItems(windows);
+        listLayout.listView.setChildren(windows);
         int currentIndex = windowAdapter.getCurrentIndex();
         // Scrolls the list to the current window.
         listLayout.listView.moveContent(currentIndex);
@@ -343,7 +343,7 @@ public class MultiWindowViewEx extends RelativeLayout
         int pageIdx = windowList.indexOfWindow(page);
         if (pageIdx >= 0) {
             ListItemView win = (ListItemView) listLayout.listView
-                    .getItem(pageIdx);
+                    .getChild(pageIdx);
             if (win != null) {
                 win.stopLoading();
                 win.setTitle(page.getWindowTitle());

@@ -69,9 +69,9 @@ public final class WebWindowList {
         if (window != null) {
             // The window is destroyed after removal. The result is true whenever window is
             // non-null, even if it was not in the list.
-            window.refreshJuc();
+            window.onWindowInactive();
             this.windows.remove(window);
-            window.destroy();
+            window.destroyWindow();
 
             return true;
         }
@@ -105,7 +105,7 @@ public final class WebWindowList {
                     .next();
             // Only clears browsing data; the windows stay in the list.
             if (browserView != null) {
-                browserView.clearBrowsingData();
+                browserView.clearWindowHistory();
             }
         }
     }

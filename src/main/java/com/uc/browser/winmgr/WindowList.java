@@ -5,7 +5,7 @@ import com.uc.browser.BrowserController;
 
 import java.util.Vector;
 
-import unnamed.Util;
+
 
 /**
  * 窗口浏览列表的适配器。
@@ -69,7 +69,7 @@ public final class WindowList {
             items.clear();
             // After clear, getCount returns 0 and getItem returns null.
             items = null;
-            Util.freeMemory();
+            unnamed.BrowserController.releaseMemory();
         }
     }
 

@@ -1,19 +1,17 @@
 package com.uc.download.view;
 
 /**
- * Runnable that dismisses the tab layout's popup when it runs.
+ * Posted two seconds after the list's arrow tip shows, to take the tip down again.
  */
 final class DeferredTabUpdate implements Runnable {
-	private DownloadTabLayout tabLayout;
+	private DownloadLayout layout;
 
-	DeferredTabUpdate(DownloadTabLayout layout) {
-		tabLayout = layout;
+	DeferredTabUpdate(DownloadLayout layout) {
+		this.layout = layout;
 	}
 
 	@Override
 	public final void run() {
-		// Drops any still-queued post of this runnable so dismissal runs once.
-		tabLayout.popupLayout.removeCallbacks(this);
-		tabLayout.dismissPopup();
+		layout.hideArrowTip();
 	}
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import com.uc.browser.R;
+
 import unnamed.ConnectionState;
 import unnamed.DownloadTask;
 import unnamed.NotificationHelper;

@@ -22,6 +22,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
+import com.uc.browser.R;
+
 import unnamed.DeviceUtil;
 import unnamed.DownloadEditAdapter;
 import unnamed.DownloadServiceProxy;
@@ -237,6 +239,15 @@ public class DownloadEditLayout extends RelativeLayout {
 			editAdapter.updateTask(listView, task);
 	}
 
+	public final int getFirstVisiblePosition() {
+		return listView == null ? 0 : listView.getFirstVisiblePosition();
+	}
+
+	public final int getFirstChildTop() {
+		View first = listView == null ? null : listView.getChildAt(0);
+		return first == null ? 0 : first.getTop();
+	}
+
 	public final int getTaskCount() {
 		return editAdapter.getCount();
 	}
@@ -265,9 +276,9 @@ public class DownloadEditLayout extends RelativeLayout {
 		if (serviceProxy != null) {
 			Vector<DownloadTask> taskList;
 			if (taskMode == 2)
-				taskList = serviceProxy.getFinishedTasks();
+				taskList = serviceProxy.getRunningTasks();
 			else if (taskMode == 3)
-				taskList = serviceProxy.getActiveTasks();
+				taskList = serviceProxy.getCompletedTasks();
 			else
 				taskList = serviceProxy.getAllTasks();
 			// A null or empty list only reports onSelectionCleared, and the adapter keeps its

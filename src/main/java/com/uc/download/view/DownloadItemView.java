@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import java.util.Timer;
 
+import com.uc.browser.R;
+
 import unnamed.AnimationListener;
 import unnamed.AnimationScheduler;
 import unnamed.AnimationTask;
@@ -91,7 +93,7 @@ public class DownloadItemView extends RelativeLayout {
 	 * 更新文件大小的文本信息
 	 * @param loadedSize 已下载的尺寸
 	 */
-	private void updateSizeText(long loadedSize) {
+	void updateSizeText(long loadedSize) {
 		long size;
 		String text;
 		if ((this.task != null) && (this.task != null))

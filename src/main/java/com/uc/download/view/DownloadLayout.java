@@ -29,6 +29,8 @@ import java.util.Vector;
 import com.uc.browser.homepage.view.AnchoredOverlay;
 import com.uc.platform.PlatformSettings;
 
+import com.uc.browser.R;
+
 import unnamed.ThemeResourceManager;
 import unnamed.SliderDrawable;
 import unnamed.NotificationHelper;
@@ -68,7 +70,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 	/**
 	 * Posted two seconds after each showArrowTip to take the tip down again.
 	 */
-	Runnable hideTipTask = new HideTipTask(this);
+	Runnable hideTipTask = new DeferredTabUpdate(this);
 	private TextView emptyText;
 	public DownloadLayout(final Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -96,7 +98,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 		// becomes the anchor. Tasks with status 3 and off-screen items, for which findItemView
 		// returns null, are skipped.
 		for (DownloadTask task : tasks) {
-			if (task.getStatus() != 3) {
+			if (task.getState() != 3) {
 				DownloadItemView itemView = adapter.findItemView(downloadList, task);
 				if (itemView != null) {
 					ProgressBar bar = itemView.getProgressBar();
@@ -120,7 +122,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 		if (popup == null) {
 			popup = new AnchoredOverlay(context);
 			popup.setBackground(new ColorDrawable(-1308622848));
-			popup.setPopupListener(new GuidePopupListener(this));
+			popup.setClickListener(new DownloadLayoutFirstClick(this));
 		}
 		int minWidth = context.getResources().getDimensionPixelSize(2131296538);
 		LinearLayout contentLayout = (LinearLayout) popupLayout.findViewById(2131165435);
@@ -128,8 +130,8 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 				ThemeResourceManager.getInstance().getDrawable2(10343),
 				ThemeResourceManager.getInstance().getDrawable2(10344)};
 		SliderDrawable background = new SliderDrawable(backgrounds);
-		background.setFraction(0.2F);
-		NotificationHelper.setBackground(contentLayout, background);
+		background.setPosition(0.2F);
+		NotificationHelper.setBackgroundKeepPadding(contentLayout, background);
 		ProgressBar sampleBar = (ProgressBar) popupLayout.findViewById(2131165434);
 		ViewGroup.LayoutParams barParams = sampleBar.getLayoutParams();
 		// The sample bar copies the anchor's measured size so the guide shows a bar shaped like
@@ -174,11 +176,11 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 		int buttonColor = ThemeResourceManager.getInstance().getColor(348);
 		Drawable[] buttonLayers = {new ColorDrawable(buttonColor), ThemeResourceManager.getInstance().getDrawable2(10400)};
 		guideButton.setBackgroundDrawable(new LayerDrawable(buttonLayers));
-		guideButton.setOnClickListener(new GuideButtonClickListener(this));
+		guideButton.setOnClickListener(new DownloadLayoutSecondClick(this));
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupLayout.setLayoutParams(params);
-		popup.show(popupLayout, anchor, offset);
+		popup.attachToAnchor(popupLayout, anchor, offset);
 		PlatformSettings.setDownloadGuideShown();
 	}
 
@@ -401,7 +403,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 		footerContainer = (FrameLayout) findViewById(R.id.footer_container);
 		availableSpaceLayout = (RelativeLayout) findViewById(R.id.available_space_layout);
 		availableSpaceLayout.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10338));
-		availableSpaceLayout.setOnClickListener(new NoOpClickListener());
+		availableSpaceLayout.setOnClickListener(new NoOpClickListener2());
 		arrowView = (ImageView) availableSpaceLayout.findViewById(R.id.downloadview_clear_list_arrow);
 		arrowView.setImageDrawable(resourceManager.getDrawable2(10105));
 		arrowView.setBackgroundDrawable(resourceManager.getDrawable2(10394));

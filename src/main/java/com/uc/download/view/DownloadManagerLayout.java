@@ -14,6 +14,8 @@ import java.util.List;
 
 import unnamed.ThemeResourceManager;
 import unnamed.StatLogger;
+import com.uc.browser.R;
+
 import unnamed.DownloadServiceProxy;
 import unnamed.ViewUtil2;
 import unnamed.DownloadTask;
@@ -42,7 +44,7 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 
 	private void init(Context context){
 		this.context = context;
-		setOnClickListener(new SwallowClickListener());
+		setOnClickListener(new NoOpClickListener2());
 		setBackgroundColor(ThemeResourceManager.getInstance().getColor(89));
 		// Inflated without attaching so it can be added with explicit fill-parent parameters.
 		downloadLayout = (DownloadLayout) LayoutInflater.from(this.context).inflate(R.layout.downloadview, this, false);
@@ -59,9 +61,9 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 	}
 
 	@Override
-	public final void onSelectedItemsDelete(final List<DownloadTask> items) {
+	public final void onSelectedItemsDelete(final List items) {
 		if (listener != null) {
-			listener.deleteSelectedItems(items);
+			listener.confirmDeleteTasks(items);
 		}
 		
 	}
@@ -78,51 +80,51 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 	}
 
 	@Override
-	public final void onSelectedItemsAction(final List<DownloadTask> items) {
+	public final void onSelectedItemsAction(final List items) {
 		if (listener != null) {
-			listener.performSelectedItemsAction(items);
+			listener.confirmRemoveTasks(items);
 		}		
 	}
 
 	@Override
 	public final void onItemAction(final DownloadTask item) {
 		if (listener != null) {
-			listener.performItemAction(item);
+			listener.showTaskDetails(item);
 		}		
 	}
 
 	@Override
 	public final void onSelectionUpdated() {
 		if (listener != null) {
-			listener.updateSelection();
+			listener.onEditCancelled();
 		}		
 	}
 
 	@Override
 	public final void onItemDelete(final DownloadTask item) {
 		if (listener != null) {
-			listener.deleteItem(item);
+			listener.renameTask(item);
 		}		
 	}
 
 	@Override
 	public final void onRetry() {
 		if (listener != null) {
-			listener.retry();
+			listener.confirmClearTasks();
 		}
 	}
 
 	@Override
 	public final void onItemRename(final DownloadTask task) {
 		if (listener != null) {
-			listener.renameItem(task);
+			listener.setAsRingtone(task);
 		}
 	}
 
 	@Override
 	public final void onItemShare(DownloadTask task) {
 		if (listener != null) {
-			listener.shareItem(task);
+			listener.applyTaskFile(task);
 		}
 	}
 
@@ -144,7 +146,7 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 		}
 		editing = false;
 		if (listener != null) {
-			listener.onEditModeChanged(false);
+			listener.onSelectionChanged(true);
 		}
 	}
 	
@@ -178,7 +180,7 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 			editLayout.setSelectionFromTop(downloadLayout.getFirstVisiblePosition(), downloadLayout.getFirstChildTop());
 			addView(editLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, Gravity.TOP | Gravity.LEFT));
 			if (this.listener != null) {
-				this.listener.onEditModeChanged(true);
+				this.listener.onSelectionChanged(false);
 			}			
 		}catch(Throwable e){
 		}
@@ -187,7 +189,7 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 	@Override
 	public final void onTaskSelected(final DownloadTask currentTask) {
 		if (listener != null) {
-			listener.selectTask(currentTask);
+			listener.onTaskItemClick(currentTask);
 		}	
 	}
 		
@@ -204,7 +206,7 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 	@Override
 	public final void onTaskOpened(DownloadTask task) {
 		if (listener != null) {
-			listener.openTask(task);
+			listener.onTaskActionClick(task);
 		}
 	}
 	
@@ -213,7 +215,7 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 	 */
 	public final void reset() {
 		if (editing && editLayout != null) {
-			editLayout.refreshList();
+			editLayout.loadTasks();
 		}else{
 			downloadLayout.refreshList();
 		}
@@ -223,14 +225,14 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 	@Override
 	public final void onTaskCancelled(final DownloadTask task) {
 		if (listener != null) {
-			listener.cancelTask(task);
+			listener.onOpenTaskSource(task);
 		}			
 	}
 
 	@Override
 	public final void onTaskFinished(final DownloadTask task) {
 		if (listener != null) {
-			listener.handleTaskFinished(task);
+			listener.onTaskFlagged(task);
 		}		
 	}
 
@@ -248,7 +250,7 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 	public final void insertTask(DownloadTask task) {
 		if (task != null) {
 			if (editing && editLayout != null) {
-				editLayout.insertTask(task);
+				editLayout.updateTask(task);
 			} else {
 				downloadLayout.insertTask(task);
 			}
@@ -261,7 +263,7 @@ public class DownloadManagerLayout extends FrameLayout implements DownloadLayout
 			return;
 		}
 		if (editing && editLayout != null) {
-			editLayout.removeTask(task);
+			editLayout.refreshTask(task);
 		} else {
 			downloadLayout.removeTask(task);
 		}

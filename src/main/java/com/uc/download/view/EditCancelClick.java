@@ -15,8 +15,8 @@ final class EditCancelClick implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The event is logged even when no listener is attached.
 		StatLogger.recordStat("dl30");
-		if (editLayout.actionListener != null) {
-			editLayout.actionListener.onSelectionCleared();
+		if (editLayout.listener != null) {
+			editLayout.listener.onSelectionCleared();
 		}
 	}
 }

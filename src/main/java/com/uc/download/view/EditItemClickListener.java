@@ -16,21 +16,21 @@ final class EditItemClickListener implements AdapterView.OnItemClickListener {
 		// The row flips its own check first; the adapter then copies that state.
 		item.setChecked(!item.isChecked());
 
-		editLayout.selectionAdapter.setChecked(position, item.isChecked());
-		editLayout.refreshCheckState();
+		editLayout.editAdapter.setItemChecked(position, item.isChecked());
+		editLayout.updateTitleCount();
 		editLayout.updateButtons();
 
-		if (editLayout.actionListener != null) {
-			EditActionListener listener = editLayout.actionListener;
-			editLayout.selectionAdapter.getSelectedItems();
-			editLayout.selectionAdapter.notifyChanged();
-			editLayout.selectionAdapter.getCount();
+		if (editLayout.listener != null) {
+			EditActionListener listener = editLayout.listener;
+			editLayout.editAdapter.getCheckedTasks();
+			editLayout.editAdapter.notifyDataSetChanged();
+			editLayout.editAdapter.getCount();
 			listener.onSelectionUpdated();
 		}
 
-		// Fires whenever not every row is checked, always after the onSelectionUpdated call above.
-		if (this.editLayout.actionListener != null && !this.editLayout.selectionAdapter.isAllChecked()) {
-			this.editLayout.actionListener.onSelectionCleared();
+		// Fires once no row is checked, after the onSelectionUpdated call above.
+		if (this.editLayout.listener != null && this.editLayout.editAdapter.getCheckedCount() == 0) {
+			this.editLayout.listener.onSelectionCleared();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.uc.download.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class EditLayoutAnimationListener implements Animation.AnimationListener {
@@ -11,8 +12,8 @@ final class EditLayoutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// 8 is View.GONE, so the hint leaves the layout once the animation ends.
-		editLayout.hintView.setVisibility(8);
+		// The panel is hidden once its slide-down ends, as it starts out.
+		editLayout.editPanel.setVisibility(View.INVISIBLE);
 	}
 
 	@Override

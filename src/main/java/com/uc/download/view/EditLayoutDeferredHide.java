@@ -12,6 +12,6 @@ final class EditLayoutDeferredHide implements Runnable {
 
 	@Override
 	public final void run() {
-		editLayout.finishHideAnimation();
+		editLayout.removeHint();
 	}
 }

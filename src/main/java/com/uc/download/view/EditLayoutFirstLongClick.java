@@ -12,7 +12,7 @@ final class EditLayoutFirstLongClick implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		// Returning true consumes the long press so no click follows.
-		editLayout.handleLongPress(146);
+		editLayout.showHint(146);
 		return true;
 	}
 }

@@ -12,7 +12,7 @@ final class EditLayoutSecondLongClick implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		// Returning true consumes the long press so no click follows.
-		editLayout.handleLongPress(653);
+		editLayout.showHint(653);
 		return true;
 	}
 }

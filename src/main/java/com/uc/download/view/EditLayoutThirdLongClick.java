@@ -12,7 +12,7 @@ final class EditLayoutThirdLongClick implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		// Returning true consumes the long press so no click follows.
-		editLayout.handleLongPress(274);
+		editLayout.showHint(274);
 		return true;
 	}
 }

@@ -14,18 +14,18 @@ final class EditLayoutToggleClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (Build.VERSION.SDK_INT > 7) {
-			Animation animation = editLayout.hintView.getAnimation();
-			// Cancels a running hint animation only while the hint is not visible (0 is
+			Animation animation = editLayout.editPanel.getAnimation();
+			// Cancels a running panel animation only while the panel is not visible (0 is
 			// View.VISIBLE).
-			if (animation != null && animation.hasStarted() && !animation.hasEnded() && editLayout.hintView.getVisibility() != 0) {
+			if (animation != null && animation.hasStarted() && !animation.hasEnded() && editLayout.editPanel.getVisibility() != 0) {
 				animation.cancel();
 			}
 		}
-		// editShown decides the direction: shown hides, hidden shows.
-		if (editLayout.editShown) {
-			editLayout.hideEditLayout();
+		// editVisible decides the direction: shown hides, hidden shows.
+		if (editLayout.editVisible) {
+			editLayout.hideEditPanel();
 		} else {
-			editLayout.showEditLayout();
+			editLayout.showEditPanel();
 		}
 	}
 }

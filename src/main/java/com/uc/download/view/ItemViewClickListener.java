@@ -12,8 +12,8 @@ final class ItemViewClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Needs both a listener and a bound task; otherwise the click is ignored.
-		if (itemView.actionListener != null && itemView.task != null) {
-			itemView.actionListener.onTaskStart(itemView.task);
+		if (itemView.listener != null && itemView.task != null) {
+			itemView.listener.onTaskStart(itemView.task);
 		}
 	}
 }

@@ -14,9 +14,9 @@ final class ItemViewPrimaryClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Runs before the check, so the menu closes even without a listener or task.
-		itemView.hideMenu();
-		if (itemView.actionListener != null && itemView.task != null) {
-			itemView.actionListener.onTaskRemove(itemView.task);
+		itemView.hideStubView();
+		if (itemView.listener != null && itemView.task != null) {
+			itemView.listener.onTaskRemove(itemView.task);
 			StatLogger.recordStat("dl_102");
 		}
 	}

@@ -16,20 +16,20 @@ final class ItemViewProgressListener implements AnimationListener {
 
 	@Override
 	public final void onStart(AnimationTask task, long current, long total) {
-		itemView.setProgress(current, total);
-		itemView.refreshSpeed(current);
+		itemView.updateProgress(current, total);
+		itemView.updateSizeText(current);
 	}
 
 	@Override
 	public final void onUpdate(AnimationTask task, long current, long total) {
-		itemView.setProgress(current, total);
-		itemView.refreshSpeed(current);
+		itemView.updateProgress(current, total);
+		itemView.updateSizeText(current);
 	}
 
 	@Override
 	public final void onEnd(AnimationTask task, long current, long total) {
 		// The end frame updates too, so the final value is shown.
-		itemView.setProgress(current, total);
-		itemView.refreshSpeed(current);
+		itemView.updateProgress(current, total);
+		itemView.updateSizeText(current);
 	}
 }

@@ -10,9 +10,9 @@ final class ItemViewRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on the UI thread: closes the menu, then removes the task if one is bound.
-		refreshTask.itemView.hideMenu();
-		if (refreshTask.itemView.actionListener != null && refreshTask.itemView.task != null) {
-			refreshTask.itemView.actionListener.onTaskRemove(refreshTask.itemView.task);
+		refreshTask.itemView.hideStubView();
+		if (refreshTask.itemView.listener != null && refreshTask.itemView.task != null) {
+			refreshTask.itemView.listener.onTaskRemove(refreshTask.itemView.task);
 		}
 	}
 }

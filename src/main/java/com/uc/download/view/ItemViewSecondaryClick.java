@@ -11,11 +11,11 @@ final class ItemViewSecondaryClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (itemView.actionListener != null && itemView.task != null) {
+		if (itemView.listener != null && itemView.task != null) {
 			// Pauses before removing; the menu is hidden afterwards either way.
-			itemView.actionListener.onTaskPause(itemView.task);
-			itemView.actionListener.onTaskRemove(itemView.task);
+			itemView.listener.onTaskPause(itemView.task);
+			itemView.listener.onTaskRemove(itemView.task);
 		}
-		itemView.hideMenu();
+		itemView.hideStubView();
 	}
 }

@@ -13,12 +13,12 @@ final class SelectedListSecondActionClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (editLayout.actionListener != null) {
-			List selected = editLayout.selectionAdapter.getSelectedItems();
+		if (editLayout.listener != null) {
+			List selected = editLayout.editAdapter.getCheckedTasks();
 			// Unlike the single-item actions, any list size passes, even empty, and the layout
 			// stays shown.
 			if (selected != null) {
-				editLayout.actionListener.onSelectedItemsDelete(selected);
+				editLayout.listener.onSelectedItemsDelete(selected);
 			}
 		}
 	}

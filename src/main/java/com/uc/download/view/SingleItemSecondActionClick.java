@@ -15,15 +15,15 @@ final class SingleItemSecondActionClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (editLayout.actionListener != null) {
-			List selected = editLayout.selectionAdapter.getSelectedItems();
+		if (editLayout.listener != null) {
+			List selected = editLayout.editAdapter.getCheckedTasks();
 			// Acts only on exactly one selected item; zero or several do nothing.
 			if (selected != null && selected.size() == 1) {
 				DownloadTask task = (DownloadTask) selected.get(0);
-				editLayout.actionListener.onItemDelete(task);
+				editLayout.listener.onItemDelete(task);
 			}
 		}
 		// The edit layout hides in every case, even without a listener.
-		editLayout.hideEditLayout();
+		editLayout.hideEditPanel();
 	}
 }

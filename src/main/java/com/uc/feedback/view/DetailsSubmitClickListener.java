@@ -15,7 +15,8 @@ import unnamed.FeedbackManager;
 import unnamed.FeedbackItem;
 
 /**
- * Empty text does nothing. Without a network, a stat and a toast are shown and no item is added.
+ * Empty text does nothing. Until the thread's last message is a reply or a sent follow-up, a stat
+ * and a toast are shown and no item is added.
  */
 final class DetailsSubmitClickListener implements View.OnClickListener {
 	final FeedbackDetailsView owner;
@@ -32,7 +33,7 @@ final class DetailsSubmitClickListener implements View.OnClickListener {
 		String content = owner.editText.getText().toString();
 
 		if (!(TextUtils.isEmpty(content))) {
-			if (!FeedbackDetailsView.isNetworkReady(owner)) {
+			if (!owner.isLastMessageDone()) {
 				StatsReporter.reportFeedbackCount("_fdetb");
 				Toast.makeText(
 						owner.getContext(),
@@ -51,10 +52,10 @@ final class DetailsSubmitClickListener implements View.OnClickListener {
 				// find it by id.
 				owner.currentFeedback.addItem(detail);
 
-				FeedbackDetailsView.hideDetailsView(owner);
+				owner.refreshMessages();
 				owner.editText.setText("");
 
-				FeedbackManager.getInstance().persistPending();
+				FeedbackManager.getInstance().rebuildList();
 				PlatformPrefs.setFeedbackTime(System.currentTimeMillis());
 
 				FeedbackDetailSubmitThread thread = new FeedbackDetailSubmitThread(

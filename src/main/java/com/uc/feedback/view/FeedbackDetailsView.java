@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import unnamed.Feedback;
 import unnamed.FeedbackManager;
-import unnamed.FeedbackMessage;
+import unnamed.FeedbackItem;
 import unnamed.ThemeResourceManager;
 
 /**
@@ -47,13 +47,13 @@ public class FeedbackDetailsView extends RelativeLayout {
 	boolean isLastMessageDone() {
 		// No feedback selected, or an empty message list, counts as not done.
 		if (currentFeedback != null) {
-			ArrayList messages = currentFeedback.getMessages();
+			ArrayList messages = currentFeedback.getItems();
 			if (!messages.isEmpty()) {
-				FeedbackMessage last = (FeedbackMessage) messages.get(messages.size() - 1);
+				FeedbackItem last = (FeedbackItem) messages.get(messages.size() - 1);
 				if (last.getType() == 2) {
 					return true;
 				}
-				if (last.getType() == 1 && last.getState() == 3) {
+				if (last.getType() == 1 && last.getStatus() == 3) {
 					return true;
 				}
 			}
@@ -64,7 +64,7 @@ public class FeedbackDetailsView extends RelativeLayout {
 	void refreshMessages() {
 		// The adapter exists only after setFeedbackId, so earlier calls do nothing.
 		if (adapter != null) {
-			adapter.refresh();
+			adapter.reloadItems();
 		}
 	}
 
@@ -117,7 +117,7 @@ public class FeedbackDetailsView extends RelativeLayout {
 	}
 
 	public void setFeedbackId(int id) {
-		feedbackList = FeedbackManager.getInstance().getFeedbackList();
+		feedbackList = FeedbackManager.getInstance().getFeedbacks();
 		Iterator it = feedbackList.iterator();
 		while (it.hasNext()) {
 			Feedback feedback = (Feedback) it.next();
@@ -127,7 +127,7 @@ public class FeedbackDetailsView extends RelativeLayout {
 				// Subtracts this thread's unread count from the global total before marking it
 				// read, so the total drops once per opening.
 				PlatformPrefs.addFeedbackUnreadCount(-currentFeedback.getUnreadCount());
-				currentFeedback.setStatus(0);
+				currentFeedback.setUnreadCount(0);
 				break;
 			}
 		}

@@ -81,7 +81,7 @@ public final class FeedbackHistoryAdapter extends NullSafeAdapter {
 			holder = (ItemViewHolder2) convertView.getTag();
 		}
 		// getType() must be a valid index into titles or this throws.
-		holder.itemView.setTitle(this.titles[feedback.getType()]);
+		holder.itemView.setTitle(this.titles[feedback.getProblemType()]);
 		holder.itemView.setDesc(dateFormat.format(new Date(feedback.getTime())));
 		holder.itemView.setUnread(feedback.getUnreadCount());
 		// A new listener is set on every bind so a recycled row acts on the feedback it now shows.

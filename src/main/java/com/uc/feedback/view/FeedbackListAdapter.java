@@ -176,7 +176,7 @@ public final class FeedbackListAdapter extends NullSafeAdapter {
 			// The header passes a null item, so its status icon is left unchanged.
 			if (position == 0) {
 				bindItemStatus(holderWithStatus, null);
-				holderWithStatus.contentText.setText(feedbackData.getContent());
+				holderWithStatus.contentText.setText(feedbackData.getDescription());
 				holderWithStatus.statusText.setText(ThemeResourceManager
 						.getInstance().getString(344));
 				holderWithStatus.timeText.setText(dateFormat.format(new Date(

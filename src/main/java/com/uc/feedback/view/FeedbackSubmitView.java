@@ -169,7 +169,7 @@ public class FeedbackSubmitView extends RelativeLayout {
 
 		builder.setContentView(dialogView);
 		builder.setPositiveButton(ThemeResourceManager.getInstance()
-				.getString(76), new SubmittedDialogClickListener(view));
+				.getString(76), new SubmitCancelClickListener(view));
 		builder.show();
 	}
 
@@ -182,14 +182,14 @@ public class FeedbackSubmitView extends RelativeLayout {
 	 * icon are never visible together.
 	 */
 	public final void updateScreenshotView() {
-		if ((ScreenshotHelper.screenshotBitmap == null)
-				|| (ScreenshotHelper.screenshotBitmap.isRecycled())) {
+		if ((ScreenshotHelper.screenshot == null)
+				|| (ScreenshotHelper.screenshot.isRecycled())) {
 			screenshotLayout.setVisibility(View.GONE);
 			screenshotAddIcon.setVisibility(View.VISIBLE);
 		} else {
 			screenshotLayout.setVisibility(View.VISIBLE);
 			screenshotAddIcon.setVisibility(View.GONE);
-			screenshotPreview.setImageBitmap(ScreenshotHelper.screenshotBitmap);
+			screenshotPreview.setImageBitmap(ScreenshotHelper.screenshot);
 		}
 	}
 
@@ -376,8 +376,8 @@ public class FeedbackSubmitView extends RelativeLayout {
 		if (!BrowserController.getInstance().hasSavedContact()) {
 			defaultContact = BrowserController.getInstance().getCurrentUrl();
 			contactInput.setText(defaultContact);
-			ScreenshotHelper.prepareScreenshot();
-			ScreenshotHelper.captureScreenshot(getContext());
+			ScreenshotHelper.getInstance();
+			ScreenshotHelper.capture(getContext());
 		}
 
 		// The link row is hidden only when the config text is the literal four-letter string
@@ -393,11 +393,11 @@ public class FeedbackSubmitView extends RelativeLayout {
 		setListener();
 
 		// The upload starts only with a usable bitmap and a network. Nothing here retries later.
-		if ((ScreenshotHelper.screenshotBitmap != null)
-				&& (!ScreenshotHelper.screenshotBitmap.isRecycled())
+		if ((ScreenshotHelper.screenshot != null)
+				&& (!ScreenshotHelper.screenshot.isRecycled())
 				&& (NetworkUtils.isNetworkConnected())) {
 			ScreenshotUploader uploader = new ScreenshotUploader(
-					ScreenshotHelper.screenshotBitmap);
+					ScreenshotHelper.screenshot);
 			uploader.start();
 		}
 

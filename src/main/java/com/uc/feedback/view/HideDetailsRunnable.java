@@ -1,7 +1,7 @@
 package com.uc.feedback.view;
 
 /**
- * Hides the details view after a failed send, on the view's thread.
+ * Refreshes the details list after a failed send, on the view's thread.
  */
 final class HideDetailsRunnable implements Runnable {
 	private SubmitCallback callback;
@@ -11,6 +11,6 @@ final class HideDetailsRunnable implements Runnable {
 	}
 
 	public final void run() {
-		FeedbackDetailsView.hideDetailsView(callback.outer.owner);
+		callback.outer.owner.refreshMessages();
 	}
 }

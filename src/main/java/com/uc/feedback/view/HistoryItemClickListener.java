@@ -27,7 +27,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
 		adapter.notifyDataSetChanged();
 		
 		final FeedbackManager manager = FeedbackManager.getInstance();
-		manager.save();
+		manager.rebuildList();
 
 		if (adapter.callback != null) {
 			adapter.callback.onRequest(item.getId());

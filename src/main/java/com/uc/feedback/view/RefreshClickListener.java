@@ -17,8 +17,8 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		StatsReporter.reportFeedbackCount("_fdeli");
-		ScreenshotHelper.prepareScreenshot();
-		ScreenshotHelper.clearScreenshot();
+		ScreenshotHelper.getInstance();
+		ScreenshotHelper.reset();
 
 		owner.updateScreenshotView();
 	}

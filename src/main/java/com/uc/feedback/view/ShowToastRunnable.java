@@ -5,7 +5,7 @@ import android.widget.Toast;
 import unnamed.ThemeResourceManager;
 
 /**
- * Shows a short themed toast, then closes the details view reached through the owner's title bar.
+ * Shows a short themed toast, then refreshes the details list to show the sent state.
  */
 final class ShowToastRunnable implements Runnable {
 	private SubmitCallback owner;
@@ -17,8 +17,8 @@ final class ShowToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(owner.outer.titleBar.getContext(), ThemeResourceManager.getInstance().getString(343), Toast.LENGTH_SHORT).show();
-		FeedbackDetailsView.dismissDetails(owner.outer.titleBar);
+		Toast.makeText(owner.outer.owner.getContext(), ThemeResourceManager.getInstance().getString(343), Toast.LENGTH_SHORT).show();
+		owner.outer.owner.refreshMessages();
 	}
 
 }

@@ -1,7 +1,5 @@
 package com.uc.feedback.view;
 
-import com.uc.browser.media.myvideo.view.ItemStatusListener;
-
 import java.util.ArrayList;
 
 import unnamed.ResultCallback;
@@ -12,7 +10,7 @@ import unnamed.FeedbackItem;
  * Looks up the item by id, searching from the end because new items are appended. Failure sets
  * status 1 and success sets 3.
  */
-final class SubmitCallback implements ItemStatusListener, ResultCallback {
+final class SubmitCallback implements ResultCallback {
 	DetailsSubmitClickListener outer;
 
 	/**
@@ -37,7 +35,7 @@ final class SubmitCallback implements ItemStatusListener, ResultCallback {
 
 		// If no id matches, nothing changes but everything is still persisted.
 		outer.owner.currentFeedback.setItems(items);
-		FeedbackManager.getInstance().persistAll();
+		FeedbackManager.getInstance().rebuildList();
 		// View.post runs the UI work on the view's thread.
 		outer.owner.post(new HideDetailsRunnable(this));
 	}
@@ -53,7 +51,7 @@ final class SubmitCallback implements ItemStatusListener, ResultCallback {
 		}
 
 		outer.owner.currentFeedback.setItems(items);
-		FeedbackManager.getInstance().persistAll();
+		FeedbackManager.getInstance().rebuildList();
 		outer.owner.post(new ShowToastRunnable(this));
 	}
 }

@@ -13,13 +13,13 @@ final class SubmitCallbackImpl implements SubmitResultCallback {
 	}
 
 	@Override
-	public final void onSubmitFailed() {
+	public final void onFailure() {
 		// Posting to the view runs the UI update on its UI thread, whichever thread calls back.
 		submitView.post(new SubmitErrorRunnable(this));
 	}
 
 	@Override
-	public final void onSubmitSucceeded() {
+	public final void onSuccess() {
 		PlatformPrefs.setFeedbackLocalCommitted();
 		PlatformPrefs.setFeedbackTime(System.currentTimeMillis());
 		submitView.post(new SubmitSuccessRunnable(this));

@@ -16,7 +16,7 @@ final class SubmitErrorRunnable implements Runnable {
 	public final void run() {
 		// Hides the loading indicator first, the same order as on success.
 		FeedbackSubmitView.hideLoading(callback.submitView);
-		FeedbackSubmitView.onSubmitError(callback.submitView);
+		FeedbackSubmitView.showSubmitFailedDialog(callback.submitView);
 	}
 
 }

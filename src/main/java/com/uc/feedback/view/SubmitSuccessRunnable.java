@@ -12,7 +12,7 @@ final class SubmitSuccessRunnable implements Runnable {
 	public final void run() {
 		// Loading indicator is hidden before the success handling runs.
 		FeedbackSubmitView.hideLoading(callback.submitView);
-		FeedbackSubmitView.onSubmitSuccess(callback.submitView);
+		FeedbackSubmitView.showSubmittedDialog(callback.submitView);
 	}
 
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.os.PowerManager;
 
+import com.uc.platform.DeviceInfo;
+
 import unnamed.DeviceUtil;
 import unnamed.StatReporter2;
 
@@ -81,6 +83,14 @@ public abstract class GCMBusinessBaseService
   
   protected void onError(Context paramContext, String paramString) {}
   
+  /** The push may start this process without the browser: the shared context comes from here. */
+  @Override
+  public void onCreate()
+  {
+    super.onCreate();
+    DeviceInfo.init(this);
+  }
+
   @Override
   public void onDestroy()
   {

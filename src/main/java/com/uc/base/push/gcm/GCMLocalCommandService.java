@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.android.gcm.a;
 import com.uc.base.push.PushConfig;
+import com.uc.base.push.PushHandler;
 import com.uc.platform.PlatformPrefs;
 
 import unnamed.NetworkUtils;
@@ -33,7 +34,7 @@ public class GCMLocalCommandService
       a.a(paramContext, arrayOfString);
     }
     catch (Exception localException) {}
-    StatsReporter.reportGcmEvent("_gcm");
+    StatsReporter.reportUcPointCount("_gcm");
   }
   
   private static void scheduleCheck(Context paramContext, long paramLong)
@@ -50,9 +51,9 @@ public class GCMLocalCommandService
     {
     case 1194121:
       if (NotificationHelper.isSupported(paramContext)) {
-        StatsReporter.reportGcmEvent("_rrg");
+        StatsReporter.reportUcPointCount("_rrg");
       } else {
-        StatsReporter.reportGcmEvent("_rng");
+        StatsReporter.reportUcPointCount("_rng");
       }
       long l1 = 21600000L;
       long l2 = 300000L;
@@ -88,7 +89,7 @@ public class GCMLocalCommandService
     bool ^= true;
     if (bool)
     {
-      StatsReporter.reportGcmEvent("_rgs");
+      StatsReporter.reportUcPointCount("_rgs");
       String token = a.r(paramString);
       PlatformPrefs.getSharedPreferences(paramContext).edit()
           .putString(new StringBuilder("4A163586C9D27AA996975E7E3A6175FA_").append("token").toString(), token)
@@ -96,7 +97,7 @@ public class GCMLocalCommandService
     }
     else
     {
-      StatsReporter.reportGcmEvent("_rgo");
+      StatsReporter.reportUcPointCount("_rgo");
     }
   }
   
@@ -104,9 +105,14 @@ public class GCMLocalCommandService
   protected final void onMessage(Context paramContext, String paramString, Intent paramIntent)
   {
     super.onMessage(paramContext, paramString, paramIntent);
+    // The app's own pushes carry their JSON in the "data" extra.
+    if (PushConfig.PUSH_SENDER_ID.equals(paramString)) {
+      PushHandler.handleMessage(paramIntent.getStringExtra("data"), paramContext);
+      return;
+    }
     String str1 = "google.com/iid";
-    // Only a message from "google.com/iid" with CMD "RST_FULL" triggers re-registration; all
-    // others are ignored here.
+    // Only a message from "google.com/iid" with CMD "RST_FULL" triggers re-registration; other
+    // senders are ignored here.
     boolean bool = str1.equals(paramString);
     if (!bool) {
       return;

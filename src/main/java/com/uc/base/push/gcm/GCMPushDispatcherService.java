@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.uc.base.push.PushConfig;
+import com.uc.platform.DeviceInfo;
 
 import unnamed.StatReporter2;
 
@@ -99,6 +100,14 @@ public class GCMPushDispatcherService extends GCMBaseIntentService
     sendEvent(paramContext, "unregistered", paramString);
   }
   
+  /** The push may start this process without the browser: the shared context comes from here. */
+  @Override
+  public void onCreate()
+  {
+    super.onCreate();
+    DeviceInfo.init(this);
+  }
+
   @Override
   public void onDestroy()
   {

@@ -24,7 +24,7 @@ public final class ClipboardStateReporter implements MessageModule {
     private void sendState() {
         // Nothing is sent unless a.a() returns true, so the monitor keeps its previous flag.
         if (com.google.android.gcm.a.a()) {
-            // Enabled only when both the switch and the hotword setting are true.
+            // Enabled only when both the remote switch and the smart-clipboard setting are true.
             boolean enabled = (Constants.smartClipboardSwitch) && AppConfig.getSettings().isSmartClipboardEnabled() ;
             Message message = Message.obtain();
             message.what = 0;

@@ -96,9 +96,9 @@ public final class FacebookNotificationManager extends AppContext implements Reg
             pref.saveBoolean("fb_noti_on", true);
             pref.saveString("fb_client_t", "YOUR_FB_CLIENT_TOKEN");
             pref.saveString("fb_push_url", "https://android.googleapis.com/gcm/send");
-            pref.saveString("fb_push_reg_url", "https://mbasic.facebook.com/push/register");
-            pref.saveString("fb_push_unreg_url", "https://mbasic.facebook.com/push/unregister");
-            pref.saveString("fb_default_url", "https://mbasic.facebook.com");
+            pref.saveString("fb_push_reg_url", FacebookConfig.server() + "/push/register");
+            pref.saveString("fb_push_unreg_url", FacebookConfig.server() + "/push/unregister");
+            pref.saveString("fb_default_url", FacebookConfig.server());
             pref.saveBoolean("fb_gcm_t", false);
             pref.saveBoolean("fb_noti_sys", true);
 
@@ -109,7 +109,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
     /**
      * Hides noteLayout when it exists, passing a PushResultReporter bound to this manager.
      */
-    private void showNote() {
+    void hideNote() {
         if (noteLayout != null) {
             navigator.popView(noteLayout, null, new PushResultReporter(this));
         }
@@ -161,7 +161,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
         return "";
     }
 
-    private void refreshState() {
+    void refreshState() {
         FacebookPushManager storage = FacebookPushManager.getInstance();
         String prevCookie = storage.getCookie();
         String curCookie = CookieCache.getInstance().getCookie2();
@@ -383,11 +383,11 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                     switch (state) {
                         // Success falls through, so it reports both _rru and _sru.
                         case StateRegistSuccess:
-                            StatsReporter.reportFbUserOp("_rru");
+                            StatsReporter.reportFacebookUserOp("_rru");
                             // fall through
                         case StateRegisting:
                         case StateRegistable:
-                            StatsReporter.reportFbUserOp("_sru");
+                            StatsReporter.reportFacebookUserOp("_sru");
                             break;
                         default:
                             break;
@@ -395,7 +395,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                 }
             }
         } else if (message.what == StatKeys.MSG_FB_NOTE_SHOW) {
-            showNote();
+            hideNote();
         } else if (message.what == StatKeys.MSG_FB_PUSH_CLICK) {
             // Objects that are not an Intent, including null, are ignored.
             if ((message.obj != null) && (message.obj instanceof Intent)) {
@@ -421,11 +421,11 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                 // "msg" clicks reset the push id, and all other clicks reset the push type.
                 if ("msg".equals(msgT)) {
                     StatLogger.recordStat("fb_rd2");
-                    StatsReporter.reportFbUserOp("_clm");
+                    StatsReporter.reportFacebookUserOp("_clm");
                     ScreenLockPushManager.getInstance().setPushId(0);
                 } else {
                     StatLogger.recordStat("fb_rd1");
-                    StatsReporter.reportFbUserOp("_clo");
+                    StatsReporter.reportFacebookUserOp("_clo");
                     ScreenLockPushManager.getInstance().setPushType(0);
                 }
 
@@ -597,7 +597,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
         // Back is consumed only while the note layout exists.
         boolean handled = false;
         if (noteLayout != null) {
-            showNote();
+            hideNote();
             handled = true;
         }
         return handled;
@@ -607,7 +607,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
     public final void onSettingsOpened() {
         // Opens fb_setting_url and then hides the layout.
         CommandDispatcher.post(StatKeys.MSG_OPEN_URL, 0, 0, FacebookPushManager.getInstance().getString("fb_setting_url"));
-        showNote();
+        hideNote();
     }
 
     @Override

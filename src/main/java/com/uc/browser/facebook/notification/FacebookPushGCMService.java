@@ -17,7 +17,7 @@ public class FacebookPushGCMService extends GCMBusinessBaseService {
      * through dispatchIntent.
      */
     static void scheduleAlarm(Context context, long nextScheduleTime, boolean startAtNextTime) {
-        scheduleReceiverAlarm(context, FacebookPushBroadcastReceiver.class, 1194120, nextScheduleTime, startAtNextTime);
+        scheduleAlarm(context, FacebookPushBroadcastReceiver.class, 1194120, nextScheduleTime, startAtNextTime);
     }
 
     static void dispatchIntent(Context context, Intent intent) {

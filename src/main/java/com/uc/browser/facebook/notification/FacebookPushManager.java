@@ -15,7 +15,7 @@ import com.uc.browser.facebook.notification.screenlock.FacebookScreenLockPushAct
 import com.uc.browser.facebook.notification.screenlock.ScreenLockDataItem;
 import com.uc.browser.facebook.notification.screenlock.ScreenLockPushManager;
 import com.uc.platform.PlatformPrefs;
-import com.uc.util.ParsedUrl;
+import com.uc.util.UrlParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +32,7 @@ import unnamed.AppConfig;
 import unnamed.CompatNotificationBuilder;
 import unnamed.DeviceUtil;
 import unnamed.ErrorRecord;
+import unnamed.FacebookConfig;
 import unnamed.NetworkUtils;
 import unnamed.NotificationHelper;
 import unnamed.StatLogger;
@@ -84,16 +85,12 @@ public class FacebookPushManager {
                 runInBackground(action, context);
             }
 
-            switch(ActionSwitchMap.switchMap[this.state - 1]) {
-            case 1:
+            if(this.state == PushState.IDLE) {
                 synchronized(LOCK) {
                     DeviceUtil.releaseWakeLock(this.wakeLock);
-                    break;
                 }
-            case 2:
-            case 3:
+            } else {
                 this.acquireWakeLock(context);
-            default:
             }
         }
     }
@@ -182,7 +179,7 @@ public class FacebookPushManager {
         String gcmToken = com.google.android.gcm.a.b(context);
         params.add(new BasicNameValuePair("token", gcmToken));
         params.add(new BasicNameValuePair("push_url", this.getString("fb_push_url")));
-        String url = String.format("https://graph.facebook.com/%s/nonuserpushtokens", new Object[]{"YOUR_FACEBOOK_APP_ID"});
+        String url = String.format(FacebookConfig.server() + "/%s/nonuserpushtokens", new Object[]{"YOUR_FACEBOOK_APP_ID"});
         HttpClient client = com.google.android.gcm.a.a(this.retryHandler);
         HttpResponse response = com.google.android.gcm.a.a(client, com.google.android.gcm.a.b(url, params), record);
         boolean success = isResponseOk(response, record);
@@ -207,7 +204,7 @@ public class FacebookPushManager {
 
     /**
      * Two steps, and both must succeed. First comes the registration request, then a request to
-     * the X-FB-Signed-URL path on m.facebook.com with the same cookie and user agent. A missing
+     * the X-FB-Signed-URL path on the push server with the same cookie and user agent. A missing
      * header fails and adds 6 to the record.
      */
     private boolean sendRegistration(String cookie, String pushToken, ErrorRecord record) {
@@ -232,7 +229,7 @@ public class FacebookPushManager {
                 if(signedUrlHeader != null) {
                     String signedPath = signedUrlHeader.getValue();
                     record.applyDefaultLimit();
-                    String signedUrl = "https://m.facebook.com" + signedPath;
+                    String signedUrl = FacebookConfig.server() + signedPath;
                     success = sendGetRequest(client, signedUrl, cookie, record);
                 } else {
                     record.addRetries(6);
@@ -330,7 +327,7 @@ public class FacebookPushManager {
                 if(signedUrlHeader != null) {
                     String signedPath = signedUrlHeader.getValue();
                     record.applyDefaultLimit();
-                    String signedUrl = "https://m.facebook.com" + signedPath;
+                    String signedUrl = FacebookConfig.server() + signedPath;
                     success = sendGetRequest(client, signedUrl, cookie, record);
                 } else {
                     success = false;
@@ -393,10 +390,10 @@ public class FacebookPushManager {
         if(com.google.android.gcm.a.d(url)) {
             path = "";
         } else {
-            ParsedUrl parsedUrl = null;
+            UrlParser parsedUrl = null;
 
             try {
-                parsedUrl = new ParsedUrl(url);
+                parsedUrl = new UrlParser(url);
             } catch (Exception e) {
                 ;
             }
@@ -487,13 +484,13 @@ public class FacebookPushManager {
             }
 
             if(supported) {
-                StatsReporter.reportFbUserOp("_rgc");
+                StatsReporter.reportFacebookUserOp("_rgc");
             } else {
-                StatsReporter.reportFbUserOp("_rug");
+                StatsReporter.reportFacebookUserOp("_rug");
             }
 
             if(!hasDeviceId) {
-                StatsReporter.reportFbUserOp("_rdn");
+                StatsReporter.reportFacebookUserOp("_rdn");
             }
         }
     }
@@ -529,15 +526,15 @@ public class FacebookPushManager {
         if(context != null && intent != null) {
             String cUser = this.getCUser();
             boolean loggedIn = isCookieValid(cUser);
-            StatsReporter.reportFbUserOp("_msg");
+            StatsReporter.reportFacebookUserOp("_msg");
             if(!loggedIn) {
-                StatsReporter.reportFbUserOp("_mlo");
+                StatsReporter.reportFacebookUserOp("_mlo");
             }
 
             if(this.getFlag("fb_noti_on") && this.isPushEnabled() && this.isRegFb()) {
                 String payload = intent.getStringExtra("notification");
                 if(com.google.android.gcm.a.d(payload)) {
-                    StatsReporter.reportFbUserOp("_mem");
+                    StatsReporter.reportFacebookUserOp("_mem");
                 } else {
                     String href = null;
                     String type = null;
@@ -555,7 +552,7 @@ public class FacebookPushManager {
                         href = object.optString("href");
                         notifId = object.optString("PushNotifID");
                     } catch (Exception e) {
-                        StatsReporter.reportFbUserOp("_mpe");
+                        StatsReporter.reportFacebookUserOp("_mpe");
                         notifId = null;
                     }
 
@@ -563,11 +560,11 @@ public class FacebookPushManager {
                         // An id is recorded only after the checks below pass, so a push they
                         // reject is evaluated again if it arrives again.
                         if(this.receivedNotifIds.contains(notifId)) {
-                            StatsReporter.reportFbUserOp("_mdu");
+                            StatsReporter.reportFacebookUserOp("_mdu");
                         } else {
                             StatLogger.recordStat("fb_type_" + type);
                             if("system_msg_uc".equals(type)) {
-                                StatsReporter.reportFbUserOp("_msy");
+                                StatsReporter.reportFacebookUserOp("_msy");
                                 // System messages are dropped when fb_noti_sys is off or when href
                                 // ends in .apk.
                                 if(!this.getFlag("fb_noti_sys") || !com.google.android.gcm.a.d(href) && href.endsWith(".apk")) {
@@ -582,7 +579,7 @@ public class FacebookPushManager {
                                 // A push meant for another account first goes through the login
                                 // popup path, then starts a fresh registration.
                                 if(!cUser.equals(targetUid)) {
-                                    StatsReporter.reportFbUserOp("_mum");
+                                    StatsReporter.reportFacebookUserOp("_mum");
                                     this.showLoginPopup(context);
                                     this.startRegistration(context);
                                     return;
@@ -656,18 +653,18 @@ public class FacebookPushManager {
                                 }
 
                                 if(isMessage) {
-                                    StatsReporter.reportFbUserOp("_mmsg");
+                                    StatsReporter.reportFacebookUserOp("_mmsg");
                                 } else {
-                                    StatsReporter.reportFbUserOp("_mot");
+                                    StatsReporter.reportFacebookUserOp("_mot");
                                 }
                             }
                         }
                     } else {
-                        StatsReporter.reportFbUserOp("_mnc");
+                        StatsReporter.reportFacebookUserOp("_mnc");
                     }
                 }
             } else {
-                StatsReporter.reportFbUserOp("_msc");
+                StatsReporter.reportFacebookUserOp("_msc");
                 this.showLoginPopup(context);
             }
         }
@@ -779,9 +776,9 @@ public class FacebookPushManager {
             setState(PushState.IDLE, context, (PushAction)null);
         }
 
-        StatsReporter.reportFbUserOp("_rge");
+        StatsReporter.reportFacebookUserOp("_rge");
         if(!connected) {
-            StatsReporter.reportFbUserOp("_gne");
+            StatsReporter.reportFacebookUserOp("_gne");
         }
     }
 
@@ -872,7 +869,7 @@ public class FacebookPushManager {
         this.clearRegFb();
         RegisterBroadcastAction action = new RegisterBroadcastAction(this, (byte)0);
         invokeCallback(action, context);
-        StatsReporter.reportFbUserOp("_ugs");
+        StatsReporter.reportFacebookUserOp("_ugs");
     }
 
     public final void setTitle(String title) {

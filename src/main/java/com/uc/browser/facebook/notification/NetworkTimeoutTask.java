@@ -14,7 +14,7 @@ final class NetworkTimeoutTask implements Runnable {
     @Override
     public final void run() {
         if(this.manager.state == RegistState.StateRegisting) {
-            FacebookNotificationManager.setState(this.manager, RegistState.StateNetWorkUnvailable);
+            this.manager.setState(RegistState.StateNetWorkUnvailable);
         }
 
     }

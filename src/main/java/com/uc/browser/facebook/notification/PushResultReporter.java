@@ -21,7 +21,7 @@ final class PushResultReporter implements ActionCallback2 {
 
     @Override
     public final void onAction() {
-        FacebookNotificationManager.refreshState(this.manager);
+        this.manager.refreshState();
     }
 
     /**

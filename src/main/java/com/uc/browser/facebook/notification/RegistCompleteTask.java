@@ -9,18 +9,18 @@ final class RegistCompleteTask implements Runnable {
 
     /**
      * The state moves to success only from registering, but push availability is marked and the
-     * note is shown on every run.
+     * settings screen is closed on every run.
      */
     @Override
     public final void run() {
         if(this.manager.state == RegistState.StateRegisting) {
-            FacebookNotificationManager.setState(this.manager, RegistState.StateRegistSuccess);
+            this.manager.setState(RegistState.StateRegistSuccess);
         }
 
         if(!FacebookPushManager.getInstance().isFacebookPushAvailable()) {
             FacebookPushManager.getInstance().markFacebookPushAvailable();
         }
 
-        FacebookNotificationManager.showNote();
+        this.manager.hideNote();
     }
 }

@@ -14,7 +14,7 @@ final class RegistErrorTask implements Runnable {
     @Override
     public final void run() {
         if(this.manager.state == RegistState.StateRegisting) {
-            FacebookNotificationManager.setState(this.manager, RegistState.StateRegistError);
+            this.manager.setState(RegistState.StateRegistError);
         }
 
     }

@@ -30,6 +30,6 @@ final class RegisterBroadcastAction implements PushAction {
             // The state is left as it is here; a later step is expected to move it on.
             return;
         }
-        this.manager.setState(DefaultHooks.IDLE, context);
+        FacebookPushManager.updateState(this.manager, PushState.IDLE, context);
     }
 }

@@ -20,7 +20,7 @@ final class RegisterFbAction implements PushAction {
     @Override
     public final void perform(Context context) {
         int retryCount;
-        if (this.manager.state == DefaultHooks.REGISTERING) {
+        if (this.manager.state == PushState.REGISTERING) {
             String deviceId = com.google.android.gcm.a.b(context);
             // Already registered: no request is sent and the state goes straight back to IDLE.
             if (!this.manager.isRegFb()) {
@@ -39,7 +39,7 @@ final class RegisterFbAction implements PushAction {
                     // Up to six attempts, for count 0 through 5, stopping at the first success.
                     if (count <= 5) {
                         errorRecord.reset();
-                        success = this.manager.sendRegistration(this.pushId, deviceId, errorRecord);
+                        success = FacebookPushManager.sendRegistrationFor(this.manager, this.pushId, deviceId, errorRecord);
                         count = retryCount;
                     } else {
                         break;
@@ -48,7 +48,7 @@ final class RegisterFbAction implements PushAction {
                 // The result is persisted before the state change and listener callbacks, so
                 // anything they trigger sees the stored value.
                 this.manager.prefs.putBoolean("reg_fb", registered);
-                this.manager.setState(DefaultHooks.IDLE, context);
+                FacebookPushManager.updateState(this.manager, PushState.IDLE, context);
                 if (this.manager.listener != null) {
                     if (registered) {
                         this.manager.listener.onSuccess();
@@ -67,7 +67,7 @@ final class RegisterFbAction implements PushAction {
                 PushResultReporter.reportRegistration(registered, retryCount, this.manager.getCUser(), deviceId, errorRecord);
                 return;
             }
-            this.manager.setState(DefaultHooks.IDLE, context);
+            FacebookPushManager.updateState(this.manager, PushState.IDLE, context);
         }
     }
 }

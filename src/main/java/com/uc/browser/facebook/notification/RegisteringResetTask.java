@@ -14,7 +14,7 @@ final class RegisteringResetTask implements Runnable {
     @Override
     public final void run() {
         if(this.manager.state == RegistState.StateRegistSuccess) {
-            FacebookNotificationManager.setState(this.manager, RegistState.StateRegisting);
+            this.manager.setState(RegistState.StateRegisting);
         }
 
     }

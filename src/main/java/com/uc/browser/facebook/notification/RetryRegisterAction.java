@@ -41,8 +41,8 @@ final class RetryRegisterAction implements PushAction {
             }
         }
         // Only an UNREGISTERING state is reset; any other state is left alone.
-        if (this.manager.state == DefaultHooks.UNREGISTERING) {
-            this.manager.setState(DefaultHooks.IDLE, context);
+        if (this.manager.state == PushState.UNREGISTERING) {
+            FacebookPushManager.updateState(this.manager, PushState.IDLE, context);
         }
         // Push is disabled whatever the outcome of the requests.
         this.manager.setPushEnabled(false);

@@ -22,7 +22,7 @@ final class SendGtAction implements PushAction {
     public final void perform(Context context) {
         if (!this.manager.isGtSent() && this.manager.getFlag("fb_gcm_t")) {
             ErrorRecord errorRecord = new ErrorRecord();
-            boolean sent = this.manager.registerNonUserToken(context, errorRecord);
+            boolean sent = FacebookPushManager.registerTokenFor(this.manager, context, errorRecord);
             // A failed send stores false, so the next perform tries again.
             this.manager.prefs.putBoolean("send_gt", sent);
         }

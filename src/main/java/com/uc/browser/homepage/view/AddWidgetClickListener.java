@@ -13,9 +13,9 @@ final class AddWidgetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Without a callback the click does nothing, and the keyboard stays up. The text is passed
         // as is and may be empty.
-        if (layout.callback != null) {
-            layout.hideInputMethod(layout.inputView);
-            layout.callback.onWidgetAdded(layout.inputView.getText().toString());
+        if (layout.listener != null) {
+            layout.hideKeyboard(layout.searchInput);
+            layout.listener.onWidgetAdded(layout.searchInput.getText().toString());
         }
     }
 }

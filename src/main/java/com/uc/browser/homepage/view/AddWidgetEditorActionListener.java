@@ -23,15 +23,15 @@ final class AddWidgetEditorActionListener implements
         if (EditorInfo.IME_ACTION_DONE == actionId) {
             // Empty input shows a toast instead of submitting. The keyboard is hidden on DONE in
             // both cases.
-            if (layout.inputView.getText().length() != 0) {
-                if (layout.callback != null) {
-                    layout.callback.onSearchSubmitted(layout.inputView.getText().toString());
+            if (layout.searchInput.getText().length() != 0) {
+                if (layout.listener != null) {
+                    layout.listener.onSearchSubmitted(layout.searchInput.getText().toString());
                 }
             } else {
                 Toast.makeText(layout.context, ThemeResourceManager.getInstance().getString(497),
                                      Toast.LENGTH_SHORT).show();
             }
-            layout.hideInputMethod(layout.inputView);
+            layout.hideKeyboard(layout.searchInput);
         }
 
         return true;

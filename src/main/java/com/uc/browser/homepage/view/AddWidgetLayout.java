@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.uc.browser.BarLayout;
 import com.uc.browser.BookmarkTabPanel;
 import com.uc.browser.R;
-import com.uc.browser.TabPage;
 import com.uc.browser.bookmark.BookmarkListener;
 import com.uc.browser.bookmark.BookmarkTabContainer;
 import com.uc.widget.SelectListener;
@@ -104,6 +103,11 @@ public class AddWidgetLayout
     public final int getSelectedMode() {
         return selectedMode;
     }
+
+    /** A typed character makes the address a typed one again (mode 0). */
+    static void onCharInserted(AddWidgetLayout layout) {
+        layout.selectedMode = 0;
+    }
     @Override
     public final void onBookmarkTouched() {
         hideKeyboard(searchInput);
@@ -176,7 +180,7 @@ public class AddWidgetLayout
 
         panel = new BookmarkTabPanel(bookmarkTab);
         String tabLabel = themeResourceManager.getString(215);
-        bookmarkTab.addTab(new TabPage(0, tabLabel, panel, bookmarkTab));
+        bookmarkTab.addTab(new com.uc.browser.TabItem(0, tabLabel, panel, bookmarkTab));
     }
 
     @Override

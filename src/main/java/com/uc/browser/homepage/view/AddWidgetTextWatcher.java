@@ -20,12 +20,12 @@ final class AddWidgetTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before,
             int count) {
         // The callback sees every change, including deletions.
-        if (layout.callback != null) {
-            layout.callback.onSearchTextChanged(s);
+        if (layout.listener != null) {
+            layout.listener.onSearchTextChanged(s);
         }
         
         // The add button is enabled only while the input holds text.
-        if (layout.inputView.getText().length() == 0) {
+        if (layout.searchInput.getText().length() == 0) {
             layout.addButton.setEnabled(false);
         } else {
             layout.addButton.setEnabled(true);

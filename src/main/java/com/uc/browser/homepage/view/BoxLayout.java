@@ -25,7 +25,7 @@ public class BoxLayout extends ViewGroup
         setPadding(0, i, 0, i);
         vSpace = getResources().getDimensionPixelSize(0x7f0900e4);
         expandIcon = new WidgetIconView(this, context);
-        expandIcon.refreshState();
+        expandIcon.onThemeChanged();
         expandIcon.setOnClickListener(new BoxLayoutClickListener(this));
     }
 
@@ -70,7 +70,7 @@ public class BoxLayout extends ViewGroup
         else
             flag = false;
         expanded = flag;
-        expandIcon.refreshState();
+        expandIcon.onThemeChanged();
         if(widgetCenterCallBack != null)
             widgetCenterCallBack.onExpandChanged(expanded);
         requestLayout();
@@ -333,7 +333,7 @@ public class BoxLayout extends ViewGroup
     public void setSpeedDialExpand(boolean expand)
     {
         expanded = expand;
-        expandIcon.refreshState();
+        expandIcon.onThemeChanged();
         requestLayout();
         invalidate();
     }

@@ -3,7 +3,7 @@ package com.uc.browser.homepage.view;
 import android.view.View;
 
 /**
- * Every click is sent to onIconClick; the clicked view is ignored.
+ * Every click is sent to toggleExpanded; the clicked view is ignored.
  */
 final class BoxLayoutClickListener implements View.OnClickListener {
     private BoxLayout layout;
@@ -14,6 +14,6 @@ final class BoxLayoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        layout.onIconClick();
+        layout.toggleExpanded();
     }
 }

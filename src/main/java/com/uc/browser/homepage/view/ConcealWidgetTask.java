@@ -17,7 +17,7 @@ final class ConcealWidgetTask implements Runnable {
     @Override
     public final void run() {
         // Hides the bar; RevealWidgetTask does the reverse.
-        WidgetCenter.setBarVisible(owner, false);
+        WidgetCenter.animateFolderPanel(owner, false);
     }
 
 }

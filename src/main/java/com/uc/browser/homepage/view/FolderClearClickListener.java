@@ -13,6 +13,6 @@ final class FolderClearClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         panel.nameEditor.setText("");
         // The cleared editor shows the folder's current name as a hint.
-        panel.nameEditor.setHint(panel.folderItem.getName());
+        panel.nameEditor.setHint(panel.folderItem.getTitle());
     }
 }

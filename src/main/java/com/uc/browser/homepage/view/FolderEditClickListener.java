@@ -12,13 +12,13 @@ final class FolderEditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // When the folder item has flag 512, the name cannot be edited and the click does nothing.
-        if (!panel.folderItem.hasFlag(512)) {
+        if (!panel.folderItem.hasAttribute(512)) {
             panel.titleView.setVisibility(View.INVISIBLE);
             panel.nameEditor.setVisibility(View.VISIBLE);
             // Selecting all text means the first keystroke replaces the whole name.
             panel.nameEditor.selectAll();
             panel.clearButton.setVisibility(View.VISIBLE);
-            FolderPanel.showKeyboard(panel);
+            panel.scheduleUpdate(true);
         }
     }
 }

@@ -173,9 +173,9 @@ public class FolderPanel extends LinearLayout implements ThemeAware {
     widgetView.addWidget(homeWidget);
   }
 
-  public final void replaceWidget(HomeWidget fromWidget,
+  public final void swapWidgets(HomeWidget fromWidget,
                             HomeWidget toWidget) {
-    widgetView.reorderWidgets(fromWidget, toWidget);
+    widgetView.swapWidgets(fromWidget, toWidget);
   }
 
   public final void invalidateWidgets() {
@@ -190,7 +190,7 @@ public class FolderPanel extends LinearLayout implements ThemeAware {
     return folderItem;
   }
 
-  private void scheduleUpdate(boolean relayout) {
+  void scheduleUpdate(boolean relayout) {
     handler.post(new FolderInputMethodRunnable(this, relayout));
   }
 

@@ -23,7 +23,7 @@ final class FolderTextWatcher implements TextWatcher {
             int count) {
         // The clear button changes only while editing is allowed and active. It is visible only
         // when the editor is non-empty.
-        if (!panel.folderItem.hasFlag(512) &&
+        if (!panel.folderItem.hasAttribute(512) &&
                 panel.isEditing()) {
             String text = panel.nameEditor.getText().toString();
             if (TextUtils.isEmpty(text)) {

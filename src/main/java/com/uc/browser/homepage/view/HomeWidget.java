@@ -182,7 +182,7 @@ public class HomeWidget extends DragLayer implements ThemeAware {
     addView(rootLayout);
   }
 
-  private void setBadgeVisible(boolean visible) {
+  final void setBadgeVisible(boolean visible) {
     if (badgeView != null) {
       if (!visible) {
         badgeView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ final class RevealWidgetTask implements Runnable {
     @Override
     public final void run() {
         // Shows the bar; ConcealWidgetTask does the reverse.
-        WidgetCenter.setBarVisible(owner, true);
+        WidgetCenter.animateFolderPanel(owner, true);
     }
 
 }

@@ -26,7 +26,7 @@ final class WidgetAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animaiton) {
-        // At the end of a show, state 0 becomes 2, and state 1 becomes 3 with onRevealed. A hide
+        // At the end of a show, state 0 becomes 2, and state 1 becomes 3 with the panel widgets in edit state. A hide
         // reverses this. Other states are left unchanged.
         if (show) {
             owner.folderPanel.setVisibility(View.VISIBLE);
@@ -34,7 +34,7 @@ final class WidgetAnimationListener implements Animation.AnimationListener {
                 owner.state = 2;
             } else if (owner.state == 1) {
                 owner.state = 3;
-                owner.folderPanel.onRevealed();
+                owner.folderPanel.invalidateWidgets();
             }
         } else {
             owner.folderPanel.setVisibility(View.INVISIBLE);
@@ -44,8 +44,8 @@ final class WidgetAnimationListener implements Animation.AnimationListener {
                 owner.setState((byte) 1);
             }
             // Runs on every hide end, whatever the state was.
-            owner.folderPanel.onConcealed();
-            WidgetCenter.onConcealFinished(owner);
+            owner.folderPanel.clearWidgets();
+            WidgetCenter.clearFolderWidget(owner);
         }
     }
 

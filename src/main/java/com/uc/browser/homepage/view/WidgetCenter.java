@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.uc.browser.BrowserController;
 import com.uc.browser.HardwareLayerHelper;
+import com.uc.browser.R;
 import com.uc.browser.WebViewEventListener;
 import com.uc.browser.WebWindowBridge;
 import com.uc.browser.homepage.HomeLayoutListener;
@@ -207,7 +208,7 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
                 animationSet.addAnimation(new TranslateAnimation(0.0F, offsetX, 0.0F, offsetY));
             }
             animationSet.setDuration(250L);
-            animationSet.setAnimationListener(new FolderAnimationListener(center, opening));
+            animationSet.setAnimationListener(new WidgetAnimationListener(center, opening));
             animationSet.startNow();
             HardwareLayerHelper.applyLayerIfEnabled(center.folderPanel);
             center.folderPanel.setAnimation(animationSet);
@@ -258,7 +259,7 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
         widgetView.setOnTouchListener(new WidgetTouchListener(this));
         addView(widgetView, layoutparams);
         editDoneView = new TextView(context);
-        editDoneView.setId(0x7f05003e);
+        editDoneView.setId(R.id.widget_edit_done);
         editDoneView.setVisibility(8);
         editDoneView.setOnClickListener(new ScrollToTopClickListener(this));
         FrameLayout.LayoutParams param = new android.widget.FrameLayout.LayoutParams(
@@ -399,7 +400,7 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
     }
 
     @Override
-    public final int getProgress() {
+    public final int getTopOffset() {
         return 0;
     }
 
@@ -409,12 +410,12 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
     }
 
     @Override
-    public final String getSelectedText() {
+    public final String getReferrer() {
         return null;
     }
 
     @Override
-    public final Bitmap getSnapshot() {
+    public final Bitmap getThumbnail() {
         return null;
     }
 
@@ -427,7 +428,7 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
     }
 
     @Override
-    public final void hideControls2() {
+    public final void dismissPopups() {
     }
 
     public final void hideHint() {
@@ -472,7 +473,7 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
 
     public final void removeWidget(HomeWidget widget) {
         if(inFolder) {
-            folderPanel.addWidget(widget);
+            folderPanel.removeWidget(widget);
         } else {
             widgetView.removeWidget(widget);
         }
@@ -515,12 +516,12 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
     }
 
     @Override
-    public final int getScrollX3() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final int getScrollY3() {
+    public final int getHistoryIndex() {
         return 1;
     }
 
@@ -585,7 +586,6 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
         }
     }
 
-    @Override
     public final void onSwipeGesture() {
     }
 
@@ -610,11 +610,11 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
     public final void pauseLoading() {
     }
 
-    public final void replaceWidget(HomeWidget widget, HomeWidget homewidget) {
+    public final void swapWidgets(HomeWidget widget, HomeWidget homewidget) {
         if(inFolder) {
-            folderPanel.replaceWidget(widget, homewidget);
+            folderPanel.swapWidgets(widget, homewidget);
         } else {
-            widgetView.reorderWidgets(widget, homewidget);
+            widgetView.swapWidgets(widget, homewidget);
         }
     }
 

@@ -35,7 +35,7 @@ final class WidgetIconView extends FrameLayout implements ThemeAware {
     @Override
     public final void onThemeChanged() {
         // Reads editMode at call time, so the icon shows the mode as of the last theme update.
-        if (layout.editMode) {
+        if (layout.expanded) {
             icon.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10406));
         } else {
             icon.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10407));

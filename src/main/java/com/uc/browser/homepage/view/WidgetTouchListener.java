@@ -18,7 +18,7 @@ final class WidgetTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // While interactive, every touch is consumed, and on finger up state 2 drops to 0 and 3 to
         // 1. Otherwise touches pass through.
-        if (owner.isInteractive()) {
+        if (owner.isFolderOpen()) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (owner.state == 2) {
                     owner.setState((byte) 0);

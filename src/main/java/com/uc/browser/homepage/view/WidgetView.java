@@ -142,7 +142,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
         
         WidgetView$WidgetContainer container = new WidgetView$WidgetContainer(getContext(), widget);
         
-        boxLayout.insertView(container, index);
+        boxLayout.insertViewAt(container, index);
     }
     
     /**
@@ -151,7 +151,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
      * or newWidget is null.
      */
     public final void replaceWidget(HomeWidget oldWidget, HomeWidget newWidget) {
-        int index = boxLayout.indexOfView((View) oldWidget.getParent());
+        int index = boxLayout.indexOfBox((View) oldWidget.getParent());
         if (index == -1) {
             return;
         }
@@ -164,11 +164,11 @@ public class WidgetView extends ScrollView implements ThemeAware {
     }
     
     public final void swapWidgets(HomeWidget oldWidget, HomeWidget newWidget) {
-        boxLayout.swapViews((View) oldWidget.getParent(), (View) newWidget.getParent());
+        boxLayout.swapChildren((View) oldWidget.getParent(), (View) newWidget.getParent());
     }
     
     public final void reorderWidgets(HomeWidget oldWidget, HomeWidget newWidget) {
-        boxLayout.moveView((View) oldWidget.getParent(), (View) newWidget.getParent());
+        boxLayout.moveChild((View) oldWidget.getParent(), (View) newWidget.getParent());
     }
     
     public final void removeAllWidgets() {
@@ -184,7 +184,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
             return false;
         }
         
-        int index = boxLayout.indexOfView(container);
+        int index = boxLayout.indexOfBox(container);
         if (index != -1) {
             return true;
         }
@@ -202,8 +202,8 @@ public class WidgetView extends ScrollView implements ThemeAware {
                 WidgetView$WidgetContainer container =
                         (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
-                if (!widget.getItem().isFixed()) {
-                    widget.update();
+                if (!widget.getItem().isHiddenFromMenu()) {
+                    widget.updateIcon();
                 }
             }
         }
@@ -215,7 +215,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
                 WidgetView$WidgetContainer container =
                         (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
-                widget.refresh();
+                widget.markDisplayed();
             }
         }
     }
@@ -229,8 +229,8 @@ public class WidgetView extends ScrollView implements ThemeAware {
                 WidgetView$WidgetContainer container =
                         (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
-                if (widget.getItem().getName().equals("Facebook")) {
-                    widget.notifyUpdate();
+                if (widget.getItem().isFacebook()) {
+                    widget.hideBadge();
                 }
             }
         }
@@ -266,7 +266,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
                 WidgetView$WidgetContainer container =
                         (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
-                if (!widget.getItem().isFixed()) {
+                if (!widget.getItem().isHiddenFromMenu()) {
                     widget.setState(1);
                 }
             }
@@ -290,7 +290,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
                 WidgetView$WidgetContainer container =
                         (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
-                widget.showHint();
+                widget.setBadgeVisible(true);
             }
         }
     }
@@ -368,7 +368,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
             return;
         }
 
-        int index = boxLayout.indexOfView(focusedWidgetContainer);
+        int index = boxLayout.indexOfBox(focusedWidgetContainer);
         int endIndex;
         if (first) {
             endIndex = boxLayout.getChildCount() - 1;
@@ -428,7 +428,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
                 WidgetView$WidgetContainer container =
                         (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
-                widget.hideHint();
+                widget.setBadgeVisible(false);
             }
         }
     }

@@ -44,7 +44,7 @@ public final class DownloadMessenger implements MessageHandler {
 	/**
 	 * Without a client, the message is silently dropped.
 	 */
-	private void sendMessage(Message msg) {
+	final void sendMessage(Message msg) {
 		if (clientMessenger != null) {
 			clientMessenger.send(msg);
 		}
@@ -148,7 +148,7 @@ public final class DownloadMessenger implements MessageHandler {
 			if (taskManager != null) {
 				bundle = msg.getData();
 				DownloadTask task = DownloadTask.bundleToTask(bundle);
-				taskManager.onTaskDeleted(task);
+				taskManager.onTaskRestarted(task);
 			}
 			break;
 		case 306:
@@ -168,7 +168,7 @@ public final class DownloadMessenger implements MessageHandler {
 			if (taskManager != null) {
 				bundle = msg.getData();
 				DownloadTask task = DownloadTask.bundleToTask(bundle);
-				taskManager.onTaskRestarted(task);
+				taskManager.onTaskDeleted(task);
 			}
 			break;
 		case 311:

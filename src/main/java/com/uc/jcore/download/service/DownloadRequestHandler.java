@@ -19,7 +19,7 @@ import unnamed.DownloadTask;
 public final class DownloadRequestHandler implements MessageHandler,
         DownloadListener2 {
 
-    private DownloadTaskApi taskManager;//下载引擎
+    private DownloadEngine taskManager;//下载引擎
     private ServiceHost listener;	//服务端Stub
     private Context context = null;
 
@@ -159,8 +159,8 @@ public final class DownloadRequestHandler implements MessageHandler,
             break;
         }
         case 213: {	//移到隐私目录
-            Vector tasks = tasksFromBundle(message.getData());
-            taskManager.moveToSilent(tasks);
+            for (Object task : tasksFromBundle(message.getData()))
+                taskManager.moveToSilent((DownloadTask) task);
             break;
         }
         case 217: {	//隐私目录任务列表
@@ -254,7 +254,7 @@ public final class DownloadRequestHandler implements MessageHandler,
             Bundle bundle = message.getData();
             short seq = bundle.getShort("key_task_seq");
             DownloadTask task = taskManager.findTaskById(seq);
-            taskManager.resumeFromDisk(task);
+            taskManager.onTaskUpdate(task);
             break;
         }
         case 220: {	//监测外部文件

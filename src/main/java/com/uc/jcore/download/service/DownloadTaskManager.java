@@ -10,7 +10,6 @@ import java.util.Vector;
 
 import unnamed.DownloadListener2;
 import unnamed.DownloadTask;
-import unnamed.DownloadTaskStorage;
 import unnamed.Globals;
 import unnamed.StatLogger;
 import unnamed.ThemeResourceManager;
@@ -170,6 +169,11 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 			} while (true);
 		}
 		return null;
+	}
+
+	/** Sends a request code that carries no task. */
+	public final void sendRequest(int what) {
+		sender.sendMessage(android.os.Message.obtain(null, what));
 	}
 
 	@Override
@@ -463,7 +467,7 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 			int oldCount = PlatformPrefs.getTasksCount(context);
 			if (oldCount > 0) {
 				StatLogger.recordStat("d14_5");
-				DownloadTaskStorage storage = DownloadTaskStorage
+				unnamed.DownloadTaskManager storage = unnamed.DownloadTaskManager
 						.getInstance(context);
 				Vector tasks = new Vector();
 				Globals.runtime.source = "ucbrowser";
@@ -497,7 +501,7 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 		removeFromCategory(task);
 		refreshLists();
 		if (listener != null && task.getDownloadType() == 0)
-			listener.onTaskRestarted(task);
+			listener.onTaskFailed(task);
 	}
 
 	public final void onTaskRemoved(DownloadTask task) {
@@ -529,6 +533,8 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 		Toast toast = Toast
 				.makeText(context, resources.getString(769), 1);
 		toast.show();
+		// Sent when the storage was ejected (code 313): the free-space bar reads it again.
+		unnamed.CommandDispatcher.post(unnamed.MessageIds.REFRESH_STORAGE);
 	}
 
 	public final void onTaskCanceled(DownloadTask task) {

@@ -18,7 +18,7 @@ import unnamed.StringUtils;
 
 /**
  * Owns the download request handler. Intents and client messages are forwarded to it, and messages
- * passed to dispatchMessage go back through clientMessenger.
+ * passed to send go back through clientMessenger.
  */
 public class RemoteDownloadService extends Service implements ServiceHost {
 	private ForegroundManager foregroundHelper;
@@ -79,7 +79,7 @@ public class RemoteDownloadService extends Service implements ServiceHost {
 		}
 	}
 
-	private void setForeground(boolean start) {
+	private void setForegroundMode(boolean start) {
 		if (start) {
 			if (foregroundHelper == null)
 				foregroundHelper = new ForegroundManager(this);
@@ -97,7 +97,7 @@ public class RemoteDownloadService extends Service implements ServiceHost {
 	}
 
 	@Override
-	public final void dispatchMessage(Message message) {
+	public final void send(Message message) {
 		if (message != null) {
 			sendToClient(message);
 		}
@@ -122,6 +122,8 @@ public class RemoteDownloadService extends Service implements ServiceHost {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// This service runs in its own process, which needs the device facts of its own.
+		com.uc.platform.DeviceInfo.init(this);
 		// The wake lock is acquired at most once per instance, and foreground mode starts only
 		// when the lock was created.
 		if (null == wakeLock) {
@@ -131,7 +133,7 @@ public class RemoteDownloadService extends Service implements ServiceHost {
 					.getClass().getCanonicalName());
 			if (wakeLock != null) {
 				wakeLock.acquire();
-				setForeground(true);
+				setForegroundMode(true);
 			}
 		}
 		serviceMessenger = new Messenger(handler);
@@ -146,7 +148,7 @@ public class RemoteDownloadService extends Service implements ServiceHost {
 		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
 			wakeLock = null;
-			setForeground(false);
+			setForegroundMode(false);
 		}
 		taskManager.release();
 		com.google.android.gcm.a.a(this, (byte) 1);

@@ -3,12 +3,12 @@ package com.uc.jcore.download.service;
 import android.os.Message;
 
 /**
- * Implemented by RemoteDownloadService: stop ends the service, and dispatchMessage forwards
+ * Implemented by RemoteDownloadService: stop ends the service, and send forwards
  * non-null messages to the client.
  */
 public interface ServiceHost {
 
 	public abstract void stop();
 
-	public abstract void dispatchMessage(Message message);
+	public abstract void send(Message message);
 }

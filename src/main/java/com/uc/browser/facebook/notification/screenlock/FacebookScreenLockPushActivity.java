@@ -123,16 +123,16 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
             intent.setPackage(getApplicationContext().getPackageName());
             intent.setFlags(335544320);
             intent.setAction("com.uc.browser.intent.action.LOADURL");
-            if (!TextUtils.isEmpty(item.getTargetUid())) {
+            if (!TextUtils.isEmpty(item.getHref())) {
                 try {
-                    Uri uri = Uri.parse(item.getTargetUid());
+                    Uri uri = Uri.parse(item.getHref());
                     intent.setData(uri);
                 } catch (Exception e2) {
                 }
             }
             intent.putExtra("tp", "UCM_OPEN_FB_NOTIF_URL");
             intent.putExtra("policy", "UCM_NO_NEED_BACK|UCM_NEW_WINDOW|UCM_REUSE_WHEN_MAX");
-            intent.putExtra("url", item.getTargetUid());
+            intent.putExtra("url", item.getHref());
             intent.putExtra("msg_t", item.getType());
             intent.putExtra("type_push", 2);
             startActivity(intent);

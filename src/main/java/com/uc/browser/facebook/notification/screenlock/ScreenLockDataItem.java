@@ -3,8 +3,7 @@ package com.uc.browser.facebook.notification.screenlock;
 import unnamed.BaseStruct;
 
 /**
- * One stored push item. getTime and setTime share slot 8, and the message and type setters use the
- * same slots as their getters.
+ * One stored push item. Each getter reads the slot its setter writes (the time in slot 8).
  */
 public final class ScreenLockDataItem extends BaseStruct {
     public ScreenLockDataItem() {
@@ -44,6 +43,10 @@ public final class ScreenLockDataItem extends BaseStruct {
     }
 
     public final String getTargetUid() {
+        return getString(4);
+    }
+
+    public final String getHref() {
         return getString(5);
     }
 

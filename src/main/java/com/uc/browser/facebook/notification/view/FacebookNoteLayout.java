@@ -185,7 +185,7 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
      */
     @Override
     public final void
-  applyTheme() {
+  onThemeChanged() {
     ThemeResourceManager.getInstance();
     int color = ThemeResourceManager.getColor(63);
     // The layout background uses its own color. All rows share another color, and titles, hints
@@ -513,7 +513,7 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
     this.updateWakeRowEnabled();
     this.updatePopupRowEnabled();
     // The theme is applied last, once every themed view has been looked up.
-    this.applyTheme();
+    this.onThemeChanged();
   }
 
   @Override

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.util.Iterator;
 import java.util.List;
 
+import com.uc.browser.R;
+
 import unnamed.LocalVideoItem;
 import unnamed.LocalVideoManager;
 import unnamed.ThemeResourceManager;

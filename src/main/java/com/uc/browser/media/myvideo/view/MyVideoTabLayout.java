@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.uc.browser.R;
 import com.uc.browser.UCTitleBar;
 import com.uc.widget.tabbar.TabWidget;
 

@@ -1,12 +1,13 @@
 package com.uc.browser.core.homepage.card.view;
 
 /**
- * Notifications about changes to cards. No arguments are passed with them.
+ * Clicks on a CardFrame's close (menu), change, more, update and tips views. No arguments are
+ * passed with them.
  */
 public interface CardEventListener {
-	void onCardAdded();
-	void onCardRemoved();
-	void onCardMoved();
-	void onCardChanged();
-	void onCardDismissed();
+	void onCloseClicked();
+	void onChangeClicked();
+	void onMoreClicked();
+	void onUpdateClicked();
+	void onTipsClicked();
 }

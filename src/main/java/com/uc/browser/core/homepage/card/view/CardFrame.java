@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.UCMobile.R;
+import com.uc.browser.R;
 import com.uc.browser.core.homepage.card.view.items.TagLabel;
 import com.uc.browser.core.homepage.card.view.items.TextView;
 

@@ -176,7 +176,7 @@ public class CardManagerLayout extends LinearLayout {
 		HashMap map = new HashMap();
 		map.put("_opcard", cardId);
 		map.put("_status", String.valueOf(status));
-		tracker.putAll2(map).putLong("_opcnt", 1L);
+		tracker.putAll(map).putLong("_opcnt", 1L);
 		StatReporter2.report("impot", tracker.setCategory("card").setAction("manage"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.uc.browser.core.homepage.card.view.items;
 
+import com.uc.browser.R;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;

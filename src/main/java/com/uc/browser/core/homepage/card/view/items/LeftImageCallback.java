@@ -24,6 +24,6 @@ final class LeftImageCallback implements BitmapCallback2 {
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
         ThemeResourceManager.getInstance();
         ThemeResourceManager.applyNightFilter(drawable);
-        MatchScoreCard.setIconDrawable(card, card.teamAIconId, drawable);
+        MatchScoreCard.setIconBackground(card, card.teamAIconId, drawable);
     }
 }

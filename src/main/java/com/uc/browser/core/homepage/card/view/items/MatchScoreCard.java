@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.uc.browser.core.homepage.card.view.BaseCard;
 
+import unnamed.MatchState;
 import unnamed.SettingsReader;
 import unnamed.ImageCache2;
 import unnamed.ThemeResourceManager;
@@ -324,15 +325,15 @@ public final class MatchScoreCard extends BaseCard {
         setTextOrHide(teamBNameId, this.data.getString("teamB", ""), false);
         setTextOrHide(infoId, this.data.getString("info", ""), false);
 
-        // "status" is used directly as a MatchStatus ordinal. A value outside values() throws, and
+        // "status" is used directly as a MatchState ordinal. A value outside values() throws, and
         // the default 3 is read as an ordinal too.
-        MatchStatus status = MatchStatus.values()[this.data.getInt("status", 3)];
+        MatchState status = MatchState.values()[this.data.getInt("status", 3)];
 
         setTextOrHide(statusId, status.name(), false);
 
         // The start time is only offered while the match is PRE. Otherwise it gets an empty
         // string.
-        if (status == MatchStatus.PRE) {
+        if (status == MatchState.PRE) {
             setTextOrHide(startTimeId, this.data.getString("starttime", ""), true);
         } else {
             setTextOrHide(startTimeId, "", true);

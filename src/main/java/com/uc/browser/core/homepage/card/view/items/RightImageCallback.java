@@ -24,6 +24,6 @@ final class RightImageCallback implements BitmapCallback2 {
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
         ThemeResourceManager.getInstance();
         ThemeResourceManager.applyNightFilter(drawable);
-        MatchScoreCard.setIconDrawable(card, card.teamBIconId, drawable);
+        MatchScoreCard.setIconBackground(card, card.teamBIconId, drawable);
     }
 }

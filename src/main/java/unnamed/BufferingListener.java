@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told how much of a streamed source a VideoPlayer has buffered, in percent.
+ */
+public interface BufferingListener {
+    void onBufferingUpdate(int percent);
+}

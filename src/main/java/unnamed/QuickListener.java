@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What ActivityQuickBase hands to AppContext.init and to ThemeResourceManager.addObserver.
+ */
+public interface QuickListener extends NavigatorListener, ThemeAware {
+}
