@@ -265,7 +265,12 @@ public final class HttpClientFactory extends Thread {
                 return null;
             }
         }
-        int status = connection.execute();
+        int status;
+        try {
+            status = connection.execute(); // a failed connection throws (the connection keeps its error code)
+        } catch (Exception e) {
+            return null;
+        }
         if (cancelled || status < 200 || status >= 400) {
             return null;
         }
@@ -301,6 +306,7 @@ public final class HttpClientFactory extends Thread {
         if (!readAhead) {
             tab.attachTab(page);
             if (tab.pageView != null) {
+                tab.pageView.onIndex(0);
                 tab.pageView.onIndex(1);
             }
         }
@@ -322,6 +328,7 @@ public final class HttpClientFactory extends Thread {
             page.pendingLoad = true;
         } else {
             tab.requestRedraw(30);
+            page.reloadNow();
             if (tab.pageView != null) {
                 tab.pageView.isValidUrl(page.getText());
                 tab.pageView.onIndex(5);

@@ -1563,8 +1563,7 @@ public final class PageElement {
 	}
 
 	public final void addTab(WebPage r) {
-		// Renderers with a negative windowIndex are ignored.
-		if ((r == null) || (r.cellIndex < 0)) {
+		if (r == null) {
 			return;
 		}
 		if (pageView != null) {

@@ -70,7 +70,7 @@ public final class TabHandle {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
-		if (tab == null) {
+		if (tab == null || tab.currentTab() == null) {
 			return null;
 		}
 		return tab.currentTab().getLinkText();

@@ -190,6 +190,7 @@ public class ActivityWithUCMenu extends Activity implements View.OnLongClickList
          super.onCreate(savedInstanceState);
          
          orientation = getResources().getConfiguration().orientation;
+         com.uc.platform.DeviceInfo.init(this);
          LanguageManager.initialize(this);
     }
 

@@ -486,7 +486,7 @@ public class BrowserController extends AppContext implements DownloadListener, W
         }
         WindowUCWeb window = getCurrentWindow();
         if (window != null) {
-            window.switchToView(0);
+            window.loadPage(new UrlLink("ext:startpage"));
         }
         refreshState();
     }
@@ -1115,11 +1115,6 @@ public class BrowserController extends AppContext implements DownloadListener, W
         dialog.setContentView(seekBar);
         dialog.setPositiveButton(ctx.getString(android.R.string.ok), new SeekBarSaveListener(seekBar));
         return dialog;
-    }
-
-    /** A brightness below the seek bar's lowest value (25) means "follow the system". */
-    public static boolean isBrightnessAuto() {
-        return AppConfig.getSettings().getBrightness() < 0x19;
     }
 
     /** Sets the window brightness to value/255, or back to the system's when auto; returns it. */

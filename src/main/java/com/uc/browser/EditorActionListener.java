@@ -18,9 +18,9 @@ final class EditorActionListener implements TextView.OnEditorActionListener
 	@Override
 	public final boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event)
 	{
-		// Only IME_ACTION_GO acts: non-empty text is submitted, and empty text goes to
-		// searchListener. Every action is consumed.
-		if (EditorInfo.IME_ACTION_GO == actionId)
+		// Only the keyboard's IME_ACTION_GO acts (the Enter key is EnterKeyListener's): non-empty
+		// text is submitted, and empty text goes to searchListener. Every action is consumed.
+		if (EditorInfo.IME_ACTION_GO == actionId && event == null)
 			if (owner.searchInput.getText().length() != 0)
 			{
 				owner.onSearchSubmit(owner.searchInput.getText().toString());

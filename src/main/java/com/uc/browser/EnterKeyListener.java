@@ -17,9 +17,9 @@ final class EnterKeyListener implements View.OnKeyListener
 	@Override
 	public final boolean onKey(final View v, final int keyCode, final KeyEvent event)
 	{
-		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+		if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
 				|| keyCode == 66 /* 回车键 */
-				)
+				))
 			if (com.google.android.gcm.a.e(owner.searchInput.getText().toString()))
 			{
 				// Submits only when the check on the text passes, otherwise calls searchListener.

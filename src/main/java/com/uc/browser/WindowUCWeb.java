@@ -356,7 +356,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                 this.loadJucPage(link);
             } else {
                 BrowserController.getInstance();
-                boolean brightnessAuto = BrowserController.isBrightnessAuto();
+                boolean speedMode = BrowserController.isSpeedModeOn();
                 boolean operationMatch = WhiteListManager.getInstance().matchesOperation(link.getUrl());
                 boolean webkitMatch;
                 if (!WhiteListManager.getInstance().matchesWebkit(link.getUrl())) {
@@ -379,11 +379,11 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                     link.markSpecial();
                 }
 
-                // Without brightnessAuto the zoom view is the default, and only u2 matches or
+                // Without speed mode the zoom view is the default, and only u2 matches or
                 // non-whitelisted resource links go to JUC. With it, JUC is the default and only
                 // whitelisted pages go to the zoom view. In both cases a u2 match wins and resets
                 // the sign to 0. operationMatch also selects the Mozilla user agent.
-                if (!brightnessAuto) {
+                if (!speedMode) {
                     if (!u2Match && (operationMatch || webkitMatch || !UrlLink.isResourceLink(link.getUrl()))) {
                         this.loadPageRequest(link, operationMatch);
                     } else {

@@ -1,0 +1,284 @@
+package com.uc.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.bgprocess.IntlRemoteBackgroundProcess;
+import com.uc.browser.crash.oomadj.ForegroundAssistServiceDownload;
+import com.uc.browser.crash.oomadj.ForegroundAssistServiceIntlBg;
+import com.uc.jcore.download.service.RemoteDownloadService;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+
+/**
+ * The start (the host's part, not the app's): launches the manifest's launcher activity,
+ * com.uc.browser.ActivityBrowser, under Robolectric and runs a typed session, one command a line,
+ * from the file given on the command line or else from standard input:
+ * open URL, tap TEXT, tap #idname, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen,
+ * shot FILE.png. Option --server DIR [--port N] (before it; 8080 by default) starts the stand-in
+ * server (stubs/standin) on 127.0.0.1 serving DIR and points the app's server settings at it.
+ * main runs the session through JUnit; surefire's name patterns leave this class out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        int port = 8080;
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--port")) {
+                port = Integer.parseInt(args[++i]);
+            } else if (args[i].equals("--server")) {
+                new StandInServer(port, new File(args[++i]));
+                System.setProperty("start.port", String.valueOf(port));
+            } else {
+                System.setProperty("start.commands", args[i]);
+            }
+        }
+        Result result = new JUnitCore().run(Start.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Points every server address the app reads from its settings (prefs app_config) at this machine's port. */
+    static void pointServers(Context context, int port) {
+        String host = "127.0.0.1:" + port;
+        context.getSharedPreferences("app_config", 0).edit()
+                .putString("us_server", host + "/usquery.php").putString("stat_server", host)
+                .putString("probe_server", host).putString("local_host", host)
+                .putString("engine_server", "http://" + host).putString("fb_server", "http://" + host)
+                .putString("vps_server", "http://" + host + "/vps")
+                .putString("upload_server", "http://" + host + "/upload").commit();
+    }
+
+    /** Starts ActivityBrowser as the launcher does and lets the main looper settle. */
+    public static ActivityController<ActivityBrowser> launch() {
+        // The system's part for the app's own bound services (download, background process and the
+        // foreground helpers they bind): each runs here and answers its binds.
+        Context context = RuntimeEnvironment.getApplication();
+        answerBinds(new Intent(context, ForegroundAssistServiceDownload.class), ForegroundAssistServiceDownload.class);
+        answerBinds(new Intent(context, ForegroundAssistServiceIntlBg.class), ForegroundAssistServiceIntlBg.class);
+        answerBinds(new Intent(context, RemoteDownloadService.class), RemoteDownloadService.class);
+        answerBinds(new Intent(context, IntlRemoteBackgroundProcess.class).setPackage(context.getPackageName()),
+                IntlRemoteBackgroundProcess.class);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(context, ActivityBrowser.class.getName());
+        ActivityController<ActivityBrowser> app = Robolectric.buildActivity(ActivityBrowser.class, intent).setup();
+        settle();
+        return app;
+    }
+
+    private static <T extends Service> void answerBinds(Intent bind, Class<T> service) {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), Robolectric.buildService(service, bind).create().get().onBind(bind));
+    }
+
+    @Test
+    public void session() throws Exception {
+        if (System.getProperty("start.port") != null) {
+            pointServers(RuntimeEnvironment.getApplication(), Integer.parseInt(System.getProperty("start.port")));
+        }
+        ActivityController<ActivityBrowser> app = launch();
+        String file = System.getProperty("start.commands");
+        BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in) : new FileReader(file));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String command = line.split(" ")[0];
+            String arg = line.substring(command.length()).trim();
+            List<View> windows = windows();
+            View top = windows.get(windows.size() - 1);
+            if (command.equals("open")) {
+                // As the system delivers a link: resolved to the activity (the manifest's VIEW filter).
+                app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE)
+                        .setClassName(app.get(), ActivityBrowser.class.getName()));
+            } else if (command.equals("tap")) {
+                View view = null;
+                for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+                    view = find(windows.get(i), arg);
+                }
+                if (view == null) {
+                    System.out.println("no visible view " + arg);
+                } else {
+                    click(view);
+                }
+            } else if (command.equals("touch")) {
+                // touch X Y taps; touch X Y X2 Y2 slides from the first point to the second.
+                String[] xy = arg.split(" ");
+                long now = SystemClock.uptimeMillis();
+                int[] actions = xy.length < 4 ? new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}
+                        : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+                for (int i = 0; i < actions.length; i++) {
+                    int at = Math.min(i, xy.length / 2 - 1) * 2;
+                    top.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, actions[i], Float.parseFloat(xy[at]), Float.parseFloat(xy[at + 1]), 0));
+                }
+            } else if (command.equals("type")) {
+                View focus = null;
+                for (int i = windows.size() - 1; i >= 0 && focus == null; i--) {
+                    focus = windows.get(i).findFocus();
+                }
+                if (focus instanceof TextView) {
+                    ((TextView) focus).append(arg);
+                } else {
+                    System.out.println("no focused field");
+                }
+            } else if (command.equals("key")) {
+                int code = arg.equals("back") ? KeyEvent.KEYCODE_BACK : arg.equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_ENTER;
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                windows = windows(); // the key-up goes to the window on top after the key-down
+                windows.get(windows.size() - 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            } else if (command.equals("run")) {
+                // The clock moves in steps, with a little real time for the app's own threads (network, files).
+                for (long ms = arg.isEmpty() ? 0 : Long.parseLong(arg); ms > 0; ms -= 100) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 100)));
+                }
+            } else if (command.equals("screen")) {
+                for (View window : windows) {
+                    print(window, "");
+                }
+            } else if (command.equals("shot")) {
+                Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+                top.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(arg)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            } else {
+                System.out.println("commands: open URL, tap TEXT|#id, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen, shot FILE.png");
+            }
+            settle();
+        }
+    }
+
+    /** Runs what the main looper holds, then draws every window once, as the display would (canvas-drawn views lay out their hit areas there). */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View window : windows()) {
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
+    /** The root views of the shown windows (activity, dialogs, popups), bottom to top. */
+    static List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (root.getVisibility() == View.VISIBLE) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    /** The first visible view whose text is what, or whose id name is what after '#'. */
+    static View find(View view, String what) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (what.startsWith("#") ? what.substring(1).equals(idName(view))
+                : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view or its nearest clickable ancestor; a list row is clicked as its list's item. */
+    static void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noName) {
+            return String.valueOf(view.getId());
+        }
+    }
+
+    /** Prints the visible views with class, id, text and place, one a line, indented by depth. */
+    static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (idName(view) != null) {
+            line.append(" #").append(idName(view));
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof WebView) {
+            line.append(" url=").append(((WebView) view).getUrl());
+        }
+        System.out.println(line.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
+                .append(view.getWidth()).append('x').append(view.getHeight()).append(']'));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+}
