@@ -24,6 +24,7 @@ import com.uc.browser.bgprocess.IntlRemoteBackgroundProcess;
 import com.uc.browser.crash.oomadj.ForegroundAssistServiceDownload;
 import com.uc.browser.crash.oomadj.ForegroundAssistServiceIntlBg;
 import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.widget.tabbar.TabWidget;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -82,7 +83,7 @@ public class Start {
     }
 
     /** Points every server address the app reads from its settings (prefs app_config) at this machine's port. */
-    static void pointServers(Context context, int port) {
+    public static void pointServers(Context context, int port) {
         String host = "127.0.0.1:" + port;
         context.getSharedPreferences("app_config", 0).edit()
                 .putString("us_server", host + "/usquery.php").putString("stat_server", host)
@@ -105,6 +106,16 @@ public class Start {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(context, ActivityBrowser.class.getName());
         ActivityController<ActivityBrowser> app = Robolectric.buildActivity(ActivityBrowser.class, intent).setup();
+        settle();
+        return app;
+    }
+
+    /** Starts the app and agrees to the first-run consent (on its third page), as a user does once. */
+    public static ActivityController<ActivityBrowser> launchHome() {
+        ActivityController<ActivityBrowser> app = launch();
+        View screen = app.get().getWindow().getDecorView();
+        ((TabWidget) find(screen, "#tabs")).setCurrentTab(2, true);
+        click(find(screen, "#marketing_ok_btn"));
         settle();
         return app;
     }
@@ -195,7 +206,7 @@ public class Start {
     }
 
     /** Runs what the main looper holds, then draws every window once, as the display would (canvas-drawn views lay out their hit areas there). */
-    static void settle() {
+    public static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
         for (View window : windows()) {
             if (window.getWidth() > 0 && window.getHeight() > 0) {
@@ -205,7 +216,7 @@ public class Start {
     }
 
     /** The root views of the shown windows (activity, dialogs, popups), bottom to top. */
-    static List<View> windows() {
+    public static List<View> windows() {
         List<View> shown = new ArrayList<>();
         for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
             if (root.getVisibility() == View.VISIBLE) {
@@ -216,7 +227,7 @@ public class Start {
     }
 
     /** The first visible view whose text is what, or whose id name is what after '#'. */
-    static View find(View view, String what) {
+    public static View find(View view, String what) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -234,7 +245,7 @@ public class Start {
     }
 
     /** Clicks the view or its nearest clickable ancestor; a list row is clicked as its list's item. */
-    static void click(View view) {
+    public static void click(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -250,7 +261,7 @@ public class Start {
         view.performClick();
     }
 
-    static String idName(View view) {
+    public static String idName(View view) {
         try {
             return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException noName) {
