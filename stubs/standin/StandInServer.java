@@ -23,7 +23,7 @@ import java.util.Map;
  * stored items whose md5 differs from the one the app sent for that name, the stored switches and
  * fields), the stats server (a stats packet, type 93, in: kept, and acknowledged when well formed),
  * the probe host (any connection), and a plain server of page files from a folder (also the light
- * engine's WML and XHTML pages, at app_config/engine_server).
+ * engine's WML and XHTML pages, at app_config/engine_server; a Range header gets the 206 part).
  * What it answers comes from what it was sent and what it stored: items and switches are stored with
  * PUT /us/item/NAME (the body is the item's data), DELETE /us/item/NAME, PUT /us/switch/NAME (the body
  * is the value; url, sn, extra1..3 are reply fields); GET /us/requests lists the name=md5 pairs of the
@@ -31,8 +31,10 @@ import java.util.Map;
  * server (POST /upload?token=&name=&type=&index=&last=: each segment is appended to the file of
  * that name and acknowledged with the header upload_rst 0; GET /upload/files lists name and size;
  * setting app_config/upload_server) and the push registration server (/push/..., see push;
- * setting app_config/fb_server).
- * Paths under /feedback/ are the feedback server (FeedbackApi).
+ * setting app_config/fb_server), and the video server (/vps, setting app_config/vps_server: PUT
+ * ?page=&res= stores a page's addresses for that resolution, GET ?page=&url=&res= answers them).
+ * Paths under /feedback/ are the feedback server (FeedbackApi). GET /pages/forms lists the page
+ * requests that sent fields (a query or a body), one "METHOD PATH FIELDS" a line.
  * Run: java standin.StandInServer PORT [PAGE_FOLDER]
  */
 public final class StandInServer {
@@ -42,6 +44,8 @@ public final class StandInServer {
     private final List<byte[]> uploads = new ArrayList<>();
     private final Map<String, ByteArrayOutputStream> uploaded = new LinkedHashMap<>();
     private final List<String> pushTokens = new ArrayList<>();
+    private final Map<String, byte[]> vps = new LinkedHashMap<>();
+    private final List<String> pageForms = new ArrayList<>();
     private final File pages;
     private final FeedbackApi feedback = new FeedbackApi();
     private final HttpServer server;
@@ -81,6 +85,8 @@ public final class StandInServer {
                 reply(x, 200, new byte[0]);
             } else if (path.equals("/us/requests")) {
                 reply(x, 200, String.join("\n", requests).getBytes("UTF-8"));
+            } else if (path.equals("/pages/forms")) {
+                reply(x, 200, String.join("\n", pageForms).getBytes("UTF-8"));
             } else if (path.equals("/stats/uploads")) {
                 StringBuilder sizes = new StringBuilder();
                 for (byte[] upload : uploads) {
@@ -89,6 +95,16 @@ public final class StandInServer {
                 reply(x, 200, sizes.toString().getBytes("UTF-8"));
             } else if (path.startsWith("/feedback/")) {
                 feedback.handle(x, path, method, body);
+            } else if (path.equals("/vps")) {
+                // the video server: PUT ?page=&res= stores the body (the addresses, one a line) for that
+                // page and resolution; GET ?page=&url=&res= answers them, 404 when none is stored
+                Map<String, String> q = form(x.getRequestURI().getRawQuery());
+                String key = q.get("page") + " " + q.get("res");
+                if (method.equals("PUT")) {
+                    vps.put(key, body);
+                }
+                byte[] uris = method.equals("PUT") ? new byte[0] : vps.get(key);
+                reply(x, uris == null ? 404 : 200, uris == null ? new byte[0] : uris);
             } else if (path.equals("/upload") && method.equals("POST")) {
                 Map<String, String> q = form(x.getRequestURI().getRawQuery());
                 if (q.containsKey("name") && q.containsKey("index")) {
@@ -115,9 +131,23 @@ public final class StandInServer {
                 reply(x, 200, new byte[] {0x5E, 0, 0, (byte) (whole ? 0xCC : 0), 1});
             } else {
                 File file = pages == null ? null : new File(pages, path.equals("/") ? "index.html" : path);
+                if (x.getRequestURI().getRawQuery() != null || body.length > 0) {
+                    pageForms.add(method + " " + path + " " + (body.length > 0 ? new String(body, "UTF-8") : x.getRequestURI().getRawQuery()));
+                }
                 if (file != null && file.isFile() && file.getCanonicalPath().startsWith(pages.getCanonicalPath())) {
                     x.getResponseHeaders().set("Content-Type", type(file.getName()));
-                    reply(x, 200, Files.readAllBytes(file.toPath()));
+                    byte[] data = Files.readAllBytes(file.toPath());
+                    String range = x.getRequestHeaders().getFirst("Range");
+                    if (range != null && range.startsWith("bytes=")) {
+                        // a byte range (bytes=FROM-[TO]), as file servers answer it: 206 with Content-Range
+                        String[] ends = range.substring(6).split("-", -1);
+                        int from = Integer.parseInt(ends[0].trim());
+                        int to = ends[1].trim().isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(ends[1].trim()), data.length - 1);
+                        x.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+                        reply(x, 206, java.util.Arrays.copyOfRange(data, from, to + 1));
+                    } else {
+                        reply(x, 200, data);
+                    }
                 } else {
                     reply(x, 404, new byte[0]);
                 }

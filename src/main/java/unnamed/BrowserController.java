@@ -1562,10 +1562,10 @@ public final class BrowserController extends FlaggedBase
 		return bmp;
 	}
 
-	/** Hands a download the page stream announced (dwurl, dwfilename, ...) to the download manager. */
+	/** Hands a download the page stream announced (dwurl, dwfilename, ...) to the download manager's confirm dialog. */
 	public static void startDownload(String info[], int fileType, byte downloadType, int source)
 	{
-		com.uc.browser.BrowserController.postUiMessageSimple(MessageIds.NEW_DOWNLOAD, info);
+		AppEnvironment.startDownload(info, fileType, downloadType, source);
 	}
 
 	public final PageElement addTab(ViewDelegate pageView)

@@ -42,8 +42,9 @@ public final class ConfigResponse {
         }
     }
 
+    /** A copy, so that a reader may drop deleted keys (removeKey) while it walks the items. */
     public final ArrayList getItems() {
-        return items;
+        return new ArrayList(items);
     }
 
     public final ArrayList getSwitches() {

@@ -96,8 +96,6 @@ public final class Constants {
 	// 手机版政策
 	public static String homepagePolicyUrl = "http://www.browser.example/international/help/copyright.html"; //homepage_policy_url
 
-	// the card manager's "add card" page, on the app's own server (this machine)
-	public static String ADD_CARD_URL = "http://127.0.0.1/card/add";
  
 	// feedback status and detail pages, the feedback page's instance and api key, the download
 	// search page: set by the config server (applyConfigEntry)

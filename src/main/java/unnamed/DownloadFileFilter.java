@@ -5,7 +5,7 @@ import java.io.FileFilter;
 import java.util.Iterator;
 
 /**
- * Accepts visible directories and visible video files that do not belong to a known download task.
+ * Accepts visible directories and visible video files that do not belong to a running download task.
  */
 final class DownloadFileFilter implements FileFilter {
 
@@ -26,8 +26,9 @@ final class DownloadFileFilter implements FileFilter {
 			} else {
 				DownloadServiceProxy serviceProxy = instance.getDownloadWrapper();
 				if (serviceProxy != null) {
-					// files that belong to a known download task are skipped
-					Iterator it = serviceProxy.getAllTasks().iterator();
+					// files of downloads still running are skipped; a finished one (VIDEO_DOWNLOADED
+					// starts this scan) is listed
+					Iterator it = serviceProxy.getRunningTasks().iterator();
 					while (true) {
 						if (!it.hasNext()) {
 							break;

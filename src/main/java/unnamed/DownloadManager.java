@@ -96,6 +96,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       this.registerMessage(MessageIds.MARK_TASK_READ);
       this.registerMessage(MessageIds.EXTERNAL_DOWNLOAD);
       this.registerMessage(CommandIds.DOWNLOAD);
+      this.registerMessage(StatKeys.CMD_DOWNLOAD_COUNT_CHANGED);
    }
 
    /**
@@ -1643,6 +1644,12 @@ public final class DownloadManager extends AppContext implements DownloadManager
    @Override
    public final void handleMessage(Message msg) {
       super.handleMessage(msg);
+      if (this.downloadWrapper == null && msg.what != MessageIds.INIT_DOWNLOAD) {
+         // The start sends INIT_DOWNLOAD on ARM only (StartupController); elsewhere the first
+         // download message builds the proxy.
+         this.initDownloadWrapper();
+      }
+
       if (msg.what == MessageIds.INIT_DOWNLOAD) {
          this.initDownloadWrapper();
       } else if (msg.what == MessageIds.DOWNLOAD_FROM_CAPTURE) {
@@ -1939,6 +1946,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          } else {
             com.google.android.gcm.a.a(urlInfo[1], urlInfo[0], urlInfo[3]);
          }
+      } else if (msg.what == StatKeys.CMD_DOWNLOAD_COUNT_CHANGED) {
+         // the settings' limit of tasks downloading at once (arg1)
+         this.downloadWrapper.delegate.setDownloadCount(msg.arg1);
       } else if (msg.what == MessageIds.EXTERNAL_DOWNLOAD && msg.obj != null) {
          // obj is {url, user agent, referrer}. arg1 1 tags the request as a deep link and 2 as an
          // interception; other values add no tag.

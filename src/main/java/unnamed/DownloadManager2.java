@@ -378,6 +378,15 @@ public class DownloadManager2
      * the second address, whose result decides. Any other URL returns false, and so does an empty
      * one.
      */
+    /**
+     * What a reachability check of the named site fetches: the setting app_config/reach_server
+     * (this machine unless set) with the site's host as path.
+     */
+    private static String reachUrl(String site) {
+        return com.google.android.gcm.a.d.getSharedPreferences("app_config", 0)
+                .getString("reach_server", "http://127.0.0.1:8080/") + site.substring(site.indexOf("//") + 2);
+    }
+
     private static boolean checkNetworkReachable(String testUrl) {
         String url = testUrl;
 
@@ -391,7 +400,7 @@ public class DownloadManager2
             try {
                 StringUtils.closeQuietly(request.response);
                 result = com.google.android.gcm.a.a(
-                        com.google.android.gcm.a.q(url),
+                        com.google.android.gcm.a.q(reachUrl(url)),
                         0, 0, 0, null, "", "GET", null,
                         UserAgent.getUserAgent(), 0
                 );
@@ -2010,7 +2019,8 @@ public class DownloadManager2
                                 }
                             }
                         }
-                    } else if (segment.getDownloadState() == DownloadStatus.CONNECTING) {
+                    } else if (segment.getDownloadState() == DownloadStatus.DOWNLOADING) {
+                        // A segment reports DOWNLOADING once its transfer starts.
                         task.setState((byte) 0);
                         this.onPrepared(task);
                     } else {

@@ -106,7 +106,7 @@ public final class FavorStore {
         }
     }
 
-    private static Vector read() {
+    static Vector read() {
         Vector v = new Vector();
         byte[] data = CacheFiles.readStoreData(CacheFiles.tableNames[1]);
         if (data == null) {
@@ -127,7 +127,7 @@ public final class FavorStore {
         return v;
     }
 
-    private static RecordInfo entry(String title, String url, int id) {
+    static RecordInfo entry(String title, String url, int id) {
         RecordInfo r = new RecordInfo();
         r.firstId = id;
         r.label = title;

@@ -100,8 +100,8 @@ public final class FeedbackController extends AppContext
 	}
 
 	/**
-	 * -5 shows submit then navigation with dismiss listeners; -4 to -1 show one view with a close
-	 * listener. Views not yet built and other values are skipped.
+	 * Closes a page: -5 pops submit then navigation with dismiss listeners; -4 to -1 pop one view
+	 * with a close listener. Views not yet built and other values are skipped.
 	 */
 	@Override
 	public void onNavigate(int action) {
@@ -110,39 +110,39 @@ public final class FeedbackController extends AppContext
         case -5: {
             if (submitView != null) {
             	SubmitDismissListener submitListener = new SubmitDismissListener(this);
-                navigator.pushView(submitView, null, submitListener);
+                navigator.popView(submitView, null, submitListener);
             }
             if (naviView != null) {
             	NaviDismissListener naviListener = new NaviDismissListener(this);
-                navigator.pushView(naviView, null, naviListener);
+                navigator.popView(naviView, null, naviListener);
             }
             break;
         }
         case -4: {
             if (detailsView != null) {
             	DetailsCloseListener detailListener = new DetailsCloseListener(this);
-                navigator.pushView(detailsView, null, detailListener);
+                navigator.popView(detailsView, null, detailListener);
             }
             break;
         }
         case -3: {
             if (historyView != null) {
             	historyListener = new HistoryCloseListener(this);
-                navigator.pushView(historyView, null, historyListener);
+                navigator.popView(historyView, null, historyListener);
             }
             break;
         }
         case -2: {
             if (submitView != null) {
             	ActionCallback2 submitListener = new SubmitCloseListener(this);
-                navigator.pushView(submitView, null, submitListener);
+                navigator.popView(submitView, null, submitListener);
             }
             break;
         }
         case -1: {
             if (naviView != null) {
             	ActionCallback2 naviListener = new NaviCloseListener(this);
-                navigator.pushView(naviView, null, naviListener);
+                navigator.popView(naviView, null, naviListener);
             }
             break;
         }

@@ -126,6 +126,7 @@ public final class FeedbackSubmitter extends Thread {
                         // The local record keeps the type as given, for example 0, while the
                         // server received 2.
                         feedback.setProblemType(type);
+                        feedback.setUnreadCount(0);
                         FeedbackManager.getInstance().addFeedback(feedback);
                         // The codes are -1 for success, -4 for a non-positive id, -3 for an empty
                         // body, -2 for an exception, and otherwise the server status or the HTTP

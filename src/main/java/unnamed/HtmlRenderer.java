@@ -1804,7 +1804,7 @@ public final class HtmlRenderer {
 
 	private void notifyRepaint() {
 		if ((this.loader == null || !this.loader.isBusy()) && this.window.pageView != null) {
-			this.window.pageView.onRefresh();
+			this.window.pageView.isBusy(); // repaint
 		}
 	}
 

@@ -89,7 +89,8 @@ public final class HttpClientFactory extends Thread {
     private RequestQueue queue;
     private String keyword;
 
-    public HttpClientFactory(BrowserController browser, PageElement tab, WebPage page, String url, int pageSize,
+    /** A page request; method 1 posts the fields (paramNames / paramValues), 0 sends them as the query. */
+    public HttpClientFactory(BrowserController browser, PageElement tab, WebPage page, String url, int method,
             String[] paramNames, String[] paramValues, String[] scripts, String[] extraValues, String[] contentInfo,
             int displayMode, WebPage sourcePage, int transitLen, int transitionMode) {
         this.mode = PAGE;
@@ -101,6 +102,7 @@ public final class HttpClientFactory extends Thread {
         this.paramNames = paramNames;
         this.paramValues = paramValues;
         this.contentInfo = contentInfo;
+        this.method = (byte) method;
     }
 
     /** A resource loader for page; a null page makes a hint fetcher (see setTask). */
@@ -203,9 +205,14 @@ public final class HttpClientFactory extends Thread {
         }
     }
 
-    /** The form body this request posts. */
+    /** The form's fields, name=value pairs joined by '&' (a GET's query, a POST's body). */
     public final byte[] getBody() {
-        return contentInfo == null || contentInfo[0] == null ? new byte[0] : StringUtils.toBytes(contentInfo[0]);
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; paramNames != null && i < paramNames.length; i++) {
+            query.append(i == 0 ? "" : "&").append(android.net.Uri.encode(paramNames[i])).append('=')
+                    .append(android.net.Uri.encode(paramValues == null ? "" : paramValues[i]));
+        }
+        return StringUtils.toBytes(query.toString());
     }
 
     /** Queues a resource (ext:css:..., ucad://... or an image address); notify marks it urgent. */
@@ -274,7 +281,7 @@ public final class HttpClientFactory extends Thread {
         if (cancelled || status < 200 || status >= 400) {
             return null;
         }
-        charset = StringUtils.parseContentType(connection.getContentType())[1];
+        charset = StringUtils.parseContentType(connection.getHeader("Content-Type"))[1]; // getContentType is the reason phrase
         encoding = charset;
         return connection.openInputStream();
     }
@@ -282,18 +289,11 @@ public final class HttpClientFactory extends Thread {
     private void runPage() {
         phase = 1;
         requestState = 1;
-        boolean post = contentInfo != null && contentInfo[0] != null;
-        String address = url;
-        if (!post && paramNames != null) {
-            StringBuilder query = new StringBuilder();
-            for (int i = 0; i < paramNames.length; i++) {
-                query.append(query.length() == 0 ? "" : "&").append(android.net.Uri.encode(paramNames[i])).append('=')
-                        .append(android.net.Uri.encode(paramValues == null ? "" : paramValues[i]));
-            }
-            address = query.length() == 0 ? url : url + (url.indexOf('?') < 0 ? '?' : '&') + query;
-        }
+        boolean post = method == 1;
+        String query = new String(getBody());
+        String address = post || query.length() == 0 ? url : url + (url.indexOf('?') < 0 ? '?' : '&') + query;
         requestUrl = address;
-        InputStream in = send(address, post ? getBody() : null, post ? contentInfo[1] : null);
+        InputStream in = send(address, post ? getBody() : null, "application/x-www-form-urlencoded");
         if (in == null) {
             if (reportListener != null && !cancelled) {
                 reportListener.onError(connection == null ? -1 : connection.getErrorCode());
@@ -301,6 +301,7 @@ public final class HttpClientFactory extends Thread {
             return;
         }
         requestState = 2;
+        page.setUrl(address.indexOf('#') < 0 ? address : address.substring(0, address.indexOf('#')));
         // A page read ahead waits in the window's table until it is opened; any other is shown as it loads.
         boolean readAhead = tab == null || tab.tabTable.contains(page);
         if (!readAhead) {
@@ -312,9 +313,10 @@ public final class HttpClientFactory extends Thread {
         }
         CountingStream counting = new CountingStream(in);
         counting.counter = readCounters;
+        counting.flags |= 2; // on close the page's bytes go to the traffic figure (BrowserController.trafficBytes)
         PageLoader loader = new PageLoader(browser, tab, page, new DataInputStream(counting), counting);
         loader.pageState = this;
-        String type = connection.getContentType();
+        String type = connection.getHeader("Content-Type");
         if (type == null || type.startsWith("text/") || type.indexOf("wml") >= 0 || type.indexOf("html") >= 0) {
             // markup: the prolog tells WML from XHTML
             loader.load(1);

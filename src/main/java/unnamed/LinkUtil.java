@@ -613,7 +613,7 @@ public final class LinkUtil {
 	public static String getAuthority(final String url) {
 		if (url == null) return null;
 		int i = url.indexOf("://");
-		i = i == -1 ? 1 : 3 + i;
+		i = i == -1 ? 0 : 3 + i;
 		int j = url.indexOf('/', i);
 		return url.substring(i, j == -1 ? url.length() : j);
 	}

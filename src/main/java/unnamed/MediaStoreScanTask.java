@@ -80,7 +80,7 @@ public final class MediaStoreScanTask extends MediaScanTask {
 		if (Build.VERSION.SDK_INT >= 11) {
 			ContentResolver contentResolver = this.context.getContentResolver();
 			Uri parse = Uri.parse("content://media/external/file");
-			String[] strArr = {"title", "_data", "_size", "date_modified"};
+			String[] strArr = {"_display_name", "_data", "_size", "date_modified"};
 			try {
 				// Selects media type 3 (video), or type 0 with no image mime type, excluding paths
 				// with a "/." part or LOST.DIR; sorted by path.
@@ -91,7 +91,9 @@ public final class MediaStoreScanTask extends MediaScanTask {
 				if (cursor != null && cursor.getCount() > 0) {
 					while (cursor.moveToNext()) {
 						LocalVideoItem localVideoItem = new LocalVideoItem();
-						String string = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+						// The file name (as the fallback below and the file scans take it): the rename
+						// dialog keeps its extension.
+						String string = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
 						String string2 = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
 						long size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
 						long dateModified = cursor.getLong(cursor.getColumnIndexOrThrow("date_modified"));
@@ -101,6 +103,7 @@ public final class MediaStoreScanTask extends MediaScanTask {
 							localVideoItem.setUri(string2);
 							localVideoItem.setSize(size);
 							localVideoItem.setLastModified(dateModified);
+							localVideoItem.setFrom(0);
 							localVideoItem.setResultTime(System.currentTimeMillis());
 							localVideoItem.setHasPlayed(!AppConfig.getInstance().isMarkNewVideoEnabled());
 							addItem(localVideoItem);

@@ -45,6 +45,7 @@ public final class NightSkinManager extends AppContext {
 	private void startDownload(ReportListener2 listener) {
 		String downloadUrl = getSkinDownloadUrl();
 		String destPath = ThemeResourceManager.getNightThemePath() + ".tmp";
+		new java.io.File(destPath).getParentFile().mkdirs(); // the skins folder, made on the first download
 
 		downloadThread = new HttpClientFactory(downloadUrl, destPath, listener);
 		downloadThread.start(); 

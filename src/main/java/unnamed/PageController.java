@@ -1381,8 +1381,9 @@ public final class PageController {
 						if (window.host != null) {
 							window.host.isBusy();
 						}
-						int left = x - window.scrollX;
-						int top = y - window.scrollY;
+						// the view draws the page at its clip's corner (PageElement.drawContent)
+						int left = x - window.scrollX + window.clipX;
+						int top = y - window.scrollY + window.clipY;
 						String text = (fp == 1) ? label.replaceAll("\n", " ") : label;
 
 						int fontTag = LayoutNode.findAttrValue(node, 1);
@@ -2011,7 +2012,7 @@ public final class PageController {
 			Vector key = new Vector();
 			Vector value = new Vector();
 
-			boolean frame = window.isTypeTwoSubFour();
+			boolean frame = window.isTypeTwoSubTwo(); // a WML deck: its go sends only its postfields (type 18), $(vars) expanded
 			boolean frameInrevalid = window.isTypeTwo();
 			boolean doAlert = window.isTopLevel();
 

@@ -1189,8 +1189,9 @@ public final class PageElement {
 		lastY = downY;
 		moved = false;
 		WebPage r = currentTab();
-		r.tapPageX = (r.scrollX + (int) tx);
-		r.tapPageY = (r.scrollY + (int) ty);
+		// the touched page point: the view shows the page from its clip's corner
+		r.tapPageX = (r.scrollX + (int) tx - r.clipX);
+		r.tapPageY = (r.scrollY + (int) ty - r.clipY);
 
 		if ((ty > BrowserController.toolbarHeight)
 				&& (ty < BrowserController.toolbarHeight + BrowserController.contentHeight)) {
@@ -1401,8 +1402,6 @@ public final class PageElement {
 						px -= t.clipX;
 						py -= t.clipY;
 					}
-					px -= t.clipX;
-					py -= t.clipY;
 					if (!TextSelection.getInstance().isSelecting()) {
 						handleTapAt(px, py, 2, r2);
 					}

@@ -16,7 +16,7 @@ final class ProbeTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		++owner.failures;
-		if (NetworkChecker.probeUrl("http://m.facebook.com")) {
+		if (NetworkChecker.probeUrl("http://" + AppConfig.getInstance().getProbeServer())) {
 			owner.timer.cancel();
 			if (owner.callback != null) {
 				owner.callback.onReachable();

@@ -36,7 +36,8 @@ public final class SearchManager {
             // Nothing stored yet: build a default category with a single engine
             final UrlItem2 engine = new UrlItem2();
             engine.setUrlTitle(ThemeResourceManager.getInstance().getString(141));
-            engine.setUrlAddress(ThemeResourceManager.getInstance().getString(143));
+            // the built-in engine is the app's own page server (setting app_config/local_host)
+            engine.setUrlAddress("http://" + AppConfig.getLocalHost() + "/search?q=%s");
             // The language code only picks between two icon resources; title and address are the
             // same in both branches.
             if (LanguageManager.platformLanguageCode().equals("ru")) {
@@ -50,6 +51,7 @@ public final class SearchManager {
                     .getString(142));
 
             category.addEngine(engine);
+            category.selectEngine(0);
             this.searchEngines.addCategory(category);
             this.searchEngines.selectCategory(0);
             // False marks the engines as built-in defaults rather than ones taken from a server

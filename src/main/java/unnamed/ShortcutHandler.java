@@ -20,7 +20,8 @@ public final class ShortcutHandler extends AppContext {
     public final void handleMessage(Message msg) {
         Settings2 settings = AppConfig.getSettings();
         if (msg.what == StatKeys.MSG_SHORTCUT_TOGGLE_MODE) {
-            settings.setBrowserMode(settings.getBrowserMode() == 0 ? 1 : 0);
+            // A fresh install has no mode stored (-1); it reads as 0, so the first toggle turns 1 on.
+            settings.setBrowserMode(settings.getBrowserMode() == 1 ? 0 : 1);
             AppConfig.getInstance().applySettings();
             AppConfig.getInstance().save();
         } else if (msg.what == StatKeys.MSG_SHORTCUT_TOGGLE_OPTION) {

@@ -235,7 +235,7 @@ public final class StatKeys {
     public static final int MENU_ITEM_467 = 1174;
     public static final int MENU_ITEM_479 = 1175;
     public static final int MENU_ITEM_526 = StatKeys.MSG_SHORTCUT_TOGGLE_OPTION;
-    public static final int MENU_ITEM_683 = 1177;
+    public static final int MENU_ITEM_683 = StatKeys.MSG_SHORTCUT_OPEN;
     public static final int MENU_ITEM_684 = StatKeys.MSG_SHORTCUT_TOGGLE_MODE;
     public static final int MENU_NIGHT_MODE = StatKeys.MSG_SELECT_NIGHT_SKIN;
     public static final int MENU_STOP = 1180;

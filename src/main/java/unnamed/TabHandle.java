@@ -782,7 +782,7 @@ public final class TabHandle {
 
 	public final boolean isImageLink() {
 		WebPage webPage = page();
-		return webPage != null && webPage.hasImageLink();
+		return webPage != null && webPage.hasCurrent() && webPage.hasImageLink(); // an image link is a focused item
 	}
 
 	public final boolean canScroll() {

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 /**
  * The page engine's front. It keeps the registry of engine windows behind the compressed-mode
  * views (WebViewJUC and its TabHandle, keyed by the window id as a decimal string), the bookmark
- * store of the bookmark pages (UrlItem2 folders and bookmarks, saved in the "bookmark" store),
+ * store of the bookmark pages (UrlItem2 folders and bookmarks, kept in FavorStore's bookmark table; a folder has no address),
  * the engine's screen settings, and a few helpers the engine's callers share.
  */
 public final class TabManager2 {
@@ -52,7 +52,6 @@ public final class TabManager2 {
 
 	private static final int MAX_BOOKMARKS = 500;
 	private final BookmarkList bookmarks = new BookmarkList();
-	private DataServiceStore store;
 	private boolean bookmarksLoaded;
 	private BookmarkHelper bookmarkHelper;
 
@@ -330,7 +329,8 @@ public final class TabManager2 {
 		PageElement tab = window(id);
 		if (tab != null && MainScreen.screen != null) {
 			setLayoutMetrics(width, height);
-			MainScreen.screen.openUrlIn(data, flagId, 0, tab);
+			// a link pressed in the page comes with the view's "press_link:" mark
+			MainScreen.screen.openUrlIn(com.uc.browser.UrlLink.stripLinkSuffix(data), flagId, 0, tab);
 		}
 	}
 
@@ -354,8 +354,17 @@ public final class TabManager2 {
 	/** Loads the bookmarks once and returns this store. */
 	public final TabManager2 getBookmarkManager() {
 		if (!bookmarksLoaded) {
-			store = DataServiceStore.createPlain();
-			store.load("bookmark", "bookmarks", bookmarks);
+			Vector records = FavorStore.read();
+			for (int i = 0; i < records.size(); i++) {
+				RecordInfo r = (RecordInfo) records.elementAt(i);
+				UrlItem2 item = new UrlItem2();
+				item.setUrlId(r.firstId);
+				item.setUrlPid(Math.max(r.lastId, 0));
+				item.setUrlTitle(r.label);
+				item.setUrlAddress(r.url);
+				item.setDir(r.url.length() == 0);
+				bookmarks.add(item);
+			}
 			bookmarksLoaded = true;
 		}
 		return this;
@@ -366,7 +375,6 @@ public final class TabManager2 {
 	}
 
 	public final BookmarkHelper getBookmarkHelper() {
-		getBookmarkManager();
 		if (bookmarkHelper == null) {
 			bookmarkHelper = new BookmarkHelper();
 		}
@@ -374,8 +382,14 @@ public final class TabManager2 {
 	}
 
 	private void saveBookmarkStore() {
-		getBookmarkManager();
-		store.save("bookmark", "bookmarks", bookmarks);
+		Vector records = new Vector();
+		for (Object o : all()) {
+			UrlItem2 item = (UrlItem2) o;
+			RecordInfo r = FavorStore.entry(item.getUrlTitle(), item.isDir() ? "" : item.getUrlAddress(), item.getUrlId());
+			r.lastId = item.getUrlPid() > 0 ? item.getUrlPid() : -1;
+			records.addElement(r);
+		}
+		FavorStore.saveAll(records, 0);
 	}
 
 	private ArrayList all() {
@@ -753,6 +767,12 @@ public final class TabManager2 {
 	public final void resetDefaults() {
 		nightFilter = false;
 		autoLogin = false;
+		// The values the settings pages set go back to their defaults: a field not stored reads as its default.
+		Settings2 settings = AppConfig.getSettings();
+		for (int field : new int[] {4, 10, 21, 22, 25, 29, 32, 38, 39, 44, 49, 56, 57, 63, 68, 82, 83, 84, 85, 86, 88, 89, 90, 93,
+				100, 101, 103, 104, 114}) {
+			settings.struct.removeField(settings.struct.getField(field));
+		}
 		for (Enumeration e = windows.elements(); e.hasMoreElements();) {
 			((PageElement) e.nextElement()).requestRedraw(0);
 		}

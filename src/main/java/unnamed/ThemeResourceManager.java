@@ -649,7 +649,7 @@ public final class ThemeResourceManager
         drawableCache = new Hashtable<Integer, SoftReference<Drawable.ConstantState>>();
 
         try {
-            if ((path != null) && (path.contains("data/data"))) {
+            if ((path != null) && (path.startsWith("/"))) { // the downloaded skin (data dir), else a bundled asset
                 is = new FileInputStream(path);
             } else {
                 assets = context.getAssets();
@@ -720,7 +720,7 @@ public final class ThemeResourceManager
         resourceOffsets = null;
 
         try {
-            if ((path != null) && (path.contains("data/data"))) {
+            if ((path != null) && (path.startsWith("/"))) { // the downloaded skin (data dir), else a bundled asset
                 is = new FileInputStream(path);
             } else {
                 assets = context.getAssets();

@@ -516,9 +516,11 @@ public final class UsManager {
                     this.lastFetchTime = System.currentTimeMillis();
                     final String source = pageUrl.startsWith("http://") ? pageUrl.substring(7) : pageUrl;
                     final ReportListener listener = reportListener;
+                    // The packet takes this request's pending pairs now, before another fetch refills them.
+                    final byte[] packet = Constants.buildInitPacket(true);
                     new Thread("UsManager.fetchUs") {
                         public void run() {
-                            sendRequest(source, listener);
+                            sendRequest(source, packet, listener);
                         }
                     }.start();
                     this.firstCall = true;
@@ -536,16 +538,16 @@ public final class UsManager {
     }
 
     /**
-     * Posts the init packet (with the pending name/md5 pairs) to the group's URL and parses the
+     * Posts the init packet (with its name/md5 pairs) to the group's URL and parses the
      * config reply; the listener hears how it ended.
      */
-    private void sendRequest(String source, ReportListener listener) {
+    private void sendRequest(String source, byte[] packet, ReportListener listener) {
         HttpResult conn = null;
         int status = -1;
         try {
             conn = (HttpResult) ConnectionFactory.open("http://" + source);
             conn.removeHeader("POST");
-            conn.openOutputStream().write(Constants.buildInitPacket(true));
+            conn.openOutputStream().write(packet);
             status = conn.execute();
             if (status == 200) {
                 parseResponse(new DataInputStream(conn.openInputStream()), source);

@@ -2485,7 +2485,7 @@ public final class WebPage {
 
 	public final void setCharsValue(char[] srcDatas) {
 		final byte[] data = (byte[]) this.currentCell();
-		final LayoutNode edit = prevNode;
+		final LayoutNode edit = currentNode; // the node of currentCell (prevNode is set by nothing)
 		if (data != null && edit != null) {
 			final short index = (short) LayoutNode.getAttr(data, 24);
 			this.controller.setCharsAt(index, srcDatas, edit.pageId);
@@ -2829,7 +2829,7 @@ public final class WebPage {
 		lastTouchMillis = System.currentTimeMillis();
 		this.flushPage(false);
 		if (hasFlagBit(8) && this.host != null) {
-			this.host.onRefresh();
+			this.host.isBusy(); // repaint
 		}
 	}
 

@@ -1007,7 +1007,7 @@ public final class WmlDocumentParser {
    private void refreshScreen() {
       // Redraws are skipped while the parent loader is busy, and also when there is no page view.
       if ((this.parentLoader == null || !this.parentLoader.isBusy()) && this.screen.pageView != null) {
-         this.screen.pageView.onRefresh();
+         this.screen.pageView.isBusy(); // repaint
       }
 
    }

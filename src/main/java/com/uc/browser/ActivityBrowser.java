@@ -417,6 +417,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
         appStarted = true;
         DeviceInfo.setActivity(this);
         NetworkUtils.setAppContext(this);
+        NetworkUtils.setContext(this);
         try {
             CookieSyncManager.createInstance(this);
         } catch (Exception e) {

@@ -135,14 +135,16 @@ public class BrowserController extends AppContext implements DownloadListener, W
                 StatKeys.MSG_PROGRESS_STARTED, StatKeys.MSG_PROGRESS_RESTARTED, StatKeys.MSG_PROGRESS_FINISHED,
                 StatKeys.MSG_UPDATE_URL, StatKeys.URL_CHANGED, StatKeys.MSG_TITLE, StatKeys.TITLE_RECEIVED,
                 StatKeys.POST_TITLE, StatKeys.MSG_MENU, StatKeys.TOGGLE_MENU, StatKeys.MSG_WINDOW_LIST,
-                StatKeys.FULLSCREEN_CHANGED,
+                StatKeys.FULLSCREEN_CHANGED, StatKeys.CMD_PREF_CHANGED,
                 StatKeys.SHOW_CUSTOM_VIEW, StatKeys.HIDE_CUSTOM_VIEW, StatKeys.MSG_RESTART, StatKeys.key,
                 StatKeys.MSG_START_DOWNLOAD, StatKeys.MSG_DOWNLOAD, StatKeys.MSG_CONFIRM_DIALOG,
                 StatKeys.MSG_LOWEST_DIALOG, StatKeys.MSG_HIGHEST_DIALOG, UiMessages.NOTIFY, UiMessages.OPEN_APP_LINK,
                 StatKeys.MSG_DOWNLOAD_PROMPT, StatKeys.PAGE_ACTION,
                 StatKeys.SEARCH_KEY, StatKeys.SEARCH_KEY_PRESSED, StatKeys.MSG_SEARCH_BAR,
                 StatKeys.MSG_CLOSE_URL_PANEL, StatKeys.MSG_CLOSE_SEARCH_PANEL, StatKeys.MSG_RETURN_TO_BROWSER,
-                StatKeys.SHOW_INPUT_BOX, StatKeys.HIDE_INPUT_BOX, StatKeys.MSG_TEXT, StatKeys.DESTROY};
+                StatKeys.SHOW_INPUT_BOX, StatKeys.HIDE_INPUT_BOX, StatKeys.MSG_TEXT, StatKeys.DESTROY,
+                StatKeys.TOGGLE_CHANGED, StatKeys.MENU_DOWNLOAD_PAGE, StatKeys.MSG_TIMEOUT,
+                StatKeys.MSG_SELECTION_MODE};
         for (int code : codes) {
             registerMessage(code);
         }
@@ -242,6 +244,10 @@ public class BrowserController extends AppContext implements DownloadListener, W
             }
             if (obj instanceof UrlLink) {
                 openLink((UrlLink) obj, window);
+            } else if (obj instanceof Object[]) {
+                // an engine page's link (WebPluginCallbacks.isAllowed): {address, its window, {link type}}
+                Object[] link = (Object[]) obj;
+                openLink(new UrlLink((String) link[0], ((int[]) link[2])[0]), (WindowUCWeb) link[1]);
             } else if (obj != null) {
                 openUrl(obj.toString());
             }
@@ -273,8 +279,30 @@ public class BrowserController extends AppContext implements DownloadListener, W
             showDownloadPrompt(msg.arg1, (ShareInfo) obj);
         } else if (what == StatKeys.PAGE_ACTION) {
             showPageActions();
+        } else if (what == StatKeys.MENU_DOWNLOAD_PAGE) {
+            // The menu's save button: the page shown is downloaded, then the button's callback runs.
+            handleDownloadClick();
+            ((ActionCallback) obj).onAction();
+        } else if (what == StatKeys.MSG_TIMEOUT) {
+            // a long press in the engine view (WebViewJUC.onTimeout): its context menu
+            if (window != null && window.jucView != null && window.getActiveView() == window.jucView) {
+                browserActivity.openContextMenu(window.jucView);
+            }
+        } else if (what == StatKeys.MSG_SELECTION_MODE) {
+            // a tap outside the engine view's text selection ends it (as its popup's copy / share do)
+            if (Boolean.FALSE.equals(obj) && window != null && window.jucView != null) {
+                unnamed.TextSelection.getInstance().cancel();
+                window.jucView.hideOverlay();
+            }
         } else if (what == StatKeys.MSG_RETURN_TO_BROWSER) {
-            dismissDialogs();
+            // The menu and the window list close; the address panel stays (a SEARCHBAR intent has
+            // just opened it with its hot word).
+            if (menuDialog != null && menuDialog.isShowing()) {
+                menuDialog.closeMenu();
+            }
+            if (windowDialog != null && windowDialog.isShowing()) {
+                windowDialog.dismiss();
+            }
         } else if (what == UiMessages.NOTIFY) {
             notifier.handle(obj);
         } else if (what == UiMessages.OPEN_APP_LINK) {
@@ -291,6 +319,11 @@ public class BrowserController extends AppContext implements DownloadListener, W
             }
         } else if (what == StatKeys.MSG_UPDATE_TOOLBAR || what == StatKeys.MSG_PAGE_REFRESH) {
             refreshState();
+        } else if (what == StatKeys.TOGGLE_CHANGED) {
+            // The page engine put another page in its window (back, forward, a built-in page).
+            if (window != null) {
+                window.refreshView(window.jucView, Boolean.TRUE.equals(obj));
+            }
         } else if (what == StatKeys.MSG_PROGRESS_STARTED || what == StatKeys.MSG_PROGRESS_RESTARTED) {
             if (browserView != null) {
                 browserView.getProgressBar().setVisibility(View.VISIBLE);
@@ -314,6 +347,8 @@ public class BrowserController extends AppContext implements DownloadListener, W
             toggleMenu();
         } else if (what == StatKeys.MSG_WINDOW_LIST) {
             toggleWindowManager();
+        } else if (what == StatKeys.CMD_PREF_CHANGED) {
+            ActivityBrowser.applyOrientation(browserActivity);
         } else if (what == StatKeys.FULLSCREEN_CHANGED) {
             AppConfig.getSettings().setFullScreen(((Integer) obj).intValue() == 1);
             ActivityBrowser.applyScreenSettings(browserActivity);
@@ -485,7 +520,8 @@ public class BrowserController extends AppContext implements DownloadListener, W
             buildMainView();
         }
         WindowUCWeb window = getCurrentWindow();
-        if (window != null) {
+        // A window already back on its start page (goBack's view switch) keeps its forward history.
+        if (window != null && !window.isWidgetActive()) {
             window.loadPage(new UrlLink("ext:startpage"));
         }
         refreshState();
@@ -841,14 +877,14 @@ public class BrowserController extends AppContext implements DownloadListener, W
     }
 
     /**
-     * Opens the address panel (SearchWebView in a SearchDialog2), filled with text (the current
-     * address when null); mode 1 is the quick-search page mode.
+     * Opens the address panel (SearchWebView in a SearchDialog2), filled with text (empty when null:
+     * the most-visited grid shows); mode 1 is the quick-search page mode.
      */
     public final void showAddressPanel(String text, int mode, boolean selectAll) {
         SearchDialog2 dialog = new SearchDialog2(getContext());
         dialog.setUrlBarListener(ActionRouter.getInstance().getResultHandler());
         dialog.setContainerType(mode);
-        dialog.setInputText(text != null ? text : getCurrentUrl());
+        dialog.setInputText(text);
         dialog.show();
         pendingDialog = dialog;
     }
@@ -868,17 +904,10 @@ public class BrowserController extends AppContext implements DownloadListener, W
         }
     }
 
-    /** Finds text in the current page, asking for it first when none is given. */
-    public final void showFindPanel(String text) {
-        WindowUCWeb window = getCurrentWindow();
-        if (window == null || window.getZoomView() == null) {
-            return;
-        }
-        if (text != null) {
-            window.getZoomView().findAllAsync(text);
-        } else {
-            window.getZoomView().showFindDialog(null, true);
-        }
+    /** Opens the address panel with text, or the current page's address to edit (none on an ext: page, the start page). */
+    public final void showUrlPanel(String text) {
+        String url = text != null ? text : getCurrentUrl();
+        showAddressPanel(url == null || url.startsWith("ext:") ? null : url, 0, true);
     }
 
     public final int getTopOffset() {
@@ -1274,6 +1303,10 @@ public class BrowserController extends AppContext implements DownloadListener, W
 
     /** Offers link and image actions for a long press in a page. */
     public final void prepareContextMenu(ContextMenu menu, View view) {
+        if (view instanceof WebViewJUC) {
+            ((WebViewJUC) view).buildContextMenu(menu);
+            return;
+        }
         if (!(view instanceof WebView)) {
             return;
         }

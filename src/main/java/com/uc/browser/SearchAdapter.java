@@ -187,6 +187,9 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 		// Reruns the stored query whenever suggestions update.
 		this.reloading = true;
 		search(this.query);
+		if (this.listener != null) {
+			this.listener.onReloaded();
+		}
 	}
 
 	public final int getCount() {

@@ -57,7 +57,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     private TextView topBar;
     private TextView widgetTitle;
     private TextView stateButton;
-    private RelativeLayout widgetContainer;
+    RelativeLayout widgetContainer;
     WidgetView widgetView;
     ImageView clearButton;
     private RelativeLayout emptyPanel;

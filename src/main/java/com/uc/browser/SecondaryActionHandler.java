@@ -24,7 +24,7 @@ final class SecondaryActionHandler implements WebSchViewListener {
 	public final void onSecondaryClick(String message) {
 		StatLogger.recordStat("h08");
 		if (BrowserController.getInstance() != null) {
-			BrowserController.getInstance().showFindPanel((String)null);	
+			BrowserController.getInstance().showUrlPanel(null);	
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.uc.browser;
 
+import android.view.View;
+
 import unnamed.StatLogger;
 import unnamed.StatsReporter;
 import unnamed.UrlItem2;
@@ -38,6 +40,14 @@ public final class SuggestionCallback {
 			SearchDialog.selectSuggestion(this.owner, index);
 			SearchDialog.moveCursorToEnd(this.owner.searchInput);
 			StatLogger.recordStat("op02");
+		}
+	}
+
+	/** Hints came after the typed text's own search: the search view shows the list it hid while empty. */
+	final void onReloaded() {
+		if (this.view != null && this.view.suggestionAdapter.getCount() > 0
+				&& this.view.widgetContainer.getVisibility() != View.VISIBLE) {
+			this.view.suggestionList.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -52,6 +52,15 @@ public class UCEditText extends EditText implements AnchorProvider {
 		}
 	}
 
+	/**
+	 * A long press opens the app's copy / paste menu (ActivityWithUCMenu), anchored at the cursor.
+	 */
+	@Override
+	public boolean performLongClick() {
+		ActivityBrowser.getInstance().openContextMenu(this);
+		return true;
+	}
+
 	public void setTextFromListener(ActionCallback2 listener) {
 		this.pasteListener = listener;
 	}

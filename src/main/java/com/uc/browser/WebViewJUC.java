@@ -945,9 +945,8 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 				    		if (this.viewWidth <= 0 || this.viewHeight <= 0) {
 				    			break drawContent;
 				    		}
-			    			// The Painter wraps the canvas of the first frame and is kept for
-			    			// later frames.
-			    			if (canvasWrapper == null)
+			    			// The Painter wraps the frame's canvas and is kept while frames come on the same one.
+			    			if (canvasWrapper == null || canvasWrapper.canvas != canvas)
 			    				canvasWrapper = new Painter(TextMeasurer.getInstance(), canvas);
 			    			if (null != webCore) {
 			    				canvasWrapper.save();

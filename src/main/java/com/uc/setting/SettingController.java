@@ -378,7 +378,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          SettingCheckItem pushItem = new SettingCheckItem(AppConfig.KEY_NOTIFICATION_PUSH, 679, -1, this.settings.isNotificationPush(), this);
          // The push row only gets this treatment when there is no notification sub page below it.
          if (!Constants.notiSearchSwitch && !Constants.cricketLiveSwitch) {
-            pushItem.setValueAt(null, 0);
+            pushItem.setTrailing(null, 0);
          }
 
          general.addChild(pushItem);
@@ -387,7 +387,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
       // The notification sub page exists only when at least one of its features is switched on.
       if (Constants.notiSearchSwitch || Constants.cricketLiveSwitch) {
          SettingGroup notificationGroup = new SettingGroup(593, null);
-         notificationGroup.setValueAt(null, 0);
+         notificationGroup.setTrailing(null, 0);
          general.addChild(notificationGroup);
       }
 
@@ -396,11 +396,11 @@ public final class SettingController extends AppContext implements ItemChangeLis
       browsing.addChild(new SettingGroup(614, null));
       browsing.addChild(new SettingGroup(619, null));
       SettingGroup privacyGroup = new SettingGroup(634, null);
-      privacyGroup.setValueAt(null, 0);
+      privacyGroup.setTrailing(null, 0);
       browsing.addChild(privacyGroup);
       SettingHeader other = new SettingHeader(resources.getString(611));
       other.addChild(new SettingCheckItem("pref_key_default_browser", 585, -1, DefaultBrowserHandler.isDefaultBrowserSet(), this));
-      other.addChild(new SettingCheckItem(AppConfig.KEY_NIGHT_MODE, 812, -1, AppConfig.getSettings().isNightMode(), this));
+      other.addChild(new SettingCheckItem(AppConfig.KEY_NIGHT_MODE, 812, -1, AppConfig.getSettings().getUserSwitch() == 1, this));
       // The key "hui" is what onItemClicked matches for this row.
       other.addChild(new SettingItem("Handler Menu", null, "hui", null, this));
       other.addChild(new SettingItem(resources.getString(616), null, AppConfig.KEY_HELP, null, this));
@@ -416,7 +416,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
       }
 
       SettingItem feedbackCenter = new SettingItem(resources.getString(477), null, AppConfig.KEY_FEEDBACK_CENTER, null, this);
-      feedbackCenter.setValueAt(null, 0);
+      feedbackCenter.setTrailing(null, 0);
       other.addChild(feedbackCenter);
       root.addChild(general);
       root.addChild(browsing);
@@ -517,12 +517,12 @@ public final class SettingController extends AppContext implements ItemChangeLis
             ThemeResourceManager resources = ThemeResourceManager.getInstance();
             selectedGroup.addChild(new SettingCheckItem(AppConfig.KEY_PAGE_SEGMENT, 628, 608, AppConfig.getSettings().isPageSegment(), this));
             SettingCheckItem youtubeItem = new SettingCheckItem(AppConfig.KEY_YOUTUBE, 637, 610, AppConfig.getSettings().isYoutube(), this);
-            youtubeItem.setValueAt(null, 0);
+            youtubeItem.setTrailing(null, 0);
             selectedGroup.addChild(youtubeItem);
             SettingHeader preReadHeader = new SettingHeader(resources.getString(629));
             preReadHeader.addChild(this.createOptionItem(AppConfig.KEY_PRE_READ, 631, this.settings.getPreReadFlag(), new Integer[]{0, 1, 3}, resources.getStringArray(19)));
             SettingCheckItem preloadItem = new SettingCheckItem(AppConfig.KEY_PRELOAD_WIFI, 632, -1, this.settings.isOnlyPreloadPagesOnWifi(), this);
-            preloadItem.setValueAt(null, 0);
+            preloadItem.setTrailing(null, 0);
             preReadHeader.addChild(preloadItem);
             selectedGroup.addChild(preReadHeader);
             SettingHeader compressHeader = new SettingHeader(resources.getString(618));
@@ -583,7 +583,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
                // three.
                SettingCheckItem item = new SettingCheckItem("PAGE_SCROLL_SET" + i, labels[i], "", checked[i], this);
                if (i == labels.length - 1) {
-                  item.setValueAt(null, 0);
+                  item.setTrailing(null, 0);
                }
 
                selectedGroup.addChild(item);

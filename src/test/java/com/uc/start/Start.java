@@ -45,9 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
+import unnamed.CommandDispatcher;
+import unnamed.DownloadManager2;
+import unnamed.DownloadTaskManager;
 
 /**
  * The start (the host's part, not the app's): launches the manifest's launcher activity,
@@ -89,7 +94,7 @@ public class Start {
                 .putString("us_server", host + "/usquery.php").putString("stat_server", host)
                 .putString("probe_server", host).putString("local_host", host)
                 .putString("engine_server", "http://" + host).putString("fb_server", "http://" + host)
-                .putString("vps_server", "http://" + host + "/vps")
+                .putString("vps_server", "http://" + host + "/vps").putString("reach_server", "http://" + host + "/")
                 .putString("upload_server", "http://" + host + "/upload").commit();
     }
 
@@ -98,6 +103,14 @@ public class Start {
         // The system's part for the app's own bound services (download, background process and the
         // foreground helpers they bind): each runs here and answers its binds.
         Context context = RuntimeEnvironment.getApplication();
+        // Each launch is a new process (a JVM runs several): the message bus starts without the
+        // receivers of earlier launches, the download service's process without its engine.
+        ReflectionHelpers.setStaticField(CommandDispatcher.class, "receivers", new ArrayList<>());
+        ReflectionHelpers.setStaticField(DownloadManager2.class, "sManager", null);
+        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+        // The device's storage: a mounted card, 1 GB free on every path (Robolectric's StatFs reports none).
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 18, 1 << 18);
         answerBinds(new Intent(context, ForegroundAssistServiceDownload.class), ForegroundAssistServiceDownload.class);
         answerBinds(new Intent(context, ForegroundAssistServiceIntlBg.class), ForegroundAssistServiceIntlBg.class);
         answerBinds(new Intent(context, RemoteDownloadService.class), RemoteDownloadService.class);
@@ -114,9 +127,12 @@ public class Start {
     public static ActivityController<ActivityBrowser> launchHome() {
         ActivityController<ActivityBrowser> app = launch();
         View screen = app.get().getWindow().getDecorView();
-        ((TabWidget) find(screen, "#tabs")).setCurrentTab(2, true);
-        click(find(screen, "#marketing_ok_btn"));
-        settle();
+        // A later test in the same JVM finds the consent agreed already (the app's static state stays).
+        if (find(screen, "#tabs") instanceof TabWidget) {
+            ((TabWidget) find(screen, "#tabs")).setCurrentTab(2, true);
+            click(find(screen, "#marketing_ok_btn"));
+            settle();
+        }
         return app;
     }
 
@@ -210,6 +226,8 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
         for (View window : windows()) {
             if (window.getWidth() > 0 && window.getHeight() > 0) {
+                // The frame's time, as ViewRootImpl sets it before a draw (legacy view animations run on it).
+                ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
                 window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
@@ -244,7 +262,7 @@ public class Start {
         return null;
     }
 
-    /** Clicks the view or its nearest clickable ancestor; a list row is clicked as its list's item. */
+    /** Clicks the view or its nearest clickable ancestor (not when that is disabled); a list row is clicked as its list's item. */
     public static void click(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
@@ -254,7 +272,9 @@ public class Start {
                 return;
             }
             if (v.isClickable() || v.hasOnClickListeners()) {
-                v.performClick();
+                if (v.isEnabled()) { // a disabled view takes the touch and does nothing
+                    v.performClick();
+                }
                 return;
             }
         }

@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -545,6 +544,11 @@ public final class a {
         result.responseCode = connection.execute();
         if (result.responseCode < 0) {
             result.errorCode = connection.getErrorCode();
+        } else if (result.responseCode >= 400) {
+            // An error status is the task's error code (4xx client, 5xx server); it has no file to read.
+            result.errorCode = result.responseCode;
+            result.response = null;
+            unnamed.StringUtils.release(connection);
         }
         return result;
     }
@@ -570,9 +574,9 @@ public final class a {
         return downloadErrorCode;
     }
 
-    /** The bytes each thread of the task fetches. */
+    /** The bytes each thread of the task fetches: the size over its priority (its segment count). */
     public static int a(DownloadTask task) {
-        int threads = task.getSubTasks() == null || task.getSubTasks().length == 0 ? 1 : task.getSubTasks().length;
+        int threads = Math.max(1, task.getPriority());
         long size = task.getFileSize();
         return size <= 0 ? 0 : (int) ((size + threads - 1) / threads);
     }
@@ -611,10 +615,21 @@ public final class a {
         ParamMap map = new ParamMap();
         for (Iterator it = json.keys(); it.hasNext(); ) {
             String key = (String) it.next();
-            Object value = json.opt(key);
-            map.put(key, value instanceof JSONObject ? a((JSONObject) value) : value == JSONObject.NULL ? null : value);
+            map.put(key, fromJson(json.opt(key)));
         }
         return map;
+    }
+
+    /** A JSON value as the card code reads it: objects as ParamMap, arrays as ArrayList. */
+    private static Object fromJson(Object value) {
+        if (value instanceof JSONArray) {
+            ArrayList list = new ArrayList();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                list.add(fromJson(((JSONArray) value).opt(i)));
+            }
+            return list;
+        }
+        return value instanceof JSONObject ? a((JSONObject) value) : value == JSONObject.NULL ? null : value;
     }
 
     public static JSONObject a(ParamMap map) {
@@ -686,7 +701,7 @@ public final class a {
         }
     }
 
-    /** True when the drag view's centre lies outside the panel. */
+    /** True when the drag view's centre lies inside the panel (or there is no panel shown). */
     public static boolean a(FolderPanel panel, DragView view) {
         if (panel == null || view == null || panel.getVisibility() != View.VISIBLE) {
             return true;
@@ -696,7 +711,7 @@ public final class a {
         panel.getLocationOnScreen(p);
         view.getLocationOnScreen(v);
         Rect rect = new Rect(p[0], p[1], p[0] + panel.getWidth(), p[1] + panel.getHeight());
-        return !rect.contains(v[0] + view.getWidth() / 2, v[1] + view.getHeight() / 2);
+        return rect.contains(v[0] + view.getWidth() / 2, v[1] + view.getHeight() / 2);
     }
 
     public static void a(TableEntry[] table, ContextMenu menu) {
@@ -774,12 +789,19 @@ public final class a {
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, target);
         intent.putExtra("duplicate", false);
         context.sendBroadcast(intent);
-        prefs(context).edit().putBoolean("shortcut_" + name, true).commit();
+        // kept under its name and, for a page, its address too (callers ask by either)
+        prefs(context).edit().putBoolean("shortcut_" + name, true)
+                .putBoolean("shortcut_" + (target.getData() != null ? target.getDataString() : name), true).commit();
     }
 
-    /** Whether this app has put a shortcut of that name on the home screen. */
+    /** Whether this app has put a shortcut on the home screen whose name or address holds name (a host, a URL). */
     public static boolean b(Context context, String name) {
-        return prefs(context).getBoolean("shortcut_" + name, false);
+        for (java.util.Map.Entry<String, ?> e : prefs(context).getAll().entrySet()) {
+            if (e.getKey().startsWith("shortcut_") && e.getKey().contains(name) && Boolean.TRUE.equals(e.getValue())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Puts the quick-search shortcut (ActivityQuickSearch) on the home screen. */
@@ -870,10 +892,9 @@ public final class a {
         return unnamed.AppConfig.getInstance().getDownloadPath();
     }
 
-    /** Google services are on the device. */
-    public static boolean c(Context context) throws PackageManager.NameNotFoundException {
-        context.getPackageManager().getPackageInfo("com.google.android.gsf", 0);
-        return true;
+    /** Registered with GCM: a push token is stored. */
+    public static boolean c(Context context) {
+        return e(b(context));
     }
 
     /** Whether the Facebook prompt of that kind has been shown. */

@@ -962,7 +962,8 @@ public final class HomePageController extends AppContext implements CardManagerL
 	public final void onAddRequested() {
 		hideCardManager();
 		BrowserController.getInstance();
-		BrowserController.postUiMessageSimple(StatKeys.MSG_OPEN_URL, (Object) Constants.ADD_CARD_URL);
+		// the "add card" page of the app's own server (setting app_config/local_host)
+		BrowserController.postUiMessageSimple(StatKeys.MSG_OPEN_URL, (Object) ("http://" + AppConfig.getLocalHost() + "/card/add"));
 	}
 	
 	/**

@@ -387,7 +387,7 @@ public class MultiWindowViewEx extends RelativeLayout
             // A new start-page window opens only below maxWindows; otherwise a toast is shown.
             // Dialogs are dismissed in both cases.
             if (BrowserController.getInstance().getWindowList().getCount() < WebWindowList.maxWindows) {
-                AppContext.dispatcher.post(StatKeys.OPEN_URL, 0, 0,
+                AppContext.dispatcher.post(StatKeys.MSG_OPEN_IN_NEW_WINDOW, 0, 0,
                         "ext:startpage");
                 AppContext.dispatcher.post(StatKeys.ADD_WINDOW_NOTIFY);
                 AppContext.dispatcher.post(StatKeys.ADD_WINDOW_COMPLETE);

@@ -194,6 +194,9 @@ public class DownloadTabLayout extends TabWidget implements OnTabChangedListener
 	public void onTabChanged(int index, int previousIndex) {
 		if (index == 0) {
 			EventCenter.getInstance().dispatch(EventCenter.createEvent(EventKind.TAB_ACTIVATED, Boolean.TRUE));
+		} else if (index == 2) {
+			// the folder may have changed since the screen opened
+			files.refreshList();
 		}
 	}
 

@@ -1,0 +1,168 @@
+package com.uc.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.uc.browser.winmgr.MultiWindowDialog;
+import com.uc.start.Start;
+import com.uc.widget.TabBar;
+import com.uc.widget.tabbar.TabWidget;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.AppConfig;
+import unnamed.AppContext;
+import unnamed.StatKeys;
+
+/**
+ * The main menu (BrowserMenuDialog) and the bottom bar, as a user reaches them from the started
+ * app: each entry opens its screen or flips its setting, full screen swaps the bars, the page's
+ * save and share, exit, and the window list (open, switch, close).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BrowserMenuTest {
+
+	@Test
+	public void entriesOpenTheirScreens() {
+		Shell.launch();
+		int[] items = {471, 405, 462, 479, 477};
+		String[] screens = {"MyVideoTabLayout", "BookmarkPageView", "DownloadTabLayout", "SettingScreenPageView", "FeedbackSubmitView"};
+		for (int i = 0; i < items.length; i++) {
+			menuItem(items[i]);
+			assertEquals(screens[i], AppContext.getNavigator().getTopView().getClass().getSimpleName());
+			Shell.key(KeyEvent.KEYCODE_BACK);
+			Shell.run(500);
+			assertSame(BrowserController.getInstance().browserView, AppContext.getNavigator().getTopView());
+		}
+	}
+
+	@Test
+	public void togglesFullScreenAndModes() {
+		View screen = Shell.launch();
+		AppConfig.getSettings().setBrowserMode(-1); // as a fresh install stores it: none
+		menuItem(684);
+		assertTrue(BrowserController.isSpeedModeOn());
+		menuItem(684);
+		assertTrue(!BrowserController.isSpeedModeOn());
+		boolean option = AppConfig.getSettings().isOptionEnabled();
+		menuItem(526);
+		assertEquals(!option, AppConfig.getSettings().isOptionEnabled());
+
+		BrowserController.postUiMessageSimple(StatKeys.MSG_OPEN_URL, "http://127.0.0.1:9/a.html");
+		Start.settle();
+		menuItem(393);
+		assertEquals(View.GONE, screen.findViewById(R.id.control_bar).getVisibility());
+		ViewControlBarFullScreen full = ReflectionHelpers.getField(BrowserController.getInstance(), "controlDialog");
+		assertTrue(full.isShowing());
+		full.onSelect(10067); // its reload item
+		Start.settle();
+		assertEquals(1, shadowOf(Shell.window().zoomView).getReloadInvocations());
+		menuItem(393);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.control_bar).getVisibility());
+	}
+
+	@Test
+	public void pageIsSavedSharedAndTheAppExits() {
+		Shell.launch();
+		BrowserController.postUiMessageSimple(StatKeys.MSG_OPEN_URL, "http://127.0.0.1:9/a.html");
+		Start.settle();
+		WebView web = Shell.window().zoomView;
+		Shell.loaded(web, "A");
+		// the menu's save button: the page goes to the downloads
+		Shell.key(KeyEvent.KEYCODE_MENU);
+		Start.click(Shell.top().findViewById(R.id.left_button));
+		Shell.run(500);
+		assertNotNull(Start.find(Shell.top(), "a.html"));
+		Shell.key(KeyEvent.KEYCODE_BACK);
+
+		menuItem(658);
+		Start.click(Start.find(Shell.top(), web.getContext().getString(R.string.shell_share_link)));
+		Intent chooser = shadowOf(ActivityBrowser.getInstance()).getNextStartedActivity();
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1:9/a.html"));
+
+		AppConfig.getInstance().setExitConfirm(true);
+		menuItem(476);
+		Start.click(Start.find(Shell.top(), web.getContext().getString(android.R.string.ok)));
+		assertTrue(ActivityBrowser.getInstance().isFinishing());
+	}
+
+	@After
+	public void forgetTheExit() {
+		ActivityBrowser.exiting = false; // static: the next test's app would take no input
+	}
+
+	@Test
+	public void windowListOpensSwitchesAndClosesWindows() {
+		View screen = Shell.launch();
+		BrowserController controller = BrowserController.getInstance();
+		BrowserController.postUiMessageSimple(StatKeys.MSG_OPEN_URL, "http://127.0.0.1:9/a.html");
+		Start.settle();
+		WindowUCWeb first = Shell.window();
+
+		barItem(screen, 10078);
+		Start.click(Start.find(Shell.top(), "#addwindow"));
+		Shell.run(500);
+		assertEquals(2, controller.getWindowList().getCount());
+		assertTrue(Shell.window().isWidgetActive());
+
+		windowList(screen).content.onSelectionRequested(0); // a tap on the first window's card
+		Shell.run(500);
+		assertSame(first, Shell.window());
+		assertFalse(ReflectionHelpers.<MultiWindowDialog>getField(controller, "windowDialog").isShowing()); // its exit animation ended
+
+		windowList(screen).content.onItemRemoved(0); // its card slid away
+		Shell.run(500);
+		assertEquals(1, controller.getWindowList().getCount());
+		assertTrue(Shell.window() != first);
+	}
+
+	/** Opens the menu with the menu key and taps the entry (on the menu's page that holds it). */
+	static void menuItem(int id) {
+		Shell.key(KeyEvent.KEYCODE_MENU);
+		Object menu = ReflectionHelpers.getField(BrowserController.getInstance(), "menuDialog");
+		View item = (View) ReflectionHelpers.<Map<?, ?>>getField(menu, "menuItemViews").get(id);
+		ReflectionHelpers.<TabWidget>getField(menu, "tabWidget").setCurrentTab(item.isShown() ? 0 : 1, false);
+		Start.click(item);
+		Shell.run(1000);
+	}
+
+	/** Taps the bottom bar's item (drawn on its canvas) where the bar places it. */
+	static void barItem(View screen, int id) {
+		TabBar bar = BrowserController.getInstance().getMainBarMenu();
+		Point at = bar.locateItem(id);
+		int[] barAt = new int[2];
+		BrowserController.getInstance().browserView.getControlBar().getLocationOnScreen(barAt);
+		Shell.touch(screen, barAt[0] + at.x + 10, barAt[1] + at.y);
+		Shell.run(500);
+	}
+
+	/** The window list shown again from the bottom bar. */
+	private static MultiWindowDialog windowList(View screen) {
+		MultiWindowDialog dialog = ReflectionHelpers.getField(BrowserController.getInstance(), "windowDialog");
+		if (dialog == null || !dialog.isShowing()) {
+			barItem(screen, 10078);
+			dialog = ReflectionHelpers.getField(BrowserController.getInstance(), "windowDialog");
+		}
+		return dialog;
+	}
+}

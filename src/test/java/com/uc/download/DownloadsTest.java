@@ -1,0 +1,317 @@
+package com.uc.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.BrowserController;
+import com.uc.browser.R;
+import com.uc.browser.ShareInfo;
+import com.uc.download.view.DownloadTabLayout;
+import com.uc.platform.PlatformPrefs;
+import com.uc.start.Start;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+
+import standin.StandInServer;
+import unnamed.AppConfig;
+import unnamed.DownloadManager;
+import unnamed.DownloadManager2;
+import unnamed.DownloadTask;
+import unnamed.StatKeys;
+import unnamed.ThemeResourceManager;
+
+/**
+ * The downloads as a user reaches them from the started app, against files the stand-in server
+ * serves on this machine: the engine (service, range segments) writes them, the downloads screen
+ * and the notifications show and steer the tasks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadsTest {
+	private File pages;
+	private StandInServer server;
+	private ActivityController<ActivityBrowser> app;
+
+	@Before
+	public void launch() throws Exception {
+		pages = Files.createTempDirectory("pages").toFile();
+		server = new StandInServer(0, pages);
+		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
+		app = Start.launchHome();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void pageDownloadSavesTheServedBytes() throws Exception {
+		byte[] data = serve("f.bin", 2000000); // over 900 KB: fetched in range segments
+		Files.write(new File(pages, "a.html").toPath(), "<a href=f.bin>f</a>".getBytes());
+		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url("a.html"))).setClassName(app.get(), ActivityBrowser.class.getName()));
+		Start.settle();
+		// the link's answer is a file: the page's WebView hands it to the listener the window set
+		WebView page = (WebView) find(Start.windows().get(0), WebView.class);
+		shadowOf(page).getDownloadListener().onDownloadStart(url("f.bin"), "UA", null, "application/octet-stream", data.length);
+		waitFor(() -> state("f.bin") == 2);
+		assertArrayEquals(data, Files.readAllBytes(saved("f.bin").toPath()));
+
+		// the screen opened on the unfinished tasks; the finished tab lists the file
+		View screen = screen();
+		Start.click(Start.find(screen, "Downloaded"));
+		Start.settle();
+		assertNotNull(Start.find(screen, "f.bin"));
+	}
+
+	@Test
+	public void confirmDialogSavesUnderTheTypedNameBesideAnExistingFile() throws Exception {
+		byte[] data = serve("a.bin", 4000);
+		byte[] old = {1, 2, 3};
+		saved("").mkdirs();
+		Files.write(saved("b.bin").toPath(), old);
+		// what the page engine sends for a link whose answer is a file (PageLoader)
+		String[] info = new String[11];
+		info[0] = url("a.bin");
+		info[3] = "a.bin";
+		info[8] = "application/octet-stream";
+		unnamed.BrowserController.startDownload(info, 0, (byte) 0, 1);
+		Start.settle();
+		((EditText) Start.find(top(), "#edit_text_3")).setText("b.bin");
+		Start.click(Start.find(top(), "#left_button_2"));
+		waitFor(() -> state("b[1].bin") == 2);
+		assertArrayEquals(data, Files.readAllBytes(saved("b[1].bin").toPath()));
+		assertArrayEquals(old, Files.readAllBytes(saved("b.bin").toPath()));
+	}
+
+	@Test
+	public void pauseOnTheScreenAndResumeFromTheNotification() throws Exception {
+		byte[] data = serve("p.bin", 2000000);
+		synchronized (server) {
+			// the stand-in answers nothing while the test holds it: only the range probe goes through
+			BrowserController.getInstance().onDownloadStart(url("p.bin"), "UA", null, null, 0L);
+			for (int i = 0; i < 5000 && (engine("p.bin") == null || !engine("p.bin").getRangeSupport()); i++) {
+				server.wait(1);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			waitFor(() -> state("p.bin") == 0);
+			Start.click(Start.find((View) Start.find(screen(), "p.bin").getParent(), "#download_item_state_image"));
+			waitFor(() -> state("p.bin") == 1);
+		}
+		DownloadTask paused = engine("p.bin");
+		waitFor(() -> java.util.Arrays.stream(paused.getSubTasks()).noneMatch(segment -> segment != null && segment.isAlive()));
+		Start.settle();
+		assertEquals(1, paused.getState());
+		assertTrue(paused.getLocalSize() < data.length);
+
+		// the notification's button, as the status bar taps it
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification note = shadowOf(manager).getNotification("NotificationMgr", paused.getSeq());
+		Start.click(note.contentView.apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.download_notifier_view_2));
+		waitFor(() -> state("p.bin") == 2);
+		assertArrayEquals(data, Files.readAllBytes(saved("p.bin").toPath()));
+	}
+
+	@Test
+	public void missingFileSavesNothingAndTheLongPressDeletesTheTask() throws Exception {
+		BrowserController.getInstance().onDownloadStart(url("gone.bin"), "UA", null, null, 0L);
+		waitFor(() -> engine("gone.bin") != null && engine("gone.bin").getErrorCode() == 404);
+		assertEquals(0, saved("gone.bin").length()); // the 404 page is not the file
+		assertTrue(engine("gone.bin").isClientError());
+
+		// long press on its row, then the edit bar's delete and the prompt's OK
+		ListView list = (ListView) Start.find(screen(), "#download_list");
+		View row = (View) Start.find(list, "gone.bin").getParent();
+		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+		Start.settle();
+		Start.click(Start.find(screen(), "#selected_tasks_second_action"));
+		Start.settle();
+		Start.click(Start.find(top(), ThemeResourceManager.getInstance().getString(208)));
+		waitFor(() -> task("gone.bin") == null && engine("gone.bin") == null);
+	}
+
+	@Test
+	public void finishedFileIsRenamedOpenedAndListedInTheFileTab() throws Exception {
+		byte[] data = serve("r.bin", 5000);
+		BrowserController.getInstance().onDownloadStart(url("r.bin"), "UA", null, null, 0L);
+		waitFor(() -> state("r.bin") == 2);
+		View screen = screen();
+		Start.click(Start.find(screen, "Downloaded"));
+		Start.settle();
+		// the free-space bar tells the room left on the download folder
+		assertTrue(((TextView) Start.find(screen, "#downloadview_clear_list_text")).getText().length() > 0);
+
+		// long press, the single-item panel, rename
+		ListView list = (ListView) Start.find(screen, "#download_list");
+		View row = (View) Start.find(list, "r.bin").getParent();
+		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+		Start.settle();
+		Start.click(Start.find(screen, "#selected_tasks_third_action"));
+		Start.settle();
+		Start.click(Start.find(screen, "#selected_task_second_editbutton"));
+		Start.settle();
+		((EditText) find(top(), EditText.class)).setText("s.bin");
+		Start.click(Start.find(top(), ThemeResourceManager.getInstance().getString(532)));
+		waitFor(() -> state("s.bin") == 2);
+		assertArrayEquals(data, Files.readAllBytes(saved("s.bin").toPath()));
+		assertTrue(!saved("r.bin").exists());
+
+		// a tap on the row opens the file in the app that views it
+		Start.click(Start.find(screen, "s.bin"));
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Uri.fromFile(saved("s.bin")), open.getData());
+
+		// the file tab browses the download folder
+		Start.click(Start.find(screen, "Files"));
+		Start.settle();
+		assertNotNull(Start.find(screen, "s.bin"));
+	}
+
+	@Test
+	public void finishedTaskIsListedAgainAfterARestart() throws Exception {
+		serve("k.bin", 3000);
+		BrowserController.getInstance().onDownloadStart(url("k.bin"), "UA", null, null, 0L);
+		waitFor(() -> state("k.bin") == 2);
+		Start.launchHome(); // the next start: the new engine reads the tasks it saved
+		BrowserController.sendUiMessage(StatKeys.OPEN_DOWNLOADS); // the menu's Downloads
+		waitFor(() -> state("k.bin") == 2 && engine("k.bin") != null);
+		assertNotNull(Start.find(screen(), "k.bin"));
+	}
+
+	@Test
+	public void upgradeOfferDownloadsTheFileToInstall() throws Exception {
+		byte[] data = serve("new.apk", 6000);
+		// the engine's offer of a newer version (as BrowserCallbackAdapter sends it); OK downloads it
+		BrowserController.postUiMessageWithObject(StatKeys.MSG_DOWNLOAD_PROMPT, 0, new ShareInfo("Upgrade", "1.1",
+				url("new.apk"), ThemeResourceManager.getInstance().getString(211), ThemeResourceManager.getInstance().getString(210)));
+		Start.settle();
+		Start.click(Start.find(top(), ThemeResourceManager.getInstance().getString(211)));
+		waitFor(() -> state("new.apk") == 2);
+		File apk = saved("upgrade2/new.apk");
+		assertArrayEquals(data, Files.readAllBytes(apk.toPath()));
+		assertEquals(apk.getPath(), new File(PlatformPrefs.getUpgradeInstallFile()).getPath());
+	}
+
+	@Test
+	public void fullStoragePausesTheTaskUntilTheScreenFindsRoom() throws Exception {
+		byte[] data = serve("d.bin", 5000);
+		String folder = AppConfig.getInstance().getDownloadPath();
+		ShadowStatFs.registerStats(folder, 100, 0, 0); // the card is full
+		BrowserController.getInstance().onDownloadStart(url("d.bin"), "UA", null, null, 0L);
+		waitFor(() -> state("d.bin") == 1 && engine("d.bin").getPauseType() == 2); // paused for the disk
+		ShadowStatFs.registerStats(folder, 1 << 20, 1 << 18, 1 << 18);
+		BrowserController.sendUiMessage(StatKeys.OPEN_DOWNLOADS); // the free-space bar looks again
+		waitFor(() -> state("d.bin") == 2);
+		assertArrayEquals(data, Files.readAllBytes(saved("d.bin").toPath()));
+	}
+
+	private byte[] serve(String name, int size) throws Exception {
+		byte[] data = new byte[size];
+		new Random(size).nextBytes(data);
+		Files.write(new File(pages, name).toPath(), data);
+		return data;
+	}
+
+	private String url(String name) {
+		return "http://127.0.0.1:" + server.getPort() + "/" + name;
+	}
+
+	private static File saved(String name) {
+		return new File(AppConfig.getInstance().getDownloadPath(), name);
+	}
+
+	/** The state of the task as the app's side (the downloads screen) holds it; -2 when there is none. */
+	private static int state(String name) {
+		DownloadTask task = task(name);
+		return task == null ? -2 : task.getState();
+	}
+
+	private static DownloadTask task(String name) {
+		if (DownloadManager.getInstance().getDownloadWrapper() == null) {
+			return null;
+		}
+		for (Object task : DownloadManager.getInstance().getDownloadWrapper().getAllTasks()) {
+			if (((DownloadTask) task).getFileName().equals(name)) {
+				return (DownloadTask) task;
+			}
+		}
+		return null;
+	}
+
+	/** The task as the download engine (the service's side) holds it. */
+	private static DownloadTask engine(String name) {
+		for (Object task : DownloadManager2.getInstance().getAllTasks()) {
+			if (((DownloadTask) task).getFileName().equals(name)) {
+				return (DownloadTask) task;
+			}
+		}
+		return null;
+	}
+
+	/** The top window (a dialog shown last). */
+	private static View top() {
+		return Start.windows().get(Start.windows().size() - 1);
+	}
+
+	/** The downloads screen of the last start. */
+	private static View screen() {
+		View screen = null;
+		for (View window : Start.windows()) {
+			screen = find(window, DownloadTabLayout.class) != null ? find(window, DownloadTabLayout.class) : screen;
+		}
+		return screen;
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Runs the main looper, giving the download threads real time, until done holds (10 s at most). */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		Start.settle();
+		assertTrue(done.getAsBoolean());
+	}
+}

@@ -1,0 +1,210 @@
+package com.uc.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.BrowserController;
+import com.uc.start.Start;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.CommandDispatcher;
+import unnamed.ThemeResourceManager;
+
+/**
+ * The file manager as the download screen's third tab shows it: browse into a folder and back,
+ * the long-press menu's copy, cut, paste, rename, delete and details, the new-folder button, and
+ * opening a file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FileManagerTest {
+
+	// the long-press menu's entries (MenuTables.QUATERNARY_TABLE labels) and the up row's label
+	private static final String COPY = "text 90", CUT = "text 91", PASTE = "text 93", DELETE = "text 92",
+			RENAME = "text 94", DETAILS = "text 89", UP = "file list adapter text";
+
+	private ActivityBrowser activity;
+	private File dir;
+
+	@Before
+	public void openFiles() throws Exception {
+		// the message bus is static: controllers of an earlier test's activity would answer first
+		ReflectionHelpers.<List<?>>getStaticField(CommandDispatcher.class, "receivers").clear();
+		activity = Start.launchHome().get();
+		View screen = activity.getWindow().getDecorView();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		Start.settle();
+		Start.click(Start.find(top(), "text 462"));
+		Start.settle();
+		Start.click(Start.find(screen, "Files"));
+		Start.settle();
+		dir = adapter().getCurrentDir();
+		// the storage folder is kept by the app between tests: each starts from the same files
+		unnamed.FileUtils.deleteRecursive(dir);
+		new File(dir, "sub").mkdirs();
+		write(new File(dir, "sub/inner.txt"), "in");
+		write(new File(dir, "a.txt"), "hello");
+		adapter().refresh();
+		Start.settle();
+	}
+
+	@Test
+	public void browsesIntoAFolderAndBack() {
+		tap("sub");
+		assertEquals(new File(dir, "sub"), adapter().getCurrentDir());
+		assertNotNull(Start.find(list(), "inner.txt"));
+		tap(UP);
+		assertEquals(dir, adapter().getCurrentDir());
+	}
+
+	@Test
+	public void copyThenPasteIntoAFolder() throws Exception {
+		menu("a.txt", COPY);
+		menu("sub", PASTE);
+		for (int i = 0; i < 50 && !new File(dir, "sub/a.txt").exists(); i++) {
+			Thread.sleep(20);
+			Start.settle();
+		}
+		assertEquals("hello", read(new File(dir, "sub/a.txt")));
+		assertTrue(new File(dir, "a.txt").exists());
+	}
+
+	@Test
+	public void pasteNeedsACopyAndAFolderIsNotCopiedIntoItself() {
+		longPress("sub");
+		assertNull(Start.find(top(), PASTE));
+		Start.click(Start.find(top(), COPY));
+		Start.settle();
+		menu("sub", PASTE);
+		assertEquals(ThemeResourceManager.getInstance().getString(159), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, new File(dir, "sub").list().length);
+	}
+
+	@Test
+	public void cutThenPasteMovesTheFile() throws Exception {
+		menu("a.txt", CUT);
+		menu("sub", PASTE);
+		assertEquals("hello", read(new File(dir, "sub/a.txt")));
+		assertFalse(new File(dir, "a.txt").exists());
+	}
+
+	@Test
+	public void renameDeleteAndDetails() throws Exception {
+		menu("a.txt", RENAME);
+		((EditText) Start.find(top(), "#file_name")).setText("b.txt");
+		confirm();
+		assertEquals("hello", read(new File(dir, "b.txt")));
+		menu("b.txt", DETAILS);
+		assertNotNull(Start.find(top(), new File(dir, "b.txt").getPath()));
+		confirm();
+		menu("b.txt", DELETE);
+		confirm();
+		assertFalse(new File(dir, "b.txt").exists());
+	}
+
+	@Test
+	public void newFolderFromTheBottomButton() {
+		Start.click(Start.find(activity.getWindow().getDecorView(), "#file_bottom_back_button"));
+		Start.settle();
+		((EditText) Start.find(top(), "#file_name")).setText("made");
+		confirm();
+		assertTrue(new File(dir, "made").isDirectory());
+	}
+
+	@Test
+	public void opensAFile() {
+		tap("a.txt");
+		assertEquals("file://" + new File(dir, "a.txt").getPath(), BrowserController.getInstance().getCurrentUrl());
+	}
+
+	private FileListAdapter adapter() {
+		return (FileListAdapter) list().getAdapter();
+	}
+
+	private ListView list() {
+		List<View> found = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), FileManagerLayout.class, found);
+		return (ListView) found.get(0).findViewById(1048577);
+	}
+
+	private void longPress(String name) {
+		ListView list = list();
+		View row = Start.find(list, name);
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		int position = list.getPositionForView(row);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+		Start.settle();
+	}
+
+	private void tap(String name) {
+		Start.click(Start.find(list(), name));
+		Start.settle();
+	}
+
+	private void menu(String name, String entry) {
+		longPress(name);
+		Start.click(Start.find(top(), entry));
+		Start.settle();
+	}
+
+	/** The positive button of the dialog on top. */
+	private static void confirm() {
+		Start.click(Start.find(top(), "OK"));
+		Start.settle();
+	}
+
+	private static String read(File file) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+	}
+
+	private static void write(File file, String text) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(text.getBytes("UTF-8"));
+		}
+	}
+
+	private static View top() {
+		List<View> windows = Start.windows();
+		return windows.get(windows.size() - 1);
+	}
+
+	private static void collect(View view, Class<?> type, List<View> found) {
+		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+			found.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), type, found);
+		}
+	}
+
+	private static void dump(View v, String in) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		System.out.println(in + v.getClass().getSimpleName() + " " + Start.idName(v) + (v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : ""));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
+	}
+}

@@ -1,0 +1,344 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.DriftEditTextForRelativeLayout;
+import com.uc.browser.WebViewJUC;
+import com.uc.plugin.PluginManager;
+import com.uc.start.Start;
+
+import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServer;
+
+/**
+ * The page engine from the start: WML and XHTML pages of the stand-in server open in the engine
+ * view (WebViewJUC), are drawn, and answer taps, keys and long presses as a user gives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EngineTest {
+	private static final String WML = "<?xml version=\"1.0\"?><wml><card id=\"c1\" title=\"WML card\"><p>Hello from WML"
+			+ " <a href=\"q.xhtml\">to XHTML</a><br/>Name <input name=\"n\" value=\"\"/><br/><select name=\"s\">"
+			+ "<option value=\"x\">Ex</option><option value=\"y\">Why</option></select><br/><anchor>Send<go href=\"form.wml\""
+			+ " method=\"post\"><postfield name=\"n\" value=\"$(n)\"/><postfield name=\"s\" value=\"$(s)\"/></go></anchor>"
+			+ "<br/><a href=\"ext:fl:0:1:%sq.xhtml\">near</a></p></card></wml>";
+	private static final String XHTML = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\">"
+			+ "<head><title>XHTML page</title></head><body><p>Hello from XHTML <a href=\"p.wml\">to WML</a></p>"
+			+ "<form action=\"form.xhtml\" method=\"get\"><p><input type=\"text\" name=\"q\" value=\"\"/> <select name=\"c\">"
+			+ "<option value=\"one\">One</option><option value=\"two\">Two</option></select> <input type=\"submit\""
+			+ " value=\"Go\"/></p></form></body></html>";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private StandInServer server;
+	private ActivityController<ActivityBrowser> app;
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void wmlPageIsDrawnItsLinkFollowedAndHistoryWalked() throws Exception {
+		open("p.wml");
+		WebPage page = page();
+		assertEquals(address("p.wml"), page.url);
+		// the first line's text is drawn in the engine view, below the page's clip corner
+		Bitmap shot = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+		view().draw(new Canvas(shot));
+		int dark = 0;
+		for (int x = 0; x < 150; x++) {
+			for (int y = page.clipY; y < page.clipY + 40; y++) {
+				dark += shot.getPixel(x, y) >>> 24 == 0xff && (shot.getPixel(x, y) & 0xff) < 100 ? 1 : 0;
+			}
+		}
+		assertTrue(dark > 100);
+
+		int traffic = BrowserController.trafficBytes;
+		tapText("to XHTML");
+		settle(() -> address("q.xhtml").equals(page().url));
+		assertEquals(address("q.xhtml"), page().url);
+		assertTrue(BrowserController.trafficBytes > traffic); // the page stream counts as traffic
+		assertEquals("XHTML page", page().getText());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(address("p.wml"), page().url);
+		com.uc.browser.BrowserController.sendUiMessage(StatKeys.MENU_FORWARD);
+		settle(() -> address("q.xhtml").equals(page().url));
+		assertEquals(address("q.xhtml"), page().url);
+	}
+
+	@Test
+	public void xhtmlFormIsFilledChosenAndSent() throws Exception {
+		open("q.xhtml");
+		int[] field = tapItem(7); // the text field: an edit box is laid over it, where the field is drawn
+		DriftEditTextForRelativeLayout box = (DriftEditTextForRelativeLayout) find(app.get().getWindow().getDecorView(),
+				DriftEditTextForRelativeLayout.class);
+		assertTrue(box.getTop() < field[1] && field[1] < box.getBottom());
+		box.append("hello");
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		tapItem(9); // the select: its options in a dialog
+		Start.click(Start.find(Start.windows().get(Start.windows().size() - 1), "Two"));
+		tapItem(13); // Go
+		settle(() -> forms().length() > 0);
+		assertEquals("GET /form.xhtml q=hello&c=two", forms());
+	}
+
+	@Test
+	public void wmlGoPostsItsPostfieldsWithVariables() throws Exception {
+		open("p.wml");
+		tapItem(7);
+		DriftEditTextForRelativeLayout box = (DriftEditTextForRelativeLayout) find(app.get().getWindow().getDecorView(),
+				DriftEditTextForRelativeLayout.class);
+		box.append("bob");
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		tapItem(9);
+		Start.click(Start.find(Start.windows().get(Start.windows().size() - 1), "Why"));
+		tapItem(13); // Send, a low half's tap (near the select above it)
+		settle(() -> forms().length() > 0);
+		assertEquals("POST /form.wml n=bob&s=y", forms());
+	}
+
+	@Test
+	public void longPressShowsTheEngineMenuAndSelectsText() throws Exception {
+		open("q.xhtml");
+		int windows = Start.windows().size();
+		int[] at = at(page().rootPage, data -> data[0] == 0);
+		at[1] -= 12; // the text's upper half: no field within a finger's reach, which would take the focus
+		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+		Thread.sleep(900); // the long-press timer (CallbackTimer) runs on its own thread
+		settle(() -> Start.windows().size() > windows);
+		touch(MotionEvent.ACTION_UP, at[0], at[1]);
+		assertEquals(windows + 1, Start.windows().size()); // the menu's popup
+		assertNotNull(Start.find(Start.windows().get(windows), "text 544"));
+
+		view().setTextSize(0); // the bridge's select-text entry: a selection at the pressed point
+		String selected = view().getSelectedText();
+		assertTrue(selected, selected.length() > 3 && "Hello from XHTML".contains(selected));
+		tap(160, 400); // a tap outside the selection ends it; the page's links answer again
+		tapText("to WML");
+		settle(() -> address("p.wml").equals(page().url));
+		assertEquals(address("p.wml"), page().url);
+	}
+
+	@Test
+	public void locationLinkPutsCellAndFixIntoCellInfo() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setNetworkOperator("46001");
+		shadowOf(phone).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(4321, 8765);
+		shadowOf(phone).setCellLocation(cell);
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		open("p.wml");
+		tapText("near"); // an ext:fl: link asks for the location, then opens its page
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(1.5);
+		fix.setLongitude(2.25);
+		shadowOf(locations).simulateLocation(fix);
+		settle(() -> address("q.xhtml").equals(page().url));
+		assertEquals("460,01,4321,8765", CellInfo.mcc + "," + CellInfo.mnc + "," + CellInfo.areaCode + "," + CellInfo.cellId);
+		assertEquals("540000,810000", CellInfo.latitude + "," + CellInfo.longitude);
+		assertEquals(address("q.xhtml"), page().url);
+	}
+
+	@Test
+	public void flashPluginIsFetchedCheckedAndUnpacked() throws Exception {
+		write("f.xhtml", "<?xml version=\"1.0\"?><html><body><p>Movie</p><embed type=\"application/x-shockwave-flash\""
+				+ " src=\"movie.swf\"/></body></html>");
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(zip)) {
+			z.putNextEntry(new ZipEntry("flash.apk"));
+			z.write(new byte[] {1, 2, 3});
+		}
+		// the plugin package: type 1, its length, version 1, 9 bytes, the plugin's app version, 16 bytes, the zip
+		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
+		int length = 4 + 1 + 9 + 1 + 16 + zip.size();
+		pkg.write(new byte[] {1, (byte) (length >> 24), (byte) (length >> 16), (byte) (length >> 8), (byte) length, 1});
+		pkg.write(new byte[26]);
+		pkg.write(zip.toByteArray());
+		open("f.xhtml");
+		Files.write(new File(folder.getRoot(), "flash.upp").toPath(), pkg.toByteArray());
+		write("upgrade/index.xhtml", address("flash.upp")); // the plugin server's answer
+
+		tapItem(28); // the plugin's start button, then the confirm dialog's OK
+		Start.click(Start.find(Start.windows().get(Start.windows().size() - 1), "OK"));
+		File unpacked = new File(PluginManager.PLUGINS_DIR + "flash/flash.apk");
+		settle(unpacked::exists);
+		assertEquals("GET /upgrade/index.xhtml plugin=flash&version=0", forms());
+		assertTrue(unpacked.exists());
+		assertFalse(PluginManager.getLoader().isLoaded()); // no dex loads on this JVM
+	}
+
+	@Test
+	public void fileHandleFromPathCreatesTellsAndDeletes() throws Exception {
+		File file = new File(folder.getRoot(), "a b.txt");
+		FileHandle handle = FileHandle.fromPath(file.getPath());
+		assertFalse(handle.isDirectory());
+		handle.createFile();
+		assertTrue(file.exists());
+		assertTrue(handle.isDirectory()); // what DownloadManager reads as "the name is taken"
+		handle.delete();
+		assertFalse(file.exists());
+		assertEquals("a[1].txt", FileHandle.insertBeforeExtension("a.txt", "[1]"));
+	}
+
+	// ---- the start, as a user reaches the page ----
+
+	private void open(String name) throws Exception {
+		server = new StandInServer(0, folder.getRoot());
+		write("p.wml", String.format(WML, address("")));
+		write("q.xhtml", XHTML);
+		write("form.wml", String.format(WML, address("")));
+		write("form.xhtml", XHTML);
+		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
+		app = Start.launchHome();
+		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address(name))).addCategory(Intent.CATEGORY_BROWSABLE)
+				.setClassName(app.get(), ActivityBrowser.class.getName()));
+		settle(() -> page() != null && address(name).equals(page().url) && page().rootPage != null);
+	}
+
+	private void write(String name, String text) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+	}
+
+	private String address(String name) {
+		return "http://127.0.0.1:" + server.getPort() + "/" + name;
+	}
+
+	private String forms() {
+		try {
+			return new String(new URL(address("pages/forms")).openStream().readAllBytes(), "UTF-8");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static WebPage page() {
+		PageElement tab = BrowserController.getInstance() == null ? null : BrowserController.getInstance().getCurrentWindow();
+		return tab == null ? null : tab.currentTab();
+	}
+
+	private WebViewJUC view() {
+		return (WebViewJUC) find(app.get().getWindow().getDecorView(), WebViewJUC.class);
+	}
+
+	/** Taps the first page item of the tag (7 text field, 9 select, 13 button, 28 plugin); returns the point tapped. */
+	private int[] tapItem(int tag) {
+		int[] at = at(page().rootPage, data -> data[0] == tag);
+		tap(at[0], at[1]);
+		return at;
+	}
+
+	private void tapText(String text) {
+		int[] at = at(page().rootPage, data -> data[0] == 0 && text.equals(new String(LayoutNode.getTextChars(data, page(), page().getPageId()))));
+		tap(at[0], at[1]);
+	}
+
+	/** Where the view shows the first item that matches (its middle, low half): page - scroll + clip, under the top offset. */
+	private int[] at(LayoutNode node, java.util.function.Predicate<byte[]> which) {
+		for (int i = 0; i < node.childCount; i++) {
+			if (node.children[i] instanceof LayoutNode) {
+				int[] at = at((LayoutNode) node.children[i], which);
+				if (at != null) {
+					return at;
+				}
+			} else if (which.test((byte[]) node.children[i])) {
+				int[] at = new int[2];
+				page().accumulate(node, (byte[]) node.children[i], at);
+				at[0] += LayoutNode.getBoxWidth((byte[]) node.children[i]) / 2 + page().clipX - page().scrollX;
+				at[1] += LayoutNode.getBoxHeight((byte[]) node.children[i]) * 3 / 4 + page().clipY - page().scrollY + view().getTopOffset();
+				return at;
+			}
+		}
+		return null;
+	}
+
+	private void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		settle(null);
+	}
+
+	private void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		app.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	private void key(int code) {
+		View decor = app.get().getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		settle(null);
+	}
+
+	/** Runs the main looper, giving the loader threads time, until done holds (at most 10 s; 0.2 s with none). */
+	private static void settle(BooleanSupplier done) {
+		for (int i = 0; done == null ? i < 10 : i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		Start.settle();
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.uc.start.Start;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * Night mode from the menu: the night skin is fetched from the skin host (the stand-in) and
+ * switched to; a failed fetch says so and leaves the day skin.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NightSkinTest {
+
+	@Test
+	public void menuFetchesNightSkinAndSwitches() throws Exception {
+		File pages = Files.createTempDirectory("skin").toFile();
+		StandInServer server = new StandInServer(0, pages);
+		try {
+			Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
+			Start.launchHome();
+			CommandDispatcher.post(StatKeys.OPEN_NIGHT_MODE); // the menu's night mode item
+			FeedbackTest.waitFor(() -> ShadowToast.showedToast(ThemeResourceManager.getInstance().getString(511)));
+			assertFalse(AppConfig.getSettings().isNightMode());
+
+			// a skin file on the host: the bundled skin's data, ending with the file's length
+			byte[] skin = Files.readAllBytes(Paths.get("src/main/assets/theme/UCSkin.uct"));
+			new File(pages, "skin_gj/skin").mkdirs();
+			Files.write(new File(pages, "skin_gj/skin/resource").toPath(), ByteBuffer.allocate(skin.length + 8).put(skin).putLong(skin.length + 8).array());
+			CommandDispatcher.post(StatKeys.OPEN_NIGHT_MODE);
+			FeedbackTest.waitFor(() -> AppConfig.getSettings().isNightMode());
+			assertTrue(new File(ThemeResourceManager.getNightThemePath()).exists());
+			assertEquals(NightSkinManager.getSkinDownloadUrl(), AppConfig.getInstance().getNightSkinUrl());
+		} finally {
+			server.stop();
+		}
+	}
+}
