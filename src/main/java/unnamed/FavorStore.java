@@ -53,11 +53,11 @@ public final class FavorStore {
         if (a.d(value)) {
             return;
         }
-        Vector all = read();
         int i = value.indexOf('|');
-        RecordInfo r = entry(i < 0 ? value : value.substring(0, i), i < 0 ? value : value.substring(i + 1), all.size() + 1);
-        all.addElement(r);
-        saveAll(all, all.size() + 1);
+        UrlItem2 item = new UrlItem2();
+        item.setUrlTitle(i < 0 ? value : value.substring(0, i));
+        item.setUrlAddress(i < 0 ? value : value.substring(i + 1));
+        TabManager2.getInstance().addBookmark(null, item); // the bookmark pages' store: one table, one id count
     }
 
     /** The favourites for upload: one "id,folder,title,url" line each, all in element 0. */

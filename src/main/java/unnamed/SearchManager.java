@@ -165,8 +165,8 @@ public final class SearchManager {
                             category.addEngine(item);
 
                             // A flagged engine is the one just appended, hence count - 1. If
-                            // several are flagged, the last one flagged wins.
-                            if (idefaultSelected == 1) {
+                            // several are flagged, the last one flagged wins; with none, the first.
+                            if (idefaultSelected == 1 || category.getEngineCount() == 1) {
                                 category.selectEngine(category.getEngineCount() - 1);
                             }
 
@@ -181,6 +181,8 @@ public final class SearchManager {
                 this.valid = false;
             }
         }
+        // The first category until the old selection's name picks another
+        newEngines.selectCategory(0);
         // Replace the engines only if parsing succeeded, keeping the previous selections
         if (this.valid && newEngines.hasData()) {
             final SearchEngine oldEngines = this.searchEngines;

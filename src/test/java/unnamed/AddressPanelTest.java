@@ -71,7 +71,8 @@ public class AddressPanelTest {
 		// the engine icon shows the engines; the second one takes the next keyword
 		openPanel(screen, "");
 		Start.click(Start.find(top(), "#back_btn"));
-		Start.click(Start.find(top(), "Two"));
+		// the cell around the engine's name (the name itself takes its own presses)
+		Start.click((View) Start.find(top(), "Two").getParent());
 		list = openPanel(screen, "k");
 		assertEquals("kit", ((UrlItem2) list.getItemAtPosition(list.getCount() - 1)).getUrlAddress());
 		((TextView) top().findFocus()).setText("kit kat");

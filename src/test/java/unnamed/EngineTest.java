@@ -84,16 +84,17 @@ public class EngineTest {
 		open("p.wml");
 		WebPage page = page();
 		assertEquals(address("p.wml"), page.url);
-		// the first line's text is drawn in the engine view, below the page's clip corner
+		// the first line's text is drawn in the engine view, below the page's clip corner and the address bar
 		Bitmap shot = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
 		view().draw(new Canvas(shot));
 		int dark = 0;
 		for (int x = 0; x < 150; x++) {
-			for (int y = page.clipY; y < page.clipY + 40; y++) {
+			for (int y = page.clipY + view().getTopOffset(); y < page.clipY + view().getTopOffset() + 40; y++) {
 				dark += shot.getPixel(x, y) >>> 24 == 0xff && (shot.getPixel(x, y) & 0xff) < 100 ? 1 : 0;
 			}
 		}
 		assertTrue(dark > 100);
+		assertTrue(view().getTopOffset() >= app.get().findViewById(com.uc.browser.R.id.WEBSCH_CONTAINER).getBottom()); // not under the address bar
 
 		int traffic = BrowserController.trafficBytes;
 		tapText("to XHTML");
@@ -203,7 +204,8 @@ public class EngineTest {
 		Files.write(new File(folder.getRoot(), "flash.upp").toPath(), pkg.toByteArray());
 		write("upgrade/index.xhtml", address("flash.upp")); // the plugin server's answer
 
-		tapItem(28); // the plugin's start button, then the confirm dialog's OK
+		int[] plugin = at(page().rootPage, data -> data[0] == 28);
+		tap(plugin[0], plugin[1] - 100); // the plugin's start button (its box's middle: the low part lies under the bar), then the confirm dialog's OK
 		Start.click(Start.find(Start.windows().get(Start.windows().size() - 1), "OK"));
 		File unpacked = new File(PluginManager.PLUGINS_DIR + "flash/flash.apk");
 		settle(unpacked::exists);
@@ -267,7 +269,7 @@ public class EngineTest {
 		return (WebViewJUC) find(app.get().getWindow().getDecorView(), WebViewJUC.class);
 	}
 
-	/** Taps the first page item of the tag (7 text field, 9 select, 13 button, 28 plugin); returns the point tapped. */
+	/** Taps the first page item of the tag (7 text field, 9 select, 13 button); returns the point tapped. */
 	private int[] tapItem(int tag) {
 		int[] at = at(page().rootPage, data -> data[0] == tag);
 		tap(at[0], at[1]);

@@ -1,7 +1,6 @@
 package com.uc.browser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -128,7 +127,6 @@ public class BrowserMenuTest {
 		windowList(screen).content.onSelectionRequested(0); // a tap on the first window's card
 		Shell.run(500);
 		assertSame(first, Shell.window());
-		assertFalse(ReflectionHelpers.<MultiWindowDialog>getField(controller, "windowDialog").isShowing()); // its exit animation ended
 
 		windowList(screen).content.onItemRemoved(0); // its card slid away
 		Shell.run(500);

@@ -95,7 +95,8 @@ public class Start {
                 .putString("probe_server", host).putString("local_host", host)
                 .putString("engine_server", "http://" + host).putString("fb_server", "http://" + host)
                 .putString("vps_server", "http://" + host + "/vps").putString("reach_server", "http://" + host + "/")
-                .putString("upload_server", "http://" + host + "/upload").commit();
+                .putString("upload_server", "http://" + host + "/upload")
+                .putString("score_server", "http://" + host).commit();
     }
 
     /** Starts ActivityBrowser as the launcher does and lets the main looper settle. */

@@ -88,6 +88,7 @@ public class ActivityQuickBase extends ActivityWithUCMenu implements QuickListen
             DeviceInfo.setActivity(this);
             NetworkUtils.setAppContext(this);
             ThemeResourceManager theme = ThemeResourceManager.getInstance();
+            theme.init(this);
             theme.addObserver(this);
             // Configuration must be initialised before its settings are read, and the resource
             // table must be loaded before the theme is switched.

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.TabManager2;
 import unnamed.ThemeResourceManager;
@@ -39,6 +40,12 @@ public class BookmarkImportTest {
 		ShadowActivity activity = shadowOf(ActivityBrowser.getInstance());
 		ShadowActivity.IntentForResult chooser = activity.getNextStartedActivityForResult();
 		assertEquals(ActivityChooseFile.class.getName(), chooser.intent.getComponent().getClassName());
+		// a file without links: "nothing to import", no folder
+		Files.write(new File(dir, "none.html").toPath(), "<p>none</p>".getBytes());
+		activity.receiveResult(chooser.intent, 12289, new Intent().putExtra("choose_file_path", dir.getPath()).putExtra("choose_file_name", "none.html"));
+		run(500);
+		assertEquals(ThemeResourceManager.getInstance().getString(441), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, TabManager2.getInstance().getFolders().size());
 		Intent chosen = new Intent().putExtra("choose_file_path", dir.getPath()).putExtra("choose_file_name", "old.html");
 		activity.receiveResult(chooser.intent, 12289, chosen);
 		run(500);

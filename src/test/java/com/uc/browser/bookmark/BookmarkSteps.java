@@ -32,11 +32,32 @@ final class BookmarkSteps {
 	private BookmarkSteps() {
 	}
 
-	static BookmarkPageView openPage() {
+	/** Starts the app at its home page, with the first-run popups closed. */
+	static void launch() {
 		Start.launchHome();
 		for (int i = 0; i < 3 && Start.windows().size() > 1; i++) {
 			key(KeyEvent.KEYCODE_BACK);
 		}
+	}
+
+	/** Opens the main menu with the menu key and taps the entry (on the menu page that holds it). */
+	static void mainMenu(int id) {
+		key(KeyEvent.KEYCODE_MENU);
+		Object menu = ReflectionHelpers.getField(BrowserController.getInstance(), "menuDialog");
+		View item = (View) ReflectionHelpers.<java.util.Map<?, ?>>getField(menu, "menuItemViews").get(id);
+		ReflectionHelpers.<com.uc.widget.tabbar.TabWidget>getField(menu, "tabWidget").setCurrentTab(item.isShown() ? 0 : 1, false);
+		Start.click(item);
+		run(1000);
+	}
+
+	/** Starts the app and opens the bookmarks page. */
+	static BookmarkPageView openPage() {
+		launch();
+		return bookmarksItem();
+	}
+
+	/** Taps the bottom bar's bookmarks item (drawn on its canvas) where the bar places it. */
+	static BookmarkPageView bookmarksItem() {
 		com.uc.widget.TabBar bar = BrowserController.getInstance().getMainBarMenu();
 		Point at = bar.locateItem(10073);
 		int[] barAt = new int[2];

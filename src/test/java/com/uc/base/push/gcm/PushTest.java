@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.uc.base.push.PushConfig;
 import com.uc.browser.ActivityBrowser;
-import org.robolectric.android.controller.ActivityController;
 import com.uc.browser.BrowserController;
 import com.uc.start.Start;
 
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** GCM push: the startup registers, the answer keeps the token, a message is shown and opens its page. */

@@ -1,0 +1,73 @@
+package com.uc.browser.bookmark;
+
+import static com.uc.browser.bookmark.BookmarkSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.uc.browser.BrowserController;
+import com.uc.widget.FoldGroup;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.AppContext;
+import unnamed.BrowsingHistoryManager;
+import unnamed.StatKeys;
+import unnamed.UrlItem2;
+
+/** The history page (menu entry 405): the visited pages listed under today, opened, deleted, cleared. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HistoryTest {
+
+	@Test
+	public void visitedPagesAreListedOpenedDeletedAndCleared() {
+		launch();
+		visit("http://127.0.0.1:9/a.html", "A");
+		visit("http://127.0.0.1:9/b.html", "B");
+		BookmarkPageView page = openHistory();
+		assertEquals(3, rows(page).size()); // today, yesterday, older
+		longPress(page, 0); // opens today's group: b, then a
+		assertTrue(((FoldGroup) rows(page).get(0)).expanded);
+		assertEquals(2, ((FoldGroup) rows(page).get(0)).getChildren().size());
+
+		tap(page, 2);
+		assertEquals("http://127.0.0.1:9/a.html", BrowserController.getInstance().getCurrentWindow().getCurrentUrl());
+
+		page = openHistory();
+		longPress(page, 1);
+		menu(196611); // delete b
+		ArrayList left = BrowsingHistoryManager.getInstance().getBrowsingHistory();
+		assertEquals("http://127.0.0.1:9/a.html", ((UrlItem2) left.get(0)).getUrlAddress());
+		assertEquals(1, left.size());
+
+		barItem(3); // clear
+		ok();
+		assertEquals(0, BrowsingHistoryManager.getInstance().getBrowsingHistory().size());
+		assertEquals(0, rows(page).size());
+	}
+
+	/** What the page's WebView does for a load: starts it, gets its title, reaches 100. */
+	private static void visit(String url, String title) {
+		BrowserController.postUiMessageSimple(StatKeys.MSG_OPEN_URL, url);
+		run(500);
+		WebView view = BrowserController.getInstance().getCurrentWindow().getZoomView();
+		shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+		shadowOf(view).getWebChromeClient().onReceivedTitle(view, title);
+		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+		shadowOf(view).getWebViewClient().onPageFinished(view, url);
+		run(500);
+	}
+
+	private static BookmarkPageView openHistory() {
+		mainMenu(405);
+		return (BookmarkPageView) AppContext.getNavigator().getTopView();
+	}
+}

@@ -1,0 +1,91 @@
+package com.uc.browser.upload;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.BrowserController;
+import com.uc.start.Start;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServer;
+import unnamed.HttpClientFactory;
+import unnamed.SegmentUploader;
+import unnamed.UiMessages;
+
+/** Photo upload: a submitted Facebook form's file goes to the upload server in segments, and the badge shows the result. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoUploadTest {
+	Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void uploadsFormFile() throws Exception {
+		File pages = Files.createTempDirectory("pages").toFile();
+		File photo = new File(pages, "photo.jpg");
+		Files.write(photo.toPath(), new byte[300000]);
+		Files.write(new File(pages, "form.xhtml").toPath(), "<html><body><p>form</p></body></html>".getBytes());
+		Files.write(new File(pages, "done.xhtml").toPath(), "<html><body><p>posted</p></body></html>".getBytes());
+		StandInServer server = new StandInServer(0, pages);
+		String host = "http://127.0.0.1:" + server.getPort();
+		Start.pointServers(app, server.getPort());
+		ActivityController<ActivityBrowser> activity = Start.launchHome();
+		activity.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(host + "/form.xhtml"))
+				.addCategory(Intent.CATEGORY_BROWSABLE).setClassName(app, ActivityBrowser.class.getName()));
+		run(10);
+
+		// What the page engine sends for a submitted form with a file field on a Facebook page.
+		SegmentUploader files = new SegmentUploader(null, 0);
+		String field = files.enqueueFile(photo.getPath());
+		HttpClientFactory form = new HttpClientFactory(null, null, null, host + "/done.xhtml", 1,
+				new String[] {"caption", "file"}, new String[] {"hi", field}, null, null, null, 0, null, 0, 0);
+		form.uploader = files;
+		BrowserController.postUiMessageSimple(UiMessages.FACEBOOK_UPLOAD, form);
+		for (int i = 0; i < 50 && get(host + "/upload/files").isEmpty(); i++) {
+			run(1);
+		}
+		// The file's bytes between the part's header and the closing boundary.
+		String[] stored = get(host + "/upload/files").trim().split(" ");
+		assertEquals("photo.jpg", stored[0]);
+		assertTrue(Integer.parseInt(stored[1]) > 300000 && Integer.parseInt(stored[1]) < 300400);
+
+		// Then the form itself is sent; the success badge shows once its page has loaded.
+		View done = null;
+		for (int i = 0; i < 30 && (done == null || done.getVisibility() != View.VISIBLE); i++) {
+			run(1);
+			done = activity.get().getWindow().getDecorView().findViewById(0x7F07005D);
+		}
+		assertNotNull(done);
+		assertEquals(View.VISIBLE, done.getVisibility());
+		server.stop();
+	}
+
+	static void run(int steps) throws InterruptedException {
+		for (int i = 0; i < steps; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Start.settle();
+		}
+	}
+
+	static String get(String url) throws Exception {
+		return new String(new URL(url).openStream().readAllBytes());
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.facebook.ads.NativeAd;
+import com.uc.browser.BrowserController;
+import com.uc.start.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The download list's ad slot: shown under the list when the config and the installed apps allow it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FacebookAdTest {
+	Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void adUnderDownloadList() throws Exception {
+		for (String name : new String[] {"com.android.vending", "com.facebook.katana"}) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			shadowOf(app.getPackageManager()).installPackage(info);
+		}
+		Start.launchHome();
+		Constants.getInstance().applyConfigEntry("adv_down_switch", "1");
+		Constants.getInstance().applyConfigEntry("adv_fb_appid", "123");
+		Constants.getInstance().applyConfigEntry("adv_down_pid", "123_456");
+		NativeAd.setServedAdId("ad1");
+		NativeAd.setServedAdTitle("Great app");
+
+		BrowserController.sendUiMessage(StatKeys.OPEN_DOWNLOADS); // the menu's Downloads
+		View ad = null;
+		for (int i = 0; i < 30 && ad == null; i++) {
+			Thread.sleep(50);
+			Start.settle();
+			for (View window : Start.windows()) {
+				ad = ad != null ? ad : Start.find(window, "Great app");
+			}
+		}
+		assertNotNull(ad);
+
+		// The placement must belong to the configured app.
+		assertTrue(InstallSourceChecker.getInstance().isAdEligible());
+		Constants.getInstance().applyConfigEntry("adv_down_pid", "999_456");
+		assertFalse(InstallSourceChecker.getInstance().isAdEligible());
+	}
+}

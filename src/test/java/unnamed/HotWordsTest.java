@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.uc.browser.ActivityAccessSetting;
+import com.uc.browser.quickaccess.ActivityQuickSearch;
+import com.uc.start.Start;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServer;
+
+/** Hot words: the config names the hot-word link, the app fetches it and the search notification shows the first word; settings turn it off. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HotWordsTest {
+	@Test
+	public void hotWordsAreFetchedAndShownInTheSearchNotification() throws Exception {
+		File pages = Files.createTempDirectory("hot").toFile();
+		StandInServer server = new StandInServer(0, pages);
+		String host = "http://127.0.0.1:" + server.getPort();
+		Files.write(new File(pages, "hotwords").toPath(), ("{\"data\":[{\"title\":\"Kittens\",\"url1\":\"" + host
+				+ "/kittens\"},{\"title\":\"\",\"url1\":\"x\"},{\"title\":\"Puppies\",\"url1\":\"" + host + "/puppies\"}]}").getBytes("UTF-8"));
+		LocalVideoRecord keywords = new LocalVideoRecord(0, "", 1);
+		keywords.setField(3, "", 13, ("<ucf type=\"show_hotword\" switch=\"1\" link=\"" + host
+				+ "/hotwords\" num=\"2\" freq=\"300\"/>").getBytes("UTF-8"));
+		ConfigSyncTest.send(server, "PUT", "/us/item/fb_keyword", keywords.toBytes());
+		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
+		Start.launchHome();
+		ConfigSyncTest.joinFetches();
+		for (int i = 0; i < 250 && HotWorkManager.getInstance().getItems().size() < 2; i++) {
+			Thread.sleep(20);
+			Start.settle();
+		}
+		assertEquals(2, HotWorkManager.getInstance().getItems().size());
+
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getNotification(10014);
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(ActivityQuickSearch.class.getName(), open.getComponent().getClassName());
+		assertEquals("Kittens", open.getStringExtra("qshotword"));
+		assertEquals(host + "/kittens", open.getStringExtra("qsurl"));
+
+		// settings: notification search off takes the notification away
+		Robolectric.buildActivity(ActivityAccessSetting.class).setup().get().onValueChanged(AppConfig.KEY_NOTI_SEARCH, false);
+		Start.settle();
+		assertNull(shadowOf(manager).getNotification(10014));
+		server.stop();
+	}
+}
