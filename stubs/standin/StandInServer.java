@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * Stands in for the app's own servers on this machine, for runs and tests (the app reaches it
- * through the settings app_config/us_server, stat_server and probe_server, which default to
- * 127.0.0.1): the config server (an init packet, type 91, in; a config reply, type 92, out: the
+ * through the settings app_config/us_server, stat_server and probe_server, which the start sets
+ * to it): the config server (an init packet, type 91, in; a config reply, type 92, out: the
  * stored items whose md5 differs from the one the app sent for that name, the stored switches and
  * fields), the stats server (a stats packet, type 93, in: kept, and acknowledged when well formed),
  * the probe host (any connection), and a plain server of page files from a folder (also the light

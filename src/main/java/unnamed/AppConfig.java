@@ -172,6 +172,11 @@ public final class AppConfig extends Observable {
         return getInstance().prefs().getString("local_host", "127.0.0.1");
     }
 
+    /** The server address given, unless the named setting (prefs app_config) names another. */
+    public static String server(String setting, String address) {
+        return getInstance().prefs().getString(setting, address);
+    }
+
     public static boolean isHighMemory() {
         return Runtime.getRuntime().maxMemory() >= 64L * 1024 * 1024;
     }
@@ -349,12 +354,13 @@ public final class AppConfig extends Observable {
         setFlag("feedback_unread", unread);
     }
 
+    /** A new local video found and My Video not opened since: the menu's My Video badge (settings flag 2). */
     public final boolean hasNewFeedbackReply() {
-        return flag("new_feedback_reply", false);
+        return getSettings().isAttributeFlagTwo();
     }
 
     public final void setHasNewFeedbackReply(boolean value) {
-        setFlag("new_feedback_reply", value);
+        getSettings().setAttributeFlagTwo(value);
     }
 
     public final void setFeedbackShown(boolean shown) {

@@ -68,8 +68,8 @@ public final class BrowserController extends FlaggedBase
 	public static String deviceBrand = "";
 	public static String platformName = "android";
 	public static int trafficBytes = 0;
-	/** The app's own start address (the engine server). */
-	public static String homeUrl = "http://127.0.0.1:8080/";
+	/** The app's own start address (on the engine server). */
+	public static String homeUrl = "http://wap.mobibrowser.example";
 	public static String upgradeUrl = "http://upgrade.mobibrowser.example/upgrade/index.xhtml";
 	public static String upgradeQuery = "?dataver=pb";
 	public static String channelId = "";
@@ -120,19 +120,21 @@ public final class BrowserController extends FlaggedBase
 	}
 
 	/**
-	 * The app's own pages (upgrade and plugin page, feedback, related search) live on one server: a
-	 * setting ("app_config"/"engine_server"), this machine by default.
+	 * The app's own pages (start, upgrade and plugin page, feedback, related search) move to the
+	 * server the setting "app_config"/"engine_server" names, where it is set.
 	 */
 	private static void useEngineServer()
 	{
 		if(com.google.android.gcm.a.d == null)
 			return;
-		String server = com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getString("engine_server", "http://127.0.0.1:8080");
+		String server = com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getString("engine_server", null);
+		if(server == null)
+			return;
 		upgradeUrl = onServer(server, upgradeUrl);
 		feedbackUrl = onServer(server, feedbackUrl);
 		relatedSearchUrl = onServer(server, relatedSearchUrl);
 		videoHosts[1] = onServer(server, videoHosts[1]);
-		homeUrl = server + "/";
+		homeUrl = onServer(server, homeUrl);
 	}
 
 	/** url with its scheme and host replaced by server's. */

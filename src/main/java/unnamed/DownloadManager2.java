@@ -379,12 +379,13 @@ public class DownloadManager2
      * one.
      */
     /**
-     * What a reachability check of the named site fetches: the setting app_config/reach_server
-     * (this machine unless set) with the site's host as path.
+     * What a reachability check of the named site fetches: the site, or where the setting
+     * app_config/reach_server is set, its path on that server.
      */
     private static String reachUrl(String site) {
-        return com.google.android.gcm.a.d.getSharedPreferences("app_config", 0)
-                .getString("reach_server", "http://127.0.0.1:8080/") + site.substring(site.indexOf("//") + 2);
+        String server = com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getString("reach_server", null);
+        int path = site.indexOf('/', site.indexOf("//") + 2);
+        return server == null ? site : server + (path < 0 ? "/" : site.substring(path));
     }
 
     private static boolean checkNetworkReachable(String testUrl) {

@@ -32,13 +32,9 @@ public final class FacebookConfig {
 	/** 引导通知点击记录的键 */
 	public static String guideClickKey = "key_fb_guide_noti_clk";
 
-	/**
-	 * The server the push registration requests go to (graph, mbasic and m in the product): the
-	 * setting app_config/fb_server, this machine by default.
-	 */
-	public static String server() {
-		String server = "http://127.0.0.1:8080";
-		return com.google.android.gcm.a.d == null ? server
-				: com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getString("fb_server", server);
+	/** The push server address given, unless the setting app_config/fb_server names another. */
+	public static String server(String address) {
+		return com.google.android.gcm.a.d == null ? address
+				: com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getString("fb_server", address);
 	}
 }

@@ -102,7 +102,7 @@ public final class FavorStore {
                 out.writeUTF(StringUtils.nullToEmpty(r.url));
             }
             CacheFiles.saveToTable(CacheFiles.tableNames[1], bytes.toByteArray());
-        } catch (Exception e) {
+        } catch (java.io.IOException e) {
         }
     }
 
@@ -122,7 +122,7 @@ public final class FavorStore {
                 r.url = in.readUTF();
                 v.addElement(r);
             }
-        } catch (Exception e) {
+        } catch (java.io.IOException e) {
         }
         return v;
     }

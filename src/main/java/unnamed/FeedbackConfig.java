@@ -7,16 +7,20 @@ public final class FeedbackConfig {
      * is 1 hour.
      */
     public static int version = 1;
-    public static String submitImageUrl = api("submit_image");
-    public static String submitRecordUrl = api("submit_record");
-    public static String pursueRecordUrl = api("pursue_record");
-    public static String unreadDataUrl = api("get_unread_data");
+    public static String submitImageUrl = "https://feedback.service.example/feedback/api/submit_image";
+    public static String submitRecordUrl = "https://feedback.service.example/feedback/api/submit_record";
+    public static String pursueRecordUrl = "https://feedback.service.example/feedback/api/pursue_record";
+    public static String unreadDataUrl = "https://feedback.service.example/feedback/api/get_unread_data";
     public static String nullText = "null";
     private static String uriParamSuffix = "?uc_param_str=einibipfmivesifrutlantcunwsssvjbst";
 
-    /** The feedback server's API: this machine unless the local_host setting names another. */
-    private static String api(String name) {
-        return "http://" + AppConfig.getLocalHost() + "/feedback/api/" + name;
+    static {
+        // The setting feedback_server (prefs app_config) stands in for the feedback server.
+        String server = AppConfig.server("feedback_server", "https://feedback.service.example");
+        submitImageUrl = submitImageUrl.replace("https://feedback.service.example", server);
+        submitRecordUrl = submitRecordUrl.replace("https://feedback.service.example", server);
+        pursueRecordUrl = pursueRecordUrl.replace("https://feedback.service.example", server);
+        unreadDataUrl = unreadDataUrl.replace("https://feedback.service.example", server);
     }
 
     public static String buildUrl(String url) {

@@ -338,7 +338,7 @@ public final class FeedbackController extends AppContext
                     InputStream in = appContext.getContentResolver().openInputStream((Uri) msg.obj);
                     ScreenshotHelper.screenshot = BitmapFactory.decodeStream(in);
                     in.close();
-                } catch (Exception e) {
+                } catch (java.io.IOException e) {
                 }
                 if (ScreenshotHelper.screenshot != null && NetworkUtils.isNetworkConnected()) {
                     new ScreenshotUploader(ScreenshotHelper.screenshot).start();

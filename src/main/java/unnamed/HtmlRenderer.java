@@ -2150,10 +2150,9 @@ public final class HtmlRenderer {
 					((StringUtils.isNotEmpty(type) && "text/css".equals(type.toLowerCase())) ||
 							(StringUtils.isNotEmpty(media) && "screen".equals(media.toLowerCase())))) {
 				try {
-					boolean loaded = this.loadResource(href, 2);
-					if (loaded) {
-						// the style sheet loader notifies this object once the sheet is parsed
-						synchronized (this) {
+					// the style sheet loader notifies this object once the sheet is parsed
+					synchronized (this) {
+						if (this.loadResource(href, 2)) {
 							wait();
 						}
 					}

@@ -371,6 +371,21 @@ public final class HttpClientFactory extends Thread {
             if (data != null) {
                 WebResourceCache.getInstance().store(1, StringUtils.hash(resource.getBytes()), data, data.length, page == null ? null : page.url);
             }
+            if (resource.startsWith("ext:css:") && owner instanceof HtmlRenderer) {
+                synchronized (owner) { // the parser waits for its style sheet
+                    if (data != null) {
+                        ((HtmlRenderer) owner).addStyleSheet(StringUtils.decode(data), LinkUtil.resolve(page == null ? null : page.url, address));
+                    }
+                    owner.notifyAll();
+                }
+            } else if (data != null && !resource.startsWith("ucad://") && page != null && page.controller != null) {
+                page.controller.putImage(StringUtils.toBytes(resource), data); // the image into the page records of its source
+                if (page.hasInternalFlag(5)) {
+                    page.touch(); // still loading: the next layout sizes its box
+                } else {
+                    page.prepareLayout(); // its box takes the picture's size
+                }
+            }
             progress++;
         }
     }

@@ -454,7 +454,7 @@ public final class LayoutNode
 		{
 			if (index != -1)
 			{
-				int[] w_h = StringUtils.readIntArray((byte[]) ((Vector) pageData.valueLists
+				int[] w_h = StringUtils.parseImageSize((byte[]) ((Vector) pageData.valueLists
 						.get(Integer.valueOf(this.pageId))).elementAt(index));
 
 				// Besides zoom, magnification 4 and 2 size the tile by zoomIn and zoomOut. Any of
@@ -2536,7 +2536,7 @@ public final class LayoutNode
 								if (imageToById != null)
 								{
 									size = StringUtils
-											.readIntArray(imageToById);
+											.parseImageSize(imageToById);
 								} else
 								{
 									// With an unknown image and flag 32, the node is marked for

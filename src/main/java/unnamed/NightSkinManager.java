@@ -32,11 +32,11 @@ public final class NightSkinManager extends AppContext {
 	}
 
 	/**
-	 * Get the download url of night skin: the config's link, else the skin host (this machine
-	 * unless the local_host setting names another).
+	 * Get the download url of night skin: the config's link, else the skin host (the setting
+	 * skin_server names another).
 	 */
 	public static String getSkinDownloadUrl() {
-		return StringUtils.isNotEmpty(Constants.nightThemeDownloadLink) ? Constants.nightThemeDownloadLink : "http://" + AppConfig.getLocalHost() + "/skin_gj/skin/resource?skinid=353023&type=301";
+		return StringUtils.isNotEmpty(Constants.nightThemeDownloadLink) ? Constants.nightThemeDownloadLink : AppConfig.server("skin_server", "http://skin.browser.example") + "/skin_gj/skin/resource?skinid=353023&type=301";
 	}
 	
 	/**

@@ -45,8 +45,8 @@ public final class NotificationPollService extends BackgroundModule {
 
     // static initializer
     static {
-        liveUrl = "/3/classes/score/lists/notification?_app_id=YOUR_APP_ID&_fetch=1&_ch=u3notification&fr=android&ve=10.7.2.757";
-        competitionUrl = "/3/classes/competition/lists/notification?_app_id=YOUR_APP_ID&_fetch=1";
+        liveUrl = "http://scores.example/3/classes/score/lists/notification?_app_id=YOUR_APP_ID&_fetch=1&_ch=u3notification&fr=android&ve=10.7.2.757";
+        competitionUrl = "http://scores.example/3/classes/competition/lists/notification?_app_id=YOUR_APP_ID&_fetch=1";
         refreshTask = null;
     }
 
@@ -183,10 +183,10 @@ public final class NotificationPollService extends BackgroundModule {
         refreshTask = new ScoreRefreshThread(this);
 
         highInterval = PlatformPrefs.getCricketRefreshInterval();
-        // The feeds' server is the setting score_server (prefs app_config), this machine by default.
-        String server = context.getSharedPreferences("app_config", 0).getString("score_server", "http://127.0.0.1:8080");
-        liveUrl = liveUrl.startsWith("/") ? server + liveUrl : liveUrl;
-        competitionUrl = competitionUrl.startsWith("/") ? server + competitionUrl : competitionUrl;
+        // The setting score_server (prefs app_config) stands in for the feeds' server where set.
+        String server = context.getSharedPreferences("app_config", 0).getString("score_server", "http://scores.example");
+        liveUrl = liveUrl.replace("http://scores.example", server);
+        competitionUrl = competitionUrl.replace("http://scores.example", server);
         String newLiveUrl = PlatformPrefs.getCricketScoreUrl();
         if (com.google.android.gcm.a.e(newLiveUrl)) {
             // The version suffix is appended to the configured URL.

@@ -16,7 +16,7 @@ final class ProbeTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		++owner.failures;
-		if (NetworkChecker.probeUrl("http://" + AppConfig.getInstance().getProbeServer())) {
+		if (NetworkChecker.probeUrl(AppConfig.server("reach_server", "http://m.facebook.com"))) {
 			owner.timer.cancel();
 			if (owner.callback != null) {
 				owner.callback.onReachable();

@@ -66,7 +66,7 @@ public final class TabHandle {
 		return (webPage.rootPage != null ? (byte) 1 : 0);
 	}
 
-	public final String getTitle() {
+	public final String getLinkText() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
@@ -583,7 +583,7 @@ public final class TabHandle {
 		TabManager2.getInstance().setZoom(order, this.id);
 	}
 
-	public final String getName() {
+	public final String getUrl() {
 		return TabManager2.getInstance().getWindowUrl(this.id);
 	}
 
@@ -629,10 +629,10 @@ public final class TabHandle {
 	}
 
 	/**
-	 * Returns the page's text. When the window exists but has no current page, resource string 24
+	 * Returns the page's title. When the window exists but has no current page, resource string 24
 	 * is returned, and null when there is no window.
 	 */
-	public final String getUrl() {
+	public final String getTitle() {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		String result = null;

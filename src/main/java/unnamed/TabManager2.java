@@ -739,7 +739,7 @@ public final class TabManager2 {
 				}
 			}
 			CacheFiles.saveToTable("LbsGpsVct", bytes.toByteArray());
-		} catch (Exception e) {
+		} catch (java.io.IOException e) {
 		}
 	}
 

@@ -433,9 +433,7 @@ public final class UsManager {
                     newDefault.setName("null");
                     newDefault.setMd5("null");
                     newDefault.setRecycle(86400);
-                    // The config server is a setting (this machine unless set otherwise).
-                    newDefault.setUpdateUrl(com.google.android.gcm.a.d.getSharedPreferences("app_config", 0)
-                            .getString("us_server", "127.0.0.1:8080/usquery.php"));
+                    newDefault.setUpdateUrl(AppConfig.server("us_server", "config.example/usquery.php"));
                     newDefault.setUpdateTime(0L);
                     newDefault.setResourceType(2);
                     itemStore.saveItem(newDefault);

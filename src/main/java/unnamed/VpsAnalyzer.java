@@ -65,7 +65,7 @@ public final class VpsAnalyzer {
 				in.close();
 			}
 			conn.disconnect();
-		} catch (Exception e) {
+		} catch (java.io.IOException e) {
 		}
 		return code;
 	}

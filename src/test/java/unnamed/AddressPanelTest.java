@@ -16,7 +16,6 @@ import com.uc.start.Start;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
-/** The address panel: typed text gets the hint server's words and the typed history; a keyword goes to the chosen engine. */
+/** The address panel: typed text gets the hint server's words, the typed history and the config's link presets; a keyword goes to the chosen engine. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddressPanelTest {
@@ -49,34 +48,36 @@ public class AddressPanelTest {
 		ConfigSyncTest.send(server, "PUT", "/us/item/sl_uc_param", ConfigSyncTest.records(
 				new Object[] {"association_url", host + "/hints?q="}, new Object[] {"association_count", "3"}));
 		ConfigSyncTest.send(server, "PUT", "/us/item/sl_start_search2", engines(host));
+		ConfigSyncTest.send(server, "PUT", "/us/item/iu_url_input", preset(host + "/kitbag", "Kit bag"));
 		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
 		Start.launchHome();
 		ConfigSyncTest.joinFetches();
 		View screen = Start.windows().get(0);
 		while (Start.windows().size() > 1) {
-			key(KeyEvent.KEYCODE_BACK);
+			Start.key(KeyEvent.KEYCODE_BACK);
 		}
 
 		ListView list = openPanel(screen, "kit");
-		for (int i = 0; i < 250 && list.getCount() == 0; i++) {
+		for (int i = 0; i < 250 && list.getCount() < 4; i++) {
 			Thread.sleep(20);
 			Start.settle();
 		}
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals("kitten", ((UrlItem2) list.getItemAtPosition(0)).getUrlAddress());
-		assertEquals(3, list.getCount());
-		key(KeyEvent.KEYCODE_ENTER);
+		assertEquals(host + "/kitbag", ((UrlItem2) list.getItemAtPosition(3)).getUrlAddress()); // the config's link preset
+		assertEquals(4, list.getCount());
+		Start.key(KeyEvent.KEYCODE_ENTER);
 		assertEquals(host + "/one?q=kit", ((WebView) BrowserController.getInstance().getCurrentWindow().getActiveView()).getUrl());
 
 		// the engine icon shows the engines; the second one takes the next keyword
 		openPanel(screen, "");
-		Start.click(Start.find(top(), "#back_btn"));
+		Start.click(Start.find(Start.top(), "#back_btn"));
 		// the cell around the engine's name (the name itself takes its own presses)
-		Start.click((View) Start.find(top(), "Two").getParent());
+		Start.click((View) Start.find(Start.top(), "Two").getParent());
 		list = openPanel(screen, "k");
-		assertEquals("kit", ((UrlItem2) list.getItemAtPosition(list.getCount() - 1)).getUrlAddress());
-		((TextView) top().findFocus()).setText("kit kat");
-		key(KeyEvent.KEYCODE_ENTER);
+		assertEquals("kit", ((UrlItem2) list.getItemAtPosition(list.getCount() - 2)).getUrlAddress());
+		((TextView) Start.top().findFocus()).setText("kit kat");
+		Start.key(KeyEvent.KEYCODE_ENTER);
 		assertEquals(host + "/two?k=kit+kat", ((WebView) BrowserController.getInstance().getCurrentWindow().getActiveView()).getUrl());
 	}
 
@@ -108,6 +109,20 @@ public class AddressPanelTest {
 		return root.toBytes();
 	}
 
+	/** iu_url_input: one link preset to add (reset flag 0, operation 0). */
+	private static byte[] preset(String url, String title) {
+		LocalVideoRecord root = new LocalVideoRecord(0, "", 1);
+		root.setField(1, "", 1, 0);
+		LocalVideoRecord items = new LocalVideoRecord(2, "", 1);
+		LocalVideoRecord item = new LocalVideoRecord(0, "", 1);
+		item.setField(1, "", 12, url);
+		item.setField(2, "", 12, title);
+		item.setField(5, "", 1, 0);
+		items.mergeFrom(item);
+		root.addField(items);
+		return root.toBytes();
+	}
+
 	/** The address bar's icon opens the panel; the text is typed into its input. */
 	private static ListView openPanel(View screen, String text) {
 		long now = SystemClock.uptimeMillis();
@@ -115,19 +130,8 @@ public class AddressPanelTest {
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 16, 24, 0));
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		Start.settle();
-		((TextView) top().findFocus()).setText(text);
+		((TextView) Start.top().findFocus()).setText(text);
 		Start.settle();
-		return (ListView) top().findViewById(R.id.suggests_listview);
-	}
-
-	private static View top() {
-		List<View> windows = Start.windows();
-		return windows.get(windows.size() - 1);
-	}
-
-	private static void key(int code) {
-		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		Start.settle();
+		return (ListView) Start.top().findViewById(R.id.suggests_listview);
 	}
 }

@@ -27,7 +27,7 @@ public class ClipboardHistoryTest {
 		// The field's context menu item "clipboard" (ActivityWithUCMenu) sends this.
 		AppContext.dispatcher.post(StatKeys.MSG_SHOW_CLIPBOARD, 0, 0, field);
 		Start.settle();
-		View panel = Start.windows().get(Start.windows().size() - 1);
+		View panel = Start.top();
 		View newest = Start.find(panel, "copied elsewhere");
 		View first = Start.find(panel, "first copy");
 		assertTrue(((View) newest.getParent()).getTop() < ((View) first.getParent()).getTop());

@@ -55,7 +55,7 @@ public class DefaultBrowserTest {
 		CommandDispatcher.post(StatKeys.MSG_DELAYED_F);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		Start.settle();
-		View top = Start.windows().get(Start.windows().size() - 1);
+		View top = Start.top();
 		return Start.find(top, ThemeResourceManager.getInstance().getString(213)) == null ? null : top;
 	}
 }

@@ -42,11 +42,11 @@ public class DownloadPopupTest {
 			// what a page's WebView hands its DownloadListener; the first download brings the
 			// download guide, which holds the popup back
 			download(server, "first.png");
-			FeedbackTest.waitFor(() -> Start.find(Start.windows().get(0), "#guide_btn_ok") != null);
+			Start.await(() -> Start.find(Start.windows().get(0), "#guide_btn_ok") != null);
 			Start.click(Start.find(Start.windows().get(0), "#guide_btn_ok"));
 			download(server, "pic.png");
 			View[] popup = new View[1];
-			FeedbackTest.waitFor(() -> (popup[0] = Start.find(Start.windows().get(Start.windows().size() - 1), "#layout_popup_common_btn")) != null);
+			Start.await(() -> (popup[0] = Start.find(Start.top(), "#layout_popup_common_btn")) != null);
 			assertNotNull(Start.find(popup[0].getRootView(), "pic.png " + ThemeResourceManager.getInstance().getString(236)));
 
 			Start.click(popup[0]);

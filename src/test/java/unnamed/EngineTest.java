@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +12,12 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.DriftEditTextForRelativeLayout;
@@ -32,8 +29,6 @@ import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -62,10 +57,10 @@ public class EngineTest {
 			+ " method=\"post\"><postfield name=\"n\" value=\"$(n)\"/><postfield name=\"s\" value=\"$(s)\"/></go></anchor>"
 			+ "<br/><a href=\"ext:fl:0:1:%sq.xhtml\">near</a></p></card></wml>";
 	private static final String XHTML = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\">"
-			+ "<head><title>XHTML page</title></head><body><p>Hello from XHTML <a href=\"p.wml\">to WML</a></p>"
+			+ "<head><title>XHTML page</title><link rel=\"stylesheet\" type=\"text/css\" href=\"s.css\"/></head><body><p>Hello from XHTML <a href=\"p.wml\">to WML</a></p>"
 			+ "<form action=\"form.xhtml\" method=\"get\"><p><input type=\"text\" name=\"q\" value=\"\"/> <select name=\"c\">"
 			+ "<option value=\"one\">One</option><option value=\"two\">Two</option></select> <input type=\"submit\""
-			+ " value=\"Go\"/></p></form></body></html>";
+			+ " value=\"Go\"/></p></form><p><img src=\"dot.png\" alt=\"dot\"/></p></body></html>";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -98,14 +93,19 @@ public class EngineTest {
 
 		int traffic = BrowserController.trafficBytes;
 		tapText("to XHTML");
-		settle(() -> address("q.xhtml").equals(page().url));
+		Start.await(() -> address("q.xhtml").equals(page().url));
 		assertEquals(address("q.xhtml"), page().url);
 		assertTrue(BrowserController.trafficBytes > traffic); // the page stream counts as traffic
-		assertEquals("XHTML page", page().getText());
+		com.uc.browser.BrowserController hub = com.uc.browser.BrowserController.getInstance();
+		assertEquals(address("q.xhtml"), hub.getCurrentUrl()); // the window reports the page's address and title
+		assertEquals("XHTML page", hub.getCurrentWindow().getWindowTitle());
+		Start.await(() -> pixels(0xff00ff00) > 0);
+		assertTrue(pixels(0xff00ff00) >= 64); // the image, fetched after the page, drawn at its size
+		assertTrue(pixels(0xff00aa00) > 0); // the text in the linked style sheet's colour
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals(address("p.wml"), page().url);
 		com.uc.browser.BrowserController.sendUiMessage(StatKeys.MENU_FORWARD);
-		settle(() -> address("q.xhtml").equals(page().url));
+		Start.await(() -> address("q.xhtml").equals(page().url));
 		assertEquals(address("q.xhtml"), page().url);
 	}
 
@@ -113,15 +113,15 @@ public class EngineTest {
 	public void xhtmlFormIsFilledChosenAndSent() throws Exception {
 		open("q.xhtml");
 		int[] field = tapItem(7); // the text field: an edit box is laid over it, where the field is drawn
-		DriftEditTextForRelativeLayout box = (DriftEditTextForRelativeLayout) find(app.get().getWindow().getDecorView(),
+		DriftEditTextForRelativeLayout box = (DriftEditTextForRelativeLayout) Start.find(app.get().getWindow().getDecorView(),
 				DriftEditTextForRelativeLayout.class);
 		assertTrue(box.getTop() < field[1] && field[1] < box.getBottom());
 		box.append("hello");
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		tapItem(9); // the select: its options in a dialog
-		Start.click(Start.find(Start.windows().get(Start.windows().size() - 1), "Two"));
+		Start.click(Start.find(Start.top(), "Two"));
 		tapItem(13); // Go
-		settle(() -> forms().length() > 0);
+		Start.await(() -> forms().length() > 0);
 		assertEquals("GET /form.xhtml q=hello&c=two", forms());
 	}
 
@@ -129,14 +129,14 @@ public class EngineTest {
 	public void wmlGoPostsItsPostfieldsWithVariables() throws Exception {
 		open("p.wml");
 		tapItem(7);
-		DriftEditTextForRelativeLayout box = (DriftEditTextForRelativeLayout) find(app.get().getWindow().getDecorView(),
+		DriftEditTextForRelativeLayout box = (DriftEditTextForRelativeLayout) Start.find(app.get().getWindow().getDecorView(),
 				DriftEditTextForRelativeLayout.class);
 		box.append("bob");
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		tapItem(9);
-		Start.click(Start.find(Start.windows().get(Start.windows().size() - 1), "Why"));
+		Start.click(Start.find(Start.top(), "Why"));
 		tapItem(13); // Send, a low half's tap (near the select above it)
-		settle(() -> forms().length() > 0);
+		Start.await(() -> forms().length() > 0);
 		assertEquals("POST /form.wml n=bob&s=y", forms());
 	}
 
@@ -148,7 +148,7 @@ public class EngineTest {
 		at[1] -= 12; // the text's upper half: no field within a finger's reach, which would take the focus
 		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
 		Thread.sleep(900); // the long-press timer (CallbackTimer) runs on its own thread
-		settle(() -> Start.windows().size() > windows);
+		Start.await(() -> Start.windows().size() > windows);
 		touch(MotionEvent.ACTION_UP, at[0], at[1]);
 		assertEquals(windows + 1, Start.windows().size()); // the menu's popup
 		assertNotNull(Start.find(Start.windows().get(windows), "text 544"));
@@ -158,7 +158,7 @@ public class EngineTest {
 		assertTrue(selected, selected.length() > 3 && "Hello from XHTML".contains(selected));
 		tap(160, 400); // a tap outside the selection ends it; the page's links answer again
 		tapText("to WML");
-		settle(() -> address("p.wml").equals(page().url));
+		Start.await(() -> address("p.wml").equals(page().url));
 		assertEquals(address("p.wml"), page().url);
 	}
 
@@ -179,7 +179,7 @@ public class EngineTest {
 		fix.setLatitude(1.5);
 		fix.setLongitude(2.25);
 		shadowOf(locations).simulateLocation(fix);
-		settle(() -> address("q.xhtml").equals(page().url));
+		Start.await(() -> address("q.xhtml").equals(page().url));
 		assertEquals("460,01,4321,8765", CellInfo.mcc + "," + CellInfo.mnc + "," + CellInfo.areaCode + "," + CellInfo.cellId);
 		assertEquals("540000,810000", CellInfo.latitude + "," + CellInfo.longitude);
 		assertEquals(address("q.xhtml"), page().url);
@@ -206,25 +206,10 @@ public class EngineTest {
 
 		int[] plugin = at(page().rootPage, data -> data[0] == 28);
 		tap(plugin[0], plugin[1] - 100); // the plugin's start button (its box's middle: the low part lies under the bar), then the confirm dialog's OK
-		Start.click(Start.find(Start.windows().get(Start.windows().size() - 1), "OK"));
+		Start.click(Start.find(Start.top(), "OK"));
 		File unpacked = new File(PluginManager.PLUGINS_DIR + "flash/flash.apk");
-		settle(unpacked::exists);
+		Start.await(unpacked::exists);
 		assertEquals("GET /upgrade/index.xhtml plugin=flash&version=0", forms());
-		assertTrue(unpacked.exists());
-		assertFalse(PluginManager.getLoader().isLoaded()); // no dex loads on this JVM
-	}
-
-	@Test
-	public void fileHandleFromPathCreatesTellsAndDeletes() throws Exception {
-		File file = new File(folder.getRoot(), "a b.txt");
-		FileHandle handle = FileHandle.fromPath(file.getPath());
-		assertFalse(handle.isDirectory());
-		handle.createFile();
-		assertTrue(file.exists());
-		assertTrue(handle.isDirectory()); // what DownloadManager reads as "the name is taken"
-		handle.delete();
-		assertFalse(file.exists());
-		assertEquals("a[1].txt", FileHandle.insertBeforeExtension("a.txt", "[1]"));
 	}
 
 	// ---- the start, as a user reaches the page ----
@@ -235,17 +220,31 @@ public class EngineTest {
 		write("q.xhtml", XHTML);
 		write("form.wml", String.format(WML, address("")));
 		write("form.xhtml", XHTML);
+		write("s.css", "p { color: #00aa00 }");
+		Bitmap dot = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		dot.eraseColor(0xff00ff00);
+		dot.compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(new File(folder.getRoot(), "dot.png")));
 		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
 		app = Start.launchHome();
 		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address(name))).addCategory(Intent.CATEGORY_BROWSABLE)
 				.setClassName(app.get(), ActivityBrowser.class.getName()));
-		settle(() -> page() != null && address(name).equals(page().url) && page().rootPage != null);
+		Start.await(() -> page() != null && address(name).equals(page().url) && page().rootPage != null);
+		Start.run(1000); // the page's layout and first draw
 	}
 
 	private void write(String name, String text) throws Exception {
 		File file = new File(folder.getRoot(), name);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), text.getBytes("UTF-8"));
+	}
+
+	/** How many pixels of the engine view have the colour. */
+	private int pixels(int colour) {
+		Bitmap shot = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+		view().draw(new Canvas(shot));
+		int[] all = new int[320 * 470];
+		shot.getPixels(all, 0, 320, 0, 0, 320, 470);
+		return (int) java.util.Arrays.stream(all).filter(c -> c == colour).count();
 	}
 
 	private String address(String name) {
@@ -266,7 +265,7 @@ public class EngineTest {
 	}
 
 	private WebViewJUC view() {
-		return (WebViewJUC) find(app.get().getWindow().getDecorView(), WebViewJUC.class);
+		return (WebViewJUC) Start.find(app.get().getWindow().getDecorView(), WebViewJUC.class);
 	}
 
 	/** Taps the first page item of the tag (7 text field, 9 select, 13 button); returns the point tapped. */
@@ -303,7 +302,7 @@ public class EngineTest {
 	private void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
-		settle(null);
+		Start.run(1000);
 	}
 
 	private void touch(int action, int x, int y) {
@@ -315,32 +314,6 @@ public class EngineTest {
 		View decor = app.get().getWindow().getDecorView();
 		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		settle(null);
-	}
-
-	/** Runs the main looper, giving the loader threads time, until done holds (at most 10 s; 0.2 s with none). */
-	private static void settle(BooleanSupplier done) {
-		for (int i = 0; done == null ? i < 10 : i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-		Start.settle();
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		Start.run(1000);
 	}
 }

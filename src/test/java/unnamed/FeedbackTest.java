@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,12 +60,6 @@ public class FeedbackTest {
 	@Test
 	public void submitThenReplyNotificationOpensThreadForFollowUp() throws Exception {
 		ActivityController<ActivityBrowser> app = Start.launchHome();
-		// as the remote config sets them (the process may have read another test's address)
-		String api = "http://127.0.0.1:" + server.getPort() + "/feedback/api/";
-		FeedbackConfig.submitRecordUrl = api + "submit_record";
-		FeedbackConfig.submitImageUrl = api + "submit_image";
-		FeedbackConfig.pursueRecordUrl = api + "pursue_record";
-		FeedbackConfig.unreadDataUrl = api + "get_unread_data";
 		View screen = app.get().getWindow().getDecorView();
 		com.uc.browser.BrowserController.sendUiMessage(StatKeys.OPEN_FEEDBACK); // the menu's feedback item
 		Start.settle();
@@ -76,17 +68,17 @@ public class FeedbackTest {
 		// type (the picker's second entry), text, submit
 		Start.click(Start.find(form, "#type_layout"));
 		Start.settle();
-		Start.click(Start.find(top(), ThemeResourceManager.getInstance().getStringArray(5)[1]));
+		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getStringArray(5)[1]));
 		((EditText) Start.find(form, "#content_input")).setText("the page stays blank");
 		assertTrue(Start.find(form, "#submit_button").isEnabled());
 		Start.click(Start.find(form, "#submit_button"));
-		waitFor(() -> PlatformPrefs.isFeedbackLocalCommitted());
+		Start.await(() -> PlatformPrefs.isFeedbackLocalCommitted());
 		String sent = http("GET", "/feedback/records", null);
 		assertTrue(sent, sent.contains("type=3") && sent.contains("content=the page stays blank"));
 		Feedback stored = (Feedback) FeedbackManager.getInstance().getFeedbacks().get(0);
 		assertEquals(1, stored.getId());
 		assertEquals(0, stored.getUnreadCount());
-		Start.click(Start.find(top(), "OK")); // the "submitted" dialog closes the form
+		Start.click(Start.find(Start.top(), "OK")); // the "submitted" dialog closes the form
 		Start.settle();
 		assertTrue(AppContext.navigator.getTopView() != form);
 
@@ -106,7 +98,7 @@ public class FeedbackTest {
 		http("PUT", "/feedback/reply/1", "fixed, thanks");
 		CommandDispatcher.post(StatKeys.MSG_DELAYED_E);
 		NotificationManager notifications = (NotificationManager) app.get().getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> shadowOf(notifications).getNotification("AbstractController", 26552512) != null);
+		Start.await(() -> shadowOf(notifications).getNotification("AbstractController", 26552512) != null);
 		assertEquals(1, PlatformPrefs.getFeedbackUnreadCount());
 		Notification shown = shadowOf(notifications).getNotification("AbstractController", 26552512);
 
@@ -120,27 +112,13 @@ public class FeedbackTest {
 		// a follow-up goes to pursue_record under the record's id
 		((EditText) thread.findViewById(2131165536)).setText("still blank");
 		Start.click(thread.findViewById(2131165537));
-		waitFor(() -> http("GET", "/feedback/records", null).contains("parent_id=1"));
+		Start.await(() -> http("GET", "/feedback/records", null).contains("parent_id=1"));
 		assertTrue(http("GET", "/feedback/records", null).contains("content=still blank"));
 	}
 
 	private static void back(View screen) {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Start.settle();
-	}
-
-	private static View top() {
-		return Start.windows().get(Start.windows().size() - 1);
-	}
-
-	/** Runs the main looper while the app's threads work, until the condition holds (10 s at most). */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 		Start.settle();
 	}
 

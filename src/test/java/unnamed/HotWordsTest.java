@@ -43,10 +43,7 @@ public class HotWordsTest {
 		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
 		Start.launchHome();
 		ConfigSyncTest.joinFetches();
-		for (int i = 0; i < 250 && HotWorkManager.getInstance().getItems().size() < 2; i++) {
-			Thread.sleep(20);
-			Start.settle();
-		}
+		Start.await(() -> HotWorkManager.getInstance().getItems().size() >= 2);
 		assertEquals(2, HotWorkManager.getInstance().getItems().size());
 
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()

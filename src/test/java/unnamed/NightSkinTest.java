@@ -36,7 +36,7 @@ public class NightSkinTest {
 			Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
 			Start.launchHome();
 			CommandDispatcher.post(StatKeys.OPEN_NIGHT_MODE); // the menu's night mode item
-			FeedbackTest.waitFor(() -> ShadowToast.showedToast(ThemeResourceManager.getInstance().getString(511)));
+			Start.await(() -> ShadowToast.showedToast(ThemeResourceManager.getInstance().getString(511)));
 			assertFalse(AppConfig.getSettings().isNightMode());
 
 			// a skin file on the host: the bundled skin's data, ending with the file's length
@@ -44,7 +44,7 @@ public class NightSkinTest {
 			new File(pages, "skin_gj/skin").mkdirs();
 			Files.write(new File(pages, "skin_gj/skin/resource").toPath(), ByteBuffer.allocate(skin.length + 8).put(skin).putLong(skin.length + 8).array());
 			CommandDispatcher.post(StatKeys.OPEN_NIGHT_MODE);
-			FeedbackTest.waitFor(() -> AppConfig.getSettings().isNightMode());
+			Start.await(() -> AppConfig.getSettings().isNightMode());
 			assertTrue(new File(ThemeResourceManager.getNightThemePath()).exists());
 			assertEquals(NightSkinManager.getSkinDownloadUrl(), AppConfig.getInstance().getNightSkinUrl());
 		} finally {

@@ -74,7 +74,7 @@ public class PinPromptTest {
 		for (int i = 0; i < 50; i++) { // the promo answer comes on the loader's thread
 			Thread.sleep(20);
 			Start.settle();
-			View top = Start.windows().get(Start.windows().size() - 1);
+			View top = Start.top();
 			if (Start.find(top, "Pin it") != null) {
 				return top;
 			}

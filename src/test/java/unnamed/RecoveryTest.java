@@ -69,7 +69,7 @@ public class RecoveryTest {
 		CommandDispatcher.post(StatKeys.MSG_FINAL);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		Start.settle();
-		View prompt = Start.windows().get(Start.windows().size() - 1);
+		View prompt = Start.top();
 		boolean shown = Start.find(prompt, ThemeResourceManager.getInstance().getString(648)) != null;
 		return shown ? Start.find(prompt, ThemeResourceManager.getInstance().getString(20)) : null;
 	}

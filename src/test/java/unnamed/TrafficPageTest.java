@@ -12,7 +12,6 @@ import com.uc.browser.WindowUCWeb;
 import com.uc.start.Start;
 import com.uc.widget.tabbar.TabWidget;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +36,13 @@ public class TrafficPageTest {
 		TrafficQuota.getInstance().addTraffic(3 << 20, 1 << 20);
 
 		// the first start offers the quick-search shortcut in a popup; it takes the keys until answered
-		List<View> windows = Start.windows();
-		View offer = Start.find(windows.get(windows.size() - 1), "#quicksearch_confirm");
+		View offer = Start.find(Start.top(), "#quicksearch_confirm");
 		if (offer != null) {
 			Start.click(offer);
 			Start.settle();
-			windows = Start.windows();
 		}
-		windows.get(windows.size() - 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		windows.get(windows.size() - 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-		Start.settle();
-		windows = Start.windows();
-		View menu = windows.get(windows.size() - 1);
+		Start.key(KeyEvent.KEYCODE_MENU);
+		View menu = Start.top();
 		((TabWidget) Start.find(menu, "#menu_tab_widget")).setCurrentTab(1, true);
 		Start.settle();
 		Start.click(Start.find(menu, "text 481"));

@@ -135,7 +135,7 @@ public class BrowserController extends AppContext implements DownloadListener, W
                 StatKeys.MSG_PROGRESS_STARTED, StatKeys.MSG_PROGRESS_RESTARTED, StatKeys.MSG_PROGRESS_FINISHED,
                 StatKeys.MSG_UPDATE_URL, StatKeys.URL_CHANGED, StatKeys.MSG_TITLE, StatKeys.TITLE_RECEIVED,
                 StatKeys.POST_TITLE, StatKeys.MSG_MENU, StatKeys.TOGGLE_MENU, StatKeys.MSG_WINDOW_LIST,
-                StatKeys.FULLSCREEN_CHANGED, StatKeys.CMD_PREF_CHANGED,
+                StatKeys.FULLSCREEN_CHANGED, StatKeys.CMD_PREF_CHANGED, StatKeys.CMD_CONTROL_BAR_CHANGED,
                 StatKeys.SHOW_CUSTOM_VIEW, StatKeys.HIDE_CUSTOM_VIEW, StatKeys.MSG_RESTART, StatKeys.key,
                 StatKeys.MSG_START_DOWNLOAD, StatKeys.MSG_DOWNLOAD, StatKeys.MSG_CONFIRM_DIALOG,
                 StatKeys.MSG_LOWEST_DIALOG, StatKeys.MSG_HIGHEST_DIALOG, UiMessages.NOTIFY, UiMessages.OPEN_APP_LINK,
@@ -349,6 +349,8 @@ public class BrowserController extends AppContext implements DownloadListener, W
             toggleWindowManager();
         } else if (what == StatKeys.CMD_PREF_CHANGED) {
             ActivityBrowser.applyOrientation(browserActivity);
+        } else if (what == StatKeys.CMD_CONTROL_BAR_CHANGED) {
+            onWindowScrolled(window, 0, 0);
         } else if (what == StatKeys.FULLSCREEN_CHANGED) {
             AppConfig.getSettings().setFullScreen(((Integer) obj).intValue() == 1);
             ActivityBrowser.applyScreenSettings(browserActivity);
@@ -716,8 +718,13 @@ public class BrowserController extends AppContext implements DownloadListener, W
         }
     }
 
-    /** Page scrolls leave the bars as they are. */
-    public final void onWindowScrolled(WindowUCWeb window, int scrollX, int scrollY) {
+    /**
+     * With "hide bottom bar when scrolling" on, the bottom bar moves out while the page scrolls
+     * down and back while it scrolls up (WebViewZoom reports the new and the old scroll top).
+     */
+    public final void onWindowScrolled(WindowUCWeb window, int scrollY, int oldScrollY) {
+        ControlBarLayout bar = browserView.getControlBar();
+        bar.scrollTo(0, scrollY > oldScrollY && AppConfig.getSettings().isHideBottomBarWhenScrolling() ? -bar.getHeight() : 0);
     }
 
     public final void onWindowUpdate() {
@@ -810,6 +817,8 @@ public class BrowserController extends AppContext implements DownloadListener, W
     public static void refreshState() {
         BrowserController bc = instance;
         ViewMainBar.updateNavigation(false);
+        // The bar's forward item (10068) follows the window's forward state; the bar is not compact.
+        ViewMainBar.setCompactMode(false, bc != null && bc.isRightEnabled(), false);
         ViewMainBar.setToolItemText(bc != null && bc.isCurrentWindowLoading());
         ViewMainBar.refreshWindowState();
     }

@@ -655,8 +655,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          StatLogger.recordStat("s148");
       } else if (AppConfig.KEY_GOOGLE_PLAY.equals(key)) {
          this.popPage();
-         // The store host comes from the local_host setting (this machine unless set).
-         CommandDispatcher.post(StatKeys.CMD_OPEN_URL, 0, 0, "http://" + AppConfig.getLocalHost() + "/store/apps/details?id=com.uc.browser.en");
+         CommandDispatcher.post(StatKeys.CMD_OPEN_URL, 0, 0, AppConfig.server("store_server", "https://play.google.com") + "/store/apps/details?id=com.uc.browser.en");
          StatLogger.recordStat("s178");
       } else if (AppConfig.KEY_FEEDBACK_CENTER.equals(key)) {
          this.popPage();

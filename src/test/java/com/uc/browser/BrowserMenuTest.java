@@ -32,8 +32,9 @@ import unnamed.StatKeys;
 
 /**
  * The main menu (BrowserMenuDialog) and the bottom bar, as a user reaches them from the started
- * app: each entry opens its screen or flips its setting, full screen swaps the bars, the page's
- * save and share, exit, and the window list (open, switch, close).
+ * app: each entry opens its screen or flips its setting (My Video's new badge goes once it is
+ * opened), full screen swaps the bars, the page's save and share, exit, and the window list (open,
+ * switch, close windows; Back and the windows item close it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,15 +43,18 @@ public class BrowserMenuTest {
 	@Test
 	public void entriesOpenTheirScreens() {
 		Shell.launch();
+		AppConfig.getInstance().setHasNewFeedbackReply(true); // as a video scan that finds a new video does
+		assertEquals(View.VISIBLE, badge(471));
 		int[] items = {471, 405, 462, 479, 477};
 		String[] screens = {"MyVideoTabLayout", "BookmarkPageView", "DownloadTabLayout", "SettingScreenPageView", "FeedbackSubmitView"};
 		for (int i = 0; i < items.length; i++) {
 			menuItem(items[i]);
 			assertEquals(screens[i], AppContext.getNavigator().getTopView().getClass().getSimpleName());
-			Shell.key(KeyEvent.KEYCODE_BACK);
-			Shell.run(500);
+			Start.key(KeyEvent.KEYCODE_BACK);
+			Start.run(500);
 			assertSame(BrowserController.getInstance().browserView, AppContext.getNavigator().getTopView());
 		}
+		assertEquals(View.GONE, badge(471)); // My Video was opened: no longer new
 	}
 
 	@Test
@@ -86,14 +90,14 @@ public class BrowserMenuTest {
 		WebView web = Shell.window().zoomView;
 		Shell.loaded(web, "A");
 		// the menu's save button: the page goes to the downloads
-		Shell.key(KeyEvent.KEYCODE_MENU);
-		Start.click(Shell.top().findViewById(R.id.left_button));
-		Shell.run(500);
-		assertNotNull(Start.find(Shell.top(), "a.html"));
-		Shell.key(KeyEvent.KEYCODE_BACK);
+		Start.key(KeyEvent.KEYCODE_MENU);
+		Start.click(Start.top().findViewById(R.id.left_button));
+		Start.run(500);
+		assertNotNull(Start.find(Start.top(), "a.html"));
+		Start.key(KeyEvent.KEYCODE_BACK);
 
 		menuItem(658);
-		Start.click(Start.find(Shell.top(), web.getContext().getString(R.string.shell_share_link)));
+		Start.click(Start.find(Start.top(), web.getContext().getString(R.string.shell_share_link)));
 		Intent chooser = shadowOf(ActivityBrowser.getInstance()).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -101,7 +105,7 @@ public class BrowserMenuTest {
 
 		AppConfig.getInstance().setExitConfirm(true);
 		menuItem(476);
-		Start.click(Start.find(Shell.top(), web.getContext().getString(android.R.string.ok)));
+		Start.click(Start.find(Start.top(), web.getContext().getString(android.R.string.ok)));
 		assertTrue(ActivityBrowser.getInstance().isFinishing());
 	}
 
@@ -119,29 +123,46 @@ public class BrowserMenuTest {
 		WindowUCWeb first = Shell.window();
 
 		barItem(screen, 10078);
-		Start.click(Start.find(Shell.top(), "#addwindow"));
-		Shell.run(500);
+		Start.click(Start.find(Start.top(), "#addwindow"));
+		Start.run(500);
 		assertEquals(2, controller.getWindowList().getCount());
 		assertTrue(Shell.window().isWidgetActive());
 
 		windowList(screen).content.onSelectionRequested(0); // a tap on the first window's card
-		Shell.run(500);
+		Start.run(500);
 		assertSame(first, Shell.window());
 
 		windowList(screen).content.onItemRemoved(0); // its card slid away
-		Shell.run(500);
+		Start.run(500);
 		assertEquals(1, controller.getWindowList().getCount());
 		assertTrue(Shell.window() != first);
+
+		MultiWindowDialog list = windowList(screen);
+		Start.key(KeyEvent.KEYCODE_BACK); // Back closes it, after its exit animation
+		Start.run(500);
+		assertTrue(!list.isShowing());
+		list = windowList(screen);
+		barItem(screen, 10078); // so does the bar's windows item
+		assertTrue(!list.isShowing());
 	}
 
 	/** Opens the menu with the menu key and taps the entry (on the menu's page that holds it). */
 	static void menuItem(int id) {
-		Shell.key(KeyEvent.KEYCODE_MENU);
+		Start.key(KeyEvent.KEYCODE_MENU);
 		Object menu = ReflectionHelpers.getField(BrowserController.getInstance(), "menuDialog");
 		View item = (View) ReflectionHelpers.<Map<?, ?>>getField(menu, "menuItemViews").get(id);
 		ReflectionHelpers.<TabWidget>getField(menu, "tabWidget").setCurrentTab(item.isShown() ? 0 : 1, false);
 		Start.click(item);
-		Shell.run(1000);
+		Start.run(1000);
+	}
+
+	/** The visibility of the menu entry's badge, as the menu shows it. */
+	private static int badge(int id) {
+		Start.key(KeyEvent.KEYCODE_MENU);
+		Object menu = ReflectionHelpers.getField(BrowserController.getInstance(), "menuDialog");
+		View item = (View) ReflectionHelpers.<Map<?, ?>>getField(menu, "menuItemViews").get(id);
+		Start.key(KeyEvent.KEYCODE_BACK);
+		return ReflectionHelpers.<View>getField(item, "badgeView").getVisibility();
 	}
 
 	/** Taps the bottom bar's item (drawn on its canvas) where the bar places it. */
@@ -151,7 +172,7 @@ public class BrowserMenuTest {
 		int[] barAt = new int[2];
 		BrowserController.getInstance().browserView.getControlBar().getLocationOnScreen(barAt);
 		Shell.touch(screen, barAt[0] + at.x + 10, barAt[1] + at.y);
-		Shell.run(500);
+		Start.run(500);
 	}
 
 	/** The window list shown again from the bottom bar. */

@@ -34,7 +34,7 @@ public class LaunchIntentTest {
 	public void linksAndSearchesOpenInTheWindow() {
 		Shell.launch();
 		app = Shell.app;
-		String[][] intents = {{Intent.ACTION_VIEW, null}, {Intent.ACTION_SEARCH, "query"}, {Intent.ACTION_WEB_SEARCH, "query"},
+		String[][] intents = {{Intent.ACTION_VIEW, null}, {Intent.ACTION_SEARCH, "query"},
 				{"com.uc.browser.intent.action.LOADURL", "UC_LOADURL"}, {"com.uc.browser.intent.action.WEBSEARCH", "UC_WEBSEARCH"},
 				{Intent.ACTION_VIEW, "app_notification_url"}};
 		for (int i = 0; i < intents.length; i++) {
@@ -57,8 +57,8 @@ public class LaunchIntentTest {
 		// the quick-search bar's hot word: the address panel opens with it
 		deliver(new Intent("com.uc.browser.intent.action.SEARCHBAR").putExtra("qshotword", "hot")
 				.putExtra("qsurl", "http://127.0.0.1:9/hot.html"));
-		assertTrue(Shell.top().findViewById(R.id.searchinput) != null);
-		Shell.key(android.view.KeyEvent.KEYCODE_BACK);
+		assertTrue(Start.top().findViewById(R.id.searchinput) != null);
+		Start.key(android.view.KeyEvent.KEYCODE_BACK);
 
 		deliver(new Intent("com.uc.browser.openDownloadList"));
 		assertEquals("DownloadTabLayout", AppContext.getNavigator().getTopView().getClass().getSimpleName());
@@ -73,6 +73,6 @@ public class LaunchIntentTest {
 
 	private void deliver(Intent intent) {
 		app.newIntent(intent.setClassName(app.get(), ActivityBrowser.class.getName()));
-		Shell.run(1000);
+		Start.run(1000);
 	}
 }

@@ -94,7 +94,7 @@ public class PageDialogsTest {
 		Start.settle();
 		client.onReceivedSslError(web, ssl(), null);
 		Start.settle();
-		Shell.key(android.view.KeyEvent.KEYCODE_BACK); // dismissed without a choice
+		Start.key(android.view.KeyEvent.KEYCODE_BACK); // dismissed without a choice
 		client.onReceivedSslError(web, ssl(), null);
 		assertEquals("cancel cancel ", answers.toString());
 	}
@@ -124,8 +124,8 @@ public class PageDialogsTest {
 		};
 		shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, auth, "127.0.0.1", "realm");
 		Start.settle();
-		((EditText) Start.find(Shell.top(), "")).append("ann");
-		((EditText) ((android.view.ViewGroup) Start.find(Shell.top(), "").getParent()).getChildAt(1)).append("pw");
+		((EditText) Start.find(Start.top(), "")).append("ann");
+		((EditText) ((android.view.ViewGroup) Start.find(Start.top(), "").getParent()).getChildAt(1)).append("pw");
 		tap(ThemeResourceManager.getInstance().getString(532));
 
 		shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://127.0.0.1:9",
@@ -136,7 +136,7 @@ public class PageDialogsTest {
 					}
 				});
 		Start.settle();
-		tap(Shell.top().getContext().getString(android.R.string.ok));
+		tap(Start.top().getContext().getString(android.R.string.ok));
 		assertEquals("resend1 ann:pw https://127.0.0.1:9=true", answers.toString());
 	}
 
@@ -197,7 +197,7 @@ public class PageDialogsTest {
 	}
 
 	private static void tap(String text) {
-		Start.click(Start.find(Shell.top(), text));
+		Start.click(Start.find(Start.top(), text));
 		Start.settle();
 	}
 }

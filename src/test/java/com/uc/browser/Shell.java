@@ -2,7 +2,6 @@ package com.uc.browser;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -12,9 +11,6 @@ import android.webkit.WebView;
 import com.uc.start.Start;
 
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
-import java.util.List;
 
 /** The shell tests' hands: the started app's screen, touches, keys, the clock, and a WebView's own part of a load. */
 final class Shell {
@@ -28,32 +24,15 @@ final class Shell {
 		app = Start.launchHome();
 		View screen = Start.windows().get(0);
 		for (int i = 0; i < 3 && Start.windows().size() > 1; i++) {
-			key(KeyEvent.KEYCODE_BACK);
+			Start.key(KeyEvent.KEYCODE_BACK);
 		}
 		return screen;
-	}
-
-	static View top() {
-		List<View> windows = Start.windows();
-		return windows.get(windows.size() - 1);
 	}
 
 	static void touch(View window, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Start.settle();
-	}
-
-	/** Presses a key in the window on top, as the system delivers it. */
-	static void key(int code) {
-		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		Start.settle();
-	}
-
-	static void run(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		Start.settle();
 	}
 
@@ -64,7 +43,7 @@ final class Shell {
 		shadowOf(view).getWebChromeClient().onReceivedTitle(view, title);
 		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
 		shadowOf(view).getWebViewClient().onPageFinished(view, view.getUrl());
-		run(1000);
+		Start.run(1000);
 	}
 
 	static WindowUCWeb window() {

@@ -49,7 +49,7 @@ public class WebPageTest {
 
 		type(screen, B);
 		Shell.loaded(web, "B");
-		Shell.key(KeyEvent.KEYCODE_BACK);
+		Start.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(A, web.getUrl());
 		// the menu's forward button
 		menuButton(R.id.right_button);
@@ -60,15 +60,15 @@ public class WebPageTest {
 		menuButton(R.id.center_button);
 		assertEquals(false, window.isLoading());
 
-		Shell.key(KeyEvent.KEYCODE_BACK);
-		Shell.key(KeyEvent.KEYCODE_BACK);
+		Start.key(KeyEvent.KEYCODE_BACK);
+		Start.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(window.isWidgetActive());
 	}
 
 	@Test
 	public void addressFieldCopiesAndPastesThroughTheAppMenu() {
 		type(Shell.launch(), null);
-		UCEditText field = (UCEditText) Shell.top().findFocus();
+		UCEditText field = (UCEditText) Start.top().findFocus();
 		field.setText("hello world");
 		field.setSelection(0, 5);
 		pick(field, android.R.id.copy);
@@ -82,25 +82,25 @@ public class WebPageTest {
 	/** Opens the address panel from the address bar's icon and, given an address, enters it. */
 	static void type(View screen, String url) {
 		Shell.touch(screen, 16, 24);
-		Shell.run(500);
+		Start.run(500);
 		if (url != null) {
-			TextView field = (TextView) Shell.top().findFocus();
+			TextView field = (TextView) Start.top().findFocus();
 			field.setText(url);
-			Shell.key(KeyEvent.KEYCODE_ENTER);
+			Start.key(KeyEvent.KEYCODE_ENTER);
 		}
 	}
 
 	private static void menuButton(int id) {
-		Shell.key(KeyEvent.KEYCODE_MENU);
-		Start.click(Shell.top().findViewById(id));
-		Shell.run(500);
+		Start.key(KeyEvent.KEYCODE_MENU);
+		Start.click(Start.top().findViewById(id));
+		Start.run(500);
 	}
 
 	/** A long press on the field, then the item of the menu it shows. */
 	private static void pick(UCEditText field, int item) {
 		field.performLongClick();
 		Start.settle();
-		android.widget.ListView list = find(Shell.top());
+		android.widget.ListView list = find(Start.top());
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemIdAtPosition(i) == item) {
 				list.performItemClick(list.getChildAt(i), i, item);

@@ -28,9 +28,7 @@ import com.uc.start.Start;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,16 +80,10 @@ public class DownloadsTest {
 		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url("a.html"))).setClassName(app.get(), ActivityBrowser.class.getName()));
 		Start.settle();
 		// the link's answer is a file: the page's WebView hands it to the listener the window set
-		WebView page = (WebView) find(Start.windows().get(0), WebView.class);
+		WebView page = (WebView) Start.find(Start.windows().get(0), WebView.class);
 		shadowOf(page).getDownloadListener().onDownloadStart(url("f.bin"), "UA", null, "application/octet-stream", data.length);
-		waitFor(() -> state("f.bin") == 2);
+		Start.await(() -> state("f.bin") == 2);
 		assertArrayEquals(data, Files.readAllBytes(saved("f.bin").toPath()));
-
-		// the screen opened on the unfinished tasks; the finished tab lists the file
-		View screen = screen();
-		Start.click(Start.find(screen, "Downloaded"));
-		Start.settle();
-		assertNotNull(Start.find(screen, "f.bin"));
 	}
 
 	@Test
@@ -107,9 +99,9 @@ public class DownloadsTest {
 		info[8] = "application/octet-stream";
 		unnamed.BrowserController.startDownload(info, 0, (byte) 0, 1);
 		Start.settle();
-		((EditText) Start.find(top(), "#edit_text_3")).setText("b.bin");
-		Start.click(Start.find(top(), "#left_button_2"));
-		waitFor(() -> state("b[1].bin") == 2);
+		((EditText) Start.find(Start.top(), "#edit_text_3")).setText("b.bin");
+		Start.click(Start.find(Start.top(), "#left_button_2"));
+		Start.await(() -> state("b[1].bin") == 2);
 		assertArrayEquals(data, Files.readAllBytes(saved("b[1].bin").toPath()));
 		assertArrayEquals(old, Files.readAllBytes(saved("b.bin").toPath()));
 	}
@@ -124,12 +116,12 @@ public class DownloadsTest {
 				server.wait(1);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
-			waitFor(() -> state("p.bin") == 0);
+			Start.await(() -> state("p.bin") == 0);
 			Start.click(Start.find((View) Start.find(screen(), "p.bin").getParent(), "#download_item_state_image"));
-			waitFor(() -> state("p.bin") == 1);
+			Start.await(() -> state("p.bin") == 1);
 		}
 		DownloadTask paused = engine("p.bin");
-		waitFor(() -> java.util.Arrays.stream(paused.getSubTasks()).noneMatch(segment -> segment != null && segment.isAlive()));
+		Start.await(() -> java.util.Arrays.stream(paused.getSubTasks()).noneMatch(segment -> segment != null && segment.isAlive()));
 		Start.settle();
 		assertEquals(1, paused.getState());
 		assertTrue(paused.getLocalSize() < data.length);
@@ -138,14 +130,14 @@ public class DownloadsTest {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification note = shadowOf(manager).getNotification("NotificationMgr", paused.getSeq());
 		Start.click(note.contentView.apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.download_notifier_view_2));
-		waitFor(() -> state("p.bin") == 2);
+		Start.await(() -> state("p.bin") == 2);
 		assertArrayEquals(data, Files.readAllBytes(saved("p.bin").toPath()));
 	}
 
 	@Test
 	public void missingFileSavesNothingAndTheLongPressDeletesTheTask() throws Exception {
 		BrowserController.getInstance().onDownloadStart(url("gone.bin"), "UA", null, null, 0L);
-		waitFor(() -> engine("gone.bin") != null && engine("gone.bin").getErrorCode() == 404);
+		Start.await(() -> engine("gone.bin") != null && engine("gone.bin").getErrorCode() == 404);
 		assertEquals(0, saved("gone.bin").length()); // the 404 page is not the file
 		assertTrue(engine("gone.bin").isClientError());
 
@@ -156,15 +148,15 @@ public class DownloadsTest {
 		Start.settle();
 		Start.click(Start.find(screen(), "#selected_tasks_second_action"));
 		Start.settle();
-		Start.click(Start.find(top(), ThemeResourceManager.getInstance().getString(208)));
-		waitFor(() -> task("gone.bin") == null && engine("gone.bin") == null);
+		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(208)));
+		Start.await(() -> task("gone.bin") == null && engine("gone.bin") == null);
 	}
 
 	@Test
 	public void finishedFileIsRenamedOpenedAndListedInTheFileTab() throws Exception {
 		byte[] data = serve("r.bin", 5000);
 		BrowserController.getInstance().onDownloadStart(url("r.bin"), "UA", null, null, 0L);
-		waitFor(() -> state("r.bin") == 2);
+		Start.await(() -> state("r.bin") == 2);
 		View screen = screen();
 		Start.click(Start.find(screen, "Downloaded"));
 		Start.settle();
@@ -180,9 +172,9 @@ public class DownloadsTest {
 		Start.settle();
 		Start.click(Start.find(screen, "#selected_task_second_editbutton"));
 		Start.settle();
-		((EditText) find(top(), EditText.class)).setText("s.bin");
-		Start.click(Start.find(top(), ThemeResourceManager.getInstance().getString(532)));
-		waitFor(() -> state("s.bin") == 2);
+		((EditText) Start.find(Start.top(), EditText.class)).setText("s.bin");
+		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(532)));
+		Start.await(() -> state("s.bin") == 2);
 		assertArrayEquals(data, Files.readAllBytes(saved("s.bin").toPath()));
 		assertTrue(!saved("r.bin").exists());
 
@@ -201,10 +193,10 @@ public class DownloadsTest {
 	public void finishedTaskIsListedAgainAfterARestart() throws Exception {
 		serve("k.bin", 3000);
 		BrowserController.getInstance().onDownloadStart(url("k.bin"), "UA", null, null, 0L);
-		waitFor(() -> state("k.bin") == 2);
+		Start.await(() -> state("k.bin") == 2);
 		Start.launchHome(); // the next start: the new engine reads the tasks it saved
 		BrowserController.sendUiMessage(StatKeys.OPEN_DOWNLOADS); // the menu's Downloads
-		waitFor(() -> state("k.bin") == 2 && engine("k.bin") != null);
+		Start.await(() -> state("k.bin") == 2 && engine("k.bin") != null);
 		assertNotNull(Start.find(screen(), "k.bin"));
 	}
 
@@ -215,8 +207,8 @@ public class DownloadsTest {
 		BrowserController.postUiMessageWithObject(StatKeys.MSG_DOWNLOAD_PROMPT, 0, new ShareInfo("Upgrade", "1.1",
 				url("new.apk"), ThemeResourceManager.getInstance().getString(211), ThemeResourceManager.getInstance().getString(210)));
 		Start.settle();
-		Start.click(Start.find(top(), ThemeResourceManager.getInstance().getString(211)));
-		waitFor(() -> state("new.apk") == 2);
+		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(211)));
+		Start.await(() -> state("new.apk") == 2);
 		File apk = saved("upgrade2/new.apk");
 		assertArrayEquals(data, Files.readAllBytes(apk.toPath()));
 		assertEquals(apk.getPath(), new File(PlatformPrefs.getUpgradeInstallFile()).getPath());
@@ -228,10 +220,10 @@ public class DownloadsTest {
 		String folder = AppConfig.getInstance().getDownloadPath();
 		ShadowStatFs.registerStats(folder, 100, 0, 0); // the card is full
 		BrowserController.getInstance().onDownloadStart(url("d.bin"), "UA", null, null, 0L);
-		waitFor(() -> state("d.bin") == 1 && engine("d.bin").getPauseType() == 2); // paused for the disk
+		Start.await(() -> state("d.bin") == 1 && engine("d.bin").getPauseType() == 2); // paused for the disk
 		ShadowStatFs.registerStats(folder, 1 << 20, 1 << 18, 1 << 18);
 		BrowserController.sendUiMessage(StatKeys.OPEN_DOWNLOADS); // the free-space bar looks again
-		waitFor(() -> state("d.bin") == 2);
+		Start.await(() -> state("d.bin") == 2);
 		assertArrayEquals(data, Files.readAllBytes(saved("d.bin").toPath()));
 	}
 
@@ -278,40 +270,12 @@ public class DownloadsTest {
 		return null;
 	}
 
-	/** The top window (a dialog shown last). */
-	private static View top() {
-		return Start.windows().get(Start.windows().size() - 1);
-	}
-
 	/** The downloads screen of the last start. */
 	private static View screen() {
 		View screen = null;
 		for (View window : Start.windows()) {
-			screen = find(window, DownloadTabLayout.class) != null ? find(window, DownloadTabLayout.class) : screen;
+			screen = Start.find(window, DownloadTabLayout.class) != null ? Start.find(window, DownloadTabLayout.class) : screen;
 		}
 		return screen;
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Runs the main looper, giving the download threads real time, until done holds (10 s at most). */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		Start.settle();
-		assertTrue(done.getAsBoolean());
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,8 +17,6 @@ import com.uc.start.Start;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import unnamed.CommandDispatcher;
 import unnamed.ThemeResourceManager;
 
 /**
@@ -50,14 +45,12 @@ public class FileManagerTest {
 
 	@Before
 	public void openFiles() throws Exception {
-		// the message bus is static: controllers of an earlier test's activity would answer first
-		ReflectionHelpers.<List<?>>getStaticField(CommandDispatcher.class, "receivers").clear();
 		activity = Start.launchHome().get();
 		View screen = activity.getWindow().getDecorView();
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		Start.settle();
-		Start.click(Start.find(top(), "text 462"));
+		Start.click(Start.find(Start.top(), "text 462"));
 		Start.settle();
 		Start.click(Start.find(screen, "Files"));
 		Start.settle();
@@ -84,10 +77,7 @@ public class FileManagerTest {
 	public void copyThenPasteIntoAFolder() throws Exception {
 		menu("a.txt", COPY);
 		menu("sub", PASTE);
-		for (int i = 0; i < 50 && !new File(dir, "sub/a.txt").exists(); i++) {
-			Thread.sleep(20);
-			Start.settle();
-		}
+		Start.await(() -> new File(dir, "sub/a.txt").exists());
 		assertEquals("hello", read(new File(dir, "sub/a.txt")));
 		assertTrue(new File(dir, "a.txt").exists());
 	}
@@ -95,8 +85,8 @@ public class FileManagerTest {
 	@Test
 	public void pasteNeedsACopyAndAFolderIsNotCopiedIntoItself() {
 		longPress("sub");
-		assertNull(Start.find(top(), PASTE));
-		Start.click(Start.find(top(), COPY));
+		assertNull(Start.find(Start.top(), PASTE));
+		Start.click(Start.find(Start.top(), COPY));
 		Start.settle();
 		menu("sub", PASTE);
 		assertEquals(ThemeResourceManager.getInstance().getString(159), ShadowToast.getTextOfLatestToast());
@@ -114,11 +104,11 @@ public class FileManagerTest {
 	@Test
 	public void renameDeleteAndDetails() throws Exception {
 		menu("a.txt", RENAME);
-		((EditText) Start.find(top(), "#file_name")).setText("b.txt");
+		((EditText) Start.find(Start.top(), "#file_name")).setText("b.txt");
 		confirm();
 		assertEquals("hello", read(new File(dir, "b.txt")));
 		menu("b.txt", DETAILS);
-		assertNotNull(Start.find(top(), new File(dir, "b.txt").getPath()));
+		assertNotNull(Start.find(Start.top(), new File(dir, "b.txt").getPath()));
 		confirm();
 		menu("b.txt", DELETE);
 		confirm();
@@ -129,7 +119,7 @@ public class FileManagerTest {
 	public void newFolderFromTheBottomButton() {
 		Start.click(Start.find(activity.getWindow().getDecorView(), "#file_bottom_back_button"));
 		Start.settle();
-		((EditText) Start.find(top(), "#file_name")).setText("made");
+		((EditText) Start.find(Start.top(), "#file_name")).setText("made");
 		confirm();
 		assertTrue(new File(dir, "made").isDirectory());
 	}
@@ -145,9 +135,7 @@ public class FileManagerTest {
 	}
 
 	private ListView list() {
-		List<View> found = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), FileManagerLayout.class, found);
-		return (ListView) found.get(0).findViewById(1048577);
+		return (ListView) Start.find(activity.getWindow().getDecorView(), FileManagerLayout.class).findViewById(1048577);
 	}
 
 	private void longPress(String name) {
@@ -168,13 +156,13 @@ public class FileManagerTest {
 
 	private void menu(String name, String entry) {
 		longPress(name);
-		Start.click(Start.find(top(), entry));
+		Start.click(Start.find(Start.top(), entry));
 		Start.settle();
 	}
 
 	/** The positive button of the dialog on top. */
 	private static void confirm() {
-		Start.click(Start.find(top(), "OK"));
+		Start.click(Start.find(Start.top(), "OK"));
 		Start.settle();
 	}
 
@@ -186,25 +174,5 @@ public class FileManagerTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(text.getBytes("UTF-8"));
 		}
-	}
-
-	private static View top() {
-		List<View> windows = Start.windows();
-		return windows.get(windows.size() - 1);
-	}
-
-	private static void collect(View view, Class<?> type, List<View> found) {
-		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-			found.add(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			collect(((ViewGroup) view).getChildAt(i), type, found);
-		}
-	}
-
-	private static void dump(View v, String in) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		System.out.println(in + v.getClass().getSimpleName() + " " + Start.idName(v) + (v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : ""));
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
 	}
 }

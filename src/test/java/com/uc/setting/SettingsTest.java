@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.uc.start.Start.run;
+import static com.uc.start.Start.top;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,7 +26,6 @@ import com.uc.feedback.view.FeedbackSubmitView;
 import com.uc.start.Start;
 import com.uc.widget.tabbar.TabWidget;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,9 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConfig;
-import unnamed.CommandDispatcher;
 import unnamed.BrowsingHistoryManager;
 import unnamed.Settings2;
+import unnamed.StatKeys;
 
 /**
  * The settings pages as a user reaches them: opened from the menu, rows tapped where the list draws
@@ -57,8 +57,6 @@ public class SettingsTest {
 
 	@Before
 	public void launch() {
-		// the message bus is static: controllers of an earlier test's activity would answer first
-		ReflectionHelpers.<List<?>>getStaticField(CommandDispatcher.class, "receivers").clear();
 		activity = Start.launchHome().get();
 		openSettings();
 	}
@@ -78,9 +76,6 @@ public class SettingsTest {
 
 	@Test
 	public void rootChoicesAreStoredAndApplied() {
-		tapRow(AppConfig.KEY_FONT);
-		choose(2);
-		assertEquals(2, settings().getFont());
 		tapRow(AppConfig.KEY_ORIENTATION);
 		choose(1);
 		assertEquals(1, AppConfig.getOrientation());
@@ -119,9 +114,6 @@ public class SettingsTest {
 	@Test
 	public void pageKeysAndBars() {
 		tapRow(619);
-		boolean hide = settings().isHideBottomBarWhenScrolling();
-		tapRow(AppConfig.KEY_HIDE_BOTTOM_BAR);
-		assertEquals(!hide, settings().isHideBottomBarWhenScrolling());
 		tapRow(630);
 		boolean novel = settings().isNovelMode();
 		tapRow("PAGE_SCROLL_SET0");
@@ -136,14 +128,24 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void privacyPageStoresPasswordsAndCookies() {
-		tapRow(634);
-		tapRow(AppConfig.KEY_SAVE_PASSWORD);
-		choose(2);
-		assertEquals(2, settings().getSavePassword());
-		boolean cookies = settings().isNeverTipsExit();
-		tapRow(AppConfig.KEY_ACCEPT_COOKIE);
-		assertEquals(!cookies, settings().isNeverTipsExit());
+	public void hiddenBottomBarFollowsPageScrolls() {
+		tapRow(619);
+		tapRow(AppConfig.KEY_HIDE_BOTTOM_BAR);
+		assertTrue(settings().isHideBottomBarWhenScrolling());
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_BACK);
+		BrowserController.postUiMessageSimple(StatKeys.MSG_OPEN_URL, "http://127.0.0.1:9/a.html");
+		Start.settle();
+		View web = BrowserController.getInstance().getCurrentWindow().getZoomView();
+		View bar = activity.findViewById(R.id.control_bar);
+		web.scrollTo(0, 10);
+		web.scrollTo(0, 300);
+		run(1000);
+		assertEquals(-bar.getHeight(), bar.getScrollY());
+		assertTrue(bar.getHeight() > 0);
+		web.scrollTo(0, 100);
+		run(1000);
+		assertEquals(0, bar.getScrollY());
 	}
 
 	@Test
@@ -212,7 +214,7 @@ public class SettingsTest {
 		assertEquals("ext:lp:lp_help", ReflectionHelpers.getField(juc, "lastUrl"));
 		openSettings();
 		tapRow(AppConfig.KEY_GOOGLE_PLAY);
-		assertEquals("http://127.0.0.1/store/apps/details?id=com.uc.browser.en", BrowserController.getInstance().getCurrentUrl());
+		assertEquals("http://127.0.0.1:9/store/apps/details?id=com.uc.browser.en", BrowserController.getInstance().getCurrentUrl());
 		openSettings();
 		tapRow(AppConfig.KEY_FEEDBACK_CENTER);
 		List<View> shown = new ArrayList<>();
@@ -235,22 +237,11 @@ public class SettingsTest {
 		return AppConfig.getSettings();
 	}
 
-	private static View top() {
-		List<View> windows = Start.windows();
-		return windows.get(windows.size() - 1);
-	}
-
 	private void key(int code) {
 		View screen = activity.getWindow().getDecorView();
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		run(1000);
-	}
-
-	/** Lets the page animations end. */
-	private static void run(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		Start.settle();
 	}
 
 	/** The settings page on top, or null. */

@@ -34,7 +34,10 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -94,9 +97,10 @@ public class Start {
                 .putString("us_server", host + "/usquery.php").putString("stat_server", host)
                 .putString("probe_server", host).putString("local_host", host)
                 .putString("engine_server", "http://" + host).putString("fb_server", "http://" + host)
-                .putString("vps_server", "http://" + host + "/vps").putString("reach_server", "http://" + host + "/")
-                .putString("upload_server", "http://" + host + "/upload")
-                .putString("score_server", "http://" + host).commit();
+                .putString("vps_server", "http://" + host + "/vps").putString("reach_server", "http://" + host)
+                .putString("upload_server", "http://" + host + "/upload").putString("score_server", "http://" + host)
+                .putString("feedback_server", "http://" + host).putString("skin_server", "http://" + host)
+                .putString("store_server", "http://" + host).commit();
     }
 
     /** Starts ActivityBrowser as the launcher does and lets the main looper settle. */
@@ -104,6 +108,11 @@ public class Start {
         // The system's part for the app's own bound services (download, background process and the
         // foreground helpers they bind): each runs here and answers its binds.
         Context context = RuntimeEnvironment.getApplication();
+        // No run or test reaches an outside host: unless pointed at a server, the app's servers are
+        // this machine's port 9, where nothing listens.
+        if (!context.getSharedPreferences("app_config", 0).contains("us_server")) {
+            pointServers(context, 9);
+        }
         // Each launch is a new process (a JVM runs several): the message bus starts without the
         // receivers of earlier launches, the download service's process without its engine.
         ReflectionHelpers.setStaticField(CommandDispatcher.class, "receivers", new ArrayList<>());
@@ -159,7 +168,7 @@ public class Start {
             String command = line.split(" ")[0];
             String arg = line.substring(command.length()).trim();
             List<View> windows = windows();
-            View top = windows.get(windows.size() - 1);
+            View top = top();
             if (command.equals("open")) {
                 // As the system delivers a link: resolved to the activity (the manifest's VIEW filter).
                 app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -195,10 +204,7 @@ public class Start {
                     System.out.println("no focused field");
                 }
             } else if (command.equals("key")) {
-                int code = arg.equals("back") ? KeyEvent.KEYCODE_BACK : arg.equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_ENTER;
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                windows = windows(); // the key-up goes to the window on top after the key-down
-                windows.get(windows.size() - 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                key(arg.equals("back") ? KeyEvent.KEYCODE_BACK : arg.equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_ENTER);
             } else if (command.equals("run")) {
                 // The clock moves in steps, with a little real time for the app's own threads (network, files).
                 for (long ms = arg.isEmpty() ? 0 : Long.parseLong(arg); ms > 0; ms -= 100) {
@@ -245,6 +251,35 @@ public class Start {
         return shown;
     }
 
+    /** The window on top: the dialog or popup shown last, else the activity's. */
+    public static View top() {
+        List<View> windows = windows();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** Presses a key as the system delivers it: down and then up to the window on top at each. */
+    public static void key(int code) {
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        settle();
+    }
+
+    /** Moves the main looper's clock ms on (animations end, delayed posts run), then settles. */
+    public static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        settle();
+    }
+
+    /** Settles the main looper (its clock stays) while the app's threads run, until done holds; fails after 10 s. */
+    public static void await(BooleanSupplier done) {
+        settle();
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            LockSupport.parkNanos(20_000_000);
+            settle();
+        }
+        Assert.assertTrue(done.getAsBoolean());
+    }
+
     /** The first visible view whose text is what, or whose id name is what after '#'. */
     public static View find(View view, String what) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -256,6 +291,23 @@ public class Start {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first visible view of that type: the view itself or one under it. */
+    public static <T> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }

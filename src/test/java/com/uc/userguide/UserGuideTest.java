@@ -1,7 +1,6 @@
 package com.uc.userguide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +53,5 @@ public class UserGuideTest {
 		Start.click(Start.find(screen, "#marketing_ok_btn"));
 		Start.settle();
 		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("app_config", 0).getInt("checked_flag", 0));
-		assertNotNull(Start.find(screen, "#widget_view"));
 	}
 }

@@ -423,18 +423,15 @@ public final class a {
     }
 
     /** head followed by up to size bytes from in; null when nothing is read and head is null. */
-    public static byte[] a(byte[] head, InputStream in, int size) {
+    public static byte[] a(byte[] head, InputStream in, int size) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            if (head != null) {
-                out.write(head);
-            }
-            byte[] buf = new byte[4096];
-            int left = size;
-            for (int n; left > 0 && (n = in.read(buf, 0, Math.min(buf.length, left))) > 0; left -= n) {
-                out.write(buf, 0, n);
-            }
-        } catch (Exception e) {
+        if (head != null) {
+            out.write(head);
+        }
+        byte[] buf = new byte[4096];
+        int left = size;
+        for (int n; left > 0 && (n = in.read(buf, 0, Math.min(buf.length, left))) > 0; left -= n) {
+            out.write(buf, 0, n);
         }
         return out.size() == 0 && head == null ? null : out.toByteArray();
     }
@@ -465,7 +462,7 @@ public final class a {
         HttpPost post = new HttpPost(url);
         try {
             post.setEntity(new UrlEncodedFormEntity(params == null ? new ArrayList<NameValuePair>() : (List<NameValuePair>) params, "UTF-8"));
-        } catch (Exception e) {
+        } catch (java.io.UnsupportedEncodingException e) {
         }
         return post;
     }
@@ -641,7 +638,7 @@ public final class a {
                 json.put(String.valueOf(entry.getKey()), value instanceof ParamMap ? a((ParamMap) value)
                         : value instanceof List ? new JSONArray((List) value) : value);
             }
-        } catch (Exception e) {
+        } catch (org.json.JSONException e) {
         }
         return json;
     }
@@ -848,7 +845,8 @@ public final class a {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             d.startActivity(intent);
-        } catch (Exception e) {
+        } catch (android.content.ActivityNotFoundException e) {
+            android.widget.Toast.makeText(d, unnamed.ThemeResourceManager.getInstance().getString(0x202), 0).show();
         }
     }
 
@@ -856,7 +854,7 @@ public final class a {
     public static void p(String method) {
         try {
             android.webkit.WebView.class.getMethod(method).invoke(null);
-        } catch (Throwable e) {
+        } catch (NoSuchMethodException | IllegalAccessException | java.lang.reflect.InvocationTargetException e) {
         }
     }
 

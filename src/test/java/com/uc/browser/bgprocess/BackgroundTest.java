@@ -87,10 +87,7 @@ public class BackgroundTest {
 	IntlRemoteBackgroundProcess runStarted() throws InterruptedException {
 		ClientConnection connection = (ClientConnection) shadowOf(app).getBoundServiceConnections().get(0);
 		BackgroundProcessClient client = ReflectionHelpers.getField(connection, "client");
-		for (int i = 0; i < 50 && client.remoteMessenger == null; i++) {
-			Thread.sleep(100);
-			Start.settle();
-		}
+		Start.await(() -> client.remoteMessenger != null);
 		Handler handler = ReflectionHelpers.getField(client.remoteMessenger.getBinder(), "this$0");
 		IntlRemoteBackgroundProcess process = ReflectionHelpers.getField(handler, "process");
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {

@@ -3,6 +3,8 @@ package com.uc.browser.bookmark;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.uc.browser.bookmark.BookmarkSteps.*;
+import static com.uc.start.Start.run;
+import static com.uc.start.Start.top;
 
 import android.content.Intent;
 

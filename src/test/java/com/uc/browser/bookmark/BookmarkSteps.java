@@ -1,9 +1,10 @@
 package com.uc.browser.bookmark;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.uc.start.Start.key;
+import static com.uc.start.Start.run;
+import static com.uc.start.Start.top;
 
 import android.graphics.Point;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,7 +18,6 @@ import com.uc.start.Start;
 import com.uc.widget.BaseWidget;
 import com.uc.widget.FoldableContainer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,22 +156,6 @@ final class BookmarkSteps {
 			out.add(item.isDir() ? item.getUrlTitle() : item.getUrlTitle() + " " + item.getUrlAddress());
 		}
 		return out.toString();
-	}
-
-	static View top() {
-		List<View> w = Start.windows();
-		return w.get(w.size() - 1);
-	}
-
-	static void key(int code) {
-		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		Start.settle();
-	}
-
-	static void run(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		Start.settle();
 	}
 
 	static void touch(View v, float x, float y, long hold) {

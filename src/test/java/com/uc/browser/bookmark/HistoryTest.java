@@ -1,6 +1,7 @@
 package com.uc.browser.bookmark;
 
 import static com.uc.browser.bookmark.BookmarkSteps.*;
+import static com.uc.start.Start.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -61,7 +61,7 @@ public class PinToLauncherTest {
 		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
 		Start.settle();
 		Start.settle(); // the offer's window shows after a pass
-		View top = Start.windows().get(Start.windows().size() - 1);
+		View top = Start.top();
 		return Start.find(top, "#pin_facebook_popup_negative") == null ? null : top;
 	}
 }

@@ -1,6 +1,7 @@
 package com.uc.browser.homepage;
 
 import static com.uc.browser.homepage.HomeSteps.*;
+import static com.uc.start.Start.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ public class CardManagerTest {
 
 		Start.click(Start.find(cards, "#humanity_card_title_close_button"));
 		run(300);
-		View menu = Start.windows().get(Start.windows().size() - 1);
+		View menu = Start.top();
 		Start.click(Start.find(menu, "home card presenter text"));
 		run(300);
 		assertTrue(CardConfigManager.getInstance().isInSortIds(11));

@@ -1,6 +1,7 @@
 package com.uc.browser.homepage;
 
 import static com.uc.browser.homepage.HomeSteps.*;
+import static com.uc.start.Start.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

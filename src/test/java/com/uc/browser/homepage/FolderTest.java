@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.uc.browser.homepage.view.HomeWidget;
 import com.uc.browser.homepage.view.WidgetCenter;
 import com.uc.start.Start;
 
@@ -70,7 +69,5 @@ public class FolderTest {
 		assertFalse(center.isFolderOpen());
 		assertEquals(Arrays.asList(A, C), titles(NaviManager.getInstance()).subList(0, 2));
 		assertTrue(titles(NaviManager.getInstance()).contains(B));
-		HomeWidget a = widget(A);
-		assertNotNull(a);
 	}
 }

@@ -58,7 +58,7 @@ public class GridRulesTest {
 		Start.click(Start.find(widget("Full"), "#home_grid_cancel"));
 		run(0);
 		assertNotNull(widget("Full"));
-		View dialog = Start.windows().get(Start.windows().size() - 1);
+		View dialog = Start.top();
 		Start.click(Start.find(dialog, ThemeResourceManager.getInstance().getString(20)));
 		run(0);
 		assertNull(widget("Full"));

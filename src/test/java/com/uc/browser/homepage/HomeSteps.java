@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -76,31 +76,6 @@ final class HomeSteps {
 		run(600);
 	}
 
-	/** Moves the clock in 100 ms steps, with a little real time for the app's own threads. */
-	static void run(long ms) {
-		for (; ms >= 0; ms -= 100) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(Math.max(ms, 0), 100)));
-		}
-		Start.settle();
-	}
-
-	/** Lets the app run (its threads included) until the condition holds, for at most 10 s of real time. */
-	static void await(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			run(100);
-			try {
-				Thread.sleep(40);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
 	static HomeWidget widget(String title) {
 		View view = Start.find(WidgetCenter.getInstance(null), title);
 		return view == null ? null : (HomeWidget) view.getParent().getParent();
@@ -134,7 +109,16 @@ final class HomeSteps {
 		}
 	}
 
-	/** A key pressed in the given window (the activity's, a dialog's). */
+	/** Moves the clock in 100 ms steps, with a little real time for the app's own threads. */
+	static void run(long ms) {
+		for (; ms >= 0; ms -= 100) {
+			LockSupport.parkNanos(10_000_000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(Math.max(ms, 0), 100)));
+		}
+		Start.settle();
+	}
+
+	/** A key pressed in the given window (the activity's, when a popup that takes no keys is on top). */
 	static void key(View window, int code) {
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));

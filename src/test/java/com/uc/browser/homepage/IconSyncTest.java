@@ -1,7 +1,7 @@
 package com.uc.browser.homepage;
 
 import static com.uc.browser.homepage.HomeSteps.*;
-import static org.junit.Assert.assertFalse;
+import static com.uc.start.Start.await;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -77,7 +77,6 @@ public class IconSyncTest {
 		// a loading animation until the sync ends, then the server's picture (a letter avatar without it)
 		await(() -> !(icon.getDrawable() instanceof LoadingAnimationDrawable));
 		assertTrue(icon.getDrawable() instanceof BitmapDrawable);
-		assertFalse(icon.getDrawable() instanceof LoadingAnimationDrawable);
 		server.stop();
 	}
 

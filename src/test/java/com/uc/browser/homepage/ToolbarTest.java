@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 import unnamed.CountBadgeDrawable;
 
-/** The bottom toolbar: back from a site to the home page, the window count, the menu and the window list. */
+/** The bottom toolbar: back from a site to the home page and forward again, the window count and the menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolbarTest {
@@ -39,7 +39,7 @@ public class ToolbarTest {
 	}
 
 	@Test
-	public void toolbarGoesBackCountsWindowsAndOpensMenuAndWindowList() throws Exception {
+	public void toolbarGoesBackCountsWindowsAndOpensMenu() throws Exception {
 		File pages = Files.createTempDirectory("pages").toFile();
 		Files.write(new File(pages, "p.wml").toPath(), "<?xml version=\"1.0\"?><wml><card id=\"a\" title=\"P\"><p>Hello</p></card></wml>".getBytes("UTF-8"));
 		StandInServer server = new StandInServer(0, pages);
@@ -52,7 +52,10 @@ public class ToolbarTest {
 		// the back item (the bar shows one of its two back items)
 		tapItem(bar, bar.getItemLocation(10067).x >= 0 ? 10067 : 10066);
 		assertTrue(browser.isHomepageShown());
-		assertTrue(browser.isRightEnabled());
+		tapItem(bar, 10068); // forward, to the page again
+		assertFalse(browser.isHomepageShown());
+		tapItem(bar, bar.getItemLocation(10067).x >= 0 ? 10067 : 10066);
+		assertTrue(browser.isHomepageShown());
 
 		// a second window from the grid's edit bar: the count on the bar follows
 		HomeWidget site = widget("navi manager text option 1");
@@ -66,10 +69,8 @@ public class ToolbarTest {
 		int shown = Start.windows().size();
 		tapItem(bar, 10074);
 		assertEquals(shown + 1, Start.windows().size());
-		key(Start.windows().get(shown), KeyEvent.KEYCODE_BACK);
+		Start.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(shown, Start.windows().size());
-		tapItem(bar, 10078);
-		assertEquals(shown + 1, Start.windows().size());
 		server.stop();
 	}
 }

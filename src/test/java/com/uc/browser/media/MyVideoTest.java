@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,7 +31,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,7 +128,7 @@ public class MyVideoTest {
 		video("gone.mp4", 300 * 1024).delete();
 		ActivityBrowser browser = Start.launchHome().get();
 		// the start-up scans (media store, then the download folders) keep the whole videos that exist
-		await(() -> scansDone() && LocalVideoManager.getStore().getItems().size() > 0);
+		Start.await(() -> scansDone() && LocalVideoManager.getStore().getItems().size() > 0);
 		assertEquals(new HashSet<>(Arrays.asList(path("clip.mp4"), path("other.mp4"))), new HashSet<>(uris(new VideoLocalStore())));
 		BrowserController.sendUiMessage(StatKeys.OPEN_MY_VIDEO);
 		Start.settle();
@@ -141,14 +139,14 @@ public class MyVideoTest {
 		Intent play = shadowOf(browser).getNextStartedActivity();
 		assertEquals(UcMediaPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(path("clip.mp4"), play.getStringExtra("video_url"));
-		await(() -> played(new VideoLocalStore()).equals(Arrays.asList(path("clip.mp4"))));
+		Start.await(() -> played(new VideoLocalStore()).equals(Arrays.asList(path("clip.mp4"))));
 
 		// a long press opens edit mode with the row checked; its rename button asks for the name (the extension kept);
 		// a name in use is refused, a new one renames the file and its media store row
 		longPress(Start.find(screen, "clip.mp4"));
 		Start.click(Start.find(screen, "#share"));
 		Start.settle();
-		View dialog = Start.windows().get(Start.windows().size() - 1);
+		View dialog = Start.top();
 		EditText name = (EditText) Start.find(dialog, "#edit_text");
 		assertEquals("clip", name.getText().toString());
 		name.setText("other");
@@ -157,7 +155,7 @@ public class MyVideoTest {
 		name.setText("movie");
 		Start.click(Start.find(dialog, ThemeResourceManager.getInstance().getString(532)));
 		// renamed, then the media store row and the kept list updated (saved last)
-		await(() -> uris(new VideoLocalStore()).contains(path("movie.mp4")));
+		Start.await(() -> uris(new VideoLocalStore()).contains(path("movie.mp4")));
 		assertFalse(new File(movies, "clip.mp4").exists());
 		assertNotNull(Start.find(screen, "movie.mp4"));
 		try (Cursor row = browser.getContentResolver().query(Uri.parse("content://media/external/file"), new String[] {"_display_name"}, "_data=?", new String[] {path("movie.mp4")}, null)) {
@@ -169,10 +167,10 @@ public class MyVideoTest {
 		longPress(Start.find(screen, "movie.mp4"));
 		Start.click(Start.find(screen, "#delete"));
 		Start.settle();
-		dialog = Start.windows().get(Start.windows().size() - 1);
+		dialog = Start.top();
 		Start.click(Start.find(dialog, ThemeResourceManager.getInstance().getString(208)));
 		// the row and the file go, then the kept list is saved
-		await(() -> uris(new VideoLocalStore()).equals(Arrays.asList(path("other.mp4"))));
+		Start.await(() -> uris(new VideoLocalStore()).equals(Arrays.asList(path("other.mp4"))));
 		assertFalse(new File(movies, "movie.mp4").exists());
 		Start.settle();
 		assertNull(Start.find(screen, "movie.mp4"));
@@ -215,13 +213,5 @@ public class MyVideoTest {
 		ListView list = (ListView) row.getParent();
 		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
 		Start.settle();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

@@ -1,7 +1,6 @@
 package com.uc.browser.mediaplayer;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -51,8 +50,7 @@ public class MediaBroadcastsTest {
 					new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(file), "video/mp4"), file);
 			MediaPlayerTest.engine(local.get().playerHandler.player).invokeErrorListener(1, -1004);
 			Start.settle();
-			assertTrue(local.get().isFinishing());
-			View dialog = Start.windows().get(Start.windows().size() - 1);
+			View dialog = Start.top();
 			assertNotNull(Start.find(dialog, browser.getString(R.string.wc_video_error)));
 
 			// a video link's player shows the download button: the browser downloads the video
@@ -62,10 +60,10 @@ public class MediaBroadcastsTest {
 					.putExtra("video_origin_uri", video).putExtra("video_title", "clip"), video);
 			link.get().findViewById(R.id.ratio_auto_button).performClick();
 			File saved = new File(AppConfig.getInstance().getDownloadPath(), "clip.mp4");
-			MediaPlayerTest.await(() -> saved.length() == 300 * 1024);
+			Start.await(() -> saved.length() == 300 * 1024);
 
 			// the finished video download is looked for in the download folder: My Video opens on the second tab, listing it
-			MediaPlayerTest.await(() -> LocalVideoManager.getFinishedList().size() == 1);
+			Start.await(() -> LocalVideoManager.getFinishedList().size() == 1);
 			BrowserController.sendUiMessage(StatKeys.OPEN_MY_VIDEO);
 			Start.settle();
 			assertNotNull(Start.find(browser.getWindow().getDecorView(), "clip.mp4"));

@@ -29,7 +29,6 @@ import com.uc.start.Start;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.function.BooleanSupplier;
 
 import java.time.Duration;
 
@@ -188,14 +187,14 @@ public class MediaPlayerTest {
 			ActivityController<UcMediaPlayerActivity> app = play(link, host + "/v/clip.mp4");
 			UcMediaPlayer player = app.get().playerHandler.player;
 			// the server's answer offers its two qualities beside the original (240P)
-			await(() -> player.findViewById(R.id.q540_text).getVisibility() == View.VISIBLE);
+			Start.await(() -> player.findViewById(R.id.q540_text).getVisibility() == View.VISIBLE);
 			assertEquals(View.VISIBLE, player.findViewById(R.id.q240_text).getVisibility());
 			assertEquals(View.VISIBLE, player.findViewById(R.id.q360_text).getVisibility());
 			assertEquals(View.GONE, player.findViewById(R.id.q720_text).getVisibility());
 
 			// 540P is the second quality ("high"): the player asks again and plays its address
 			player.findViewById(R.id.q540_text).performClick();
-			await(() -> app.get().playerHandler.player != player);
+			Start.await(() -> app.get().playerHandler.player != player);
 			UcMediaPlayer high = app.get().playerHandler.player;
 			assertEquals("540P", ((TextView) high.findViewById(R.id.current_quality_text)).getText().toString());
 			surfaceCreated(app.get());
@@ -233,14 +232,5 @@ public class MediaPlayerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(ShadowMediaPlayer.State.STARTED, engine(player).getState());
 		assertEquals(position, engine(player).getCurrentPositionRaw(), 100);
-	}
-
-	/** Runs the main looper until done holds, giving the app's threads (network, files) real time. */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

@@ -96,9 +96,9 @@ public final class FacebookNotificationManager extends AppContext implements Reg
             pref.saveBoolean("fb_noti_on", true);
             pref.saveString("fb_client_t", "YOUR_FB_CLIENT_TOKEN");
             pref.saveString("fb_push_url", "https://android.googleapis.com/gcm/send");
-            pref.saveString("fb_push_reg_url", FacebookConfig.server() + "/push/register");
-            pref.saveString("fb_push_unreg_url", FacebookConfig.server() + "/push/unregister");
-            pref.saveString("fb_default_url", FacebookConfig.server());
+            pref.saveString("fb_push_reg_url", FacebookConfig.server("https://mbasic.facebook.com") + "/push/register");
+            pref.saveString("fb_push_unreg_url", FacebookConfig.server("https://mbasic.facebook.com") + "/push/unregister");
+            pref.saveString("fb_default_url", FacebookConfig.server("https://mbasic.facebook.com"));
             pref.saveBoolean("fb_gcm_t", false);
             pref.saveBoolean("fb_noti_sys", true);
 

@@ -179,7 +179,7 @@ public class FacebookPushManager {
         String gcmToken = com.google.android.gcm.a.b(context);
         params.add(new BasicNameValuePair("token", gcmToken));
         params.add(new BasicNameValuePair("push_url", this.getString("fb_push_url")));
-        String url = String.format(FacebookConfig.server() + "/%s/nonuserpushtokens", new Object[]{"YOUR_FACEBOOK_APP_ID"});
+        String url = String.format(FacebookConfig.server("https://graph.facebook.com") + "/%s/nonuserpushtokens", new Object[]{"YOUR_FACEBOOK_APP_ID"});
         HttpClient client = com.google.android.gcm.a.a(this.retryHandler);
         HttpResponse response = com.google.android.gcm.a.a(client, com.google.android.gcm.a.b(url, params), record);
         boolean success = isResponseOk(response, record);
@@ -204,7 +204,7 @@ public class FacebookPushManager {
 
     /**
      * Two steps, and both must succeed. First comes the registration request, then a request to
-     * the X-FB-Signed-URL path on the push server with the same cookie and user agent. A missing
+     * the X-FB-Signed-URL path on m.facebook.com with the same cookie and user agent. A missing
      * header fails and adds 6 to the record.
      */
     private boolean sendRegistration(String cookie, String pushToken, ErrorRecord record) {
@@ -229,7 +229,7 @@ public class FacebookPushManager {
                 if(signedUrlHeader != null) {
                     String signedPath = signedUrlHeader.getValue();
                     record.applyDefaultLimit();
-                    String signedUrl = FacebookConfig.server() + signedPath;
+                    String signedUrl = FacebookConfig.server("https://m.facebook.com") + signedPath;
                     success = sendGetRequest(client, signedUrl, cookie, record);
                 } else {
                     record.addRetries(6);
@@ -327,7 +327,7 @@ public class FacebookPushManager {
                 if(signedUrlHeader != null) {
                     String signedPath = signedUrlHeader.getValue();
                     record.applyDefaultLimit();
-                    String signedUrl = FacebookConfig.server() + signedPath;
+                    String signedUrl = FacebookConfig.server("https://m.facebook.com") + signedPath;
                     success = sendGetRequest(client, signedUrl, cookie, record);
                 } else {
                     success = false;

@@ -23,7 +23,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +59,7 @@ public class FacebookPushTest {
 		cookies.add(CookieManager2.parseSetCookie("c_user=123; domain=.facebook.com", "m.facebook.com"));
 		HttpEngine.getInstance().cookieJar().storeCookies(cookies);
 		CookieCache.getInstance().onUrlChanged("https://m.facebook.com/home.php");
-		waitFor(() -> FacebookPushManager.getInstance().isRegFb());
+		Start.await(() -> FacebookPushManager.getInstance().isRegFb());
 		assertEquals("tok1", get(host + "/push/tokens").trim());
 
 		String json = "{\"target_uid\":\"123\",\"type\":\"msg\",\"message\":\"hi there\","
@@ -83,19 +82,15 @@ public class FacebookPushTest {
 		assertTrue(main.isChecked());
 		Start.click(main);
 		assertFalse(FacebookPushManager.getInstance().isPushEnabled());
-		waitFor(() -> get(host + "/push/tokens").trim().isEmpty());
+		Start.await(() -> get(host + "/push/tokens").trim().isEmpty());
 		server.stop();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 50 && !done.call(); i++) {
-			Thread.sleep(100);
-			Start.settle();
+	static String get(String url) {
+		try {
+			return new String(new URL(url).openStream().readAllBytes());
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
 		}
-		assertTrue(done.call());
-	}
-
-	static String get(String url) throws Exception {
-		return new String(new URL(url).openStream().readAllBytes());
 	}
 }
