@@ -889,7 +889,7 @@ public final class PageElement {
 		pl.childLoader = new HttpClientFactory(r);
 		pl.childLoader.start();
 		pl.childLoader.header2 = 1;
-		pl.childLoader.load(url, false);
+		pl.childLoader.load(murl, false);
 		boolean done = false;
 		// Blocks the calling thread, polling every 300 ms with no upper bound, until the loader
 		// thread reports state 2.

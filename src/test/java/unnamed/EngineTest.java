@@ -60,7 +60,9 @@ public class EngineTest {
 			+ "<head><title>XHTML page</title><link rel=\"stylesheet\" type=\"text/css\" href=\"s.css\"/></head><body><p>Hello from XHTML <a href=\"p.wml\">to WML</a></p>"
 			+ "<form action=\"form.xhtml\" method=\"get\"><p><input type=\"text\" name=\"q\" value=\"\"/> <select name=\"c\">"
 			+ "<option value=\"one\">One</option><option value=\"two\">Two</option></select> <input type=\"submit\""
-			+ " value=\"Go\"/></p></form><p><img src=\"dot.png\" alt=\"dot\"/></p></body></html>";
+			+ " value=\"Go\"/></p></form><p><img src=\"dot.png\" alt=\"dot\"/></p>"
+			+ "<form action=\"form.xhtml\"><p><input type=\"checkbox\" name=\"k\" checked=\"checked\"/> <input type=\"radio\""
+			+ " name=\"r\" checked=\"checked\"/></p></form></body></html>";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -112,6 +114,9 @@ public class EngineTest {
 	@Test
 	public void xhtmlFormIsFilledChosenAndSent() throws Exception {
 		open("q.xhtml");
+		int[] check = corner(4), radio = corner(5); // a checked checkbox: a rounded square with its mark; a checked radio: its dot
+		assertTrue(pixels(0xff9cc2ff, check[0] + 1, check[1] + 1, 3) > 0); // the square's corner is filled
+		assertTrue(pixels(0xff222222, check[0], check[1], 22) > 0 && pixels(0xff1b4c9c, radio[0], radio[1], 22) > 0);
 		int[] field = tapItem(7); // the text field: an edit box is laid over it, where the field is drawn
 		DriftEditTextForRelativeLayout box = (DriftEditTextForRelativeLayout) Start.find(app.get().getWindow().getDecorView(),
 				DriftEditTextForRelativeLayout.class);
@@ -245,6 +250,25 @@ public class EngineTest {
 		int[] all = new int[320 * 470];
 		shot.getPixels(all, 0, 320, 0, 0, 320, 470);
 		return (int) java.util.Arrays.stream(all).filter(c -> c == colour).count();
+	}
+
+	/** How many pixels of the square (top left corner and side given) have the colour. */
+	private int pixels(int colour, int left, int top, int side) {
+		Bitmap shot = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+		view().draw(new Canvas(shot));
+		int n = 0;
+		for (int x = left; x < left + side; x++) {
+			for (int y = top; y < top + side; y++) {
+				n += shot.getPixel(x, y) == colour ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	/** The top left corner of the first page item of the tag (4 checkbox, 5 radio), where the view draws it. */
+	private int[] corner(int tag) {
+		int[] at = at(page().rootPage, data -> data[0] == tag);
+		return new int[] { at[0] - WebPage.CHECKBOX_WIDTH / 2, at[1] - WebPage.CHECKBOX_HEIGHT * 3 / 4 };
 	}
 
 	private String address(String name) {
