@@ -34,7 +34,7 @@ public final class FeedbackDetailSubmitThread extends Thread {
     public final void run() {
         super.run();
         try {
-            HttpClient client = com.google.android.gcm.a.a(new NetRetryHandler());
+            HttpClient client = com.google.android.gcm.a.a(new RetryHandler2());
             // The code covers the prefix, parentId and content in that order. Changing any of them
             // changes the code.
             String code = StringUtils.makeCode("YOUR_FEEDBACK_SIGN_KEY" + parentId + content);

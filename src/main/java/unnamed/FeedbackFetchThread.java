@@ -33,7 +33,7 @@ public final class FeedbackFetchThread extends Thread {
     public final void run() {
         super.run();
         try {
-            HttpClient client = com.google.android.gcm.a.a(new HttpRetryHandler());
+            HttpClient client = com.google.android.gcm.a.a(new RetryHandler2());
             AppConfig config = AppConfig.getInstance();
             String sn = AppConfig.getSettings().getSn();
             // The code covers the fixed prefix plus the serial number. The serial itself is sent

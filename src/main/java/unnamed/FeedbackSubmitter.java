@@ -50,7 +50,7 @@ public final class FeedbackSubmitter extends Thread {
         try {
             HttpClient httpClient = null;
             HttpResponse response = null;
-            httpClient = com.google.android.gcm.a.a(new FeedbackRetryHandler());
+            httpClient = com.google.android.gcm.a.a(new RetryHandler2());
             // 创建参数值
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("code", StringUtils

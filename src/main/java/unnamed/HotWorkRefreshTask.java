@@ -30,7 +30,7 @@ final class HotWorkRefreshTask implements Runnable {
 		// Reset in finally so a failed fetch does not block later refreshes.
 		manager.fetching = true;
 		try{
-			client = com.google.android.gcm.a.a(new RequestRetryHandler());
+			client = com.google.android.gcm.a.a(new RetryHandler2());
 			HttpResponse response = com.google.android.gcm.a.a(client,
 					com.google.android.gcm.a.a(manager.config.getLink(), (List) null), null);
 			if(response == null){

@@ -45,10 +45,10 @@ public class AddressPanelTest {
 		Files.write(new File(pages, "hints").toPath(), "kitten\nkitchen\nkite\nkit kat".getBytes("UTF-8"));
 		server = new StandInServer(0, pages);
 		String host = "http://127.0.0.1:" + server.getPort();
-		ConfigSyncTest.send(server, "PUT", "/us/item/sl_uc_param", ConfigSyncTest.records(
+		Start.send(server, "PUT", "/us/item/sl_uc_param", ConfigSyncTest.records(
 				new Object[] {"association_url", host + "/hints?q="}, new Object[] {"association_count", "3"}));
-		ConfigSyncTest.send(server, "PUT", "/us/item/sl_start_search2", engines(host));
-		ConfigSyncTest.send(server, "PUT", "/us/item/iu_url_input", preset(host + "/kitbag", "Kit bag"));
+		Start.send(server, "PUT", "/us/item/sl_start_search2", engines(host));
+		Start.send(server, "PUT", "/us/item/iu_url_input", preset(host + "/kitbag", "Kit bag"));
 		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
 		Start.launchHome();
 		ConfigSyncTest.joinFetches();

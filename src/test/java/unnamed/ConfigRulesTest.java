@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.uc.start.Start;
+
 import standin.StandInServer;
 
 /**
@@ -73,7 +75,7 @@ public class ConfigRulesTest {
 	}
 
 	private int requestCount() throws Exception {
-		return new String(ConfigSyncTest.send(server, "GET", "/us/requests", null), "UTF-8").split("\n").length;
+		return new String(Start.send(server, "GET", "/us/requests", null), "UTF-8").split("\n").length;
 	}
 
 	/** A config reply (type 92, status 200): no fields, one switch, the items. */

@@ -12,9 +12,6 @@ import com.uc.platform.DeviceInfo;
 import com.uc.start.Start;
 import com.uc.userguide.UserGuideManager;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +41,12 @@ public class ConfigSyncTest {
 	@Test
 	public void configFromServerFeedsTheAppAndSurvivesRestart() throws Exception {
 		server = new StandInServer(0, null);
-		send(server, "PUT", "/us/item/sl_uc_param", records(new Object[] {"association_url", "http://127.0.0.1/assoc"}));
-		send(server, "PUT", "/us/item/sl_webkit_whitelist", records(new Object[] {"m.example.org"}));
-		send(server, "PUT", "/us/item/web_specialua_list", records(new Object[] {"example.org|Agent/$os_version$"}));
-		send(server, "PUT", "/us/switch/sn", "sn-from-server".getBytes("UTF-8"));
+		Start.send(server, "PUT", "/us/item/sl_uc_param", records(new Object[] {"association_url", "http://127.0.0.1/assoc"}));
+		Start.send(server, "PUT", "/us/item/sl_webkit_whitelist", records(new Object[] {"m.example.org"}));
+		Start.send(server, "PUT", "/us/item/web_specialua_list", records(new Object[] {"example.org|Agent/$os_version$"}));
+		Start.send(server, "PUT", "/us/switch/sn", "sn-from-server".getBytes("UTF-8"));
 		ActivityController<ActivityBrowser> app = launchFresh(server);
-		assertTrue(new String(send(server, "GET", "/us/requests", null), "UTF-8").length() > 0);
+		assertTrue(new String(Start.send(server, "GET", "/us/requests", null), "UTF-8").length() > 0);
 		assertEquals("http://127.0.0.1/assoc", Constants.associationUrl);
 		assertEquals("sn-from-server", AppConfig.getSettings().getSn());
 		assertTrue(WhiteListManager.getInstance().matchesWebkit("http://m.example.org/a"));
@@ -74,7 +71,7 @@ public class ConfigSyncTest {
 		// the next request names what is kept, with its md5, so the server sends only changes
 		assertTrue(us.fetchUs(true, true, null));
 		joinFetches();
-		String[] requests = new String(send(server, "GET", "/us/requests", null), "UTF-8").split("\n");
+		String[] requests = new String(Start.send(server, "GET", "/us/requests", null), "UTF-8").split("\n");
 		assertTrue(requests[requests.length - 1].contains("sl_uc_param=" + us.getItemValue("sl_uc_param")));
 	}
 
@@ -131,15 +128,5 @@ public class ConfigSyncTest {
 		}
 		root.addField(list);
 		return root.toBytes();
-	}
-
-	static byte[] send(StandInServer server, String method, String path, byte[] body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
-		c.setRequestMethod(method);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(body);
-		}
-		return c.getInputStream().readAllBytes();
 	}
 }

@@ -43,7 +43,7 @@ public class HeartBeatTest {
 	@Test
 	public void networkChangeOn3gStartsProbesToTheProbeServer() throws Exception {
 		server = new StandInServer(0, null);
-		ConfigSyncTest.send(server, "PUT", "/us/item/sl_uc_param", ConfigSyncTest.records(new Object[] {"heart_beat_params", "2#4#1#2#500"}));
+		Start.send(server, "PUT", "/us/item/sl_uc_param", ConfigSyncTest.records(new Object[] {"heart_beat_params", "2#4#1#2#500"}));
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
@@ -55,7 +55,7 @@ public class HeartBeatTest {
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Start.settle();
 		Socket probe = null;
-		for (int i = 0; i < 50 && probe == null; i++) {
+		for (int i = 0; i < 50 && (probe == null || !probe.isConnected()); i++) {
 			Thread.sleep(100);
 			probe = HeartBeat.getInstance().socket;
 		}

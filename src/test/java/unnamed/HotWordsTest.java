@@ -39,7 +39,7 @@ public class HotWordsTest {
 		LocalVideoRecord keywords = new LocalVideoRecord(0, "", 1);
 		keywords.setField(3, "", 13, ("<ucf type=\"show_hotword\" switch=\"1\" link=\"" + host
 				+ "/hotwords\" num=\"2\" freq=\"300\"/>").getBytes("UTF-8"));
-		ConfigSyncTest.send(server, "PUT", "/us/item/fb_keyword", keywords.toBytes());
+		Start.send(server, "PUT", "/us/item/fb_keyword", keywords.toBytes());
 		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
 		Start.launchHome();
 		ConfigSyncTest.joinFetches();

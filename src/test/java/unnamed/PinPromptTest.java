@@ -2,12 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-import android.webkit.WebView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.start.Start;
@@ -21,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -48,38 +41,20 @@ public class PinPromptTest {
 			Constants.visitProApi = "http://127.0.0.1:" + server.getPort() + "/promo.json?h=%s";
 			String page = "http://127.0.0.1:" + server.getPort() + "/a.html";
 
-			assertNull(offerOn(app, page)); // the run began less than 15 minutes ago
+			assertNull(Start.offerOn(app, page)); // the run began less than 15 minutes ago
 			fifteenMinutesPass();
-			Start.click(Start.find(offerOn(app, page), "#pin_facebook_popup_negative")); // open
+			Start.click(Start.find(Start.offerOn(app, page), "#pin_facebook_popup_negative")); // open
 			Start.settle();
 			assertEquals("http://127.0.0.1:1/deal.html", com.uc.browser.BrowserController.getInstance().getCurrentWindow().getCurrentUrl());
 
-			assertNull(offerOn(app, page)); // the wait starts again after an offer
+			assertNull(Start.offerOn(app, page)); // the wait starts again after an offer
 			fifteenMinutesPass();
-			Start.click(Start.find(offerOn(app, page), "#pin_facebook_popup_positive")); // close
+			Start.click(Start.find(Start.offerOn(app, page), "#pin_facebook_popup_positive")); // close
 			fifteenMinutesPass();
-			assertNull(offerOn(app, page)); // no third offer in this run
+			assertNull(Start.offerOn(app, page)); // no third offer in this run
 		} finally {
 			server.stop();
 		}
-	}
-
-	/** Loads the page to its end (the WebView's progress 100); the offer's window, or null when none shows. */
-	private static View offerOn(ActivityController<ActivityBrowser> app, String url) throws InterruptedException {
-		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
-				.setClassName(app.get(), ActivityBrowser.class.getName()));
-		Start.settle();
-		WebView view = ReflectionHelpers.getField(com.uc.browser.BrowserController.getInstance().getCurrentWindow(), "zoomView");
-		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
-		for (int i = 0; i < 50; i++) { // the promo answer comes on the loader's thread
-			Thread.sleep(20);
-			Start.settle();
-			View top = Start.top();
-			if (Start.find(top, "Pin it") != null) {
-				return top;
-			}
-		}
-		return null;
 	}
 
 	/** The app reads the wall clock: the start it waits from is moved back instead. */

@@ -42,7 +42,7 @@ public class SearchKeyPanelTest {
 		File pages = Files.createTempDirectory("hints").toFile();
 		Files.write(new File(pages, "hints").toPath(), "kitten\nkitchen\nkite".getBytes("UTF-8"));
 		server = new StandInServer(0, pages);
-		ConfigSyncTest.send(server, "PUT", "/us/item/sl_uc_param", ConfigSyncTest.records(new Object[] {"association_url",
+		Start.send(server, "PUT", "/us/item/sl_uc_param", ConfigSyncTest.records(new Object[] {"association_url",
 				"http://127.0.0.1:" + server.getPort() + "/hints?q="}, new Object[] {"association_count", "3"}));
 		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
 		Start.launchHome();

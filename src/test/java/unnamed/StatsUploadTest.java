@@ -61,7 +61,7 @@ public class StatsUploadTest {
 
 	/** The uploads the stats server took (the app's other processes report too; here they share one). */
 	private int uploads() throws Exception {
-		String sizes = new String(ConfigSyncTest.send(server, "GET", "/stats/uploads", null), "UTF-8");
+		String sizes = new String(Start.send(server, "GET", "/stats/uploads", null), "UTF-8");
 		return sizes.isEmpty() ? 0 : sizes.split("\n").length;
 	}
 }

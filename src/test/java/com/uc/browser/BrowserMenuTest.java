@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import com.uc.browser.winmgr.MultiWindowDialog;
 import com.uc.start.Start;
 import com.uc.widget.TabBar;
-import com.uc.widget.tabbar.TabWidget;
 
 import java.util.Map;
 
@@ -48,7 +47,7 @@ public class BrowserMenuTest {
 		int[] items = {471, 405, 462, 479, 477};
 		String[] screens = {"MyVideoTabLayout", "BookmarkPageView", "DownloadTabLayout", "SettingScreenPageView", "FeedbackSubmitView"};
 		for (int i = 0; i < items.length; i++) {
-			menuItem(items[i]);
+			Start.menuItem(items[i]);
 			assertEquals(screens[i], AppContext.getNavigator().getTopView().getClass().getSimpleName());
 			Start.key(KeyEvent.KEYCODE_BACK);
 			Start.run(500);
@@ -61,24 +60,24 @@ public class BrowserMenuTest {
 	public void togglesFullScreenAndModes() {
 		View screen = Shell.launch();
 		AppConfig.getSettings().setBrowserMode(-1); // as a fresh install stores it: none
-		menuItem(684);
+		Start.menuItem(684);
 		assertTrue(BrowserController.isSpeedModeOn());
-		menuItem(684);
+		Start.menuItem(684);
 		assertTrue(!BrowserController.isSpeedModeOn());
 		boolean option = AppConfig.getSettings().isOptionEnabled();
-		menuItem(526);
+		Start.menuItem(526);
 		assertEquals(!option, AppConfig.getSettings().isOptionEnabled());
 
 		BrowserController.postUiMessageSimple(StatKeys.MSG_OPEN_URL, "http://127.0.0.1:9/a.html");
 		Start.settle();
-		menuItem(393);
+		Start.menuItem(393);
 		assertEquals(View.GONE, screen.findViewById(R.id.control_bar).getVisibility());
 		ViewControlBarFullScreen full = ReflectionHelpers.getField(BrowserController.getInstance(), "controlDialog");
 		assertTrue(full.isShowing());
 		full.onSelect(10067); // its reload item
 		Start.settle();
 		assertEquals(1, shadowOf(Shell.window().zoomView).getReloadInvocations());
-		menuItem(393);
+		Start.menuItem(393);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.control_bar).getVisibility());
 	}
 
@@ -96,7 +95,7 @@ public class BrowserMenuTest {
 		assertNotNull(Start.find(Start.top(), "a.html"));
 		Start.key(KeyEvent.KEYCODE_BACK);
 
-		menuItem(658);
+		Start.menuItem(658);
 		Start.click(Start.find(Start.top(), web.getContext().getString(R.string.shell_share_link)));
 		Intent chooser = shadowOf(ActivityBrowser.getInstance()).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -104,7 +103,7 @@ public class BrowserMenuTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1:9/a.html"));
 
 		AppConfig.getInstance().setExitConfirm(true);
-		menuItem(476);
+		Start.menuItem(476);
 		Start.click(Start.find(Start.top(), web.getContext().getString(android.R.string.ok)));
 		assertTrue(ActivityBrowser.getInstance().isFinishing());
 	}
@@ -144,16 +143,6 @@ public class BrowserMenuTest {
 		list = windowList(screen);
 		barItem(screen, 10078); // so does the bar's windows item
 		assertTrue(!list.isShowing());
-	}
-
-	/** Opens the menu with the menu key and taps the entry (on the menu's page that holds it). */
-	static void menuItem(int id) {
-		Start.key(KeyEvent.KEYCODE_MENU);
-		Object menu = ReflectionHelpers.getField(BrowserController.getInstance(), "menuDialog");
-		View item = (View) ReflectionHelpers.<Map<?, ?>>getField(menu, "menuItemViews").get(id);
-		ReflectionHelpers.<TabWidget>getField(menu, "tabWidget").setCurrentTab(item.isShown() ? 0 : 1, false);
-		Start.click(item);
-		Start.run(1000);
 	}
 
 	/** The visibility of the menu entry's badge, as the menu shows it. */

@@ -3,7 +3,6 @@ package com.uc.browser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,12 +20,8 @@ final class Shell {
 
 	/** Starts the app at its home page, with the first-run popups closed; returns the activity's window. */
 	static View launch() {
-		app = Start.launchHome();
-		View screen = Start.windows().get(0);
-		for (int i = 0; i < 3 && Start.windows().size() > 1; i++) {
-			Start.key(KeyEvent.KEYCODE_BACK);
-		}
-		return screen;
+		app = Start.launchClear();
+		return Start.windows().get(0);
 	}
 
 	static void touch(View window, float x, float y) {

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
@@ -142,10 +141,7 @@ public class DownloadsTest {
 		assertTrue(engine("gone.bin").isClientError());
 
 		// long press on its row, then the edit bar's delete and the prompt's OK
-		ListView list = (ListView) Start.find(screen(), "#download_list");
-		View row = (View) Start.find(list, "gone.bin").getParent();
-		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
-		Start.settle();
+		Start.longPress(Start.find(screen(), "gone.bin"));
 		Start.click(Start.find(screen(), "#selected_tasks_second_action"));
 		Start.settle();
 		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(208)));
@@ -164,10 +160,7 @@ public class DownloadsTest {
 		assertTrue(((TextView) Start.find(screen, "#downloadview_clear_list_text")).getText().length() > 0);
 
 		// long press, the single-item panel, rename
-		ListView list = (ListView) Start.find(screen, "#download_list");
-		View row = (View) Start.find(list, "r.bin").getParent();
-		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
-		Start.settle();
+		Start.longPress(Start.find(screen, "r.bin"));
 		Start.click(Start.find(screen, "#selected_tasks_third_action"));
 		Start.settle();
 		Start.click(Start.find(screen, "#selected_task_second_editbutton"));

@@ -84,7 +84,7 @@ public class FileManagerTest {
 
 	@Test
 	public void pasteNeedsACopyAndAFolderIsNotCopiedIntoItself() {
-		longPress("sub");
+		Start.longPress(Start.find(list(), "sub"));
 		assertNull(Start.find(Start.top(), PASTE));
 		Start.click(Start.find(Start.top(), COPY));
 		Start.settle();
@@ -138,24 +138,13 @@ public class FileManagerTest {
 		return (ListView) Start.find(activity.getWindow().getDecorView(), FileManagerLayout.class).findViewById(1048577);
 	}
 
-	private void longPress(String name) {
-		ListView list = list();
-		View row = Start.find(list, name);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		int position = list.getPositionForView(row);
-		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
-		Start.settle();
-	}
-
 	private void tap(String name) {
 		Start.click(Start.find(list(), name));
 		Start.settle();
 	}
 
 	private void menu(String name, String entry) {
-		longPress(name);
+		Start.longPress(Start.find(list(), name));
 		Start.click(Start.find(Start.top(), entry));
 		Start.settle();
 	}

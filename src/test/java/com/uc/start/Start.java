@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.BrowserController;
 import com.uc.browser.bgprocess.IntlRemoteBackgroundProcess;
 import com.uc.browser.crash.oomadj.ForegroundAssistServiceDownload;
 import com.uc.browser.crash.oomadj.ForegroundAssistServiceIntlBg;
@@ -30,10 +31,15 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -144,6 +150,62 @@ public class Start {
             settle();
         }
         return app;
+    }
+
+    /** Starts the app at its home page and closes the first-run popups (Back, three times at most). */
+    public static ActivityController<ActivityBrowser> launchClear() {
+        ActivityController<ActivityBrowser> app = launchHome();
+        for (int i = 0; i < 3 && windows().size() > 1; i++) {
+            key(KeyEvent.KEYCODE_BACK);
+        }
+        return app;
+    }
+
+    /** Opens the main menu with the menu key and taps the entry (on the menu page that holds it). */
+    public static void menuItem(int id) {
+        key(KeyEvent.KEYCODE_MENU);
+        Object menu = ReflectionHelpers.getField(BrowserController.getInstance(), "menuDialog");
+        View item = (View) ReflectionHelpers.<Map<?, ?>>getField(menu, "menuItemViews").get(id);
+        ReflectionHelpers.<TabWidget>getField(menu, "tabWidget").setCurrentTab(item.isShown() ? 0 : 1, false);
+        click(item);
+        run(1000);
+    }
+
+    /** Loads url in the app to its end (the WebView's progress 100); the pin offer's window once it shows (within 1 s), or null. */
+    public static View offerOn(ActivityController<ActivityBrowser> app, String url) {
+        app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
+                .setClassName(app.get(), ActivityBrowser.class.getName()));
+        settle();
+        WebView view = ReflectionHelpers.getField(BrowserController.getInstance().getCurrentWindow(), "zoomView");
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        for (int i = 0; i < 50; i++) { // the offer's window shows after a pass, a promo's after its answer (loader's thread)
+            LockSupport.parkNanos(20_000_000);
+            settle();
+            if (find(top(), "#pin_facebook_popup_negative") != null) {
+                return top();
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in server's answer to a request (body, if any, sent as it is). */
+    public static byte[] send(StandInServer server, String method, String path, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body);
+        }
+        return c.getInputStream().readAllBytes();
+    }
+
+    /** The body at url, as text. */
+    public static String get(String url) {
+        try {
+            return new String(new URL(url).openStream().readAllBytes());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static <T extends Service> void answerBinds(Intent bind, Class<T> service) {
@@ -332,6 +394,18 @@ public class Start {
             }
         }
         view.performClick();
+    }
+
+    /** Long-presses the list row that holds the view, as the list hands it to its item long-click listener. */
+    public static void longPress(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        settle();
     }
 
     public static String idName(View view) {

@@ -1,12 +1,10 @@
 package com.uc.browser.bookmark;
 
-import static com.uc.start.Start.key;
 import static com.uc.start.Start.run;
 import static com.uc.start.Start.top;
 
 import android.graphics.Point;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,27 +30,9 @@ final class BookmarkSteps {
 	private BookmarkSteps() {
 	}
 
-	/** Starts the app at its home page, with the first-run popups closed. */
-	static void launch() {
-		Start.launchHome();
-		for (int i = 0; i < 3 && Start.windows().size() > 1; i++) {
-			key(KeyEvent.KEYCODE_BACK);
-		}
-	}
-
-	/** Opens the main menu with the menu key and taps the entry (on the menu page that holds it). */
-	static void mainMenu(int id) {
-		key(KeyEvent.KEYCODE_MENU);
-		Object menu = ReflectionHelpers.getField(BrowserController.getInstance(), "menuDialog");
-		View item = (View) ReflectionHelpers.<java.util.Map<?, ?>>getField(menu, "menuItemViews").get(id);
-		ReflectionHelpers.<com.uc.widget.tabbar.TabWidget>getField(menu, "tabWidget").setCurrentTab(item.isShown() ? 0 : 1, false);
-		Start.click(item);
-		run(1000);
-	}
-
 	/** Starts the app and opens the bookmarks page. */
 	static BookmarkPageView openPage() {
-		launch();
+		Start.launchClear();
 		return bookmarksItem();
 	}
 

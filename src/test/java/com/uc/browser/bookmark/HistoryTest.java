@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.uc.browser.BrowserController;
+import com.uc.start.Start;
 import com.uc.widget.FoldGroup;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class HistoryTest {
 
 	@Test
 	public void visitedPagesAreListedOpenedDeletedAndCleared() {
-		launch();
+		Start.launchClear();
 		visit("http://127.0.0.1:9/a.html", "A");
 		visit("http://127.0.0.1:9/b.html", "B");
 		BookmarkPageView page = openHistory();
@@ -68,7 +69,7 @@ public class HistoryTest {
 	}
 
 	private static BookmarkPageView openHistory() {
-		mainMenu(405);
+		Start.menuItem(405);
 		return (BookmarkPageView) AppContext.getNavigator().getTopView();
 	}
 }

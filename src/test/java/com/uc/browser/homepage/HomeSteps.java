@@ -15,8 +15,6 @@ import com.uc.start.Start;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,17 +52,9 @@ final class HomeSteps {
 		LocalVideoRecord cards = new LocalVideoRecord(0, "", 1);
 		cards.setField(2, "", 12, "<ucfs><ucf id=\"11\" title=\"News\" style=\"011\">[{\"type\":203,\"id\":5,\"url\":\""
 				+ host + "/news.json?m=5\"}]</ucf></ucfs>");
-		send(server, "PUT", "/us/item/lp_navi_card_mini", cards.toBytes());
+		Start.send(server, "PUT", "/us/item/lp_navi_card_mini", cards.toBytes());
 		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
 		return server;
-	}
-
-	static byte[] send(StandInServer server, String method, String path, byte[] body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
-		c.setRequestMethod(method);
-		c.setDoOutput(true);
-		c.getOutputStream().write(body);
-		return c.getInputStream().readAllBytes();
 	}
 
 	/** Starts the app with the home page shown and lets the grid's first round (icon sync) finish. */

@@ -61,7 +61,7 @@ public class IconSyncTest {
 		entry.setField(2, "", 12, "127.0.0.1:" + server.getPort() + "/icons");
 		list.mergeFrom(entry);
 		params.addField(list);
-		send(server, "PUT", "/us/item/sl_uc_param", params.toBytes());
+		Start.send(server, "PUT", "/us/item/sl_uc_param", params.toBytes());
 		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
 		launch();
 		await(IconSyncTest::iconServerSet);

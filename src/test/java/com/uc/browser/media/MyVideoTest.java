@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
@@ -143,7 +142,7 @@ public class MyVideoTest {
 
 		// a long press opens edit mode with the row checked; its rename button asks for the name (the extension kept);
 		// a name in use is refused, a new one renames the file and its media store row
-		longPress(Start.find(screen, "clip.mp4"));
+		Start.longPress(Start.find(screen, "clip.mp4"));
 		Start.click(Start.find(screen, "#share"));
 		Start.settle();
 		View dialog = Start.top();
@@ -164,7 +163,7 @@ public class MyVideoTest {
 		}
 
 		// delete: edit mode, the delete button, confirm; file, row and entry go
-		longPress(Start.find(screen, "movie.mp4"));
+		Start.longPress(Start.find(screen, "movie.mp4"));
 		Start.click(Start.find(screen, "#delete"));
 		Start.settle();
 		dialog = Start.top();
@@ -203,15 +202,5 @@ public class MyVideoTest {
 			uris.add(((LocalVideoItem) item).getUri());
 		}
 		return uris;
-	}
-
-	private static void longPress(View text) {
-		View row = text;
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
-		ListView list = (ListView) row.getParent();
-		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
-		Start.settle();
 	}
 }

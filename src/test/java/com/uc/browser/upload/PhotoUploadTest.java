@@ -14,7 +14,6 @@ import com.uc.browser.BrowserController;
 import com.uc.start.Start;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -58,11 +57,11 @@ public class PhotoUploadTest {
 				new String[] {"caption", "file"}, new String[] {"hi", field}, null, null, null, 0, null, 0, 0);
 		form.uploader = files;
 		BrowserController.postUiMessageSimple(UiMessages.FACEBOOK_UPLOAD, form);
-		for (int i = 0; i < 50 && get(host + "/upload/files").isEmpty(); i++) {
+		for (int i = 0; i < 50 && Start.get(host + "/upload/files").isEmpty(); i++) {
 			run(1);
 		}
 		// The file's bytes between the part's header and the closing boundary.
-		String[] stored = get(host + "/upload/files").trim().split(" ");
+		String[] stored = Start.get(host + "/upload/files").trim().split(" ");
 		assertEquals("photo.jpg", stored[0]);
 		assertTrue(Integer.parseInt(stored[1]) > 300000 && Integer.parseInt(stored[1]) < 300400);
 
@@ -83,9 +82,5 @@ public class PhotoUploadTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Start.settle();
 		}
-	}
-
-	static String get(String url) throws Exception {
-		return new String(new URL(url).openStream().readAllBytes());
 	}
 }

@@ -19,7 +19,6 @@ import com.uc.browser.R;
 import com.uc.start.Start;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Vector;
@@ -60,7 +59,7 @@ public class FacebookPushTest {
 		HttpEngine.getInstance().cookieJar().storeCookies(cookies);
 		CookieCache.getInstance().onUrlChanged("https://m.facebook.com/home.php");
 		Start.await(() -> FacebookPushManager.getInstance().isRegFb());
-		assertEquals("tok1", get(host + "/push/tokens").trim());
+		assertEquals("tok1", Start.get(host + "/push/tokens").trim());
 
 		String json = "{\"target_uid\":\"123\",\"type\":\"msg\",\"message\":\"hi there\","
 				+ "\"href\":\"https://www.facebook.com/messages/7\",\"PushNotifID\":\"n1\"}";
@@ -82,15 +81,7 @@ public class FacebookPushTest {
 		assertTrue(main.isChecked());
 		Start.click(main);
 		assertFalse(FacebookPushManager.getInstance().isPushEnabled());
-		Start.await(() -> get(host + "/push/tokens").trim().isEmpty());
+		Start.await(() -> Start.get(host + "/push/tokens").trim().isEmpty());
 		server.stop();
-	}
-
-	static String get(String url) {
-		try {
-			return new String(new URL(url).openStream().readAllBytes());
-		} catch (java.io.IOException e) {
-			throw new java.io.UncheckedIOException(e);
-		}
 	}
 }
