@@ -2,7 +2,12 @@ package com.uc.browser.bookmark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.uc.browser.bookmark.BookmarkSteps.*;
+
+import android.content.Intent;
+
+import com.uc.browser.ActivityBrowser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,13 +18,13 @@ import unnamed.AppContext;
 import unnamed.FavorStore;
 import unnamed.TabManager2;
 
-/** Adding, editing and deleting a bookmark on the bookmarks page, reached from the bottom bar. */
+/** Adding, editing, deleting and sharing a bookmark on the bookmarks page, reached from the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookmarkEditTest {
 
 	@Test
-	public void addEditAndDeleteABookmark() {
+	public void addEditShareAndDeleteABookmark() {
 		BookmarkPageView page = openPage();
 		add("Page A", "http://127.0.0.1:9/a.html");
 		assertEquals("[Page A http://127.0.0.1:9/a.html]", titles(TabManager2.getInstance().listBookmarks(null)));
@@ -34,9 +39,15 @@ public class BookmarkEditTest {
 		assertEquals("[Page B http://127.0.0.1:9/a.html]", titles(TabManager2.getInstance().listBookmarks(null)));
 
 		longPress(page, 0);
+		menu(131076); // share: the chooser over a text/plain send
+		Intent send = shadowOf(ActivityBrowser.getInstance()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Page B http://127.0.0.1:9/a.html", send.getStringExtra(Intent.EXTRA_TEXT));
+
+		longPress(page, 0);
 		menu(131077); // delete
 		ok();
 		assertEquals("[]", titles(TabManager2.getInstance().listBookmarks(null)));
 		assertEquals(0, rows(page).size());
 	}
+
 }

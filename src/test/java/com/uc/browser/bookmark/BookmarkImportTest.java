@@ -1,15 +1,18 @@
 package com.uc.browser.bookmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.uc.browser.bookmark.BookmarkSteps.*;
 import static com.uc.start.Start.run;
 import static com.uc.start.Start.top;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.ActivityChooseFile;
+import com.uc.platform.StorageInfo;
 import com.uc.start.Start;
 
 import java.io.File;
@@ -26,13 +29,13 @@ import unnamed.TabManager2;
 import unnamed.ThemeResourceManager;
 import unnamed.UrlItem2;
 
-/** Importing bookmarks from a file chosen in the file chooser. */
+/** Importing bookmarks from a file chosen in the file chooser, and saving them to a file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookmarkImportTest {
 
 	@Test
-	public void importReadsTheChosenFileIntoAFolder() throws Exception {
+	public void importReadsTheChosenFileIntoAFolderAndSaveWritesItBack() throws Exception {
 		File dir = Files.createTempDirectory("fav").toFile();
 		Files.write(new File(dir, "old.html").toPath(),
 				"<a href=\"http://127.0.0.1:9/x\">X</a><br>\n<a href=\"http://127.0.0.1:9/y\">Y</a>".getBytes());
@@ -64,5 +67,13 @@ public class BookmarkImportTest {
 		run(500);
 		folder = (UrlItem2) TabManager2.getInstance().getFolders().get(0);
 		assertEquals("[X http://127.0.0.1:9/x, Y http://127.0.0.1:9/y]", titles(TabManager2.getInstance().listBookmarks(folder)));
+
+		barItem(2);
+		menu(65538); // save: a name dialog, then OK; the file holds the links import reads
+		((EditText) Start.find(top(), "#bookmark_edit_item_dialog_value")).setText("mine.html");
+		ok();
+		String saved = new String(Files.readAllBytes(new File(StorageInfo.getInstance().getFavoritePath(), "mine.html").toPath()), "UTF-8");
+		assertTrue(saved, saved.contains("<a href=\"http://127.0.0.1:9/x\">X</a><br>\n<a href=\"http://127.0.0.1:9/y\">Y</a>"));
 	}
+
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
+import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
 import com.uc.start.Start;
 import com.uc.widget.FoldGroup;
@@ -24,7 +26,7 @@ import unnamed.BrowsingHistoryManager;
 import unnamed.StatKeys;
 import unnamed.UrlItem2;
 
-/** The history page (menu entry 405): the visited pages listed under today, opened, deleted, cleared. */
+/** The history page (menu entry 405): the visited pages listed under today, opened, shared, deleted, cleared. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryTest {
@@ -44,6 +46,10 @@ public class HistoryTest {
 		assertEquals("http://127.0.0.1:9/a.html", BrowserController.getInstance().getCurrentWindow().getCurrentUrl());
 
 		page = openHistory();
+		longPress(page, 1);
+		menu(196610); // share b
+		Intent send = shadowOf(ActivityBrowser.getInstance()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" http://127.0.0.1:9/b.html")); // title, address
 		longPress(page, 1);
 		menu(196611); // delete b
 		ArrayList left = BrowsingHistoryManager.getInstance().getBrowsingHistory();
