@@ -127,7 +127,7 @@ public final class BrowserController extends FlaggedBase
 	{
 		if(com.google.android.gcm.a.d == null)
 			return;
-		String server = com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getString("engine_server", null);
+		String server = AppConfig.server("engine_server", null);
 		if(server == null)
 			return;
 		upgradeUrl = onServer(server, upgradeUrl);

@@ -383,7 +383,7 @@ public class DownloadManager2
      * app_config/reach_server is set, its path on that server.
      */
     private static String reachUrl(String site) {
-        String server = com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getString("reach_server", null);
+        String server = AppConfig.server("reach_server", null);
         int path = site.indexOf('/', site.indexOf("//") + 2);
         return server == null ? site : server + (path < 0 ? "/" : site.substring(path));
     }

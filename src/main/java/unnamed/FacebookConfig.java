@@ -35,6 +35,6 @@ public final class FacebookConfig {
 	/** The push server address given, unless the setting app_config/fb_server names another. */
 	public static String server(String address) {
 		return com.google.android.gcm.a.d == null ? address
-				: com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getString("fb_server", address);
+				: AppConfig.server("fb_server", address);
 	}
 }

@@ -20,7 +20,7 @@ public final class SegmentUploader {
         if (HttpClientFactory.uploadHref != null) {
             serverAddress = HttpClientFactory.uploadHref.substring(HttpClientFactory.uploadHref.indexOf('=') + 1);
         } else if (com.google.android.gcm.a.d != null) {
-            serverAddress = com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getString("upload_server", serverAddress);
+            serverAddress = AppConfig.server("upload_server", serverAddress);
         }
     }
 

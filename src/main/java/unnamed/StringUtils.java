@@ -650,7 +650,7 @@ public final class StringUtils {
      * from the "stat_server" setting, this machine by default.
      */
     public static String buildUrl(String encodedEndpoint) {
-        return a.d.getSharedPreferences("app_config", 0).getString("stat_server", "127.0.0.1:8080");
+        return AppConfig.server("stat_server", "127.0.0.1:8080");
     }
 
     public static String buildUrl(String prefix, String path, String value) {

@@ -47,8 +47,7 @@ public final class VpsAnalyzer {
 	public static int query(Object page, Object source, Object resolution, ArrayList uris) {
 		int code = -1;
 		try {
-			String server = com.google.android.gcm.a.d.getSharedPreferences("app_config", 0)
-					.getString("vps_server", "http://127.0.0.1:8080/vps");
+			String server = AppConfig.server("vps_server", "http://127.0.0.1:8080/vps");
 			String url = server + (server.indexOf('?') < 0 ? "?" : "&")
 					+ "page=" + encode(page) + "&url=" + encode(source) + "&res=" + encode(resolution);
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
