@@ -114,6 +114,7 @@ public class EngineTest {
 	@Test
 	public void xhtmlFormIsFilledChosenAndSent() throws Exception {
 		open("q.xhtml");
+		Start.await(() -> pixels(0xff00ff00) > 0); // the page is laid out again once its image is in
 		int[] check = corner(4), radio = corner(5); // a checked checkbox: a rounded square with its mark; a checked radio: its dot
 		assertTrue(pixels(0xff9cc2ff, check[0] + 1, check[1] + 1, 3) > 0); // the square's corner is filled
 		assertTrue(pixels(0xff222222, check[0], check[1], 22) > 0 && pixels(0xff1b4c9c, radio[0], radio[1], 22) > 0);
