@@ -343,6 +343,9 @@ public class BrowserController extends AppContext implements DownloadListener, W
             if (searchView() != null && obj != null) {
                 searchView().setWebsiteTitle(obj.toString());
             }
+            if (what == StatKeys.TITLE_RECEIVED && window != null && window.jucView != null) {
+                recordEnginePage(window.jucView);
+            }
         } else if (what == StatKeys.MSG_MENU || what == StatKeys.TOGGLE_MENU) {
             toggleMenu();
         } else if (what == StatKeys.MSG_WINDOW_LIST) {
@@ -600,6 +603,19 @@ public class BrowserController extends AppContext implements DownloadListener, W
         }
         if (window != null) {
             window.loadPage(link);
+        }
+    }
+
+    /**
+     * An engine page has loaded (its title came, WebPluginCallbacks.onTitle): it goes into the
+     * history as a cached engine page does (unnamed.BrowserController.loadCachedPage), once a page:
+     * not when the newest entry is this page already (a cached page, or its title told twice).
+     */
+    private static void recordEnginePage(WebViewJUC view) {
+        String url = view.getUrl();
+        ArrayList history = BrowsingHistoryManager.getInstance().getBrowsingHistory();
+        if (url != null && (history.isEmpty() || !url.equals(((unnamed.UrlItem2) history.get(0)).getUrlAddress()))) {
+            BrowsingHistoryManager.getInstance().recordVisit(view.getTitle(), url, null);
         }
     }
 

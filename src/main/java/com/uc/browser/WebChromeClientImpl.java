@@ -102,8 +102,11 @@ public final class WebChromeClientImpl extends WebChromeClient {
 	public final boolean onJsAlert(WebView view, String url, String message,
 			JsResult result) {
 		boolean ret;
-		// Alerts containing the marker are consumed. The text before it, plus an optional width
-		// after it, goes to handleJsPlayer; e.g. "src#uc_js_player#320" gives "src" and "320".
+		// Alerts containing the marker are consumed. The text before it is the video's address,
+		// the optional text after it the player's width on the page; e.g. "src#uc_js_player#320"
+		// gives "src" and "320". The video goes to handleDownload (the app's player, or the
+		// download dialog) under the window's title, as tryPlayVideo hands it: the app's player
+		// sizes itself, so the width is no name and goes nowhere.
 		if(StringUtils.isNotEmpty(message) && message.contains("#uc_js_player#")){
 			result.cancel();
 
@@ -112,12 +115,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
 			// Extra markers, or a message that is only the marker, skip the player but still
 			// return true.
 			if (args.length <= 2 && args.length > 0) {
-				String width = "";
-				if (args.length == 2) {
-					width = args[1];
-				}
-
-				window.handleDownload(window.currentUrl, args[0], width);
+				window.handleDownload(window.currentUrl, args[0], window.getWindowTitle());
 			}
 			ret = true;
 		}else{

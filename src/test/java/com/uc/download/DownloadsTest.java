@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandInServer;
 import unnamed.AppConfig;
+import unnamed.Constants;
 import unnamed.DownloadManager;
 import unnamed.DownloadManager2;
 import unnamed.DownloadTask;
@@ -191,6 +193,25 @@ public class DownloadsTest {
 		BrowserController.sendUiMessage(StatKeys.OPEN_DOWNLOADS); // the menu's Downloads
 		Start.await(() -> state("k.bin") == 2 && engine("k.bin") != null);
 		assertNotNull(Start.find(screen(), "k.bin"));
+	}
+
+	@Test
+	public void videoAlertOffersTheVideoUnderThePageTitle() throws Exception {
+		byte[] data = serve("v.mp4", 3000);
+		Files.write(new File(pages, "watch.html").toPath(), "<video src=v.mp4 width=320></video>".getBytes());
+		Constants.h5DownloadSwitch = true; // the config server's h5_download_switch: page videos go to the download dialog
+		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url("watch.html"))).setClassName(app.get(), ActivityBrowser.class.getName()));
+		Start.settle();
+		// the page's video script alerts the video's address and its player's width
+		WebView page = (WebView) Start.find(Start.windows().get(0), WebView.class);
+		shadowOf(page).getWebChromeClient().onJsAlert(page, url("watch.html"), url("v.mp4") + "#uc_js_player#320", new JsResult(done -> { }));
+		Start.settle();
+		// the dialog names the video after the page's title (Robolectric's WebView gives its address as title)
+		String name = "http___127.0.0.1_" + server.getPort() + "_watch";
+		assertEquals(name, ((EditText) Start.find(Start.top(), "#edit_text_3")).getText().toString());
+		Start.click(Start.find(Start.top(), "#left_button_2"));
+		Start.await(() -> state(name + ".uvideo") == 2);
+		assertArrayEquals(data, Files.readAllBytes(saved(name + ".uvideo").toPath()));
 	}
 
 	@Test

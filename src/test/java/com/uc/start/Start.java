@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -67,8 +68,8 @@ import unnamed.DownloadTaskManager;
  * The start (the host's part, not the app's): launches the manifest's launcher activity,
  * com.uc.browser.ActivityBrowser, under Robolectric and runs a typed session, one command a line,
  * from the file given on the command line or else from standard input:
- * open URL, tap TEXT, tap #idname, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen,
- * shot FILE.png. Option --server DIR [--port N] (before it; 8080 by default) starts the stand-in
+ * open URL, tap TEXT, tap #idname, touch X Y [X2 Y2], type TEXT, key back|menu|enter, alert TEXT, run [ms],
+ * screen, shot FILE.png. Option --server DIR [--port N] (before it; 8080 by default) starts the stand-in
  * server (stubs/standin) on 127.0.0.1 serving DIR and points the app's server settings at it.
  * main runs the session through JUnit; surefire's name patterns leave this class out.
  */
@@ -267,6 +268,14 @@ public class Start {
                 }
             } else if (command.equals("key")) {
                 key(arg.equals("back") ? KeyEvent.KEYCODE_BACK : arg.equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_ENTER);
+            } else if (command.equals("alert")) {
+                // A page script's alert(TEXT): the shown WebView hands it to the chrome client its window set.
+                WebView page = find(windows.get(0), WebView.class);
+                if (page == null) {
+                    System.out.println("no web page shown");
+                } else {
+                    shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), arg, new JsResult(done -> { }));
+                }
             } else if (command.equals("run")) {
                 // The clock moves in steps, with a little real time for the app's own threads (network, files).
                 for (long ms = arg.isEmpty() ? 0 : Long.parseLong(arg); ms > 0; ms -= 100) {
@@ -284,7 +293,7 @@ public class Start {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
             } else {
-                System.out.println("commands: open URL, tap TEXT|#id, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen, shot FILE.png");
+                System.out.println("commands: open URL, tap TEXT|#id, touch X Y [X2 Y2], type TEXT, key back|menu|enter, alert TEXT, run [ms], screen, shot FILE.png");
             }
             settle();
         }

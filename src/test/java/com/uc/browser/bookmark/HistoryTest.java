@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.uc.browser.ActivityBrowser;
@@ -14,13 +15,17 @@ import com.uc.browser.BrowserController;
 import com.uc.start.Start;
 import com.uc.widget.FoldGroup;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.StandInServer;
 import unnamed.AppContext;
 import unnamed.BrowsingHistoryManager;
 import unnamed.StatKeys;
@@ -60,6 +65,28 @@ public class HistoryTest {
 		ok();
 		assertEquals(0, BrowsingHistoryManager.getInstance().getBrowsingHistory().size());
 		assertEquals(0, rows(page).size());
+	}
+
+	@Test
+	public void enginePagesAreListedNewestFirst() throws Exception {
+		File pages = Files.createTempDirectory("pages").toFile();
+		Files.write(new File(pages, "one.wml").toPath(), "<?xml version=\"1.0\"?><wml><card id=\"a\" title=\"One\"><p>1</p></card></wml>".getBytes("UTF-8"));
+		Files.write(new File(pages, "two.xhtml").toPath(), "<?xml version=\"1.0\"?><html><head><title>Two</title></head><body><p>2</p></body></html>".getBytes("UTF-8"));
+		StandInServer server = new StandInServer(0, pages);
+		try {
+			ActivityController<ActivityBrowser> app = Start.launchClear();
+			String address = "http://127.0.0.1:" + server.getPort() + "/";
+			for (String name : new String[] {"one.wml", "two.xhtml"}) {
+				app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address + name)).addCategory(Intent.CATEGORY_BROWSABLE)
+						.setClassName(app.get(), ActivityBrowser.class.getName()));
+				// the page engine loads it on its own thread; its title tells the window it loaded
+				Start.await(() -> titles(BrowsingHistoryManager.getInstance().getBrowsingHistory()).contains(address + name));
+			}
+			assertEquals("[Two " + address + "two.xhtml, One " + address + "one.wml]",
+					titles(BrowsingHistoryManager.getInstance().getBrowsingHistory()));
+		} finally {
+			server.stop();
+		}
 	}
 
 	/** What the page's WebView does for a load: starts it, gets its title, reaches 100. */
