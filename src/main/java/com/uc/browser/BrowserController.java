@@ -766,11 +766,11 @@ public class BrowserController extends AppContext implements DownloadListener, W
 
     public final boolean isPageSavable() {
         WindowUCWeb window = getCurrentWindow();
-        return window != null && window.isZoomActive() && !window.isLoading();
+        return window != null && window.isZoomActive();
     }
 
     public final boolean canDownloadCurrentPage() {
-        return isPageSavable() && isPageShareable();
+        return isPageSavable() && !isCurrentWindowLoading() && isPageShareable();
     }
 
     public final boolean isHomepageShown() {
@@ -813,13 +813,19 @@ public class BrowserController extends AppContext implements DownloadListener, W
 
     // ---- bars, menu and dialogs ----------------------------------------------------------------
 
-    /** Updates the bars from the current window: back/forward, stop/reload and the window count. */
+    /**
+     * Updates the bars from the current window: back/forward, stop/reload and the window count. A
+     * refresh still queued when the controller is destroyed (the activity gone) does nothing.
+     */
     public static void refreshState() {
         BrowserController bc = instance;
+        if (bc == null) {
+            return;
+        }
         ViewMainBar.updateNavigation(false);
         // The bar's forward item (10068) follows the window's forward state; the bar is not compact.
-        ViewMainBar.setCompactMode(false, bc != null && bc.isRightEnabled(), false);
-        ViewMainBar.setToolItemText(bc != null && bc.isCurrentWindowLoading());
+        ViewMainBar.setCompactMode(false, bc.isRightEnabled(), false);
+        ViewMainBar.setToolItemText(bc.isCurrentWindowLoading());
         ViewMainBar.refreshWindowState();
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.uc.browser.winmgr.MultiWindowDialog;
+import com.uc.browser.winmgr.MultiWindowListLayout;
 import com.uc.start.Start;
 import com.uc.widget.TabBar;
 
@@ -27,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConfig;
 import unnamed.AppContext;
+import unnamed.SelectableList;
 import unnamed.StatKeys;
 
 /**
@@ -87,6 +89,10 @@ public class BrowserMenuTest {
 		BrowserController.postUiMessageSimple(StatKeys.MSG_OPEN_URL, "http://127.0.0.1:9/a.html");
 		Start.settle();
 		WebView web = Shell.window().zoomView;
+		// while it loads, the menu's save waits for the page
+		Start.key(KeyEvent.KEYCODE_MENU);
+		assertTrue(!Start.find(Start.top(), "#left_button").isEnabled());
+		Start.key(KeyEvent.KEYCODE_BACK);
 		Shell.loaded(web, "A");
 		// the menu's save button: the page goes to the downloads
 		Start.key(KeyEvent.KEYCODE_MENU);
@@ -106,6 +112,8 @@ public class BrowserMenuTest {
 		Start.menuItem(476);
 		Start.click(Start.find(Start.top(), web.getContext().getString(android.R.string.ok)));
 		assertTrue(ActivityBrowser.getInstance().isFinishing());
+		Shell.app.destroy(); // as the system ends it: what the page left queued reaches no destroyed controller
+		Start.run(1000);
 	}
 
 	@After
@@ -123,20 +131,22 @@ public class BrowserMenuTest {
 
 		barItem(screen, 10078);
 		Start.click(Start.find(Start.top(), "#addwindow"));
+		Start.settle(); // the list's exit animation starts
 		Start.run(500);
 		assertEquals(2, controller.getWindowList().getCount());
 		assertTrue(Shell.window().isWidgetActive());
 
-		windowList(screen).content.onSelectionRequested(0); // a tap on the first window's card
-		Start.run(500);
+		MultiWindowDialog list = windowList(screen);
+		touchRow(0, false); // a tap on the first window's row: it becomes the current one, the list closes
 		assertSame(first, Shell.window());
+		assertTrue(!list.isShowing());
 
-		windowList(screen).content.onItemRemoved(0); // its card slid away
-		Start.run(500);
+		windowList(screen);
+		touchRow(0, true); // its close mark
 		assertEquals(1, controller.getWindowList().getCount());
 		assertTrue(Shell.window() != first);
 
-		MultiWindowDialog list = windowList(screen);
+		list = windowList(screen);
 		Start.key(KeyEvent.KEYCODE_BACK); // Back closes it, after its exit animation
 		Start.run(500);
 		assertTrue(!list.isShowing());
@@ -161,6 +171,18 @@ public class BrowserMenuTest {
 		int[] barAt = new int[2];
 		BrowserController.getInstance().browserView.getControlBar().getLocationOnScreen(barAt);
 		Shell.touch(screen, barAt[0] + at.x + 10, barAt[1] + at.y);
+		Start.run(500);
+	}
+
+	/** Touches the window list's row (drawn on the list's canvas): its body, or the close mark at its right end. */
+	private static void touchRow(int index, boolean closeMark) {
+		MultiWindowListLayout layout = Start.find(Start.top(), MultiWindowListLayout.class);
+		SelectableList rows = ReflectionHelpers.getField(layout, "listView");
+		int slot = rows.getContentHeight() / rows.getChildCount(); // a row and the gap above it
+		int[] at = new int[2];
+		layout.getLocationOnScreen(at);
+		int y = at[1] + layout.getHeight() - rows.getHeight() + (index + 1) * slot - rows.getChild(index).getHeight() / 2;
+		Shell.touch(Start.top(), at[0] + (closeMark ? layout.getWidth() - 2 : layout.getWidth() / 2), y);
 		Start.run(500);
 	}
 

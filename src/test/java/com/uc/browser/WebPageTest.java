@@ -92,6 +92,7 @@ public class WebPageTest {
 
 	private static void menuButton(int id) {
 		Start.key(KeyEvent.KEYCODE_MENU);
+		assertTrue(Start.top().findViewById(id).isShown()); // the menu's toolbar row, as the user sees it
 		Start.click(Start.top().findViewById(id));
 		Start.run(500);
 	}

@@ -287,6 +287,12 @@ public class Start {
                 System.out.println("commands: open URL, tap TEXT|#id, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen, shot FILE.png");
             }
             settle();
+            if (app.get().isFinishing()) {
+                app.destroy(); // as the system ends a finished activity; the session ends with it
+                settle();
+                System.out.println("activity destroyed");
+                return;
+            }
         }
     }
 

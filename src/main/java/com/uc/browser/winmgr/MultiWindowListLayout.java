@@ -223,13 +223,13 @@ public class MultiWindowListLayout extends View implements IndexListener {
 		case MotionEvent.ACTION_DOWN:
 			// Touch y is shifted into list coordinates the same way onDraw shifts the canvas: y -
 			// (height - visibleHeight). The codes 0, 1 and 2 stand for down, up and move.
-			return this.listView.onTouch((byte) 0, (int) event
+			return this.listView.dispatchTouch((byte) 0, (int) event
 					.getX(), (int) event.getY() - getHeight() + visibleHeight);
 		case MotionEvent.ACTION_UP:
-			return this.listView.onTouch((byte) 1, (int) event
+			return this.listView.dispatchTouch((byte) 1, (int) event
 					.getX(), (int) event.getY() - getHeight() + visibleHeight);
 		case MotionEvent.ACTION_MOVE:
-			return this.listView.onTouch((byte) 2, (int) event
+			return this.listView.dispatchTouch((byte) 2, (int) event
 					.getX(), (int) event.getY() - getHeight() + visibleHeight);
 		}
 		return false;
