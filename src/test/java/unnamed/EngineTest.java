@@ -1,10 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -147,25 +148,34 @@ public class EngineTest {
 	}
 
 	@Test
-	public void longPressShowsTheEngineMenuAndSelectsText() throws Exception {
+	public void longPressShowsTheEngineMenuWhoseSelectTextCopies() throws Exception {
 		open("q.xhtml");
-		int windows = Start.windows().size();
 		int[] at = at(page().rootPage, data -> data[0] == 0);
 		at[1] -= 12; // the text's upper half: no field within a finger's reach, which would take the focus
-		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
-		Thread.sleep(900); // the long-press timer (CallbackTimer) runs on its own thread
-		Start.await(() -> Start.windows().size() > windows);
-		touch(MotionEvent.ACTION_UP, at[0], at[1]);
-		assertEquals(windows + 1, Start.windows().size()); // the menu's popup
-		assertNotNull(Start.find(Start.windows().get(windows), "text 544"));
-
-		view().setTextSize(0); // the bridge's select-text entry: a selection at the pressed point
+		hold(at[0], at[1]);
+		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(0x221))); // select text
+		Start.settle();
 		String selected = view().getSelectedText();
 		assertTrue(selected, selected.length() > 3 && "Hello from XHTML".contains(selected));
-		tap(160, 400); // a tap outside the selection ends it; the page's links answer again
-		tapText("to WML");
+		// the selection's popup, where the view draws it: its first item copies
+		int x = ReflectionHelpers.getField(view(), "popupX"), y = ReflectionHelpers.getField(view(), "popupY");
+		tap(x + 10, view().getTopOffset() + y + ReflectionHelpers.<TabBar>getField(view(), "popupWidget").getHeight() / 2);
+		ClipboardManager clipboard = (ClipboardManager) app.get().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(selected, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		tapText("to WML"); // the selection is over: the page's links answer again
 		Start.await(() -> address("p.wml").equals(page().url));
 		assertEquals(address("p.wml"), page().url);
+	}
+
+	@Test
+	public void longPressOnALinkOpensItInANewWindow() throws Exception {
+		open("p.wml");
+		int[] at = at(page().rootPage, data -> data[0] == 0 && "to XHTML".equals(new String(LayoutNode.getTextChars(data, page(), page().getPageId()))));
+		hold(at[0], at[1]);
+		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(0x6f))); // open in a new window
+		Start.await(() -> address("q.xhtml").equals(page().url));
+		assertEquals(2, com.uc.browser.BrowserController.getInstance().getWindowList().getCount());
+		assertEquals(address("q.xhtml"), com.uc.browser.BrowserController.getInstance().getCurrentUrl());
 	}
 
 	@Test
@@ -322,6 +332,14 @@ public class EngineTest {
 			}
 		}
 		return null;
+	}
+
+	/** A held press: the menu's popup comes when the view's long-press timer (CallbackTimer, its own thread) fires. */
+	private void hold(int x, int y) {
+		int windows = Start.windows().size();
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		Start.await(() -> Start.windows().size() > windows);
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	private void tap(int x, int y) {

@@ -85,11 +85,6 @@ public class BrowserController extends AppContext implements DownloadListener, W
     public static final GuideAnimator guideAnimator = new GuideAnimator();
 
     private static final String PENDING_DOWNLOAD = "pending_download";
-    private static final int CONTEXT_OPEN = 1;
-    private static final int CONTEXT_OPEN_NEW_WINDOW = 2;
-    private static final int CONTEXT_COPY_LINK = 3;
-    private static final int CONTEXT_SHARE_LINK = 4;
-    private static final int CONTEXT_SAVE_IMAGE = 5;
 
     /** The activity in front: the browser, or the file chooser while it has focus. */
     public Activity browserActivity;
@@ -1310,57 +1305,58 @@ public class BrowserController extends AppContext implements DownloadListener, W
         }
     }
 
-    /** Offers link and image actions for a long press in a page. */
+    /** A long press in a page: the window builds its menu (MenuTables) and the link or image pressed is kept. */
     public final void prepareContextMenu(ContextMenu menu, View view) {
-        if (view instanceof WebViewJUC) {
-            ((WebViewJUC) view).buildContextMenu(menu);
-            return;
-        }
-        if (!(view instanceof WebView)) {
-            return;
-        }
-        WebView.HitTestResult hit = ((WebView) view).getHitTestResult();
-        contextUrl = hit != null ? hit.getExtra() : null;
-        if (contextUrl == null) {
-            return;
-        }
-        int type = hit.getType();
-        if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-            menu.add(0, CONTEXT_OPEN, 0, R.string.wc_open);
-            if (hasMultipleWindows()) {
-                menu.add(0, CONTEXT_OPEN_NEW_WINDOW, 0, R.string.wc_open_new_window);
-            }
-            menu.add(0, CONTEXT_COPY_LINK, 0, R.string.wc_copy_link);
-            menu.add(0, CONTEXT_SHARE_LINK, 0, R.string.wc_share_link);
-        }
-        if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-            menu.add(0, CONTEXT_SAVE_IMAGE, 0, R.string.wc_save_image);
+        if (view instanceof WebWindowBridge) {
+            ((WebWindowBridge) view).buildContextMenu(menu);
+            WebView.HitTestResult hit = view instanceof WebView ? ((WebView) view).getHitTestResult() : null;
+            contextUrl = hit != null ? hit.getExtra() : ((WebWindowBridge) view).getOriginalUrl();
         }
     }
 
+    /**
+     * Runs the item picked in a page's long-press menu: MenuTables ids 5898xx (the engine's) and
+     * 6553xx (the WebView's); ids under one label are one action. README names the ids left out.
+     */
     public final boolean handleContextItem(MenuItem item) {
-        String url = contextUrl;
-        if (url == null) {
-            return false;
-        }
+        String url = contextUrl != null && contextUrl.length() > 0 ? contextUrl : null;
+        WindowUCWeb window = getCurrentWindow();
         switch (item.getItemId()) {
-        case CONTEXT_OPEN:
-            openUrl(url);
-            return true;
-        case CONTEXT_OPEN_NEW_WINDOW:
-            if (newWindow() != null) {
+        case 655361: // open the link
+            if (url != null) {
                 openUrl(url);
             }
             return true;
-        case CONTEXT_COPY_LINK:
-            ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE))
-                    .setPrimaryClip(ClipData.newPlainText(url, url));
+        case 589833: // open the link in a new window
+        case 655369:
+            CommandDispatcher.post(StatKeys.MSG_OPEN_IN_NEW_WINDOW, 0, 0, url);
             return true;
-        case CONTEXT_SHARE_LINK:
-            shareLink(url);
+        case 589827: // copy the link
+        case 655363:
+            if (url != null) {
+                ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText(url, url));
+            }
             return true;
-        case CONTEXT_SAVE_IMAGE:
-            onDownloadStart(url, getUserAgent(), null, null, 0L);
+        case 589825: // save the image (the engine's: the item pressed)
+        case 655372:
+            if (url != null) {
+                onDownloadStart(url, getUserAgent(), null, null, 0L);
+            }
+            return true;
+        case 589835: // select text: the window's selection, then its copy
+        case 655371:
+            if (window != null) {
+                window.getActiveView().setTextSize(0);
+            }
+            return true;
+        case 589838: // a home-screen shortcut to the page
+            if (window != null) {
+                showRenameDialog(getContext(), window.getCurrentUrl(), window.getWindowTitle());
+            }
+            return true;
+        case 589839: // stop
+            stopCurrentLoad();
             return true;
         default:
             return false;

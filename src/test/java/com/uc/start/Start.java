@@ -67,7 +67,7 @@ import unnamed.DownloadTaskManager;
  * The start (the host's part, not the app's): launches the manifest's launcher activity,
  * com.uc.browser.ActivityBrowser, under Robolectric and runs a typed session, one command a line,
  * from the file given on the command line or else from standard input:
- * open URL, tap TEXT, tap #idname, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen,
+ * open URL, tap TEXT, tap #idname, touch X Y [X2 Y2], hold X Y, type TEXT, key back|menu|enter, run [ms], screen,
  * shot FILE.png. Option --server DIR [--port N] (before it; 8080 by default) starts the stand-in
  * server (stubs/standin) on 127.0.0.1 serving DIR and points the app's server settings at it.
  * main runs the session through JUnit; surefire's name patterns leave this class out.
@@ -255,6 +255,17 @@ public class Start {
                     int at = Math.min(i, xy.length / 2 - 1) * 2;
                     top.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, actions[i], Float.parseFloat(xy[at]), Float.parseFloat(xy[at + 1]), 0));
                 }
+            } else if (command.equals("hold")) {
+                // A held press: the finger stays down past the long-press timers (the looper's and
+                // the engine view's own thread), then lifts.
+                String[] xy = arg.split(" ");
+                long now = SystemClock.uptimeMillis();
+                top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+                for (int i = 0; i < 10; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
+                top.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
             } else if (command.equals("type")) {
                 View focus = null;
                 for (int i = windows.size() - 1; i >= 0 && focus == null; i--) {
@@ -284,7 +295,7 @@ public class Start {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
             } else {
-                System.out.println("commands: open URL, tap TEXT|#id, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen, shot FILE.png");
+                System.out.println("commands: open URL, tap TEXT|#id, touch X Y [X2 Y2], hold X Y, type TEXT, key back|menu|enter, run [ms], screen, shot FILE.png");
             }
             settle();
         }
