@@ -16,7 +16,7 @@ import java.util.zip.GZIPInputStream;
 /**
  * Singleton holding the local config store. Entries with an update URL are polled as groups, and
  * entries with data feed the sync methods. Persisted under "usdata"/"data". The firstCall flag
- * stops fetches from overlapping.
+ * stops a nested fetch; the replies of overlapping fetches are applied one after the other.
  */
 public final class UsManager {
     private static UsManager INSTANCE = new UsManager();
@@ -113,9 +113,9 @@ public final class UsManager {
     /**
      * Header is 4 bytes: message type, two ignored bytes, then status. Type 98 carries resources.
      * Type 92 with status 200 carries config. Anything else is ignored, and every exception is
-     * swallowed.
+     * swallowed. One reply at a time: each pass stores its items, applies them and strips them.
      */
-    public void parseResponse(DataInputStream dataInputStream, String source) {
+    public synchronized void parseResponse(DataInputStream dataInputStream, String source) {
         try {
             int messageType = dataInputStream.readUnsignedByte();
             dataInputStream.readByte();

@@ -82,7 +82,7 @@ public class AddressPanelTest {
 	}
 
 	/** sl_start_search2: category "Web" offering engines One (its default) and Two. */
-	private static byte[] engines(String host) {
+	static byte[] engines(String host) {
 		LocalVideoRecord root = new LocalVideoRecord(0, "", 1);
 		LocalVideoRecord categories = new LocalVideoRecord(1, "", 1);
 		LocalVideoRecord category = new LocalVideoRecord(0, "", 1);
@@ -124,7 +124,7 @@ public class AddressPanelTest {
 	}
 
 	/** The address bar's icon opens the panel; the text is typed into its input. */
-	private static ListView openPanel(View screen, String text) {
+	static ListView openPanel(View screen, String text) {
 		long now = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 16, 24, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 16, 24, 0));
