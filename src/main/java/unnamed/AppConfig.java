@@ -79,6 +79,8 @@ public final class AppConfig extends Observable {
     private final DataServiceStore store = DataServiceStore.createPlain();
     private Settings2 settings;
     private boolean loadedFromStore;
+    /** This start's answer to isUpgraded: the version it finds is stored with the settings' next save. */
+    private boolean upgraded;
     private final HashMap configurators = new HashMap();
     private long sessionStart;
 
@@ -96,6 +98,8 @@ public final class AppConfig extends Observable {
             Settings2 loaded = new Settings2();
             config.loadedFromStore = config.store.load(STORE_KEY, "data", loaded);
             config.settings = config.loadedFromStore ? loaded : new Settings2();
+            config.upgraded = config.loadedFromStore && !a.e(config.settings.getClientVersion(), versionName());
+            config.settings.setClientVersion(versionName());
         }
     }
 
@@ -124,7 +128,6 @@ public final class AppConfig extends Observable {
         s.setLoginCount(s.getLoginCount() <= 0 ? 1 : s.getLoginCount() + 1);
         if (s.getInstallTime() <= 0) {
             s.setInstallTime(System.currentTimeMillis());
-            prefs().edit().putBoolean("fresh_install", true).commit();
         }
         sessionStart = System.currentTimeMillis();
         save();
@@ -282,13 +285,14 @@ public final class AppConfig extends Observable {
         return getSettings().getLoginCount() <= 1;
     }
 
+    /** No settings were stored before this start: the first start of the install. */
     public final boolean isFreshInstall() {
-        return flag("fresh_install", false);
+        return !loadedFromStore;
     }
 
-    /** The version changed since the settings were last saved. */
+    /** The version changed since the settings were last saved (the answer holds for the whole start). */
     public final boolean isUpgraded() {
-        return !a.e(getSettings().getClientVersion(), versionName()) && loadedFromStore;
+        return upgraded;
     }
 
     public final boolean isNewVersion() {

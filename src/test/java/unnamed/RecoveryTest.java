@@ -13,7 +13,6 @@ import com.uc.browser.ActivityBrowser;
 import com.uc.start.Start;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,26 +46,32 @@ public class RecoveryTest {
 		assertEquals(PAGE, ((RecoveryData) saved.getItems().get(0)).getUrl());
 		app.resume();
 
-		// the next start after a crash: onCreate loads the record (launch type 1), home ends in
-		// MSG_FINAL; the current window shows the start page again meanwhile
-		browser.getCurrentWindow().loadPage(new com.uc.browser.UrlLink("ext:startpage"));
+		// the process ends in front (its marker left behind): the next start of this install opens
+		// home and then offers the windows, and OK reopens them
+		app = Start.launch();
+		browser = com.uc.browser.BrowserController.getInstance();
 		assertEquals("ext:startpage", browser.getCurrentWindow().getCurrentUrl());
-		ActivityBrowser.launchType = 1;
 		Start.click(offer());
 		Start.settle();
 		assertEquals(PAGE, browser.getCurrentWindow().getCurrentUrl());
 
-		// an offer left alone closes after 5 s and drops the record: the next start offers nothing
+		// to the background and ended there: the next start offers nothing
+		app.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		app = Start.launch();
+		assertEquals(null, offer());
+
+		// ended in front again: an offer left alone closes after 5 s and drops the record, so the
+		// start after the next crash offers nothing
+		Start.launch();
 		assertTrue(offer() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		Start.launch();
 		assertEquals(null, offer());
 	}
 
-	/** The OK button of the recovery offer a crashed start shows, or null when none is shown. */
+	/** The OK button of the recovery offer that a start shows 2 s after home is up, or null when none is shown. */
 	private static View offer() {
-		CrashRecoveryManager.getInstance().setWindows(new ArrayList());
-		CrashRecoveryManager.getInstance().load();
-		CommandDispatcher.post(StatKeys.MSG_FINAL);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		Start.settle();
 		View prompt = Start.top();

@@ -24,6 +24,7 @@ import com.uc.browser.BrowserController;
 import com.uc.browser.bgprocess.IntlRemoteBackgroundProcess;
 import com.uc.browser.crash.oomadj.ForegroundAssistServiceDownload;
 import com.uc.browser.crash.oomadj.ForegroundAssistServiceIntlBg;
+import com.uc.browser.homepage.view.WidgetCenter;
 import com.uc.jcore.download.service.RemoteDownloadService;
 import com.uc.widget.tabbar.TabWidget;
 
@@ -59,16 +60,19 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
+import unnamed.AppConfig;
 import unnamed.CommandDispatcher;
+import unnamed.CrashRecoveryManager;
 import unnamed.DownloadManager2;
 import unnamed.DownloadTaskManager;
+import unnamed.NaviManager;
 
 /**
  * The start (the host's part, not the app's): launches the manifest's launcher activity,
  * com.uc.browser.ActivityBrowser, under Robolectric and runs a typed session, one command a line,
  * from the file given on the command line or else from standard input:
- * open URL, tap TEXT, tap #idname, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen,
- * shot FILE.png. Option --server DIR [--port N] (before it; 8080 by default) starts the stand-in
+ * open URL, tap TEXT, tap #idname, touch X Y [X2 Y2], type TEXT, key back|menu|enter|home, launch, restart,
+ * run [ms], screen, shot FILE.png. Option --server DIR [--port N] (before it; 8080 by default) starts the stand-in
  * server (stubs/standin) on 127.0.0.1 serving DIR and points the app's server settings at it.
  * main runs the session through JUnit; surefire's name patterns leave this class out.
  */
@@ -120,8 +124,15 @@ public class Start {
             pointServers(context, 9);
         }
         // Each launch is a new process (a JVM runs several): the message bus starts without the
-        // receivers of earlier launches, the download service's process without its engine.
+        // receivers of earlier launches, the download service's process without its engine, the
+        // settings, the crash record and the home page as they were stored, no window of the last.
         ReflectionHelpers.setStaticField(CommandDispatcher.class, "receivers", new ArrayList<>());
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(CrashRecoveryManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(WidgetCenter.class, "instance", null);
+        ReflectionHelpers.setStaticField(NaviManager.class, "instance", null);
+        ActivityBrowser.launchType = 0;
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
         ReflectionHelpers.setStaticField(DownloadManager2.class, "sManager", null);
         ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
         // The device's storage: a mounted card, 1 GB free on every path (Robolectric's StatFs reports none).
@@ -265,6 +276,12 @@ public class Start {
                 } else {
                     System.out.println("no focused field");
                 }
+            } else if (line.equals("key home")) {
+                app.pause().stop(); // Home goes to the system: the app leaves the front
+            } else if (command.equals("launch")) {
+                app.restart().resume(); // the launcher's icon brings the app in the background back
+            } else if (command.equals("restart")) {
+                app = launch(); // the process ends where it is, the launcher starts a new one
             } else if (command.equals("key")) {
                 key(arg.equals("back") ? KeyEvent.KEYCODE_BACK : arg.equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_ENTER);
             } else if (command.equals("run")) {
@@ -284,7 +301,7 @@ public class Start {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
             } else {
-                System.out.println("commands: open URL, tap TEXT|#id, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen, shot FILE.png");
+                System.out.println("commands: open URL, tap TEXT|#id, touch X Y [X2 Y2], type TEXT, key back|menu|enter|home, launch, restart, run [ms], screen, shot FILE.png");
             }
             settle();
         }
