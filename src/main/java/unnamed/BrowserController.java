@@ -727,6 +727,7 @@ public final class BrowserController extends FlaggedBase
 	{
 		WebPage page = WebPage.createEmpty();
 		page.setUrl("ext:trafficstatpage");
+		page.setVerified(true);
 		page.setViewSize(2, 4);
 		try
 		{

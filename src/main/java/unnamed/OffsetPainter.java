@@ -313,7 +313,7 @@ public final class OffsetPainter {
     }
 
     public final void setColor(int color) {
-        graphics.paint.setColor(color);
+        graphics.setColor(color);
     }
 
     public final void fillBackRect(int x, int y, int width, int height) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -54,6 +56,18 @@ public class TrafficPageTest {
 		assertEquals("ext:trafficstatpage", page.url);
 		assertTrue(page.getText(), page.getText().length() > 0);
 		assertEquals(66, (int) (TrafficQuota.getInstance().getUsageRatio() * 100));
+		// the page draws its title band (#2e78ea) and, on it in white, the figures (the 78 px percent)
+		View juc = (View) window.getActiveView();
+		Bitmap shot = Bitmap.createBitmap(juc.getWidth(), juc.getHeight(), Bitmap.Config.ARGB_8888);
+		juc.draw(new Canvas(shot));
+		int band = 0, figure = 0;
+		for (int y = 0; y < shot.getHeight(); y++) {
+			for (int x = 0; x < shot.getWidth() && shot.getPixel(20, y) == 0xff2e78ea; x++) {
+				band++;
+				figure += shot.getPixel(x, y) == 0xffffffff ? 1 : 0;
+			}
+		}
+		assertTrue(band > 0 && figure > 1000);
 
 		// the page's clear link
 		BrowserController.getInstance().openUrl("ext:traffic_clear", 0);

@@ -48,9 +48,9 @@ public class UCSeekBar extends SeekBar{
 		final Bitmap pProgCenterBmp=pManager.getBitmap(10335);
 		final Bitmap pProgEndBmp=pManager.getBitmap(10336);
 		
-		trackDrawable=new TiledBitmapDrawable(new Bitmap[]{pStartBmp,pEndBmp,pCenterBmp}, new byte[]{});
+		trackDrawable=new TiledBitmapDrawable(new Bitmap[]{pStartBmp,pEndBmp,pCenterBmp}, new byte[]{0,1,0});
 		progressDrawable=new TiledBitmapDrawable(new Bitmap[]{
-				pProgEndBmp,pProgCenterBmp,pProgCenterBmp}, new byte[]{});				
+				pProgEndBmp,pProgCenterBmp,pProgCenterBmp}, new byte[]{0,1,0});				
 		thumbDrawable=pManager.getDrawable2(10337);
 		
 		trackHeight=pCenterBmp.getHeight();		

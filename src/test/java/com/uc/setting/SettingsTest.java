@@ -18,14 +18,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
 import com.uc.browser.R;
+import com.uc.browser.UCSeekBar;
 import com.uc.feedback.view.FeedbackSubmitView;
 import com.uc.start.Start;
 import com.uc.widget.tabbar.TabWidget;
 
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +46,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConfig;
 import unnamed.BrowsingHistoryManager;
+import unnamed.LazyDialogSetting;
 import unnamed.Settings2;
 import unnamed.StatKeys;
+import unnamed.ThemeResourceManager;
 
 /**
  * The settings pages as a user reaches them: opened from the menu, rows tapped where the list draws
@@ -162,6 +170,31 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void brightnessRowInNightModeSetsTheWindowBrightness() throws Exception {
+		key(KeyEvent.KEYCODE_BACK);
+		// the night skin an earlier download left (the bundled skin's data, ending with the file's length), then night mode from the menu
+		byte[] skin = Files.readAllBytes(Paths.get("src/main/assets/theme/UCSkin.uct"));
+		Path night = Files.createDirectories(Paths.get(ThemeResourceManager.getNightThemePath()).getParent()).resolve("night.uct");
+		Files.write(night, ByteBuffer.allocate(skin.length + 8).put(skin).putLong(skin.length + 8).array());
+		Start.menuItem(510);
+		assertTrue(ActivityBrowser.isNightMode());
+		openSettings();
+		tapRow(LazyDialogSetting.class);
+		SeekBar bar = Start.find(top(), UCSeekBar.class);
+		long now = SystemClock.uptimeMillis();
+		int y = bar.getHeight() / 2;
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 4, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, bar.getWidth() * 3 / 4, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, bar.getWidth() * 3 / 4, y, 0));
+		// the slide previews on the window, OK stores it (both 25 above the bar's position, of 255)
+		assertTrue(bar.getProgress() > bar.getMax() / 2);
+		assertEquals((bar.getProgress() + 25) / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+		Start.click(Start.find(top(), "OK"));
+		Start.settle();
+		assertEquals(bar.getProgress() + 25, settings().getBrightness());
+	}
+
+	@Test
 	public void clearDataClearsTheTickedKindsAndKeepsTheTicks() {
 		BrowsingHistoryManager.getInstance().addBlockedUrl("http://127.0.0.1/b");
 		CookieManager.getInstance().setCookie("http://127.0.0.1/", "a=b");
@@ -272,10 +305,10 @@ public class SettingsTest {
 		return rows;
 	}
 
-	/** The row with that key, or the sub page row with that title id. */
+	/** The row with that key or class, or the sub page row with that title id. */
 	private SettingItem row(Object which) {
 		for (SettingItem row : rows(page().getCurrentGroup())) {
-			if (which.equals(row.getKey()) || row instanceof SettingGroup && which.equals(((SettingGroup) row).getTextColor())) {
+			if (which.equals(row.getKey()) || which.equals(row.getClass()) || row instanceof SettingGroup && which.equals(((SettingGroup) row).getTextColor())) {
 				return row;
 			}
 		}
