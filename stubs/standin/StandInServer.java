@@ -28,8 +28,9 @@ import java.util.Map;
  * PUT /us/item/NAME (the body is the item's data), DELETE /us/item/NAME, PUT /us/switch/NAME (the body
  * is the value; url, sn, extra1..3 are reply fields); GET /us/requests lists the name=md5 pairs of the
  * config requests, GET /stats/uploads the size of each stats upload. It is also the photo upload
- * server (POST /upload?token=&name=&type=&index=&last=: each segment is appended to the file of
- * that name and acknowledged with the header upload_rst 0; GET /upload/files lists name and size;
+ * server (POST /upload?token=&name=&type=&index=&last=: each segment's file bytes, its multipart
+ * framing left out, are appended to the file of that name and acknowledged with the header
+ * upload_rst 0; GET /upload/files lists name, type and size;
  * setting app_config/upload_server) and the push registration server (/push/..., see push;
  * setting app_config/fb_server), and the video server (/vps, setting app_config/vps_server: PUT
  * ?page=&res= stores a page's addresses for that resolution, GET ?page=&url=&res= answers them).
@@ -43,6 +44,7 @@ public final class StandInServer {
     private final List<String> requests = new ArrayList<>();
     private final List<byte[]> uploads = new ArrayList<>();
     private final Map<String, ByteArrayOutputStream> uploaded = new LinkedHashMap<>();
+    private final Map<String, String> boundaries = new LinkedHashMap<>();
     private final List<String> pushTokens = new ArrayList<>();
     private final Map<String, byte[]> vps = new LinkedHashMap<>();
     private final List<String> pageForms = new ArrayList<>();
@@ -108,7 +110,15 @@ public final class StandInServer {
             } else if (path.equals("/upload") && method.equals("POST")) {
                 Map<String, String> q = form(x.getRequestURI().getRawQuery());
                 if (q.containsKey("name") && q.containsKey("index")) {
-                    uploaded.computeIfAbsent(q.get("name"), k -> new ByteArrayOutputStream()).write(body);
+                    // the file's bytes: the first segment opens with the boundary line and the part's
+                    // header, the last ends with the boundary line
+                    String text = new String(body, "ISO-8859-1");
+                    if (q.get("index").equals("0")) {
+                        boundaries.put(q.get("name"), text.substring(0, text.indexOf("\r\n") + 2));
+                    }
+                    int from = q.get("index").equals("0") ? text.indexOf("\r\n\r\n") + 4 : 0;
+                    int to = "1".equals(q.get("last")) ? body.length - boundaries.get(q.get("name")).length() : body.length;
+                    uploaded.computeIfAbsent(q.get("name") + " " + q.get("type"), k -> new ByteArrayOutputStream()).write(body, from, to - from);
                     x.getResponseHeaders().set("upload_rst", "0");
                 }
                 reply(x, 200, new byte[0]);

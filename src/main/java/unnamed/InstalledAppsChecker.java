@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Runs on a worker thread for AD_CHECK_APPS and fills both flags of the shared checker.
+ * Runs on a worker thread for AD_CHECK_APPS and fills both flags of the shared checker, then has
+ * the shown download tab activated again (FacebookAdController).
  */
 final class InstalledAppsChecker implements Runnable {
     private InstallSourceChecker checker;
@@ -17,5 +18,12 @@ final class InstalledAppsChecker implements Runnable {
             checker.vendingInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.android.vending");
             checker.facebookInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.facebook.katana");
         }
+        // The download list may have been activated before this answer: it is weighed again on the
+        // main thread, so its ad still loads.
+        CommandDispatcher.getHandler().post(new Runnable() {
+            public void run() {
+                EventCenter.getInstance().dispatch(EventCenter.createEvent(EventKind.TAB_ACTIVATED, Boolean.TRUE));
+            }
+        });
     }
 }

@@ -2075,7 +2075,8 @@ public final class PageController {
 				key.copyInto(keys);
 				values = new String[value.size()];
 				value.copyInto(values);
-				segments = null;
+				// a multipart form (enctype 1) sends its files apart, as a popup page's form does
+				segments = blocked == 1 ? new SegmentUploader(window, index) : null;
 			}
 			key.removeAllElements();
 			value.removeAllElements();

@@ -10,18 +10,18 @@ public final class SegmentUploader {
     /** The upload server: the page's set_para upload_href, else a setting (this machine by default). */
     public static String serverAddress = "http://127.0.0.1:8080/upload";
     public static String serverToken = "";
-    public static String serverHost = "127.0.0.1";
 
     /** {file name, "photo://UC_Photo_N.jpeg" or "local://UC_Local_" + path} per queued file. */
     public final Vector pendingFiles = new Vector();
 
-    /** For the form of page's page id. */
+    /** For the form of page's page id: queues the files its file fields hold. */
     public SegmentUploader(WebPage page, int pageId) {
         if (HttpClientFactory.uploadHref != null) {
             serverAddress = HttpClientFactory.uploadHref.substring(HttpClientFactory.uploadHref.indexOf('=') + 1);
         } else if (com.google.android.gcm.a.d != null) {
             serverAddress = AppConfig.server("upload_server", serverAddress);
         }
+        page.controller.refreshValues(this, pageId);
     }
 
     /** Queues the file a field names and gives the text the form sends in its place. */

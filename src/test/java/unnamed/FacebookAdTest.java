@@ -5,11 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
-import android.view.View;
 
 import com.facebook.ads.NativeAd;
-import com.uc.browser.BrowserController;
+import com.uc.platform.DeviceInfo;
 import com.uc.start.Start;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,23 +31,26 @@ public class FacebookAdTest {
 			info.packageName = name;
 			shadowOf(app.getPackageManager()).installPackage(info);
 		}
-		Start.launchHome();
+		Start.launchClear();
 		Constants.getInstance().applyConfigEntry("adv_down_switch", "1");
 		Constants.getInstance().applyConfigEntry("adv_fb_appid", "123");
 		Constants.getInstance().applyConfigEntry("adv_down_pid", "123_456");
 		NativeAd.setServedAdId("ad1");
 		NativeAd.setServedAdTitle("Great app");
 
-		BrowserController.sendUiMessage(StatKeys.OPEN_DOWNLOADS); // the menu's Downloads
-		View ad = null;
-		for (int i = 0; i < 30 && ad == null; i++) {
-			Thread.sleep(50);
-			Start.settle();
-			for (View window : Start.windows()) {
-				ad = ad != null ? ad : Start.find(window, "Great app");
-			}
+		// The installed-apps check answers only after the list is activated: the worker threads are busy till then.
+		CountDownLatch busy = new CountDownLatch(1);
+		for (int i = 0; i < 3 * DeviceInfo.getCpuCount() + 2; i++) {
+			ThreadDispatcher.execute(() -> {
+				try {
+					busy.await();
+				} catch (InterruptedException e) {
+				}
+			});
 		}
-		assertNotNull(ad);
+		Start.menuItem(462); // Downloads, opened the first time: its ad shows once the installed apps are known
+		busy.countDown();
+		Start.await(() -> Start.find(Start.top(), "Great app") != null);
 
 		// The placement must belong to the configured app.
 		assertTrue(InstallSourceChecker.getInstance().isAdEligible());

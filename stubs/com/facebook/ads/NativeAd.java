@@ -7,14 +7,15 @@ import android.view.View;
 
 /**
  * Stand-in for the Facebook ad SDK's NativeAd (the ad service is not served here). A load answers
- * on the main thread: no ad is served (onError with NO_FILL) unless setServedAdId named one, in
- * which case onAdLoaded follows and getId gives that id (getAdTitle the title setServedAdTitle
- * gave). A view registered for interaction reports its taps as clicks on the ad.
+ * on the main thread: no ad is served (onError with NO_FILL) unless setServedAdId (or, for a run,
+ * the system property standin.ad.id) named one, in which case onAdLoaded follows and getId gives
+ * that id (getAdTitle the title setServedAdTitle or standin.ad.title gave). A view registered for
+ * interaction reports its taps as clicks on the ad.
  */
 public class NativeAd implements Ad {
 
-    private static String servedAdId;
-    private static String servedAdTitle;
+    private static String servedAdId = System.getProperty("standin.ad.id");
+    private static String servedAdTitle = System.getProperty("standin.ad.title");
 
     private AdListener adListener;
     private String id;

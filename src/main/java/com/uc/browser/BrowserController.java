@@ -144,7 +144,7 @@ public class BrowserController extends AppContext implements DownloadListener, W
                 StatKeys.MSG_CLOSE_URL_PANEL, StatKeys.MSG_CLOSE_SEARCH_PANEL, StatKeys.MSG_RETURN_TO_BROWSER,
                 StatKeys.SHOW_INPUT_BOX, StatKeys.HIDE_INPUT_BOX, StatKeys.MSG_TEXT, StatKeys.DESTROY,
                 StatKeys.TOGGLE_CHANGED, StatKeys.MENU_DOWNLOAD_PAGE, StatKeys.MSG_TIMEOUT,
-                StatKeys.MSG_SELECTION_MODE};
+                StatKeys.MSG_SELECTION_MODE, StatKeys.OBJECT_RECEIVED};
         for (int code : codes) {
             registerMessage(code);
         }
@@ -294,6 +294,20 @@ public class BrowserController extends AppContext implements DownloadListener, W
                 unnamed.TextSelection.getInstance().cancel();
                 window.jucView.hideOverlay();
             }
+        } else if (what == StatKeys.OBJECT_RECEIVED) {
+            // an engine page's file field (PageController: {kind, max size, file types, upload}): the
+            // file picked in the app's picker becomes the field's text, its path
+            final WindowUCWeb page = window;
+            fileCallback = new ValueCallback<Uri>() {
+                public void onReceiveValue(Uri file) {
+                    if (file != null && page != null) {
+                        page.setInputBoxValue(file.getPath());
+                    }
+                }
+            };
+            Object[] field = (Object[]) obj;
+            startForResult(new Intent(getContext(), ActivityChooseFile.class).putExtra("file_type", (String) field[2])
+                    .putExtra("file_maxlength", ((Integer) field[1]).intValue()), 11);
         } else if (what == StatKeys.MSG_RETURN_TO_BROWSER) {
             // The menu and the window list close; the address panel stays (a SEARCHBAR intent has
             // just opened it with its hot word).

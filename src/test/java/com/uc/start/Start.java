@@ -2,9 +2,11 @@ package com.uc.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -54,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,8 +71,10 @@ import unnamed.DownloadTaskManager;
  * com.uc.browser.ActivityBrowser, under Robolectric and runs a typed session, one command a line,
  * from the file given on the command line or else from standard input:
  * open URL, tap TEXT, tap #idname, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen,
- * shot FILE.png. Option --server DIR [--port N] (before it; 8080 by default) starts the stand-in
- * server (stubs/standin) on 127.0.0.1 serving DIR and points the app's server settings at it.
+ * shot FILE.png, and as the device's owner: install PACKAGE, push FILE (into the shared storage's
+ * DCIM). An activity the app starts for a result runs on top until it finishes. Option --server DIR
+ * [--port N] (before it; 8080 by default) starts the stand-in server (stubs/standin) on 127.0.0.1
+ * serving DIR and points the app's server settings at it.
  * main runs the session through JUnit; surefire's name patterns leave this class out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -219,6 +224,8 @@ public class Start {
             pointServers(RuntimeEnvironment.getApplication(), Integer.parseInt(System.getProperty("start.port")));
         }
         ActivityController<ActivityBrowser> app = launch();
+        ActivityController<? extends Activity> started = null; // an activity the app started for a result (a picker)
+        ShadowActivity.IntentForResult asked = null;
         String file = System.getProperty("start.commands");
         BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in) : new FileReader(file));
         for (String line; (line = in.readLine()) != null; ) {
@@ -283,10 +290,32 @@ public class Start {
                 try (FileOutputStream out = new FileOutputStream(arg)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
+            } else if (command.equals("install")) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = arg;
+                shadowOf(app.get().getPackageManager()).installPackage(info);
+            } else if (command.equals("push")) {
+                File photos = new File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DCIM);
+                photos.mkdirs();
+                java.nio.file.Files.copy(new File(arg).toPath(), new File(photos, new File(arg).getName()).toPath());
             } else {
-                System.out.println("commands: open URL, tap TEXT|#id, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen, shot FILE.png");
+                System.out.println("commands: open URL, tap TEXT|#id, touch X Y [X2 Y2], type TEXT, key back|menu|enter, run [ms], screen, shot FILE.png, install PACKAGE, push FILE");
             }
             settle();
+            // The system's part for an activity the app starts for a result: it runs on top, and its
+            // result goes back to the app once it finishes.
+            if (started != null && started.get().isFinishing()) {
+                shadowOf(app.get()).receiveResult(asked.intent, shadowOf(started.get()).getResultCode(), shadowOf(started.get()).getResultIntent());
+                started.pause().stop().destroy();
+                started = null;
+                settle();
+            }
+            if (started == null && (asked = shadowOf(app.get()).getNextStartedActivityForResult()) != null
+                    && asked.intent.getComponent() != null) {
+                started = Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), asked.intent).setup();
+                settle();
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
+import android.webkit.MimeTypeMap;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -22,6 +23,7 @@ import unnamed.HttpClientFactory;
 import unnamed.SegmentUploader;
 import unnamed.StatKeys;
 import unnamed.StatLogger;
+import unnamed.StringUtils;
 import unnamed.ThemeResourceManager;
 import unnamed.UploadProgressTracker;
 
@@ -74,6 +76,7 @@ public final class FacebookUploadController extends AppContext implements Upload
         for(int i = 0, count = uploader.pendingFiles.size(); i < count; i = i + 1) {
             String title = ((String[]) uploader.pendingFiles.elementAt(i))[0];
             String url = ((String[]) uploader.pendingFiles.elementAt(i))[1];
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(StringUtils.getFileFormat(title));
             if(url != null) {
                 if(url.startsWith("photo://UC_Photo_")) {
                     if(loader.cache != null && loader.cache.byteArrays != null) {
@@ -85,8 +88,8 @@ public final class FacebookUploadController extends AppContext implements Upload
                             progress.addTotalBytes(count1);
                             UploadTask task0 = new UploadTask(data, url.substring(8), count1, this);
                             // loader.url is stored as the task's title and is what getUrl returns
-                            // later; the file's name goes in the segments' name parameter.
-                            task0.setUploadInfo(loader.url, SegmentUploader.serverAddress, SegmentUploader.serverToken, title, SegmentUploader.serverHost);
+                            // later; the file's name and type go in the segments' parameters.
+                            task0.setUploadInfo(loader.url, SegmentUploader.serverAddress, SegmentUploader.serverToken, title, mimeType);
                             uploadTasks.add(task0);
                         }
                     }
@@ -104,7 +107,7 @@ public final class FacebookUploadController extends AppContext implements Upload
                         long size = file.getSize();
                         progress.addTotalBytes(size);
                         UploadTask task1 = new UploadTask(fileUrl, size, this);
-                        task1.setUploadInfo(loader.url, SegmentUploader.serverAddress, SegmentUploader.serverToken, title, SegmentUploader.serverHost);
+                        task1.setUploadInfo(loader.url, SegmentUploader.serverAddress, SegmentUploader.serverToken, title, mimeType);
                         uploadTasks.add(task1);
                     }
                     catch(Exception ex) {
