@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -72,6 +73,8 @@ public class AddressPanelTest {
 		// the engine icon shows the engines; the second one takes the next keyword
 		openPanel(screen, "");
 		Start.click(Start.find(Start.top(), "#back_btn"));
+		Start.settle();
+		assertTrue(Start.find(Start.top(), "Two").getHeight() > 0); // the name shows
 		// the cell around the engine's name (the name itself takes its own presses)
 		Start.click((View) Start.find(Start.top(), "Two").getParent());
 		list = openPanel(screen, "k");

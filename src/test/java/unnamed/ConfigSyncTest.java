@@ -2,15 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.platform.DeviceInfo;
 import com.uc.start.Start;
 import com.uc.userguide.UserGuideManager;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,9 +45,12 @@ public class ConfigSyncTest {
 
 	@Test
 	public void configFromServerFeedsTheAppAndSurvivesRestart() throws Exception {
-		server = new StandInServer(0, null);
+		File pages = Files.createTempDirectory("pages").toFile();
+		Files.write(new File(pages, "p.wml").toPath(), "<wml><card><p>files</p></card></wml>".getBytes("UTF-8"));
+		server = new StandInServer(0, pages);
 		Start.send(server, "PUT", "/us/item/sl_uc_param", records(new Object[] {"association_url", "http://127.0.0.1/assoc"}));
 		Start.send(server, "PUT", "/us/item/sl_webkit_whitelist", records(new Object[] {"m.example.org"}));
+		Start.send(server, "PUT", "/us/item/download_whitelist", records(new Object[] {"127.0.0.1"}));
 		Start.send(server, "PUT", "/us/item/web_specialua_list", records(new Object[] {"example.org|Agent/$os_version$"}));
 		Start.send(server, "PUT", "/us/switch/sn", "sn-from-server".getBytes("UTF-8"));
 		ActivityController<ActivityBrowser> app = launchFresh(server);
@@ -58,6 +66,18 @@ public class ConfigSyncTest {
 		Start.settle();
 		assertEquals("Agent/" + android.os.Build.VERSION.RELEASE, com.uc.browser.BrowserController.getInstance()
 				.getCurrentWindow().getZoomView().getSettings().getUserAgentString());
+
+		// a page of a site on the download list brings the download guide: its two buttons show
+		// apart, and the close one closes it
+		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:" + server.getPort() + "/p.wml"))
+				.addCategory(Intent.CATEGORY_BROWSABLE).setClassName(app.get(), ActivityBrowser.class.getName()));
+		Start.await(() -> Start.find(Start.windows().get(0), "#guide_btn_settings") != null);
+		Rect close = new Rect(), settings = new Rect();
+		assertTrue(Start.find(Start.windows().get(0), "#guide_btn_night_confirm").getGlobalVisibleRect(close));
+		assertTrue(Start.find(Start.windows().get(0), "#guide_btn_settings").getGlobalVisibleRect(settings));
+		assertFalse(Rect.intersects(close, settings));
+		Start.click(Start.find(Start.windows().get(0), "#guide_btn_night_confirm"));
+		assertNull(Start.find(Start.windows().get(0), "#guide_btn_settings"));
 
 		// a new process: the stores give back what the server sent
 		Constants.associationUrl = null;

@@ -109,8 +109,10 @@ public class FeedbackTest {
 		assertNotNull(Start.find(thread, "fixed, thanks"));
 		assertEquals(0, PlatformPrefs.getFeedbackUnreadCount());
 
-		// a follow-up goes to pursue_record under the record's id
-		((EditText) thread.findViewById(2131165536)).setText("still blank");
+		// a follow-up goes to pursue_record under the record's id, typed in a field that takes most of the row
+		EditText followUp = thread.findViewById(2131165536);
+		assertTrue(followUp.getWidth() > thread.getWidth() / 2);
+		followUp.setText("still blank");
 		Start.click(thread.findViewById(2131165537));
 		Start.await(() -> http("GET", "/feedback/records", null).contains("parent_id=1"));
 		assertTrue(http("GET", "/feedback/records", null).contains("content=still blank"));

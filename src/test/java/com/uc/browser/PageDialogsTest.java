@@ -172,6 +172,20 @@ public class PageDialogsTest {
 		chooser.onSelect(126); // the bar's OK item
 		shadowOf(browser).receiveResult(files.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		assertEquals(new File(folder, "x.txt").getPath(), got[0].getPath());
+
+		// the chooser in folder mode: its bar's middle item makes a new folder under the one shown
+		ActivityChooseFile folders = Robolectric.buildActivity(ActivityChooseFile.class,
+				files.intent.putExtra("file_type", "-1")).setup().get();
+		View bar = folders.findViewById(R.id.barlayout);
+		Start.settle();
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+			bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+		}
+		Start.settle();
+		((EditText) Start.find(Start.top(), "#folder_name")).setText("made");
+		tap(ThemeResourceManager.getInstance().getString(20));
+		assertTrue(new File(folder, "made").isDirectory());
 	}
 
 	/** The page asks for a file (as its WebView does); the user picks a source in the chooser. */

@@ -3,24 +3,37 @@ package com.uc.browser.homepage;
 import static com.uc.browser.homepage.HomeSteps.*;
 import static com.uc.start.Start.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.uc.browser.BrowserController;
+import com.uc.platform.DeviceInfo;
 import com.uc.start.Start;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
 
+import unnamed.BannerBean;
+import unnamed.DataServiceStore;
+import unnamed.LocalVideoRecord;
+
 /**
  * Content cards: the card list the config server sends becomes a card under the grid; its items'
- * data and pictures come from the addresses the card names; a tap on an item opens its page.
+ * data and pictures come from the addresses the card names; a tap on an item opens its page. The
+ * banner it sent shows above the grid until its close icon is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,13 +42,41 @@ public class CardsTest {
 	@Test
 	public void cardFromServerShowsItsDataAndOpensItsPage() throws Exception {
 		StandInServer server = cardServer();
+		// a banner an earlier start's config brought, kept in the home page's store (a first start
+		// runs two config fetches at once, which can drop it)
+		DeviceInfo.init(RuntimeEnvironment.getApplication());
+		BannerBean kept = new BannerBean();
+		kept.parseFrom(banner("http://127.0.0.1:" + server.getPort() + "/promo.html"));
+		DataServiceStore.createPlain().save("homepage", "banner", kept);
 		launch();
 		await(() -> Start.find(screen, "#image") != null && ((ImageView) Start.find(screen, "#image")).getDrawable() instanceof BitmapDrawable);
 		assertTrue(Start.find(screen, "News") != null);
 		assertTrue(((ImageView) Start.find(screen, "#image")).getDrawable() instanceof BitmapDrawable);
+		// the banner above the grid: a tap on its close icon closes it (and does not open it)
+		View close = ((ViewGroup) Start.find(screen, "#page_snapshot").getParent()).getChildAt(1);
+		tap(close, close.getWidth() / 2, close.getHeight() / 2);
+		assertNull(Start.find(screen, "#page_snapshot"));
+		assertEquals("ext:startpage", BrowserController.getInstance().getCurrentUrl());
 		Start.click(Start.find(screen, "Card story"));
 		run(0);
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/story.html", BrowserController.getInstance().getCurrentUrl());
 		server.stop();
+	}
+
+	/** leftnav_banner: one banner (a picture and its link) shown from an hour ago to a day on. */
+	private static byte[] banner(String url) {
+		ByteArrayOutputStream picture = new ByteArrayOutputStream();
+		Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+		int now = (int) (System.currentTimeMillis() / 1000);
+		LocalVideoRecord root = new LocalVideoRecord(0, "", 1);
+		LocalVideoRecord list = new LocalVideoRecord(1, "", 1);
+		LocalVideoRecord banner = new LocalVideoRecord(0, "", 1);
+		banner.setField(2, "", 13, url.getBytes());
+		banner.setField(3, "", 13, picture.toByteArray());
+		banner.setField(5, "", 1, now - 3600);
+		banner.setField(6, "", 1, now + 86400);
+		list.mergeFrom(banner);
+		root.addField(list);
+		return root.toBytes();
 	}
 }

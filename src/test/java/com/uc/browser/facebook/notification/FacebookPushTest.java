@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 
 import com.uc.base.push.gcm.PushSteps;
 import com.uc.browser.ActivityBrowser;
@@ -68,6 +69,8 @@ public class FacebookPushTest {
 		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
 			note = "hi there".equals(String.valueOf(n.tickerText)) ? n : note;
 		}
+		// the app's own row: its text shows in the view the notification applies
+		assertNotNull(Start.find(note.contentView.apply(app, new FrameLayout(app)), "hi there"));
 		activity.newIntent(shadowOf(note.contentIntent).getSavedIntent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Start.settle();
