@@ -183,7 +183,9 @@ public class PageDialogsTest {
 			bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
 		}
 		Start.settle();
-		((EditText) Start.find(Start.top(), "#folder_name")).setText("made");
+		EditText name = (EditText) Start.find(Start.top(), "#folder_name");
+		assertTrue(name.getHeight() > 0);
+		name.setText("made");
 		tap(ThemeResourceManager.getInstance().getString(20));
 		assertTrue(new File(folder, "made").isDirectory());
 	}
