@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.WebViewJUC;
 import com.uc.browser.bgprocess.IntlRemoteBackgroundProcess;
 import com.uc.browser.crash.oomadj.ForegroundAssistServiceDownload;
 import com.uc.browser.crash.oomadj.ForegroundAssistServiceIntlBg;
@@ -62,6 +63,10 @@ import standin.StandInServer;
 import unnamed.CommandDispatcher;
 import unnamed.DownloadManager2;
 import unnamed.DownloadTaskManager;
+import unnamed.HttpClientFactory;
+import unnamed.PageElement;
+import unnamed.PinShortcutHandler;
+import unnamed.WebPage;
 
 /**
  * The start (the host's part, not the app's): launches the manifest's launcher activity,
@@ -171,21 +176,25 @@ public class Start {
         run(1000);
     }
 
-    /** Loads url in the app to its end (the WebView's progress 100); the pin offer's window once it shows (within 1 s), or null. */
+    /** Loads url in the app to its end (the WebView's progress 100); the pin offer's window once it shows, or null. */
     public static View offerOn(ActivityController<ActivityBrowser> app, String url) {
         app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
                 .setClassName(app.get(), ActivityBrowser.class.getName()));
         settle();
         WebView view = ReflectionHelpers.getField(BrowserController.getInstance().getCurrentWindow(), "zoomView");
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
-        for (int i = 0; i < 50; i++) { // the offer's window shows after a pass, a promo's after its answer (loader's thread)
-            LockSupport.parkNanos(20_000_000);
-            settle();
-            if (find(top(), "#pin_facebook_popup_negative") != null) {
-                return top();
-            }
-        }
-        return null;
+        // the offer's window shows after a pass, a promo's after its answer (the promo loader's thread)
+        await(() -> find(top(), "#pin_facebook_popup_negative") != null || Thread.getAllStackTraces().keySet().stream().noneMatch(
+                t -> t instanceof HttpClientFactory && ReflectionHelpers.getField(t, "reportListener") instanceof PinShortcutHandler));
+        return find(top(), "#pin_facebook_popup_negative") != null ? top() : null;
+    }
+
+    /** The page engine's window shows url, its page stream (a thread of its own, which sets the address first) read to the end. */
+    public static boolean engineShows(String url) {
+        PageElement tab = unnamed.BrowserController.getInstance() == null ? null : unnamed.BrowserController.getInstance().getCurrentWindow();
+        WebPage page = tab == null ? null : tab.currentTab();
+        WebViewJUC view = find(windows().get(0), WebViewJUC.class);
+        return page != null && url.equals(page.url) && view != null && !view.isLoadingPage();
     }
 
     /** The stand-in server's answer to a request (body, if any, sent as it is). */
@@ -332,14 +341,26 @@ public class Start {
         settle();
     }
 
-    /** Settles the main looper (its clock stays) while the app's threads run, until done holds; fails after 10 s. */
+    /**
+     * Settles the main looper (its clock stays) while the app's threads run, until done holds, then once more
+     * for what a thread posted before it; fails after 500 rounds of 20 ms and a settle (10 s, longer on a busy machine).
+     */
     public static void await(BooleanSupplier done) {
+        await(Duration.ZERO, done);
+    }
+
+    /** As await, the main looper's clock moving step each round: for the app's threads that wait on its timers. */
+    public static void await(Duration step, BooleanSupplier done) {
         settle();
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             LockSupport.parkNanos(20_000_000);
+            if (!step.isZero()) {
+                shadowOf(Looper.getMainLooper()).idleFor(step);
+            }
             settle();
         }
         Assert.assertTrue(done.getAsBoolean());
+        settle();
     }
 
     /** The first visible view whose text is what, or whose id name is what after '#'. */
