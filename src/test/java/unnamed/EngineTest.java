@@ -95,9 +95,8 @@ public class EngineTest {
 
 		int traffic = BrowserController.trafficBytes;
 		tapText("to XHTML");
-		Start.await(() -> address("q.xhtml").equals(page().url));
-		assertEquals(address("q.xhtml"), page().url);
-		assertTrue(BrowserController.trafficBytes > traffic); // the page stream counts as traffic
+		Start.await(() -> loaded("q.xhtml"));
+		Start.await(() -> BrowserController.trafficBytes > traffic); // the page stream counts as traffic
 		com.uc.browser.BrowserController hub = com.uc.browser.BrowserController.getInstance();
 		assertEquals(address("q.xhtml"), hub.getCurrentUrl()); // the window reports the page's address and title
 		assertEquals("XHTML page", hub.getCurrentWindow().getWindowTitle());
@@ -108,7 +107,6 @@ public class EngineTest {
 		assertEquals(address("p.wml"), page().url);
 		com.uc.browser.BrowserController.sendUiMessage(StatKeys.MENU_FORWARD);
 		Start.await(() -> address("q.xhtml").equals(page().url));
-		assertEquals(address("q.xhtml"), page().url);
 	}
 
 	@Test
@@ -153,8 +151,7 @@ public class EngineTest {
 		int[] at = at(page().rootPage, data -> data[0] == 0);
 		at[1] -= 12; // the text's upper half: no field within a finger's reach, which would take the focus
 		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
-		Thread.sleep(900); // the long-press timer (CallbackTimer) runs on its own thread
-		Start.await(() -> Start.windows().size() > windows);
+		Start.await(() -> Start.windows().size() > windows); // the long-press timer (CallbackTimer) runs on its own thread
 		touch(MotionEvent.ACTION_UP, at[0], at[1]);
 		assertEquals(windows + 1, Start.windows().size()); // the menu's popup
 		assertNotNull(Start.find(Start.windows().get(windows), "text 544"));
@@ -165,7 +162,6 @@ public class EngineTest {
 		tap(160, 400); // a tap outside the selection ends it; the page's links answer again
 		tapText("to WML");
 		Start.await(() -> address("p.wml").equals(page().url));
-		assertEquals(address("p.wml"), page().url);
 	}
 
 	@Test
@@ -188,7 +184,6 @@ public class EngineTest {
 		Start.await(() -> address("q.xhtml").equals(page().url));
 		assertEquals("460,01,4321,8765", CellInfo.mcc + "," + CellInfo.mnc + "," + CellInfo.areaCode + "," + CellInfo.cellId);
 		assertEquals("540000,810000", CellInfo.latitude + "," + CellInfo.longitude);
-		assertEquals(address("q.xhtml"), page().url);
 	}
 
 	@Test
@@ -234,8 +229,13 @@ public class EngineTest {
 		app = Start.launchHome();
 		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address(name))).addCategory(Intent.CATEGORY_BROWSABLE)
 				.setClassName(app.get(), ActivityBrowser.class.getName()));
-		Start.await(() -> page() != null && address(name).equals(page().url) && page().rootPage != null);
+		Start.await(() -> loaded(name));
 		Start.run(1000); // the page's layout and first draw
+	}
+
+	/** The engine shows the page of that name, its stream (the page stream's thread) read to the end. */
+	private boolean loaded(String name) {
+		return Start.engineShows(address(name)) && page().rootPage != null;
 	}
 
 	private void write(String name, String text) throws Exception {

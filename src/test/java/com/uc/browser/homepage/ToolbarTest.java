@@ -46,7 +46,9 @@ public class ToolbarTest {
 		launch();
 		ViewMainBar bar = (ViewMainBar) ((ViewGroup) Start.find(screen, "#control_bar")).getChildAt(0);
 		BrowserController browser = BrowserController.getInstance();
-		browser.openUrl("http://127.0.0.1:" + server.getPort() + "/p.wml");
+		String page = "http://127.0.0.1:" + server.getPort() + "/p.wml";
+		browser.openUrl(page);
+		Start.await(() -> Start.engineShows(page));
 		run(2000);
 		assertFalse(browser.isHomepageShown());
 		// the back item (the bar shows one of its two back items)

@@ -1,12 +1,10 @@
 package com.uc.browser.upload;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.uc.browser.ActivityBrowser;
@@ -48,7 +46,7 @@ public class PhotoUploadTest {
 		ActivityController<ActivityBrowser> activity = Start.launchHome();
 		activity.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(host + "/form.xhtml"))
 				.addCategory(Intent.CATEGORY_BROWSABLE).setClassName(app, ActivityBrowser.class.getName()));
-		run(10);
+		Start.await(() -> Start.engineShows(host + "/form.xhtml"));
 
 		// What the page engine sends for a submitted form with a file field on a Facebook page.
 		SegmentUploader files = new SegmentUploader(null, 0);
@@ -57,30 +55,17 @@ public class PhotoUploadTest {
 				new String[] {"caption", "file"}, new String[] {"hi", field}, null, null, null, 0, null, 0, 0);
 		form.uploader = files;
 		BrowserController.postUiMessageSimple(UiMessages.FACEBOOK_UPLOAD, form);
-		for (int i = 0; i < 50 && Start.get(host + "/upload/files").isEmpty(); i++) {
-			run(1);
-		}
+		Start.await(Duration.ofMillis(100), () -> !Start.get(host + "/upload/files").isEmpty()); // the upload's threads and timers
 		// The file's bytes between the part's header and the closing boundary.
 		String[] stored = Start.get(host + "/upload/files").trim().split(" ");
 		assertEquals("photo.jpg", stored[0]);
 		assertTrue(Integer.parseInt(stored[1]) > 300000 && Integer.parseInt(stored[1]) < 300400);
 
 		// Then the form itself is sent; the success badge shows once its page has loaded.
-		View done = null;
-		for (int i = 0; i < 30 && (done == null || done.getVisibility() != View.VISIBLE); i++) {
-			run(1);
-			done = activity.get().getWindow().getDecorView().findViewById(0x7F07005D);
-		}
-		assertNotNull(done);
-		assertEquals(View.VISIBLE, done.getVisibility());
+		Start.await(Duration.ofMillis(100), () -> {
+			View done = activity.get().getWindow().getDecorView().findViewById(0x7F07005D);
+			return done != null && done.getVisibility() == View.VISIBLE;
+		});
 		server.stop();
-	}
-
-	static void run(int steps) throws InterruptedException {
-		for (int i = 0; i < steps; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Start.settle();
-		}
 	}
 }
