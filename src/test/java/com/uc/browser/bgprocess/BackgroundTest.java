@@ -57,10 +57,8 @@ public class BackgroundTest {
 		assertFalse(shadowOf(process).isForegroundStopped());
 		assertNotNull(shadowOf(process).getLastForegroundNotification());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 50 && shadowOf(nm).getNotification(10013) == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
+		// the polls run on the process's threads, each after its delay
+		Start.await(Duration.ofSeconds(1), () -> shadowOf(nm).getNotification(10013) != null);
 		Notification score = shadowOf(nm).getNotification(10013);
 		View shown = score.contentView.apply(app, null);
 		assertNotNull(Start.find(shown, "Lions"));
@@ -84,7 +82,8 @@ public class BackgroundTest {
 	}
 
 	/** The system's part: the background process (bound by the client) runs the starts it was sent. */
-	IntlRemoteBackgroundProcess runStarted() throws InterruptedException {
+	IntlRemoteBackgroundProcess runStarted() {
+		Start.await(() -> !shadowOf(app).getBoundServiceConnections().isEmpty()); // started and bound on the app's worker thread
 		ClientConnection connection = (ClientConnection) shadowOf(app).getBoundServiceConnections().get(0);
 		BackgroundProcessClient client = ReflectionHelpers.getField(connection, "client");
 		Start.await(() -> client.remoteMessenger != null);
