@@ -41,8 +41,7 @@ public class EditModeTest {
 
 		// C held on A's edge (under 60% covered) for the dwell: they swap
 		drag(c, a, -35);
-		Thread.sleep(400);
-		run(0);
+		Start.await(() -> titles(NaviManager.getInstance()).subList(0, 3).equals(Arrays.asList(C, B, A))); // after the dwell (a Timer's thread)
 		touch(MotionEvent.ACTION_UP, a, -35);
 		assertTrue(center.isExpanded());
 		assertEquals(Arrays.asList(C, B, A), titles(NaviManager.getInstance()).subList(0, 3));

@@ -63,8 +63,7 @@ public class FolderTest {
 		drag(widget(B), center.getWidgetView(), 0);
 		touch(MotionEvent.ACTION_MOVE, screen, 150);
 		touch(MotionEvent.ACTION_MOVE, screen, 151);
-		Thread.sleep(600);
-		run(0);
+		Start.await(() -> titles(NaviManager.getInstance()).contains(B)); // after the dwell (a Timer's thread)
 		touch(MotionEvent.ACTION_UP, screen, 150);
 		assertFalse(center.isFolderOpen());
 		assertEquals(Arrays.asList(A, C), titles(NaviManager.getInstance()).subList(0, 2));

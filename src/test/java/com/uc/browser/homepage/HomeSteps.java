@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,7 +56,7 @@ final class HomeSteps {
 		return server;
 	}
 
-	/** Starts the app with the home page shown and lets the grid's first round (icon sync) finish. */
+	/** Starts the app with the home page shown and lets the grid's first round finish. */
 	static void launch() {
 		// a new process: the home page's singletons of an earlier launch in this JVM are gone
 		ReflectionHelpers.setStaticField(WidgetCenter.class, "instance", null);
@@ -99,10 +98,9 @@ final class HomeSteps {
 		}
 	}
 
-	/** Moves the clock in 100 ms steps, with a little real time for the app's own threads. */
+	/** Moves the clock in 100 ms steps (what the app's own threads bring is awaited with Start.await). */
 	static void run(long ms) {
 		for (; ms >= 0; ms -= 100) {
-			LockSupport.parkNanos(10_000_000);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(Math.max(ms, 0), 100)));
 		}
 		Start.settle();
