@@ -106,13 +106,9 @@ public class ConfigSyncTest {
 		StatReporter.lastReportTime = System.currentTimeMillis();
 	}
 
-	/** Waits for the config requests in flight (UsManager's request threads). */
-	static void joinFetches() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().equals("UsManager.fetchUs")) {
-				t.join(5000);
-			}
-		}
+	/** Waits for the config requests in flight (UsManager's request threads) and what they hand the main looper. */
+	static void joinFetches() {
+		Start.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("UsManager.fetchUs")));
 	}
 
 	/** A config bean's stored form: a list (tag 1) of records whose fields are tags 1, 2, ... */

@@ -55,11 +55,8 @@ public class StatsRulesTest {
 		assertTrue(StatReporter.lastReportTime == reported);
 	}
 
-	static void joinReports() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof ReportThread) {
-				t.join(5000);
-			}
-		}
+	/** Waits for the uploads in flight (StatReporter's report threads). */
+	static void joinReports() {
+		Start.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ReportThread));
 	}
 }
