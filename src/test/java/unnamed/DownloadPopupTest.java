@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,8 +45,9 @@ public class DownloadPopupTest {
 			Start.click(Start.find(Start.windows().get(0), "#guide_btn_ok"));
 			download(server, "pic.png");
 			View[] popup = new View[1];
-			Start.await(() -> (popup[0] = Start.find(Start.top(), "#layout_popup_common_btn")) != null);
-			assertNotNull(Start.find(popup[0].getRootView(), "pic.png " + ThemeResourceManager.getInstance().getString(236)));
+			// the popup of this download (not the first one's) once the download's threads have finished it
+			Start.await(() -> (popup[0] = Start.find(Start.top(), "#layout_popup_common_btn")) != null
+					&& Start.find(popup[0].getRootView(), "pic.png " + ThemeResourceManager.getInstance().getString(236)) != null);
 
 			Start.click(popup[0]);
 			Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -72,7 +72,8 @@ public class FeedbackTest {
 		((EditText) Start.find(form, "#content_input")).setText("the page stays blank");
 		assertTrue(Start.find(form, "#submit_button").isEnabled());
 		Start.click(Start.find(form, "#submit_button"));
-		Start.await(() -> PlatformPrefs.isFeedbackLocalCommitted());
+		// the submit's thread commits it, then the "submitted" dialog shows
+		Start.await(() -> PlatformPrefs.isFeedbackLocalCommitted() && Start.find(Start.top(), "OK") != null);
 		String sent = http("GET", "/feedback/records", null);
 		assertTrue(sent, sent.contains("type=3") && sent.contains("content=the page stays blank"));
 		Feedback stored = (Feedback) FeedbackManager.getInstance().getFeedbacks().get(0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -48,10 +47,11 @@ public class HotWordsTest {
 
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = shadowOf(manager).getNotification(10014);
-		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		// the notification shows the first word once the fetch's thread has told it
+		Start.await(() -> shadowOf(manager).getNotification(10014) != null && "Kittens".equals(
+				shadowOf(shadowOf(manager).getNotification(10014).contentIntent).getSavedIntent().getStringExtra("qshotword")));
+		Intent open = shadowOf(shadowOf(manager).getNotification(10014).contentIntent).getSavedIntent();
 		assertEquals(ActivityQuickSearch.class.getName(), open.getComponent().getClassName());
-		assertEquals("Kittens", open.getStringExtra("qshotword"));
 		assertEquals(host + "/kittens", open.getStringExtra("qsurl"));
 
 		// settings: notification search off takes the notification away

@@ -77,8 +77,7 @@ public class FileManagerTest {
 	public void copyThenPasteIntoAFolder() throws Exception {
 		menu("a.txt", COPY);
 		menu("sub", PASTE);
-		Start.await(() -> new File(dir, "sub/a.txt").exists());
-		assertEquals("hello", read(new File(dir, "sub/a.txt")));
+		Start.await(() -> "hello".equals(read(new File(dir, "sub/a.txt")))); // copied on its own thread
 		assertTrue(new File(dir, "a.txt").exists());
 	}
 
@@ -155,8 +154,13 @@ public class FileManagerTest {
 		Start.settle();
 	}
 
-	private static String read(File file) throws Exception {
-		return new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+	/** The file's text, or null while there is none. */
+	private static String read(File file) {
+		try {
+			return new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+		} catch (java.io.IOException none) {
+			return null;
+		}
 	}
 
 	private static void write(File file, String text) throws Exception {

@@ -126,9 +126,8 @@ public class MyVideoTest {
 		video("tiny.mp4", 100 * 1024);
 		video("gone.mp4", 300 * 1024).delete();
 		ActivityBrowser browser = Start.launchHome().get();
-		// the start-up scans (media store, then the download folders) keep the whole videos that exist
-		Start.await(() -> scansDone() && LocalVideoManager.getStore().getItems().size() > 0);
-		assertEquals(new HashSet<>(Arrays.asList(path("clip.mp4"), path("other.mp4"))), new HashSet<>(uris(new VideoLocalStore())));
+		// the start-up scans (media store, then the download folders) keep the whole videos that exist (saved on a worker thread)
+		Start.await(() -> scansDone() && new HashSet<>(uris(new VideoLocalStore())).equals(new HashSet<>(Arrays.asList(path("clip.mp4"), path("other.mp4")))));
 		BrowserController.sendUiMessage(StatKeys.OPEN_MY_VIDEO);
 		Start.settle();
 		View screen = browser.getWindow().getDecorView();
