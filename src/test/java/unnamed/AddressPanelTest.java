@@ -58,10 +58,7 @@ public class AddressPanelTest {
 		}
 
 		ListView list = openPanel(screen, "kit");
-		for (int i = 0; i < 250 && list.getCount() < 4; i++) {
-			Thread.sleep(20);
-			Start.settle();
-		}
+		Start.await(() -> list.getCount() >= 4); // the hints come from the hint server on the app's thread
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals("kitten", ((UrlItem2) list.getItemAtPosition(0)).getUrlAddress());
 		assertEquals(host + "/kitbag", ((UrlItem2) list.getItemAtPosition(3)).getUrlAddress()); // the config's link preset
@@ -74,8 +71,8 @@ public class AddressPanelTest {
 		Start.click(Start.find(Start.top(), "#back_btn"));
 		// the cell around the engine's name (the name itself takes its own presses)
 		Start.click((View) Start.find(Start.top(), "Two").getParent());
-		list = openPanel(screen, "k");
-		assertEquals("kit", ((UrlItem2) list.getItemAtPosition(list.getCount() - 2)).getUrlAddress());
+		ListView hints = openPanel(screen, "k");
+		assertEquals("kit", ((UrlItem2) hints.getItemAtPosition(hints.getCount() - 2)).getUrlAddress());
 		((TextView) Start.top().findFocus()).setText("kit kat");
 		Start.key(KeyEvent.KEYCODE_ENTER);
 		assertEquals(host + "/two?k=kit+kat", ((WebView) BrowserController.getInstance().getCurrentWindow().getActiveView()).getUrl());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
-import android.view.View;
 
 import com.facebook.ads.NativeAd;
 import com.uc.browser.BrowserController;
@@ -38,15 +37,8 @@ public class FacebookAdTest {
 		NativeAd.setServedAdTitle("Great app");
 
 		BrowserController.sendUiMessage(StatKeys.OPEN_DOWNLOADS); // the menu's Downloads
-		View ad = null;
-		for (int i = 0; i < 30 && ad == null; i++) {
-			Thread.sleep(50);
-			Start.settle();
-			for (View window : Start.windows()) {
-				ad = ad != null ? ad : Start.find(window, "Great app");
-			}
-		}
-		assertNotNull(ad);
+		// the ad is asked for once the installed apps are checked on the app's worker thread
+		Start.await(() -> Start.windows().stream().anyMatch(window -> Start.find(window, "Great app") != null));
 
 		// The placement must belong to the configured app.
 		assertTrue(InstallSourceChecker.getInstance().isAdEligible());

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,8 +11,6 @@ import android.telephony.TelephonyManager;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.start.Start;
-
-import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,12 +51,7 @@ public class HeartBeatTest {
 		Start.settle();
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Start.settle();
-		Socket probe = null;
-		for (int i = 0; i < 50 && (probe == null || !probe.isConnected()); i++) {
-			Thread.sleep(100);
-			probe = HeartBeat.getInstance().socket;
-		}
-		assertTrue(probe != null && probe.isConnected());
-		assertEquals(server.getPort(), probe.getPort());
+		Start.await(() -> HeartBeat.getInstance().socket != null && HeartBeat.getInstance().socket.isConnected()); // the heartbeat's thread
+		assertEquals(server.getPort(), HeartBeat.getInstance().socket.getPort());
 	}
 }

@@ -56,10 +56,7 @@ public class SearchKeyPanelTest {
 		assertEquals(2, Start.windows().size());
 		((TextView) Start.top().findFocus()).setText("kit");
 		ListView list = (ListView) Start.top().findViewById(R.id.search_suggestion_list);
-		for (int i = 0; i < 250 && list.getChildCount() < 3; i++) {
-			Thread.sleep(20);
-			Start.settle();
-		}
+		Start.await(() -> list.getChildCount() >= 3); // the hints come late, from the hint server on the app's thread
 		assertEquals(3, list.getChildCount());
 		Start.click(Start.find(Start.top(), "kitchen"));
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the hide animation
