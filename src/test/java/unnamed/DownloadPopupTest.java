@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,15 +40,14 @@ public class DownloadPopupTest {
 			ReflectionHelpers.setStaticField(DownloadManager2.class, "sManager", null);
 			Start.launchHome();
 			// what a page's WebView hands its DownloadListener; the first download brings the
-			// download guide, which holds the popup back
+			// download guide, which holds back the popup of a download finished (on the engine's threads) under it
 			download(server, "first.png");
-			Start.await(() -> Start.find(Start.windows().get(0), "#guide_btn_ok") != null);
+			Start.await(() -> Start.find(Start.windows().get(0), "#guide_btn_ok") != null && finished("first.png"));
 			Start.click(Start.find(Start.windows().get(0), "#guide_btn_ok"));
 			download(server, "pic.png");
 			View[] popup = new View[1];
-			// the popup of this download (not the first one's) once the download's threads have finished it
-			Start.await(() -> (popup[0] = Start.find(Start.top(), "#layout_popup_common_btn")) != null
-					&& Start.find(popup[0].getRootView(), "pic.png " + ThemeResourceManager.getInstance().getString(236)) != null);
+			Start.await(() -> (popup[0] = Start.find(Start.top(), "#layout_popup_common_btn")) != null);
+			assertNotNull(Start.find(popup[0].getRootView(), "pic.png " + ThemeResourceManager.getInstance().getString(236)));
 
 			Start.click(popup[0]);
 			Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -56,6 +56,13 @@ public class DownloadPopupTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The download is finished, as the downloads screen's side holds it. */
+	private static boolean finished(String name) {
+		DownloadServiceProxy tasks = DownloadManager.getInstance().getDownloadWrapper();
+		return tasks != null && tasks.getAllTasks().stream().anyMatch(
+				task -> name.equals(((DownloadTask) task).getFileName()) && ((DownloadTask) task).getState() == 2);
 	}
 
 	private static void download(StandInServer server, String name) {

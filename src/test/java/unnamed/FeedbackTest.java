@@ -94,6 +94,8 @@ public class FeedbackTest {
 		back(screen);
 		back(screen);
 		assertTrue(AppContext.navigator.getTopView() instanceof com.uc.browser.BrowserView);
+		// the navigation page asked for replies on a thread of its own; the server hands a reply out once
+		Start.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof FeedbackFetchThread));
 
 		// a reply on the server; the reply check (startup's delayed message) finds it
 		http("PUT", "/feedback/reply/1", "fixed, thanks");
