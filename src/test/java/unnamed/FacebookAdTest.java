@@ -37,7 +37,12 @@ public class FacebookAdTest {
 		NativeAd.setServedAdTitle("Great app");
 
 		BrowserController.sendUiMessage(StatKeys.OPEN_DOWNLOADS); // the menu's Downloads
-		// the ad is asked for once the installed apps are checked on the app's worker thread
+		// The screen checks the installed apps on a worker thread as it opens, and asks for the ad with what
+		// that check has found each time its list tab shows: once the check is in, the list tab shown again.
+		InstallSourceChecker apps = InstallSourceChecker.getInstance();
+		Start.await(() -> apps.vendingInstalled && apps.facebookInstalled);
+		Start.click(Start.find(Start.windows().get(0), "Downloaded"));
+		Start.click(Start.find(Start.windows().get(0), "Downloading"));
 		Start.await(() -> Start.windows().stream().anyMatch(window -> Start.find(window, "Great app") != null));
 
 		// The placement must belong to the configured app.
