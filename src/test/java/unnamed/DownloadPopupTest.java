@@ -40,9 +40,9 @@ public class DownloadPopupTest {
 			ReflectionHelpers.setStaticField(DownloadManager2.class, "sManager", null);
 			Start.launchHome();
 			// what a page's WebView hands its DownloadListener; the first download brings the
-			// download guide, which holds the popup back
+			// download guide, which holds back the popup of a download finished (on the engine's threads) under it
 			download(server, "first.png");
-			Start.await(() -> Start.find(Start.windows().get(0), "#guide_btn_ok") != null);
+			Start.await(() -> Start.find(Start.windows().get(0), "#guide_btn_ok") != null && finished("first.png"));
 			Start.click(Start.find(Start.windows().get(0), "#guide_btn_ok"));
 			download(server, "pic.png");
 			View[] popup = new View[1];
@@ -56,6 +56,13 @@ public class DownloadPopupTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The download is finished, as the downloads screen's side holds it. */
+	private static boolean finished(String name) {
+		DownloadServiceProxy tasks = DownloadManager.getInstance().getDownloadWrapper();
+		return tasks != null && tasks.getAllTasks().stream().anyMatch(
+				task -> name.equals(((DownloadTask) task).getFileName()) && ((DownloadTask) task).getState() == 2);
 	}
 
 	private static void download(StandInServer server, String name) {

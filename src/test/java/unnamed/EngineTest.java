@@ -96,9 +96,8 @@ public class EngineTest {
 
 		int traffic = BrowserController.trafficBytes;
 		tapText("to XHTML");
-		Start.await(() -> address("q.xhtml").equals(page().url));
-		assertEquals(address("q.xhtml"), page().url);
-		assertTrue(BrowserController.trafficBytes > traffic); // the page stream counts as traffic
+		Start.await(() -> loaded("q.xhtml"));
+		Start.await(() -> BrowserController.trafficBytes > traffic); // the page stream counts as traffic
 		com.uc.browser.BrowserController hub = com.uc.browser.BrowserController.getInstance();
 		assertEquals(address("q.xhtml"), hub.getCurrentUrl()); // the window reports the page's address and title
 		assertEquals("XHTML page", hub.getCurrentWindow().getWindowTitle());
@@ -109,7 +108,6 @@ public class EngineTest {
 		assertEquals(address("p.wml"), page().url);
 		com.uc.browser.BrowserController.sendUiMessage(StatKeys.MENU_FORWARD);
 		Start.await(() -> address("q.xhtml").equals(page().url));
-		assertEquals(address("q.xhtml"), page().url);
 	}
 
 	@Test
@@ -164,7 +162,6 @@ public class EngineTest {
 		assertEquals(selected, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		tapText("to WML"); // the selection is over: the page's links answer again
 		Start.await(() -> address("p.wml").equals(page().url));
-		assertEquals(address("p.wml"), page().url);
 	}
 
 	@Test
@@ -198,7 +195,6 @@ public class EngineTest {
 		Start.await(() -> address("q.xhtml").equals(page().url));
 		assertEquals("460,01,4321,8765", CellInfo.mcc + "," + CellInfo.mnc + "," + CellInfo.areaCode + "," + CellInfo.cellId);
 		assertEquals("540000,810000", CellInfo.latitude + "," + CellInfo.longitude);
-		assertEquals(address("q.xhtml"), page().url);
 	}
 
 	@Test
@@ -244,8 +240,13 @@ public class EngineTest {
 		app = Start.launchHome();
 		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address(name))).addCategory(Intent.CATEGORY_BROWSABLE)
 				.setClassName(app.get(), ActivityBrowser.class.getName()));
-		Start.await(() -> page() != null && address(name).equals(page().url) && page().rootPage != null);
+		Start.await(() -> loaded(name));
 		Start.run(1000); // the page's layout and first draw
+	}
+
+	/** The engine shows the page of that name, its stream (the page stream's thread) read to the end. */
+	private boolean loaded(String name) {
+		return Start.engineShows(address(name)) && page().rootPage != null;
 	}
 
 	private void write(String name, String text) throws Exception {
