@@ -66,7 +66,7 @@ public class PhotoUploadTest {
 		String address = "http://m.facebook.com:" + server.getPort() + "/up.xhtml";
 		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)).addCategory(Intent.CATEGORY_BROWSABLE)
 				.setClassName(app.get(), ActivityBrowser.class.getName()));
-		Start.await(() -> page() != null && address.equals(page().url) && page().rootPage != null);
+		Start.await(() -> Start.engineShows(address) && page().rootPage != null); // the page stream read to its end
 		Start.run(1000); // the page's layout and first draw
 
 		File photos = new File(StorageInfo.getInstance().getDefaultDirPath()); // the folder the picker opens
