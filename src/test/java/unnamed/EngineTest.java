@@ -296,8 +296,7 @@ public class EngineTest {
 	}
 
 	private static WebPage page() {
-		PageElement tab = BrowserController.getInstance() == null ? null : BrowserController.getInstance().getCurrentWindow();
-		return tab == null ? null : tab.currentTab();
+		return Start.enginePage();
 	}
 
 	private WebViewJUC view() {

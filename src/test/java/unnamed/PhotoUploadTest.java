@@ -100,8 +100,7 @@ public class PhotoUploadTest {
 	}
 
 	private static WebPage page() {
-		PageElement tab = BrowserController.getInstance() == null ? null : BrowserController.getInstance().getCurrentWindow();
-		return tab == null ? null : tab.currentTab();
+		return Start.enginePage();
 	}
 
 	/** Where the view shows the page item of the tag (6 file field, 13 button) after skip[0] others: its middle, low half. */

@@ -206,10 +206,15 @@ public class Start {
         return find(top(), "#pin_facebook_popup_negative") != null ? top() : null;
     }
 
+    /** The page the engine's current window shows, or null. */
+    public static WebPage enginePage() {
+        PageElement tab = unnamed.BrowserController.getInstance() == null ? null : unnamed.BrowserController.getInstance().getCurrentWindow();
+        return tab == null ? null : tab.currentTab();
+    }
+
     /** The page engine's window shows url, its page stream (a thread of its own, which sets the address first) read to the end. */
     public static boolean engineShows(String url) {
-        PageElement tab = unnamed.BrowserController.getInstance() == null ? null : unnamed.BrowserController.getInstance().getCurrentWindow();
-        WebPage page = tab == null ? null : tab.currentTab();
+        WebPage page = enginePage();
         WebViewJUC view = find(windows().get(0), WebViewJUC.class);
         return page != null && url.equals(page.url) && view != null && !view.isLoadingPage();
     }
