@@ -107,7 +107,7 @@ public class EngineTest {
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals(address("p.wml"), page().url);
 		com.uc.browser.BrowserController.sendUiMessage(StatKeys.MENU_FORWARD);
-		Start.await(() -> address("q.xhtml").equals(page().url));
+		Start.await(() -> Start.engineShows(address("q.xhtml")));
 	}
 
 	@Test
@@ -161,7 +161,7 @@ public class EngineTest {
 		ClipboardManager clipboard = (ClipboardManager) app.get().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(selected, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		tapText("to WML"); // the selection is over: the page's links answer again
-		Start.await(() -> address("p.wml").equals(page().url));
+		Start.await(() -> Start.engineShows(address("p.wml")));
 	}
 
 	@Test
@@ -170,7 +170,7 @@ public class EngineTest {
 		int[] at = at(page().rootPage, data -> data[0] == 0 && "to XHTML".equals(new String(LayoutNode.getTextChars(data, page(), page().getPageId()))));
 		hold(at[0], at[1]);
 		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(0x6f))); // open in a new window
-		Start.await(() -> address("q.xhtml").equals(page().url));
+		Start.await(() -> Start.engineShows(address("q.xhtml")));
 		assertEquals(2, com.uc.browser.BrowserController.getInstance().getWindowList().getCount());
 		assertEquals(address("q.xhtml"), com.uc.browser.BrowserController.getInstance().getCurrentUrl());
 	}
@@ -192,7 +192,7 @@ public class EngineTest {
 		fix.setLatitude(1.5);
 		fix.setLongitude(2.25);
 		shadowOf(locations).simulateLocation(fix);
-		Start.await(() -> address("q.xhtml").equals(page().url));
+		Start.await(() -> Start.engineShows(address("q.xhtml")));
 		assertEquals("460,01,4321,8765", CellInfo.mcc + "," + CellInfo.mnc + "," + CellInfo.areaCode + "," + CellInfo.cellId);
 		assertEquals("540000,810000", CellInfo.latitude + "," + CellInfo.longitude);
 	}

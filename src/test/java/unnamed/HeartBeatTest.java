@@ -51,7 +51,8 @@ public class HeartBeatTest {
 		Start.settle();
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Start.settle();
-		Start.await(() -> HeartBeat.getInstance().socket != null && HeartBeat.getInstance().socket.isConnected()); // the heartbeat's thread
-		assertEquals(server.getPort(), HeartBeat.getInstance().socket.getPort());
+		java.net.Socket[] socket = new java.net.Socket[1]; // the heartbeat's thread sets it; its next probe closes and drops it
+		Start.await(() -> (socket[0] = HeartBeat.getInstance().socket) != null && socket[0].isConnected());
+		assertEquals(server.getPort(), socket[0].getPort());
 	}
 }
