@@ -399,7 +399,8 @@ public final class TabHandle {
 	}
 
 	/**
-	 * After a touch was handled: refreshes first, then clears the dragging flag.
+	 * After each touch event was handled: refreshes the window. The dragging flag lasts from the
+	 * press to the lift (PageElement.onTouchDown, onTouchUp), so moves between them drag.
 	 */
 	public final void onTouchHandled() {
 		TabManager2 manager = TabManager2.getInstance();
@@ -408,7 +409,6 @@ public final class TabHandle {
 			PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
 			if (tab != null) {
 				TabManager2.refreshWindow(tab);
-				tab.draggingContent = false;
 			}
 		}
 	}

@@ -270,7 +270,7 @@ public final class TextSelection {
 		                							if(child[0]==120&&i!=0) {
 		                								byte[] previous=(byte[])children.elementAt(i-1);
 		                								if(previous[0]==120) {
-		                									offset=WebPage.readInt(previous,9);
+		                									offset=WebPage.readShort(previous,10);
 		                								}
 		                							}
 		                							visibleSlot=newSlot();
@@ -728,7 +728,7 @@ public final class TextSelection {
 
                 if(cnodes!=null) { //find the run that holds the offset
                     for(int i=0;i<cnodes.length;i++) {
-                        int nodeRunLength=WebPage.readInt(cnodes[i],10);
+                        int nodeRunLength=WebPage.readShort(cnodes[i],10);
                         // accum is where the current run starts, and each run stores its
                         // cumulative end at byte 10. With runs ending at 5 and 12 and offset 7,
                         // the first run is skipped with accum 5, and the width of characters 5..7
@@ -1053,7 +1053,7 @@ public final class TextSelection {
 
                     if(itemSet!=null) {
                         for(int i=0;i< itemSet.length;i++) { //find the run that holds the offset
-                            int runEnd=WebPage.readInt(itemSet[i], 10);
+                            int runEnd=WebPage.readShort(itemSet[i], 10);
                             // rangeBegin is the previous run's cumulative end, or -1 before the
                             // first run. Offset -1 takes the first run.
                             if(offset==-1|| (offset>=rangeBegin && offset<runEnd)) { 

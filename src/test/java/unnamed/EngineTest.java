@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -64,6 +66,7 @@ public class EngineTest {
 			+ " value=\"Go\"/></p></form><p><img src=\"dot.png\" alt=\"dot\"/></p>"
 			+ "<form action=\"form.xhtml\"><p><input type=\"checkbox\" name=\"k\" checked=\"checked\"/> <input type=\"radio\""
 			+ " name=\"r\" checked=\"checked\"/></p></form></body></html>";
+	private static final String WRAPPED = "Alpha bravo charlie delta echo foxtrot golf hotel india juliet kilo lima mike november oscar papa quebec";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -147,19 +150,28 @@ public class EngineTest {
 
 	@Test
 	public void longPressShowsTheEngineMenuWhoseSelectTextCopies() throws Exception {
-		open("q.xhtml");
+		write("w.xhtml", XHTML.replace("</a></p>", "</a></p><p>" + WRAPPED + "</p>")); // a paragraph that wraps below the first
+		open("w.xhtml");
 		int[] at = at(page().rootPage, data -> data[0] == 0);
 		at[1] -= 12; // the text's upper half: no field within a finger's reach, which would take the focus
-		hold(at[0], at[1]);
-		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(0x221))); // select text
-		Start.settle();
-		String selected = view().getSelectedText();
+		String selected = select(at);
 		assertTrue(selected, selected.length() > 3 && "Hello from XHTML".contains(selected));
-		// the selection's popup, where the view draws it: its first item copies
-		int x = ReflectionHelpers.getField(view(), "popupX"), y = ReflectionHelpers.getField(view(), "popupY");
-		tap(x + 10, view().getTopOffset() + y + ReflectionHelpers.<TabBar>getField(view(), "popupWidget").getHeight() / 2);
-		ClipboardManager clipboard = (ClipboardManager) app.get().getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals(selected, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(selected, copy());
+		// held on the wrapped paragraph's second line (its runs: one a line, each with the text's end at bytes 10-11)
+		byte[] first = line(0), second = line(1), third = line(2);
+		selected = select(at(page().rootPage, data -> data == second));
+		int from = WRAPPED.indexOf(selected), end = WebPage.readShort(second, 10);
+		assertTrue(selected, selected.length() > 3 && from >= WebPage.readShort(first, 10) && from + selected.length() <= end);
+		// the end handle, where the view draws it, dragged a line down: the selection spans the line break
+		Rect handle = ReflectionHelpers.<Drawable>getField(view(), "rightHandleDrawable").getBounds();
+		int x = handle.centerX(), y = view().getTopOffset() + handle.centerY(), down = at(page().rootPage, data -> data == third)[1] - at(page().rootPage, data -> data == second)[1];
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_MOVE, x, y + down);
+		touch(MotionEvent.ACTION_UP, x, y + down);
+		Start.settle();
+		selected = view().getSelectedText();
+		assertTrue(selected, WRAPPED.indexOf(selected) == from && from + selected.length() > end);
+		assertEquals(selected, copy());
 		tapText("to WML"); // the selection is over: the page's links answer again
 		Start.await(() -> address("p.wml").equals(page().url));
 	}
@@ -323,15 +335,44 @@ public class EngineTest {
 				if (at != null) {
 					return at;
 				}
-			} else if (which.test((byte[]) node.children[i])) {
-				int[] at = new int[2];
-				page().accumulate(node, (byte[]) node.children[i], at);
-				at[0] += LayoutNode.getBoxWidth((byte[]) node.children[i]) / 2 + page().clipX - page().scrollX;
-				at[1] += LayoutNode.getBoxHeight((byte[]) node.children[i]) * 3 / 4 + page().clipY - page().scrollY + view().getTopOffset();
-				return at;
+			} else {
+				byte[] item = (byte[]) node.children[i];
+				byte[][] runs = item[0] == 0 ? LayoutNode.getSubItems(page(), item, page().getPageId()) : null;
+				for (byte[] data : runs == null ? new byte[][] { item } : runs) { // a text that wraps: its lines, each a box
+					if (which.test(data) || which.test(item)) {
+						int[] at = new int[2];
+						page().accumulate(node, data, at);
+						at[0] += LayoutNode.getBoxWidth(data) / 2 + page().clipX - page().scrollX;
+						at[1] += LayoutNode.getBoxHeight(data) * 3 / 4 + page().clipY - page().scrollY + view().getTopOffset();
+						return at;
+					}
+				}
 			}
 		}
 		return null;
+	}
+
+	/** Line n (from 0) of the paragraph that wraps: its run record, with its own box and the text's end at bytes 10-11. */
+	private byte[] line(int n) {
+		byte[][] item = new byte[1][];
+		at(page().rootPage, data -> data[0] == 0 && WRAPPED.equals(new String(LayoutNode.getTextChars(data, page(), page().getPageId()))) && (item[0] = data) != null);
+		return LayoutNode.getSubItems(page(), item[0], page().getPageId())[n];
+	}
+
+	/** Holds the point, picks the menu's select text and returns what the view selected. */
+	private String select(int[] at) {
+		hold(at[0], at[1]);
+		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(0x221)));
+		Start.settle();
+		return view().getSelectedText();
+	}
+
+	/** Taps the selection's popup where the view draws it, on screen (its first item copies); returns the clipboard's text. */
+	private String copy() {
+		int x = ReflectionHelpers.getField(view(), "popupX"), y = ReflectionHelpers.getField(view(), "popupY");
+		tap(Math.max(x, 0) + 10, view().getTopOffset() + y + ReflectionHelpers.<TabBar>getField(view(), "popupWidget").getHeight() / 2);
+		ClipboardManager clipboard = (ClipboardManager) app.get().getSystemService(Context.CLIPBOARD_SERVICE);
+		return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
 	}
 
 	/** A held press: the menu's popup comes when the view's long-press timer (CallbackTimer, its own thread) fires. */
