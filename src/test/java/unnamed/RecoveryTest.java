@@ -70,6 +70,25 @@ public class RecoveryTest {
 		assertEquals(null, offer());
 	}
 
+	@Test
+	public void exitFromTheMenuIsNoCrash() {
+		ActivityController<ActivityBrowser> app = Start.launchClear();
+		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)).addCategory(Intent.CATEGORY_BROWSABLE)
+				.setClassName(app.get(), ActivityBrowser.class.getName()));
+		Start.settle();
+		app.pause(); // to the background and back: the windows are stored
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		app.resume();
+
+		// the menu's exit, and its confirm's OK: the next start offers nothing and opens home
+		Start.menuItem(476);
+		Start.click(Start.find(Start.top(), app.get().getString(android.R.string.ok)));
+		app.destroy(); // as the system ends the finished activity
+		Start.launch();
+		assertEquals(null, offer());
+		assertEquals("ext:startpage", com.uc.browser.BrowserController.getInstance().getCurrentWindow().getCurrentUrl());
+	}
+
 	/** The OK button of the recovery offer that a start shows 2 s after home is up, or null when none is shown. */
 	private static View offer() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));

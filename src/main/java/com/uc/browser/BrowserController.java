@@ -59,6 +59,7 @@ import unnamed.MessageIds;
 import unnamed.NaviManager;
 import unnamed.Picture2;
 import unnamed.SearchManager;
+import unnamed.CacheFiles;
 import unnamed.StatKeys;
 import unnamed.TabInfo;
 import unnamed.UiMessages;
@@ -901,8 +902,10 @@ public class BrowserController extends AppContext implements DownloadListener, W
         return searchBar != null ? searchBar : browserView != null ? browserView.getSearchView() : null;
     }
 
+    /** Takes the menu's address bar as the shown one; its touches go to the main bar's handler. */
     public final void bindSearchBar(ViewWebSch bar) {
         searchBar = bar;
+        bar.setWebSchViewListener(ActionRouter.getInstance().getSecondaryHandler());
         refreshCurrentState();
     }
 
@@ -1082,8 +1085,10 @@ public class BrowserController extends AppContext implements DownloadListener, W
         dialog.show();
     }
 
+    /** A deliberate exit: neither start marker stays (CacheFiles mode 2), so the next start is no crash's. */
     public final void exitWithoutConfirm() {
         ActivityBrowser.exiting = true;
+        CacheFiles.selectStoreFile(2);
         if (browserActivity != null) {
             browserActivity.finish();
         }

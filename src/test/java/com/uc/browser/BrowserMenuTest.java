@@ -116,6 +116,17 @@ public class BrowserMenuTest {
 		Start.run(1000);
 	}
 
+	@Test
+	public void menuBarOpensTheAddressPanel() {
+		Shell.launch();
+		Start.key(KeyEvent.KEYCODE_MENU); // the menu's own bar slides in over the main one
+		View bar = Start.find(Start.top(), "#menu_page");
+		int[] at = new int[2];
+		bar.getLocationOnScreen(at);
+		Shell.touch(Start.top(), at[0] + 16, at[1] + bar.getHeight() / 2); // its address area, as the main bar's
+		assertNotNull(Start.find(Start.top(), SearchWebView.class));
+	}
+
 	@After
 	public void forgetTheExit() {
 		ActivityBrowser.exiting = false; // static: the next test's app would take no input

@@ -143,6 +143,7 @@ public class Start {
         ReflectionHelpers.setStaticField(WidgetCenter.class, "instance", null);
         ReflectionHelpers.setStaticField(NaviManager.class, "instance", null);
         ActivityBrowser.launchType = 0;
+        ActivityBrowser.exiting = false;
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         ReflectionHelpers.setStaticField(DownloadManager2.class, "sManager", null);
         ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
@@ -263,7 +264,7 @@ public class Start {
             String command = line.split(" ")[0];
             String arg = line.substring(command.length()).trim();
             List<View> windows = windows();
-            View top = top();
+            View top = windows.isEmpty() ? null : top(); // none once the app exited
             if (command.equals("open")) {
                 // As the system delivers a link: resolved to the activity (the manifest's VIEW filter).
                 app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -312,7 +313,8 @@ public class Start {
             } else if (line.equals("key home")) {
                 app.pause().stop(); // Home goes to the system: the app leaves the front
             } else if (command.equals("launch")) {
-                app.restart().resume(); // the launcher's icon brings the app in the background back
+                // the launcher's icon brings the app in the background back, or starts it anew once it exited
+                app = app.get().isDestroyed() ? launch() : app.restart().resume();
             } else if (command.equals("restart")) {
                 app = launch(); // the process ends where it is, the launcher starts a new one
             } else if (command.equals("key")) {
@@ -367,11 +369,10 @@ public class Start {
                         .asSubclass(Activity.class), asked.intent).setup();
                 settle();
             }
-            if (app.get().isFinishing()) {
-                app.destroy(); // as the system ends a finished activity; the session ends with it
+            if (app.get().isFinishing() && !app.get().isDestroyed()) {
+                app.destroy(); // as the system ends a finished activity, and its process with it
                 settle();
                 System.out.println("activity destroyed");
-                return;
             }
         }
     }
