@@ -649,10 +649,11 @@ public final class PageElement {
 				TextSelection.touchX = mx;
 				TextSelection.touchY = my;
 
-				int sx = r.scrollX;
-				int sy = r.scrollY;
+				// page points, as the press gives them (onTouchDown): the view shows the page from its clip's corner
+				int sx = r.scrollX - r.clipX;
+				int sy = r.scrollY - r.clipY;
 				int ex = r.scrollX;
-				int endY = r.scrollY + lastY;
+				int endY = sy + lastY;
 				slp = TextSelection.getInstance().continueDrag(sx + mx, sy + my, endY);
 			}
 			if (!slp) {

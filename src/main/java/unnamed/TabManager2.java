@@ -254,14 +254,15 @@ public final class TabManager2 {
 		return tab == null || tab.currentTab() == null;
 	}
 
+	/** The view's scroll: the page's, less the clip's corner that the page is drawn from (PageElement.drawContent). */
 	public final int getWindowScrollY(int id) {
 		PageElement tab = window(id);
-		return tab == null || tab.currentTab() == null ? 0 : tab.currentTab().scrollY;
+		return tab == null || tab.currentTab() == null ? 0 : tab.currentTab().scrollY - tab.currentTab().clipY;
 	}
 
 	public final int getWindowScrollX(int id) {
 		PageElement tab = window(id);
-		return tab == null || tab.currentTab() == null ? 0 : tab.currentTab().scrollX;
+		return tab == null || tab.currentTab() == null ? 0 : tab.currentTab().scrollX - tab.currentTab().clipX;
 	}
 
 	public final boolean canGoBack(int id) {

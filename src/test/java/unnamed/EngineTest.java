@@ -162,15 +162,20 @@ public class EngineTest {
 		selected = select(at(page().rootPage, data -> data == second));
 		int from = WRAPPED.indexOf(selected), end = WebPage.readShort(second, 10);
 		assertTrue(selected, selected.length() > 3 && from >= WebPage.readShort(first, 10) && from + selected.length() <= end);
-		// the end handle, where the view draws it, dragged a line down: the selection spans the line break
+		// the end handle, where the view draws it (under the selected line): held still, the end stays; dragged half a line down, it
+		// goes onto the next line
 		Rect handle = ReflectionHelpers.<Drawable>getField(view(), "rightHandleDrawable").getBounds();
 		int x = handle.centerX(), y = view().getTopOffset() + handle.centerY(), down = at(page().rootPage, data -> data == third)[1] - at(page().rootPage, data -> data == second)[1];
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_MOVE, x, y + down);
-		touch(MotionEvent.ACTION_UP, x, y + down);
-		Start.settle();
+		assertTrue(handle.toString(), y - handle.height() / 2 >= at(page().rootPage, data -> data == second)[1]);
+		for (int move : new int[] { 0, down / 2 }) {
+			touch(MotionEvent.ACTION_DOWN, x, y);
+			touch(MotionEvent.ACTION_MOVE, x, y + move);
+			touch(MotionEvent.ACTION_UP, x, y + move);
+			Start.settle();
+			assertTrue(view().getSelectedText(), move > 0 || selected.equals(view().getSelectedText()));
+		}
 		selected = view().getSelectedText();
-		assertTrue(selected, WRAPPED.indexOf(selected) == from && from + selected.length() > end);
+		assertTrue(selected, WRAPPED.indexOf(selected) == from && from + selected.length() > end && from + selected.length() <= WebPage.readShort(third, 10));
 		assertEquals(selected, copy());
 		tapText("to WML"); // the selection is over: the page's links answer again
 		Start.await(() -> Start.engineShows(address("p.wml")));
