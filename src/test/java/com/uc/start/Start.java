@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -145,6 +146,13 @@ public class Start {
         ActivityBrowser.launchType = 0;
         ActivityBrowser.exiting = false;
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        // the last process's download timers (retry waits, progress) end with it
+        DownloadManager2 last = ReflectionHelpers.getStaticField(DownloadManager2.class, "sManager");
+        for (String timer : new String[] {"retryTimer", "progressTimer"}) {
+            if (last != null && ReflectionHelpers.getField(last, timer) != null) {
+                ReflectionHelpers.<Timer>getField(last, timer).cancel();
+            }
+        }
         ReflectionHelpers.setStaticField(DownloadManager2.class, "sManager", null);
         ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
         // The device's storage: a mounted card, 1 GB free on every path (Robolectric's StatFs reports none).
