@@ -216,7 +216,8 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
             // schedule a relaunch one second after the process is killed
             Intent intent = new Intent(this, ActivityBrowser.class);
             intent.setAction("android.intent.action.MAIN");
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_CLEAR_TOP | PendingIntent.FLAG_CANCEL_CURRENT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000L, pendingIntent);
         }
