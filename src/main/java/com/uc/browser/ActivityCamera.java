@@ -323,6 +323,7 @@ public class ActivityCamera extends Activity implements CameraListener {
 			}
 			showRetakeState();
 		} else {
+			showBitmap();
 			updateViewState();
 		}
 	}

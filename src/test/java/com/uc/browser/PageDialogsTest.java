@@ -1,6 +1,7 @@
 package com.uc.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.uc.start.Start;
 
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -188,6 +191,19 @@ public class PageDialogsTest {
 		name.setText("made");
 		tap(ThemeResourceManager.getInstance().getString(20));
 		assertTrue(new File(folder, "made").isDirectory());
+	}
+
+	@Test
+	public void theTakenPhotoStaysShownWhenTheCameraComesBack() {
+		IntentForResult camera = choose(value -> { }, R.string.shell_upload_camera);
+		ActivityController<ActivityCamera> screen = Robolectric.buildActivity(ActivityCamera.class, camera.intent).setup();
+		ActivityCamera shooter = screen.get();
+		Start.click(shooter.findViewById(R.id.button_shot_off));
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		shooter.controller.callbacks.onPictureTaken(jpeg.toByteArray(), shooter.controller.camera);
+		screen.pause().stop().restart().start().resume(); // Home, then back to the camera
+		assertNotNull(((ImageView) shooter.findViewById(R.id.imageView1)).getDrawable());
 	}
 
 	/** The page asks for a file (as its WebView does); the user picks a source in the chooser. */
