@@ -471,7 +471,10 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements
             
             if((!navigateToParent())){
                 menuHandler.showToast( ThemeResourceManager.getInstance().getString(368));
-            } 
+            }else{
+                selectedFile = null;
+                selectedPosition = -1;
+            }
             
         } else {
             // In folder mode, the first tap marks a folder and a second tap on the same File

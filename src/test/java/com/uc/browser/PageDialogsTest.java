@@ -1,6 +1,7 @@
 package com.uc.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,6 +205,20 @@ public class PageDialogsTest {
 		shooter.controller.callbacks.onPictureTaken(jpeg.toByteArray(), shooter.controller.camera);
 		screen.pause().stop().restart().start().resume(); // Home, then back to the camera
 		assertNotNull(((ImageView) shooter.findViewById(R.id.imageView1)).getDrawable());
+	}
+
+	@Test
+	public void goingUpLeavesNoFileOfTheFolderLeftMarked() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File sub = Files.createDirectories(Files.createTempDirectory("pick").resolve("sub")).toFile();
+		new FileOutputStream(new File(sub, "x.txt")).close();
+		IntentForResult files = choose(value -> { }, R.string.shell_upload_files);
+		ActivityChooseFile chooser = Robolectric.buildActivity(ActivityChooseFile.class,
+				files.intent.putExtra("file_default_folder", sub.getPath())).setup().get();
+		Start.click(Start.find(chooser.getWindow().getDecorView(), "x.txt"));
+		Start.click(Start.find(chooser.getWindow().getDecorView(), ThemeResourceManager.getInstance().getString(34)));
+		chooser.onSelect(126); // OK in the parent folder, where nothing is marked
+		assertFalse(chooser.isFinishing());
 	}
 
 	/** The page asks for a file (as its WebView does); the user picks a source in the chooser. */
