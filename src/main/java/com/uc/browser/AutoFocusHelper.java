@@ -44,7 +44,9 @@ final class AutoFocusHelper {
             try {
                 owner.camera.autoFocus(owner.callbacks);
             }
-            catch (Exception _ex) {}
+            catch (Exception _ex) {
+            	return false;
+            }
             focusRequested = true;
         }
         return result;
