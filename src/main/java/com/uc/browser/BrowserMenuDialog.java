@@ -885,11 +885,10 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 				}
 
 				int barOffset = -this.controlBar.getHeight();
-				if (this.animateControlBar) {
-					this.controlBar.smoothScrollBy(barOffset, this.showAnimation.getDuration());
-					BrowserController.getInstance();
-					BrowserController.postUiMessageSimple(StatKeys.CONTROL_BAR_OFFSET, Integer.valueOf(0));
-				}
+				this.controlBar.smoothScrollBy(barOffset,
+						this.animateControlBar ? this.showAnimation.getDuration() : -1L);
+				BrowserController.getInstance();
+				BrowserController.postUiMessageSimple(StatKeys.CONTROL_BAR_OFFSET, Integer.valueOf(0));
 				// The hide animation is skipped once the menu is already marked dismissed.
 				if (!this.dismissed) {
 					this.hideAnimation.setAnimationListener(new ViewAnimationListener(this));
