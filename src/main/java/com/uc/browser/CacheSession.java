@@ -29,7 +29,7 @@ public final class CacheSession {
         dialog.setCancelable(false);
         dialog.setPositiveButton(742, new PrimaryActionListener(session));
         if (what == StatKeys.MSG_LOWEST_DIALOG) {
-            dialog.setNegativeButton(context.getString(R.string.engine_confirm_later), new SecondaryActionListener(session));
+            dialog.setNeutralButton(context.getString(R.string.engine_confirm_later), new SecondaryActionListener(session));
             dialog.setNegativeButton(context.getString(R.string.engine_confirm_never), new TertiaryActionListener(session));
         } else {
             dialog.setNegativeButton(741, new TertiaryActionListener(session));
