@@ -55,6 +55,7 @@ final class CameraSession {
             }
         	else if( !owner.settings.applyParameters() ) {
                 owner.camera.release();
+                owner.camera = null;
                 opened = false;
                 result = false;
             }
