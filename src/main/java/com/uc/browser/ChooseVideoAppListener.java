@@ -65,7 +65,7 @@ final class ChooseVideoAppListener implements DialogInterface.OnClickListener {
                 ResolveInfo resolveInfo = (ResolveInfo) videoPlayerApps.get(i);
                 if (resolveInfo != null) {
                     icons[i] = resolveInfo.loadIcon(packageManager);
-                    ((Object[]) labels)[i] = resolveInfo.loadLabel(packageManager);
+                    labels[i] = String.valueOf(resolveInfo.loadLabel(packageManager));
                 }
             }
             
