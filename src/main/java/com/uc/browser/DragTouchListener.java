@@ -76,6 +76,11 @@ final class DragTouchListener implements View.OnTouchListener {
 			}
 			button.pinned = false;
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			button.iconView.setBackgroundDrawable(button.normalDrawable);
+			this.dragging = false;
+			button.pinned = false;
+			break;
 		default:
 			flag = false;
 			break;
