@@ -157,20 +157,14 @@ public final class LocationReporter {
             // Only the first three access points are kept.
             scan:
             for (int i = 0; i < scanResults.size(); i++) {
-                // Each result is split on ','; parsing happens only when there are exactly 5
-                // pieces. The MAC is the text after the first ':' of piece 1 with colons removed,
-                // e.g. " x: 0a:1b" gives "0a1b". The signal is piece 3 after ':' with the minus
-                // sign removed, e.g. "-65" gives "65". Any other shape leaves both values null.
-                String[] info = scanResults.get(i)
-                        .toString().split(",");
+                // The MAC is the BSSID with colons removed, e.g. "0a:1b" gives "0a1b". The
+                // signal is the level with the minus sign removed, e.g. -65 gives "65". A result
+                // without a BSSID leaves both values null.
+                ScanResult result = scanResults.get(i);
                 WifiEntry wifiInfo = new WifiEntry();
-                if (info.length == 5) {
-                    wifiInfo.mac = info[1]
-                            .substring(info[1].indexOf(":") + 1,
-                                    info[1].length()).replaceAll(":", "").trim();
-                    String signalStr = info[3]
-                            .substring(info[3].indexOf(":") + 1,
-                                    info[3].length()).trim();
+                if (result.BSSID != null) {
+                    wifiInfo.mac = result.BSSID.replaceAll(":", "").trim();
+                    String signalStr = String.valueOf(result.level);
                     int pos = signalStr.indexOf("-");
                     if ((pos >= 0) && (signalStr.length() > pos + 1)) {
                         signalStr = signalStr.substring(pos + 1);
