@@ -14,7 +14,7 @@ final class LocationTimeoutThread extends Thread
 
   private int timeoutMs;
   private LocationManager locationManager = null;
-  private boolean running = true;
+  private volatile boolean running = true;
   private SingleLocationListener listener = null;
   private String provider = null;
 
