@@ -3,7 +3,7 @@ package com.uc.browser;
 import unnamed.StatKeys;
 
 final class LongClickRepeater extends Thread {
-    boolean running = false;
+    volatile boolean running = false;
     private int tickCount = 0;
     private LongClickableButton button;
 
@@ -14,7 +14,6 @@ final class LongClickRepeater extends Thread {
 
     @Override
     public final void run() {
-        running = true;
         tickCount = 0;
         while (running) {
             // Without a controller the count does not advance, so the thread just keeps waiting.
