@@ -70,6 +70,7 @@ public class LongClickableButton extends ImageView {
                 this.longPressThread.start();
                 break;
             case 1:
+            case 3:
                 this.setPressedState(false);
                 if(this.longPressThread != null) {
                 	this.longPressThread.running = false;
