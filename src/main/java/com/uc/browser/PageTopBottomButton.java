@@ -111,10 +111,10 @@ public class PageTopBottomButton extends RelativeLayout implements
 	}
 
 	public final void shiftTop(int offset) {
-		// A positive offset moves the icon up. The result never goes below bottomInset.
+		// A positive offset moves the icon up. The result never goes below minTop.
 		buttonParams.topMargin -= offset;
-		if (buttonParams.topMargin < bottomInset)
-			buttonParams.topMargin = bottomInset;
+		if (buttonParams.topMargin < minTop)
+			buttonParams.topMargin = minTop;
 		iconView.setLayoutParams(buttonParams);
 	}
 
