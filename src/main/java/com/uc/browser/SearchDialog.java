@@ -573,7 +573,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 			if (selectedEngineIcon != null) {
 				pageIcon = selectedEngineIcon;
 				faviconView.setImageDrawable(buildIcon(ActivityBrowser.isNightMode()));
-			} else if (items.size() > 1) {
+			} else if (items.size() > 0) {
 				pageIcon = ((UrlItem2) items.get(0)).getUrlImage();
 				if (pageIcon == null) {
 					pageIcon = ThemeResourceManager.getInstance().getBitmap(10012);
@@ -586,6 +586,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 			suggestList.setVisibility(View.VISIBLE);
 			searchInput.setNextFocusDownId(suggestList.getId());
 		}
+		searchInput.removeTextChangedListener(this);
 		searchInput.addTextChangedListener(this);
 		if (query == null || query.length() <= 0) {
 			searchInput.setText("");
@@ -738,8 +739,9 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 
 		if (items != null) {
 			items.size();
-			// Cards per row for focus chaining, taken from containerWidth as last set by
-			// layoutCards.
+			// Cards per row for focus chaining, taken from the same container width that
+			// layoutCards uses.
+			containerWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296644);
 			cardCount = containerWidth / cellWidth;
 		} else {
 			cardCount = 0;
