@@ -386,7 +386,7 @@ public final class UrlLink {
             }
             if (content.startsWith("ext:lp:nlp_navi_")) {
                 addFlag(flagLocalPage);
-                content = content.replace("ext:localpage:lp_navi_android_sites",
+                content = content.replace("ext:lp:nlp_navi_",
                         "");
             }
             // ext:ps: is the only one of these four prefixes that also sets flagWebkit.
