@@ -348,7 +348,7 @@ public class ViewWebSch extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// Skips drawing when the clip misses the view's bounds.
-		if (canvas.getClipBounds().intersect(getLeft(), getTop(), getRight(), getBottom())) {
+		if (canvas.getClipBounds().intersect(0, 0, getWidth(), getHeight())) {
 			super.onDraw(canvas);
 		}
 	}
