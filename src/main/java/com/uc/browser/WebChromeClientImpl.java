@@ -205,11 +205,14 @@ public final class WebChromeClientImpl extends WebChromeClient {
 
 		this.window.chromeClient = this;
 
-		// If a custom view is already showing, its callback is told it was hidden and this request
-		// ends there, leaving no callback stored.
+		// If a custom view is already showing, its callback and this request's callback are told
+		// they were hidden, audio focus is released, and this request ends there, leaving no
+		// callback stored.
 		if(customViewCallback != null){
 			customViewCallback.onCustomViewHidden();
 			customViewCallback = null;
+			callback.onCustomViewHidden();
+			window.abandonAudioFocus();
 			return;
 		}
 		customViewCallback = callback;
