@@ -560,7 +560,7 @@ final class WebPluginCallbacks extends ViewDelegate {
 
 	@Override
 	public final InputStream openStream(String url) {
-		return BrowserController.getInstance().openRawStream(url);
+		return (BrowserController.getInstance() != null) ? BrowserController.getInstance().openRawStream(url) : null;
 	}
 
 	@Override
