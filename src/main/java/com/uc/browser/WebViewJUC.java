@@ -538,7 +538,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 				if (webCore != null) {
 					webCore.startDownload();
 				}
-			} else {
+			} else if (webCore != null) {
 				webCore.loadUrl(lastUrl, openMode, type, request.getExtra());
 			}
 			// With no core the not-locked branch runs, and setPageOrientation then does nothing.
@@ -764,8 +764,10 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		// Touches in the band above the content (y < topOffset) are not dispatched at all.
-		if (event.getY() < topOffset)
+		// Touches in the band above the content (y < topOffset) are not dispatched, except ups and
+		// cancels, which end a gesture.
+		if (event.getY() < topOffset && event.getAction() != MotionEvent.ACTION_UP
+				&& event.getAction() != MotionEvent.ACTION_CANCEL)
 			return false;
 		return super.dispatchTouchEvent(event);
 	}
@@ -993,7 +995,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 								rightShadow.draw(canvas);
 								
 								int ldleft = x1 - leftHandleDrawable.getIntrinsicWidth();
-								int ldtop = y1 + handleOffsetY + h2;
+								int ldtop = y1 + handleOffsetY + h1;
 								int ldright = leftHandleDrawable.getIntrinsicWidth() + ldleft;
 								int ldbottom = leftHandleDrawable.getIntrinsicHeight() + ldtop;
 								leftHandleDrawable.setBounds(ldleft, ldtop, ldright, ldbottom);
