@@ -1357,11 +1357,11 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                     int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 
                     // A quick, mostly horizontal swipe switches to the neighbouring window
-                    boolean horizontalSwipe = absX > absY && absX > screenWidth >> 3 && absY != 0 && absX / absY > 1.732;
+                    boolean horizontalSwipe = absX > absY && absX > screenWidth >> 3 && absY != 0 && (float) absX / absY > 1.732;
 
-                    // The swipe test above divides absX by absY as integers, so the quotient must
-                    // reach 2. With dx 200 and dy 100 it passes; with dx 190 and dy 100 the
-                    // quotient is 1 and it fails. absY must be nonzero, so a perfectly level drag
+                    // The swipe test above divides absX by absY as floats, so the ratio must
+                    // exceed 1.732. With dx 190 and dy 100 it passes; with dx 170 and dy 100 the
+                    // ratio is 1.7 and it fails. absY must be nonzero, so a perfectly level drag
                     // never counts. On a 720 px wide screen absX must exceed 90 (720 >> 3). The
                     // gesture must also end within 550 ms, must not have been cancelled by a child
                     // view, and the swipe option must be on.
