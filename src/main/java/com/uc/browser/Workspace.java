@@ -243,7 +243,7 @@ public class Workspace extends ViewGroup implements RedrawListener {
             case MotionEvent.ACTION_MOVE:
                 int scrollX = getScrollX();
                 if (scrollX + dx > -10 && dx + scrollX < getMeasuredWidth() * (getChildCount() - 1) + 10) {
-                    scrollBy(0, 0);
+                    scrollBy(dx, 0);
                 }
                 // Pixels per millisecond, positive when the finger moves left.
                 velocity = (downX - fEvtX) / (currentTime - lastTouchTime);
