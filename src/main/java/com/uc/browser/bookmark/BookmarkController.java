@@ -218,7 +218,9 @@ public final class BookmarkController extends AppContext implements BookmarkOper
 									.getInstance().getString(19), new CloseDialogListener());
 							alert_dialog.show();
 						}
-						bookmarkPageView.reloadBookmarks();
+						if (bookmarkPageView != null) {
+							bookmarkPageView.reloadBookmarks();
+						}
 					}
 				}
 			}

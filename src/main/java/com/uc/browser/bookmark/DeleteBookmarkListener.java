@@ -37,7 +37,9 @@ final class DeleteBookmarkListener implements DialogInterface.OnClickListener {
 		}
 		
 		// The tabs reload whatever the result, and this happens before the dialog closes.
-		host.bookmarkPageView.reloadBookmarks();
+		if (host.bookmarkPageView != null) {
+			host.bookmarkPageView.reloadBookmarks();
+		}
 		dialog.dismiss();
 	}
 

@@ -38,7 +38,9 @@ final class DeleteFolderListener implements DialogInterface.OnClickListener {
 		}
 		
 		// The tabs reload whatever the result, and this happens before the dialog closes.
-		host.bookmarkPageView.reloadBookmarks();
+		if (host.bookmarkPageView != null) {
+			host.bookmarkPageView.reloadBookmarks();
+		}
 		dialog.dismiss();
 	}
 
