@@ -95,6 +95,10 @@ public final class BookmarkItem extends BaseWidget implements NodeHolder {
 	public final void setNode(UrlItem2 node) {
 
 		this.node = node;
+		titleText = null;
+		urlText = null;
+		bookmarked = TabManager2.getInstance().containsBookmark(node.getUrlTitle(), node.getUrlAddress());
+		icon = bookmarked ? tabContainer.arrowIcon : tabContainer.dividerIcon;
 		requestRootRedraw();
 	}
 
