@@ -21,6 +21,7 @@ import com.uc.widget.FoldableContainer;
 import com.uc.widget.ItemListener;
 
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import unnamed.ThemeAware;
@@ -367,14 +368,15 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 			for (UrlItem2 bh : (ArrayList<UrlItem2>)browsingHistorys) {
 				int mTimeGroup = -1;
 				long currentMillis = System.currentTimeMillis();
-				// Flooring to a multiple of 86400000 gives the start of the current UTC day, not
-				// local midnight. With currentMillis 90,000,000, date_today is 86,400,000: a visit
-				// at 86,400,000 is group 0, one at 10,000,000 is group 1, and one at 0 is group 2,
-				// because the lower bound is exclusive.
-				long date_today = currentMillis - (currentMillis % 86400000);
+				// Flooring the local time to a multiple of 86400000 gives local midnight. In UTC,
+				// with currentMillis 90,000,000, date_today is 86,400,000: a visit at 86,400,000
+				// is group 0, one at 10,000,000 is group 1, and one at 0 is also group 1,
+				// because the lower bound is inclusive.
+				long tzOffset = TimeZone.getDefault().getOffset(currentMillis);
+				long date_today = currentMillis - ((currentMillis + tzOffset) % 86400000);
 				if (bh.getVisitTime() >= date_today)
 					mTimeGroup = 0;
-				else if (bh.getVisitTime() > date_today - 86400000
+				else if (bh.getVisitTime() >= date_today - 86400000
 						&& bh.getVisitTime() < date_today)
 					mTimeGroup = 1;
 				else
