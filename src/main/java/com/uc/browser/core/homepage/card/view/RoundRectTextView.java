@@ -55,12 +55,13 @@ public class RoundRectTextView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		RectF rect = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
 		if (!this.fill) {
-			// Once set, the stroke style is never reset, so a later setFill(true) still draws an
-			// outline.
+			// Draw an outline when fill is off; the style goes back to fill otherwise.
 			this.paint.setStyle(Paint.Style.STROKE);
 			this.paint.setStrokeCap(Paint.Cap.SQUARE);
 			this.paint.setStrokeJoin(Paint.Join.ROUND);
 			this.paint.setStrokeWidth(1f);
+		} else {
+			this.paint.setStyle(Paint.Style.FILL);
 		}
 		
 		float radius = getMeasuredHeight() * this.corner;
