@@ -106,6 +106,7 @@ public final class ExtTextImageCard extends BaseCard {
         String string2 = this.data.getString("ext_2", "");
         // Both parts are joined with " . ", so "A" and "B" give "A . B". With neither part, the
         // line is hidden.
+        this.extView.setVisibility(0);
         if (string.length() > 0 && string2.length() > 0) {
             this.extView.setText(string + " . " + string2);
         } else if (string.length() > 0) {
