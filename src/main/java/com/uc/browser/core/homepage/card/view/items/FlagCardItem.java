@@ -155,6 +155,7 @@ public final class FlagCardItem extends BaseCard {
             String subtitleText2 = this.data.getString("ext_2", "");
             // Both parts present gives "a . b". One part gives that part alone. None hides the
             // subtitle.
+            subtitle.setVisibility(View.VISIBLE);
             if ((subtitleText1.length() > 0) && (subtitleText2.length() > 0)) {
                 String subtitleText = subtitleText1 + " . " + subtitleText2;
                 subtitle.setText(subtitleText);
