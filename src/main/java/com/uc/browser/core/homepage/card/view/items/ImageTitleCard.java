@@ -59,6 +59,7 @@ public final class ImageTitleCard extends BaseCard {
         }
         String string = this.data.getString("ext_1", "");
         String string2 = this.data.getString("ext_2", "");
+        this.extView.setVisibility(0);
         // Both parts are joined with " . ", so "A" and "B" give "A . B". With neither part, the
         // line is hidden.
         if (string.length() > 0 && string2.length() > 0) {
