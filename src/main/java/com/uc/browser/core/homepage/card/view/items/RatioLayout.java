@@ -21,7 +21,7 @@ final class RatioLayout extends RelativeLayout {
             // Runs after super.onLayout, so this position overrides the layout rules.
             View findViewById = findViewById(2131165212);
             if (findViewById != null) {
-                findViewById.layout(i3 - findViewById.getMeasuredWidth(), i4 - findViewById.getMeasuredHeight(), i3, i4);
+                findViewById.layout((i3 - i) - findViewById.getMeasuredWidth(), (i4 - i2) - findViewById.getMeasuredHeight(), i3 - i, i4 - i2);
             }
         }
     }
