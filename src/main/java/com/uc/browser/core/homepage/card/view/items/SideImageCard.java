@@ -121,6 +121,7 @@ public final class SideImageCard extends BaseCard {
             String like = data.getString("like", "");
             if (like != null && like.length() > 0) {
                 likeView.setText(like);
+                likeView.setVisibility(View.VISIBLE);
             } else {
                 likeView.setVisibility(View.GONE);
             }
@@ -128,6 +129,7 @@ public final class SideImageCard extends BaseCard {
             String dislike = data.getString("dislike", "");
             if (dislike != null && dislike.length() > 0) {
                 dislikeView.setText(dislike);
+                dislikeView.setVisibility(View.VISIBLE);
             } else {
                 dislikeView.setVisibility(View.GONE);
             }
@@ -135,6 +137,7 @@ public final class SideImageCard extends BaseCard {
             String comment = data.getString("comment", "");
             if (comment != null && comment.length() > 0) {
                 commentView.setText(comment);
+                commentView.setVisibility(View.VISIBLE);
             } else {
                 commentView.setVisibility(View.GONE);
             }
