@@ -63,6 +63,7 @@ public final class TextCard extends BaseCard {
         }
         String string2 = this.data.getString("ext_1", "");
         String string3 = this.data.getString("ext_2", "");
+        this.extView.setVisibility(0);
         // Both parts are joined with " . ". With neither part, the line is hidden.
         if (string2.length() > 0 && string3.length() > 0) {
             this.extView.setText(string2 + " . " + string3);
