@@ -32,8 +32,9 @@ import unnamed.LocalVideoRecord;
 
 /**
  * Content cards: the card list the config server sends becomes a card under the grid; its items'
- * data and pictures come from the addresses the card names; a tap on an item opens its page. The
- * banner it sent shows above the grid until its close icon is tapped.
+ * data and pictures come from the addresses the card names; a tap on an item opens its page, the
+ * change button shows the next items. The banner it sent shows above the grid until its close
+ * icon is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +42,7 @@ public class CardsTest {
 
 	@Test
 	public void cardFromServerShowsItsDataAndOpensItsPage() throws Exception {
-		StandInServer server = cardServer();
+		StandInServer server = cardServer(",{\"content\":\"Next story\",\"like\":\"7\"}");
 		// a banner an earlier start's config brought, kept in the home page's store (a first start
 		// runs two config fetches at once, which can drop it)
 		DeviceInfo.init(RuntimeEnvironment.getApplication());
@@ -57,6 +58,12 @@ public class CardsTest {
 		tap(close, close.getWidth() / 2, close.getHeight() / 2);
 		assertNull(Start.find(screen, "#page_snapshot"));
 		assertEquals("ext:startpage", BrowserController.getInstance().getCurrentUrl());
+		// the card's change button shows the next item, with the counter the first one had not, then the first again
+		Start.click(Start.find(screen, "#humanity_card_body_button_change"));
+		run(300);
+		assertTrue(Start.find(screen, "Next story") != null && Start.find(screen, "7") != null);
+		Start.click(Start.find(screen, "#humanity_card_body_button_change"));
+		run(300);
 		Start.click(Start.find(screen, "Card story"));
 		run(0);
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/story.html", BrowserController.getInstance().getCurrentUrl());

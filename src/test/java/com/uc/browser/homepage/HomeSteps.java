@@ -39,6 +39,11 @@ final class HomeSteps {
 	 * server serves. The app's servers point at it.
 	 */
 	static StandInServer cardServer() throws Exception {
+		return cardServer("");
+	}
+
+	/** The same, with more items (JSON objects, each after a comma) after the first. */
+	static StandInServer cardServer(String moreItems) throws Exception {
 		File pages = Files.createTempDirectory("cards").toFile();
 		StandInServer server = new StandInServer(0, pages);
 		String host = "http://127.0.0.1:" + server.getPort();
@@ -47,7 +52,7 @@ final class HomeSteps {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		Files.write(new File(pages, "news.json").toPath(), ("{\"data\":[{\"content\":\"Card story\",\"img\":\"" + host
-				+ "/pic.png\",\"url\":\"" + host + "/story.html\"}]}").getBytes("UTF-8"));
+				+ "/pic.png\",\"url\":\"" + host + "/story.html\"}" + moreItems + "]}").getBytes("UTF-8"));
 		LocalVideoRecord cards = new LocalVideoRecord(0, "", 1);
 		cards.setField(2, "", 12, "<ucfs><ucf id=\"11\" title=\"News\" style=\"011\">[{\"type\":203,\"id\":5,\"url\":\""
 				+ host + "/news.json?m=5\"}]</ucf></ucfs>");

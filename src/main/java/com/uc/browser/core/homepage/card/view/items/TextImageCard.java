@@ -125,6 +125,7 @@ public final class TextImageCard extends BaseCard {
                 contentView.setVisibility(View.GONE);
             } else {
                 contentView.setText(imgThumbUrl);
+                contentView.setVisibility(View.VISIBLE);
             }
 
             // A counter whose value is missing or empty is hidden instead of showing blank text
@@ -132,6 +133,7 @@ public final class TextImageCard extends BaseCard {
             String like = data.getString("like", "");
             if (like != null && like.length() > 0) {
                 likeView.setText(like);
+                likeView.setVisibility(View.VISIBLE);
             } else {
                 likeView.setVisibility(View.GONE);
             }
@@ -139,6 +141,7 @@ public final class TextImageCard extends BaseCard {
             String dislike = data.getString("dislike", "");
             if (dislike != null && dislike.length() > 0) {
                 dislikeView.setText(dislike);
+                dislikeView.setVisibility(View.VISIBLE);
             } else {
                 dislikeView.setVisibility(View.GONE);
             }
@@ -146,6 +149,7 @@ public final class TextImageCard extends BaseCard {
             String comment = data.getString("comment", "");
             if (comment != null && comment.length() > 0) {
                 commentView.setText(comment);
+                commentView.setVisibility(View.VISIBLE);
             } else {
                 commentView.setVisibility(View.GONE);
             }
