@@ -132,13 +132,13 @@ public class TextView extends android.widget.TextView{
                 lineEnd = lineLength;
                 
             }  else if (maxLines == 1 && availWidth < lineWidth + labelRightWidth + labelLeftWidth + labelFrontWidth) {
-            	float spliteWidth = availWidth - getPaint().measureText("...") - labelRightWidth - labelFrontWidth;
+            	float spliteWidth = availWidth - getPaint().measureText("...") - labelLeftWidth - labelRightWidth - labelFrontWidth;
                 int tempIndex = lineEnd + getPaint().breakText(lineText, lineEnd, lineLength, true, spliteWidth, null);
                 int splitEnd = Math.min(lineLength, tempIndex);
                 lines[lineCount - 1] = lineText.substring(lineEnd, splitEnd) + "...";
                 lineEnd +=lineLength;
             } else if (maxLines > 1 && lineCount == 1 && lineWidth + labelLeftWidth <= availWidth && lineWidth + labelLeftWidth + labelRightWidth + labelFrontWidth > availWidth){
-            	float spliteWidth = availWidth - getPaint().measureText("...") - labelRightWidth - labelFrontWidth;
+            	float spliteWidth = availWidth - getPaint().measureText("...") - labelLeftWidth - labelRightWidth - labelFrontWidth;
                 int tempIndex = lineEnd + getPaint().breakText(lineText, lineEnd, lineLength, true, spliteWidth, null);
                 int splitEnd = Math.min(lineLength, tempIndex);
                 lines[lineCount - 1] = lineText.substring(lineEnd, splitEnd) + "...";
@@ -261,7 +261,7 @@ public class TextView extends android.widget.TextView{
             }
             
             // 需要自己绘制文本和标签
-            if (lines == null) return ;
+            if (lines == null) { c.restore(); return ; }
             
             int numLines = maxLines;
             float textWidth = this.textWidth;
@@ -322,6 +322,7 @@ public class TextView extends android.widget.TextView{
                     TagLabel label = labels.get(1);
                     // Needs at least one non-empty line, because it reads lines[lineSize - 1].
                     float offsetX_end = getPaint().measureText(lines[lineSize - 1]) + offsetX;
+                    if (lineSize == 1 && !gravityRight && labels.get(0) != null) offsetX_end += labels.get(0).getWidth();
                     // The top of the last line less half the gap. With offsetY 22, lineHeight 20,
                     // spacing 0.8 and 2 lines this is 20 + 22 + 36 - 28 = 50.
                     float offsetY_end = lineHeight + offsetY + lineHeight * (lineSpacing + 1) * (lineSize-1) - lineHeight
