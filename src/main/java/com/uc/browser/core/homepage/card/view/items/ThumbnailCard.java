@@ -260,8 +260,11 @@ public final class ThumbnailCard extends BaseCard {
                     }
                 }
                 if (this.numView != null) {
+                    this.numView.setVisibility(0);
                     this.numView.setText(string3);
                 }
+            } else if (this.numView != null) {
+                this.numView.setVisibility(8);
             }
         } else {
             // With no data, placeholders are shown and no image load starts.
