@@ -165,6 +165,9 @@ public final class ContextMenuDialog extends Dialog implements AdapterView.OnIte
     public final void onItemClick(final AdapterView adapterView, final View view, final int index, final long n) {
         // dismiss only starts the animation, so the listener runs while the dialog is still on
         // screen.
+        if (this.dismissing) {
+            return;
+        }
         this.dismiss();
         if (this.adapter.getBridge() != null) {
             this.adapter.getBridge().onSelected(this.adapter.getItem(index));
