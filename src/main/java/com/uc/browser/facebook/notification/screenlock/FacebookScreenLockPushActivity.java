@@ -269,8 +269,6 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Logged for every click, so the two notification rows log "fb_lock_rd" twice.
-        StatLogger.recordStat("fb_lock_rd");
         switch (view.getId()) {
             case 2131165285:
                 StatLogger.recordStat("fb_lock_set");
