@@ -328,10 +328,11 @@ public final class HomePageController extends AppContext implements CardManagerL
 					if(homeData.getHistory().getHostCount() >= FOLDER_BOOKMARK_SUM_MAX) {
 						BookmarkItem lastItem = homeData.getHistory().getItem(FOLDER_BOOKMARK_SUM_MAX - 1);
 						folder.insertChild(lastItem, index);
-						HomeWidget lastWidget = createWidget(lastItem, false);
+						HomeWidget lastWidget = createWidget(lastItem, true);
 						lastWidget.updateLayout();
 						lastWidget.setState(1);
 						widgetCenter.getFolderPanel().addWidget(lastWidget);
+						dragController.addDropTarget(lastWidget);
 					}
 				}
 				folder.removeChild(item);
@@ -1375,6 +1376,9 @@ public final class HomePageController extends AppContext implements CardManagerL
 	public final void onWidgetFocusChanged(HomeWidget widget, boolean hover) {
 		if(hover) {
 			this.hoverWidget = widget;
+			if(dwellTimer != null) {
+				dwellTimer.cancel();
+			}
 			dwellTimer = null;
 			dwellTimer = new Timer();
 			// Each new hover starts a fresh 500 ms dwell timer.
@@ -1519,6 +1523,9 @@ public final class HomePageController extends AppContext implements CardManagerL
 		widgetCenter.resetTriggers();
 		hoverActive = false;
 		dropHandled = false;
+		if(dwellTimer != null) {
+			dwellTimer.cancel();
+		}
 		dwellTimer = null;
 		hoverWidget = null;
 		pendingWidget = null;
@@ -1539,6 +1546,9 @@ public final class HomePageController extends AppContext implements CardManagerL
 		pendingWidget = widget2;
 		hoverActive = false ;
 		dropHandled = false;
+		if(dwellTimer != null) {
+			dwellTimer.cancel();
+		}
 		dwellTimer = null;
 		dwellTimer = new Timer();
 		dwellTimer.schedule(new HomeSecondTimerTask(), 300);
