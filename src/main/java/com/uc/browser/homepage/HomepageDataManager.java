@@ -123,8 +123,10 @@ public final class HomepageDataManager {
 			while (again) {
 				try {
 					datas = instance.buildPayload();
-					/* nothing could be built, give up without committing */
+					/* nothing could be built, give up and commit as failed */
 					if (datas == null) {
+						this.pendingSync = false;
+						commitItems(false);
 						return;
 					}
 					// Index 0 is used as the host and index 1 as the path; the scheme is always
@@ -189,7 +191,7 @@ public final class HomepageDataManager {
 				}
 			}
 			this.pendingSync = false;
-			commitItems(true);
+			commitItems(count < 3);
 		}
 	}
 	
@@ -300,7 +302,7 @@ public final class HomepageDataManager {
 			BookmarkItem dup = null;
 			for (int i = 0; i < items.size(); i++) {
 				dup = (BookmarkItem) items.get(i);
-				if (dup.getUrl().equals(urlKey)) {
+				if (urlKey.equals(com.google.android.gcm.a.v(dup.getUrl()))) {
 					found = true;
 					break;
 				}
