@@ -51,7 +51,7 @@ public class ViewMainBar extends View implements ThemeAware, RedrawListener {
         groupItem.setDrawables(ThemeResourceManager.getInstance().getDrawable2(10068),ThemeResourceManager.getInstance().getDrawable2(10075));
         groupItem.updateIcon();
         settingsItem.setIcon(themeManager.getDrawable2(10074));
-        toolItem.setIcon(themeManager.getDrawable2(10078));
+        toolItem.setIcon(themeManager.getDrawable2(toolStop ? 10079 : 10078));
         toolItem.setColor(ThemeResourceManager.getColor(18));
         moreItem.setIcon(themeManager.getDrawable2(10073));
     }
@@ -74,6 +74,7 @@ public class ViewMainBar extends View implements ThemeAware, RedrawListener {
     private static boolean sideHidden;
     private static boolean compactMode;
     private static boolean showMore;
+    private static boolean toolStop;
 
     /**
      * 当前窗口数量
@@ -612,6 +613,7 @@ public class ViewMainBar extends View implements ThemeAware, RedrawListener {
      * @param isStop
      */
     public static void setToolItemText(boolean isStop) {
+        ViewMainBar.toolStop = isStop;
         if (null != ViewMainBar.bars) {
             ThemeResourceManager themeManager = ThemeResourceManager.getInstance();
             Iterator view = ViewMainBar.bars.iterator();
@@ -662,6 +664,12 @@ public class ViewMainBar extends View implements ThemeAware, RedrawListener {
      * Call only after at least one bar exists, because bars is null before the first construction.
      */
     public static void resetBars() {
+        leftEnabled = false;
+        rightEnabled = false;
+        compactMode = false;
+        showMore = false;
+        sideHidden = true;
+        winState = 1;
         Iterator bar = ViewMainBar.bars.iterator();
         while ((bar.hasNext())) {
             ViewMainBar view = (ViewMainBar) bar.next();
@@ -688,6 +696,7 @@ public class ViewMainBar extends View implements ThemeAware, RedrawListener {
             } else {
                 view.settingsItem.setBadge(null);
             }
+            view.postInvalidate();
         }
 
     }
