@@ -90,9 +90,8 @@ public class ViewMainBarMainPage extends ViewMainBar {
 
     @Override
     public final Point getItemLocation(int arg) {
-        // mainContainer is built during construction, so this always returns its positions, even
-        // while the toolbar is showing.
-        if (mainContainer != null) {
+        // mainContainer's positions are returned only while it is the bar being shown.
+        if (mainContainer != null && barState == BOOKMARKBAR) {
             return mainContainer.locateItem(arg);
         }
         return super.getItemLocation(arg);
