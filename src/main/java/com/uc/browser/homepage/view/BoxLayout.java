@@ -192,7 +192,7 @@ public class BoxLayout extends ViewGroup
                         child.layout(0, 0, 0, 0);
                         break;
                     }
-                    if(vOffset > collapsedRows())
+                    if(vOffset >= collapsedRows())
                         break;
                 }
                 xPos = i % columns * (boxWidth + hSpace) + halfH;
