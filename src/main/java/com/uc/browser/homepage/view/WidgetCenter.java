@@ -768,7 +768,7 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
 
     public final void showHint() {
         // The tip view is built once and reused, and it is attached only if it is not already a
-        // child. Each call schedules one more hide, 10 s later.
+        // child. Each call replaces any pending hide with one 10 s later.
         if(tipLayout == null) {
             tipLayout = new RelativeLayout(context);
             tipLayout.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10227));
@@ -801,6 +801,7 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
                     R.dimen.widget_container_guide_view_bottom_margin);
             addView(tipLayout, layoutparams1);
         }
+        handler.removeCallbacks(hideHintTask);
         handler.postDelayed(hideHintTask, 10000L);
     }
 
