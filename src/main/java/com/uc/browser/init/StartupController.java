@@ -204,7 +204,7 @@ public final class StartupController extends AppContext implements ReportListene
                 }
                 boolean switchOk = tm.switchTheme(useNightMode ? 1 : 0);
                 if (nightModeFail || useNightMode && !switchOk) {
-                    ThemeResourceManager.setNightMode(true);
+                    ThemeResourceManager.setNightMode(false);
                 }
             }
 

@@ -96,8 +96,8 @@ public class ActivityQuickBase extends ActivityWithUCMenu implements QuickListen
             theme.loadResourceTable(LanguageManager.platformLanguageCode());
             boolean isNeedNightMode = AppConfig.getSettings().isNightMode();
             boolean nightModeNeedInstall = false;
-            // Night mode was asked for but its skin is missing, so the day theme (0) is used while
-            // the night-mode flag is still raised.
+            // Night mode was asked for but its skin is missing, so the day theme (0) is used and
+            // the night-mode flag is cleared.
             if (isNeedNightMode && !NightSkinManager.isNightSkinInstalled()) {
                 nightModeNeedInstall = true;
                 isNeedNightMode = false;
@@ -105,7 +105,7 @@ public class ActivityQuickBase extends ActivityWithUCMenu implements QuickListen
             boolean result = theme.switchTheme(isNeedNightMode ? 1 : 0);
             if (nightModeNeedInstall
                     || (isNeedNightMode && !result)) {
-                ThemeResourceManager.setNightMode(true);
+                ThemeResourceManager.setNightMode(false);
             }
             if (UsManager.getInstance().ensureData()) {
                 Constants.attach((BrowserController) null);
