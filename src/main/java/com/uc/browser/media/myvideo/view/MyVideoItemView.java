@@ -92,7 +92,7 @@ public class MyVideoItemView extends RelativeLayout {
             markIcon.setVisibility(View.GONE);
         }
         
-        // Any error while choosing or loading the thumbnail is swallowed. The text fields above
+        // Any error while choosing or loading the thumbnail shows the default one. The text fields above
         // are already set by then.
         try {
             // With no imageLoader the icon path is always decoded directly. If d(...) returns
@@ -116,6 +116,7 @@ public class MyVideoItemView extends RelativeLayout {
                 setThumbnailImage(bd);
             }
         } catch (Throwable e) {
+            setThumbnailImage(null);
         }
     }   
     /**
