@@ -178,7 +178,7 @@ public final class MediaPlayerHost {
                         // Only the first row's _data column is used. An empty result gives null,
                         // and any exception, including a null cursor, gives null. The cursor is
                         // closed on every path.
-                        cursor = this.activity.managedQuery(uri, new String[]{"_data"}, null, null, null);
+                        cursor = this.activity.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                         if (cursor.getCount() > 0) {
                             cursor.moveToFirst();
                             string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
