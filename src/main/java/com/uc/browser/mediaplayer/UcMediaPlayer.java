@@ -294,13 +294,18 @@ public class UcMediaPlayer
     }
     if ((player != null) && (params != null) && (params.getPlayUrl() != null))
     {
-      // A throwing setDataSource is ignored and prepareAsync is still issued.
+      // A throwing setDataSource ends playback as failed and prepareAsync is not issued.
       player.reset();
       try
       {
         player.setDataSource(params.getPlayUrl());
       }
-      catch (Exception localException2) {}
+      catch (Exception localException2)
+      {
+        hideLoading();
+        onPlaybackFailed();
+        return;
+      }
       player.setDisplay(surfaceView.getHolder());
       player.prepareAsync();
     }

@@ -26,6 +26,7 @@ import com.uc.platform.DeviceInfo;
 import com.uc.platform.PlatformPrefs;
 import com.uc.start.Start;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -121,6 +122,14 @@ public class MediaPlayerTest {
 		assertEquals(11, shadowOf(app.get()).getResultCode());
 		app.pause().stop().destroy();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void aVideoThePlayerRefusesCloses() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource("file:///sdcard/Movies/bad.mp4"), new IOException("unsupported"));
+		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/Movies/bad.mp4"), "video/mp4");
+		ActivityController<UcMediaPlayerActivity> app = play(view, "file:///sdcard/Movies/bad.mp4");
+		assertTrue(app.get().isFinishing());
 	}
 
 	@Test
