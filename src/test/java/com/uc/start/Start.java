@@ -60,9 +60,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -544,6 +547,20 @@ public class Start {
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']'));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
+    /**
+     * The system WebView as a device's: a load of no address does nothing (Robolectric's takes it as
+     * the page's address). Named in robolectric.properties.
+     */
+    @Implements(WebView.class)
+    public static class SystemWebView extends ShadowWebView {
+        @Implementation
+        protected void loadUrl(String url) {
+            if (url != null) {
+                super.loadUrl(url);
+            }
         }
     }
 }

@@ -171,11 +171,11 @@ public final class VideoInfoCache {
     }
 
     /**
-     * False for URLs the white-list manager matches as video ads, or when the release string is
-     * below "4.0" by String.compareTo.
+     * False for URLs the white-list manager matches as video ads, or when the platform is
+     * below Android 4.0 by SDK level.
      */
     public static boolean isPlayable(String str) {
-        if (WhiteListManager.getInstance().matchesVideoAd(str) || Build.VERSION.RELEASE.compareTo("4.0") < 0) {
+        if (WhiteListManager.getInstance().matchesVideoAd(str) || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return false;
         }
         return true;
