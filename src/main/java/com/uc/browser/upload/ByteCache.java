@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * null value still throws NullPointerException.
  */
 public class ByteCache {
-    private static ByteCache instance = null;
+    private static volatile ByteCache instance = null;
     private Hashtable entries = new Hashtable();
 
     private ByteCache() {
