@@ -80,6 +80,9 @@ public final class ImageCompressor extends UploadBase {
             } catch (IOException e) {
             } finally {
                 com.google.android.gcm.a.a(fos);
+                if (result == null) {
+                    new File(fname).delete();
+                }
             }
         } else {
             result = fname;
@@ -236,8 +239,10 @@ public final class ImageCompressor extends UploadBase {
             return result;
         }
 
+        final float degree = com.google.android.gcm.a.l(fname);
+        final boolean swap = degree % 180 != 0;
         try {
-            result = BitmapUtil.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
+            result = BitmapUtil.createBitmap(swap ? dstHeight : dstWidth, swap ? dstWidth : dstHeight, Bitmap.Config.ARGB_8888);
             if (result == null || bitmap == null) {
                 return null;
             }
@@ -250,11 +255,11 @@ public final class ImageCompressor extends UploadBase {
         final float sy = (float) dstHeight / (float) options.outHeight;
         // Drawing is centred on the target, and sx/sy stretch the sampled bitmap to exactly
         // dstWidth x dstHeight.
-        final float px = dstWidth / 2.0f;
-        final float py = dstHeight / 2.0f;
+        final float px = result.getWidth() / 2.0f;
+        final float py = result.getHeight() / 2.0f;
         Matrix matrix = new Matrix();
-        matrix.postRotate(com.google.android.gcm.a.l(fname));
         matrix.setScale(sx, sy, px, py);
+        matrix.postRotate(degree, px, py);
         Canvas canvas = new Canvas(result);
         canvas.setMatrix(matrix);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
