@@ -56,19 +56,7 @@ public class PhotoUploadTest {
 
 	@Test
 	public void photosPickedInAFacebookFormReachTheUploadServerWhole() throws Exception {
-		Files.write(new File(folder.getRoot(), "up.xhtml").toPath(), ("<?xml version=\"1.0\"?><html><body><form action=\"sent.xhtml\""
-				+ " method=\"post\" enctype=\"multipart/form-data\"><p><input type=\"file\" name=\"a\"/><br/><input type=\"file\" name=\"b\"/>"
-				+ "<br/><input type=\"submit\" value=\"Send\"/></p></form></body></html>").getBytes());
-		Files.write(new File(folder.getRoot(), "sent.xhtml").toPath(), "<?xml version=\"1.0\"?><html><body><p>Sent</p></body></html>".getBytes());
-		StandInServer server = new StandInServer(0, folder.getRoot());
-		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
-		app = Start.launchHome();
-		String address = "http://m.facebook.com:" + server.getPort() + "/up.xhtml";
-		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)).addCategory(Intent.CATEGORY_BROWSABLE)
-				.setClassName(app.get(), ActivityBrowser.class.getName()));
-		Start.await(() -> Start.engineShows(address) && page().rootPage != null); // the page stream read to its end
-		Start.run(1000); // the page's layout and first draw
-
+		StandInServer server = openForm();
 		File photos = new File(StorageInfo.getInstance().getDefaultDirPath()); // the folder the picker opens
 		photos.mkdirs();
 		byte[] beach = new byte[1500000], hills = new byte[700000]; // the first goes in two segments
@@ -86,8 +74,25 @@ public class PhotoUploadTest {
 		server.stop();
 	}
 
+	/** Opens the Facebook page of a form with two file fields, from the stand-in server. */
+	StandInServer openForm() throws Exception {
+		Files.write(new File(folder.getRoot(), "up.xhtml").toPath(), ("<?xml version=\"1.0\"?><html><body><form action=\"sent.xhtml\""
+				+ " method=\"post\" enctype=\"multipart/form-data\"><p><input type=\"file\" name=\"a\"/><br/><input type=\"file\" name=\"b\"/>"
+				+ "<br/><input type=\"submit\" value=\"Send\"/></p></form></body></html>").getBytes());
+		Files.write(new File(folder.getRoot(), "sent.xhtml").toPath(), "<?xml version=\"1.0\"?><html><body><p>Sent</p></body></html>".getBytes());
+		StandInServer server = new StandInServer(0, folder.getRoot());
+		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
+		app = Start.launchHome();
+		String address = "http://m.facebook.com:" + server.getPort() + "/up.xhtml";
+		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)).addCategory(Intent.CATEGORY_BROWSABLE)
+				.setClassName(app.get(), ActivityBrowser.class.getName()));
+		Start.await(() -> Start.engineShows(address) && page().rootPage != null); // the page stream read to its end
+		Start.run(1000); // the page's layout and first draw
+		return server;
+	}
+
 	/** Taps the page's file field (0 the first) and picks the file in the app's picker, as a user does. */
-	private void pick(int field, String name) {
+	void pick(int field, String name) {
 		tap(item(page().rootPage, 6, new int[] {field}));
 		ShadowActivity.IntentForResult asked = shadowOf(app.get()).getNextStartedActivityForResult();
 		assertNotNull(asked);
@@ -99,12 +104,12 @@ public class PhotoUploadTest {
 		Start.settle();
 	}
 
-	private static WebPage page() {
+	static WebPage page() {
 		return Start.enginePage();
 	}
 
 	/** Where the view shows the page item of the tag (6 file field, 13 button) after skip[0] others: its middle, low half. */
-	private int[] item(LayoutNode node, int tag, int[] skip) {
+	int[] item(LayoutNode node, int tag, int[] skip) {
 		for (int i = 0; i < node.childCount; i++) {
 			int[] at = null;
 			if (node.children[i] instanceof LayoutNode) {
@@ -124,7 +129,7 @@ public class PhotoUploadTest {
 		return null;
 	}
 
-	private void tap(int[] at) {
+	void tap(int[] at) {
 		touch(app.get().getWindow().getDecorView(), at[0], at[1]);
 		Start.run(1000);
 	}

@@ -171,8 +171,10 @@ public final class UploadTask implements UploadProgressListener {
                     uploadedSegment = fileHeader.length;
                 }
                 byte[] readBuffer = com.google.android.gcm.a.a(fileHeader, inputStream, segmentContentSize);
+                long dataLength = 0;
                 if(readBuffer != null) {
-                    uploadedBytes += (long) readBuffer.length;
+                    dataLength = (long) readBuffer.length - (fileHeader != null ? fileHeader.length : 0);
+                    uploadedBytes += dataLength;
                     // This is the last segment once all in-memory data or the whole file has been
                     // read. The header is then appended after the data.
                     if((!this.inMemory || this.memoryData == null || uploadedBytes >= ((long) this.memoryData.length))
@@ -199,7 +201,7 @@ public final class UploadTask implements UploadProgressListener {
                 this.segmentIndex = this.segmentIndex + 1;
                 uploading = true;
                 if(readBuffer != null) {
-                    this.uploadedBytes += (long) readBuffer.length;
+                    this.uploadedBytes += dataLength;
                 }
                 StringUtils.clearBuffer();
             }
