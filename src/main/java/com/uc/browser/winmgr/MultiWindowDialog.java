@@ -2,6 +2,7 @@ package com.uc.browser.winmgr;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -137,9 +138,10 @@ public final class MultiWindowDialog extends Dialog implements
             getWindow().setLayout(w, ViewGroup.LayoutParams.FILL_PARENT);
             super.show();
             // Windows are reloaded on every show, after super.show(). Any exception in this method
-            // is caught and ignored.
+            // is caught and logged.
             content.loadWindows(ownerContext);
         } catch (Exception e) {
+            Log.e("MultiWindowDialog", "show failed", e);
         }
     }
 }
