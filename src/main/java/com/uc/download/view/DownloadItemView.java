@@ -372,6 +372,7 @@ public class DownloadItemView extends RelativeLayout {
 					} else {
 						cancelAnimation();
 						updateProgress(localSize, commonSize);
+						updateSizeText(localSize);
 					}
 					// Stored after every refresh as the next animation's start point.
 					lastCommonSize = commonSize;
@@ -477,6 +478,8 @@ public class DownloadItemView extends RelativeLayout {
 	public void setEditMode(boolean editMode) {
 		this.editMode = editMode;
 		if (this.editMode) {
+			this.setStateImageVisibility(View.GONE);
+		} else if (task != null && task.getState() == 2 && task.getReadMark()) {
 			this.setStateImageVisibility(View.GONE);
 		} else {
 			this.setStateImageVisibility(View.VISIBLE);
