@@ -38,8 +38,8 @@ public final class FeedbackListAdapter extends NullSafeAdapter {
 
 		this.context = context;
 		feedbackData = data;
-		// "hh" is a 12-hour field with no AM/PM marker, so 13:05:09 prints as 01:05:09.
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// "HH" is a 24-hour field, so 13:05:09 prints as 13:05:09.
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// With null data, items stays null and the list still shows one row.
 		if (feedbackData != null) {
 			items = feedbackData.getItems();
@@ -173,9 +173,11 @@ public final class FeedbackListAdapter extends NullSafeAdapter {
 						.getTag();
 			}
 
-			// The header passes a null item, so its status icon is left unchanged.
+			// The header passes a null item, so its status icon is hidden here.
 			if (position == 0) {
 				bindItemStatus(holderWithStatus, null);
+				holderWithStatus.statusIcon.setVisibility(View.INVISIBLE);
+				holderWithStatus.statusIcon.clearAnimation();
 				holderWithStatus.contentText.setText(feedbackData.getDescription());
 				holderWithStatus.statusText.setText(ThemeResourceManager
 						.getInstance().getString(344));
