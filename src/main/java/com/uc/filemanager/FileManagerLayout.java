@@ -337,8 +337,8 @@ public class FileManagerLayout extends RelativeLayout implements
 							// A directory may not be copied into itself or anything below it,
 							// which is judged by a path prefix test on the absolute paths.
 							if (!(source_dir != null && source_dir.isDirectory()
-									&& target.getAbsolutePath().startsWith(
-											source_dir.getAbsolutePath()))) {
+									&& (target.getAbsolutePath() + File.separator).startsWith(
+											source_dir.getAbsolutePath() + File.separator))) {
 								// 在新线程中复制文件
 								new FileOperationThread(FileManagerLayout.this,
 										source_dir, target.getPath()).start();
@@ -358,8 +358,8 @@ public class FileManagerLayout extends RelativeLayout implements
 						case 2:// 剪切
 							if (source_dir != null
 									&& source_dir.isDirectory()
-									&& target.getAbsolutePath().startsWith(
-											source_dir.getAbsolutePath())) {
+									&& (target.getAbsolutePath() + File.separator).startsWith(
+											source_dir.getAbsolutePath() + File.separator)) {
 								Toast
 										.makeText(
 												getContext(),
@@ -648,7 +648,7 @@ public class FileManagerLayout extends RelativeLayout implements
 							.setText(selectedItem.file.getPath());
 					((TextView) detailslayout
 							.findViewById(2131165579))
-							.setText(new SimpleDateFormat("yyyy-MM-dd hh:mm")
+							.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm")
 									.format(new Date(selectedItem.file
 											.lastModified())));
 				}
@@ -681,7 +681,7 @@ public class FileManagerLayout extends RelativeLayout implements
 					currentDir = new File(root_path);
 				}
 
-				if (currentDir != null && !currentDir.exists()) {
+				if (currentDir == null || !currentDir.exists()) {
 					root_path = com.uc.platform.StorageInfo.getInstance().getRootPath();
 
 					if (StringUtils.hasText(root_path)) {
@@ -944,7 +944,7 @@ public class FileManagerLayout extends RelativeLayout implements
 				deleteItem.setVisible(true);
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@Override

@@ -101,6 +101,16 @@ public class FileManagerTest {
 	}
 
 	@Test
+	public void aFolderMovesIntoASiblingWhoseNameStartsWithItsOwn() {
+		new File(dir, "sub2").mkdirs();
+		adapter().refresh();
+		Start.settle();
+		menu("sub", CUT);
+		menu("sub2", PASTE);
+		assertEquals("in", read(new File(dir, "sub2/sub/inner.txt")));
+	}
+
+	@Test
 	public void renameDeleteAndDetails() throws Exception {
 		menu("a.txt", RENAME);
 		((EditText) Start.find(Start.top(), "#file_name")).setText("b.txt");
