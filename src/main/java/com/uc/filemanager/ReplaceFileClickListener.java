@@ -22,9 +22,10 @@ final class ReplaceFileClickListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The copy must come before the delete, because target is its source. The delete runs
-		// whatever the copy returns.
-		FileUtils.copyFileTo(target, newName);
-		FileUtils.deleteRecursive(target);
+		// only when the copy succeeds.
+		if (FileUtils.copyFileTo(target, newName) == 0) {
+			FileUtils.deleteRecursive(target);
+		}
 		layout.adapter.refresh();
 		dialog.dismiss();
 	}

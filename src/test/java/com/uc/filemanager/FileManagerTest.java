@@ -111,6 +111,17 @@ public class FileManagerTest {
 	}
 
 	@Test
+	public void aReplaceWhoseCopyFailsKeepsTheFile() throws Exception {
+		write(new File(dir, "sub/a.txt"), "old");
+		menu("a.txt", CUT);
+		menu("sub", PASTE); // the name is taken there: the replace question
+		unnamed.FileUtils.deleteRecursive(new File(dir, "sub")); // the target goes away, so the copy fails
+		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(211)));
+		Start.settle();
+		assertEquals("hello", read(new File(dir, "a.txt")));
+	}
+
+	@Test
 	public void renameDeleteAndDetails() throws Exception {
 		menu("a.txt", RENAME);
 		((EditText) Start.find(Start.top(), "#file_name")).setText("b.txt");
