@@ -479,9 +479,9 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 				for (Object task1 : tasks) {
 					DownloadTask task = (DownloadTask) task1;
 					byte type = task.getDownloadType();
-					// Type 0 is sorted in through addToCategory. Type 3 and every other type are
-					// appended unsorted, keeping storage order.
-					if (type == 0)
+					// Types other than 1 and 3 are sorted in through addToCategory. Types 1 and 3
+					// are appended unsorted, keeping storage order.
+					if (type != 1 && type != 3)
 						addToCategory(task);
 					else if (type == 3)
 						lowTasks.add(task);
@@ -513,9 +513,9 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 	}
 
 	public final void clearAllTasks() {
-		// Only allTasks is emptied; the other lists keep their entries until the next
-		// refreshLists.
+		// Only allTasks is emptied; the derived lists are then rebuilt from it.
 		allTasks.clear();
+		refreshLists();
 		if (listener != null)
 			listener.onAllStopped();
 	}
