@@ -109,6 +109,7 @@ final class RemoteServiceClient {
     public final void unbindAndStop() {
         if (context != null) {
             context.unbindService(connection);
+            context.unregisterReceiver(receiver);
             Intent service = new Intent(context, RemoteDownloadService.class);
             context.stopService(service);
         }
