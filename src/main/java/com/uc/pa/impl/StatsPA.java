@@ -158,9 +158,10 @@ class StatsPA implements PAListener {
             if (mLogFilePath != null) {
                 try {
                     String info = anaylzer.toString() + "\n";
-                    // Output is buffered and nothing here flushes it, so lines reach the file in
-                    // buffer-sized batches.
+                    // Output is buffered and flushed after each record, so every line reaches the
+                    // file as it is written.
                     mBos.write(info.getBytes());
+                    mBos.flush();
                 } catch (Exception e) {
                 }
             }
