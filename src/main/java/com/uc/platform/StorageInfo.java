@@ -390,6 +390,7 @@ public final class StorageInfo
 
 					}
 				}
+				scanner.close();
 			}
 		}
 		catch (Exception e)
@@ -428,6 +429,7 @@ public final class StorageInfo
 						}
 					}
 				}
+				scanner.close();
 			}
 		}
 		catch (Exception e)
@@ -500,7 +502,7 @@ public final class StorageInfo
 			    	if (removale) {
 			    		// API 19 上可移动存储只使用应用私有目录
 			    		if(Build.VERSION.SDK_INT == 19
-			    				&& i_Context.getExternalFilesDir(null).exists()){
+			    				&& i_Context.getExternalFilesDir(null) != null && i_Context.getExternalFilesDir(null).exists()){
 			    			// On API 19 the path becomes the app's own directory on that volume,
 			    			// such as "/storage/sdcard1/Android/data/<package>".
 			    			path = path + "/Android/data/" + i_Context.getPackageName();
@@ -589,20 +591,14 @@ public final class StorageInfo
 	
 	private void updateMountState()
 	{
-		// States other than these three leave externalMounted unchanged. externalPath is always
+		// Only MEDIA_MOUNTED sets externalMounted to true. externalPath is always
 		// refreshed.
 		if (Environment.MEDIA_MOUNTED.equalsIgnoreCase(Environment
 				.getExternalStorageState()))
 		{
 			externalMounted = true;
 		}
-		else if (Environment.MEDIA_MOUNTED_READ_ONLY
-				.equalsIgnoreCase(Environment.getExternalStorageState()))
-		{
-			externalMounted = false;
-		}
-		else if (Environment.MEDIA_BAD_REMOVAL
-				.equalsIgnoreCase(Environment.getExternalStorageState()))
+		else
 		{
 			externalMounted = false;
 		}
