@@ -1,5 +1,6 @@
 package com.uc.plugin;
 
+import android.util.Log;
 import android.view.View;
 
 import java.lang.reflect.InvocationTargetException;
@@ -26,10 +27,13 @@ final class PluginInstance {
 		try {
 			instance = pluginClass.newInstance();
 		} catch (IllegalAccessException e) {
+			Log.e("PluginInstance", "Cannot instantiate plugin class " + pluginClass, e);
 			
 		} catch (InstantiationException e) {
+			Log.e("PluginInstance", "Cannot instantiate plugin class " + pluginClass, e);
 			
 		} catch (ExceptionInInitializerError e) {
+			Log.e("PluginInstance", "Cannot instantiate plugin class " + pluginClass, e);
 			
 		}
 	}
@@ -54,10 +58,13 @@ final class PluginInstance {
 		try {
 			eventMethod.invoke(instance, name, data, extra);
 		} catch (IllegalArgumentException e1) {
+			Log.e("PluginInstance", "Plugin event " + name + " failed", e1);
 			
 		} catch (IllegalAccessException e1) {
+			Log.e("PluginInstance", "Plugin event " + name + " failed", e1);
 			
 		} catch (InvocationTargetException e1) {
+			Log.e("PluginInstance", "Plugin event " + name + " failed", e1);
 			
 		}
 	}
