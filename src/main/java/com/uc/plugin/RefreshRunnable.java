@@ -1,5 +1,6 @@
 package com.uc.plugin;
 
+import android.util.Log;
 import android.widget.RelativeLayout;
 
 import java.lang.reflect.InvocationTargetException;
@@ -20,16 +21,19 @@ final class RefreshRunnable implements Runnable {
 		//init the plugin once, then getView() and add to layout
 		PluginInstance plugin = host.plugin;
 		if (!plugin.initialized) {
-			plugin.initialized = true;
 			try {
 				plugin.initMethod.invoke(plugin.instance, host.context, host.initArgsA, host.initArgsB, plugin.host, PluginHost.class.getMethods());
+				plugin.initialized = true;
 				plugin.host.postEvent("NIGHTMODE", Boolean.valueOf(plugin.host.nightMode));
 			} catch (IllegalArgumentException e) {
-				
+				Log.e("RefreshRunnable", "plugin init failed", e);
+				return;
 			} catch (IllegalAccessException e) {
-				
+				Log.e("RefreshRunnable", "plugin init failed", e);
+				return;
 			} catch (InvocationTargetException e) {
-				
+				Log.e("RefreshRunnable", "plugin init failed", e);
+				return;
 			}
 		}
 		host.layout.addView(host.plugin.getView(),
