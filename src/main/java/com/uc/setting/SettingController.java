@@ -948,10 +948,11 @@ public final class SettingController extends AppContext implements ItemChangeLis
             StatLogger.recordStat("s152");
          } else if (key.equals("PAGE_SCROLL_SET1")) {
             isNovelMode = (Boolean) val;
-            // The value is written only when it differs from the snapshot taken when the page was
-            // built.
+            // The value is written only when it differs from the last applied value. flag1 is
+            // updated so later toggles compare against it.
             if (isNovelMode != this.pageScrollFlag1) {
                AppConfig.getSettings().setVolumePageFlip(isNovelMode ? 1 : 0);
+               this.pageScrollFlag1 = isNovelMode;
             }
 
             StatLogger.recordStat("s153");

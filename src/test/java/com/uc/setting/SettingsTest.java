@@ -136,6 +136,17 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void volumeKeysSwitchedTwiceStoreWhatTheRowShows() {
+		tapRow(619);
+		tapRow(630);
+		boolean on = AppConfig.getPageScrollFlag1();
+		tapRow("PAGE_SCROLL_SET1");
+		tapRow("PAGE_SCROLL_SET1");
+		assertEquals(on, AppConfig.getPageScrollFlag1());
+		assertEquals(on, checked("PAGE_SCROLL_SET1"));
+	}
+
+	@Test
 	public void hiddenBottomBarFollowsPageScrolls() {
 		tapRow(619);
 		tapRow(AppConfig.KEY_HIDE_BOTTOM_BAR);
