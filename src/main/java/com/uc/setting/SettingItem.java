@@ -287,10 +287,10 @@ public class SettingItem extends BaseWidget {
             valuePaint.setTextSize(valueTextSize);
             int arrowWidth = arrowIcon != null ? arrowIcon.getIntrinsicWidth() : 0;
             char[][] textLines = StringUtils.wrapText(value, width - arrowWidth
-                    - horizontalPadding, valuePaint);
+                    - (horizontalPadding << 1), valuePaint);
 
             if ((textLines != null) && (textLines.length > 1)) {
-                // This wrap width subtracts horizontalPadding once.
+                // This wrap width subtracts horizontalPadding on both sides, as draw2 does.
                 float valueTotalHeight = (measureTextHeight(valuePaint) * (textLines.length - 1)) + 4;
                 height += valueTotalHeight;
             }
