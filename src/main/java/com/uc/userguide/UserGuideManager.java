@@ -229,13 +229,16 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
 	
     /**
      * Acts only while a reminder is shown, so a late timer message after a click is harmless. This
-     * does not cancel the timer; the click listeners do that first.
+     * cancels the timer before dropping it.
      */
     final void dismissReminder() {
         if (reminderView != null) {
             popup.detachView();
             popup = null;
             reminderView = null;
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = null;
         }
     }
