@@ -8,7 +8,7 @@ public class Pagediff {
 	static{
         try{
             System.loadLibrary("Pagediff");
-        }catch(Exception e){
+        }catch(Throwable e){
         }
     }
     
