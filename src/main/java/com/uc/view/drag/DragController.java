@@ -66,6 +66,8 @@ public final class DragController  {
         {
         	Log.e("DragController", "failed getViewBitmap(" + view + ")", new RuntimeException());
             bitmap = null;
+            view.setWillNotCacheDrawing(willNotCacheDrawing);
+            view.setDrawingCacheBackgroundColor(color);
         } else
         {
             Matrix matrix = new Matrix();
@@ -89,7 +91,7 @@ public final class DragController  {
             int height = bitmap.getHeight();
             if(inputMethodManager == null)
                 inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
-            inputMethodManager.hideSoftInputFromWindow(null, 0);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             // The touch point inside the bitmap. showAt then puts the window's left edge at lastX
             // - offsetX, which is registrationX.
             int offsetX = (int)lastX - registrationX;
