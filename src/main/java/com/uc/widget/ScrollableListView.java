@@ -311,8 +311,8 @@ public class ScrollableListView extends ContainerWidget {
 			for (BaseWidget item : (Vector<BaseWidget>)items) {
 				item.setSize(itemWidth, itemHeight);
 			}
-			if (selectedIndex >= items.size()) selectedIndex = 0;
-			if (focusedIndex >= items.size() - 1) focusedIndex = -1;
+			if (selectedIndex > items.size()) selectedIndex = 0;
+			if (focusedIndex >= items.size()) focusedIndex = -1;
 		}
 		correctScroll(true);
 	}
@@ -496,7 +496,7 @@ public class ScrollableListView extends ContainerWidget {
 				ret = false;
 			}
 			if (this.height < height
-					&& scrollOffset < this.height - height - bottom
+					&& scrollOffset < this.height - height - top - bottom
 					&& oldScroll < 0) {
 				scrollOffset = this.height - height - top - bottom;
 				ret = false;
