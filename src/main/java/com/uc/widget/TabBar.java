@@ -51,7 +51,7 @@ public final class TabBar extends BaseWidget {
 	/**
 	 * Maps an x to a visible index, or -1 for an empty bar, a gap or an exact slot edge. With
 	 * itemWidth 100 and gap 20, x 250 gives 250 % 120 = 10, so index 2; x 110 falls in the gap. In
-	 * reverse mode the gap comes first in each slot, and the index counts from the end.
+	 * reverse mode the index counts from the end.
 	 */
 	private int indexAt(int position) {
 
@@ -71,7 +71,7 @@ public final class TabBar extends BaseWidget {
 			return -1;
 		}
 		if (layoutMode == 1) {
-			if (num > gap && num < (gap + itemWidth)) {
+			if (num > 0 && num < itemWidth) {
 				index = visibleItems.size() - index - 1;
 				return index;
 			}
@@ -162,7 +162,7 @@ public final class TabBar extends BaseWidget {
 	public final void draw2(Canvas canvas) {
 
 		Paint tmpPaint = new Paint();
-		if (backgroundColor > 0) {
+		if (backgroundColor != 0) {
 			tmpPaint.setColor(backgroundColor);
 			canvas.drawRect(0, 0, width2, height2, tmpPaint);
 		}
@@ -217,6 +217,7 @@ public final class TabBar extends BaseWidget {
 					cx += (gap + itemWidth);
 				}
 			}
+			canvas.translate(0, -top);
 
 		}
 	}
