@@ -103,7 +103,7 @@ public class TabItem {
 			paint.setColor(disabledTextColor);
 		}
 		if (badge != null) {
-			icon.setAlpha(enabledAlpha);
+			badge.setAlpha(enabledAlpha);
 		}
 
 		canvas.save();
