@@ -157,9 +157,19 @@ public final class AlertDialogBuilder extends UCAlertDialog {
 	/**
 	 * Each tap flips a row's mark in checked and tells the listener.
 	 */
-	public final void setMultiChoiceItems(String[] items, boolean[] checked, DialogInterface.OnMultiChoiceClickListener listener) {
+	public final void setMultiChoiceItems(String[] items, final boolean[] checked, final DialogInterface.OnMultiChoiceClickListener listener) {
 		ListView list = this.setItemList(new ItemAdapter(this.context, android.R.layout.simple_list_item_multiple_choice,
-				items, null, null), null, listener);
+				items, null, null), null, new DialogInterface.OnMultiChoiceClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+						if (checked != null && which < checked.length) {
+							checked[which] = isChecked;
+						}
+						if (listener != null) {
+							listener.onClick(dialog, which, isChecked);
+						}
+					}
+				});
 		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		for (int index = 0; checked != null && index < checked.length; ++index) {
 			list.setItemChecked(index, checked[index]);
