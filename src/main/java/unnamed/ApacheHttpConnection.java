@@ -306,9 +306,9 @@ public final class ApacheHttpConnection implements HttpResult {
 			input = null;
 		}
         
-        // Mode 1 leaves its client running and counts toward the sweep. Any other mode shuts its
-        // client's connection manager down.
-        if (mode != 0 && mode != 2) {
+        // A pooled mode 1 client is left running and counts toward the sweep. Any other client has
+        // its connection manager shut down.
+        if (mode != 0 && mode != 2 && client != null && clientCache.contains(client)) {
             requestCount++;
             if (requestCount > 200) {
                 requestCount = 0;
@@ -498,7 +498,7 @@ public final class ApacheHttpConnection implements HttpResult {
 			    // is thrown. The checks run in order, and the first matching type wins.
 			    if (ex instanceof NoHttpResponseException) {
 	                resultCode = -2;
-	            } else if (ex instanceof ConnectTimeoutException) {
+	            } else if (ex instanceof ConnectTimeoutException && !(ex instanceof ConnectionPoolTimeoutException)) {
 	                resultCode = -1;
 	            } else if (ex instanceof SocketTimeoutException) {
 	                resultCode = -11;
@@ -550,7 +550,9 @@ public final class ApacheHttpConnection implements HttpResult {
 
     @Override
     public final String getContentType() {
-        return response != null ? response.getStatusLine().getReasonPhrase() : null;
+        if (response == null) return null;
+        Header ct = response.getFirstHeader("Content-Type");
+        return ct != null ? ct.getValue() : null;
     }
 
     @Override

@@ -301,7 +301,7 @@ public final class NetworkResponse implements HttpResult {
     @Override
     public final String getContentType() {
         if (response != null) {
-            return response.getReasonPhrase();
+            return response.findHeader("Content-Type");
         } else {
             return null;
         }
