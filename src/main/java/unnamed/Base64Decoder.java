@@ -14,7 +14,7 @@ public final class Base64Decoder {
 			byte[] buffer = new byte[outLength];
 			int padding = 0;
 			// Trims trailing whitespace and '=' from the end, counting each '=' as padding.
-			while (true) {
+			while (length > 0) {
 				byte last = bArr[length - 1];
 				if (last != 10 && last != 13 && last != 32 && last != 9) {
 					if (last != 61) {
