@@ -1148,6 +1148,8 @@ public final class BrowserController extends FlaggedBase
 				if(urlText.startsWith("ext:fl:"))
 				{
 					int e = urlText.indexOf(':', "ext:fl:".length());
+					if(e == -1)
+						return true;
 					String f4 = urlText.substring("ext:fl:".length(), e);
 					int f5 = urlText.indexOf(':', e + 1);
 					if(f5 == -1 || StringUtils.isBlank(f4) || f5 >= urlText.length() - 1)
@@ -1511,7 +1513,7 @@ public final class BrowserController extends FlaggedBase
 						else
 							try
 							{
-								is = getCurrentWindow().pageView.openStream(sub.substring(7));
+								is = getCurrentWindow().pageView.openStream(sub.substring(sub.startsWith("ext:li:") ? "ext:li:".length() : "ext:localimg:".length()));
 								bmp = Picture2.fromStream(is);
 							}
 							catch(Exception _ex) { }
@@ -1648,7 +1650,7 @@ public final class BrowserController extends FlaggedBase
 		try
 		{
 			fh = FileHandle.fromPath(s);
-			if(!fh.isReadable() && fh.isDirectory())
+			if(fh.isReadable() && !fh.isDirectory())
 				fis = fh.openInputStream();
 			else
 				fis = null;
