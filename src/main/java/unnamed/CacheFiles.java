@@ -258,11 +258,15 @@ public final class CacheFiles {
     private static synchronized boolean writeToTable(String tableName, byte[] data) {
         boolean ret = false;
         // the old table is dropped before the new data is written
-        if (!isUsableTable(tableName) || data == null || !deleteStore(tableName)) {
+        if (!isUsableTable(tableName) || data == null) {
             return ret;
         }
         FileStore fileStore = null;
         try {
+            fileStore = openStore(tableName);
+            if (fileStore == null || !hasFreeSpace(fileStore, data.length) || !deleteStore(tableName)) {
+                return ret;
+            }
             fileStore = openStore(tableName);
             if (fileStore != null && hasFreeSpace(fileStore, data.length)) {
                 SafeAccessor fsIterator = fileStore.iterator();
