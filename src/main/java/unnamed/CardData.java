@@ -60,7 +60,7 @@ public final class CardData implements Cloneable {
       new StringBuilder("Card ").append(this.cardId).append(" task success ").append(module.moduleId);
       this.tasks.put(paramInt, module);
     } else {
-      putModule(paramInt, module);
+      putModule(module.moduleId, module);
     }
   }
 
