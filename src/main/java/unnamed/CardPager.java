@@ -84,6 +84,9 @@ public final class CardPager extends CardPagerBase {
 
             if (indicator != null && items.size() == 0) {
                 indicator.setVisibility(View.GONE);
+                for (int i = 0; i < cardViews.size(); i++) {
+                    ((CardItemHolder) cardViews.get(i)).getView().setVisibility(View.GONE);
+                }
                 return;
             }
 
