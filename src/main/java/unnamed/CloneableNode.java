@@ -37,7 +37,7 @@ public abstract class CloneableNode implements Cloneable {
         node.children = new ArrayList();
         int size = src.size();
         for (int i = 0; i < size; i++) {
-          node.children.add(src.get(i));
+          node.children.add(((CloneableNode) src.get(i)).copyTree());
         }
       }
     } catch (CloneNotSupportedException exception) {
