@@ -1383,10 +1383,10 @@ public final class Constants {
 		}
 		
 		try {
-			// The same byte stream feeds both the counting wrapper and the data stream.
+			// The data stream reads through the counting wrapper over the byte stream.
 			ByteArrayInputStream c = new ByteArrayInputStream(response.getData());
 			CountingStream inputStream = new CountingStream(c);
-			DataInputStream dataStream = new DataInputStream(c);
+			DataInputStream dataStream = new DataInputStream(inputStream);
 			
 			PageLoader loader = new PageLoader(owner, ti, page, dataStream, inputStream, 2);
 			
