@@ -29,7 +29,7 @@ public final class CookieManager2 {
 
 		while (domains.hasMoreElements()) {
 			String requestDomain = (String) domains.nextElement();
-			if (!domain.endsWith(requestDomain)) {
+			if (!domainMatches(domain, requestDomain)) {
 				continue;
 			}
 
@@ -147,8 +147,10 @@ public final class CookieManager2 {
 					int intValue = StringUtils.parseInt(value);
 					if (intValue > 0) {
 						cookieDef.expires = intValue * 1000L + System.currentTimeMillis();
+					} else if (intValue == 0 || value.startsWith("-")) {
+						cookieDef.expires = System.currentTimeMillis() - 1;
 					}
-				} else if ("version".equals(nameLow)) {
+				} else if ("version".equals(nameLow) || "samesite".equals(nameLow)) {
 				} else if (!StringUtils.isNotEmpty(name)) {
 				} else {
 					cookieNames.addElement(name);
@@ -158,7 +160,7 @@ public final class CookieManager2 {
 				if (!StringUtils.isNotEmpty(attribute))
 					continue;
 
-				if (!(attribute.trim().equalsIgnoreCase("httponly")))
+				if (!(attribute.trim().equalsIgnoreCase("httponly")) && !attribute.trim().equalsIgnoreCase("secure"))
 				{
 					cookieNames.addElement(attribute);
 					cookieValues.addElement("");
