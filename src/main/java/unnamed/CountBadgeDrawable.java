@@ -159,8 +159,8 @@ public final class CountBadgeDrawable extends TabItem {
      */
     public final void startAnimation(Animation anim) {
         this.animation = anim;
-        animation.initialize(this.itemHeight, this.itemWidth,
-                this.itemHeight, this.itemWidth);
+        animation.initialize(this.itemWidth, this.itemHeight,
+                this.itemWidth, this.itemHeight);
         animation.start();
         if(listener != null) {
             listener.onRedraw();
