@@ -88,18 +88,24 @@ public final class CountingStream extends InputStream {
             remaining--;
             return this.buffer[position++] & 0xFF;
         } else {
-            if (counter != null) {
+            int value = this.source.read();
+            if (value >= 0 && counter != null) {
                 counter[0]++;
             }
-            return this.source.read();
+            return value;
         }
     }
 
     public final int read(byte[] target, int off, int len) throws IOException {
         int total = 0;
         if (MODE_BLOCK == 1) {
-            total = this.source.read(target, off, len);
-            remaining -= total;
+            if (len > 0 && remaining <= 0) {
+                return -1;
+            }
+            total = this.source.read(target, off, Math.min(len, remaining));
+            if (total > 0) {
+                remaining -= total;
+            }
             return total;
         }
         // Buffered bytes are drained first, then the source is read until len is filled or EOF. -1
