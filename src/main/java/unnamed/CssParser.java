@@ -52,7 +52,9 @@ public final class CssParser {
 			}
 			String selectors = css.substring(pos, open).trim();
 			if (selectors.startsWith("@")) {
-				if (selectors.startsWith("@media")) {
+				if (selectors.indexOf(';') >= 0) {
+					pos = css.indexOf(';', pos) + 1;
+				} else if (selectors.startsWith("@media")) {
 					pos = open + 1; // the rules inside apply as they are
 				} else {
 					pos = skipBlock(css, open);
@@ -556,7 +558,8 @@ public final class CssParser {
 	/** 1 (a rounded box) for a positive border-radius, else -1. */
 	public static int getDisplayMode(CssValue v) {
 		float px = getPixels(v);
-		return px != Float.MIN_VALUE && px > 0 || getPercent(v) > 0 ? 1 : -1;
+		float pct = getPercent(v);
+		return px != Float.MIN_VALUE && px > 0 || pct != Float.MIN_VALUE && pct > 0 ? 1 : -1;
 	}
 
 	/** Layout alignment bits: 1 left, 2 right, 4 center; -1 when none is given. */

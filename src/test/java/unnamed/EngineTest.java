@@ -149,6 +149,14 @@ public class EngineTest {
 	}
 
 	@Test
+	public void aStyleSheetOpeningWithCharsetStillStylesThePage() throws Exception {
+		write("c.xhtml", XHTML.replace("s.css", "c.css"));
+		write("c.css", "@charset \"utf-8\";\np { color: #00aa00 }");
+		open("c.xhtml");
+		Start.await(() -> pixels(0xff00aa00) > 0); // the text in the colour of the rule after the @charset
+	}
+
+	@Test
 	public void longPressShowsTheEngineMenuWhoseSelectTextCopies() throws Exception {
 		write("w.xhtml", XHTML.replace("</a></p>", "</a></p><p>" + WRAPPED + "</p>")); // a paragraph that wraps below the first
 		open("w.xhtml");
