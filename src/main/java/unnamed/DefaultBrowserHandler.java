@@ -88,9 +88,9 @@ public final class DefaultBrowserHandler extends AppContext {
 			confirmItem.url = theme.getString(20);
 			confirmItem.type = PopupType.TYPE_OPEN_SETTINGS;
 
-			// Compares version strings as text. For example, "4.0.3" and "5.1" pass, while "2.3.6"
+			// Compares the platform API level. For example, 4.0.3 and 5.1 pass, while 2.3.6
 			// does not.
-			if (Build.VERSION.RELEASE.compareTo("4.0") >= 0) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				data.items.add(launchSettingsItem);
 				data.items.add(confirmItem);
 			} else {
