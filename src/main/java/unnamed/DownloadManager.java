@@ -729,24 +729,20 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
    /**
     * Returns the name unchanged when no such file exists and null on any exception. Otherwise it
-    * returns the first "[n]" variant, counting from 1, that is not a directory: "a.apk" gives
-    * "a[1].apk".
+    * returns the first "[n]" variant, counting from 1, that does not exist yet in the folder:
+    * "a.apk" gives "a[1].apk".
     */
    private static String findUniqueName(String cur_file_dir, String mFileName) {
       int mSerial = 1;
-      String basePath = AppConfig.getInstance().getDownloadPath();
 
       try {
          if (true == fileExists(cur_file_dir, mFileName)) {
             String tempName;
             while(true) {
                tempName = FileHandle.insertBeforeExtension(mFileName, "[" + mSerial++ + "]");
-               FileHandle handle = FileHandle.fromPath(basePath + tempName);
-               if (!handle.isDirectory()) {
+               if (!fileExists(cur_file_dir, tempName)) {
                   break;
                }
-
-               handle.release();
             }
 
             mFileName = tempName;
@@ -1967,7 +1963,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             // Slot 7 must hold header text. The fallback builds it with the "user-agent:" prefix
             // that startDownloadTask parses.
             if (!com.google.android.gcm.a.d(ua)) {
-               tempArr[7] = ua;
+               tempArr[7] = "user-agent:" + ua;
             } else {
                tempArr[7] = "user-agent:" + BrowserController.getInstance().getUserAgent();
             }
@@ -2735,13 +2731,14 @@ public final class DownloadManager extends AppContext implements DownloadManager
       if (task != null) {
          StatLogger.recordStat("dl40");
          if (task != null && !StringUtils.isEmpty(task.getFilePath())) {
+            Cursor cursor = null;
             try {
                String path = new File(task.getFilePath() + task.getFileName()).getAbsolutePath();
                ContentValues values = new ContentValues();
                // Finds the MediaStore row for this path and takes its first column as the id. No
                // row, a null cursor or any error shows the failure toast.
                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(path);
-               Cursor cursor = context.getContentResolver().query(newUri, null, "_data=?", new String[]{path}, null);
+               cursor = context.getContentResolver().query(newUri, null, "_data=?", new String[]{path}, null);
                if (cursor.moveToFirst()) {
                   String mediaId = cursor.getString(0);
                   values.put("is_ringtone", Boolean.valueOf(true));
@@ -2759,6 +2756,10 @@ public final class DownloadManager extends AppContext implements DownloadManager
                }
             } catch (Exception e) {
                Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), 1).show();
+            } finally {
+               if (cursor != null && !cursor.isClosed()) {
+                  cursor.close();
+               }
             }
          }
       }
