@@ -153,9 +153,13 @@ public class DownloadManager2
         while (this.runningTasks.size() - offset > 0) {
             int idx = this.runningTasks.size() - 1 - offset;
             DownloadTask task = (DownloadTask) this.runningTasks.get(idx);
+            // A failed task (state 3) has already given back its connections.
+            boolean failed = task.getState() == 3;
             if (pauseTask(pauseType, task, true)) {
-                // A paused running task gives back its connections.
-                this.activeConnections.addAndGet(-task.getPriority());
+                // A paused running task that has not failed gives back its connections.
+                if (!failed) {
+                    this.activeConnections.addAndGet(-task.getPriority());
+                }
                 this.runningTasks.remove(idx);
                 pausedList.add(task);
                 count++;
@@ -342,7 +346,7 @@ public class DownloadManager2
                 if (t.getState() == 1
                         || t.getState() == 3) {
                     // Silent and external tasks stay in their lists. State -1 is enough, because
-                    // scheduleQueued starts any of them that is not in state 1, 2 or 3.
+                    // scheduleQueued starts any of them that is in state -1 or 102.
                     t.setState((byte) -1);
                     t.setResumable(false);
                     anyResumed |= true;
@@ -595,9 +599,10 @@ public class DownloadManager2
                     this.activeConnections.addAndGet(1);
                 }
             } else {
-                // Tasks of any other download type get priority 3 without adding anything to
-                // activeConnections.
+                // Tasks of any other download type get priority 3, which is added to
+                // activeConnections like any other share.
                 task.setPriority(3);
+                this.activeConnections.addAndGet(3);
             }
 
             task.setLocalSize(0L);
@@ -820,7 +825,7 @@ public class DownloadManager2
 
             String fileName = task.getFileName();
             int idx = fileName.toLowerCase().lastIndexOf(".uct");
-            if (fileName.length() - ".uct".length() == idx) {
+            if (idx != -1 && fileName.length() - ".uct".length() == idx) {
                 task.setFileName(fileName + ".tmp");
             }
 
@@ -1115,7 +1120,7 @@ public class DownloadManager2
     /**
      * Finished (2) and failed (3) tasks leave runningTasks first, so their slots count as free.
      * Waiting tasks then start from the head until maxRunning are running. Silent and external
-     * tasks not in state 1, 2 or 3 are started regardless of maxRunning, and everything is saved
+     * tasks not in state 0, 1, 2, 3, 100 or 101 are started regardless of maxRunning, and everything is saved
      * last.
      */
     private void scheduleQueued() {
@@ -1154,7 +1159,10 @@ public class DownloadManager2
             DownloadTask t = (DownloadTask) obj;
             if (!(t.getState() == 2
                     || t.getState() == 1
-                    || t.getState() == 3)) {
+                    || t.getState() == 3
+                    || t.getState() == 0
+                    || t.getState() == 100
+                    || t.getState() == 101)) {
                 startTask(t);
             }
         }
@@ -1164,7 +1172,10 @@ public class DownloadManager2
             DownloadTask t = (DownloadTask) obj;
             if (!(t.getState() == 2
                     || t.getState() == 1
-                    || t.getState() == 3)) {
+                    || t.getState() == 3
+                    || t.getState() == 0
+                    || t.getState() == 100
+                    || t.getState() == 101)) {
                 startTask(t);
             }
         }
@@ -1488,6 +1499,7 @@ public class DownloadManager2
                                 || task.getState() == 101
                                 || task.getState() == 100) {
                             task.finish();
+                            this.activeConnections.addAndGet(-task.getPriority());
                             moved = true;
                         }
                     } else if (-1 != this.externalTasks.indexOf(task)) {
@@ -1499,6 +1511,7 @@ public class DownloadManager2
                                 || task.getState() == 101
                                 || task.getState() == 100) {
                             task.finish();
+                            this.activeConnections.addAndGet(-task.getPriority());
                             moved = true;
                         }
                     }
