@@ -118,7 +118,7 @@ public final class DownloadStatStore {
      * Writes only when there are unsaved counts. The file's totals are merged in first, so the
      * file holds cumulative sums.
      */
-    public static void saveStats(Context context) {
+    public static synchronized void saveStats(Context context) {
         File statFile;
         if (context != null && counts.size() > 0) {
             mergeStats(loadStats(context));
