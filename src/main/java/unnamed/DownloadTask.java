@@ -442,7 +442,7 @@ public final class DownloadTask {
 
     public final void resetSpeedSamples() {
         sampleCount = 0;
-        lastSampleBytes = localSize.get();
+        lastSampleBytes = netSize.get();
         if (speedSamples != null) {
             for (int i = 0; i < speedSamples.length; i++)
                 speedSamples[i] = 0;
