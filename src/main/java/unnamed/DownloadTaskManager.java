@@ -517,6 +517,7 @@ public class DownloadTaskManager {
                 // values.
                 taskHeader[1] = 9;
                 taskHeader[2] = 0;
+                int firstIndex = items.size();
                 for (int index = 0; index < taskCount; index++) {
                     String rawUrl = dis.readUTF();
                     String filelocalpath = dis.readUTF();
@@ -568,7 +569,7 @@ public class DownloadTaskManager {
                         byte[] postdata = new byte[postLen];
                         dis.read(postdata);
                         String mineType = dis.readUTF();
-                        downloadTask = (DownloadTask) items.get(index);
+                        downloadTask = (DownloadTask) items.get(firstIndex + index);
                         if (null != downloadTask) {
                             downloadTask.setMethod("POST");
                             downloadTask.setPostData(postdata);
