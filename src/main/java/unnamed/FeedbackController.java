@@ -336,8 +336,11 @@ public final class FeedbackController extends AppContext
                 ScreenshotHelper.reset();
                 try {
                     InputStream in = appContext.getContentResolver().openInputStream((Uri) msg.obj);
-                    ScreenshotHelper.screenshot = BitmapFactory.decodeStream(in);
-                    in.close();
+                    try {
+                        ScreenshotHelper.screenshot = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (java.io.IOException e) {
                 }
                 if (ScreenshotHelper.screenshot != null && NetworkUtils.isNetworkConnected()) {
