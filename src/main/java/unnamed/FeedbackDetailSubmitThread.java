@@ -33,8 +33,9 @@ public final class FeedbackDetailSubmitThread extends Thread {
     @Override
     public final void run() {
         super.run();
+        HttpClient client = null;
         try {
-            HttpClient client = com.google.android.gcm.a.a(new RetryHandler2());
+            client = com.google.android.gcm.a.a(new RetryHandler2());
             // The code covers the prefix, parentId and content in that order. Changing any of them
             // changes the code.
             String code = StringUtils.makeCode("YOUR_FEEDBACK_SIGN_KEY" + parentId + content);
@@ -80,7 +81,6 @@ public final class FeedbackDetailSubmitThread extends Thread {
                                 callback.onFailure(submitId);
                             }
                         }
-                        com.google.android.gcm.a.a(client);
                     } else {
                         StatsReporter.reportFeedbackText("_fdetc", "-3");
                         if (callback != null) {
@@ -100,6 +100,10 @@ public final class FeedbackDetailSubmitThread extends Thread {
             StatsReporter.reportFeedbackText("_fdetc", "-2");
             if (callback != null) {
                 callback.onFailure(submitId);
+            }
+        } finally {
+            if (client != null) {
+                com.google.android.gcm.a.a(client);
             }
         }
 
