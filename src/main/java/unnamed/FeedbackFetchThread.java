@@ -32,8 +32,9 @@ public final class FeedbackFetchThread extends Thread {
     @Override
     public final void run() {
         super.run();
+        HttpClient client = null;
         try {
-            HttpClient client = com.google.android.gcm.a.a(new RetryHandler2());
+            client = com.google.android.gcm.a.a(new RetryHandler2());
             AppConfig config = AppConfig.getInstance();
             String sn = AppConfig.getSettings().getSn();
             // The code covers the fixed prefix plus the serial number. The serial itself is sent
@@ -104,8 +105,6 @@ public final class FeedbackFetchThread extends Thread {
                         } else {
                             StatsReporter.reportFeedbackText("_fchec", status);
                         }
-
-                        com.google.android.gcm.a.a(client);
                     } else {
                         StatsReporter.reportFeedbackText("_fchec", "-3");
                     }
@@ -115,6 +114,10 @@ public final class FeedbackFetchThread extends Thread {
             }
         } catch (Exception e) {
             StatsReporter.reportFeedbackText("_fchec", "-2");
+        } finally {
+            if (client != null) {
+                com.google.android.gcm.a.a(client);
+            }
         }
     }
 

@@ -65,11 +65,12 @@ public final class RequestWorker extends Thread {
                 HashMap hashMap = null;
                 byte[] bytes = null;
                 Object decoded = null;
+                HttpClient createHttpClient = null;
                 try {
                     this.watcher.onStart(this.url);
                     if (NetworkUtils.isNetworkConnected()) {
                         String str = this.url;
-                        HttpClient createHttpClient = com.google.android.gcm.a.a(new RetryHandler2());
+                        createHttpClient = com.google.android.gcm.a.a(new RetryHandler2());
                         HttpRequestBase createRequest = com.google.android.gcm.a.a(str, (List) null);
                         if (this.headers != null) {
                             for (NameValue nameValue : (ArrayList<NameValue>) this.headers) {
@@ -78,7 +79,6 @@ public final class RequestWorker extends Thread {
                         }
                         HttpResponse httpResponse = com.google.android.gcm.a.a(createHttpClient, createRequest, new ErrorRecord());
                         if (httpResponse == null) {
-                            com.google.android.gcm.a.a(createHttpClient);
                             statusCode = -1;
                             StatReporter2.reportTagged("cbusi", EventTracker.create().setCategory("card").setAction("napi").putString("_nettype", String.valueOf(this.netType)).putLong("_netnorsp", 1L), "ap");
                         } else {
@@ -132,6 +132,7 @@ public final class RequestWorker extends Thread {
                     bytes = null;
                     reportError(this.netType);
                 } finally {
+                    com.google.android.gcm.a.a(createHttpClient);
                     // onComplete runs for every task, whether it failed or not.
                     this.watcher.onComplete(this.url, statusCode, hashMap, bytes, decoded);
                 }
