@@ -47,8 +47,8 @@ public final class FeedbackSubmitter extends Thread {
     public final void run() {
         super.run();
 
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = null;
             HttpResponse response = null;
             httpClient = com.google.android.gcm.a.a(new RetryHandler2());
             // 创建参数值
@@ -142,8 +142,6 @@ public final class FeedbackSubmitter extends Thread {
 
                         callback.onFailure();
                     }
-
-                    com.google.android.gcm.a.a(httpClient);
                 } else {
                     StatsReporter.reportFeedbackText("_fsubc", "-3");
                     callback.onFailure();
@@ -156,6 +154,8 @@ public final class FeedbackSubmitter extends Thread {
         } catch (Exception ce) {
             StatsReporter.reportFeedbackText("_fsubc", "-2");
             callback.onFailure();
+        } finally {
+            com.google.android.gcm.a.a(httpClient);
         }
     }
 }
