@@ -372,10 +372,8 @@ switch (i)
         int i = getFileType(s);
 switch (i)
         {
-        case 1: 
-        case 17: 
-        case 18: 
-        case 30: 
+        case 2: 
+        case 15: 
             return true;
         }
         return false;
@@ -488,7 +486,7 @@ switch (i)
             l = as.length;
             for(i1 = 0; i1 < l; i1++)
             {
-                if(s.equals(as[i1]))
+                if(("." + s).equals(as[i1]))
                 {
                     return k;
                 }
