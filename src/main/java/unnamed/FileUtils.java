@@ -230,7 +230,13 @@ public final class FileUtils {
 		FileInputStream in = new FileInputStream(src);
 		BufferedInputStream inBuff = new BufferedInputStream(in);
 
-		FileOutputStream out = new FileOutputStream(dst, true);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(dst, true);
+		} catch (IOException e) {
+			closeQuietly(inBuff);
+			throw e;
+		}
 		BufferedOutputStream outBuff = new BufferedOutputStream(out);
 
 		byte[] buff = new byte[8192];
@@ -241,12 +247,14 @@ public final class FileUtils {
 				outBuff.write(buff, 0, len);
 			}
 		} finally {
-			outBuff.flush();
-
-			inBuff.close();
-			in.close();
-			outBuff.close();
-			out.close();
+			try {
+				outBuff.flush();
+			} finally {
+				closeQuietly(inBuff);
+				closeQuietly(in);
+				outBuff.close();
+				out.close();
+			}
 		}
 	}
 
@@ -576,11 +584,14 @@ public final class FileUtils {
 		String line = null;
 		StringBuilder stringBuilder = new StringBuilder();
 		String ls = "\n";
-		while ((line = reader.readLine()) != null) {
-			stringBuilder.append(line);
-			stringBuilder.append(ls);
+		try {
+			while ((line = reader.readLine()) != null) {
+				stringBuilder.append(line);
+				stringBuilder.append(ls);
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		return stringBuilder.toString();
 	}
 
@@ -759,9 +770,11 @@ public final class FileUtils {
 		boolean rt = false;
 		if (file.isDirectory()) {
 			File childFiles[] = file.listFiles();
-			for (File childFile : childFiles) {
-				if (!deleteTree(childFile)) {
-					return rt;
+			if (childFiles != null) {
+				for (File childFile : childFiles) {
+					if (!deleteTree(childFile)) {
+						return rt;
+					}
 				}
 			}
 		}
@@ -834,6 +847,9 @@ public final class FileUtils {
 	public static boolean deleteAll(File dir) {
 		if (dir != null && dir.isDirectory()) {
 			String[] children = dir.list();
+			if (children == null) {
+				return false;
+			}
 			for (int i = 0; i < children.length; i++) {
 				boolean success = deleteAll(new File(dir, children[i]));
 				if (!success) {
