@@ -21,7 +21,7 @@ public class FormCache {
 
     private static final int MAX_FORM_COUNTS = 100;
     private static final String FILENAME = "ucformdata.dat";
-    private static FormCache instance;
+    private static volatile FormCache instance;
     private FetchTask2 currentForm;
     private Hashtable forms = new Hashtable();
     private ArrayList recentKeys = new ArrayList();
@@ -37,8 +37,9 @@ public class FormCache {
         if (instance == null) {
             synchronized (FormCache.class) {
                 if (instance == null) {
-                    instance = new FormCache();
-                    instance.loadFromFile();
+                    FormCache created = new FormCache();
+                    created.loadFromFile();
+                    instance = created;
                 }
             }
         }
