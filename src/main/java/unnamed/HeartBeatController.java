@@ -201,6 +201,9 @@ public final class HeartBeatController {
 	}
 	
 	private synchronized int getLevel(){
+		if(lastDate != null && !lastDate.equals(dateFormat.format(new Date()))){
+			level = 0;
+		}
 		return level;
 	}
 	
