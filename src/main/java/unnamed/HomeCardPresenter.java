@@ -858,7 +858,7 @@ public final class HomeCardPresenter extends Card
             applyModuleBundle(moduleBundle);
         }
 
-        for (Iterator iter = cardItems.iterator(); iter.hasNext();) {
+        for (Iterator iter = cardItems.iterator(); moduleBundle != null && iter.hasNext();) {
             CardPagerBase item = (CardPagerBase) iter.next();
             long updateCycle = getUpdateCycleMillis(item.getConfig());
             long lastUpdate = System.currentTimeMillis() - item.getConfig().longUpdate;
@@ -874,8 +874,10 @@ public final class HomeCardPresenter extends Card
                 fetchModule(item.getConfig());
             }
         }
-        // Dereferences moduleBundle without a check, so expanding before any bundle exists throws.
-        moduleBundle.clearPending();
+        // Refresh and clearPending are skipped while no bundle exists yet.
+        if (moduleBundle != null) {
+            moduleBundle.clearPending();
+        }
 
         // 取消所有图片的请求
         for (Iterator iter = cardItems.iterator(); iter.hasNext();) {
