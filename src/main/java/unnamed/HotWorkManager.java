@@ -118,6 +118,7 @@ public final class HotWorkManager {
 						if(System.currentTimeMillis() - PlatformPrefs.getLastQuickworkRequestTime() >= config.getReqTime() * 1000L){
 							if(config.getNum() > 0){
 								if(fetching == false) {
+									fetching = true;
 									ThreadDispatcher.execute(new HotWorkRefreshTask(this));
 								}
 							}
