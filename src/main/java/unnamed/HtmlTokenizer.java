@@ -23,6 +23,8 @@ public final class HtmlTokenizer {
 	public InputStream input;
 	public String encoding;
 	private byte[] raw;
+	/** Offset in raw of the first byte decoded into buf. */
+	private int rawStart;
 	private String charsetUsed;
 	private char[] buf = new char[0];
 	private int pos;
@@ -46,6 +48,7 @@ public final class HtmlTokenizer {
 		input = in;
 		encoding = charset;
 		raw = readAll(in);
+		rawStart = 0;
 		charsetUsed = supported(charset) ? charset : "UTF-8";
 		buf = decode(raw, 0, charsetUsed);
 		pos = 0;
@@ -62,8 +65,9 @@ public final class HtmlTokenizer {
 		if (raw == null || !supported(charset)) {
 			return;
 		}
-		int byteOffset = encode(new String(buf, 0, pos), charsetUsed).length;
-		buf = decode(raw, Math.min(byteOffset, raw.length), charset);
+		int byteOffset = Math.min(byteLength(raw, rawStart, pos, charsetUsed), raw.length);
+		buf = decode(raw, byteOffset, charset);
+		rawStart = byteOffset;
 		pos = 0;
 		charsetUsed = charset;
 		encoding = charset;
@@ -365,7 +369,11 @@ public final class HtmlTokenizer {
 					value = named.charAt(at + ref.length() + 1);
 				}
 				if (value >= 0) {
-					out.append((char) value);
+					if (value > 0xFFFF && value <= 0x10FFFF) {
+						out.appendCodePoint(value);
+					} else {
+						out.append((char) value);
+					}
 					i = semi;
 					continue;
 				}
@@ -391,12 +399,13 @@ public final class HtmlTokenizer {
 		}
 	}
 
-	private static byte[] encode(String s, String charset) {
-		try {
-			return s.getBytes(charset);
-		} catch (IOException e) {
-			return s.getBytes();
-		}
+	private static int byteLength(byte[] data, int offset, int chars, String charset) {
+		java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(data, offset, data.length - offset);
+		java.nio.charset.Charset.forName(charset).newDecoder()
+				.onMalformedInput(java.nio.charset.CodingErrorAction.REPLACE)
+				.onUnmappableCharacter(java.nio.charset.CodingErrorAction.REPLACE)
+				.decode(in, java.nio.CharBuffer.allocate(chars), true);
+		return in.position();
 	}
 
 	private static byte[] readAll(InputStream in) {

@@ -157,6 +157,15 @@ public class EngineTest {
 	}
 
 	@Test
+	public void aCharacterReferenceAboveU_FFFFShowsThatCharacter() throws Exception {
+		write("e.xhtml", "<?xml version=\"1.0\"?><html><body><p>Smile &#128512; now</p></body></html>");
+		open("e.xhtml");
+		String[] text = new String[1];
+		at(page().rootPage, data -> data[0] == 0 && (text[0] = new String(LayoutNode.getTextChars(data, page(), page().getPageId()))).startsWith("Smile"));
+		assertEquals("Smile \uD83D\uDE00 now", text[0]);
+	}
+
+	@Test
 	public void longPressShowsTheEngineMenuWhoseSelectTextCopies() throws Exception {
 		write("w.xhtml", XHTML.replace("</a></p>", "</a></p><p>" + WRAPPED + "</p>")); // a paragraph that wraps below the first
 		open("w.xhtml");
