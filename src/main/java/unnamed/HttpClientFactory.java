@@ -298,6 +298,7 @@ public final class HttpClientFactory extends Thread {
             if (reportListener != null && !cancelled) {
                 reportListener.onError(connection == null ? -1 : connection.getErrorCode());
             }
+            StringUtils.release(connection);
             return;
         }
         requestState = 2;
@@ -326,6 +327,7 @@ public final class HttpClientFactory extends Thread {
             loader.finish();
         }
         loader.reset();
+        StringUtils.release(connection);
         if (readAhead) {
             page.pendingLoad = true;
         } else {
@@ -394,6 +396,7 @@ public final class HttpClientFactory extends Thread {
         phase = 1;
         InputStream in = send(url, null, null);
         if (in == null) {
+            StringUtils.release(connection);
             fileListener.onUrl(dest);
             return;
         }
