@@ -34,7 +34,9 @@ public final class HttpRequest2
         // For example, "a b" fails at index 1. " b" encodes to "%20b", and "a%20b" then parses.
         uri = new URI(encodedUrl);
       }
-      catch (URISyntaxException ignored) {}
+      catch (URISyntaxException e2) {
+        throw new IllegalArgumentException(e2);
+      }
     }
     uri.getScheme();
     
