@@ -76,7 +76,9 @@ public final class ImageCache {
 			if (entry == null) {
 				break;
 			}
-			cache.remove(entry.key);
+			if (cache.get(entry.key) == entry) {
+				cache.remove(entry.key);
+			}
 		}
 	}
 
