@@ -125,6 +125,7 @@ public final class ImageCache2 {
         synchronized (cache.cachedImages) {
             if (cache.cachedImages != null) {
                 // The whole list is saved after each add, so the usage order survives a restart.
+                cache.cachedImages.remove(name);
                 cache.cachedImages.add(name);
                 StringListBean bean = new StringListBean();
                 for (String cachedName : (ArrayList<String>) cache.cachedImages) {
