@@ -6,16 +6,15 @@ import android.view.ViewParent;
 
 public final class KeyboardChecker {
     private static Rect displayFrame = new Rect();
-    private static ViewParent anchorParent;
 
     /**
      * Treats the keyboard as shown when the measured view is taller than the visible display
-     * frame. The topmost parent found from the first view is kept statically and reused for every
-     * later call. If that parent is null, the search runs again on the next call.
+     * frame. The topmost parent is found again from the given view on every call.
      */
     public static boolean isKeyboardShown(View view) {
-        // find the root of the view hierarchy once and cache it
-        if (anchorParent == null) {
+        // find the root of the view hierarchy of the given view
+        ViewParent anchorParent = null;
+        if (view != null) {
             ViewParent current = view.getParent();
             while (true) {
                 ViewParent parent = current == null ? null : current.getParent();
