@@ -92,7 +92,7 @@ public class LanguageSettings
 
 	// the marker file exists once the language prompt has been shown
 	public static boolean shouldPrompt() {
-		File file = new File("/data/data/com.uc.browser.en/SLPF");
+		File file = new File(appContext.getApplicationInfo().dataDir, "SLPF");
 		AppConfig.load();
 		String countryCode = AppConfig.getCountryCode();
 		String locale = getLocale();
@@ -108,7 +108,7 @@ public class LanguageSettings
 	 * A failure to create the file is ignored, so the prompt may be offered again.
 	 */
 	public static void markPrompted() {
-		File file = new File("/data/data/com.uc.browser.en/SLPF");
+		File file = new File(appContext.getApplicationInfo().dataDir, "SLPF");
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
@@ -122,7 +122,7 @@ public class LanguageSettings
 	 * Deleting the marker makes shouldPrompt eligible to return true again.
 	 */
 	public static void clearPrompted() {
-		File file = new File("/data/data/com.uc.browser.en/SLPF");
+		File file = new File(appContext.getApplicationInfo().dataDir, "SLPF");
 		try {
 			if (file.exists()) {
 				file.delete();
