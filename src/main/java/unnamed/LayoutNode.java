@@ -504,7 +504,11 @@ public final class LayoutNode
 						width = w_h[0];
 						height = w_h[1];
 					}
-					if (width <= 0 || height <= 0) return false;
+					if (width <= 0 || height <= 0)
+					{
+						painter.graphics.restore();
+						return false;
+					}
 
 					int posX = getAttr(data, 6);
 					int posY = getAttr(data, 27);
@@ -713,7 +717,6 @@ public final class LayoutNode
 						{
 						case 0:
 						{
-							painter.graphics.saveState();
 							int textY = 0;
 							// Text records hold two fixed shorts after the tagged run: the text
 							// index, then the run-list index, each -1 when absent.
@@ -743,6 +746,7 @@ public final class LayoutNode
 								textHeight = 0;
 							}
 
+							painter.graphics.saveState();
 							try
 							{
 								int textColor;
@@ -1767,7 +1771,8 @@ public final class LayoutNode
 					if (pageData.isPopup()
 							&& node != null
 							&& node[0] == 14
-							&& pageData.currentNode.children.length > pageData.currentIndex + 1
+							&& pageData.currentNode.childCount > pageData.currentIndex + 1
+							&& pageData.currentNode.children[pageData.currentIndex + 1] instanceof byte[]
 							&& ((byte[]) pageData.currentNode.children[pageData.currentIndex + 1])[0] == 0)
 						start -= TextWidthCache.get(pageData.baseFontSize)
 								.getAscentHeight();
