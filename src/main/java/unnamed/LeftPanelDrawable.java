@@ -28,8 +28,8 @@ final class LeftPanelDrawable extends Drawable {
 			canvas.translate(getBounds().left, getBounds().top);
 			// The inset set in onBoundsChange, which is 10.3% of the height.
 			float padding = owner.leftPanelBounds.left;
-			Rect iconBounds = new Rect(getBounds().left + Math.round(padding), getBounds().top + Math.round(padding),
-					getBounds().right, getBounds().bottom - Math.round(padding));
+			Rect iconBounds = new Rect(Math.round(padding), Math.round(padding),
+					getBounds().width(), getBounds().height() - Math.round(padding));
 			owner.leftIcon.setBounds(iconBounds);
 			owner.leftIcon.draw(canvas);
 
@@ -75,6 +75,7 @@ final class LeftPanelDrawable extends Drawable {
 					drawable.setColorFilter(null);
 				drawable.draw(canvas);
 				owner.touchBounds.set(0, 0, Math.round(f3 + f5), getBounds().height());
+				canvas.restore();
 			}
 			canvas.restore();
 		}
