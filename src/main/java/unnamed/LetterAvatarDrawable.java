@@ -163,7 +163,7 @@ public final class LetterAvatarDrawable extends Drawable {
             if (str3 == null) {
                 str3 = "a";
             } else {
-                int abs = Math.abs(str3.hashCode()) % 36;
+                int abs = Math.abs(str3.hashCode() % 36);
                 str3 = "abcdefghijklmnopqrstuvwxyz0123456789".substring(abs, abs + 1);
             }
             colors = (ColorPair) map.get(str3);
@@ -217,7 +217,7 @@ public final class LetterAvatarDrawable extends Drawable {
             }
             // With no text, the bitmap stays blank but is still drawn.
             if (this.text != null && this.text.length() > 0) {
-                this.gradient.setBounds(bounds);
+                this.gradient.setBounds(0, 0, bounds.width(), bounds.height());
                 this.gradient.draw(canvas2);
                 // Text starts at 78% of the width, e.g. 78 for 100px bounds.
                 this.textPaint.setTextSize((float) (((double) bounds.width()) * 0.78d));
@@ -239,7 +239,7 @@ public final class LetterAvatarDrawable extends Drawable {
             }
         }
         if (canvas != null) {
-            canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, null);
+            canvas.drawBitmap(this.bitmap, (float) bounds.left, (float) bounds.top, null);
         }
     }
 
