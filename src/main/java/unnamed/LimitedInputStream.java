@@ -32,7 +32,9 @@ public final class LimitedInputStream extends InputStream {
             throw new EOFException();
         }
         final int b = this.source.read();
-        --remaining;
+        if (remaining != -1) {
+            --remaining;
+        }
         return b;
     }
 
@@ -47,7 +49,9 @@ public final class LimitedInputStream extends InputStream {
             readLen = Math.min(remaining, buffer.length);
         }
         int totalRead = this.source.read(buffer, 0, readLen);
-        remaining -= totalRead;
+        if (remaining != -1 && totalRead > 0) {
+            remaining -= totalRead;
+        }
         return totalRead;
     }
 
@@ -62,7 +66,9 @@ public final class LimitedInputStream extends InputStream {
             readLen = maxLen;
         }
         int totalRead = this.source.read(buffer, offset, readLen);
-        remaining -= totalRead;
+        if (remaining != -1 && totalRead > 0) {
+            remaining -= totalRead;
+        }
         return totalRead;
     }
 }
