@@ -440,9 +440,9 @@ public final class LinkUtil {
 				&& spec.charAt(start + 1) == '/') {
 
 			int authEnd = spec.indexOf('/', start + 2);
-			if (authEnd < 0) {
+			if (authEnd < 0 || authEnd > limit) {
 				authEnd = spec.indexOf('?', start + 2);
-				if (authEnd < 0)
+				if (authEnd < 0 || authEnd > limit)
 					authEnd = limit;
 			}
 			newAuthority = spec.substring(start + 2, authEnd);
@@ -502,12 +502,8 @@ public final class LinkUtil {
 				newPath = ((newAuthority != null) ? "/" : "")
 						+ spec.substring(start, limit);
 			}
-		} else if (queryOnly && newPath != null) {
-			int lastSlash = newPath.lastIndexOf('/');
-			if (lastSlash < 0) {
-				lastSlash = 0;
-			}
-			newPath = newPath.substring(0, lastSlash) + "/";
+		} else if (queryOnly && newPath != null && newPath.length() == 0) {
+			newPath = "/";
 		}
 		if (newPath == null)
 			newPath = "";
@@ -560,7 +556,7 @@ public final class LinkUtil {
 		}
 		// The path is percent-encoded only for links built with encoded set to true.
 		if (this.encoded && (newPath != null)) {
-			newPath = encodePath(newPath);
+			newPath = encodePath(newPath.replace(" ", "%20"));
 		}
 
 		u.scheme= u.scheme;

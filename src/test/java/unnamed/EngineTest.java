@@ -114,6 +114,16 @@ public class EngineTest {
 	}
 
 	@Test
+	public void queryOnlyLinkOpensTheSamePageWithItsQuery() throws Exception {
+		open("p.wml");
+		write("d/list.wml", "<?xml version=\"1.0\"?><wml><card id=\"c1\"><p>Page one <a href=\"?page=2\">next</a></p></card></wml>");
+		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address("d/list.wml"))).setClassName(app.get(), ActivityBrowser.class.getName()));
+		Start.await(() -> loaded("d/list.wml"));
+		tapText("next");
+		Start.await(() -> address("d/list.wml?page=2").equals(com.uc.browser.BrowserController.getInstance().getCurrentUrl()));
+	}
+
+	@Test
 	public void xhtmlFormIsFilledChosenAndSent() throws Exception {
 		open("q.xhtml");
 		Start.await(() -> pixels(0xff00ff00) > 0); // the page is laid out again once its image is in
