@@ -226,6 +226,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
                 StatsReporter.reportMyVideo("_v16");
             }
         } catch (Exception e) {
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(374), 0).show();
         }
     }
 
