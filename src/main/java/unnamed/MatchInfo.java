@@ -183,18 +183,18 @@ public final class MatchInfo {
   @Override
   public final String toString() {
     StringBuffer sb = new StringBuffer();
-    sb.append("id: " + matchId + "\uff0c/n");
-    sb.append("teamA: " + teamAName + "\uff0c/n");
-    sb.append("teamB: " + teamBName + "\uff0c/n");
-    sb.append("teamAFlagUrl: " + teamAFlagUrl + "\uff0c/n");
-    sb.append("teamBFlagUrl: " + teamBFlagUrl + "\uff0c/n");
-    sb.append("url: " + url + "\uff0c/n");
-    sb.append("currentState: " + state + "\uff0c/n");
-    sb.append("teamAScore: " + teamAScore + " & " + teamAScoreExtra + "\uff0c/n");
-    sb.append("teamBScore: " + teamBScore + " & " + teamBScoreExtra + "\uff0c/n");
-    sb.append("teamARound: " + teamARound + "\uff0c/n");
-    sb.append("teamBRound: " + teamBRound + "\uff0c/n");
-    sb.append("description: " + description + "\uff0c/n");
+    sb.append("id: " + matchId + "\uff0c\n");
+    sb.append("teamA: " + teamAName + "\uff0c\n");
+    sb.append("teamB: " + teamBName + "\uff0c\n");
+    sb.append("teamAFlagUrl: " + teamAFlagUrl + "\uff0c\n");
+    sb.append("teamBFlagUrl: " + teamBFlagUrl + "\uff0c\n");
+    sb.append("url: " + url + "\uff0c\n");
+    sb.append("currentState: " + state + "\uff0c\n");
+    sb.append("teamAScore: " + teamAScore + " & " + teamAScoreExtra + "\uff0c\n");
+    sb.append("teamBScore: " + teamBScore + " & " + teamBScoreExtra + "\uff0c\n");
+    sb.append("teamARound: " + teamARound + "\uff0c\n");
+    sb.append("teamBRound: " + teamBRound + "\uff0c\n");
+    sb.append("description: " + description + "\uff0c\n");
     return sb.toString();
   }
 
