@@ -49,7 +49,8 @@ public final class MatchRegistry {
   }
 
   public final KeywordResponse getMatchData(int id) {
-    return findMatch(id).getData();
+    BannerItem item = findMatch(id);
+    return item != null ? item.getData() : null;
   }
 
   public final String getDisplayName(int id) {
