@@ -54,7 +54,7 @@ public final class MostVisitHosts extends BaseStruct {
 			mostVisitHost = new MostVisitHost(host, (byte) 0);
 			// 25 hosts is the cap, and index 24 is the last slot.
 			if (getCount(H_HOSTS) >= 25 && struct != null) {
-				getNestedField(H_HOSTS, 24);
+				removeHost(getHost(24));
 			}
 		}
 
