@@ -124,14 +124,11 @@ public final class NaviManager {
     }
 
     /**
-     * dirty is set even when nothing is written; only a valid banner is saved.
+     * dirty is always set; an empty banner is written too, so it replaces any stored one.
      */
     private void saveBanner() {
         dirty = true;
-        if (!banner.isPresent())
-            store.contains(homepageDir, "banner");
-        else
-            store.save(homepageDir, "banner", banner);
+        store.save(homepageDir, "banner", banner);
     }
 
     /**
@@ -296,7 +293,7 @@ public final class NaviManager {
                 // Resource names in the page text are rewritten to their stripped form even when
                 // the file itself is skipped for lying outside pagesDir.
                 String s1 = stripLocalImg(s);
-                b = b.replaceAll(s, s1);
+                b = b.replace(s, s1);
                 byte abyte0[] = re.getData();
                 if (isInsideDir(pagesDir, s1))
                     FileUtils.saveBytes(pagesDir, s1, abyte0);
@@ -599,7 +596,7 @@ public final class NaviManager {
             if (pendingItems != null) {
                 for (int j = 0; j < pendingItems.size(); j++) {
                     BookmarkItem pending = (BookmarkItem) pendingItems.get(j);
-                    if (CellInfo.isNotEmpty(pending.getTitle()) && s.toLowerCase().equals(pending.getTitle().toLowerCase())) {
+                    if (pending instanceof BookmarkFolder && CellInfo.isNotEmpty(pending.getTitle()) && s.toLowerCase().equals(pending.getTitle().toLowerCase())) {
                         bookmarkfolder = (BookmarkFolder) pending;
                         break;
                     }
@@ -931,6 +928,8 @@ public final class NaviManager {
                             if (k != 0)
                                 if (bookmarkfolder1.getChildCount() == 0) {
                                     navimanager.removeItem(bookmarkfolder1);
+                                    m--;
+                                    i1--;
                                 } else if (bookmarkfolder1.getChildCount() == 1) {
                                     navimanager.replaceItem(bookmarkfolder1, bookmarkfolder1.getChild(0));
                                 }
@@ -942,7 +941,7 @@ public final class NaviManager {
                         int k1 = 0;
                         do {
                             if (k1 >= navimanager.rootFolder.getChildCount()) {
-                                k1 = 0;
+                                k1 = navimanager.rootFolder.getChildCount();
                                 break;
                             }
                             BookmarkItem bookmarkitem4 = navimanager.rootFolder.getChild(k1);
@@ -1008,8 +1007,10 @@ public final class NaviManager {
                 cardList = parseCardList(keywordresponse3);
                 hasCards();
                 if (cardList != null) {
-                    if (store == null)
+                    if (cards == null)
                         loadCards();
+                    if (cards == null)
+                        cards = new ArrayList();
                     // Shallow copy of the current cards. Entries are crossed off as new cards
                     // claim their frameId, so what remains afterwards is the set of cards the
                     // server no longer sends.
@@ -1036,16 +1037,16 @@ public final class NaviManager {
                         if (!com.google.android.gcm.a.d(s3) && !arraylist1.contains(s3)) {
                             arraylist1.add(s3);
                             if (frameconfig1 != null) {
-                                // The new card takes position k1, and the old card with the same
-                                // id is removed. cardsChanged is set only when an id was not seen
-                                // before.
-                                cards.add(k1, frameconfig);
+                                // The new card takes the next placed position, and the old card
+                                // with the same id is removed. cardsChanged is set only when an id
+                                // was not seen before.
+                                cards.add(arraylist1.size() - 1, frameconfig);
                                 cards.remove(frameconfig1);
                                 fm.remove(frameconfig1);
                             } else {
                                 if (!cardsChanged)
                                     cardsChanged = true;
-                                cards.add(k1, frameconfig);
+                                cards.add(arraylist1.size() - 1, frameconfig);
                             }
                         }
                     }

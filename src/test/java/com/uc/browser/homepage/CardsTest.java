@@ -42,7 +42,8 @@ public class CardsTest {
 
 	@Test
 	public void cardFromServerShowsItsDataAndOpensItsPage() throws Exception {
-		StandInServer server = cardServer(",{\"content\":\"Next story\",\"like\":\"7\"}");
+		// the list names News twice: the card after it comes still
+		StandInServer server = cardServer(",{\"content\":\"Next story\",\"like\":\"7\"}", "11:News", "12:Sport");
 		// a banner an earlier start's config brought, kept in the home page's store (a first start
 		// runs two config fetches at once, which can drop it)
 		DeviceInfo.init(RuntimeEnvironment.getApplication());
@@ -52,6 +53,7 @@ public class CardsTest {
 		launch();
 		await(() -> Start.find(screen, "#image") != null && ((ImageView) Start.find(screen, "#image")).getDrawable() instanceof BitmapDrawable);
 		assertTrue(Start.find(screen, "News") != null);
+		await(() -> Start.find(screen, "Sport") != null);
 		assertTrue(((ImageView) Start.find(screen, "#image")).getDrawable() instanceof BitmapDrawable);
 		// the banner above the grid: a tap on its close icon closes it (and does not open it)
 		View close = ((ViewGroup) Start.find(screen, "#page_snapshot").getParent()).getChildAt(1);

@@ -42,8 +42,11 @@ final class HomeSteps {
 		return cardServer("");
 	}
 
-	/** The same, with more items (JSON objects, each after a comma) after the first. */
-	static StandInServer cardServer(String moreItems) throws Exception {
+	/**
+	 * The same, with more items (JSON objects, each after a comma) after the first; the cards of more
+	 * ("id:title") follow the first, with the same item.
+	 */
+	static StandInServer cardServer(String moreItems, String... more) throws Exception {
 		File pages = Files.createTempDirectory("cards").toFile();
 		StandInServer server = new StandInServer(0, pages);
 		String host = "http://127.0.0.1:" + server.getPort();
@@ -54,8 +57,12 @@ final class HomeSteps {
 		Files.write(new File(pages, "news.json").toPath(), ("{\"data\":[{\"content\":\"Card story\",\"img\":\"" + host
 				+ "/pic.png\",\"url\":\"" + host + "/story.html\"}" + moreItems + "]}").getBytes("UTF-8"));
 		LocalVideoRecord cards = new LocalVideoRecord(0, "", 1);
-		cards.setField(2, "", 12, "<ucfs><ucf id=\"11\" title=\"News\" style=\"011\">[{\"type\":203,\"id\":5,\"url\":\""
-				+ host + "/news.json?m=5\"}]</ucf></ucfs>");
+		String item = "[{\"type\":203,\"id\":5,\"url\":\"" + host + "/news.json?m=5\"}]</ucf>";
+		String list = "<ucf id=\"11\" title=\"News\" style=\"011\">" + item;
+		for (String card : more) {
+			list += "<ucf id=\"" + card.split(":")[0] + "\" title=\"" + card.split(":")[1] + "\" style=\"011\">" + item;
+		}
+		cards.setField(2, "", 12, "<ucfs>" + list + "</ucfs>");
 		Start.send(server, "PUT", "/us/item/lp_navi_card_mini", cards.toBytes());
 		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
 		return server;
