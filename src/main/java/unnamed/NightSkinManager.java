@@ -195,7 +195,7 @@ public final class NightSkinManager extends AppContext {
 					int hourOfTheDay = currentTime.get(Calendar.HOUR_OF_DAY);
 					int minuteOfTheHour = currentTime.get(Calendar.MINUTE);
 					int time = 60 * hourOfTheDay + minuteOfTheHour;
-					if (time >= 21 * 60 || (time > 0 && time <= 5 * 60)) {
+					if (time >= 21 * 60 || time <= 5 * 60) {
 						showUserGuide();
 					}
 				}
