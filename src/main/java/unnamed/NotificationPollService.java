@@ -82,9 +82,10 @@ public final class NotificationPollService extends BackgroundModule {
             if (success) {
                 result = readBody(response);
             }
-            client.getConnectionManager().shutdown();
         } catch (Exception e) {
             // ignore
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return result;
@@ -207,7 +208,9 @@ public final class NotificationPollService extends BackgroundModule {
         // fetch.
         if (eventType == 3) {
             if (PlatformPrefs.isCricketOpen()) {
-                activate();
+                if (!isActive()) {
+                    activate();
+                }
                 if (data != null && (data instanceof Integer) && ((Integer) data).intValue() == 3) {
                     requestRefresh(true);
                 } else {
