@@ -1074,6 +1074,7 @@ public final class PageController {
 
 		/* Extract variables of the given list first. */
 		collectByType(addList, appendTr, 5, keys, values, index);
+		packet.setSize(keys.size());
 		for (int i = 0; i < size; i++) {
 			Vector pool = (Vector) total.elementAt(i);
 			if (addList != pool) {
@@ -1670,9 +1671,10 @@ public final class PageController {
 			int dp = line.indexOf('$');
 			if (dp != -1) {
 				buildVariables(null, tr, index);
-				// Expansion repeats until no "$" is left, so references inside substituted values
-				// are expanded as well.
-				while (dp != -1) {
+				// Expansion repeats until no "$" is left, at most once more than the number of
+				// variables, so references inside substituted values are expanded as well.
+				int passes = WebPage.variableStore.size();
+				while ((dp != -1) && (passes-- >= 0)) {
 					line = expandVariables(line, 1, 0);
 					dp = line.indexOf('$');
 				}
@@ -2237,7 +2239,7 @@ public final class PageController {
 				|| (oldY != window.scrollY);
 
 		if (listener != null) {
-			listener.onResize(window.scrollY, window
+			listener.onResize(window.scrollX, window
 					.scrollY);
 		}
 		return flag;
