@@ -353,10 +353,12 @@ public final class PageElement {
 						if (dV < bestDist) {
 							bestDist = dV;
 							bestHoriz = dH;
+							bestWidth = w;
 							bestIdx = k;
 						} else if (dV == bestDist) {
 							if (dH < bestHoriz) {
 								bestHoriz = dH;
+								bestWidth = w;
 								bestIdx = k;
 							} else if (dH == bestHoriz && w < bestWidth) {
 								bestWidth = w;
@@ -576,7 +578,9 @@ public final class PageElement {
 		// when a loader was running.
 		try {
 			if (loader != null) {
-				pageView.cancelLoad();
+				if (pageView != null) {
+					pageView.cancelLoad();
+				}
 				loader.cancel();
 				loader = null;
 				if ((host != null) && (pageView != null)) {
@@ -600,7 +604,7 @@ public final class PageElement {
 
 		int dx = Math.abs(mx - downX);
 		int dy = Math.abs(my - downY);
-		if (!TextSelection.getInstance().isSelecting() && (dx >= BrowserController.viewWidth / 4) && (dy >= (1.5 * dy))
+		if (!TextSelection.getInstance().isSelecting() && (dx >= BrowserController.viewWidth / 4) && (dx >= (1.5 * dy))
 				&& (r != null) && (r.pageWidth <= r.viewWidth)) {
 			return;
 		} else if (scrollingY) {
@@ -919,7 +923,9 @@ public final class PageElement {
 			}
 		}
 
-		pageView.onResume();
+		if (pageView != null) {
+			pageView.onResume();
+		}
 	}
 
 	public final boolean switchTab(byte direction) {
@@ -1191,14 +1197,16 @@ public final class PageElement {
 		moved = false;
 		WebPage r = currentTab();
 		// the touched page point: the view shows the page from its clip's corner
-		r.tapPageX = (r.scrollX + (int) tx - r.clipX);
-		r.tapPageY = (r.scrollY + (int) ty - r.clipY);
+		if (r != null) {
+			r.tapPageX = (r.scrollX + (int) tx - r.clipX);
+			r.tapPageY = (r.scrollY + (int) ty - r.clipY);
+		}
 
 		if ((ty > BrowserController.toolbarHeight)
 				&& (ty < BrowserController.toolbarHeight + BrowserController.contentHeight)) {
 			WebPage t = currentTab();
 			WebPage r0 = currentTab();
-			boolean reversed = CellInfo
+			boolean reversed = (t != null) && CellInfo
 					.hasFlag(t.typeD, 1);
 			if ((t != null) && (r0 != null)) {
 				// A touch within quality+8 px of the right edge hits the vertical scrollbar. One
@@ -1217,7 +1225,7 @@ public final class PageElement {
 						}
 						handleScrollDrag(tx, sy, (byte) 0);
 					}
-				} else if ((r0.pageWidth > r0.viewHeight) && (tx > r0.clipX)
+				} else if ((r0.pageWidth > r0.viewWidth) && (tx > r0.clipX)
 						&& (ty > (r0.clipY + r0.clipH - BrowserController.quality - 8))
 						&& (ty < (r0.clipY + r0.clipH))) {
 					handleScrollDrag(tx, ty, (byte) 1);
@@ -1226,10 +1234,6 @@ public final class PageElement {
 					draggingContent = true;
 					int px = r0.clampX((tx - r0.clipX));
 					int py = r0.clampY((ty - r0.clipY));
-					if (reversed) {
-						px -= t.clipX;
-						py -= t.clipY;
-					}
 					if (reversed) {
 						px -= t.clipX;
 						py -= t.clipY;
@@ -1346,6 +1350,7 @@ public final class PageElement {
 					}
 				}
 				g.restoreState();
+				g.restoreState();
 			} else {
 				g.setFillColor(fillBaseColor);
 				g.graphics.drawFilledRect(hitXsc, rTop, hitWidthsc, hTabs);
@@ -1393,7 +1398,7 @@ public final class PageElement {
 					&& (tx <= BrowserController.viewWidth)) {
 				WebPage r2 = currentTab();
 				WebPage t = currentTab();
-				boolean reversed = (CellInfo.hasFlag((int) (t.typeD),
+				boolean reversed = (t != null) && (CellInfo.hasFlag((int) (t.typeD),
 						0x1));
 				if ((t != null) && (r2 != null)
 						&& (tx <= (BrowserController.viewWidth - BrowserController.quality))) {
@@ -1531,6 +1536,9 @@ public final class PageElement {
 			r.destroy();
 		}
 		tabs.removeElementAt(index);
+		if (index < currentIndex) {
+			currentIndex--;
+		}
 		// The current index is clamped after removal and becomes -1 once no tabs remain.
 		currentIndex = (currentIndex > (tabs.size() - 1)) ? (tabs.size() - 1)
 				: currentIndex;
