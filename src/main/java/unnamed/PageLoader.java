@@ -403,6 +403,11 @@ public final class PageLoader {
                   field.payload = new Integer(-(raw & 1) ^ raw >>> 1);
                   break;
                }
+               case 6:
+               case 7:
+               case 8:
+                  readVarint(stream);
+                  break;
                case 4:
                case 5:
                   field.payload = new Integer(readFixed32(stream));
@@ -517,6 +522,7 @@ public final class PageLoader {
                         writeFixed32(stream, intValue);
                      }
                      break;
+                  case 9:
                   case 10:
                      if(value instanceof Long) {
                         long longValue = (Long)value;
@@ -1239,7 +1245,7 @@ public final class PageLoader {
                this.resourceIndex.put(Integer.toString(imageKey), new Object[]{new int[]{imageId}, alt});
                if(this.pageCore.openNode != null) {
                   Vector holders;
-                  if(this.vectorIndex.contains(Integer.toString(imageKey))) {
+                  if(this.vectorIndex.containsKey(Integer.toString(imageKey))) {
                      holders = (Vector)this.vectorIndex.get(Integer.toString(imageKey));
                   } else {
                      holders = new Vector<>();
@@ -2131,7 +2137,7 @@ public final class PageLoader {
                   this.processInstructions();
                   if(this.params != null) {
                      int fileType = FileTypeUtil.getMediaType(this.params[8]);
-                     if(this.params[3].indexOf('.') < 0) {
+                     if(this.params[3] == null || this.params[3].indexOf('.') < 0) {
                         this.params[3] = URLUtil.guessFileName(this.params[0], "", this.params[8]);
                      }
 
