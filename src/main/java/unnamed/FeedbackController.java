@@ -196,10 +196,8 @@ public final class FeedbackController extends AppContext
                 feedbackAction.url = ThemeResourceManager.getInstance().getString(349);
                 feedbackAction.type = PopupType.FEEDBACK_ENTRY;
                 feedbackAction.payload = BrowserController.pendingTitle;
-                String s = Build.VERSION.RELEASE;
-                // This is a string comparison. Releases at or after "4.0" in string order list
-                // cancel first; others list feedback first.
-                boolean flag = s.compareTo("4.0") >= 0;
+                // Android 4.0 and later list cancel first; older ones list feedback first.
+                boolean flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
                 if (flag) {
                     popupData.items.add(cancelAction);
                     popupData.items.add(feedbackAction);

@@ -98,9 +98,9 @@ public final class RecoveryHandler extends AppContext {
 						cancelAction.url = ThemeResourceManager.getInstance().getString(19);
 						cancelAction.type = PopupType.CANCEL;
 
-						// Releases whose string sorts at or above "4.0" list cancel first, and
+						// Android 4.0 and later list cancel first, and
 						// older ones list confirm first, as the other popups do.
-						if (Build.VERSION.RELEASE.compareTo("4.0") >= 0) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							content.items.add(cancelAction);
 							content.items.add(confirmAction);
 						} else {
