@@ -42,9 +42,9 @@ public final class RectUnionDrawable extends Drawable {
                 Rect rect2 = this.rects[i2];
                 // This handles a vertical gap: the previous rect ends above this one and they
                 // overlap horizontally. For example, (0,0,100,20) followed by (10,30,80,50) adds
-                // the connector (10,20,100,30).
+                // the connector (10,20,80,30).
                 if (rect2.bottom < rect.top && rect2.right >= rect.left && rect.right >= rect2.left) {
-                    arrayList.add(new Rect(rect2.left > rect.left ? rect2.left : rect.left, rect2.bottom, rect2.right, rect.top));
+                    arrayList.add(new Rect(rect2.left > rect.left ? rect2.left : rect.left, rect2.bottom, rect2.right < rect.right ? rect2.right : rect.right, rect.top));
                 }
                 // This handles a horizontal gap: the previous rect ends left of this one and they
                 // overlap vertically. The connector fills the gap inside their shared vertical
