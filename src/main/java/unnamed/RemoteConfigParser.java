@@ -51,6 +51,7 @@ public final class RemoteConfigParser {
 							continue;
 					}
 				} catch (Exception exception1) {
+					finished = true;
 					continue;
 				}
 				try {
@@ -156,7 +157,9 @@ public final class RemoteConfigParser {
 				}
 				try {
 					parser.next();
-				} catch (Exception exception) {}
+				} catch (Exception exception) {
+					finished = true;
+				}
 			} while (!finished);
 		} catch (Throwable t) {
 			release();
