@@ -29,8 +29,8 @@ public final class ScreenshotUploader extends Thread {
     public final void run() {
         // Thread.run only calls a Runnable target, and none is given, so this does nothing.
         super.run();
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = null;
             HttpResponse response = null;
             String img = null;
             // A missing or recycled bitmap, or an empty JPEG string, means nothing is sent.
@@ -58,14 +58,14 @@ public final class ScreenshotUploader extends Thread {
                                 // any failure.
                                 ScreenshotHelper.resultMessage = msg;
                             }
-
-                            com.google.android.gcm.a.a(httpClient);
                         }
                     }
                 }
             }
 
         } catch (Exception ce) {
+        } finally {
+            com.google.android.gcm.a.a(httpClient);
         }
     }
 }
