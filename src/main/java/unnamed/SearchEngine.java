@@ -119,7 +119,7 @@ public final class SearchEngine extends BaseStruct {
         }
         // Falls back to the first category when the stored index is past the end, e.g. after
         // categories were removed.
-        if (this.getInt(1) >= this.getCount(2)) {
+        if (this.getInt(1) >= this.getCount(2) && this.getCount(2) > 0) {
             this.applyCategory(0);
         }
     }
