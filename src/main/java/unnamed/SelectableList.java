@@ -125,11 +125,11 @@ public final class SelectableList extends ScrollableListView {
     public final boolean onKeyEvent(KeyEvent data) {
         if(data.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
             // Back to a zero-based child index before requesting the selection.
-            selectedIndex -= 1;
-            if(selectedIndex >= 0 && 
-                    selectedIndex < children.size()) {
+            int index = selectedIndex - 1;
+            if(index >= 0 && 
+                    index < children.size()) {
                 this.requestSelection(
-                        ((ListItemView) children.get(selectedIndex)));
+                        ((ListItemView) children.get(index)));
             }
         }
         // An ACTION_UP at index 0 is passed on as a fresh ACTION_DOWN with the same key code.
