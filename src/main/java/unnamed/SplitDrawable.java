@@ -26,8 +26,8 @@ public final class SplitDrawable extends Drawable
         Rect rect = getBounds();
         if(rect != null)
         {
-            // Not offset by rect.left. With width 200 and fraction 0.25 the split lands at x = 50.
-            int i = (int)((float)rect.width() * fraction);
+            // Offset by rect.left. With left 0, width 200 and fraction 0.25 the split lands at x = 50.
+            int i = rect.left + (int)((float)rect.width() * fraction);
             if(first != null)
             {
                 first.setBounds(rect.left, rect.top, i, rect.bottom);
