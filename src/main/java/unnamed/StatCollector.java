@@ -112,6 +112,7 @@ public class StatCollector {
             int prCount = hashtable.containsKey(pr) ? ((int[]) hashtable.get(pr))[0] : 0;
             stringbuffer.append(pr).append(":").append(prCount).append(";");
             vector.add(new String[] { "inputbox", stringbuffer.toString() });
+            synchronized (StatCollector.class) {
             for (Iterator iterator = hashtable.keySet().iterator(); iterator.hasNext(); ) {
                 String key = (String) iterator.next();
                 int[] counts = (int[]) hashtable.get(key);
@@ -123,6 +124,7 @@ public class StatCollector {
                 if (!in.equals(key) && !boo.equals(key) && !pr.equals(key) && !hi.equals(key)) {
                     vector.addElement(new String[] { key, String.valueOf(counts[1]) });
                 }
+            }
             }
         }
         if (!flag && detailBuffer.length() > 0) {
@@ -483,6 +485,7 @@ public class StatCollector {
             fileoutputstream = new FileOutputStream(file);
             dataoutputstream = new DataOutputStream(fileoutputstream);
             dataoutputstream.writeUTF(BrowserController.fullVersion);
+            synchronized (StatCollector.class) {
             for (int index = 0; index < statTables.length; index++) {
                 Set set;
                 Iterator keys;
@@ -501,6 +504,7 @@ public class StatCollector {
 
                 if (index == 0)
                     dataoutputstream.writeLong(0L);
+            }
             }
 
             dataoutputstream.writeUTF(detailBuffer.toString());
@@ -1094,7 +1098,7 @@ public class StatCollector {
 
     }
 
-    private static String getCustomSummary() {
+    private static synchronized String getCustomSummary() {
         String summary = null;
         StringBuffer stringbuffer = new StringBuffer();
         Hashtable hashtable = (Hashtable)statTables[3];

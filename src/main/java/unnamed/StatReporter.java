@@ -100,6 +100,7 @@ public final class StatReporter
 	 */
 	private static void writeStats(final DataOutputStream dataOutputStream) throws IOException {
 		dataOutputStream.writeUTF(String.valueOf(StatLogger.statTables.length));
+		synchronized (StatCollector.class) {
 		for (int i = 0; i < StatLogger.statTables.length; ++i) {
 			final Hashtable hashtable = (Hashtable)StatLogger.statTables[i];
 			dataOutputStream.writeInt(hashtable.size());
@@ -115,6 +116,7 @@ public final class StatReporter
 				dataOutputStream.writeInt(BrowserController.linkCount);
 				dataOutputStream.writeInt(BrowserController.mailCount);
 			}
+		}
 		}
 	}
 
@@ -324,6 +326,7 @@ public final class StatReporter
 	private static synchronized void countEvent(final String s, final int n) {
 		AppConfig.load();
 		if (AppConfig.isStatEnabled()) {
+			synchronized (StatCollector.class) { // the lock StatCollector.record, the report and the save take
 			final Hashtable hashtable = (Hashtable)StatLogger.statTables[n];
 			if (hashtable.containsKey(s)) {
 				final int[] array = (int[])hashtable.get(s);
@@ -331,6 +334,7 @@ public final class StatReporter
 			}
 			else {
 				hashtable.put(s, new int[] { 1, 0 });
+			}
 			}
 			if (n < 3) {
 				++StatReporter.eventCount;
