@@ -450,7 +450,7 @@ public final class StatsReporter {
 		if (dt.getState() == 2 && dt.getFileSize() <= 2097152 * 15) {
 			byte[] hash = StringUtils.computeHash(new File(dt.getFilePath() + dt.getFileName()));
             if (hash != null) {
-                et.putString("dlhsh", String.valueOf(hash));
+                et.putString("dlhsh", StringUtils.toHex(hash));
             }
         }
         // Only state 3 adds the file name, the free space in KiB (bytes / 1024, e.g. 10240 gives
