@@ -206,6 +206,7 @@ public class StructField
     public final void setRaw(Object raw)
     {
         value = raw;
+        cachedString = null;
     }
 
     /**
