@@ -40,6 +40,7 @@ public final class SwitchDrawable extends Drawable implements ThemeAware, Runnab
 	boolean thumbHighlighted = false;
 	private boolean animating = false;
 	private boolean useAltIcons = false;
+	private boolean altThumbIcon = false;
 	protected boolean showLeftMode;
 	boolean useAltRightIcon = false;
 	Rect leftPanelBounds = new Rect();
@@ -170,7 +171,7 @@ public final class SwitchDrawable extends Drawable implements ThemeAware, Runnab
 		ThemeResourceManager.getInstance().getDrawable2(10014);
 		ThemeResourceManager.getInstance().getDrawable2(10003);
 		labelIcon = ThemeResourceManager.getInstance().getDrawable2(10004);
-		thumbIcon = ThemeResourceManager.getInstance().getDrawable2(10008);
+		thumbIcon = ThemeResourceManager.getInstance().getDrawable2(altThumbIcon ? 10005 : 10008);
 		thumbBase = ThemeResourceManager.getInstance().getDrawable2(10001);
 		ThemeResourceManager.getInstance();
 		int themeColor = ThemeResourceManager.getColor(88);
@@ -251,6 +252,7 @@ public final class SwitchDrawable extends Drawable implements ThemeAware, Runnab
 	 */
 	public final void setChecked(boolean altIcon, boolean checkedState) {
 		checked = checkedState;
+		altThumbIcon = altIcon;
 		if (altIcon) {
 			thumbIcon = ThemeResourceManager.getInstance().getDrawable2(10005);
 		} else {
