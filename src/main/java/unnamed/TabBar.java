@@ -77,6 +77,7 @@ public final class TabBar extends BaseWidget {
             return false;
         }
         this.items.clear();
+        relayout(mode);
         return true;
     }
 
@@ -271,7 +272,7 @@ public final class TabBar extends BaseWidget {
 
     public final void setSecondBackground(Drawable secondBackground) {
         this.secondBackground = secondBackground;
-        if(mode == 1) {
+        if(mode != 0) {
             this.relayout(mode);
         }
     }
