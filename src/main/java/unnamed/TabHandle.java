@@ -41,7 +41,7 @@ public final class TabHandle {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
-		if (tab == null) {
+		if (tab == null || tab.currentTab() == null) {
 			return false;
 		}
 		String linkUrl = tab.currentTab().getLinkUrl();
@@ -690,7 +690,7 @@ public final class TabHandle {
 		TabManager2 manager = TabManager2.getInstance();
 		int windowId = this.id;
 		PageElement tab = (PageElement) manager.windows.get(Integer.toString(windowId));
-		if (tab != null) {
+		if (tab != null && tab.currentTab() != null) {
 			tab.currentTab().setCharsValue(data.toCharArray());
 			tab.refresh();
 		}
