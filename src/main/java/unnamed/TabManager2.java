@@ -182,13 +182,15 @@ public final class TabManager2 {
 		if (picture == null || picture.bitmap == null) {
 			return false;
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			picture.bitmap.compress(format == 0 ? android.graphics.Bitmap.CompressFormat.PNG
 					: android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
 			return true;
 		} catch (Exception e) {
+			FileUtils.closeQuietly(out);
 			return false;
 		}
 	}
@@ -616,8 +618,9 @@ public final class TabManager2 {
 		}
 		Pattern anchor = Pattern.compile("<a\\s[^>]*href=\"([^\"]+)\"[^>]*>([^<]*)</a>", Pattern.CASE_INSENSITIVE);
 		ArrayList found = new ArrayList();
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(new File(dir, fileName)));
+			in = new BufferedReader(new FileReader(new File(dir, fileName)));
 			String line;
 			while ((line = in.readLine()) != null) {
 				Matcher m = anchor.matcher(line);
@@ -627,6 +630,7 @@ public final class TabManager2 {
 			}
 			in.close();
 		} catch (Exception e) {
+			FileUtils.closeQuietly(in);
 			return -1;
 		}
 		if (found.isEmpty()) {
@@ -670,12 +674,14 @@ public final class TabManager2 {
 				page.append("<a href=\"" + item.getUrlAddress() + "\">" + item.getUrlTitle() + "</a><br>\n");
 			}
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(new File(dir, name));
+			out = new FileOutputStream(new File(dir, name));
 			out.write((page + "</body></html>").getBytes("UTF-8"));
 			out.close();
 			return true;
 		} catch (Exception e) {
+			FileUtils.closeQuietly(out);
 			return false;
 		}
 	}
