@@ -345,6 +345,7 @@ public final class TaskSegment extends Thread {
             // May move rangeStart backwards to the last non-zero byte and lower progressBytes to
             // match, so it runs before sessionBytes is synced.
             seekToResumePoint();
+            totalBytesWanted = (rangeEnd - rangeStart) + 1;
             sessionBytes.set(progressBytes.get());
             seekReady = true;
             // false once the current connection is used up and a new request is needed
@@ -674,6 +675,12 @@ public final class TaskSegment extends Thread {
                             return;
                         }
                         task.setRangeSupport(false);
+                    } else {
+                        if (result.errorCode == 0) {
+                            result.errorCode = 604;
+                        }
+                        finish(result);
+                        return;
                     }
                     task.setState((byte) 101);
                     if (listener != null && running) {
