@@ -31,7 +31,7 @@ public final class TextSelection {
     private Object[] startSlot=null,endSlot=null,startAnchor=null,endAnchor=null;
     private Vector segments=null;
     private int charCount=0; //number of characters in segments
-    private byte state=0;  //0=off, 1=selecting, 2=end handle active, 3=start handle active
+    private volatile byte state=0;  //0=off, 1=selecting, 2=end handle active, 3=start handle active
     private boolean busy=false; //set while a selection is loaded from outside
     /***
      * values that are scaled to text size
@@ -43,9 +43,9 @@ public final class TextSelection {
      * endSet marks the start handle as held and hasPending the end handle. hasSelection needs one
      * of them.
      */
-    private boolean endSet=false,hasPending=false,scrolling=false,waiting=false; 
+    private volatile boolean endSet=false,hasPending=false,scrolling=false,waiting=false; 
     private TaskThread scrollThread=null;
-    private int dragX=0,dragY=0;
+    private volatile int dragX=0,dragY=0;
     private Object[] pendingSlot=null;
     private int scrollStep=18;
     /**
@@ -442,9 +442,8 @@ public final class TextSelection {
                 scrolling=false;
                 return rval;
             }
-            // Same ordering rule as dragStep, but here the new line must also not be past the
-            // other handle. The view follows the accepted slot.
-            if((thisIsStartProgress&&bounds[0]<cpBounds[0]&& bounds[1]<=cpBounds[1])||(!thisIsStartProgress&&bounds[0]>cpBounds[0]&&bounds[1]>=cpBounds[1])) {
+            // Same ordering rule as dragStep. The view follows the accepted slot.
+            if((thisIsStartProgress&&((bounds[0]<cpBounds[0]&&bounds[1]==cpBounds[1])||bounds[1]<cpBounds[1]))||(!thisIsStartProgress&&((bounds[0]>cpBounds[0]&&bounds[1]==cpBounds[1])||bounds[1]>cpBounds[1]))) {
                 //the start must stay before the end
                 adjustScroll(clip,newSlot);
                 copySlot(slot, newSlot);
@@ -944,6 +943,9 @@ public final class TextSelection {
             // Slots are measured in page coordinates and moved into view coordinates here.
             int ourViewLeft=layoutRef.scrollX,ourViewTop=layoutRef.scrollY;
             int[] start=measureSlot(startSlot,layoutRef),end=measureSlot(endSlot,layoutRef);
+            if(start==null||end==null) {
+                return rvalue;
+            }
             start[0]-=ourViewLeft;
             start[1]-=ourViewTop;
             end[0]-=ourViewLeft;
@@ -1259,9 +1261,8 @@ public final class TextSelection {
                 try {
                     // waiting tells dragStep and cancel that a notify is needed.
                     waiting=true; 
-                    scrolling=false;
                     synchronized(this) {
-                       wait();
+                       if(!this.scrolling&&this.state!=0) wait();
                     }
                 }catch(Exception e) {
                 }
