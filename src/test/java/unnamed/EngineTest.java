@@ -114,6 +114,16 @@ public class EngineTest {
 	}
 
 	@Test
+	public void queryOnlyLinkOpensTheSamePageWithItsQuery() throws Exception {
+		open("p.wml");
+		write("d/list.wml", "<?xml version=\"1.0\"?><wml><card id=\"c1\"><p>Page one <a href=\"?page=2\">next</a></p></card></wml>");
+		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address("d/list.wml"))).setClassName(app.get(), ActivityBrowser.class.getName()));
+		Start.await(() -> loaded("d/list.wml"));
+		tapText("next");
+		Start.await(() -> address("d/list.wml?page=2").equals(com.uc.browser.BrowserController.getInstance().getCurrentUrl()));
+	}
+
+	@Test
 	public void xhtmlFormIsFilledChosenAndSent() throws Exception {
 		open("q.xhtml");
 		Start.await(() -> pixels(0xff00ff00) > 0); // the page is laid out again once its image is in
@@ -146,6 +156,23 @@ public class EngineTest {
 		tapItem(13); // Send, a low half's tap (near the select above it)
 		Start.await(() -> forms().length() > 0);
 		assertEquals("POST /form.wml n=bob&s=y", forms());
+	}
+
+	@Test
+	public void aStyleSheetOpeningWithCharsetStillStylesThePage() throws Exception {
+		write("c.xhtml", XHTML.replace("s.css", "c.css"));
+		write("c.css", "@charset \"utf-8\";\np { color: #00aa00 }");
+		open("c.xhtml");
+		Start.await(() -> pixels(0xff00aa00) > 0); // the text in the colour of the rule after the @charset
+	}
+
+	@Test
+	public void aCharacterReferenceAboveU_FFFFShowsThatCharacter() throws Exception {
+		write("e.xhtml", "<?xml version=\"1.0\"?><html><body><p>Smile &#128512; now</p></body></html>");
+		open("e.xhtml");
+		String[] text = new String[1];
+		at(page().rootPage, data -> data[0] == 0 && (text[0] = new String(LayoutNode.getTextChars(data, page(), page().getPageId()))).startsWith("Smile"));
+		assertEquals("Smile \uD83D\uDE00 now", text[0]);
 	}
 
 	@Test
