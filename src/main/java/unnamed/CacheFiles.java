@@ -268,7 +268,7 @@ public final class CacheFiles {
                 return ret;
             }
             fileStore = openStore(tableName);
-            if (fileStore != null && hasFreeSpace(fileStore, data.length)) {
+            if (fileStore != null) {
                 SafeAccessor fsIterator = fileStore.iterator();
                 int count = fsIterator.getCount();
                 if (count == 0) {

@@ -102,9 +102,7 @@ public final class FeedbackDetailSubmitThread extends Thread {
                 callback.onFailure(submitId);
             }
         } finally {
-            if (client != null) {
-                com.google.android.gcm.a.a(client);
-            }
+            com.google.android.gcm.a.a(client);
         }
 
     }

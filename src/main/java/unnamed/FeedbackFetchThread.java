@@ -115,9 +115,7 @@ public final class FeedbackFetchThread extends Thread {
         } catch (Exception e) {
             StatsReporter.reportFeedbackText("_fchec", "-2");
         } finally {
-            if (client != null) {
-                com.google.android.gcm.a.a(client);
-            }
+            com.google.android.gcm.a.a(client);
         }
     }
 
