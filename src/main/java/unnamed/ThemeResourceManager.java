@@ -170,7 +170,7 @@ public final class ThemeResourceManager
                     // padding of 10 becomes 15.
                     if (screenPixels > 153600) {
                         rect1 = new Rect(rect.left * 3 / 2, rect.top * 3 / 2, rect.right * 3 / 2, rect.bottom * 3 / 2);
-                    } else {
+                    } else if (screenPixels == 153600) {
                         rect1 = rect;
                     }
 
@@ -182,7 +182,7 @@ public final class ThemeResourceManager
                     } else {
                         // Without a nine-patch chunk the remaining layers are abandoned and the
                         // theme drawable with id 10169 is returned.
-                        return (NinePatchDrawable) getDrawable2(10169);
+                        return getDrawable2(10169);
                     }
                 }
             } catch (IOException ignored) {}
@@ -228,7 +228,7 @@ public final class ThemeResourceManager
         }
 
         if (bitmap == null) {
-            drawable = (NinePatchDrawable) context.getResources().getDrawable(10169);
+            drawable = getDrawable2(10169);
         } else if (bitmap.getNinePatchChunk() == null) {
             drawable = new BitmapDrawable(bitmap);
         } else {
@@ -272,7 +272,7 @@ public final class ThemeResourceManager
      * decoded with.
      */
     private void setBitmapDensity(Bitmap bitmap, int density) {
-        if (reflectionFailed) {
+        if (reflectionFailed || bitmap == null) {
             return;
         }
 
@@ -439,6 +439,10 @@ public final class ThemeResourceManager
         for (int z = 0; z < 4; z++) {
             radii[z * 2] = rawValues[z + 2];
             radii[(z * 2) + 1] = rawValues[z + 2];
+        }
+
+        if (rawValues[2] != 0 || rawValues[3] != 0 || rawValues[4] != 0 || rawValues[5] != 0) {
+            drawable.setCornerRadii(radii);
         }
 
         drawable.setGradientCenter(rawValues[7], rawValues[8]);

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -34,7 +35,7 @@ public class NightSkinTest {
 		StandInServer server = new StandInServer(0, pages);
 		try {
 			Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
-			Start.launchHome();
+			Start.launchClear();
 			CommandDispatcher.post(StatKeys.OPEN_NIGHT_MODE); // the menu's night mode item
 			Start.await(() -> ShadowToast.showedToast(ThemeResourceManager.getInstance().getString(511)));
 			assertFalse(AppConfig.getSettings().isNightMode());
@@ -47,6 +48,16 @@ public class NightSkinTest {
 			Start.await(() -> AppConfig.getSettings().isNightMode());
 			assertTrue(new File(ThemeResourceManager.getNightThemePath()).exists());
 			assertEquals(NightSkinManager.getSkinDownloadUrl(), AppConfig.getInstance().getNightSkinUrl());
+
+			// off and on again from the menu, the installed skin's main bar background (slot 421) holding
+			// bytes that are no image: the skin's fallback (slot 169) takes its place
+			Start.menuItem(510);
+			int at = ReflectionHelpers.<int[]>getStaticField(ThemeResourceManager.class, "headerInts")[1] + 4;
+			for (int i = 0; i < 421; i++) at += 5 + ByteBuffer.wrap(skin).getInt(at + 1);
+			skin[at] = 4; // a raw image slot
+			Files.write(Paths.get(ThemeResourceManager.getNightThemePath()), ByteBuffer.allocate(skin.length + 8).put(skin).putLong(skin.length + 8).array());
+			Start.menuItem(510);
+			assertTrue(AppConfig.getSettings().isNightMode());
 		} finally {
 			server.stop();
 		}
