@@ -59,7 +59,7 @@ public final class ThreadDispatcher {
                 targetHandler = mainHandler;
                 break;
             case 1:
-                if (workThread == null) {
+                if (workHandler == null) {
                     initWorkThread();
                 }
                 targetHandler = workHandler;
@@ -149,7 +149,10 @@ public final class ThreadDispatcher {
     public static void cancelTask(Runnable callback) {
         if (callback == null)
             return;
-        TaskEntry entry = (TaskEntry) pendingTasks.get(callback);
+        TaskEntry entry;
+        synchronized (pendingTasks) {
+            entry = (TaskEntry) pendingTasks.get(callback);
+        }
         if (entry == null)
             return;
         Runnable dispatchWrapper = entry.getTask();
