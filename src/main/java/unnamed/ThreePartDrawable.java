@@ -104,7 +104,7 @@ public final class ThreePartDrawable extends Drawable
             // With fixedLeft unset, the middle is placed from the right. These values are x
             // positions measured from 0, not from rect.left.
             if(j <= 0)
-                j = (rect.right - k) - parts[1].getIntrinsicWidth();
+                j = (rect.right - Math.max(k, 0)) - parts[1].getIntrinsicWidth();
             if(k > 0)
                 l = rect.right - k;
             else
