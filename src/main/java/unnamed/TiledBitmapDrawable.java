@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Picture;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -222,6 +223,7 @@ public final class TiledBitmapDrawable extends Drawable {
             int width2 = bounds2.right - bounds2.left;
             int height2 = bounds2.bottom - bounds2.top;
             Canvas canvas2 = picture.beginRecording(width2, height2);
+            canvas2.translate(-bounds2.left, -bounds2.top);
             BitmapShader shader = null;
             Paint paint = null;
             for (int i = 0; i < rects.length; i++) {
@@ -259,7 +261,10 @@ public final class TiledBitmapDrawable extends Drawable {
                 }
             }
         }
+        canvas.save();
+        canvas.translate(bounds.left, bounds.top);
         picture.draw(canvas);
+        canvas.restore();
     }
 
     @Override
@@ -292,7 +297,7 @@ public final class TiledBitmapDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 0xff;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
