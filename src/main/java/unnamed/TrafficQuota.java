@@ -11,7 +11,7 @@ import java.math.BigDecimal;
  * is not persisted and starts at 0 in each process.
  */
 public class TrafficQuota {
-    private static TrafficQuota instance = null;
+    private static volatile TrafficQuota instance = null;
     
     private long totalSavedSize = 0, totalOriginalSize = 0, lastShowTime = 0, sessionSavedSize = 0;
     private boolean firstShowTip = true;
@@ -54,13 +54,14 @@ public class TrafficQuota {
         if (instance == null) {
             synchronized (TrafficQuota.class) {
                 if (instance == null) {
-                    final TrafficQuota th = (instance = new TrafficQuota());
+                    final TrafficQuota th = new TrafficQuota();
                     final SharedPreferences preferences = PlatformPrefs.getPreferences();
                     th.totalSavedSize = preferences.getLong(PlatformPrefs.totalSaveSizeKey, 0L);
                     th.totalOriginalSize = preferences.getLong(PlatformPrefs.totalOriginalSizeKey, 0L);
                     th.lastShowTime = preferences.getLong(PlatformPrefs.lastShowTimeKey, 0L);
                     th.firstShowTip = preferences.getBoolean(PlatformPrefs.firstShowTipKey, true);
                     loaded = true;
+                    instance = th;
                 }
             }
         }
