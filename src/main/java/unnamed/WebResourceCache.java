@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -212,7 +213,7 @@ public final class WebResourceCache {
         if (entries == null || entries.size() == 0) {
             return;
         }
-        final Iterator iterator = entries.keySet().iterator();
+        final Iterator iterator = new ArrayList(entries.keySet()).iterator();
         while (iterator.hasNext()) {
             final Long key = (Long) iterator.next();
             final CacheEntry2 cacheEntry = (CacheEntry2) entries.get(key);
@@ -498,6 +499,7 @@ public final class WebResourceCache {
             // 16 and up the generation. Type 3 in generation 2 gives 0x20300.
             long flags = (type << 8) | 0L | ((long) WebResourceCache.generation << 16);
             // New keys go to the tail of the order list, the last place trimCache evicts from.
+            this.order.remove(key);
             this.order.add((long)key);
             final CacheEntry2 value = new CacheEntry2();
             value.expires = System.currentTimeMillis() + copyBytes;
@@ -586,7 +588,7 @@ public final class WebResourceCache {
                     }
                 }
             }
-        } catch (IOException ignored) {
+        } catch (IOException | NumberFormatException ignored) {
             maxAge = -2L;
         }
         final Object[] result = this.store(n, key, array, maxAge, null);
