@@ -135,11 +135,10 @@ public final class WhiteListManager {
             while (it.hasNext()) {
                 String text = it.next().getText();
                 // Entries without "|" are skipped, and text after a second "|" is dropped. An
-                // entry ending in "|" makes parts[1] throw. That stops loading, and the rules
-                // added so far are kept.
+                // entry ending in "|" has no target and is skipped as well.
                 if (text.contains("|")) {
                     String[] parts = text.split("\\|");
-                    if (parts != null && parts.length > 0) {
+                    if (parts != null && parts.length > 1) {
                         String firstPart = parts[0];
                         String[] domains = firstPart.split(";");
                         if (!firstPart.contains(";")) {
@@ -170,7 +169,7 @@ public final class WhiteListManager {
                 String text = it.next().getText();
                 if (text.contains("|")) {
                     String[] parts = text.split("\\|");
-                    if (parts != null && parts.length > 0) {
+                    if (parts != null && parts.length > 1) {
                         String firstPart = parts[0];
                         String[] domains = firstPart.split(";");
                         if (!firstPart.contains(";")) {

@@ -51,7 +51,8 @@ public class ConfigSyncTest {
 		Start.send(server, "PUT", "/us/item/sl_uc_param", records(new Object[] {"association_url", "http://127.0.0.1/assoc"}));
 		Start.send(server, "PUT", "/us/item/sl_webkit_whitelist", records(new Object[] {"m.example.org"}));
 		Start.send(server, "PUT", "/us/item/download_whitelist", records(new Object[] {"127.0.0.1"}));
-		Start.send(server, "PUT", "/us/item/web_specialua_list", records(new Object[] {"example.org|Agent/$os_version$"}));
+		Start.send(server, "PUT", "/us/item/web_specialua_list", records(new Object[] {"a.example.org|"},
+				new Object[] {"example.org|Agent/$os_version$"}));
 		Start.send(server, "PUT", "/us/switch/sn", "sn-from-server".getBytes("UTF-8"));
 		ActivityController<ActivityBrowser> app = launchFresh(server);
 		assertTrue(new String(Start.send(server, "GET", "/us/requests", null), "UTF-8").length() > 0);
@@ -60,7 +61,8 @@ public class ConfigSyncTest {
 		assertTrue(WhiteListManager.getInstance().matchesWebkit("http://m.example.org/a"));
 		assertFalse(WhiteListManager.getInstance().matchesWebkit("http://example.com/"));
 
-		// a page of a listed site gets the rule's user agent (the system WebView)
+		// a page of a listed site gets the rule's user agent (the system WebView); a rule with no
+		// agent before it is passed over
 		app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.example.org/page"))
 				.addCategory(Intent.CATEGORY_BROWSABLE).setClassName(app.get(), ActivityBrowser.class.getName()));
 		Start.settle();
