@@ -218,7 +218,6 @@ public final class WebResourceCache {
             final Long key = (Long) iterator.next();
             final CacheEntry2 cacheEntry = (CacheEntry2) entries.get(key);
             if (!cacheEntry.dirty && cacheEntry.expires <= System.currentTimeMillis()) {
-                iterator.remove();
                 removeEntry(key);
                 ++evictCount;
             }
