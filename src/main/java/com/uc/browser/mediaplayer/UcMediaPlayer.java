@@ -161,11 +161,11 @@ public class UcMediaPlayer
   boolean replayPending = false;
   private boolean errored = false;
   
-  public UcMediaPlayer(Context paramContext, AttributeSet paramAttributeSet)
+  public UcMediaPlayer(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     
-    context = paramContext;
+    this.context = context;
   }
   
   final void hideLoading()
@@ -177,11 +177,11 @@ public class UcMediaPlayer
     percentText.setVisibility(8);
   }
   
-  static void toggleFullScreen(UcMediaPlayer paramPlayer)
+  static void toggleFullScreen(UcMediaPlayer playerView)
   {
     // Flips the mode and applies it at once with the current screen size.
-    paramPlayer.fullScreen = !paramPlayer.fullScreen;
-    paramPlayer.setFullScreen(paramPlayer.fullScreen);
+    playerView.fullScreen = !playerView.fullScreen;
+    playerView.setFullScreen(playerView.fullScreen);
     PlayStats.incrementCounter("v11");
   }
   
@@ -214,10 +214,10 @@ public class UcMediaPlayer
     }
   }
   
-  static boolean markSurfaceRestore(UcMediaPlayer paramPlayer)
+  static boolean markSurfaceRestore(UcMediaPlayer playerView)
   {
     // Always returns the value it stores.
-    paramPlayer.surfaceRestore = true;
+    playerView.surfaceRestore = true;
     return true;
   }
   
@@ -258,7 +258,7 @@ public class UcMediaPlayer
         }
         vitamioPlayer = true;
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
         player = new SystemPlayer();
       }
@@ -300,7 +300,7 @@ public class UcMediaPlayer
       {
         player.setDataSource(params.getPlayUrl());
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         hideLoading();
         onPlaybackFailed();
@@ -320,13 +320,13 @@ public class UcMediaPlayer
       {
         player.start();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
-  static Runnable clearMemoryStatsRunnable(UcMediaPlayer paramPlayer)
+  static Runnable clearMemoryStatsRunnable(UcMediaPlayer playerView)
   {
-    paramPlayer.memoryStatsRunnable = null;
+    playerView.memoryStatsRunnable = null;
     // Always returns the value it stores.
     return null;
   }
@@ -348,83 +348,83 @@ public class UcMediaPlayer
     postHandler.post(new ActivityInitRunnable(this));
   }
   
-  static float screenBrightnessOf(Activity paramActivity)
+  static float screenBrightnessOf(Activity activity)
   {
-    return getScreenBrightness(paramActivity);
+    return getScreenBrightness(activity);
   }
   
-  private static void setScreenBrightness(Activity paramActivity, float paramFloat)
+  private static void setScreenBrightness(Activity activity, float brightness)
   {
     // The value is stored before the floor below is applied, so the preference can hold values
     // under 0.1.
-    PlatformPrefs.setMediaPlayerBrightness(paramFloat);
-    WindowManager.LayoutParams localLayoutParams = paramActivity.getWindow().getAttributes();
+    PlatformPrefs.setMediaPlayerBrightness(brightness);
+    WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
     
-    localLayoutParams.screenBrightness = (paramFloat + 0.0F);
+    attributes.screenBrightness = (brightness + 0.0F);
     // Values from 0 to 0.1 are raised to 0.1 so the window is never set fully dark; negative
     // values pass unchanged.
-    if ((0.1F >= localLayoutParams.screenBrightness) && (localLayoutParams.screenBrightness >= 0.0F)) {
-      localLayoutParams.screenBrightness = 0.1F;
+    if ((0.1F >= attributes.screenBrightness) && (attributes.screenBrightness >= 0.0F)) {
+      attributes.screenBrightness = 0.1F;
     }
-    paramActivity.getWindow().setAttributes(localLayoutParams);
+    activity.getWindow().setAttributes(attributes);
   }
   
   // Vertical drag changes the brightness, clamped to [0, 1].
-  static void adjustBrightness(UcMediaPlayer paramPlayer, float paramStartBrightness, float paramDistance)
+  static void adjustBrightness(UcMediaPlayer playerView, float startBrightness, float distance)
   {
     float brightness = 0.0F;
     // e.g. screenHeight 1000, start 0.5 and an upward drag with distance -200 give 0.7, shown as
     // "70%".
-    float target = -paramDistance / paramPlayer.screenHeight + paramStartBrightness;
+    float target = -distance / playerView.screenHeight + startBrightness;
     if (!(target < 0.0F)) {
       brightness = target;
     }
     if (brightness > 1.0F) {
       brightness = 1.0F;
     }
-    setScreenBrightness((Activity)paramPlayer.context, brightness);
-    paramPlayer.cancelAutoHide();
-    paramPlayer.playButton.setVisibility(8);
-    paramPlayer.seekOverlay.setVisibility(0);
-    paramPlayer.volumeLayout.setVisibility(0);
-    paramPlayer.seekInfoLayout.setVisibility(8);
-    paramPlayer.volumeText.setText((int)(100.0F * brightness) + "%");
-    paramPlayer.volumeIcon.setImageResource(2130837627);
+    setScreenBrightness((Activity)playerView.context, brightness);
+    playerView.cancelAutoHide();
+    playerView.playButton.setVisibility(8);
+    playerView.seekOverlay.setVisibility(0);
+    playerView.volumeLayout.setVisibility(0);
+    playerView.seekInfoLayout.setVisibility(8);
+    playerView.volumeText.setText((int)(100.0F * brightness) + "%");
+    playerView.volumeIcon.setImageResource(2130837627);
   }
   
   // Vertical drag changes the music stream volume, clamped to [0, maxVolume].
-  static void adjustVolume(UcMediaPlayer paramPlayer, int paramStartVolume, float paramDistance)
+  static void adjustVolume(UcMediaPlayer playerView, int startVolume, float distance)
   {
     // maxVolume is the fixed 10 from onFinishInflate. e.g. screenHeight 1000, distance -500 and
     // start 3 give (int)(10 × 0.5) + 3 = 8. The cast truncates, so drags shorter than a tenth of
     // the screen change nothing.
-    int volume = (int)(paramPlayer.maxVolume * (-paramDistance / paramPlayer.screenHeight)) + paramStartVolume;
+    int volume = (int)(playerView.maxVolume * (-distance / playerView.screenHeight)) + startVolume;
     if (volume < 0) {
       volume = 0;
     }
-    int newVolume = volume > paramPlayer.maxVolume ? paramPlayer.maxVolume : volume;
+    int newVolume = volume > playerView.maxVolume ? playerView.maxVolume : volume;
     // Stream 3 is AudioManager.STREAM_MUSIC; flag 0 shows no system volume UI.
-    paramPlayer.audioManager.setStreamVolume(3, newVolume, 0);
-    paramPlayer.updateVolumeDisplay();
+    playerView.audioManager.setStreamVolume(3, newVolume, 0);
+    playerView.updateVolumeDisplay();
   }
   
-  private static float getScreenBrightness(Activity paramActivity)
+  private static float getScreenBrightness(Activity activity)
   {
-    int i = 0;
-    ContentResolver localContentResolver = paramActivity.getContentResolver();
+    int level = 0;
+    ContentResolver resolver = activity.getContentResolver();
     try
     {
-      i = Settings.System.getInt(localContentResolver, "screen_brightness");
+      level = Settings.System.getInt(resolver, "screen_brightness");
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     // The system setting runs from 0 to 255, so 128 maps to about 0.50; an unreadable setting
     // yields 0.
-    return i / 255.0F;
+    return level / 255.0F;
   }
   
-  private void setFullScreen(boolean paramBoolean)
+  private void setFullScreen(boolean fullScreen)
   {
-    if (paramBoolean) {
+    if (fullScreen) {
       setFullScreenLayout();
     } else {
       setNormalLayout();
@@ -432,10 +432,10 @@ public class UcMediaPlayer
   }
   
   /**
-   * paramInt1 is the code sent with the result: -1 for stops, the player code on error, -108 for
-   * an early end. paramInt2 is the kind: 0 stop, 1 error, 2 stop before first play.
+   * code is the code sent with the result: -1 for stops, the player code on error, -108 for
+   * an early end. kind is the kind: 0 stop, 1 error, 2 stop before first play.
    */
-  private void reportPlay(int paramInt1, int paramInt2)
+  private void reportPlay(int code, int kind)
   {
     // Writes 2 under the same key that onPrepared sets to 1.
     PlatformPrefs.putInt("6A729B2846CB7440E8352CF5E8ED3911", 2);
@@ -479,45 +479,45 @@ public class UcMediaPlayer
       long start_t = prepareStartMs;
       long stop_t = prepareEndMs;
       int pause_count = seekCount;
-      StatsReporter.reportPlayResult(paramInt2, playerType, vitamioVersion, host, n_duration, from, source, n_quality, v_ext, v_speed, v_version, n_seek_pos, sourceUrl, pageUrl, params.getTitle(), paramInt1, network, pre_play, stop_t - start_t, pause_count);
+      StatsReporter.reportPlayResult(kind, playerType, vitamioVersion, host, n_duration, from, source, n_quality, v_ext, v_speed, v_version, n_seek_pos, sourceUrl, pageUrl, params.getTitle(), code, network, pre_play, stop_t - start_t, pause_count);
     }
   }
   
   // Horizontal drag previews a seek of up to a quarter of the duration per screen width.
-  static void previewSeek(UcMediaPlayer paramPlayer, int paramStartPosition, float paramDistance)
+  static void previewSeek(UcMediaPlayer playerView, int dragStartPosition, float distance)
   {
     // e.g. duration 600000 ms, screenWidth 1000 and a 500 px drag give 600000 × 0.5 / 4 = 75000
     // ms, shown as "+ 01:15".
-    int position = (int)(paramPlayer.duration * (paramDistance / paramPlayer.screenWidth) / 4.0F) + paramStartPosition;
+    int position = (int)(playerView.duration * (distance / playerView.screenWidth) / 4.0F) + dragStartPosition;
     if (position < 0) {
       position = 0;
     }
     // The preview is capped at 98% of the duration, e.g. 588000 of 600000 ms.
-    int newPosition = (int)(paramPlayer.duration * 0.98F);
+    int newPosition = (int)(playerView.duration * 0.98F);
     if (position < newPosition) {
       newPosition = position;
     }
-    int delta = newPosition - paramStartPosition;
-    String deltaText = delta < 0 ? "- " + paramPlayer.formatTime(-delta) : "+ " + paramPlayer.formatTime(delta);
+    int delta = newPosition - dragStartPosition;
+    String deltaText = delta < 0 ? "- " + playerView.formatTime(-delta) : "+ " + playerView.formatTime(delta);
     // reportPlay and onCompletion also read this value.
-    paramPlayer.seekPosition = newPosition;
-    paramPlayer.cancelAutoHide();
-    paramPlayer.playButton.setVisibility(8);
-    paramPlayer.volumeLayout.setVisibility(8);
-    paramPlayer.loadingView.setVisibility(8);
-    paramPlayer.percentText.setText("");
-    paramPlayer.speedText.setText("");
-    paramPlayer.percentText.setVisibility(8);
-    paramPlayer.seekOverlay.setVisibility(0);
-    paramPlayer.seekInfoLayout.setVisibility(0);
-    paramPlayer.seekTimeText.setText(paramPlayer.formatTime(newPosition));
-    paramPlayer.seekDeltaText.setText("[ " + deltaText + " ]");
+    playerView.seekPosition = newPosition;
+    playerView.cancelAutoHide();
+    playerView.playButton.setVisibility(8);
+    playerView.volumeLayout.setVisibility(8);
+    playerView.loadingView.setVisibility(8);
+    playerView.percentText.setText("");
+    playerView.speedText.setText("");
+    playerView.percentText.setVisibility(8);
+    playerView.seekOverlay.setVisibility(0);
+    playerView.seekInfoLayout.setVisibility(0);
+    playerView.seekTimeText.setText(playerView.formatTime(newPosition));
+    playerView.seekDeltaText.setText("[ " + deltaText + " ]");
   }
   
-  private static String qualityLabel(int paramInt)
+  private static String qualityLabel(int quality)
   {
     // Unknown qualities fall back to 360P.
-    switch (paramInt)
+    switch (quality)
     {
     case -1: 
       return "240P";
@@ -531,9 +531,9 @@ public class UcMediaPlayer
     return "360P";
   }
   
-  private CharSequence qualityDisplayName(int paramInt)
+  private CharSequence qualityDisplayName(int quality)
   {
-    switch (paramInt)
+    switch (quality)
     {
     case -1: 
       return context.getResources().getText(2131361793) + "(240P)";
@@ -547,71 +547,71 @@ public class UcMediaPlayer
     return context.getResources().getText(2131361794) + "(360P)";
   }
   
-  static void changeQuality(UcMediaPlayer paramPlayer, int paramQuality)
+  static void changeQuality(UcMediaPlayer playerView, int quality)
   {
-    paramPlayer.selectQuality(paramQuality);
+    playerView.selectQuality(quality);
     // Reselecting the current quality only repaints the highlight; a new value triggers a reload.
-    if (paramQuality != paramPlayer.params.getQualityIndex())
+    if (quality != playerView.params.getQualityIndex())
     {
-      paramPlayer.reloadPending = true;
-      paramPlayer.params.setQualityIndex(paramQuality);
+      playerView.reloadPending = true;
+      playerView.params.setQualityIndex(quality);
       // 240P (-1) skips the VPS request and reloads directly. Other qualities fetch new stream
       // data first, and onData then sees reloadPending.
-      if (paramQuality == -1)
+      if (quality == -1)
       {
-        paramPlayer.postPlayerReady();
+        playerView.postPlayerReady();
       }
       else
       {
-        paramPlayer.requestStartMs = System.currentTimeMillis();
+        playerView.requestStartMs = System.currentTimeMillis();
         VpsRequester.getInstance();
-        VpsRequester.request(paramPlayer.params.getPageUrl(), paramPlayer.params.getSelectedQuality(), paramPlayer.params, paramPlayer);
+        VpsRequester.request(playerView.params.getPageUrl(), playerView.params.getSelectedQuality(), playerView.params, playerView);
       }
     }
   }
   
-  final void selectQuality(int paramInt)
+  final void selectQuality(int quality)
   {
     if (qualityPanel == null) {
       return;
     }
     // Exactly one label is highlighted. Values outside -1..2 keep the previous colors but still
     // update visibility.
-    if (paramInt == -1)
+    if (quality == -1)
     {
       q240Text.setTextColor(-11358745);
       q360Text.setTextColor(-1);
       q540Text.setTextColor(-1);
       q720Text.setTextColor(-1);
       
-      currentQualityText.setText(qualityLabel(paramInt));
+      currentQualityText.setText(qualityLabel(quality));
     }
-    else if (paramInt == 0)
+    else if (quality == 0)
     {
       q240Text.setTextColor(-1);
       q360Text.setTextColor(-11358745);
       q540Text.setTextColor(-1);
       q720Text.setTextColor(-1);
       
-      currentQualityText.setText(qualityLabel(paramInt));
+      currentQualityText.setText(qualityLabel(quality));
     }
-    else if (paramInt == 1)
+    else if (quality == 1)
     {
       q240Text.setTextColor(-1);
       q360Text.setTextColor(-1);
       q540Text.setTextColor(-11358745);
       q720Text.setTextColor(-1);
       
-      currentQualityText.setText(qualityLabel(paramInt));
+      currentQualityText.setText(qualityLabel(quality));
     }
-    else if (paramInt == 2)
+    else if (quality == 2)
     {
       q240Text.setTextColor(-1);
       q360Text.setTextColor(-1);
       q540Text.setTextColor(-1);
       q720Text.setTextColor(-11358745);
       
-      currentQualityText.setText(qualityLabel(paramInt));
+      currentQualityText.setText(qualityLabel(quality));
     }
     // Labels are only ever made visible here, never hidden.
     if (params.hasMultipleQualities()) {
@@ -632,15 +632,15 @@ public class UcMediaPlayer
     scheduleHideControls();
   }
   
-  final String formatTime(int paramInt)
+  final String formatTime(int millis)
   {
-    int seconds = paramInt / 1000;
+    int seconds = millis / 1000;
     
-    int showhour = seconds / 60;
+    int minutes = seconds / 60;
     int sc = seconds % 60;
     
-    int hour = showhour / 60;
-    int mi = showhour % 60;
+    int hour = minutes / 60;
+    int mi = minutes % 60;
     
     // The form depends on duration, not on the argument, so all times for one video share it. e.g.
     // 3725000 ms gives "01:02:05" when the duration is at least an hour, otherwise "02:05" with
@@ -652,22 +652,22 @@ public class UcMediaPlayer
   }
   
   // Current position, followed by the total duration when it is known.
-  static String formatProgress(UcMediaPlayer paramPlayer, int paramPosition)
+  static String formatProgress(UcMediaPlayer playerView, int position)
   {
-    String current = paramPlayer.formatTime(paramPosition);
+    String current = playerView.formatTime(position);
     String total;
     // e.g. "01:15/10:00" once the duration is known, or just "01:15" while it is 0 or negative.
-    if (paramPlayer.duration <= 0) {
+    if (playerView.duration <= 0) {
       total = null;
     } else {
-      total = paramPlayer.formatTime(paramPlayer.duration);
+      total = playerView.formatTime(playerView.duration);
     }
     return !TextUtils.isEmpty(total) ? current + "/" + total : current;
   }
   
-  final void updatePlayPauseIcon(int paramScreenMode)
+  final void updatePlayPauseIcon(int screenMode)
   {
-    switch (paramScreenMode)
+    switch (screenMode)
     {
     case 1: 
       playPauseButton.setImageDrawable(resources.getDrawable(2130837636));
@@ -677,9 +677,9 @@ public class UcMediaPlayer
     }
   }
   
-  private void updateVolumeIcon(int paramControlMode)
+  private void updateVolumeIcon(int controlMode)
   {
-    switch (paramControlMode)
+    switch (controlMode)
     {
     case 1: 
       volumeIcon.setImageResource(2130837651);
@@ -691,20 +691,20 @@ public class UcMediaPlayer
     }
   }
   
-  static boolean clearFirstPlay(UcMediaPlayer paramPlayer)
+  static boolean clearFirstPlay(UcMediaPlayer playerView)
   {
     // Always returns the value it stores.
-    paramPlayer.firstPlay = false;
+    playerView.firstPlay = false;
     return false;
   }
   
   private void readScreenSize()
   {
     @SuppressWarnings("deprecation")
-    Display dm = ((Activity)context).getWindowManager().getDefaultDisplay();
+    Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
     
-    screenWidth = dm.getWidth();
-    screenHeight = dm.getHeight();
+    screenWidth = display.getWidth();
+    screenHeight = display.getHeight();
   }
   
   private void setNormalLayout()
@@ -830,34 +830,34 @@ public class UcMediaPlayer
   }
   
   @Override
-  public final void onBufferingUpdate(int paramInt)
+  public final void onBufferingUpdate(int percent)
   {
     if (!vitamioPlayer)
     {
       // The buffer percent is scaled to the seek bar's millisecond range; e.g. 40% of 600000 ms
       // gives a secondary progress of 240000.
-      seekBar.setSecondaryProgress((int)(paramInt * (duration / 100.0F)));
+      seekBar.setSecondaryProgress((int)(percent * (duration / 100.0F)));
     }
     else if ((loadingView.getVisibility() == 0) && (params.getFrom() != 0))
     {
-      percentText.setText(paramInt + "%");
+      percentText.setText(percent + "%");
       speedText.setText(speed);
     }
   }
   
   @Override
-  public final void onData(int paramInt, String paramString, BaseStruct paramBaseMessage)
+  public final void onData(int statusCode, String answeredUrl, BaseStruct message)
   {
     int vpsCode;
-    if ((paramInt == 200) && (paramBaseMessage != null) && (paramString != null))
+    if ((statusCode == 200) && (message != null) && (answeredUrl != null))
     {
-      VpsResponse response = (VpsResponse)paramBaseMessage;
+      VpsResponse response = (VpsResponse)message;
       // A response for any page URL other than the current one is dropped with code -1, so a late
       // reply for an earlier page never replaces the current parameters.
       if ((response.getPageUrl() != null) && (response.getPageUrl().equals(params.getPageUrl())))
       {
-        params.setStreamInfo((VpsResponse)paramBaseMessage);
-        vpsCode = ((VpsResponse)paramBaseMessage).getCode();
+        params.setStreamInfo((VpsResponse)message);
+        vpsCode = ((VpsResponse)message).getCode();
         // changeQuality sets reloadPending, so a quality switch re-initialises through
         // postPlayerReady while the first response starts playback.
         if (reloadPending) {
@@ -883,25 +883,25 @@ public class UcMediaPlayer
     String pageUrl = LinkUtil.hostOf(params.getPageUrl());
     // Status is 0 for any HTTP 200, even when the response was dropped above. The cost is measured
     // from requestStartMs, set in init or changeQuality.
-    int status = paramInt == 200 ? 0 : 1;
+    int status = statusCode == 200 ? 0 : 1;
     long costTime = System.currentTimeMillis() - requestStartMs;
     String network = NetworkUtils.getNetworkGeneration();
     StatsReporter.reportPlayVps(status, pageUrl, network, costTime, vpsCode, 1);
   }
   
-  public final void init(MediaPlayerHost paramHost, VideoParams paramVideoParams)
+  public final void init(MediaPlayerHost host, VideoParams videoParams)
   {
     // Start of the VPS cost measured in onData; the memory baseline is taken here as well.
     requestStartMs = System.currentTimeMillis();
-    Debug.MemoryInfo localMemoryInfo = new Debug.MemoryInfo();
-    Debug.getMemoryInfo(localMemoryInfo);
-    totalPss = localMemoryInfo.getTotalPss();
+    Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
+    Debug.getMemoryInfo(memoryInfo);
+    totalPss = memoryInfo.getTotalPss();
     memoryStatsRunnable = new MemoryStatsRunnable(this);
     
 
     readScreenSize();
-    host = paramHost;
-    params = paramVideoParams;
+    this.host = host;
+    params = videoParams;
     resources = context.getResources();
     // Created before any step below that queues messages.
     progressHandler = new ProgressHandler(this);
@@ -938,18 +938,18 @@ public class UcMediaPlayer
   }
   
   @Override
-  public final void onStat(String paramString)
+  public final void onStat(String key)
   {
-    PlayStats.incrementCounter(paramString);
+    PlayStats.incrementCounter(key);
   }
   
   @Override
-  public final void onPrepared(VideoPlayer paramVideoPlayer)
+  public final void onPrepared(VideoPlayer videoPlayer)
   {
     PlatformPrefs.putInt("6A729B2846CB7440E8352CF5E8ED3911", 1);
     
-    videoWidth = paramVideoPlayer.getVideoWidth();
-    videoHeight = paramVideoPlayer.getVideoHeight();
+    videoWidth = videoPlayer.getVideoWidth();
+    videoHeight = videoPlayer.getVideoHeight();
     if ((videoWidth != 0) && (videoHeight != 0)) {
       surfaceView.getHolder().setFixedSize(videoWidth, videoHeight);
     }
@@ -969,12 +969,12 @@ public class UcMediaPlayer
     try
     {
       if (startPosition > 0) {
-        paramVideoPlayer.seekTo(startPosition);
+        videoPlayer.seekTo(startPosition);
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     startPlayer();
-    duration = paramVideoPlayer.getDuration();
+    duration = videoPlayer.getDuration();
     seekBar.setMax(duration);
     String tf = formatTime(duration);
     totalTimeText.setText(tf);
@@ -1009,34 +1009,34 @@ public class UcMediaPlayer
   }
   
   @Override
-  public final void onVideoSizeChanged(VideoPlayer paramVideoPlayer, int paramInt1, int paramInt2)
+  public final void onVideoSizeChanged(VideoPlayer videoPlayer, int width, int height)
   {
     @SuppressWarnings("deprecation")
-    Integer lcl_screenWidth = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
+    Integer displayWidth = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
     @SuppressWarnings("deprecation")
-    Integer lcl_screenHeight = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
-    if ((paramInt1 > 0) && (paramInt2 > 0))
+    Integer displayHeight = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
+    if ((width > 0) && (height > 0))
     {
-      View localView = findViewById(2131165886);
-      ViewGroup.LayoutParams localLayoutParams = localView.getLayoutParams();
+      View surface = findViewById(2131165886);
+      ViewGroup.LayoutParams layoutParams = surface.getLayoutParams();
       // Video wider than tall fills the screen width; otherwise, square video included, it fills
       // the height. e.g. 1280×720 on a 1920-wide screen gives 1920×1080.
-      if (paramInt1 > paramInt2)
+      if (width > height)
       {
-        localLayoutParams.width = lcl_screenWidth.intValue();
-        localLayoutParams.height = (lcl_screenWidth.intValue() * paramInt2 / paramInt1);
+        layoutParams.width = displayWidth.intValue();
+        layoutParams.height = (displayWidth.intValue() * height / width);
       }
       else
       {
-        localLayoutParams.width = (lcl_screenHeight.intValue() * paramInt1 / paramInt2);
-        localLayoutParams.height = lcl_screenHeight.intValue();
+        layoutParams.width = (displayHeight.intValue() * width / height);
+        layoutParams.height = displayHeight.intValue();
       }
-      localView.setLayoutParams(localLayoutParams);
+      surface.setLayoutParams(layoutParams);
     }
-    if (paramVideoPlayer != null)
+    if (videoPlayer != null)
     {
-      videoWidth = paramVideoPlayer.getVideoWidth();
-      videoHeight = paramVideoPlayer.getVideoHeight();
+      videoWidth = videoPlayer.getVideoWidth();
+      videoHeight = videoPlayer.getVideoHeight();
       if ((videoWidth != 0) && (videoHeight != 0) && (surfaceView.getHolder() != null)) {
         surfaceView.getHolder().setFixedSize(videoWidth, videoHeight);
       }
@@ -1045,13 +1045,13 @@ public class UcMediaPlayer
   }
   
   @Override
-  public final boolean onInfo(int paramInt1, int paramInt2)
+  public final boolean onInfo(int what, int extra)
   {
-    if (901 == paramInt1) {
+    if (901 == what) {
       if (loadingView.getVisibility() == 0) {
         // Integer division by 1024, e.g. 20480 gives "20k/s". It is only stored while loading is
         // shown, and showLoading and onBufferingUpdate display it.
-        speed = (paramInt2 / 1024 + "k/s");
+        speed = (extra / 1024 + "k/s");
       }
     }
     return true;
@@ -1063,12 +1063,12 @@ public class UcMediaPlayer
   }
   
   @Override
-  public final boolean onError(int paramInt)
+  public final boolean onError(int code)
   {
     errored = true;
     if (!errorReported)
     {
-      reportPlay(paramInt, 1);
+      reportPlay(code, 1);
       // errorReported is never cleared in this class, so only the first error of this view is
       // reported and broadcast. Later errors only set errored.
       errorReported = true;
@@ -1103,9 +1103,9 @@ public class UcMediaPlayer
         // UNSET_VALUE asks the host to refresh the source. Local-playback and network errors after
         // a seek set replayPending so onCompletion replays from seekPosition. Any other code shows
         // the online error.
-        if (paramInt == PlayerErrorCodes.UNSET_VALUE) {
+        if (code == PlayerErrorCodes.UNSET_VALUE) {
           host.sendRefreshBroadcast(getSourceUrl());
-        } else if ((paramInt == PlayerErrorCodes.ERROR_LOCAL_PLAYBACK) || (paramInt == PlayerErrorCodes.ERROR_NETWORK_UNAVAILABLE)) {
+        } else if ((code == PlayerErrorCodes.ERROR_LOCAL_PLAYBACK) || (code == PlayerErrorCodes.ERROR_NETWORK_UNAVAILABLE)) {
           if (seekPosition > 0) {
             replayPending = true;
           } else {
@@ -1144,16 +1144,16 @@ public class UcMediaPlayer
   }
   
   @Override
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
-    int action = paramMotionEvent.getAction();
+    int action = event.getAction();
     // Down (0) keeps the controls up; up (1) or cancel (3) restarts the 5 s hide timer.
     if (action == 0) {
       cancelHideControls();
     } else if ((action == 1) || (action == 3)) {
       scheduleHideControls();
     }
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(event);
   }
   
   public final void restart()
@@ -1304,13 +1304,13 @@ public class UcMediaPlayer
   }
   
   @Override
-  protected void onConfigurationChanged(Configuration paramConfiguration)
+  protected void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
     readScreenSize();
     // Orientation 1 is portrait, which always uses the video size; other orientations restore the
     // chosen mode. The screen size is reread first so full screen uses the new size.
-    if (paramConfiguration.orientation == 1) {
+    if (newConfig.orientation == 1) {
       setNormalLayout();
     } else {
       setFullScreen(fullScreen);
@@ -1420,9 +1420,9 @@ public class UcMediaPlayer
   }
   
   @Override
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int l, int t, int r, int b)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, l, t, r, b);
     
     if (ratioPanel.getVisibility() == 0)
     {
@@ -1478,12 +1478,12 @@ public class UcMediaPlayer
     return vitamioPlayer ? 4 : 1;
   }
   
-  public void setElectricPowerImageResource(int paramInt)
+  public void setElectricPowerImageResource(int resId)
   {
     if (batteryIcon != null)
     {
       batteryIcon.setVisibility(0);
-      batteryIcon.setImageResource(paramInt);
+      batteryIcon.setImageResource(resId);
     }
   }
   
@@ -1498,10 +1498,10 @@ public class UcMediaPlayer
   }
   
   @Override
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {}
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {}
   
   @Override
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder holder)
   {
     try
     {
@@ -1520,11 +1520,11 @@ public class UcMediaPlayer
         prepareEndMs = prepareStartMs;
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   @Override
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder holder)
   {
     removeUpdateRunnable();
     // Cleared so startPlayer does nothing until the next onPrepared.
