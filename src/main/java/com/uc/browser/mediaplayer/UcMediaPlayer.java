@@ -713,9 +713,7 @@ public class UcMediaPlayer
     if ((videoWidth <= 0) || (videoHeight <= 0)) {
       return;
     }
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(videoWidth, videoHeight, Gravity.CENTER);
-    
-    surfaceView.setLayoutParams(localLayoutParams);
+    surfaceView.setLayoutParams(new FrameLayout.LayoutParams(videoWidth, videoHeight, Gravity.CENTER));
     screenModeButton.setImageDrawable(resources.getDrawable(2130837642));
   }
   
@@ -735,9 +733,7 @@ public class UcMediaPlayer
   
   private void setFullScreenLayout()
   {
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(screenWidth, screenHeight, Gravity.CENTER);
-    
-    surfaceView.setLayoutParams(localLayoutParams);
+    surfaceView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenHeight, Gravity.CENTER));
     screenModeButton.setImageDrawable(resources.getDrawable(2130837645));
   }
   
@@ -856,8 +852,8 @@ public class UcMediaPlayer
       // reply for an earlier page never replaces the current parameters.
       if ((response.getPageUrl() != null) && (response.getPageUrl().equals(params.getPageUrl())))
       {
-        params.setStreamInfo((VpsResponse)message);
-        vpsCode = ((VpsResponse)message).getCode();
+        params.setStreamInfo(response);
+        vpsCode = response.getCode();
         // changeQuality sets reloadPending, so a quality switch re-initialises through
         // postPlayerReady while the first response starts playback.
         if (reloadPending) {
@@ -976,8 +972,7 @@ public class UcMediaPlayer
     startPlayer();
     duration = videoPlayer.getDuration();
     seekBar.setMax(duration);
-    String tf = formatTime(duration);
-    totalTimeText.setText(tf);
+    totalTimeText.setText(formatTime(duration));
     // Message 2 is queued after 500 ms, and for streams and source type 3 also message 1 after
     // 1000 ms. release removes both.
     progressHandler.sendEmptyMessageDelayed(2, 500L);
@@ -1376,7 +1371,6 @@ public class UcMediaPlayer
     ((TextView)ratioPanel.findViewById(2131165893)).setText(2131361809);
     
     // Turn off the split track of the seek bar on Lollipop and later.
-    SeekBar sb = seekBar;
     // The field is private to AbsSeekBar; if it cannot be reached the exception is ignored and the
     // track stays as it is.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1384,7 +1378,7 @@ public class UcMediaPlayer
       {
         Field f = AbsSeekBar.class.getDeclaredField("mSplitTrack");
         f.setAccessible(true);
-        f.set(sb, Boolean.valueOf(false));
+        f.set(seekBar, Boolean.valueOf(false));
       }
       catch (Exception e) {}
     }
