@@ -130,7 +130,7 @@ public class UcMediaPlayer
   VideoPlayer player;
   TextView currentTimeText;
   TextView totalTimeText;
-  private ImageView ratioAutoButton;
+  private ImageView downloadButton;
   private ImageView batteryIcon;
   private TextView clockText;
   ImageView volumeIcon;
@@ -769,10 +769,10 @@ public class UcMediaPlayer
     
     int volume = audioManager.getStreamVolume(3);
     volumeText.setText(String.valueOf(volume));
-    int maxVolume = audioManager.getStreamMaxVolume(3);
+    int streamMaxVolume = audioManager.getStreamMaxVolume(3);
     // Integer halving: with a stream maximum of 15 the icon turns high at 7. With a maximum of 0
     // or 1, volume 0 also shows high because this test comes first.
-    if (volume >= maxVolume / 2) {
+    if (volume >= streamMaxVolume / 2) {
       updateVolumeIcon(ControlMode.HIGH);
     } else if (volume == 0) {
       updateVolumeIcon(ControlMode.MUTE);
@@ -876,13 +876,13 @@ public class UcMediaPlayer
       }
       vpsCode = -1;
     }
-    String pageUrl = LinkUtil.hostOf(params.getPageUrl());
+    String pageHost = LinkUtil.hostOf(params.getPageUrl());
     // Status is 0 for any HTTP 200, even when the response was dropped above. The cost is measured
     // from requestStartMs, set in init or changeQuality.
     int status = statusCode == 200 ? 0 : 1;
     long costTime = System.currentTimeMillis() - requestStartMs;
     String network = NetworkUtils.getNetworkGeneration();
-    StatsReporter.reportPlayVps(status, pageUrl, network, costTime, vpsCode, 1);
+    StatsReporter.reportPlayVps(status, pageHost, network, costTime, vpsCode, 1);
   }
   
   public final void init(MediaPlayerHost host, VideoParams videoParams)
@@ -918,7 +918,7 @@ public class UcMediaPlayer
     surfaceLayout.setOnSurfaceViewScrollListener(new SurfaceScrollHandler(this));
     screenModeButton.setOnClickListener(new MenuClickListener(this));
     resumeButton.setOnClickListener(new ResumeClickListener(this));
-    ratioAutoButton.setOnClickListener(new DownloadClickListener(this));
+    downloadButton.setOnClickListener(new DownloadClickListener(this));
     playButton.setOnClickListener(new PlayClickListener(this));
     playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
     surfaceLayout.setOnClickListener(new TogglePlaybackClickListener(this));
@@ -983,7 +983,7 @@ public class UcMediaPlayer
     updateScreenModeButton();
     if (params.isDownload())
     {
-      ratioAutoButton.setVisibility(0);
+      downloadButton.setVisibility(0);
       if (params.getClientMode() == 3) {
         PlayStats.incrementCounter("v41");
       }
@@ -1329,9 +1329,9 @@ public class UcMediaPlayer
     titleText = ((TextView)findViewById(2131165889));
     clockText = ((TextView)findViewById(2131165891));
     updateClock();
-    ratioAutoButton = ((ImageView)findViewById(2131165920));
-    ratioAutoButton.setImageResource(2130837630);
-    ratioAutoButton.setVisibility(8);
+    downloadButton = ((ImageView)findViewById(2131165920));
+    downloadButton.setImageResource(2130837630);
+    downloadButton.setVisibility(8);
     batteryIcon = ((ImageView)findViewById(2131165890));
     batteryIcon.setVisibility(8);
     screenModeButton = ((ImageView)findViewById(2131165922));
@@ -1426,7 +1426,7 @@ public class UcMediaPlayer
       // bottom bar.
       int rightMargin = 4;
       
-      int ratioOffset = (ratioAutoButton.getLeft() + ratioAutoButton.getRight()) / 2;
+      int ratioOffset = (downloadButton.getLeft() + downloadButton.getRight()) / 2;
       
       int left = topBar.getRight() - ratioPanelWidth - rightMargin;
       int top = getMeasuredHeight() - bottomBar.getMeasuredHeight() - ratioPanelHeight;
