@@ -669,10 +669,10 @@ public class UcMediaPlayer
   {
     switch (screenMode)
     {
-    case 1: 
+    case ScreenMode.PLAY: 
       playPauseButton.setImageDrawable(resources.getDrawable(2130837636));
       break;
-    case 2: 
+    case ScreenMode.PAUSE: 
       playPauseButton.setImageDrawable(resources.getDrawable(2130837633));
     }
   }
@@ -681,11 +681,11 @@ public class UcMediaPlayer
   {
     switch (controlMode)
     {
-    case 1: 
+    case ControlMode.MUTE: 
       volumeIcon.setImageResource(2130837651);
       break;
-    case 2: 
-    case 3: 
+    case ControlMode.HIGH: 
+    case ControlMode.LOW: 
     default: 
       volumeIcon.setImageResource(2130837652);
     }
