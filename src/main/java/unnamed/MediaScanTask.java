@@ -30,54 +30,54 @@ public abstract class MediaScanTask implements Runnable, ScanListener2 {
 	private static FileFilter videoFilter = new VideoFileFilter();
 	private static FileFilter directoryFilter = new DirectoryFilter();
 
-	public MediaScanTask(Context context2) {
-		this.context = context2;
+	public MediaScanTask(Context context) {
+		this.context = context;
 	}
 
-	// breadth-first walk; when shouldFollowLinks is set, subdirectories are not queued
-	protected static void walkFiles(File file, FileFilter filter, boolean shouldFollowLinks, ScanCallback callback) {
+	// breadth-first walk; when topLevelOnly is set, subdirectories are not queued
+	protected static void walkFiles(File file, FileFilter filter, boolean topLevelOnly, ScanCallback callback) {
 		// A null filter or a missing start does nothing; a start that is a file is visited alone.
 		if (filter != null && file.exists()) {
-			LinkedList folder = new LinkedList();
+			LinkedList queue = new LinkedList();
 			if (file.isFile()) {
 				callback.visitFile(file);
 			} else {
-				folder.addLast(file);
+				queue.addLast(file);
 				do {
-					File f2 = (File) folder.removeFirst();
-					if (f2.isFile()) {
-						callback.visitFile(f2);
+					File current = (File) queue.removeFirst();
+					if (current.isFile()) {
+						callback.visitFile(current);
 					} else {
 						// When this is false only subdirectories are listed, so this directory's
 						// files are skipped but the walk still goes below.
-						boolean b1 = callback.shouldDescend(f2);
+						boolean descend = callback.shouldDescend(current);
 						File[] children;
-						if (b1) {
-							children = f2.listFiles(filter);
+						if (descend) {
+							children = current.listFiles(filter);
 						} else {
-							children = f2.listFiles(directoryFilter);
+							children = current.listFiles(directoryFilter);
 						}
 						boolean hasChild = false;
 						// listFiles returns null for an unreadable directory, which is then
 						// skipped.
 						if (children != null) {
-							for (File f3 : children) {
-								if (f3.isFile()) {
-									if (b1) {
-										hasChild |= callback.visitFile(f3);
+							for (File child : children) {
+								if (child.isFile()) {
+									if (descend) {
+										hasChild |= callback.visitFile(child);
 									}
-								} else if (!shouldFollowLinks) {
-									folder.addLast(f3);
+								} else if (!topLevelOnly) {
+									queue.addLast(child);
 								}
 							}
 						}
 						// A directory gets an entry only if at least one of its own files was
 						// visited with a true result.
 						if (hasChild) {
-							callback.onDirectory(f2);
+							callback.onDirectory(current);
 						}
 					}
-				} while (folder.size() > 0);
+				} while (queue.size() > 0);
 			}
 		}
 	}
@@ -96,14 +96,14 @@ public abstract class MediaScanTask implements Runnable, ScanListener2 {
 	 * accepts.
 	 */
 	public static boolean isVideoFile(File file) {
-		boolean b = false;
+		boolean isVideo = false;
 		if (file != null && !file.isHidden() && !file.isDirectory()) {
 			String name = file.getName();
 			if (file.length() >= minVideoSize && FileTypeUtil.isVideoFile(name)) {
-				b = true;
+				isVideo = true;
 			}
 		}
-		return b;
+		return isVideo;
 	}
 
 	protected abstract void scan();
@@ -111,14 +111,14 @@ public abstract class MediaScanTask implements Runnable, ScanListener2 {
 	/**
 	 * Missing or non-directory paths are ignored; a null filter falls back to videoFilter.
 	 */
-	protected void scanPath(String str, FileFilter filter, boolean shouldFollowLinks) {
-		if (com.google.android.gcm.a.e(str)) {
-			File file = new File(str);
+	protected void scanPath(String path, FileFilter filter, boolean topLevelOnly) {
+		if (com.google.android.gcm.a.e(path)) {
+			File file = new File(path);
 			if (file.exists() && file.isDirectory()) {
 				if (filter == null) {
 					filter = videoFilter;
 				}
-				walkFiles(file, filter, shouldFollowLinks, new DefaultScanCallback(this));
+				walkFiles(file, filter, topLevelOnly, new DefaultScanCallback(this));
 			}
 		}
 	}
@@ -211,13 +211,13 @@ public abstract class MediaScanTask implements Runnable, ScanListener2 {
 	}
 
 	private synchronized boolean isIdle() {
-		boolean z;
+		boolean idle;
 		if (ScanState.INITED.equals(this.state)) {
-			z = true;
+			idle = true;
 		} else {
-			z = false;
+			idle = false;
 		}
-		return z;
+		return idle;
 	}
 
 	protected void onStart() {

@@ -21,28 +21,28 @@ public final class MediaStoreScanTask extends MediaScanTask {
 	private void queryVideoMedia() {
 		Cursor cursor = null;
 		ContentResolver contentResolver = this.context.getContentResolver();
-		String[] strArr = {"_id", "_data", "title", "mime_type", "_display_name", "_size", "duration"};
+		String[] projection = {"_id", "_data", "title", "mime_type", "_display_name", "_size", "duration"};
 		try {
 			// No selection, so every row of the video table is read.
-			cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, null, null, null);
+			cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					LocalVideoItem localVideoItem = new LocalVideoItem();
-					String string = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
-					String string2 = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+					String name = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
+					String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
 					long size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
 					long duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
 					// Rows where a.d holds for the path or name, or whose file now fails
 					// isVideoFile, are skipped.
-					if (!com.google.android.gcm.a.d(string2) && !com.google.android.gcm.a.d(string)
-							&& isVideoFile(new File(string2))) {
+					if (!com.google.android.gcm.a.d(path) && !com.google.android.gcm.a.d(name)
+							&& isVideoFile(new File(path))) {
 						int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
 						String thumbnailPath = FileTypeUtil.getVideoThumbnailPath(this.context, id);
 						if (com.google.android.gcm.a.e(thumbnailPath)) {
 							localVideoItem.setIconUri(thumbnailPath);
 						}
-						localVideoItem.setName(string);
-						localVideoItem.setUri(string2);
+						localVideoItem.setName(name);
+						localVideoItem.setUri(path);
 						localVideoItem.setSize(size);
 						localVideoItem.setDuration(duration);
 						localVideoItem.setFrom(0);
@@ -51,7 +51,7 @@ public final class MediaStoreScanTask extends MediaScanTask {
 						addItem(localVideoItem);
 						// This entry holds only the parent path; no modification time is set on
 						// it.
-						String parent = new File(string2).getParent();
+						String parent = new File(path).getParent();
 						LocalVideoPath localVideoPath = new LocalVideoPath();
 						localVideoPath.setPath(parent);
 						addEntry(localVideoPath);
@@ -79,12 +79,12 @@ public final class MediaStoreScanTask extends MediaScanTask {
 		// From API level 11 the files table is queried; older levels fall back to the video table.
 		if (Build.VERSION.SDK_INT >= 11) {
 			ContentResolver contentResolver = this.context.getContentResolver();
-			Uri parse = Uri.parse("content://media/external/file");
-			String[] strArr = {"_display_name", "_data", "_size", "date_modified"};
+			Uri filesUri = Uri.parse("content://media/external/file");
+			String[] projection = {"_display_name", "_data", "_size", "date_modified"};
 			try {
 				// Selects media type 3 (video), or type 0 with no image mime type, excluding paths
 				// with a "/." part or LOST.DIR; sorted by path.
-				cursor = contentResolver.query(parse, strArr,
+				cursor = contentResolver.query(filesUri, projection,
 						"(media_type = 3) OR((media_type = 0 ) AND (mime_type NOT LIKE 'image%' OR mime_type ISNULL) AND (_data NOT LIKE '%/.%') AND (_data NOT LIKE '%/LOST.DIR%')) ",
 						null, "_data");
 				// An empty result adds no items.
@@ -93,21 +93,21 @@ public final class MediaStoreScanTask extends MediaScanTask {
 						LocalVideoItem localVideoItem = new LocalVideoItem();
 						// The file name (as the fallback below and the file scans take it): the rename
 						// dialog keeps its extension.
-						String string = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
-						String string2 = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+						String name = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
+						String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
 						long size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
 						long dateModified = cursor.getLong(cursor.getColumnIndexOrThrow("date_modified"));
-						if (!com.google.android.gcm.a.d(string2) && !com.google.android.gcm.a.d(string)
-								&& isVideoFile(new File(string2))) {
-							localVideoItem.setName(string);
-							localVideoItem.setUri(string2);
+						if (!com.google.android.gcm.a.d(path) && !com.google.android.gcm.a.d(name)
+								&& isVideoFile(new File(path))) {
+							localVideoItem.setName(name);
+							localVideoItem.setUri(path);
 							localVideoItem.setSize(size);
 							localVideoItem.setLastModified(dateModified);
 							localVideoItem.setFrom(0);
 							localVideoItem.setResultTime(System.currentTimeMillis());
 							localVideoItem.setHasPlayed(!AppConfig.getInstance().isMarkNewVideoEnabled());
 							addItem(localVideoItem);
-							String parent = new File(string2).getParent();
+							String parent = new File(path).getParent();
 							LocalVideoPath localVideoPath = new LocalVideoPath();
 							localVideoPath.setPath(parent);
 							addEntry(localVideoPath);
