@@ -50,16 +50,16 @@ public final class ScanManager implements ScanListener2 {
      * iterates.
      */
     private static void removeMissingFiles(List list) {
-        List arrayList = new ArrayList();
-        arrayList.clear();
+        List missing = new ArrayList();
+        missing.clear();
         for (LocalVideoItem localVideoItem : (List<LocalVideoItem>) list) {
             if (com.google.android.gcm.a.d(localVideoItem.getUri())) {
-                arrayList.add(localVideoItem);
+                missing.add(localVideoItem);
             } else if (!new File(localVideoItem.getUri()).exists()) {
-                arrayList.add(localVideoItem);
+                missing.add(localVideoItem);
             }
         }
-        list.removeAll(arrayList);
+        list.removeAll(missing);
     }
 
     /**
@@ -183,10 +183,10 @@ public final class ScanManager implements ScanListener2 {
         }
         for (LocalVideoItem localVideoItem : (List<LocalVideoItem>) list) {
             if (localVideoItem != null && pendingItems.containsKey(localVideoItem.getUri())) {
-                LocalVideoItem localVideoItem2 = (LocalVideoItem) pendingItems.get(localVideoItem.getUri());
-                if (localVideoItem2 != null) {
-                    localVideoItem.setResultTime(localVideoItem2.getResultTime());
-                    localVideoItem.setHasPlayed(localVideoItem2.isHasPlayed());
+                LocalVideoItem cached = (LocalVideoItem) pendingItems.get(localVideoItem.getUri());
+                if (cached != null) {
+                    localVideoItem.setResultTime(cached.getResultTime());
+                    localVideoItem.setHasPlayed(cached.isHasPlayed());
                 }
                 pendingItems.remove(localVideoItem.getUri());
             }
@@ -232,10 +232,10 @@ public final class ScanManager implements ScanListener2 {
         scanRequest.type = scanType;
         this.scanRequests.put(scanRequest.type, scanRequest);
         if (scanRequest.task == null) {
-            ScanType scanType2 = scanRequest.type;
+            ScanType type = scanRequest.type;
             MediaScanTask mediaScanTask = null;
             Context applicationContext = ActivityBrowser.getInstance().getApplicationContext();
-            switch (scanType2) {
+            switch (type) {
                 case FULL_SCAN:
                     // The scan task gets a copy of the store's video map, not the map itself.
                     mediaScanTask = new FileScanTask(applicationContext, snapshotCache());
