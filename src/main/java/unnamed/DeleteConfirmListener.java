@@ -14,26 +14,26 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
      */
     final List items;
 
-    DeleteConfirmListener(LocalVideoPage localVideoPage, List list) {
-        this.page = localVideoPage;
-        this.items = list;
+    DeleteConfirmListener(LocalVideoPage page, List items) {
+        this.page = page;
+        this.items = items;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // A null or empty list removes nothing.
         if (this.items == null || this.items.isEmpty()) {
             return;
         }
-        List items = LocalVideoManager.getStore().getItems();
-        for (int size = this.items.size() - 1; size >= 0; size--) {
-            LocalVideoItem localVideoItem = (LocalVideoItem) this.items.get(size);
+        List storeItems = LocalVideoManager.getStore().getItems();
+        for (int i = this.items.size() - 1; i >= 0; i--) {
+            LocalVideoItem localVideoItem = (LocalVideoItem) this.items.get(i);
             // Items not in the store are skipped. Removal is by the index of the first equal item.
-            if (items.indexOf(localVideoItem) != -1) {
-                items.remove(items.indexOf(localVideoItem));
+            if (storeItems.indexOf(localVideoItem) != -1) {
+                storeItems.remove(storeItems.indexOf(localVideoItem));
             }
         }
-        LocalVideoManager.getStore().replaceItems(items);
+        LocalVideoManager.getStore().replaceItems(storeItems);
         ThreadDispatcher.execute(new DeleteFilesTask(this));
         if (this.page.tabLayout != null) {
             if (this.page.tabLayout.isCurrentEditing()) {

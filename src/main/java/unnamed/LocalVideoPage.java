@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,8 +84,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
             } else {
                 this.tabLayout.setCurrentTab(-1);
             }
-            Animation loadAnimation = AnimationUtils.loadAnimation(this.context, 2130968585);
-            navigator.pushView(this.tabLayout, loadAnimation);
+            navigator.pushView(this.tabLayout, AnimationUtils.loadAnimation(this.context, 2130968585));
             if (AppConfig.getInstance().hasNewFeedbackReply()) {
                 AppConfig.getInstance().setHasNewFeedbackReply(false);
                 if (!AppConfig.getInstance().isQuickworkShown()) {
@@ -173,25 +171,25 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
                             directory = directory + "/";
                         }
                     }
-                    View inflate = LayoutInflater.from(context).inflate(2130903063, null);
-                    NotificationHelper.setBackgroundRes(inflate, 10086);
-                    TextView textView = (TextView) inflate.findViewById(2131165441);
+                    View dialogView = LayoutInflater.from(context).inflate(2130903063, null);
+                    NotificationHelper.setBackgroundRes(dialogView, 10086);
+                    TextView textView = (TextView) dialogView.findViewById(2131165441);
                     ThemeResourceManager.getInstance();
                     textView.setTextColor(ThemeResourceManager.getColor(78));
                     textView.setText(ThemeResourceManager.getInstance().getString(492));
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-                    alertDialogBuilder.setContentView(inflate);
-                    EditText editText = (EditText) inflate.findViewById(2131165442);
+                    alertDialogBuilder.setContentView(dialogView);
+                    EditText editText = (EditText) dialogView.findViewById(2131165442);
                     String suffix = "";
                     if (name != null) {
                         // lastIndexOf(46) finds the last '.'. "clip.mp4" shows "clip" with the
                         // cursor at 4 and keeps ".mp4" as the suffix added back on confirm. With
                         // no dot, the whole name is editable and the suffix is empty.
-                        int lastIndexOf = name.lastIndexOf(46);
-                        if (lastIndexOf >= 0) {
-                            editText.setText(name.substring(0, lastIndexOf));
-                            editText.setSelection(lastIndexOf, lastIndexOf);
-                            suffix = name.substring(lastIndexOf, name.length());
+                        int dot = name.lastIndexOf(46);
+                        if (dot >= 0) {
+                            editText.setText(name.substring(0, dot));
+                            editText.setSelection(dot, dot);
+                            suffix = name.substring(dot, name.length());
                         } else {
                             editText.setText(name);
                             editText.setSelection(name.length(), name.length());
@@ -262,10 +260,10 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
     }
 
     @Override
-    public final void onItemsChanged(List list) {
+    public final void onItemsChanged(List items) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
         alertDialogBuilder.setMessage(ThemeResourceManager.getInstance().getString(488));
-        alertDialogBuilder.setPositiveButton(ThemeResourceManager.getInstance().getString(208), new DeleteConfirmListener(this, list));
+        alertDialogBuilder.setPositiveButton(ThemeResourceManager.getInstance().getString(208), new DeleteConfirmListener(this, items));
         alertDialogBuilder.setNegativeButton(ThemeResourceManager.getInstance().getString(207), new DismissClickListener());
         alertDialogBuilder.show();
         StatsReporter.reportMyVideo("_v18");

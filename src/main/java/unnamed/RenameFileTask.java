@@ -17,34 +17,34 @@ final class RenameFileTask implements Runnable {
     private String newPath;
     private LocalVideoItem item;
 
-    RenameFileTask(LocalVideoItem localVideoItem, String str, String str2) {
-        this.item = localVideoItem;
-        this.newPath = str;
-        this.newName = str2;
+    RenameFileTask(LocalVideoItem item, String newPath, String newName) {
+        this.item = item;
+        this.newPath = newPath;
+        this.newName = newName;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         try {
             File file = new File(this.item.getUri());
-            File file2 = new File(this.newPath);
-            if (file.renameTo(file2)) {
+            File newFile = new File(this.newPath);
+            if (file.renameTo(newFile)) {
                 ContentResolver contentResolver = LocalVideoPage.context.getContentResolver();
                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 // The old path must be read before setUri below, since it selects the MediaStore
                 // row to update.
-                String[] strArr = {this.item.getUri()};
+                String[] selectionArgs = {this.item.getUri()};
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_data", this.newPath);
                 contentValues.put("_display_name", this.newName);
-                contentResolver.update(uri, contentValues, "_data=?", strArr);
+                contentResolver.update(uri, contentValues, "_data=?", selectionArgs);
                 this.item.setUri(this.newPath);
                 List items = LocalVideoManager.getStore().getItems();
                 LocalVideoManager.getStore().replaceItems(items);
                 LocalVideoManager.getStore().save();
             }
             // Runs whether or not the rename succeeded.
-            StringUtils.notifyMediaScanner(file2, LocalVideoPage.context);
+            StringUtils.notifyMediaScanner(newFile, LocalVideoPage.context);
         } catch (Exception e) {
         }
     }

@@ -8,8 +8,8 @@ import com.uc.browser.ActionCallback2;
 final class TabLayoutCallback implements ActionCallback2 {
     private LocalVideoPage page;
 
-    TabLayoutCallback(LocalVideoPage localVideoPage) {
-        this.page = localVideoPage;
+    TabLayoutCallback(LocalVideoPage page) {
+        this.page = page;
     }
 
     @Override
