@@ -10,14 +10,14 @@ final class ModifiedDescComparator implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        LocalVideoItem localVideoItem = (LocalVideoItem) obj;
-        LocalVideoItem localVideoItem2 = (LocalVideoItem) obj2;
-        long resultTime = localVideoItem.getResultTime();
-        long resultTime2 = localVideoItem2.getResultTime();
-        if (resultTime == resultTime2) {
+    public final int compare(Object first, Object second) {
+        LocalVideoItem firstItem = (LocalVideoItem) first;
+        LocalVideoItem secondItem = (LocalVideoItem) second;
+        long firstTime = firstItem.getResultTime();
+        long secondTime = secondItem.getResultTime();
+        if (firstTime == secondTime) {
             return 0;
         }
-        return resultTime > resultTime2 ? -1 : 1;
+        return firstTime > secondTime ? -1 : 1;
     }
 }

@@ -11,29 +11,29 @@ final class PathTimeComparator implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        LocalVideoItem localVideoItem = (LocalVideoItem) obj;
-        LocalVideoItem localVideoItem2 = (LocalVideoItem) obj2;
-        String uri = localVideoItem.getUri();
-        String uri2 = localVideoItem2.getUri();
-        if (uri == null && uri2 == null) {
+    public final int compare(Object first, Object second) {
+        LocalVideoItem firstItem = (LocalVideoItem) first;
+        LocalVideoItem secondItem = (LocalVideoItem) second;
+        String firstUri = firstItem.getUri();
+        String secondUri = secondItem.getUri();
+        if (firstUri == null && secondUri == null) {
             return 0;
         }
-        if (uri == null) {
+        if (firstUri == null) {
             return 1;
         }
-        if (uri2 == null) {
+        if (secondUri == null) {
             return -1;
         }
-        int compareTo = uri.compareTo(uri2);
-        if (compareTo != 0) {
-            return compareTo;
+        int byUri = firstUri.compareTo(secondUri);
+        if (byUri != 0) {
+            return byUri;
         }
-        long resultTime = localVideoItem.getResultTime();
-        long resultTime2 = localVideoItem2.getResultTime();
-        if (resultTime == resultTime2) {
+        long firstTime = firstItem.getResultTime();
+        long secondTime = secondItem.getResultTime();
+        if (firstTime == secondTime) {
             return 0;
         }
-        return resultTime > resultTime2 ? 1 : -1;
+        return firstTime > secondTime ? 1 : -1;
     }
 }
