@@ -27,30 +27,30 @@ public class DirectoryScanTask extends MediaScanTask {
 			if (!isRecursive()) {
 				Iterator it = this.scanDirs.iterator();
 			}
-			for (String next : (Set<String>) this.scanDirs) {
-				if (com.google.android.gcm.a.e(next)) {
-					File file = new File(next);
+			for (String path : (Set<String>) this.scanDirs) {
+				if (com.google.android.gcm.a.e(path)) {
+					File file = new File(path);
 					if (file.exists() && file.isDirectory()) {
 						// cachedEntries must be non-null whenever scanDirs is set, or this lookup
 						// throws.
-						LocalVideoPath cachedEntryNaN = (LocalVideoPath) this.cachedEntries.get(next);
-						LocalVideoPath searchEntry = (LocalVideoPath) getEntryMap().get(next);
-						boolean b1, b2;
-						if (cachedEntryNaN == null || cachedEntryNaN.getLastModified() < file.lastModified()) {
-							b1 = true;
+						LocalVideoPath cachedEntry = (LocalVideoPath) this.cachedEntries.get(path);
+						LocalVideoPath searchEntry = (LocalVideoPath) getEntryMap().get(path);
+						boolean newerThanCached, newerThanScanned;
+						if (cachedEntry == null || cachedEntry.getLastModified() < file.lastModified()) {
+							newerThanCached = true;
 						} else {
-							b1 = false;
+							newerThanCached = false;
 						}
 						if (searchEntry == null || searchEntry.getLastModified() <  file.lastModified()) {
-							b2 = true;
+							newerThanScanned = true;
 						} else {
-							b2 = false;
+							newerThanScanned = false;
 						}
 						// only directories changed since both known timestamps are scanned again
-						if (b1 && b2) {
+						if (newerThanCached && newerThanScanned) {
 							// A non-recursive task passes true, so walkFiles does not queue
 							// subdirectories; a recursive one passes false.
-							scanPath(next, null, !isRecursive());
+							scanPath(path, null, !isRecursive());
 						}
 					}
 				}
@@ -58,8 +58,8 @@ public class DirectoryScanTask extends MediaScanTask {
 		}
 	}
 
-	public final void setDirs(Set set) {
-		this.scanDirs = set;
+	public final void setDirs(Set dirs) {
+		this.scanDirs = dirs;
 	}
 
 	/**
