@@ -10,8 +10,8 @@ public final class LocalVideoDataTable extends BaseStruct {
         this("LocalVideoData");
     }
 
-    private LocalVideoDataTable(String str) {
-        super(str, 68);
+    private LocalVideoDataTable(String name) {
+        super(name, 68);
     }
 
     public final void clear() {
@@ -26,11 +26,11 @@ public final class LocalVideoDataTable extends BaseStruct {
      * Builds new LocalVideoItem objects on every call; an empty table gives an empty list.
      */
     public final ArrayList getAll() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         int count = super.getCount(1);
         for (int i = 0; i < count; i++) {
-            arrayList.add(new LocalVideoItem((LocalVideoRecord) super.getFieldAt(1, i)));
+            items.add(new LocalVideoItem((LocalVideoRecord) super.getFieldAt(1, i)));
         }
-        return arrayList;
+        return items;
     }
 }

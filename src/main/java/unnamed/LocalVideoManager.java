@@ -13,7 +13,7 @@ public final class LocalVideoManager {
      * 300000 ms is five minutes. With now at 1,000,000, an item counts as recent only with a
      * result time above 700,000 and not yet played.
      */
-    private static long cacheTimeout = 300000;
+    private static long recentPeriod = 300000;
 
     /**
      * Created on first call.
@@ -30,36 +30,36 @@ public final class LocalVideoManager {
      * no items.
      */
     public static List getPendingList() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList pending = new ArrayList();
         List items = getStore().getItems();
         if (items != null && items.size() > 0) {
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 LocalVideoItem localVideoItem = (LocalVideoItem) it.next();
                 if (localVideoItem.getFrom() == 0) {
-                    arrayList.add(localVideoItem);
+                    pending.add(localVideoItem);
                 }
             }
         }
-        return arrayList;
+        return pending;
     }
 
     /**
      * Items with from == 1, as set for COMMON_APPOINT_SCAN results.
      */
     public static List getFinishedList() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList finished = new ArrayList();
         List items = getStore().getItems();
         if (items != null && items.size() > 0) {
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 LocalVideoItem localVideoItem = (LocalVideoItem) it.next();
                 if (1 == localVideoItem.getFrom()) {
-                    arrayList.add(localVideoItem);
+                    finished.add(localVideoItem);
                 }
             }
         }
-        return arrayList;
+        return finished;
     }
 
     /**
@@ -75,7 +75,7 @@ public final class LocalVideoManager {
             Iterator it = pendingList.iterator();
             while (it.hasNext()) {
                 LocalVideoItem localVideoItem = (LocalVideoItem) it.next();
-                if (localVideoItem.getResultTime() > System.currentTimeMillis() - cacheTimeout && !localVideoItem.isHasPlayed()) {
+                if (localVideoItem.getResultTime() > System.currentTimeMillis() - recentPeriod && !localVideoItem.isHasPlayed()) {
                     return true;
                 }
             }
@@ -90,7 +90,7 @@ public final class LocalVideoManager {
             Iterator it = finishedList.iterator();
             while (it.hasNext()) {
                 LocalVideoItem localVideoItem = (LocalVideoItem) it.next();
-                if (localVideoItem.getResultTime() > System.currentTimeMillis() - cacheTimeout && !localVideoItem.isHasPlayed()) {
+                if (localVideoItem.getResultTime() > System.currentTimeMillis() - recentPeriod && !localVideoItem.isHasPlayed()) {
                     return true;
                 }
             }

@@ -13,14 +13,14 @@ public final class LocalVideoPathList extends BaseStruct {
 	}
 
 	public final ArrayList getVideos() {
-		ArrayList arrayList = new ArrayList();
+		ArrayList paths = new ArrayList();
 		int count = getCount(1);
 		for (int index = 0; index < count; index++) {
 			LocalVideoRecord localVideoRecord = (LocalVideoRecord) getFieldAt(1, index);
 			LocalVideoPath localVideoPath = new LocalVideoPath(localVideoRecord);
-			arrayList.add(localVideoPath);
+			paths.add(localVideoPath);
 		}
-		return arrayList;
+		return paths;
 	}
 
 }
