@@ -52,12 +52,12 @@ public final class MediaPlayerHost {
             String type = intent.getType();
             if (type != null && type.contains("video/")) {
                 Uri data = intent.getData();
-                String resolveVideoUri = Uri.decode(resolveVideoUri(data));
-                if (!com.google.android.gcm.a.d(resolveVideoUri)) {
-                    String str = resolveVideoUri.substring(resolveVideoUri.indexOf("//") + 2);
+                String videoUri = Uri.decode(resolveVideoUri(data));
+                if (!com.google.android.gcm.a.d(videoUri)) {
+                    String title = videoUri.substring(videoUri.indexOf("//") + 2);
                     params = new VideoParams();
-                    params.setTitle(str);
-                    params.setUrl(resolveVideoUri);
+                    params.setTitle(title);
+                    params.setUrl(videoUri);
                     params.setDownload(false);
                     params.setFrom(3);
                     // Type 4 is not the local type (1), so this path never bumps v01.
@@ -68,8 +68,8 @@ public final class MediaPlayerHost {
                     // below.
                     params.setQualityIndex(-1);
                     params.setPosition(0);
-                    params.setPageUrl(resolveVideoUri);
-                    params.setOriginUri(resolveVideoUri);
+                    params.setPageUrl(videoUri);
+                    params.setOriginUri(videoUri);
                     if (AppConfig.getSettings() != null) {
                         params.setSn(AppConfig.getSettings().getSn());
                     }
@@ -135,45 +135,45 @@ public final class MediaPlayerHost {
      * path for content:, and the URI text otherwise.
      */
     private String resolveVideoUri(Uri uri) {
-        Object obj;
-        String str = "";
+        Object urlMissing;
+        String result = "";
         if (uri != null) {
             if (uri.toString() != null) {
                 if ("ucweb".equalsIgnoreCase(uri.getScheme())) {
-                    String substring;
-                    String str2;
-                    obj = 1;
-                    str2 = uri.getSchemeSpecificPart();
+                    String sourceAndUrl;
+                    String payload;
+                    urlMissing = 1;
+                    payload = uri.getSchemeSpecificPart();
                     // strip the short prefix in front of "source|url"
-                    if (TextUtils.isEmpty(str2) || str2.indexOf("//|") < 0) {
+                    if (TextUtils.isEmpty(payload) || payload.indexOf("//|") < 0) {
                         // Without "//|", two characters are dropped when "|" sits in the first 20
                         // characters or is absent (indexOf -1). A later "|" leaves the text whole.
-                        if (TextUtils.isEmpty(str2) || str2.indexOf("|") > 20) {
-                            substring = str2;
+                        if (TextUtils.isEmpty(payload) || payload.indexOf("|") > 20) {
+                            sourceAndUrl = payload;
                         } else {
-                            substring = str2.substring(2);
+                            sourceAndUrl = payload.substring(2);
                         }
                     } else {
-                        substring = str2.substring(3);
+                        sourceAndUrl = payload.substring(3);
                     }
-                    if (!(TextUtils.isEmpty(substring) || substring.indexOf("|") <= 0)) {
-                        String source = substring.substring(0, substring.indexOf("|"));
+                    if (!(TextUtils.isEmpty(sourceAndUrl) || sourceAndUrl.indexOf("|") <= 0)) {
+                        String source = sourceAndUrl.substring(0, sourceAndUrl.indexOf("|"));
                         if (source.length() > 0 && source.length() < 20) {
-                            String url = substring.substring(source.length() + 1);
+                            String url = sourceAndUrl.substring(source.length() + 1);
                             if (!TextUtils.isEmpty(url)) {
                                 new StringBuilder("source:").append(source).append("url:").append(url);
-                                str = url;
-                                obj = null;
+                                result = url;
+                                urlMissing = null;
                             }
                         }
                     }
-                    if (obj != null) {
-                        return substring;
+                    if (urlMissing != null) {
+                        return sourceAndUrl;
                     }
-                    return str;
+                    return result;
                 } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                     Cursor cursor = null;
-                    String string;
+                    String path;
                     try {
                         // Only the first row's _data column is used. An empty result gives null,
                         // and any exception, including a null cursor, gives null. The cursor is
@@ -181,9 +181,9 @@ public final class MediaPlayerHost {
                         cursor = this.activity.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                         if (cursor.getCount() > 0) {
                             cursor.moveToFirst();
-                            string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                            path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                         } else {
-                            string = null;
+                            path = null;
                         }
                     } catch (Exception e) {
                         if (cursor != null) {
@@ -199,13 +199,13 @@ public final class MediaPlayerHost {
                     if (cursor != null) {
                         cursor.close();
                     }
-                    return string;
+                    return path;
                 } else {
-                    str = uri.toString();
+                    result = uri.toString();
                 }
             }
         }
-        return str;
+        return result;
     }
 
     private void registerTimeReceiver() {
@@ -300,32 +300,32 @@ public final class MediaPlayerHost {
     /**
      * Like the other send methods here, the broadcast is limited to this package.
      */
-    public final void sendRefreshBroadcast(String str) {
+    public final void sendRefreshBroadcast(String url) {
         Intent intent = new Intent();
         intent.setAction("com.uc.media.REFRUSH");
         intent.setPackage(this.activity.getPackageName());
-        intent.putExtra("video_url", str);
+        intent.putExtra("video_url", url);
         this.activity.sendBroadcast(intent);
     }
 
-    public final void sendDownloadBroadcast(String str, String str2, String str3, String str4) {
+    public final void sendDownloadBroadcast(String url, String referrer, String userAgent, String title) {
         Intent intent = new Intent();
         intent.setAction("com.uc.media.DOWNLOADVIDEO");
         intent.setPackage(this.activity.getPackageName());
-        intent.putExtra("video_url", str);
-        intent.putExtra("video_title", str4);
-        intent.putExtra("video_ua", str3);
-        intent.putExtra("video_referrer", str2);
+        intent.putExtra("video_url", url);
+        intent.putExtra("video_title", title);
+        intent.putExtra("video_ua", userAgent);
+        intent.putExtra("video_referrer", referrer);
         intent.putExtra("video_cookie", this.player.getParams().getCookie());
         this.activity.sendBroadcast(intent);
     }
 
-    public final void sendLocalErrorBroadcast(String str, boolean z) {
+    public final void sendLocalErrorBroadcast(String url, boolean uvideo) {
         Intent intent = new Intent();
         intent.setAction("com.uc.media.HANDLEERRORLOCALVIDEO");
         intent.setPackage(this.activity.getPackageName());
-        intent.putExtra("video_url", str);
-        intent.putExtra("uvideo_type", z);
+        intent.putExtra("video_url", url);
+        intent.putExtra("uvideo_type", uvideo);
         this.activity.sendBroadcast(intent);
     }
 
