@@ -150,7 +150,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
     }
 
     @Override
-    public final void onItemRemoved(LocalVideoItem localVideoItem) {
+    public final void onRenameRequested(LocalVideoItem localVideoItem) {
         if (localVideoItem == null) {
             return;
         }
@@ -206,7 +206,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
     }
 
     @Override
-    public final void onItemChanged(LocalVideoItem localVideoItem) {
+    public final void onPlayRequested(LocalVideoItem localVideoItem) {
         try {
             FileTypeUtil.openFileWithMime(localVideoItem.getUri(), null);
             // An item is marked played only once, and the store is then saved through
@@ -239,7 +239,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
     }
 
     @Override
-    public final boolean isSelectable() {
+    public final boolean onTitleBarClicked() {
         boolean handled = true;
         if (this.tabLayout != null) {
             if (this.tabLayout.isCurrentEditing()) {
@@ -254,13 +254,13 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
     }
 
     @Override
-    public final boolean isAllSelected() {
+    public final boolean onBackKey() {
         hideTabLayout();
         return true;
     }
 
     @Override
-    public final void onItemsChanged(List items) {
+    public final void onDeleteRequested(List items) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
         alertDialogBuilder.setMessage(ThemeResourceManager.getInstance().getString(488));
         alertDialogBuilder.setPositiveButton(ThemeResourceManager.getInstance().getString(208), new DeleteConfirmListener(this, items));

@@ -8,9 +8,9 @@ import unnamed.LocalVideoItem;
  * Callbacks for the checked list, for a cleared selection, and for a single chosen item.
  */
 public interface MyVideoEditCallback {
-    void onItemsSelected(List items);
+    void onDeleteClicked(List items);
 
     void onSelectionCleared();
 
-    void onItemSelected(LocalVideoItem item);
+    void onRenameClicked(LocalVideoItem item);
 }

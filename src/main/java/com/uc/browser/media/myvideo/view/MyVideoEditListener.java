@@ -5,12 +5,12 @@ import java.util.List;
 import unnamed.LocalVideoItem;
 
 /**
- * Change notifications for a whole list, for one item, or for a removed item.
+ * Requests from the video list: delete the checked items, play one item, rename one item.
  */
 public interface MyVideoEditListener {
-    void onItemsChanged(List items);
+    void onDeleteRequested(List items);
 
-    void onItemChanged(LocalVideoItem item);
+    void onPlayRequested(LocalVideoItem item);
 
-    void onItemRemoved(LocalVideoItem item);
+    void onRenameRequested(LocalVideoItem item);
 }

@@ -19,7 +19,7 @@ final class MyVideoEditSelectAllListener implements View.OnClickListener {
         if (this.layout.listener != null) {
             List checkedItems = this.layout.adapter.getCheckedItems();
             if (checkedItems != null) {
-                this.layout.listener.onItemsSelected(checkedItems);
+                this.layout.listener.onDeleteClicked(checkedItems);
             }
         }
     }

@@ -23,7 +23,7 @@ final class MyVideoEditSingleSelectListener implements View.OnClickListener {
         if (this.layout.listener != null) {
             checkedItem = this.layout.adapter.getCheckedItems();
             if (checkedItem != null && checkedItem.size() == 1) {
-                this.layout.listener.onItemSelected((LocalVideoItem)checkedItem.get(0));
+                this.layout.listener.onRenameClicked((LocalVideoItem)checkedItem.get(0));
             }
         }
     }

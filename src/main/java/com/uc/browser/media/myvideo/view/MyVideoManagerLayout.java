@@ -63,9 +63,9 @@ public class MyVideoManagerLayout extends FrameLayout implements  MyVideoEditCal
 
 	
 	@Override
-	public void onItemSelected(LocalVideoItem item) {
+	public void onRenameClicked(LocalVideoItem item) {
 		if (listener != null)
-			listener.onItemRemoved(item);
+			listener.onRenameRequested(item);
 	}
 
 	/**
@@ -115,16 +115,16 @@ public class MyVideoManagerLayout extends FrameLayout implements  MyVideoEditCal
 	}
 
 	@Override
-	public void onItemsSelected(List items) {
+	public void onDeleteClicked(List items) {
 		if (listener != null) {
-			listener.onItemsChanged(items);
+			listener.onDeleteRequested(items);
 		}
 	}
 
 	@Override
 	public void onItemClicked(LocalVideoItem item) {
 		if (listener != null) {
-			listener.onItemChanged(item);
+			listener.onPlayRequested(item);
 		}
 	}
 

@@ -1,10 +1,10 @@
 package com.uc.browser.media.myvideo.view;
 
 /**
- * Reports whether items can be selected and whether every item is selected.
+ * Back navigation from the tab layout: a click on its title bar, and the Back key.
  */
 public interface MyVideoSelectable {
-    boolean isSelectable();
+    boolean onTitleBarClicked();
 
-    boolean isAllSelected();
+    boolean onBackKey();
 }

@@ -15,7 +15,7 @@ final class MyVideoTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.tabLayout.tabListener != null) {
-            this.tabLayout.tabListener.isSelectable();
+            this.tabLayout.tabListener.onTitleBarClicked();
         }
     }
 }

@@ -161,7 +161,7 @@ public class MyVideoTabLayout extends LinearLayout {
     
     /**
      * The current tab handles the key first, and Back there leaves its edit mode. An unhandled
-     * Back goes to tabListener when one is set and counts as processed whatever isAllSelected
+     * Back goes to tabListener when one is set and counts as processed whatever onBackKey
      * returns. Other keys fall through to the default handling.
      */
     @Override
@@ -180,7 +180,7 @@ public class MyVideoTabLayout extends LinearLayout {
         if (!handledByTab) {
             if (keyCode == KeyEvent.KEYCODE_BACK 
                     && tabListener != null) {
-                tabListener.isAllSelected();
+                tabListener.onBackKey();
             } else {
                 processed = super.onKeyDown(keyCode, msg);
             }
