@@ -155,7 +155,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
             return;
         }
         if (!FileUtils.fileExists(localVideoItem.getUri())) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(374), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(374), Toast.LENGTH_SHORT).show();
         } else {
             Context context = LocalVideoPage.context;
             if (localVideoItem != null) {
@@ -224,7 +224,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
                 StatsReporter.reportMyVideo("_v16");
             }
         } catch (Exception e) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(374), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(374), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -30,14 +30,14 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
         String typedName = this.nameInput.getText().toString().trim();
         String newName = typedName + this.suffix;
         if (typedName == null || typedName.length() == 0) {
-            Toast.makeText(LocalVideoPage.context, ThemeResourceManager.getInstance().getString(380), 1).show();
+            Toast.makeText(LocalVideoPage.context, ThemeResourceManager.getInstance().getString(380), Toast.LENGTH_LONG).show();
         } else if (this.originalName != null && !this.originalName.equals(newName)) {
             if (FileUtils.fileExists(this.directory + newName)) {
-                Toast.makeText(LocalVideoPage.context, ThemeResourceManager.getInstance().getString(650), 1).show();
+                Toast.makeText(LocalVideoPage.context, ThemeResourceManager.getInstance().getString(650), Toast.LENGTH_LONG).show();
             } else if (!FileUtils.isWritableIn(newName)) {
-                Toast.makeText(LocalVideoPage.context, ThemeResourceManager.getInstance().getString(446), 1).show();
+                Toast.makeText(LocalVideoPage.context, ThemeResourceManager.getInstance().getString(446), Toast.LENGTH_LONG).show();
             } else if (newName.getBytes().length >= 240) {
-                Toast.makeText(LocalVideoPage.context, ThemeResourceManager.getInstance().getString(709), 0).show();
+                Toast.makeText(LocalVideoPage.context, ThemeResourceManager.getInstance().getString(709), Toast.LENGTH_SHORT).show();
             } else {
                 // The view is updated before the rename runs, and stays updated even if the rename
                 // then fails. The item's name is set only when a layout exists.

@@ -51,7 +51,7 @@ final class VideoNameListener
     }
     else
     {
-      Toast.makeText(DownloadManager.appContext, ThemeResourceManager.getInstance().getString(380), 1).show();
+      Toast.makeText(DownloadManager.appContext, ThemeResourceManager.getInstance().getString(380), Toast.LENGTH_LONG).show();
     }
   }
 }
