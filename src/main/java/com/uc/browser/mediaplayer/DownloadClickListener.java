@@ -20,13 +20,11 @@ final class DownloadClickListener implements View.OnClickListener {
                 MediaPlayerHost host = this.player.host;
                 String playUrl = this.player.params.getPlayUrl();
                 String referrer = this.player.params.getReferrer();
-                VideoParams params = this.player.params;
                 host.sendDownloadBroadcast(playUrl, referrer, this.player.params.getUserAgent(), this.player.params.getTitle() + ".uvideo");
             } else {
                 MediaPlayerHost host = this.player.host;
                 String playUrl = this.player.params.getPlayUrl();
                 String referrer = this.player.params.getReferrer();
-                VideoParams params = this.player.params;
                 host.sendDownloadBroadcast(playUrl, referrer, this.player.params.getUserAgent(), this.player.params.getTitle());
             }
         }
