@@ -33,11 +33,11 @@ public final class PlayStats {
     /**
      * A name not yet present starts at 1.
      */
-    public static final void incrementCounter(String str) {
-        if (counters.containsKey(str)) {
-            counters.put(str, ((Integer) counters.get(str)).intValue() + 1);
+    public static final void incrementCounter(String name) {
+        if (counters.containsKey(name)) {
+            counters.put(name, ((Integer) counters.get(name)).intValue() + 1);
         } else {
-            counters.put(str, 1);
+            counters.put(name, 1);
         }
     }
 
@@ -62,14 +62,14 @@ public final class PlayStats {
                     dataInputStream = new DataInputStream(fileInputStream);
                     // The leading version string is read and ignored.
                     dataInputStream.readUTF();
-                    int i = 0;
+                    int count = 0;
                     try {
-                        i = dataInputStream.readInt();
+                        count = dataInputStream.readInt();
                     } catch (Exception e) {
                         // an unreadable count yields an empty table
                     }
                     Hashtable readTable = new Hashtable();
-                    for (int i2 = 0; i2 < i; i2++) {
+                    for (int i = 0; i < count; i++) {
                         readTable.put(dataInputStream.readUTF(), Integer.valueOf(dataInputStream.readInt()));
                     }
                     // A failure partway through the pairs leaves null, so loadStats keeps its
@@ -107,10 +107,10 @@ public final class PlayStats {
                 // version string, entry count, then name/count pairs
                 dataOutputStream.writeUTF(BrowserController.fullVersion);
                 dataOutputStream.writeInt(counters.size());
-                for (String str : (Set<String>) counters.keySet()) {
-                    int intValue = ((Integer) counters.get(str)).intValue();
-                    dataOutputStream.writeUTF(str);
-                    dataOutputStream.writeInt(intValue);
+                for (String name : (Set<String>) counters.keySet()) {
+                    int count = ((Integer) counters.get(name)).intValue();
+                    dataOutputStream.writeUTF(name);
+                    dataOutputStream.writeInt(count);
                 }
             } catch (Exception e) {
             } finally {
