@@ -33,24 +33,24 @@ public final class VideoInfoCache {
         return vic;
     }
 
-    public final VideoParams remove(String str) {
-        if (str == null) {
+    public final VideoParams remove(String url) {
+        if (url == null) {
             return null;
         }
-        return (VideoParams) this.cache.remove(str);
+        return (VideoParams) this.cache.remove(url);
     }
 
-    public final void setCurrentUrl(String str) {
-        this.currentUrl = str;
+    public final void setCurrentUrl(String url) {
+        this.currentUrl = url;
     }
 
     /**
      * Adds extras only when params are cached for this URL.
      */
-    public final void fillIntent(String str, Intent intent) {
-        VideoParams videoParams = get(str);
+    public final void fillIntent(String url, Intent intent) {
+        VideoParams videoParams = get(url);
         if (videoParams != null) {
-            putVideoExtras(intent, str, videoParams);
+            putVideoExtras(intent, url, videoParams);
         }
     }
 
@@ -58,21 +58,21 @@ public final class VideoInfoCache {
         return this.currentUrl;
     }
 
-    public final VideoParams get(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final VideoParams get(String url) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        return (VideoParams) this.cache.get(str);
+        return (VideoParams) this.cache.get(url);
     }
 
     /**
      * Returns 0 for an empty or unknown URL.
      */
-    public final int getPosition(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final int getPosition(String url) {
+        if (TextUtils.isEmpty(url)) {
             return 0;
         }
-        VideoParams videoParams = (VideoParams) this.cache.get(str);
+        VideoParams videoParams = (VideoParams) this.cache.get(url);
         if (videoParams != null) {
             return videoParams.getPosition();
         }
@@ -144,9 +144,9 @@ public final class VideoInfoCache {
      * Keys must match those read in fromIntent. Nothing is written when the intent, URL or params
      * is missing.
      */
-    public static void putVideoExtras(Intent intent, String str, VideoParams videoParams) {
-        if (intent != null && !TextUtils.isEmpty(str) && videoParams != null) {
-            intent.putExtra("video_url", str);
+    public static void putVideoExtras(Intent intent, String url, VideoParams videoParams) {
+        if (intent != null && !TextUtils.isEmpty(url) && videoParams != null) {
+            intent.putExtra("video_url", url);
             intent.putExtra("video_origin_uri", videoParams.getOriginUri());
             intent.putExtra("video_title", videoParams.getTitle());
             intent.putExtra("video_position", videoParams.getPosition());
@@ -174,8 +174,8 @@ public final class VideoInfoCache {
      * False for URLs the white-list manager matches as video ads, or when the platform is
      * below Android 4.0 by SDK level.
      */
-    public static boolean isPlayable(String str) {
-        if (WhiteListManager.getInstance().matchesVideoAd(str) || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+    public static boolean isPlayable(String url) {
+        if (WhiteListManager.getInstance().matchesVideoAd(url) || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return false;
         }
         return true;
