@@ -8,8 +8,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.OverScroller;
+import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import java.lang.reflect.Field;
@@ -27,8 +29,8 @@ public class WidgetView extends ScrollView implements ThemeAware {
     private BoxLayout boxLayout;
     private LinearLayout contentLayout;
     private Context mContext;
-    private WidgetView$WidgetContainer focusedWidgetContainer = null;
-    private WidgetView$WidgetContainer coveredWidgetContainer = null;
+    private WidgetContainer focusedWidgetContainer = null;
+    private WidgetContainer coveredWidgetContainer = null;
     private OverScroller scroller;
     private WidgetCenterScrollHintController mScrollChangeListener;
     private WidgetScrollListener mScrollListener;
@@ -124,7 +126,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
     public final void addWidget(HomeWidget widget) {
         ViewUtil2.removeFromParent(widget);
         
-        WidgetView$WidgetContainer container = new WidgetView$WidgetContainer(getContext(), widget);
+        WidgetContainer container = new WidgetContainer(getContext(), widget);
         
         boxLayout.addView(container);
     }
@@ -133,14 +135,14 @@ public class WidgetView extends ScrollView implements ThemeAware {
      * The widget's parent must be a WidgetContainer, or the cast throws ClassCastException.
      */
     public final void removeWidget(HomeWidget widget) {
-        WidgetView$WidgetContainer container = (WidgetView$WidgetContainer) widget.getParent();
+        WidgetContainer container = (WidgetContainer) widget.getParent();
         boxLayout.removeView(container);
     }
     
     public final void addWidgetAt(HomeWidget widget, int index) {
         ViewUtil2.removeFromParent(widget);
         
-        WidgetView$WidgetContainer container = new WidgetView$WidgetContainer(getContext(), widget);
+        WidgetContainer container = new WidgetContainer(getContext(), widget);
         
         boxLayout.insertViewAt(container, index);
     }
@@ -179,7 +181,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
      * False when the widget has no parent or its container is not a child of boxLayout.
      */
     public final boolean isWidgetAdded(HomeWidget widget) {
-        WidgetView$WidgetContainer container = (WidgetView$WidgetContainer) widget.getParent();
+        WidgetContainer container = (WidgetContainer) widget.getParent();
         if (container == null) {
             return false;
         }
@@ -198,9 +200,9 @@ public class WidgetView extends ScrollView implements ThemeAware {
      */
     public final void updateWidgets() {
         for (int i = 0; i < boxLayout.getChildCount(); i++) {
-            if (boxLayout.getChildAt(i) instanceof WidgetView$WidgetContainer) {
-                WidgetView$WidgetContainer container =
-                        (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
+            if (boxLayout.getChildAt(i) instanceof WidgetContainer) {
+                WidgetContainer container =
+                        (WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
                 if (!widget.getItem().isHiddenFromMenu()) {
                     widget.updateIcon();
@@ -211,9 +213,9 @@ public class WidgetView extends ScrollView implements ThemeAware {
     
     public final void refreshWidgets() {
         for (int i = 0; i < boxLayout.getChildCount(); i++) {
-            if (boxLayout.getChildAt(i) instanceof WidgetView$WidgetContainer) {
-                WidgetView$WidgetContainer container =
-                        (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
+            if (boxLayout.getChildAt(i) instanceof WidgetContainer) {
+                WidgetContainer container =
+                        (WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
                 widget.markDisplayed();
             }
@@ -225,9 +227,9 @@ public class WidgetView extends ScrollView implements ThemeAware {
      */
     public final void notifyFacebookWidget() {
         for (int i = 0; i < boxLayout.getChildCount(); i++) {
-            if (boxLayout.getChildAt(i) instanceof WidgetView$WidgetContainer) {
-                WidgetView$WidgetContainer container =
-                        (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
+            if (boxLayout.getChildAt(i) instanceof WidgetContainer) {
+                WidgetContainer container =
+                        (WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
                 if (widget.getItem().isFacebook()) {
                     widget.hideBadge();
@@ -250,8 +252,8 @@ public class WidgetView extends ScrollView implements ThemeAware {
      * Null when the box is empty or its first child is not a container.
      */
     public final HomeWidget getFirstWidget() {
-        if (boxLayout.getChildCount() > 0 && boxLayout.getChildAt(0) instanceof WidgetView$WidgetContainer) {
-            return ((WidgetView$WidgetContainer) boxLayout.getChildAt(0)).getWidget();
+        if (boxLayout.getChildCount() > 0 && boxLayout.getChildAt(0) instanceof WidgetContainer) {
+            return ((WidgetContainer) boxLayout.getChildAt(0)).getWidget();
         }
         return null;
     }
@@ -262,9 +264,9 @@ public class WidgetView extends ScrollView implements ThemeAware {
      */
     public final void setWidgetsStateNormal() {
         for (int i = 0; i < boxLayout.getChildCount(); i++) {
-            if (boxLayout.getChildAt(i) instanceof WidgetView$WidgetContainer) {
-                WidgetView$WidgetContainer container =
-                        (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
+            if (boxLayout.getChildAt(i) instanceof WidgetContainer) {
+                WidgetContainer container =
+                        (WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
                 if (!widget.getItem().isHiddenFromMenu()) {
                     widget.setState(1);
@@ -275,9 +277,9 @@ public class WidgetView extends ScrollView implements ThemeAware {
     
     public final void resetWidgetsState() {
         for (int i = 0; i < boxLayout.getChildCount(); i++) {
-            if (boxLayout.getChildAt(i) instanceof WidgetView$WidgetContainer) {
-                WidgetView$WidgetContainer container =
-                        (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
+            if (boxLayout.getChildAt(i) instanceof WidgetContainer) {
+                WidgetContainer container =
+                        (WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
                 widget.setState(0);
             }
@@ -286,9 +288,9 @@ public class WidgetView extends ScrollView implements ThemeAware {
     
     public final void showWidgetHints() {
         for (int i = 0; i < boxLayout.getChildCount(); i++) {
-            if (boxLayout.getChildAt(i) instanceof WidgetView$WidgetContainer) {
-                WidgetView$WidgetContainer container =
-                        (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
+            if (boxLayout.getChildAt(i) instanceof WidgetContainer) {
+                WidgetContainer container =
+                        (WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
                 widget.setBadgeVisible(true);
             }
@@ -333,7 +335,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
         clearFocusWidget();
         ViewParent parent = widget.getParent();
         if (parent != null) {
-            WidgetView$WidgetContainer container = (WidgetView$WidgetContainer) parent;
+            WidgetContainer container = (WidgetContainer) parent;
             container.showFocus();
             focusedWidgetContainer = container;
         }
@@ -388,8 +390,8 @@ public class WidgetView extends ScrollView implements ThemeAware {
             index = endIndex;
         }
 
-        if (boxLayout.getChildAt(index) instanceof WidgetView$WidgetContainer) {
-            setFocusWidget(((WidgetView$WidgetContainer) boxLayout.getChildAt(index)).getWidget());
+        if (boxLayout.getChildAt(index) instanceof WidgetContainer) {
+            setFocusWidget(((WidgetContainer) boxLayout.getChildAt(index)).getWidget());
         }
     }
     
@@ -398,7 +400,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
             return false;
         }
         
-        WidgetView$WidgetContainer widgetContainer = (WidgetView$WidgetContainer) widget.getParent();
+        WidgetContainer widgetContainer = (WidgetContainer) widget.getParent();
         return focusedWidgetContainer != null && focusedWidgetContainer == widgetContainer;
     }
     
@@ -409,7 +411,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
         clearCoveredWidget();
         ViewParent parent = widget.getParent();
         if (parent != null) {
-            WidgetView$WidgetContainer container = (WidgetView$WidgetContainer) parent;
+            WidgetContainer container = (WidgetContainer) parent;
             container.showCover();
             coveredWidgetContainer = container;
         }
@@ -424,9 +426,9 @@ public class WidgetView extends ScrollView implements ThemeAware {
     
     public final void hideFocusHints() {
         for (int i = 0; i < boxLayout.getChildCount(); i++) {
-            if (boxLayout.getChildAt(i) instanceof WidgetView$WidgetContainer) {
-                WidgetView$WidgetContainer container =
-                        (WidgetView$WidgetContainer) boxLayout.getChildAt(i);
+            if (boxLayout.getChildAt(i) instanceof WidgetContainer) {
+                WidgetContainer container =
+                        (WidgetContainer) boxLayout.getChildAt(i);
                 HomeWidget widget = container.getWidget();
                 widget.setBadgeVisible(false);
             }
@@ -566,5 +568,74 @@ public class WidgetView extends ScrollView implements ThemeAware {
     
     public void setWidgetHMinSpace(int hMinSpace) {
         boxLayout.setHMinSpace(hMinSpace);
+    }
+
+    /**
+     * Stacks a cover image and a focus image under one widget; the widget is added last, so it draws
+     * on top of both.
+     */
+    public static class WidgetContainer extends RelativeLayout implements ThemeAware {
+        HomeWidget widget = null;
+        private ImageView coverImage = null;
+        private ImageView focusImage = null;
+
+        public WidgetContainer(Context context, HomeWidget widget) {
+            super(context);
+
+            ThemeResourceManager.getInstance().addObserver(this);
+        
+            // All four sizes come from one dimension resource, so both images are equal squares.
+            int coverWidth = getResources().getDimensionPixelSize(2131296482);
+            int coverHeight = getResources().getDimensionPixelSize(2131296482);
+            int focusedWidth = getResources().getDimensionPixelSize(2131296482);
+            int focusedHeight = getResources().getDimensionPixelSize(2131296482);
+        
+            LayoutParams layoutParams = new LayoutParams(coverWidth, coverHeight);
+            layoutParams.addRule(CENTER_HORIZONTAL);
+            coverImage = new ImageView(context);
+            addView(coverImage, layoutParams);
+            // INVISIBLE rather than GONE, so showing them does not change the layout.
+            coverImage.setVisibility(View.INVISIBLE);
+        
+            layoutParams = new LayoutParams(focusedWidth, focusedHeight);
+            layoutParams.addRule(CENTER_HORIZONTAL);
+            focusImage = new ImageView(context);
+            addView(focusImage, layoutParams);
+            focusImage.setVisibility(View.INVISIBLE);
+
+            this.widget = widget;
+            layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            addView(widget, layoutParams);
+            // Applies theme drawables now; theme changes later arrive via the observer registered
+            // above.
+            onThemeChanged();
+        }
+    
+        public final HomeWidget getWidget() {
+            return widget;
+        }
+    
+        public final void showCover() {
+            coverImage.setVisibility(View.VISIBLE);
+        }
+    
+        public final void showFocus() {
+            focusImage.setVisibility(View.VISIBLE);
+        }
+
+        public final void hideCover() {
+            coverImage.setVisibility(View.INVISIBLE);
+        }
+    
+        public final void hideFocus() {
+            focusImage.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        public final void onThemeChanged() {
+            coverImage.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10219));
+            focusImage.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10242));
+        }
     }
 }
