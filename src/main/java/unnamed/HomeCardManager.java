@@ -27,9 +27,9 @@ public final class HomeCardManager implements ActionListener {
    * new one.
    */
   private HomeCardPresenter createOrFindCard(FrameConfig bundle) {
-    Iterator localIterator = this.cards.iterator();
-    while (localIterator.hasNext()) {
-      HomeCardPresenter presenter = (HomeCardPresenter) localIterator.next();
+    Iterator iterator = this.cards.iterator();
+    while (iterator.hasNext()) {
+      HomeCardPresenter presenter = (HomeCardPresenter) iterator.next();
       if (presenter.getCardId() == bundle.frameId) {
         return presenter;
       }
@@ -40,13 +40,13 @@ public final class HomeCardManager implements ActionListener {
   /**
    * Returns null when no card has the id.
    */
-  private Card findCardById(Integer paramInteger) {
-    Iterator localIterator = this.cards.iterator();
+  private Card findCardById(Integer id) {
+    Iterator iterator = this.cards.iterator();
     HomeCardPresenter card;
     while (true) {
-      if (localIterator.hasNext()) {
-        card = (HomeCardPresenter) localIterator.next();
-        if (card.getCardId() != paramInteger.intValue())
+      if (iterator.hasNext()) {
+        card = (HomeCardPresenter) iterator.next();
+        if (card.getCardId() != id.intValue())
           continue;
         return card;
       }
@@ -65,37 +65,37 @@ public final class HomeCardManager implements ActionListener {
    */
   private void reportCardStatus() {
     if (this.cards != null) {
-      long l1 = PlatformPrefs.getNaviCardStatTime();
-      long l2 = System.currentTimeMillis();
-      if (l2 - l1 >= 86400000L) {
+      long lastReportTime = PlatformPrefs.getNaviCardStatTime();
+      long now = System.currentTimeMillis();
+      if (now - lastReportTime >= 86400000L) {
         // Moves each visible id to the front, starting from the last one, so visibleIds end up
         // first in order and the rest follow. Example: cards [1,5,9] with visibleIds [5,9] gives
         // [5,9,1].
-        ArrayList localArrayList = new ArrayList(this.cards);
+        ArrayList ordered = new ArrayList(this.cards);
         int i;
         Card card;
         for (i = 0; i < this.visibleIds.size(); ++i) {
           card = findCardById((Integer) this.visibleIds.get(this.visibleIds.size() - 1 - i));
-          if (localArrayList.contains(card)) {
-            localArrayList.remove(card);
-            localArrayList.add(0, card);
+          if (ordered.contains(card)) {
+            ordered.remove(card);
+            ordered.add(0, card);
           }
         }
-        i = localArrayList.size();
+        i = ordered.size();
         for (int j = 0; j < i; ++j) {
-          card = (Card) localArrayList.get(j);
+          card = (Card) ordered.get(j);
           // Positions are reported 1-based.
-          int k = card instanceof HomeCardPresenter ? ((HomeCardPresenter) card).getCardId() : 0;
-          StatReporter2.report("cbusi", EventTracker.create().setCategory("card").setAction("status").putString("_stcard", String.valueOf(k)).putString("_stpos", String.valueOf(j + 1)));
+          int cardId = card instanceof HomeCardPresenter ? ((HomeCardPresenter) card).getCardId() : 0;
+          StatReporter2.report("cbusi", EventTracker.create().setCategory("card").setAction("status").putString("_stcard", String.valueOf(cardId)).putString("_stpos", String.valueOf(j + 1)));
         }
-        Iterator localIterator = this.removedIds.iterator();
-        while (localIterator.hasNext()) {
-          Integer localInteger = (Integer) localIterator.next();
+        Iterator iterator = this.removedIds.iterator();
+        while (iterator.hasNext()) {
+          Integer hiddenId = (Integer) iterator.next();
           // Hidden cards are reported at position 0.
-          StatReporter2.report("cbusi", EventTracker.create().setCategory("card").setAction("status").putString("_stcard", String.valueOf(localInteger)).putString("_stpos", "0"));
+          StatReporter2.report("cbusi", EventTracker.create().setCategory("card").setAction("status").putString("_stcard", String.valueOf(hiddenId)).putString("_stpos", "0"));
         }
         // The 24-hour window restarts only after a full report.
-        PlatformPrefs.setNaviCardStatTime(l2);
+        PlatformPrefs.setNaviCardStatTime(now);
       }
     }
   }
@@ -107,28 +107,28 @@ public final class HomeCardManager implements ActionListener {
     this.baseOffset = 1000;
   }
 
-  public HomeCardManager(Context paramContext) {
-    this.context = paramContext;
+  public HomeCardManager(Context context) {
+    this.context = context;
   }
 
   public final void destroy() {
-    Iterator localIterator = this.cards.iterator();
-    while (localIterator.hasNext()) {
-      HomeCardPresenter presenter = (HomeCardPresenter) localIterator.next();
+    Iterator iterator = this.cards.iterator();
+    while (iterator.hasNext()) {
+      HomeCardPresenter presenter = (HomeCardPresenter) iterator.next();
       presenter.initialize();
     }
     this.cards.clear();
   }
 
   @Override
-  public final boolean handleEvent(int paramInt, Object paramObject) {
-    boolean bool = false;
+  public final boolean handleEvent(int code, Object data) {
+    boolean handled = false;
     // Event 2002 shows a card. Its id moves to the end of visibleIds and it takes the next slot
     // after the sorted visible cards.
-    if (paramInt == 2002) {
+    if (code == 2002) {
       int i;
-      if ((paramObject instanceof HomeCardPresenter)) {
-        HomeCardPresenter presenter = (HomeCardPresenter) paramObject;
+      if ((data instanceof HomeCardPresenter)) {
+        HomeCardPresenter presenter = (HomeCardPresenter) data;
         if (this.visibleIds != null)
           for (i = 0; i < this.visibleIds.size(); ++i) {
             if (((Integer) this.visibleIds.get(i)).intValue() != presenter.getCardId())
@@ -145,11 +145,11 @@ public final class HomeCardManager implements ActionListener {
         saveVisibleIds();
       }
       new ToastHelper(this.context).showToast(ThemeResourceManager.getInstance().getString(504));
-      bool = true;
-    } else if (paramInt == 2003) {
+      handled = true;
+    } else if (code == 2003) {
       int i;
-      if ((paramObject instanceof HomeCardPresenter)) {
-        HomeCardPresenter presenter = (HomeCardPresenter) paramObject;
+      if ((data instanceof HomeCardPresenter)) {
+        HomeCardPresenter presenter = (HomeCardPresenter) data;
         if (this.visibleIds != null)
           for (i = 0; i < this.visibleIds.size(); ++i) {
             if (((Integer) this.visibleIds.get(i)).intValue() != presenter.getCardId())
@@ -157,24 +157,24 @@ public final class HomeCardManager implements ActionListener {
             this.visibleIds.remove(i);
           }
         i = 0;
-        Iterator localIterator = this.cards.iterator();
+        Iterator iterator = this.cards.iterator();
         while (true) {
           // Stops at the presenter; i is then its index, or cards.size() if it is not in the list.
-          if ((localIterator.hasNext()) && (presenter != (HomeCardPresenter) localIterator.next())) {
+          if ((iterator.hasNext()) && (presenter != (HomeCardPresenter) iterator.next())) {
             i++;
             continue;
           }
           presenter.setVisible(false);
-          int k = this.baseOffset - i;
-          this.listener.placeCard(presenter, k);
+          int slot = this.baseOffset - i;
+          this.listener.placeCard(presenter, slot);
           this.listener.getSink().dispatch(12, presenter);
           saveVisibleIds();
           break;
         }
       }
       new ToastHelper(this.context).showToast(ThemeResourceManager.getInstance().getString(501));
-    } else if ((paramInt == 2004) && ((paramObject instanceof HomeCardPresenter))) {
-      HomeCardPresenter presenter = (HomeCardPresenter) paramObject;
+    } else if ((code == 2004) && ((data instanceof HomeCardPresenter))) {
+      HomeCardPresenter presenter = (HomeCardPresenter) data;
       if (!this.removedIds.contains(Integer.valueOf(presenter.getCardId()))) {
         this.removedIds.add(Integer.valueOf(presenter.getCardId()));
         presenter.initialize();
@@ -183,11 +183,11 @@ public final class HomeCardManager implements ActionListener {
           CardConfigManager.getInstance().setHiddenIds(this.removedIds);
       }
     }
-    return bool;
+    return handled;
   }
 
-  public final void setListener(HomepageController paramHomepageController) {
-    this.listener = paramHomepageController;
+  public final void setListener(HomepageController listener) {
+    this.listener = listener;
   }
 
   /**
@@ -223,7 +223,7 @@ public final class HomeCardManager implements ActionListener {
       // Every card takes one slot counting down from baseOffset, hidden ones too, so a card's slot
       // is baseOffset minus its index. Example: baseOffset 1000 and three cards give 1000, 999,
       // 998, and the add item gets 997.
-      int stropff = this.baseOffset;
+      int slot = this.baseOffset;
       ArrayList removedpresenters = new ArrayList();
       // 放置卡片
       // 隐藏的会被移除，不加入显示列表
@@ -233,10 +233,10 @@ public final class HomeCardManager implements ActionListener {
         if (this.removedIds.contains(presenter.getCardId())) {
           removedpresenters.add(presenter);
           presenter.initialize();
-          stropff--;
+          slot--;
         } else {
           this.listener.addCard(presenter);
-          this.listener.placeCard(presenter, stropff--);
+          this.listener.placeCard(presenter, slot--);
         }
       }
 
@@ -251,7 +251,7 @@ public final class HomeCardManager implements ActionListener {
           this.navCardItem.updateText();
         }
         this.listener.addCard(this.navCardItem);
-        this.listener.placeCard(this.navCardItem, stropff);
+        this.listener.placeCard(this.navCardItem, slot);
       }
 
       // 按排序放置可见卡片
