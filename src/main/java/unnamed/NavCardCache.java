@@ -19,42 +19,42 @@ public final class NavCardCache {
    * its data is not a list, it has fewer items than required, or parsing it throws. The other
    * modules are still read.
    */
-  public static CardData parseCards(ParamMap response, ArrayList paramArrayList) {
+  public static CardData parseCards(ParamMap response, ArrayList tasks) {
     CardData result = new CardData();
     ParamMap data = (ParamMap) response.get("data");
     if (data != null) {
-      ArrayList localArrayList = (ArrayList) data.get("napi_data");
-      if (localArrayList != null) {
-        Iterator localIterator = localArrayList.iterator();
-        while (localIterator.hasNext()) {
-          ParamMap moduleData = (ParamMap) localIterator.next();
+      ArrayList moduleList = (ArrayList) data.get("napi_data");
+      if (moduleList != null) {
+        Iterator iterator = moduleList.iterator();
+        while (iterator.hasNext()) {
+          ParamMap moduleData = (ParamMap) iterator.next();
           try {
-            int i = Integer.valueOf(moduleData.getString("module_id", "0")).intValue();
-            if ((i == 0) || (moduleData.get("data") == null) || (!(moduleData.get("data") instanceof ArrayList))) {
+            int moduleId = Integer.valueOf(moduleData.getString("module_id", "0")).intValue();
+            if ((moduleId == 0) || (moduleData.get("data") == null) || (!(moduleData.get("data") instanceof ArrayList))) {
               continue;
             }
             // At least one item is required unless a task with this module id sets num.
-            int j = 1;
-            if (paramArrayList != null) {
-              Iterator localIterator1 = paramArrayList.iterator();
-              while (localIterator1.hasNext()) {
-                ApiTask task = (ApiTask) localIterator1.next();
-                if (task.id != i) {
+            int minItems = 1;
+            if (tasks != null) {
+              Iterator taskIterator = tasks.iterator();
+              while (taskIterator.hasNext()) {
+                ApiTask task = (ApiTask) taskIterator.next();
+                if (task.id != moduleId) {
                   continue;
                 }
-                j = task.num;
+                minItems = task.num;
                 break;
               }
             }
-            CardModule module = parseCard(moduleData, i);
-            if (module.items.size() < j) {
+            CardModule module = parseCard(moduleData, moduleId);
+            if (module.items.size() < minItems) {
               continue;
             }
-            module.moduleId = i;
+            module.moduleId = moduleId;
             // Stamped at parse time, not taken from the response.
             module.lastUpdate = System.currentTimeMillis();
             result.modules.add(module);
-          } catch (Exception localException) {
+          } catch (Exception e) {
           }
         }
       }
@@ -62,14 +62,14 @@ public final class NavCardCache {
     return result;
   }
 
-  public static CardModule parseCard(ParamMap moduleData, int paramInt1) {
+  public static CardModule parseCard(ParamMap moduleData, int moduleId) {
     CardModule module = new CardModule();
-    module.moduleId = paramInt1;
-    Object localObject1 = moduleData.get("data");
-    if ((localObject1 instanceof ArrayList)) {
-      Iterator localIterator = ((ArrayList) localObject1).iterator();
-      while (localIterator.hasNext()) {
-        ParamMap itemData = (ParamMap) localIterator.next();
+    module.moduleId = moduleId;
+    Object items = moduleData.get("data");
+    if ((items instanceof ArrayList)) {
+      Iterator iterator = ((ArrayList) items).iterator();
+      while (iterator.hasNext()) {
+        ParamMap itemData = (ParamMap) iterator.next();
         SettingsReader item = new SettingsReader();
         item.settings = itemData;
         module.items.add(item);
@@ -78,14 +78,14 @@ public final class NavCardCache {
     return module;
   }
 
-  public static void saveCardsAsync(ArrayList paramArrayList) {
+  public static void saveCardsAsync(ArrayList keepIds) {
     // Runs CardCacheCleanTask on thread 0 with the ids to keep.
-    ThreadDispatcher.postToThread(0, new CardCacheCleanTask(paramArrayList));
+    ThreadDispatcher.postToThread(0, new CardCacheCleanTask(keepIds));
   }
 
-  public static boolean hasCache(int i) {
+  public static boolean hasCache(int cardId) {
     // CACHE_DIR ends with a slash, so the card id is the file name.
-    return (FileUtils.fileExists(CACHE_DIR)) && (FileUtils.fileExists(CACHE_DIR + i));
+    return (FileUtils.fileExists(CACHE_DIR)) && (FileUtils.fileExists(CACHE_DIR + cardId));
   }
 
   /**
@@ -93,38 +93,38 @@ public final class NavCardCache {
    * moduleId, etag and last_update, and the module's values are read from its first item. Empty
    * inner arrays are skipped. Any failure deletes the card's cache and returns null.
    */
-  public static CardData loadCards(int i) {
+  public static CardData loadCards(int cardId) {
     CardData result = new CardData();
-    result.cardId = i;
-    String str = com.google.android.gcm.a.a(FileUtils.readBytesWithBackup(CACHE_DIR + i));
+    result.cardId = cardId;
+    String json = com.google.android.gcm.a.a(FileUtils.readBytesWithBackup(CACHE_DIR + cardId));
     try {
-      JSONArray localJSONArray1 = new JSONArray(str);
-      if (localJSONArray1.length() > 0) {
-        for (int j = 0; j < localJSONArray1.length(); ++j) {
-          JSONArray localJSONArray2 = localJSONArray1.getJSONArray(j);
-          if ((localJSONArray2 == null) || (localJSONArray2.length() <= 0))
+      JSONArray modules = new JSONArray(json);
+      if (modules.length() > 0) {
+        for (int j = 0; j < modules.length(); ++j) {
+          JSONArray moduleItems = modules.getJSONArray(j);
+          if ((moduleItems == null) || (moduleItems.length() <= 0))
             continue;
           CardModule module = new CardModule();
 
-          int k = localJSONArray2.getJSONObject(0).getInt("moduleId");
+          int moduleId = moduleItems.getJSONObject(0).getInt("moduleId");
 
-          String localObject1 = localJSONArray2.getJSONObject(0).optString("etag", "");
-          long localObject2 = localJSONArray2.getJSONObject(0).optLong("last_update", 0L);
-          module.etag = localObject1;
-          module.lastUpdate = localObject2;
-          module.moduleId = k;
+          String etag = moduleItems.getJSONObject(0).optString("etag", "");
+          long lastUpdate = moduleItems.getJSONObject(0).optLong("last_update", 0L);
+          module.etag = etag;
+          module.lastUpdate = lastUpdate;
+          module.moduleId = moduleId;
 
-          for (int l = 0; l < localJSONArray2.length(); ++l) {
+          for (int l = 0; l < moduleItems.length(); ++l) {
             SettingsReader item = new SettingsReader();
-            ParamMap itemData = com.google.android.gcm.a.a(localJSONArray2.getJSONObject(l));
+            ParamMap itemData = com.google.android.gcm.a.a(moduleItems.getJSONObject(l));
             item.settings = itemData;
             module.items.add(item);
           }
           result.modules.add(module);
         }
       }
-    } catch (Exception localException) {
-      FileUtils.deleteDirectory(CACHE_DIR + i);
+    } catch (Exception e) {
+      FileUtils.deleteDirectory(CACHE_DIR + cardId);
       result = null;
     }
     return result;
