@@ -17,24 +17,24 @@ public final class CardConfigManager {
    * Total memory in MB: 384 gives 3, 3072 gives 10. When memory is unknown (-1), 3 is stored.
    */
   public static int getMaxCards() {
-    int i = 3;
+    int maxCards = 3;
     int stored = PlatformPrefs.getMaxCardCount();
     if (stored == -1) {
-      long l1 = StorageInfo.getTotalMemory();
-      if (l1 != -1L) {
-        long l2 = l1 / 1024L / 1024L;
-        if (l2 < 128L) i = 0;
-        else if (l2 < 256L) i = 2;
-        else if (l2 < 512L) i = 3;
-        else if (l2 < 1024L) i = 5;
-        else if (l2 < 2048L) i = 8;
-        else i = 10;
+      long totalMemory = StorageInfo.getTotalMemory();
+      if (totalMemory != -1L) {
+        long totalMb = totalMemory / 1024L / 1024L;
+        if (totalMb < 128L) maxCards = 0;
+        else if (totalMb < 256L) maxCards = 2;
+        else if (totalMb < 512L) maxCards = 3;
+        else if (totalMb < 1024L) maxCards = 5;
+        else if (totalMb < 2048L) maxCards = 8;
+        else maxCards = 10;
       }
-      PlatformPrefs.setMaxCardCount(i);
+      PlatformPrefs.setMaxCardCount(maxCards);
     } else {
-      i = stored;
+      maxCards = stored;
     }
-    return i;
+    return maxCards;
   }
 
   /**
@@ -42,31 +42,31 @@ public final class CardConfigManager {
    * remembers them, so a card the user shows again is not re-hidden on the next refresh. Needs
    * hiddenIds to be loaded first.
    */
-  private void loadDefaultHidden(ArrayList paramArrayList) {
+  private void loadDefaultHidden(ArrayList feedHiddenIds) {
     if (this.defaultHiddenIds == null) {
       this.defaultHiddenIds = new ArrayList();
       StringListBean listBean = new StringListBean();
       DataServiceStore store = DataServiceStore.createPlain();
       if (store.load("homepage_card_table", "homepage_card_table_default_hidden", listBean)) {
-        Iterator localIterator1 = listBean.getStrings().iterator();
-        while (localIterator1.hasNext()) {
-          StringBean item = (StringBean) localIterator1.next();
+        Iterator iterator = listBean.getStrings().iterator();
+        while (iterator.hasNext()) {
+          StringBean item = (StringBean) iterator.next();
           this.defaultHiddenIds.add(Integer.valueOf(item.getString()));
         }
       }
     }
-    int i = 0;
-    Iterator localIterator2 = paramArrayList.iterator();
-    while (localIterator2.hasNext()) {
-      Integer localInteger = (Integer) localIterator2.next();
-      if (!this.defaultHiddenIds.contains(localInteger)) {
-        this.hiddenIds.add(localInteger);
-        this.defaultHiddenIds.add(localInteger);
-        i = 1;
+    int found = 0;
+    Iterator idIterator = feedHiddenIds.iterator();
+    while (idIterator.hasNext()) {
+      Integer id = (Integer) idIterator.next();
+      if (!this.defaultHiddenIds.contains(id)) {
+        this.hiddenIds.add(id);
+        this.defaultHiddenIds.add(id);
+        found = 1;
       }
     }
     // Persists only when a new id was found.
-    if (i != 0)
+    if (found != 0)
       ThreadDispatcher.postToThread(3, new SaveAllHiddenCardsTask(this));
   }
 
@@ -74,42 +74,42 @@ public final class CardConfigManager {
    * Loads the saved hidden ids once, then merges default-hidden ids when a list is given. Returns
    * a copy, so callers cannot change the cache.
    */
-  public final ArrayList getHiddenIds(ArrayList paramArrayList) {
+  public final ArrayList getHiddenIds(ArrayList feedHiddenIds) {
     if (this.hiddenIds == null) {
       this.hiddenIds = new ArrayList();
       StringListBean listBean = new StringListBean();
       DataServiceStore store = DataServiceStore.createPlain();
       if (store.load("homepage_card_table", "homepage_card_table_hidden", listBean)) {
-        Iterator localIterator = listBean.getStrings().iterator();
-        while (localIterator.hasNext()) {
-          StringBean item = (StringBean) localIterator.next();
+        Iterator iterator = listBean.getStrings().iterator();
+        while (iterator.hasNext()) {
+          StringBean item = (StringBean) iterator.next();
           this.hiddenIds.add(Integer.valueOf(item.getString()));
         }
       }
     }
-    if (paramArrayList != null)
-      loadDefaultHidden(paramArrayList);
+    if (feedHiddenIds != null)
+      loadDefaultHidden(feedHiddenIds);
     return (ArrayList) this.hiddenIds.clone();
   }
 
   private CardConfigManager() {
   }
 
-  public final boolean isInSortIds(Integer paramInteger) {
-    return this.sortIds.contains(paramInteger);
+  public final boolean isInSortIds(Integer id) {
+    return this.sortIds.contains(id);
   }
 
   public final ArrayList getSortIds() {
     return getHiddenIds(null);
   }
 
-  public final void setHiddenIds(ArrayList paramArrayList) {
+  public final void setHiddenIds(ArrayList ids) {
     // An equal list is ignored. Otherwise the cache updates now and the write runs on thread 3.
-    if ((paramArrayList != null) && (!paramArrayList.equals(this.hiddenIds))) {
+    if ((ids != null) && (!ids.equals(this.hiddenIds))) {
       if (this.hiddenIds == null) this.hiddenIds = new ArrayList();
       else this.hiddenIds.clear();
-      this.hiddenIds.addAll(paramArrayList);
-      ThreadDispatcher.postToThread(3, new SaveHiddenCardsTask(paramArrayList));
+      this.hiddenIds.addAll(ids);
+      ThreadDispatcher.postToThread(3, new SaveHiddenCardsTask(ids));
     }
   }
 
@@ -119,9 +119,9 @@ public final class CardConfigManager {
       StringListBean listBean = new StringListBean();
       DataServiceStore store = DataServiceStore.createPlain();
       if (store.load("homepage_card_table", "homepage_card_table_sort", listBean)) {
-        Iterator localIterator = listBean.getStrings().iterator();
-        while (localIterator.hasNext()) {
-          StringBean item = (StringBean) localIterator.next();
+        Iterator iterator = listBean.getStrings().iterator();
+        while (iterator.hasNext()) {
+          StringBean item = (StringBean) iterator.next();
           this.sortIds.add(Integer.valueOf(item.getString()));
         }
       }
@@ -133,19 +133,19 @@ public final class CardConfigManager {
   /**
    * Needs getSortOrder to have loaded sortIds first.
    */
-  public final void hideCards(ArrayList paramArrayList) {
-    ArrayList localArrayList = (ArrayList) this.sortIds.clone();
-    localArrayList.removeAll(paramArrayList);
-    setSortOrder(localArrayList);
+  public final void hideCards(ArrayList ids) {
+    ArrayList remaining = (ArrayList) this.sortIds.clone();
+    remaining.removeAll(ids);
+    setSortOrder(remaining);
   }
 
-  public final void setSortOrder(ArrayList paramArrayList) {
+  public final void setSortOrder(ArrayList ids) {
     // Same rule as setHiddenIds, with the write on thread 0.
-    if ((paramArrayList != null) && (!paramArrayList.equals(this.sortIds))) {
+    if ((ids != null) && (!ids.equals(this.sortIds))) {
       if (this.sortIds == null) this.sortIds = new ArrayList();
       else this.sortIds.clear();
-      this.sortIds.addAll(paramArrayList);
-      ThreadDispatcher.postToThread(0, new SaveCardSortTask(paramArrayList));
+      this.sortIds.addAll(ids);
+      ThreadDispatcher.postToThread(0, new SaveCardSortTask(ids));
     }
   }
 
