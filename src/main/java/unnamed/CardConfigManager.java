@@ -99,7 +99,7 @@ public final class CardConfigManager {
     return this.sortIds.contains(id);
   }
 
-  public final ArrayList getSortIds() {
+  public final ArrayList getHiddenIds() {
     return getHiddenIds(null);
   }
 

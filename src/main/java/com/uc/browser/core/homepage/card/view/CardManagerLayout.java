@@ -153,15 +153,15 @@ public class CardManagerLayout extends LinearLayout {
 	 * A null list leaves the old checked array, but the adapter then shows no rows.
 	 */
 	public final void setCards(ArrayList cards) {
-		List sortIds = CardConfigManager.getInstance().getSortIds();
+		List hiddenIds = CardConfigManager.getInstance().getHiddenIds();
 		this.cards = cards;
 		if (this.cards != null) {
 			int length = this.cards.size();
 			this.checked = new boolean[length];
 			for (int index = 0; index < length; index++) {
 				FrameConfig config = (FrameConfig) this.cards.get(index);
-				// "^ true" negates, so a card listed in the sort ids starts unchecked.
-				this.checked[index] = (sortIds.contains(config.frameId) ^ true);
+				// "^ true" negates, so a hidden card starts unchecked.
+				this.checked[index] = (hiddenIds.contains(config.frameId) ^ true);
 			}
 		}
 		this.adapter.notifyDataSetChanged();
