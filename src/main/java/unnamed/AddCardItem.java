@@ -25,58 +25,58 @@ final class AddCardItem extends Card implements ThemeAware, View.OnClickListener
    * Builds a vertical LinearLayout holding a top divider and a RelativeLayout. The RelativeLayout
    * has a full-width click area 54.667 dp tall and a centred title. Registers as a theme observer.
    */
-  AddCardItem(HomeCardManager paramManager, Context paramContext) {
-    this.manager = paramManager;
-    this.root = new RelativeLayout(paramContext);
+  AddCardItem(HomeCardManager manager, Context context) {
+    this.manager = manager;
+    this.root = new RelativeLayout(context);
     ThemeResourceManager.getInstance().addObserver(this);
 
-    this.background = new View(paramContext);
-    this.root.addView(this.background, new RelativeLayout.LayoutParams(-1, ViewUtil.dpToPixels(paramContext, 54.667F)));
+    this.background = new View(context);
+    this.root.addView(this.background, new RelativeLayout.LayoutParams(-1, ViewUtil.dpToPixels(context, 54.667F)));
     this.background.setOnClickListener(this);
 
-    this.titleView = new TextView(paramContext);
-    this.titleView.setCompoundDrawablePadding(ViewUtil.dpToPixels(paramContext, 9.33F));
+    this.titleView = new TextView(context);
+    this.titleView.setCompoundDrawablePadding(ViewUtil.dpToPixels(context, 9.33F));
     // Unit 0 is pixels, which matches getDimensionPixelSize.
     this.titleView.setTextSize(0, this.manager.context.getResources().getDimensionPixelSize(2131296491));
     this.titleView.setTypeface(Typeface.DEFAULT);
     // 16 is Gravity.CENTER_VERTICAL, which keeps the icon and text aligned.
     this.titleView.setGravity(16);
 
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
     // 13 is RelativeLayout.CENTER_IN_PARENT.
-    localLayoutParams.addRule(13);
-    this.root.addView(this.titleView, localLayoutParams);
+    layoutParams.addRule(13);
+    this.root.addView(this.titleView, layoutParams);
 
-    this.container = new LinearLayout(paramManager.context);
+    this.container = new LinearLayout(manager.context);
     this.container.setOrientation(1);
-    int i = paramManager.context.getResources().getDimensionPixelSize(2131296652);
-    this.container.setPadding(i, 0, i, 0);
-    this.divider = new View(paramManager.context);
-    this.container.addView(this.divider, new RelativeLayout.LayoutParams(-1, paramManager.context.getResources().getDimensionPixelSize(2131296655)));
+    int padding = manager.context.getResources().getDimensionPixelSize(2131296652);
+    this.container.setPadding(padding, 0, padding, 0);
+    this.divider = new View(manager.context);
+    this.container.addView(this.divider, new RelativeLayout.LayoutParams(-1, manager.context.getResources().getDimensionPixelSize(2131296655)));
     this.container.addView(this.root);
 
-    this.addDivider = new View(paramManager.context);
+    this.addDivider = new View(manager.context);
     // titleView is already set here, so this applies the initial text and theme.
     updateText();
   }
 
   private void applyTheme() {
-    ThemeResourceManager localThemeResourceManager = ThemeResourceManager.getInstance();
+    ThemeResourceManager theme = ThemeResourceManager.getInstance();
     this.root.setBackgroundColor(ThemeResourceManager.getColor(409));
     this.titleView.setTextColor(ThemeResourceManager.getColor(410));
 
-    this.background.setBackgroundDrawable(localThemeResourceManager.loadDrawable(10400));
+    this.background.setBackgroundDrawable(theme.loadDrawable(10400));
 
-    Drawable area1;
+    Drawable icon;
     // An empty card list selects the alternative icon and themes the bottom divider.
     if ((this.manager.cards != null) && (this.manager.cards.isEmpty())) {
-      this.addDivider.setBackgroundDrawable(localThemeResourceManager.loadDrawable(10202));
-      area1 = localThemeResourceManager.loadDrawable(10205);
+      this.addDivider.setBackgroundDrawable(theme.loadDrawable(10202));
+      icon = theme.loadDrawable(10205);
     } else {
-      area1 = localThemeResourceManager.loadDrawable(10204);
+      icon = theme.loadDrawable(10204);
     }
-    this.titleView.setCompoundDrawablesWithIntrinsicBounds(area1, null, null, null);
-    this.divider.setBackgroundDrawable(localThemeResourceManager.loadDrawable(10202));
+    this.titleView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+    this.divider.setBackgroundDrawable(theme.loadDrawable(10202));
   }
 
   @Override
@@ -85,7 +85,7 @@ final class AddCardItem extends Card implements ThemeAware, View.OnClickListener
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     dispatch(1005, null);
   }
 
@@ -93,12 +93,12 @@ final class AddCardItem extends Card implements ThemeAware, View.OnClickListener
     if (this.titleView != null) {
       if ((this.manager.cards != null) && (this.manager.cards.isEmpty())) {
         this.titleView.setText(ThemeResourceManager.getInstance().getString(415));
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,
             this.manager.context.getResources().getDimensionPixelSize(2131296655));
         // The divider is removed before it is added, so it is never attached twice; Android throws
         // if a view that already has a parent is added again.
         this.container.removeView(this.addDivider);
-        this.container.addView(this.addDivider, localLayoutParams);
+        this.container.addView(this.addDivider, layoutParams);
       } else {
         this.titleView.setText(ThemeResourceManager.getInstance().getString(414));
         this.container.removeView(this.addDivider);
@@ -109,7 +109,7 @@ final class AddCardItem extends Card implements ThemeAware, View.OnClickListener
   }
 
   @Override
-  public final void setSelected(boolean paramBoolean) {
+  public final void setSelected(boolean selected) {
   }
 
   @Override
