@@ -18,10 +18,10 @@ public final class CardData implements Cloneable {
    * Replaces the first module with the same id and appends the new one at the end, so list order
    * can change.
    */
-  private void putModule(int paramInt, CardModule module) {
+  private void putModule(int moduleId, CardModule module) {
     for (int i = 0; i < this.modules.size(); ++i) {
       CardModule existing = (CardModule) this.modules.get(i);
-      if (existing.moduleId != paramInt)
+      if (existing.moduleId != moduleId)
         continue;
       this.modules.remove(i);
       break;
@@ -42,12 +42,12 @@ public final class CardData implements Cloneable {
   /**
    * Ignored unless preUpdate has opened a batch.
    */
-  public final void addPendingTask(int paramInt) {
+  public final void addPendingTask(int requestId) {
     if (this.tasks != null)
       synchronized (this.tasks) {
         if (this.tasks != null) {
-          new StringBuilder("Card ").append(this.cardId).append(" add update task ").append(paramInt);
-          this.tasks.put(paramInt, null);
+          new StringBuilder("Card ").append(this.cardId).append(" add update task ").append(requestId);
+          this.tasks.put(requestId, null);
         }
       }
   }
@@ -55,10 +55,10 @@ public final class CardData implements Cloneable {
   /**
    * Buffered under the request id while a batch is open; applied at once otherwise.
    */
-  public final void completeTask(int paramInt, CardModule module) {
+  public final void completeTask(int requestId, CardModule module) {
     if (this.tasks != null) {
       new StringBuilder("Card ").append(this.cardId).append(" task success ").append(module.moduleId);
-      this.tasks.put(paramInt, module);
+      this.tasks.put(requestId, module);
     } else {
       putModule(module.moduleId, module);
     }
@@ -67,12 +67,12 @@ public final class CardData implements Cloneable {
   /**
    * A failed request leaves the batch, so allTasksDone no longer waits for it.
    */
-  public final void failTask(int paramInt) {
+  public final void failTask(int requestId) {
     if (this.tasks != null)
       synchronized (this.tasks) {
         if (this.tasks != null) {
-          new StringBuilder("Card ").append(this.cardId).append(" task (fail/buff) ").append(paramInt);
-          this.tasks.remove(Integer.valueOf(paramInt));
+          new StringBuilder("Card ").append(this.cardId).append(" task (fail/buff) ").append(requestId);
+          this.tasks.remove(Integer.valueOf(requestId));
         }
       }
   }
@@ -82,13 +82,13 @@ public final class CardData implements Cloneable {
    * no batch or it is empty.
    */
   public final boolean flushTasks() {
-    boolean bool = false;
+    boolean flushed = false;
     if ((this.tasks != null) && (this.tasks.size() > 0))
       synchronized (this.tasks) {
         if (this.tasks != null) {
-          Iterator localIterator = this.tasks.values().iterator();
-          while (localIterator.hasNext()) {
-            CardModule module = (CardModule) localIterator.next();
+          Iterator iterator = this.tasks.values().iterator();
+          while (iterator.hasNext()) {
+            CardModule module = (CardModule) iterator.next();
             if (module != null) {
               putModule(module.moduleId, module);
             }
@@ -96,17 +96,17 @@ public final class CardData implements Cloneable {
           this.dirty = false;
           this.tasks = null;
           new StringBuilder("All request together! ").append(this.cardId);
-          bool = true;
+          flushed = true;
         }
       }
-    return bool;
+    return flushed;
   }
 
-  public final CardModule findModule(int paramInt) {
-    Iterator localIterator = this.modules.iterator();
-    while (localIterator.hasNext()) {
-      CardModule module = (CardModule) localIterator.next();
-      if (module.moduleId == paramInt) {
+  public final CardModule findModule(int moduleId) {
+    Iterator iterator = this.modules.iterator();
+    while (iterator.hasNext()) {
+      CardModule module = (CardModule) iterator.next();
+      if (module.moduleId == moduleId) {
         return module;
       }
     }
@@ -134,13 +134,13 @@ public final class CardData implements Cloneable {
    */
   public final boolean allTasksDone() {
     if (this.tasks != null) {
-      Iterator localIterator = this.tasks.keySet().iterator();
-      Integer localInteger;
+      Iterator iterator = this.tasks.keySet().iterator();
+      Integer requestId;
       do {
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
           return true;
-        localInteger = (Integer) localIterator.next();
-      } while (this.tasks.get(localInteger) != null);
+        requestId = (Integer) iterator.next();
+      } while (this.tasks.get(requestId) != null);
       return false;
     }
     return true;
