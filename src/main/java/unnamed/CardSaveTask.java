@@ -13,8 +13,8 @@ final class CardSaveTask implements Runnable {
   private int cardId;
   private CardData cards;
 
-  CardSaveTask(int paramInt, CardData cardData) {
-    cardId = paramInt;
+  CardSaveTask(int cardId, CardData cardData) {
+    this.cardId = cardId;
     cards = cardData;
   }
 
@@ -23,32 +23,30 @@ final class CardSaveTask implements Runnable {
     if ((cards != null) && (cards.modules != null)) {
       // Iterates a copy of the module list; the modules and items themselves are shared.
       CardData copy = cards.copy();
-      JSONArray localJSONArray1 = new JSONArray();
-      Iterator localIterator1 = copy.modules.iterator();
-      while (localIterator1.hasNext()) {
-        CardModule module = (CardModule) localIterator1.next();
-        JSONArray localJSONArray2 = new JSONArray();
-        Iterator localIterator2 = module.items.iterator();
-        while (localIterator2.hasNext()) {
-          SettingsReader item = (SettingsReader) localIterator2.next();
-          JSONObject localJSONObject = com.google.android.gcm.a.a(item.settings);
+      JSONArray modules = new JSONArray();
+      Iterator moduleIterator = copy.modules.iterator();
+      while (moduleIterator.hasNext()) {
+        CardModule module = (CardModule) moduleIterator.next();
+        JSONArray items = new JSONArray();
+        Iterator itemIterator = module.items.iterator();
+        while (itemIterator.hasNext()) {
+          SettingsReader item = (SettingsReader) itemIterator.next();
+          JSONObject json = com.google.android.gcm.a.a(item.settings);
           try {
             // Module fields go on every item because loadCards reads them from the first item. A
             // module with no items becomes an empty array, which loadCards skips.
-            localJSONObject.put("etag", module.etag);
-            localJSONObject.put("moduleId", module.moduleId);
-            localJSONObject.put("last_update", module.lastUpdate);
-          } catch (JSONException localJSONException1) {
+            json.put("etag", module.etag);
+            json.put("moduleId", module.moduleId);
+            json.put("last_update", module.lastUpdate);
+          } catch (JSONException e) {
           }
-          localJSONArray2.put(localJSONObject);
+          items.put(json);
         }
-        localJSONArray1.put(localJSONArray2);
+        modules.put(items);
       }
 
-      String str1 = localJSONArray1.toString();
-
-      byte[] arrayOfByte = com.google.android.gcm.a.c(str1, "UTF-8");
-      FileUtils.saveBytes(NavCardCache.CACHE_DIR, String.valueOf(cardId), arrayOfByte);
+      byte[] bytes = com.google.android.gcm.a.c(modules.toString(), "UTF-8");
+      FileUtils.saveBytes(NavCardCache.CACHE_DIR, String.valueOf(cardId), bytes);
     }
   }
 }
