@@ -15,39 +15,39 @@ final class CardFadeInListener implements Animation.AnimationListener {
   private ArrayList views;
   private boolean animate;
 
-  CardFadeInListener(HomeCardPresenter presenter, ArrayList paramArrayList) {
+  CardFadeInListener(HomeCardPresenter presenter, ArrayList views) {
     this.owner = presenter;
     this.animate = true;
-    this.views = paramArrayList;
+    this.views = views;
   }
 
   @Override
-  public final void onAnimationEnd(Animation paramAnimation) {
-    Iterator localIterator1 = this.owner.cardItems.iterator();
-    while (localIterator1.hasNext()) {
-      CardPagerBase pager = (CardPagerBase) localIterator1.next();
+  public final void onAnimationEnd(Animation animation) {
+    Iterator pagerIterator = this.owner.cardItems.iterator();
+    while (pagerIterator.hasNext()) {
+      CardPagerBase pager = (CardPagerBase) pagerIterator.next();
       if (this.animate) pager.nextPage();
 
       // Goes from fully transparent to opaque over 300 ms.
-      AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-      localAlphaAnimation.setDuration(300L);
-      Iterator localIterator2 = this.views.iterator();
-      while (localIterator2.hasNext()) {
-        View localView = (View) localIterator2.next();
+      AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+      fadeIn.setDuration(300L);
+      Iterator viewIterator = this.views.iterator();
+      while (viewIterator.hasNext()) {
+        View view = (View) viewIterator.next();
         // Only views with visibility 0 (View.VISIBLE) are animated; hidden or gone views stay as
         // they are.
-        if (localView.getVisibility() == 0) {
-          localView.startAnimation(localAlphaAnimation);
+        if (view.getVisibility() == 0) {
+          view.startAnimation(fadeIn);
         }
       }
     }
   }
 
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation) {
+  public final void onAnimationRepeat(Animation animation) {
   }
 
   @Override
-  public final void onAnimationStart(Animation paramAnimation) {
+  public final void onAnimationStart(Animation animation) {
   }
 }

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 public final class CardListUpdater extends CardPagerBase {
   @Override
-  public final void setItems(ArrayList paramArrayList) {
+  public final void setItems(ArrayList newItems) {
     // A null list keeps the current items; otherwise the current page is redrawn.
-    if (paramArrayList != null) {
+    if (newItems != null) {
       this.items.clear();
-      this.items.addAll(paramArrayList);
+      this.items.addAll(newItems);
       showPage(this.index);
     }
   }
