@@ -16,23 +16,23 @@ final class SaveAllHiddenCardsTask implements Runnable {
   @Override
   public final void run() {
     StringListBean listBean = new StringListBean();
-    Iterator localIterator2 = this.owner.hiddenIds.iterator();
+    Iterator hiddenIterator = this.owner.hiddenIds.iterator();
     StringBean item;
-    while (localIterator2.hasNext()) {
-      Integer localInteger1 = (Integer) localIterator2.next();
+    while (hiddenIterator.hasNext()) {
+      Integer id = (Integer) hiddenIterator.next();
       item = new StringBean();
-      item.setString(String.valueOf(localInteger1));
+      item.setString(String.valueOf(id));
       listBean.addString(item);
     }
     DataServiceStore store = DataServiceStore.createPlain();
     store.save("homepage_card_table", "homepage_card_table_hidden", listBean);
 
     listBean = new StringListBean();
-    Iterator localIterator1 = this.owner.defaultHiddenIds.iterator();
-    while (localIterator1.hasNext()) {
-      Integer localInteger2 = (Integer) localIterator1.next();
+    Iterator defaultIterator = this.owner.defaultHiddenIds.iterator();
+    while (defaultIterator.hasNext()) {
+      Integer id = (Integer) defaultIterator.next();
       item = new StringBean();
-      item.setString(String.valueOf(localInteger2));
+      item.setString(String.valueOf(id));
       listBean.addString(item);
     }
     store.save("homepage_card_table", "homepage_card_table_default_hidden", listBean);

@@ -9,18 +9,18 @@ import java.util.Iterator;
 final class SaveCardSortTask implements Runnable {
   private ArrayList ids;
 
-  SaveCardSortTask(ArrayList paramArrayList) {
-    this.ids = paramArrayList;
+  SaveCardSortTask(ArrayList ids) {
+    this.ids = ids;
   }
 
   @Override
   public final void run() {
     StringListBean listBean = new StringListBean();
-    Iterator localIterator = this.ids.iterator();
-    while (localIterator.hasNext()) {
-      Integer localInteger = (Integer) localIterator.next();
+    Iterator iterator = this.ids.iterator();
+    while (iterator.hasNext()) {
+      Integer id = (Integer) iterator.next();
       StringBean item = new StringBean();
-      item.setString(String.valueOf(localInteger));
+      item.setString(String.valueOf(id));
       listBean.addString(item);
     }
     DataServiceStore store = DataServiceStore.createPlain();

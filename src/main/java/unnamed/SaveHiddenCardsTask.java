@@ -10,18 +10,18 @@ import java.util.Iterator;
 final class SaveHiddenCardsTask implements Runnable {
   private ArrayList ids;
 
-  SaveHiddenCardsTask(ArrayList paramArrayList) {
-    this.ids = paramArrayList;
+  SaveHiddenCardsTask(ArrayList ids) {
+    this.ids = ids;
   }
 
   @Override
   public final void run() {
     StringListBean listBean = new StringListBean();
-    Iterator localIterator = this.ids.iterator();
-    while (localIterator.hasNext()) {
-      Integer localInteger = (Integer) localIterator.next();
+    Iterator iterator = this.ids.iterator();
+    while (iterator.hasNext()) {
+      Integer id = (Integer) iterator.next();
       StringBean item = new StringBean();
-      item.setString(String.valueOf(localInteger));
+      item.setString(String.valueOf(id));
       listBean.addString(item);
     }
     DataServiceStore store = DataServiceStore.createPlain();
