@@ -230,9 +230,9 @@ public final class HomepageDataManager {
 	 */
 	public final void cacheImage(String url, byte[] data) {
 		synchronized (instance) {
-			String localKey = com.google.android.gcm.a.A(url);
-	    	if (ImageCache.getInstance().putBytes(NaviManager.getUserIconPath(localKey), data)) {
-	    		NaviManager.getInstance().writeUserIcon(localKey, data);
+			String key = com.google.android.gcm.a.A(url);
+	    	if (ImageCache.getInstance().putBytes(NaviManager.getUserIconPath(key), data)) {
+	    		NaviManager.getInstance().writeUserIcon(key, data);
 	    	}
 	    	for (int i = 0; i < this.items.size(); i++) {
 				BookmarkItem item = (BookmarkItem) this.items.get(i);
@@ -241,7 +241,7 @@ public final class HomepageDataManager {
 				// Urls are compared ignoring case, and an empty normalized url never matches.
 				if((StringUtils.isNotEmpty(itemUrl)) && (StringUtils.isNotEmpty(newUrl))){
 					if(itemUrl.toLowerCase().equals(newUrl.toLowerCase())){
-						item.setIconPath(NaviManager.getUserIconPath(localKey));
+						item.setIconPath(NaviManager.getUserIconPath(key));
 						break;
 					}
 				}
