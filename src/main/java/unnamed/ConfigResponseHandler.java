@@ -10,35 +10,35 @@ final class ConfigResponseHandler
     implements TaskCallback
 {
 
-    ConfigResponseHandler(ConfigStore configstore, ResultCallback resultcallback, MenuItem2 menuitem2, MenuOption menuoption, boolean flag, String s, 
+    ConfigResponseHandler(ConfigStore configstore, ResultCallback resultcallback, MenuItem2 menuitem2, MenuOption menuoption, boolean retryOnFailure, String url, 
             ArrayList arraylist)
     {
         owner = configstore;
         callback = resultcallback;
         request = menuitem2;
         item = menuoption;
-        retryOnFailure = flag;
-        url = s;
+        this.retryOnFailure = retryOnFailure;
+        this.url = url;
         list = arraylist;
     }
 
     /**
-     * i is the response status. The business code is the JSON "code", or 0 when the body is empty
+     * The business code is the JSON "code", or 0 when the body is empty
      * or not JSON.
      */
     @Override
-    public final void onData(int i, HashMap hashmap, byte abyte0[], Object obj, Object obj1)
+    public final void onData(int status, HashMap hashmap, byte body[], Object processCtx, Object userTag)
     {
-        int j = 0;
-        if(abyte0 != null && abyte0.length > 0)
+        int businessCode = 0;
+        if(body != null && body.length > 0)
             try
             {
-                j = (new JSONObject(new String(abyte0))).optInt("code");
+                businessCode = (new JSONObject(new String(body))).optInt("code");
             }
             catch(JSONException jsonexception) { }
-        (new StringBuilder("rspCode = ")).append(i).append(", businessCode = ").append(j);
+        (new StringBuilder("rspCode = ")).append(status).append(", businessCode = ").append(businessCode);
         // Success needs both status 200 and code 1000.
-        if(i == 200 && j == 1000)
+        if(status == 200 && businessCode == 1000)
         {
             if(callback != null)
                 callback.onSuccess(request, item);
@@ -46,14 +46,14 @@ final class ConfigResponseHandler
         }
         // Only non-200 statuses are retried, and only once, because the resend passes false. A 200
         // with another code goes straight to onError(200).
-        if(retryOnFailure && i != 200)
+        if(retryOnFailure && status != 200)
         {
             owner.sendRequest(url, list, callback, request, item, false);
             return;
         }
         if(callback != null)
         {
-            callback.onError(i);
+            callback.onError(status);
             return;
         }
     }
@@ -62,12 +62,12 @@ final class ConfigResponseHandler
      * Cancellation and completion never reach the callback.
      */
     @Override
-    public final void onCancel(Object obj)
+    public final void onCancel(Object tag)
     {
     }
 
     @Override
-    public final void onComplete(Object obj)
+    public final void onComplete(Object tag)
     {
     }
 
