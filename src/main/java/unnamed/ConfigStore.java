@@ -88,11 +88,11 @@ public final class ConfigStore
     }
 
     /**
-     * The handler keeps the URL and list so it can resend; flag allows that one resend.
+     * The handler keeps the URL and list so it can resend; retryOnFailure allows that one resend.
      */
-    final void sendRequest(String s, ArrayList arraylist, ResultCallback resultcallback, MenuItem2 menuitem2, MenuOption menuoption, boolean flag)
+    final void sendRequest(String url, ArrayList arraylist, ResultCallback resultcallback, MenuItem2 menuitem2, MenuOption menuoption, boolean retryOnFailure)
     {
-        DownloadScheduler.getInstance().enqueue(4, 0, s, arraylist, new ConfigResponseHandler(this, resultcallback, menuitem2, menuoption, flag, s, arraylist), null, null);
+        DownloadScheduler.getInstance().enqueue(4, 0, url, arraylist, new ConfigResponseHandler(this, resultcallback, menuitem2, menuoption, retryOnFailure, url, arraylist), null, null);
     }
 
     public final void fetch(MenuItem2 menuitem2, ResultCallback resultcallback)
@@ -110,23 +110,23 @@ public final class ConfigStore
             return;
         if(menuitem2.actionType == 0)
         {
-            String s = "";
+            String optionValue = "";
             if(menuoption != null)
-                s = menuoption.value;
-            String s2 = com.google.android.gcm.a.b(menuitem2.actionExt + s);
-            String s3 = com.google.android.gcm.a.v(s2);
-            String s4 = UcParamManager.getInstance().getParamValue("ei", s3);
-            String s5 = UcParamManager.getInstance().getParamValue("ni", s3);
+                optionValue = menuoption.value;
+            String url = com.google.android.gcm.a.b(menuitem2.actionExt + optionValue);
+            String urlKey = com.google.android.gcm.a.v(url);
+            String ei = UcParamManager.getInstance().getParamValue("ei", urlKey);
+            String ni = UcParamManager.getInstance().getParamValue("ni", urlKey);
             // signkey is the a.c result over the client id, encoded ei and ni values, the option
             // value and signSalt, joined by "&".
-            String s1 = com.google.android.gcm.a.c(AppConfig.getInstance().getClientId() + "&" + Uri.encode(s4) + "&" + Uri.encode(s5) + "&" + s + menuitem2.signSalt);
-            sendRequest(s2 + "&signkey=" + s1, null, resultcallback, menuitem2, menuoption, true);
+            String signKey = com.google.android.gcm.a.c(AppConfig.getInstance().getClientId() + "&" + Uri.encode(ei) + "&" + Uri.encode(ni) + "&" + optionValue + menuitem2.signSalt);
+            sendRequest(url + "&signkey=" + signKey, null, resultcallback, menuitem2, menuoption, true);
             return;
         }
         if(menuitem2.actionType == 1 && resultcallback != null)
         {
-            String s8 = menuitem2.actionExt;
-            resultcallback.onMessage(menuoption != null ? s8 + menuoption.value : s8);
+            String actionExt = menuitem2.actionExt;
+            resultcallback.onMessage(menuoption != null ? actionExt + menuoption.value : actionExt);
         }
     }
 
