@@ -712,7 +712,7 @@ public final class NaviManager {
         rootFolder.moveChild(bookmarkitem, bookmarkitem1);
     }
 
-    public final boolean hasHistory() {
+    public final boolean loadHistory() {
         return history.load();
     }
 
@@ -720,7 +720,7 @@ public final class NaviManager {
         return rootFolder.indexOfStruct(30, bookmarkitem);
     }
 
-    public final boolean hasForward() {
+    public final boolean importLegacyHistory() {
         return history.importLegacyData();
     }
 

@@ -760,11 +760,11 @@ public final class HomePageController extends AppContext implements CardManagerL
 			data.save();
 		}
 		
-		boolean hasNewItems = homeData.hasHistory();
+		boolean hasNewItems = homeData.loadHistory();
 		if (!hasNewItems) {
 		    //清空最常访问内容
 			bmkFolder1.clearChildren();
-			hasNewItems = homeData.hasForward();
+			hasNewItems = homeData.importLegacyHistory();
 			MostVisitManager history = homeData.getHistory();
 			int index = 0;
 			for (MostVisitHost host : (ArrayList<MostVisitHost>) history.getHosts()) {
