@@ -254,8 +254,8 @@ public final class NaviManager {
         return instance;
     }
 
-    private static BookmarkItem createItem(String s, String s1, String s2) {
-        return new BookmarkItem(s, s1, s2, 2);
+    private static BookmarkItem createItem(String title, String url, String iconPath) {
+        return new BookmarkItem(title, url, iconPath, 2);
     }
 
     /**
@@ -318,18 +318,18 @@ public final class NaviManager {
         return hasFlag(bookmarkitem, 8192);
     }
 
-    private static boolean hasFlag(BookmarkItem bookmarkitem, int i) {
-        return bookmarkitem != null && bookmarkitem.hasAttribute(i);
+    private static boolean hasFlag(BookmarkItem bookmarkitem, int attribute) {
+        return bookmarkitem != null && bookmarkitem.hasAttribute(attribute);
     }
 
     /**
      * Only the first card with that frameId is removed.
      */
-    private void removeCard(int i) {
+    private void removeCard(int frameId) {
         if (cards == null)
             return;
         for (int j = 0; j < cards.size(); j++)
-            if (((FrameConfig) cards.get(j)).frameId == i) {
+            if (((FrameConfig) cards.get(j)).frameId == frameId) {
                 cards.remove(j);
                 return;
             }
@@ -340,8 +340,8 @@ public final class NaviManager {
      * Items are queued here and merged into the root by syncFromServer, which then discards the
      * queue.
      */
-    private void addItem(BookmarkItem bookmarkitem, int i) {
-        applyFlags(bookmarkitem, i);
+    private void addItem(BookmarkItem bookmarkitem, int flags) {
+        applyFlags(bookmarkitem, flags);
         if (pendingItems == null)
             pendingItems = new ArrayList();
         pendingItems.add(bookmarkitem);
@@ -358,12 +358,12 @@ public final class NaviManager {
      * Bits are independent and can combine. Bit 2 adds 0x4000, the attribute markFeatured strips
      * past the limit.
      */
-    private static void applyFlags(BookmarkItem bookmarkitem, int i) {
-        if ((i & 1) != 0)
+    private static void applyFlags(BookmarkItem bookmarkitem, int flags) {
+        if ((flags & 1) != 0)
             bookmarkitem.addAttribute(32);
-        if ((i & 4) != 0)
+        if ((flags & 4) != 0)
             bookmarkitem.addAttribute(192);
-        if ((i & 2) != 0)
+        if ((flags & 2) != 0)
             bookmarkitem.addAttribute(0x4000);
     }
 
@@ -508,11 +508,11 @@ public final class NaviManager {
     /**
      * An out-of-range index gives null instead of throwing.
      */
-    public final BookmarkItem getItem(int i) {
-        if (i < 0 || i >= rootFolder.getChildCount())
+    public final BookmarkItem getItem(int index) {
+        if (index < 0 || index >= rootFolder.getChildCount())
             return null;
         else
-            return rootFolder.getChild(i);
+            return rootFolder.getChild(index);
     }
 
     /**
@@ -520,16 +520,16 @@ public final class NaviManager {
      * other value searches every folder's children. Folder urls themselves are never compared.
      * Returns the first match.
      */
-    public final BookmarkItem findItem(String s, int i) {
+    public final BookmarkItem findItem(String url, int mode) {
         for (int k = 0; k < rootFolder.getChildCount(); k++) {
             BookmarkItem item = rootFolder.getChild(k);
             if (item instanceof BookmarkFolder) {
-                if (i != 2 && (i != 1 || !hasFlag(item, 8192))) {
+                if (mode != 2 && (mode != 1 || !hasFlag(item, 8192))) {
                     BookmarkFolder folder = (BookmarkFolder) item;
                     item = null;
                     for (int l = 0; l < folder.getChildCount(); l++) {
                         BookmarkItem item1 = folder.getChild(l);
-                        if (!com.google.android.gcm.a.g(item1.getUrl(), s))
+                        if (!com.google.android.gcm.a.g(item1.getUrl(), url))
                             continue;
                         item = item1;
                         break;
@@ -539,7 +539,7 @@ public final class NaviManager {
                         return item;
                 }
             } else
-            if (com.google.android.gcm.a.g(item.getUrl(), s))
+            if (com.google.android.gcm.a.g(item.getUrl(), url))
                 return item;
         }
 
@@ -554,31 +554,31 @@ public final class NaviManager {
      * Renames every renamable match, at root and one level down, and saves once only if something
      * changed.
      */
-    public final void renameItem(String s, String s1) {
-        boolean flag = false;
+    public final void renameItem(String url, String title) {
+        boolean changed = false;
         for (int i = 0; i < rootFolder.getChildCount(); i++) {
             BookmarkItem bookmarkitem = rootFolder.getChild(i);
             if (bookmarkitem instanceof BookmarkFolder) {
                 BookmarkFolder bookmarkfolder = (BookmarkFolder) bookmarkitem;
-                boolean flag1 = false;
+                boolean folderChanged = false;
                 for (int k = 0; k < bookmarkfolder.getChildCount(); k++) {
                     BookmarkItem bookmarkitem2 = bookmarkfolder.getChild(k);
-                    if (bookmarkitem2.isPinned() && com.google.android.gcm.a.g(bookmarkitem2.getUrl(), s)) {
-                        bookmarkitem2.setTitle(s1);
-                        flag1 = true;
+                    if (bookmarkitem2.isPinned() && com.google.android.gcm.a.g(bookmarkitem2.getUrl(), url)) {
+                        bookmarkitem2.setTitle(title);
+                        folderChanged = true;
                     }
                 }
 
-                flag |= flag1;
+                changed |= folderChanged;
                 continue;
             }
-            if (bookmarkitem.isPinned() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), s)) {
-                bookmarkitem.setTitle(s1);
-                flag = true;
+            if (bookmarkitem.isPinned() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), url)) {
+                bookmarkitem.setTitle(title);
+                changed = true;
             }
         }
 
-        if (flag)
+        if (changed)
             save();
     }
 
@@ -587,44 +587,44 @@ public final class NaviManager {
      * whose title matches it ignoring case; a new folder is queued if none exists. Without a group
      * name, the item is queued on its own.
      */
-    public final void addSite(String s, String s1, String s2, String s3, int i) {
-        if (WhiteListManager.getInstance().isSpeedDial(s2))
+    public final void addSite(String group, String title, String url, String iconPath, int flags) {
+        if (WhiteListManager.getInstance().isSpeedDial(url))
             return;
         BookmarkItem bookmarkitem;
-        if (CellInfo.isNotEmpty(s)) {
+        if (CellInfo.isNotEmpty(group)) {
             BookmarkFolder bookmarkfolder = null;
             if (pendingItems != null) {
                 for (int j = 0; j < pendingItems.size(); j++) {
                     BookmarkItem pending = (BookmarkItem) pendingItems.get(j);
-                    if (pending instanceof BookmarkFolder && CellInfo.isNotEmpty(pending.getTitle()) && s.toLowerCase().equals(pending.getTitle().toLowerCase())) {
+                    if (pending instanceof BookmarkFolder && CellInfo.isNotEmpty(pending.getTitle()) && group.toLowerCase().equals(pending.getTitle().toLowerCase())) {
                         bookmarkfolder = (BookmarkFolder) pending;
                         break;
                     }
                 }
             }
             if (bookmarkfolder == null) {
-                bookmarkfolder = new BookmarkFolder(s, s);
+                bookmarkfolder = new BookmarkFolder(group, group);
                 bookmarkfolder.addAttribute(514);
-                addItem(bookmarkfolder, i);
+                addItem(bookmarkfolder, flags);
                 markFeatured(bookmarkfolder);
             } else {
                 // An existing folder is counted toward the featured limit only when these flags
                 // first make it featured, so it never counts twice.
                 boolean flag = bookmarkfolder.isSyncItem();
-                applyFlags(bookmarkfolder, i);
+                applyFlags(bookmarkfolder, flags);
                 if (!flag && bookmarkfolder.isSyncItem())
                     markFeatured(bookmarkfolder);
             }
-            s3 = getIconPath(stripLocalImg(s3));
-            bookmarkitem = createItem(s1, s2, s3);
+            iconPath = getIconPath(stripLocalImg(iconPath));
+            bookmarkitem = createItem(title, url, iconPath);
             // Children of fixed or locked folders get attribute 32, the same attribute flag bit 1
             // gives.
             if (bookmarkfolder.isHiddenFromMenu() || bookmarkfolder.hasAttribute(64))
                 bookmarkitem.addAttribute(32);
             bookmarkfolder.addChild(bookmarkitem);
         } else {
-            bookmarkitem = createItem(s1, s2, getIconPath(stripLocalImg(s3)));
-            addItem(bookmarkitem, i);
+            bookmarkitem = createItem(title, url, getIconPath(stripLocalImg(iconPath)));
+            addItem(bookmarkitem, flags);
             markFeatured(bookmarkitem);
         }
     }
@@ -641,38 +641,38 @@ public final class NaviManager {
         return history;
     }
 
-    public final void clearNewFlag(String s) {
+    public final void clearNewFlag(String url) {
         for (int i = 0; i < rootFolder.getChildCount(); i++) {
             BookmarkItem bookmarkitem = rootFolder.getChild(i);
-            if (bookmarkitem.hasAttribute(16) && com.google.android.gcm.a.g(bookmarkitem.getUrl(), s))
+            if (bookmarkitem.hasAttribute(16) && com.google.android.gcm.a.g(bookmarkitem.getUrl(), url))
                 bookmarkitem.removeAttribute(16);
         }
 
     }
 
     /**
-     * Clears attributes 4 and 16 on every pending-icon match. The icon is replaced only when s1 is
+     * Clears attributes 4 and 16 on every pending-icon match. The icon is replaced only when iconPath is
      * non-empty.
      */
-    public final void updateIcon(String s, String s1) {
+    public final void updateIcon(String url, String iconPath) {
         for (int i = 0; i < rootFolder.getChildCount(); i++) {
             BookmarkItem bookmarkitem = rootFolder.getChild(i);
             if (bookmarkitem instanceof BookmarkFolder) {
                 BookmarkFolder bookmarkfolder = (BookmarkFolder) bookmarkitem;
                 for (int k = 0; k < bookmarkfolder.getChildCount(); k++) {
                     bookmarkitem = bookmarkfolder.getChild(k);
-                    if (bookmarkitem.isMovable() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), s)) {
-                        if (CellInfo.isNotEmpty(s1))
-                            bookmarkitem.setIconPath(s1);
+                    if (bookmarkitem.isMovable() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), url)) {
+                        if (CellInfo.isNotEmpty(iconPath))
+                            bookmarkitem.setIconPath(iconPath);
                         bookmarkitem.removeAttribute(4);
                         bookmarkitem.removeAttribute(16);
                     }
                 }
 
             } else
-            if (bookmarkitem.isMovable() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), s)) {
-                if (CellInfo.isNotEmpty(s1))
-                    bookmarkitem.setIconPath(s1);
+            if (bookmarkitem.isMovable() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), url)) {
+                if (CellInfo.isNotEmpty(iconPath))
+                    bookmarkitem.setIconPath(iconPath);
                 bookmarkitem.removeAttribute(4);
                 bookmarkitem.removeAttribute(16);
             }
