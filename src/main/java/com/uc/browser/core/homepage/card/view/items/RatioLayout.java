@@ -14,23 +14,23 @@ final class RatioLayout extends RelativeLayout {
     }
 
     @Override
-    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // On older platforms the bottom-right corner view is pinned by hand.
         if (14 >= Build.VERSION.SDK_INT) {
             // Runs after super.onLayout, so this position overrides the layout rules.
-            View findViewById = findViewById(2131165212);
-            if (findViewById != null) {
-                findViewById.layout((i3 - i) - findViewById.getMeasuredWidth(), (i4 - i2) - findViewById.getMeasuredHeight(), i3 - i, i4 - i2);
+            View cornerView = findViewById(2131165212);
+            if (cornerView != null) {
+                cornerView.layout((right - left) - cornerView.getMeasuredWidth(), (bottom - top) - cornerView.getMeasuredHeight(), right - left, bottom - top);
             }
         }
     }
 
     @Override
-    protected final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height follows the width at a 16:9 ratio.
-        int size = View.MeasureSpec.getSize(i);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
         // Width 1080 gives 1080 / 1.7777778 = 607.5, truncated to 607. The height spec is ignored.
         setMeasuredDimension(size, (int) (size / 1.7777778f));
     }
