@@ -349,7 +349,7 @@ public class CardFrame extends FrameLayout implements View.OnClickListener {
             params.topMargin = tipShift;
             params.rightMargin = tipMargin;
             params.gravity = Gravity.RIGHT;
-            this.addView((View) tview, params);
+            this.addView(tview, params);
         }
         this.tipsView.setText(tip);
         this.tipsView.setVisibility(View.VISIBLE);
