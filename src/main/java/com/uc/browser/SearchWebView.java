@@ -280,15 +280,15 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * instance. A false argument leaves any earlier filter in place. Null until refreshIcon has
      * run.
      */
-    private Drawable applyColorFilter(boolean paramBoolean) {
+    private Drawable applyColorFilter(boolean gray) {
         if (this.iconDrawable == null)
             return null;
 
-        Drawable localDrawable1 = this.iconDrawable;
-        if (paramBoolean) {
-            localDrawable1.setColorFilter(this.grayFilter);
+        Drawable icon = this.iconDrawable;
+        if (gray) {
+            icon.setColorFilter(this.grayFilter);
         }
-        return localDrawable1;
+        return icon;
     }
 
     /**
@@ -329,10 +329,10 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * so item 5 sits at topMargin itemHeight, leftMargin startMargin + 100. itemWidth must be
      * non-zero whenever the list is non-null.
      */
-    private void addHistoryItems(ArrayList paramArrayList, RelativeLayout paramRelativeLayout, int paramInt1) {
+    private void addHistoryItems(ArrayList engines, RelativeLayout categoryLayout, int categoryIndex) {
         // number of items in the first row
         int size = 0;
-        if (paramArrayList != null) {
+        if (engines != null) {
             size = panelWidth / itemWidth;
         }
 
@@ -340,9 +340,9 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         // loop ends.
         ArrayList urlList = new ArrayList();
 
-        if (paramArrayList != null) {
+        if (engines != null) {
             int k = 0;
-            while (k < paramArrayList.size()) {
+            while (k < engines.size()) {
                 LinearLayout innerLayout = new LinearLayout(context);
                 // The ids 100 and 101 repeat in every cell. They are unique only inside one cell,
                 // which is why the cell id is the index k.
@@ -358,7 +358,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                     layoutParams.leftMargin = startMargin + (k - size) * itemWidth;
                 }
 
-                paramRelativeLayout.addView(innerLayout, layoutParams);
+                categoryLayout.addView(innerLayout, layoutParams);
 
                 ImageView iconImage = new ImageView(context);
                 iconImage.setId(100);
@@ -396,7 +396,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
 
                 urlList.add(innerLayout);
 
-                UrlItem2 urlItem = (UrlItem2) paramArrayList.get(k);
+                UrlItem2 urlItem = (UrlItem2) engines.get(k);
 
                 Drawable image = null;
                 if (urlItem.getUrlImage() != null) {
@@ -413,7 +413,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 iconImage.setBackgroundDrawable(image);
                 label.setText(title);
 
-                innerLayout.setOnClickListener(new ResultItemClickListener(this, urlList, paramInt1, paramArrayList));
+                innerLayout.setOnClickListener(new ResultItemClickListener(this, urlList, categoryIndex, engines));
                 innerLayout.setOnTouchListener(new PressHighlightListener());
 
                 k++;
@@ -506,9 +506,9 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         }
     }
 
-    static void setViewVisible(boolean show, ImageView paramImageView) {
-        if (paramImageView != null) {
-            paramImageView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    static void setViewVisible(boolean show, ImageView imageView) {
+        if (imageView != null) {
+            imageView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -599,7 +599,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         try {
             this.historyList = SearchManager.getInstance().getEngines();
             this.currentGroup = SearchManager.getInstance().getCurrentEngine();
-        } catch (Exception localException) {
+        } catch (Exception e) {
             StatLogger.recordStat("f09_1");
             return;
         }
@@ -729,9 +729,9 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * When a.e rejects the input the overlay closes through resetState. Otherwise the trimmed
      * query is recorded first, so both branches below see it already in the input history.
      */
-    protected final void onSearchSubmit(String paramString) {
-        if (com.google.android.gcm.a.e(paramString)) {
-            String query = paramString.trim();
+    protected final void onSearchSubmit(String text) {
+        if (com.google.android.gcm.a.e(text)) {
+            String query = text.trim();
             BrowsingHistoryManager.getInstance().recordInput(query);
 
             // Type 101 always takes the search branch, and types 8 and 11 always take onSubmit.
@@ -853,8 +853,8 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         return this.searchPage;
     }
 
-    public void setContainerType(int paramInt) {
-        this.containerType = paramInt;
+    public void setContainerType(int containerType) {
+        this.containerType = containerType;
     }
 
     public void setDismissLis(DialogInterface.OnDismissListener dismissListener) {
@@ -870,30 +870,30 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * setText also runs SearchTextWatcher. inputSet goes back to false until markInputSet is
      * called.
      */
-    public void setInputText(String paramString) {
-        this.inputText = paramString;
+    public void setInputText(String text) {
+        this.inputText = text;
         this.inputSet = false;
-        this.searchInput.setText(paramString);
+        this.searchInput.setText(text);
         this.searchInput.selectAll();
     }
 
-    public void setIsSearchPage(boolean paramBoolean) {
-        this.searchPage = paramBoolean;
+    public void setIsSearchPage(boolean searchPage) {
+        this.searchPage = searchPage;
     }
 
-    public void setIsShowSearchEngine(boolean paramBoolean) {
-        this.showSearchEngine = paramBoolean;
+    public void setIsShowSearchEngine(boolean showSearchEngine) {
+        this.showSearchEngine = showSearchEngine;
     }
 
-    public void setStateLis(View.OnClickListener paramOnClickListener) {
-        this.stateButton.setOnClickListener(paramOnClickListener);
+    public void setStateLis(View.OnClickListener listener) {
+        this.stateButton.setOnClickListener(listener);
     }
 
-    public void setTitleText(String paramString) {
-        this.titleText = paramString;
+    public void setTitleText(String titleText) {
+        this.titleText = titleText;
 
         if (this.searchIcon != null) {
-            this.searchIcon.setValueText(paramString);
+            this.searchIcon.setValueText(titleText);
         }
     }
 
