@@ -174,7 +174,7 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 				}
 				this.filtered = com.google.android.gcm.a.a(this.query, this.dictionaryResults, this.filtered, this.matcher,5);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		} finally {
 			// After an exception filtered keeps whatever was built so far; the list refreshes
 			// either way.
@@ -196,43 +196,43 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 		return this.filtered == null ? 0 : this.filtered.size();
 	}
 
-	public final Object getItem(int paramIndex) {
+	public final Object getItem(int position) {
 		// The index wraps modulo the size: with 3 rows, index 4 returns row 1.
 		return (this.filtered == null) || (this.filtered.size() == 0) ? null
-				: (UrlItem2) this.filtered.get(paramIndex % this.filtered.size());
+				: (UrlItem2) this.filtered.get(position % this.filtered.size());
 	}
 
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		return 0L;
 	}
 
-	public final View getView(int paramIndex, View convertView, ViewGroup viewGroup) {
-		View localView = null;
+	public final View getView(int position, View convertView, ViewGroup viewGroup) {
+		View view = null;
 		// Unlike getItem, an index outside filtered gets no view and no wrapping.
-		if ((this.filtered == null) || (this.filtered.size() == 0) || (paramIndex < 0 || paramIndex >= this.filtered.size())) {
+		if ((this.filtered == null) || (this.filtered.size() == 0) || (position < 0 || position >= this.filtered.size())) {
 			return null;
 		}
 		ThemeResourceManager rm = ThemeResourceManager.getInstance();
 		int textColor = ThemeResourceManager.getColor(47);
 		if (convertView != null) {
-			localView = convertView;
+			view = convertView;
 		} else {
-			localView = LayoutInflater.from(viewGroup.getContext()).inflate(2130903043, viewGroup, false);
+			view = LayoutInflater.from(viewGroup.getContext()).inflate(2130903043, viewGroup, false);
 		}
-		TextView text_view = (TextView) localView.findViewById(2131165315);
-		UrlItem2 item = (UrlItem2) this.filtered.get(paramIndex);
+		TextView textView = (TextView) view.findViewById(2131165315);
+		UrlItem2 item = (UrlItem2) this.filtered.get(position);
 		// Shows the title when com.google.android.gcm.a.d is true for the URL, otherwise the URL.
-		String item_url = com.google.android.gcm.a.d(item.getUrlAddress()) ? item.getUrlTitle()
+		String text = com.google.android.gcm.a.d(item.getUrlAddress()) ? item.getUrlTitle()
 				: item.getUrlAddress();
-		String str = StringUtils.toDisplayText(item_url);
-		text_view.setText(str);
-		text_view.setTextColor(textColor);
-		localView.setBackgroundDrawable(rm.getDrawable2(10415));
-		Drawable localDrawable = rm.getDrawable2(10362);
-		ImageView localImageView = (ImageView) localView.findViewById(2131165316);
-		localImageView.setImageDrawable(localDrawable);
+		String displayText = StringUtils.toDisplayText(text);
+		textView.setText(displayText);
+		textView.setTextColor(textColor);
+		view.setBackgroundDrawable(rm.getDrawable2(10415));
+		Drawable icon = rm.getDrawable2(10362);
+		ImageView iconView = (ImageView) view.findViewById(2131165316);
+		iconView.setImageDrawable(icon);
 		// The icon click passes this row's index and shown text to the listener.
-		localImageView.setOnClickListener(new ItemClickListener(this, paramIndex, str));
-		return localView;
+		iconView.setOnClickListener(new ItemClickListener(this, position, displayText));
+		return view;
 	}
 }
