@@ -44,10 +44,10 @@ final class ResultItemClickListener implements View.OnClickListener
 			{
 				// The group is replaced with this fragment's category before the engine is
 				// selected in it.
-				owner.currentGroup = (SearchCategory) owner.historyList.get(fragmentIndex);
+				owner.currentGroup = (SearchCategory) owner.engineCategories.get(fragmentIndex);
 				SearchManager.getInstance().selectCategoryIndex(fragmentIndex);
 				owner.currentGroup.selectEngine(index);
-				SearchWebView.hideHistoryPanel(owner);
+				SearchWebView.hideEnginePanel(owner);
 
 				owner.iconDrawable = new BitmapDrawable(((UrlItem2) results.get(index)).getUrlImage());
 				Drawable drawable = SearchWebView.getIconDrawable(owner, false);

@@ -25,8 +25,8 @@ final class SearchTextWatcher implements TextWatcher
 	@Override
 	public final void afterTextChanged(Editable arg0)
 	{
-		// The history panel is hidden on every text change.
-		owner.historyPanel.setVisibility(View.GONE);
+		// The engine panel is hidden on every text change.
+		owner.enginePanel.setVisibility(View.GONE);
 		// Trimmed text drives the results and the icon, so "  t:x" is treated as "t:x".
 		String text = arg0.toString().trim();
 		owner.updateResults(text);

@@ -48,7 +48,7 @@ import unnamed.UrlItem2;
 
 /**
  * Search overlay: an input bar over one of three panels: the most-visited widget grid, the
- * suggestion list, or the search engine picker (historyPanel). Registers itself for theme changes
+ * suggestion list, or the search engine picker (enginePanel). Registers itself for theme changes
  * when constructed.
  */
 public class SearchWebView extends FrameLayout implements ThemeAware {
@@ -64,8 +64,8 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     private ImageView emptyIcon;
     private TextView emptyLabel;
     ListViewEx suggestionList;
-    ScrollView historyPanel;
-    private LinearLayout historyContainer;
+    ScrollView enginePanel;
+    private LinearLayout engineContainer;
     View backButton;
     ImageView searchIconView;
     private View rootView;
@@ -90,9 +90,9 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
 
     /**
      * Holds the engine categories from SearchManager.getEngines(), one row per entry in
-     * showHistory.
+     * showEnginePanel.
      */
-    ArrayList historyList;
+    ArrayList engineCategories;
 
     SearchCategory currentGroup;
 
@@ -214,8 +214,8 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         // toggles.
         setViewVisible(hasText, clearButton);
 
-        historyPanel = (ScrollView) rootView.findViewById(R.id.history_panel);
-        historyContainer = (LinearLayout) rootView.findViewById(R.id.history_container);
+        enginePanel = (ScrollView) rootView.findViewById(R.id.history_panel);
+        engineContainer = (LinearLayout) rootView.findViewById(R.id.history_container);
 
         backButton = rootView.findViewById(R.id.back_btn);
 
@@ -329,7 +329,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * so item 5 sits at topMargin itemHeight, leftMargin startMargin + 100. itemWidth must be
      * non-zero whenever the list is non-null.
      */
-    private void addHistoryItems(ArrayList engines, RelativeLayout categoryLayout, int categoryIndex) {
+    private void addEngineItems(ArrayList engines, RelativeLayout categoryLayout, int categoryIndex) {
         // number of items in the first row
         int size = 0;
         if (engines != null) {
@@ -338,7 +338,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
 
         // Every cell's listener gets this same list, which holds all the cells of the row once the
         // loop ends.
-        ArrayList urlList = new ArrayList();
+        ArrayList cells = new ArrayList();
 
         if (engines != null) {
             int k = 0;
@@ -394,7 +394,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 innerLayout.setClickable(true);
                 innerLayout.setFocusable(true);
 
-                urlList.add(innerLayout);
+                cells.add(innerLayout);
 
                 UrlItem2 urlItem = (UrlItem2) engines.get(k);
 
@@ -413,7 +413,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 iconImage.setBackgroundDrawable(image);
                 label.setText(title);
 
-                innerLayout.setOnClickListener(new ResultItemClickListener(this, urlList, categoryIndex, engines));
+                innerLayout.setOnClickListener(new ResultItemClickListener(this, cells, categoryIndex, engines));
                 innerLayout.setOnTouchListener(new PressHighlightListener());
 
                 k++;
@@ -587,36 +587,36 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * Swaps in the engine picker. The other panels and the keyboard go away, and the picker is
      * raised above its siblings and scaled in.
      */
-    final void showHistory() {
+    final void showEnginePanel() {
         widgetContainer.setVisibility(View.GONE);
         suggestionList.setVisibility(View.GONE);
         this.inputMethodManager.hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
-        this.historyPanel.setVisibility(View.VISIBLE);
+        this.enginePanel.setVisibility(View.VISIBLE);
 
-        this.historyPanel.bringToFront();
-        this.historyPanel.startAnimation(this.showAnimation);
+        this.enginePanel.bringToFront();
+        this.enginePanel.startAnimation(this.showAnimation);
 
         try {
-            this.historyList = SearchManager.getInstance().getEngines();
+            this.engineCategories = SearchManager.getInstance().getEngines();
             this.currentGroup = SearchManager.getInstance().getCurrentEngine();
         } catch (Exception e) {
             StatLogger.recordStat("f09_1");
             return;
         }
-        this.historyContainer.removeAllViews();
-        if (this.historyList != null) {
-            int groupCount = this.historyList.size();
+        this.engineContainer.removeAllViews();
+        if (this.engineCategories != null) {
+            int groupCount = this.engineCategories.size();
             int k = 0;
             while (k < groupCount) {
                 RelativeLayout itemLayout = new RelativeLayout(this.context);
-                // The category label takes the left column, startMargin wide. addHistoryItems
+                // The category label takes the left column, startMargin wide. addEngineItems
                 // starts its cells at startMargin, so they don't overlap it.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.startMargin, this.itemHeight);
 
                 int dimenMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296779);
                 layoutParams.leftMargin = dimenMargin;
 
-                SearchCategory category = (SearchCategory) this.historyList.get(k);
+                SearchCategory category = (SearchCategory) this.engineCategories.get(k);
 
                 TextView categoryLabel = new TextView(this.context);
                 categoryLabel.setTextColor(ThemeResourceManager.getInstance().getColor(363));
@@ -628,10 +628,10 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 itemLayout.addView(categoryLabel, layoutParams);
 
                 if (category != null) {
-                    addHistoryItems(category.getEngines(), itemLayout, k);
+                    addEngineItems(category.getEngines(), itemLayout, k);
                 }
 
-                this.historyContainer.addView(itemLayout);
+                this.engineContainer.addView(itemLayout);
                 // Dividers go only between rows: 3 categories give 2 dividers.
                 if (k < groupCount - 1) {
                     ImageView divider = new ImageView(this.context);
@@ -639,7 +639,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                     LinearLayout.LayoutParams dividerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296781));
                     int k2 = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296782);
                     dividerLayout.setMargins(k2, 0, k2, 0);
-                    this.historyContainer.addView(divider, dividerLayout);
+                    this.engineContainer.addView(divider, dividerLayout);
                 }
                 k++;
             }
@@ -670,18 +670,18 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * Always refreshes the results from the current text. Returns true only if the picker was
      * visible and has now been hidden.
      */
-    static boolean hideHistoryPanel(SearchWebView view) {
+    static boolean hideEnginePanel(SearchWebView view) {
         boolean hidden = false;
         view.updateResults(view.searchInput.getText().toString());
-        if (view.historyPanel.getVisibility() != View.GONE) {
-            view.historyPanel.setVisibility(View.GONE);
+        if (view.enginePanel.getVisibility() != View.GONE) {
+            view.enginePanel.setVisibility(View.GONE);
             // Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. The keyboard comes back only when an
             // Activity exists, landscape isn't requested, and this isn't the search page.
             if (view.activity != null && view.activity.getRequestedOrientation() != 0 && !view.searchPage) {
                 view.searchInput.requestFocus();
                 view.inputMethodManager.showSoftInput(view.searchInput, 0);
             }
-            view.historyPanel.startAnimation(view.hideAnimation);
+            view.enginePanel.startAnimation(view.hideAnimation);
             hidden = true;
         }
         return hidden;
@@ -705,7 +705,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         this.topBar.setBackgroundColor(ThemeResourceManager.getInstance().getColor(359));
         this.clearButton.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10420));
 
-        this.historyContainer.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10006));
+        this.engineContainer.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10006));
     }
 
     /**
@@ -715,7 +715,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     public final void updateKeyboard(int msg) {
         if (msg == 1) {
             if ((this.searchInput != null) && (this.searchInput.hasFocus())
-                    && (this.historyPanel.getVisibility() != View.VISIBLE)) {
+                    && (this.enginePanel.getVisibility() != View.VISIBLE)) {
                 this.inputMethodManager.showSoftInput(this.searchInput, 1);
             }
         } else if (msg == 2) {
@@ -814,7 +814,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
             postDelayed(new ShowInputRunnable(this), 300L);
         } else if (this.searchPage) {
             if (this.showSearchEngine) {
-                showHistory();
+                showEnginePanel();
             } else {
                 suggestionList.setVisibility(View.VISIBLE);
                 inputMethodManager.showSoftInput(searchInput, 1);

@@ -17,9 +17,9 @@ final class ToggleClickListener implements View.OnClickListener
 	public final void onClick(final View v)
 	{
 		// Only GONE counts as hidden, so a click on an INVISIBLE panel hides it.
-		if (view.historyPanel.getVisibility() == View.GONE)
-			view.showHistory();
+		if (view.enginePanel.getVisibility() == View.GONE)
+			view.showEnginePanel();
 		else
-			SearchWebView.hideHistoryPanel(view);
+			SearchWebView.hideEnginePanel(view);
 	}
 }
