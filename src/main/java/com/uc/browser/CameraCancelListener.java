@@ -9,7 +9,7 @@ final class CameraCancelListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Reports result code 0 to the caller before finishing the activity.
 		this.activity.setResult(0);
 		this.activity.finish();

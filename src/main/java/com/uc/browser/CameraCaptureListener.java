@@ -23,7 +23,7 @@ final class CameraCaptureListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		if (activity.bitmap != null)
 		{
@@ -50,8 +50,8 @@ final class CameraCaptureListener implements View.OnClickListener
 						i++;
 					}
 
-					String str = String.format(ThemeResourceManager.getInstance().getString(378), filesize, ActivityChooseFile.SIZE_UNITS[i]);
-					Toast.makeText(activity, str, 0).show();
+					String message = String.format(ThemeResourceManager.getInstance().getString(378), filesize, ActivityChooseFile.SIZE_UNITS[i]);
+					Toast.makeText(activity, message, 0).show();
 					// Returns without a result or finish(), so the activity stays open.
 					return;
 				}

@@ -16,7 +16,7 @@ final class ItemClickListener implements View.OnClickListener {
 		this.title = title;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.adapter.listener != null) {
 			this.adapter.listener.selectItem(index, title);
 		}

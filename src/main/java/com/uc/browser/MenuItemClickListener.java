@@ -9,7 +9,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 		this.itemView = menuItem;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// The click is forwarded only when both a listener and an item are set.
 		if (this.itemView.listener != null && this.itemView.item != null) {
 			this.itemView.listener.onStateChanged(this.itemView.item);

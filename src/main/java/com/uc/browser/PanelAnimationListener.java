@@ -15,16 +15,16 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 		this.panel = panel;
 	}
 
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		if (this.panel.menuBarContainer != null) {
 			AnimationTracker.end();
 		}
 	}
 
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 		if (this.panel.menuBarContainer != null) {
 			AnimationTracker.begin();
 		}

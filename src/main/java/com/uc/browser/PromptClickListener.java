@@ -14,7 +14,7 @@ final class PromptClickListener implements View.OnClickListener {
 		this.panel = panel;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// The menu closes first, even when no controller exists.
 		this.panel.closeMenu();
 		if (BrowserController.getInstance() != null) {

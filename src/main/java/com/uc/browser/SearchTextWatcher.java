@@ -23,12 +23,12 @@ final class SearchTextWatcher implements TextWatcher
 	}
 
 	@Override
-	public final void afterTextChanged(Editable arg0)
+	public final void afterTextChanged(Editable s)
 	{
 		// The engine panel is hidden on every text change.
 		owner.enginePanel.setVisibility(View.GONE);
 		// Trimmed text drives the results and the icon, so "  t:x" is treated as "t:x".
-		String text = arg0.toString().trim();
+		String text = s.toString().trim();
 		owner.updateResults(text);
 		// These inputs show a fixed icon and disable the back button. Any other text restores the
 		// engine icon and enables it.
@@ -48,12 +48,12 @@ final class SearchTextWatcher implements TextWatcher
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		// Three cases. The field is empty. The whole text was just inserted (length == count, e.g.
 		// the first letter: 1 == 1). Any other edit with start or count above 0, e.g. "ab" to
@@ -69,7 +69,7 @@ final class SearchTextWatcher implements TextWatcher
 			SearchWebView.setViewVisible(false, owner.clearButton);
 		}
 		else 
-			if (owner.searchInput.getText().length() == arg3) //输入框有内容，更新联想词 
+			if (owner.searchInput.getText().length() == count) //输入框有内容，更新联想词 
 		{
 			// 输入框内容与记录的联想词不一致时还原统计标记
 			if (owner.searchInput.getText() == null || com.google.android.gcm.a.d(owner.inputText) || !owner.inputText.equals(owner.searchInput.getText().toString()))
@@ -94,7 +94,7 @@ final class SearchTextWatcher implements TextWatcher
 			SearchWebView.setViewVisible(true, owner.clearButton);
 		}
 		else 
-			if (arg1 > 0 || arg3 > 0) //有选中的内容或于上一次字符数不一致
+			if (start > 0 || count > 0) //有选中的内容或于上一次字符数不一致
 		{
 			owner.searchIcon.setLabelText(owner.hintTextAlt);
 			SearchWebView.markInputSet(owner); 

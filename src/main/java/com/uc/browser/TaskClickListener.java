@@ -16,13 +16,13 @@ final class TaskClickListener implements View.OnClickListener {
 		this.panel = panel;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.panel.closeMenu();
-		Settings2 localSettings = AppConfig.getSettings();
+		Settings2 settings = AppConfig.getSettings();
 		StatLogger.recordStat("ms09");
 		// Outside night mode a controller message is sent; in night mode the theme switches to 0
 		// directly and theme and orientation refresh.
-		if (!localSettings.isNightMode()) {
+		if (!settings.isNightMode()) {
 			if (BrowserController.getInstance() != null) {
 				BrowserController.getInstance().sendUiMessage(StatKeys.MENU_NIGHT_MODE);
 			}

@@ -12,7 +12,7 @@ final class ViewAnimationListener implements Animation.AnimationListener {
 		this.panel = panel;
 	}
 
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		// Tracker begin and end are paired under the same null check used in onAnimationStart.
 		if (this.panel.menuBarContainer != null) {
 			AnimationTracker.end();
@@ -24,10 +24,10 @@ final class ViewAnimationListener implements Animation.AnimationListener {
 		BrowserMenuDialog.dismissIfDone(this.panel);
 	}
 
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 		if (this.panel.menuBarContainer != null) {
 			AnimationTracker.begin();
 		}
