@@ -56,10 +56,10 @@ public final class AppNotificationHandler
 								R.drawable.app_notification_icon);
 					}
 				}
-				catch (Exception localException) {}
-				final String str = intent.getStringExtra("app_notification_url");
+				catch (Exception e) {}
+				final String url = intent.getStringExtra("app_notification_url");
 				BrowserController.getInstance();
-				BrowserController.postUiMessage(StatKeys.OPEN_URL, 0, 0, str);
+				BrowserController.postUiMessage(StatKeys.OPEN_URL, 0, 0, url);
 			}
 		}
 	}

@@ -235,7 +235,7 @@ public class NavigationHistory
 					result = true;
 				}
 			}
-			catch (Exception localException) {}
+			catch (Exception e) {}
 		}
 		return result;
 	}
@@ -254,7 +254,7 @@ public class NavigationHistory
 						return true;
 				}
 			}
-			catch (Exception localException) {}
+			catch (Exception e) {}
 		}
 		return result;
 	}
@@ -291,7 +291,7 @@ public class NavigationHistory
 				// Going back lands on the last item of the previous group.
 				itemIndex = ((HistoryGroup)groups.get(groupIndex)).getItemCount() - 1;
 			}
-			catch (Exception localException) {}
+			catch (Exception e) {}
 		}
 	}
 	
@@ -313,7 +313,7 @@ public class NavigationHistory
 			{
 				result = ((HistoryGroup)groups.get(groupIndex)).getType();
 			}
-			catch (Exception localException) {}
+			catch (Exception e) {}
 			return result;
 		}
 		else
@@ -331,7 +331,7 @@ public class NavigationHistory
 				v = ((HistoryGroup)groups.get(groupIndex)).getValueAt(itemIndex);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// A lookup failure gives 0, unlike the -1 for no current item.
 			v = 0;
@@ -351,7 +351,7 @@ public class NavigationHistory
 					HistoryGroup group = (HistoryGroup)groups.get(groupIndex);
 					result = group.hasItemAt(itemIndex);
 				}
-				catch (Exception localException) {}
+				catch (Exception e) {}
 			}
 		}
 		return result;
@@ -366,7 +366,7 @@ public class NavigationHistory
 			{
 				group = (HistoryGroup)groups.get(groupIndex);
 			}
-			catch (Exception localException) {}
+			catch (Exception e) {}
 		}
 		return group;
 	}
