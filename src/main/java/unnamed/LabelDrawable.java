@@ -23,15 +23,15 @@ final class LabelDrawable extends Drawable {
 		Paint paint = new Paint(1);
 		// Text is 29.4% of the height. It is centred horizontally by measured width and vertically
 		// by ascent and descent.
-		float f = 0.294F * (float) getBounds().height();
+		float textSize = 0.294F * (float) getBounds().height();
 		paint.setColor(owner.labelTextColor);
-		paint.setTextSize(f);
-		float f1 = paint.descent() - paint.ascent();
-		float f2 = (float) getBounds().height() - f1;
-		float f3 = f2 / 2.0F - paint.ascent();
-		String s = owner.labelText;
-		float f4 = paint.measureText(s);
-		canvas.drawText(s, ((float) getBounds().width() - f4) / 2.0F, f3, paint);
+		paint.setTextSize(textSize);
+		float textHeight = paint.descent() - paint.ascent();
+		float spareHeight = (float) getBounds().height() - textHeight;
+		float baseline = spareHeight / 2.0F - paint.ascent();
+		String text = owner.labelText;
+		float textWidth = paint.measureText(text);
+		canvas.drawText(text, ((float) getBounds().width() - textWidth) / 2.0F, baseline, paint);
 
 		Drawable drawable = null;
 		if (owner.showLabel) {
@@ -63,9 +63,9 @@ final class LabelDrawable extends Drawable {
 		super.onBoundsChange(rect);
 		// The icon area is inset 11.8% of the height horizontally and 2% vertically. For height
 		// 100 this gives (12, 2, w - 12, 98).
-		float f = 0.02F * (float) getBounds().height();
-		float f1 = 0.118F * (float) getBounds().height();
-		owner.labelBounds.set(Math.round(f1), Math.round(f), getBounds().width() - Math.round(f1), getBounds().height
-				() - Math.round(f));
+		float insetY = 0.02F * (float) getBounds().height();
+		float insetX = 0.118F * (float) getBounds().height();
+		owner.labelBounds.set(Math.round(insetX), Math.round(insetY), getBounds().width() - Math.round(insetX), getBounds().height
+				() - Math.round(insetY));
 	}
 }

@@ -41,31 +41,31 @@ public final class SliderDrawable extends Drawable
             Drawable middle = parts[1];
             Drawable right = parts[2];
             Rect rect = getBounds();
-            int i = rect.width();
-            int j = middle.getIntrinsicWidth();
-            int k = left.getIntrinsicWidth();
-            int i1 = right.getIntrinsicWidth();
+            int width = rect.width();
+            int middleWidth = middle.getIntrinsicWidth();
+            int leftWidth = left.getIntrinsicWidth();
+            int rightWidth = right.getIntrinsicWidth();
             // Centred on position; an odd width puts the extra pixel on the left. At width 200,
             // position 0.5 and middle width 11, this gives 94..105.
-            int j1 = (rect.left + (int)(position * (float)i)) - (1 + j) / 2;
-            int k1 = (rect.left + (int)(position * (float)i)) + j / 2;
+            int middleLeft = (rect.left + (int)(position * (float)width)) - (1 + middleWidth) / 2;
+            int middleRight = (rect.left + (int)(position * (float)width)) + middleWidth / 2;
             // Keeps at least the left part's intrinsic width on the left, or the right part's on
             // the right.
-            if(j1 < rect.left + k)
+            if(middleLeft < rect.left + leftWidth)
             {
-                j1 = rect.left + k;
-                k1 = j1 + j;
+                middleLeft = rect.left + leftWidth;
+                middleRight = middleLeft + middleWidth;
             } else
-            if(k1 > rect.left + (i - i1))
+            if(middleRight > rect.left + (width - rightWidth))
             {
-                k1 = rect.left + (i - i1);
-                j1 = k1 - j;
+                middleRight = rect.left + (width - rightWidth);
+                middleLeft = middleRight - middleWidth;
             }
-            middle.setBounds(j1, rect.top, k1, rect.bottom);
+            middle.setBounds(middleLeft, rect.top, middleRight, rect.bottom);
             middle.draw(canvas);
-            left.setBounds(rect.left, rect.top, j1, rect.bottom);
+            left.setBounds(rect.left, rect.top, middleLeft, rect.bottom);
             left.draw(canvas);
-            right.setBounds(k1, rect.top, rect.right, rect.bottom);
+            right.setBounds(middleRight, rect.top, rect.right, rect.bottom);
             right.draw(canvas);
         }
     }

@@ -76,27 +76,27 @@ public final class SwitchDrawable extends Drawable implements ThemeAware, Runnab
 	 * 1 below 0.5; from 0.5 the max() always yields 0.2, and it becomes 0 at f = 1.
 	 */
 	private float computeIconAlpha(float f) {
-		float f1 = 0.2F;
+		float alpha = 0.2F;
 		if (animating) {
 			if (!(f < 0.3)) {
-				f1 = (f - 0.3F) / 0.7F;
+				alpha = (f - 0.3F) / 0.7F;
 			}
 		} else {
 			if (mode == 1) {
-				f1 = 1 - f;
+				alpha = 1 - f;
 			} else {
 				if (f >= 1) {
-					f1 = 0;
+					alpha = 0;
 				} else {
 					if (f < 0.5) {
-						f1 = 1;
+						alpha = 1;
 					} else {
-						f1 = Math.max(0.2F, 1 - (f / 0.5F));
+						alpha = Math.max(0.2F, 1 - (f / 0.5F));
 					}
 				}
 			}
 		}
-		return f1;
+		return alpha;
 	}
 
 	/**
@@ -104,23 +104,23 @@ public final class SwitchDrawable extends Drawable implements ThemeAware, Runnab
 	 * 0.5). Otherwise only mode 1 shows it, at 1 until f reaches 1.
 	 */
 	private float computeTextAlpha(float f) {
-		float f1 = 0;
+		float alpha = 0;
 		if (animating) {
 			if (!(f < 0.5)) {
 				if (f < 0.6) {
-					f1 = (f - 0.5F) / 0.1F;
+					alpha = (f - 0.5F) / 0.1F;
 				} else {
-					f1 = 1;
+					alpha = 1;
 				}
 			}
 		} else {
 			if (mode == 1) {
 				if (!(f >= 1F)) {
-					f1 = 1;
+					alpha = 1;
 				}
 			}
 		}
-		return f1;
+		return alpha;
 	}
 
 	/**
@@ -128,12 +128,12 @@ public final class SwitchDrawable extends Drawable implements ThemeAware, Runnab
 	 * 0.25 gives 75; otherwise it gives 25.
 	 */
 	private float computeSlideOffset(float f) {
-		float f1 = 1.0F;
+		float fraction = 1.0F;
 		if (animating)
-			f1 = 1.0F - f;
+			fraction = 1.0F - f;
 		else
-			f1 = f;
-		return (1.0F - f1) * getThumbWidth();
+			fraction = f;
+		return (1.0F - fraction) * getThumbWidth();
 	}
 
 	/**
@@ -141,20 +141,20 @@ public final class SwitchDrawable extends Drawable implements ThemeAware, Runnab
 	 * fades out over the first 0.4 (f = 0.2 gives 0.5).
 	 */
 	private float computeThumbAlpha(float f) {
-		float f1 = 0;
+		float alpha = 0;
 		if (animating) {
 			if (!(f < 0.4F)) {
 				if (f < 0.8) {
-					f1 = (f - 0.4F) / 0.4F;
+					alpha = (f - 0.4F) / 0.4F;
 				} else {
-					f1 = 1;
+					alpha = 1;
 				}
 			}
 		} else {
 			if (f < 0.4F)
-				f1 = 1 - f / 0.4F;
+				alpha = 1 - f / 0.4F;
 		}
-		return f1;
+		return alpha;
 	}
 
 	/**

@@ -34,10 +34,10 @@ final class ThumbDrawable extends Drawable {
 				owner.thumbHighlight.draw(canvas);
 				canvas.restoreToCount(i);
 			}
-			float f1 = BrowserController.getInstance().getContext().getResources().getDimensionPixelSize(2131296534);
+			float iconSize = BrowserController.getInstance().getContext().getResources().getDimensionPixelSize(2131296534);
 			// The same offset is used for x and y, so the icon is centred only when the bounds are
 			// square.
-			float f2 = ((float) getBounds().width() - f1) / 2.0F;
+			float iconOffset = ((float) getBounds().width() - iconSize) / 2.0F;
 			if (owner.animated)
 				owner.thumbIcon.setAlpha(Math.round(owner.thumbAlpha * 255F));
 			// The final icon alpha is activeAlpha or inactiveAlpha; thumbAlpha only decides
@@ -46,7 +46,7 @@ final class ThumbDrawable extends Drawable {
 				owner.thumbIcon.setAlpha(owner.activeAlpha);
 			else
 				owner.thumbIcon.setAlpha(owner.inactiveAlpha);
-			owner.thumbIcon.setBounds(Math.round(f2), Math.round(f2), Math.round(f2 + f1), Math.round(f1 + f2));
+			owner.thumbIcon.setBounds(Math.round(iconOffset), Math.round(iconOffset), Math.round(iconOffset + iconSize), Math.round(iconSize + iconOffset));
 			if (owner.thumbAlpha > 0.0F)
 				owner.thumbIcon.draw(canvas);
 			canvas.restore();
@@ -69,12 +69,12 @@ final class ThumbDrawable extends Drawable {
 	@Override
 	protected final void onBoundsChange(Rect rect) {
 		super.onBoundsChange(rect);
-		// The inset is 10.3% of the height on every side, since f3 equals f. For 80x80 this gives
+		// The inset is 10.3% of the height on every side, since left equals inset. For 80x80 this gives
 		// (8, 8, 72, 72).
-		float f = 0.103F * (float) getBounds().height();
-		float f1 = (float) getBounds().height() - 2.0F * f;
-		float f2 = (float) getBounds().width() - 2.0F * f;
-		float f3 = (float) (getBounds().width() - f2) / 2.0F;
-		owner.thumbBounds.set(Math.round(f3), Math.round(f), Math.round(f3 + f2), Math.round(f + f1));
+		float inset = 0.103F * (float) getBounds().height();
+		float innerHeight = (float) getBounds().height() - 2.0F * inset;
+		float innerWidth = (float) getBounds().width() - 2.0F * inset;
+		float left = (float) (getBounds().width() - innerWidth) / 2.0F;
+		owner.thumbBounds.set(Math.round(left), Math.round(inset), Math.round(left + innerWidth), Math.round(inset + innerHeight));
 	}
 }
