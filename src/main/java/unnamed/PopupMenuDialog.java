@@ -48,10 +48,10 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
     /**
      * Rounds to the nearest pixel, e.g. 13 dp at density 1.5 gives 19.5 + 0.5 = 20 px.
      */
-    private int dpToPx(float f) {
+    private int dpToPx(float dp) {
         Resources resources = getContext().getResources();
-        float f1 = resources.getDisplayMetrics().density;
-        return (int) (f * f1 + 0.5F);
+        float density = resources.getDisplayMetrics().density;
+        return (int) (dp * density + 0.5F);
     }
 
     /**
