@@ -49,23 +49,23 @@ public final class SearchCategory extends BaseStruct {
         return name;
     }
 
-    public final void selectEngine(final int selectEnginette) {
+    public final void selectEngine(final int index) {
         // Out-of-range indices change nothing and do not mark the manager dirty; this includes
         // every index when the list is empty. Index and title are always written together.
-        if (selectEnginette >= 0 && selectEnginette < this.getCount(3)) {
-            this.setInt(2, "selectIndex", selectEnginette);
-            this.setString(4, "selectEngineName", this.getEngineName(selectEnginette));
+        if (index >= 0 && index < this.getCount(3)) {
+            this.setInt(2, "selectIndex", index);
+            this.setString(4, "selectEngineName", this.getEngineName(index));
             NaviManager.getInstance().markDirty();
         }
     }
 
-    public final void selectEngineByName(final String utle) {
-        if (!TextUtils.isEmpty(utle)) {
+    public final void selectEngineByName(final String title) {
+        if (!TextUtils.isEmpty(title)) {
             // With duplicate titles the first match is selected. A title matching nothing leaves
             // the current selection as it is.
             for (int i = 0; i < this.getCount(3); i++) {
                 final String urlTitle = this.getEngineName(i);
-                if (utle.equals(urlTitle)) {
+                if (title.equals(urlTitle)) {
                     this.selectEngine(i);
                     break;
                 }
@@ -83,9 +83,9 @@ public final class SearchCategory extends BaseStruct {
     }
 
     public final ArrayList getEngines() {
-        final int height = this.getCount(3);
+        final int count = this.getCount(3);
         ArrayList list = new ArrayList();
-        for (int i = 0; i < height; ++i) {
+        for (int i = 0; i < count; ++i) {
             LocalVideoRecord obj = (LocalVideoRecord) this.getFieldAt(3, i);
             list.add(new UrlItem2(obj));
         }

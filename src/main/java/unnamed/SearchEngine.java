@@ -17,9 +17,9 @@ public final class SearchEngine extends BaseStruct {
      * Writes index and name with no range check and no markDirty call; callers must pass an index
      * inside the list.
      */
-    private void applyCategory(final int xi) {
-        this.setInt(1, "selecteCategoryIndex", xi);
-        this.setString(3, "selectCategoryName", this.getCategoryName(xi));
+    private void applyCategory(final int index) {
+        this.setInt(1, "selecteCategoryIndex", index);
+        this.setString(3, "selectCategoryName", this.getCategoryName(index));
     }
 
     private SearchEngine(final String cFmt) {
@@ -53,12 +53,12 @@ public final class SearchEngine extends BaseStruct {
         }
     }
 
-    public final void selectCategoryByName(final String ctle) {
-        if (!TextUtils.isEmpty(ctle)) {
-            final int height = this.getCount(2);
+    public final void selectCategoryByName(final String name) {
+        if (!TextUtils.isEmpty(name)) {
+            final int count = this.getCount(2);
             // There is no break, so with duplicate names the last matching category wins.
-            for (int i = 0; i < height; i++) {
-                if (ctle.equals(this.getCategoryName(i))) {
+            for (int i = 0; i < count; i++) {
+                if (name.equals(this.getCategoryName(i))) {
                     this.applyCategory(i);
                 }
             }
@@ -70,9 +70,9 @@ public final class SearchEngine extends BaseStruct {
     }
 
     public final ArrayList getCategories() {
-        final int height = this.getCount(2);
+        final int count = this.getCount(2);
         ArrayList list = new ArrayList();
-        for (int i = 0; i < height; ++i) {
+        for (int i = 0; i < count; ++i) {
             LocalVideoRecord obj = (LocalVideoRecord) this.getFieldAt(2, i);
             list.add(new SearchCategory(obj));
         }
