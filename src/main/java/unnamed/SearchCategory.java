@@ -45,8 +45,7 @@ public final class SearchCategory extends BaseStruct {
     }
 
     public final String getName() {
-        final String name = this.getString(1);
-        return name;
+        return this.getString(1);
     }
 
     public final void selectEngine(final int index) {
@@ -78,8 +77,7 @@ public final class SearchCategory extends BaseStruct {
     }
 
     public final int getSelectIndex() {
-        final int selectIndex = this.getInt(2);
-        return selectIndex;
+        return this.getInt(2);
     }
 
     public final ArrayList getEngines() {
@@ -109,8 +107,7 @@ public final class SearchCategory extends BaseStruct {
     }
 
     public final String getSelectEngineName() {
-        final String s = this.getString(4);
-        return s;
+        return this.getString(4);
     }
 
     public final void restoreSelection() {

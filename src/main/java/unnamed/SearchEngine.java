@@ -40,8 +40,7 @@ public final class SearchEngine extends BaseStruct {
     }
 
     public final int getSelectCategoryIndex() {
-        final int selectCategoryIndex = this.getInt(1);
-        return selectCategoryIndex;
+        return this.getInt(1);
     }
 
     public final void selectCategory(final int selectCategoryIndex) {
@@ -80,8 +79,7 @@ public final class SearchEngine extends BaseStruct {
     }
 
     public final String getSelectCategoryName() {
-        final String selectCategoryName = this.getString(3);
-        return selectCategoryName;
+        return this.getString(3);
     }
 
     public final Drawable getCurrentIcon() {
@@ -99,8 +97,7 @@ public final class SearchEngine extends BaseStruct {
 
     public final SearchCategory getSelectedCategory() {
         // Uses the stored index without a range check.
-        final SearchCategory sc = this.getCategory(this.getInt(1));
-        return sc;
+        return this.getCategory(this.getInt(1));
     }
 
     public final void refreshSelection() {

@@ -267,8 +267,7 @@ public class BrowserView extends RelativeLayout {
         try {
             ViewMainBar.resetBars();
             this.searchView.setSearchState(true);
-            Bitmap bitmap = BrowserView.captureBitmap(ActivityBrowser.getInstance(), this.searchView, WidgetCenter.getInstance(this.context), BrowserController.getInstance().getMainBarMenu());
-            return bitmap;
+            return BrowserView.captureBitmap(ActivityBrowser.getInstance(), this.searchView, WidgetCenter.getInstance(this.context), BrowserController.getInstance().getMainBarMenu());
         } catch(Throwable e) {
             return null;
         }

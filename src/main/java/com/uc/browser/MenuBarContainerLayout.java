@@ -40,8 +40,7 @@ public class MenuBarContainerLayout extends LinearLayout {
         int nHeight = DeviceInfo.getInstance().getScreenMetrics().height;
         int barHeight = manager.getDimensionPixelSize2(R.dimen.menu_list_height);
         int insetHeight = DeviceInfo.getInstance().getWindowInsetHeight();
-        int maxheight = nHeight - barHeight - manager.getDimensionPixelSize2(R.dimen.web_sch_height_normal) - insetHeight;
-        return maxheight;
+        return nHeight - barHeight - manager.getDimensionPixelSize2(R.dimen.web_sch_height_normal) - insetHeight;
     }
 
     protected void onMeasure(int widthMeasureSpec,int heightMeasureSpec){

@@ -345,8 +345,7 @@ public final class UrlLink {
     }
 
     private static int nextId() {
-        int value = constCounter++;
-        return value;
+        return constCounter++;
     }
 
     /**
