@@ -62,12 +62,12 @@ public class ActivityCamera extends Activity implements CameraListener {
 	 * shown.
 	 */
 	private void updateViewState() {
-		final View backgroundImage = (View) findViewById(R.id.imageView1);
-		final View previewView = (View) findViewById(R.id.preview);
-		final View buttonShot = (View) findViewById(R.id.button_shot);
-		final View buttonRet = (View) findViewById(R.id.button_retake);
-		final View buttonCancel = (View) findViewById(R.id.button_cancel);
-		final View buttonShotOff = (View) findViewById(R.id.button_shot_off);
+		final View backgroundImage = findViewById(R.id.imageView1);
+		final View previewView = findViewById(R.id.preview);
+		final View buttonShot = findViewById(R.id.button_shot);
+		final View buttonRet = findViewById(R.id.button_retake);
+		final View buttonCancel = findViewById(R.id.button_cancel);
+		final View buttonShotOff = findViewById(R.id.button_shot_off);
 		backgroundImage.setVisibility(View.VISIBLE);
 		previewView.setVisibility(View.GONE);
 		buttonRet.setVisibility(View.VISIBLE);
@@ -127,12 +127,12 @@ public class ActivityCamera extends Activity implements CameraListener {
 	 * Live preview state: only retake and shot-off stay visible, and focus moves to shot-off.
 	 */
 	final void showRetakeState() {
-		final View backgroundImage = (View) findViewById(R.id.imageView1);
-		final View previewView = (View) findViewById(R.id.preview);
-		final View buttonShot = (View) findViewById(R.id.button_shot);
-		final View buttonRet = (View) findViewById(R.id.button_retake);
-		final View buttonCancel = (View) findViewById(R.id.button_cancel);
-		final View buttonShotOff = (View) findViewById(R.id.button_shot_off);
+		final View backgroundImage = findViewById(R.id.imageView1);
+		final View previewView = findViewById(R.id.preview);
+		final View buttonShot = findViewById(R.id.button_shot);
+		final View buttonRet = findViewById(R.id.button_retake);
+		final View buttonCancel = findViewById(R.id.button_cancel);
+		final View buttonShotOff = findViewById(R.id.button_shot_off);
 		backgroundImage.setVisibility(View.GONE);
 		previewView.setVisibility(View.VISIBLE);
 		buttonShot.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.uc.browser;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import unnamed.AppConfig;
@@ -35,7 +34,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
             }
             AppConfig.getInstance().save();
             // Pending download is cleared after the settings are saved.
-            BrowserController.clearPendingDownload((Context)BrowserController.appContext);
+            BrowserController.clearPendingDownload(BrowserController.appContext);
         }
         dialog.dismiss();
         owner.downloadDialog = null;

@@ -28,7 +28,7 @@ final class FileActionHandler implements SearchCallback {
 			BrowserController.getInstance();
 			BrowserController.postUiMessage(StatKeys.MSG_OPEN_LINK, 0, 0,  new UrlLink(pKeyword,5));
 			BrowserController.getInstance();
-			BrowserController.postUiMessageSimple(StatKeys.MSG_SEARCH_KEYWORD,(Object) pKeyword);
+			BrowserController.postUiMessageSimple(StatKeys.MSG_SEARCH_KEYWORD,pKeyword);
 		}
 	}
 }

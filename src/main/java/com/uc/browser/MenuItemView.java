@@ -62,7 +62,7 @@ public class MenuItemView extends RelativeLayout implements ThemeAware {
             this.badgeView.setVisibility(View.GONE);
         }
 
-        ViewUtil2.setVisibleState(((View)this), this.item.isVisible());
+        ViewUtil2.setVisibleState(this, this.item.isVisible());
     }
 
     @Override

@@ -196,7 +196,7 @@ public final class ShortcutPanelDialog extends Dialog implements View.OnTouchLis
 		if (item.isHidden()) {
 			itemView.setBackgroundDrawable(item.normalIcon);
 		} else {
-			itemView.setBackgroundDrawable( (Drawable) null);
+			itemView.setBackgroundDrawable( null);
 		}
 
 		label.setText(item.title);

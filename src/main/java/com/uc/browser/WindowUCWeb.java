@@ -234,7 +234,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
         this.zoomView.setFormStoreMethod(!unnamed.BrowserController.isFirstRun());
         if (this.jucWindowActive && BrowserController.getInstance() != null) {
             BrowserController.getInstance();
-            BrowserController.postUiMessageSimple(StatKeys.MSG_UPDATE_URL, (Object) finalUrl);
+            BrowserController.postUiMessageSimple(StatKeys.MSG_UPDATE_URL, finalUrl);
         }
 
         // currentView is set before loading so stopLoading reaches this view even before it
@@ -344,7 +344,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
             }
         } else if (link.isActionType(UrlLink.actCloseWindow)) {
             BrowserController.getInstance();
-            BrowserController.postUiMessageSimple(StatKeys.MSG_CLOSE_WINDOW, (Object) this.getCurrentUrl());
+            BrowserController.postUiMessageSimple(StatKeys.MSG_CLOSE_WINDOW, this.getCurrentUrl());
         } else if (link.isActionType(UrlLink.actCheckNetwork)) {
             BrowserController.getInstance();
             BrowserController.sendUiMessage(StatKeys.MSG_CHECK_NETWORK);
@@ -400,7 +400,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                 String entry = WhiteListManager.getInstance().findCricket(link.getUrl());
                 if (com.google.android.gcm.a.e(entry)) {
                     BrowserController.getInstance();
-                    BrowserController.postUiMessageSimple(StatKeys.MSG_SHOW_SPECIAL_ENTRY, (Object) entry);
+                    BrowserController.postUiMessageSimple(StatKeys.MSG_SHOW_SPECIAL_ENTRY, entry);
                 }
 
                 ActivityBrowser.counter = 1;
@@ -1242,7 +1242,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                     if (AppEnvironment.isInternational() && !AppConfig.getInstance().isFacebookTipDisabled()
                             && PlatformPrefs.getFacebookVisitCount() >= 30 && elapsed / 1000.0F < 2.0F) {
                         BrowserController.getInstance();
-                        BrowserController.postUiMessageWithArg(StatKeys.MSG_SHOW_FACEBOOK_TIP, 2, (Object) null);
+                        BrowserController.postUiMessageWithArg(StatKeys.MSG_SHOW_FACEBOOK_TIP, 2, null);
                     }
                 } else if (!PlatformPrefs.isSpecialSiteTipShown()
                         && com.google.android.gcm.a.e(WhiteListManager.getInstance().findCricket(view.getUrl()))) {
