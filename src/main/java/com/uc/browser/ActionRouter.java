@@ -66,13 +66,13 @@ public final class ActionRouter {
 				{
 					String[] hosts = host.split("\\.");
 					if(hosts != null && hosts.length > 1) {
-						String[] extnameArray01 = com.google.android.gcm.a.d.getResources().getStringArray( R.array.ext_extname );	
-						String[] extnameArray02 = com.google.android.gcm.a.d.getResources().getStringArray( R.array.ext_private );	
+						String[] extNames = com.google.android.gcm.a.d.getResources().getStringArray( R.array.ext_extname );	
+						String[] privateNames = com.google.android.gcm.a.d.getResources().getStringArray( R.array.ext_private );	
 						String ext = hosts[hosts.length-1];
-						List extnameList01 = Arrays.asList(extnameArray01); 
-						List extnameList02 = Arrays.asList(extnameArray02);
-						if ( (null != extnameList01 && extnameList01.contains( ext )) 
-								|| (null != extnameList02 && extnameList02.contains( ext ))) {
+						List extNameList = Arrays.asList(extNames); 
+						List privateNameList = Arrays.asList(privateNames);
+						if ( (null != extNameList && extNameList.contains( ext )) 
+								|| (null != privateNameList && privateNameList.contains( ext ))) {
 							result = true;
 						}						
 					}

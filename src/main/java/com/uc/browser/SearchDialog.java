@@ -659,20 +659,20 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		// buildCards reads.
 		loadTabs();
 		buildCards();
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams clearIconParams = new LinearLayout.LayoutParams(
 				ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296524),
 				ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296523));
-		params1.leftMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296525);
-		clearIcon.setLayoutParams(params1);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+		clearIconParams.leftMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296525);
+		clearIcon.setLayoutParams(clearIconParams);
+		LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(
 				-1,
 				ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296766));
 		int topMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296764);
-		params2.setMargins(
+		hintParams.setMargins(
 				ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296765),
 				topMargin,
 				0, 0);
-		hintView.setLayoutParams(params2);
+		hintView.setLayoutParams(hintParams);
 		hintView.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296767));
 		hintView.setTextColor(ThemeResourceManager.getInstance().getColor(44));
 		titleView = (TextView) rootView.findViewById(R.id.search_suggestion_header);
@@ -839,8 +839,8 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 				// The selected engine's card also sets the header favicon.
 				if (i == selectedIndex) {
 					pageIcon = item.getUrlImage();
-					Drawable iconDrawable1 = buildIcon(ActivityBrowser.isNightMode());
-					faviconView.setImageDrawable(iconDrawable1);
+					Drawable icon = buildIcon(ActivityBrowser.isNightMode());
+					faviconView.setImageDrawable(icon);
 				}
 
 				card.setOnKeyListener(new SuggestionKeyListener(this));

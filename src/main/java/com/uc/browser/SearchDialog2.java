@@ -40,9 +40,9 @@ public final class SearchDialog2 extends Dialog {
 		}
 	}
 
-	public final void setHotwordParam(String query, String param1, String param2) {
+	public final void setHotwordParam(String query, String queryTag, String queryFrom) {
 		if (this.searchWebView != null) {
-			this.searchWebView.setHotwordParam(query, param1, param2);
+			this.searchWebView.setHotwordParam(query, queryTag, queryFrom);
 		}
 	}
 

@@ -637,8 +637,8 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                     ImageView divider = new ImageView(this.context);
                     divider.setBackgroundColor(ThemeResourceManager.getInstance().getColor(364));
                     LinearLayout.LayoutParams dividerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296781));
-                    int k2 = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296782);
-                    dividerLayout.setMargins(k2, 0, k2, 0);
+                    int dividerMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296782);
+                    dividerLayout.setMargins(dividerMargin, 0, dividerMargin, 0);
                     this.engineContainer.addView(divider, dividerLayout);
                 }
                 k++;
