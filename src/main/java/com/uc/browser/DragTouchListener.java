@@ -40,9 +40,9 @@ final class DragTouchListener implements View.OnTouchListener {
 			float offY = rawY - this.lastPoint[1];
 			// A move needs a fifth of the icon size on either axis: a 100px-wide icon needs 20px
 			// horizontally.
-			final int min = button.iconView.getWidth() / 5;
-			final int min2 = button.iconView.getHeight() / 5;
-			if (Math.abs(offX) >= min || Math.abs(offY) >= min2) {
+			final int minX = button.iconView.getWidth() / 5;
+			final int minY = button.iconView.getHeight() / 5;
+			if (Math.abs(offX) >= minX || Math.abs(offY) >= minY) {
 				// Moving right shrinks rightMargin and moving down grows topMargin; limitPosition
 				// then adjusts both.
 				button.buttonParams.rightMargin -= offX;

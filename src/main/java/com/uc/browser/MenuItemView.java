@@ -47,9 +47,9 @@ public class MenuItemView extends RelativeLayout implements ThemeAware {
                 ThemeResourceManager.getInstance();
                 textView.setTextColor(ThemeResourceManager.getColor(324));
             } else {
-                TextView textView2 = this.labelView;
+                TextView textView = this.labelView;
                 ThemeResourceManager.getInstance();
-                textView2.setTextColor(ThemeResourceManager.getColor(323));
+                textView.setTextColor(ThemeResourceManager.getColor(323));
             }
         }
 
@@ -89,8 +89,8 @@ public class MenuItemView extends RelativeLayout implements ThemeAware {
         this.onThemeChanged();
     }
 
-    public void setOnMenuItemViewListener(ItemStateListener listener2) {
-        this.listener = listener2;
+    public void setOnMenuItemViewListener(ItemStateListener listener) {
+        this.listener = listener;
     }
 
 }

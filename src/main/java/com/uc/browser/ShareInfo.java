@@ -26,12 +26,12 @@ public final class ShareInfo {
     }
     
     public ShareInfo(String id, String title, String url, String icon, String summary, 
-            String param1, String param2, String param3, String param4) {
+            String extra1, String extra2, String extra3, String extra4) {
         this(id, title, url, icon, summary);
-        this.extra1 = param1;
-        this.extra2 = param2;
-        this.extra3 = param3;
-        this.extra4 = param4;
+        this.extra1 = extra1;
+        this.extra2 = extra2;
+        this.extra3 = extra3;
+        this.extra4 = extra4;
     }
     
 }

@@ -31,7 +31,7 @@ final class ShortcutDialogListener implements DialogInterface.OnClickListener {
                     label,
                     Intent.ShortcutIconResource.fromContext(owner, 2130837504),
                     intent);
-        } catch (Exception ee) {
+        } catch (Exception e) {
         }
         dialog.dismiss();
     }
