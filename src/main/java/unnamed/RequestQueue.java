@@ -14,7 +14,7 @@ public final class RequestQueue {
 
     // constants
     private static final int MAX_QUEUE_SIZE = 10;
-    private static final int HTTP_RESPONSE = 100;
+    static final int HTTP_RESPONSE = 100;
     private static final int MAX_CONCURRENT = 3;
     static final long POLL_INTERVAL = 500L;
 

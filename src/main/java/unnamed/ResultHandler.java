@@ -18,8 +18,8 @@ final class ResultHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            // 100 is RequestQueue.HTTP_RESPONSE. Other codes are ignored.
-            case 100:
+            // Other codes are ignored.
+            case RequestQueue.HTTP_RESPONSE:
                 owner.decrementInFlight();
                 KeywordHints hints = (KeywordHints) msg.obj;
                 owner.owner.deliverResult(hints);
