@@ -3,12 +3,14 @@ package com.uc.browser;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -225,10 +227,10 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
 
         // Grows from nothing to full size in 100 ms, pivoting at 10% of the panel width on its top
         // edge (RELATIVE_TO_SELF); hideAnimation runs the same scale in reverse.
-        this.showAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.1F, 1, 0.0F);
+        this.showAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.1F, Animation.RELATIVE_TO_SELF, 0.0F);
         this.showAnimation.setDuration(100L);
 
-        this.hideAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.1F, 1, 0.0F);
+        this.hideAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.1F, Animation.RELATIVE_TO_SELF, 0.0F);
         this.hideAnimation.setDuration(100L);
 
         this.startMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296780);
@@ -347,7 +349,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 // The ids 100 and 101 repeat in every cell. They are unique only inside one cell,
                 // which is why the cell id is the index k.
                 innerLayout.setId(k);
-                innerLayout.setOrientation(1);
+                innerLayout.setOrientation(LinearLayout.VERTICAL);
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
                 if (k < size) {
@@ -369,7 +371,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                         ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296783),
                         0,
                         ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296784));
-                iconLayout.gravity = 17;
+                iconLayout.gravity = Gravity.CENTER;
                 innerLayout.addView(iconImage, iconLayout);
 
                 TextView label = new TextView(context);
@@ -384,12 +386,12 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 label.setClickable(true);
                 label.setFocusable(true);
                 label.setEnabled(true);
-                label.setTextSize(0, (float) ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296789));
+                label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296789));
                 label.setSingleLine();
                 label.setId(101);
 
-                LinearLayout.LayoutParams labelLayout = new LinearLayout.LayoutParams(-2, -2);
-                labelLayout.gravity = 17;
+                LinearLayout.LayoutParams labelLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                labelLayout.gravity = Gravity.CENTER;
                 innerLayout.addView(label, labelLayout);
                 innerLayout.setClickable(true);
                 innerLayout.setFocusable(true);
@@ -621,7 +623,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 TextView categoryLabel = new TextView(this.context);
                 categoryLabel.setTextColor(ThemeResourceManager.getInstance().getColor(363));
                 float dimenSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296790);
-                categoryLabel.setTextSize(0, dimenSize);
+                categoryLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenSize);
                 categoryLabel.setText(category.getName());
                 categoryLabel.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -677,7 +679,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
             view.enginePanel.setVisibility(View.GONE);
             // Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. The keyboard comes back only when an
             // Activity exists, landscape isn't requested, and this isn't the search page.
-            if (view.activity != null && view.activity.getRequestedOrientation() != 0 && !view.searchPage) {
+            if (view.activity != null && view.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !view.searchPage) {
                 view.searchInput.requestFocus();
                 view.inputMethodManager.showSoftInput(view.searchInput, 0);
             }
@@ -699,7 +701,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         this.emptyLabel.setTextColor(ThemeResourceManager.getInstance().getColor(362));
         this.emptyLabel.setText(ThemeResourceManager.getInstance().getString(15));
 
-        this.searchInput.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296746));
+        this.searchInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296746));
         this.searchInput.setTextColor(ThemeResourceManager.getInstance().getColor(46));
         this.searchInput.setHighlightColor(ThemeResourceManager.getInstance().getColor(0));
         this.topBar.setBackgroundColor(ThemeResourceManager.getInstance().getColor(359));
@@ -716,7 +718,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         if (msg == 1) {
             if ((this.searchInput != null) && (this.searchInput.hasFocus())
                     && (this.enginePanel.getVisibility() != View.VISIBLE)) {
-                this.inputMethodManager.showSoftInput(this.searchInput, 1);
+                this.inputMethodManager.showSoftInput(this.searchInput, InputMethodManager.SHOW_IMPLICIT);
             }
         } else if (msg == 2) {
             if ((this.searchInput != null) && (this.searchInput.hasFocus())) {
@@ -817,7 +819,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 showEnginePanel();
             } else {
                 suggestionList.setVisibility(View.VISIBLE);
-                inputMethodManager.showSoftInput(searchInput, 1);
+                inputMethodManager.showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
             }
         } else {
             if (AppConfig.getInstance().isWidgetPanelEnabled()) {
@@ -826,7 +828,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
             } else {
                 suggestionList.setVisibility(View.VISIBLE);
             }
-            this.inputMethodManager.showSoftInput(this.searchInput, 1);
+            this.inputMethodManager.showSoftInput(this.searchInput, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
