@@ -235,11 +235,11 @@ public final class SearchManager {
         this.searchEngines.selectCategory(0);
     }
 
-    public final SearchCategory getCurrentEngine() {
+    public final SearchCategory getCurrentCategory() {
         return this.searchEngines.getCurrentCategory();
     }
 
-    public final ArrayList getEngines() {
+    public final ArrayList getCategories() {
         return this.searchEngines.getCategories();
     }
 

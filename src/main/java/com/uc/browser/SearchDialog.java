@@ -278,8 +278,8 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 	 */
 	private void loadTabs() {
 		try {
-			tabs = SearchManager.getInstance().getEngines();
-			tabManager = SearchManager.getInstance().getCurrentEngine();
+			tabs = SearchManager.getInstance().getCategories();
+			tabManager = SearchManager.getInstance().getCurrentCategory();
 		} catch (Exception exception) {
 		}
 		if (tabs != null && tabManager != null) {

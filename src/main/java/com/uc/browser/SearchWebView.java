@@ -91,7 +91,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     InputMethodManager inputMethodManager;
 
     /**
-     * Holds the engine categories from SearchManager.getEngines(), one row per entry in
+     * Holds the engine categories from SearchManager.getCategories(), one row per entry in
      * showEnginePanel.
      */
     ArrayList engineCategories;
@@ -599,8 +599,8 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         this.enginePanel.startAnimation(this.showAnimation);
 
         try {
-            this.engineCategories = SearchManager.getInstance().getEngines();
-            this.currentGroup = SearchManager.getInstance().getCurrentEngine();
+            this.engineCategories = SearchManager.getInstance().getCategories();
+            this.currentGroup = SearchManager.getInstance().getCurrentCategory();
         } catch (Exception e) {
             StatLogger.recordStat("f09_1");
             return;

@@ -178,7 +178,7 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 				else {
 					cancelAlarm();
 				}
-				com.google.android.gcm.a.a(context.getApplicationContext(), SearchManager.getInstance().getCurrentEngine().getSelectedEngineIcon(),
+				com.google.android.gcm.a.a(context.getApplicationContext(), SearchManager.getInstance().getCurrentCategory().getSelectedEngineIcon(),
 						qsHotWord, qsUrl, qsIcon);
 			}
 			else {
