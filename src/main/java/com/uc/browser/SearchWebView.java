@@ -333,9 +333,9 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      */
     private void addEngineItems(ArrayList engines, RelativeLayout categoryLayout, int categoryIndex) {
         // number of items in the first row
-        int size = 0;
+        int firstRowCount = 0;
         if (engines != null) {
-            size = panelWidth / itemWidth;
+            firstRowCount = panelWidth / itemWidth;
         }
 
         // Every cell's listener gets this same list, which holds all the cells of the row once the
@@ -352,12 +352,12 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 innerLayout.setOrientation(LinearLayout.VERTICAL);
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-                if (k < size) {
+                if (k < firstRowCount) {
                     layoutParams.topMargin = 0;
                     layoutParams.leftMargin = startMargin + itemWidth * k;
                 } else {
                     layoutParams.topMargin = this.itemHeight;
-                    layoutParams.leftMargin = startMargin + (k - size) * itemWidth;
+                    layoutParams.leftMargin = startMargin + (k - firstRowCount) * itemWidth;
                 }
 
                 categoryLayout.addView(innerLayout, layoutParams);
@@ -441,20 +441,20 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
 
         if ((containerType == SearchMode.MODE_KEYWORD) && (com.google.android.gcm.a.d(query))
                 && (AppConfig.getInstance().isWidgetPanelEnabled())) {
-            ArrayList array = NaviManager.getInstance().findMostVisited().getChildren();
-            if (array.size() > 0) {
+            ArrayList mostVisited = NaviManager.getInstance().findMostVisited().getChildren();
+            if (mostVisited.size() > 0) {
                 widgetView.setVisibility(View.VISIBLE);
                 emptyPanel.setVisibility(View.GONE);
 
                 widgetView.removeAllWidgets();
                 int k = 0;
-                while (k < array.size()) {
-                    bookmarkItem = (BookmarkItem) array.get(k);
+                while (k < mostVisited.size()) {
+                    bookmarkItem = (BookmarkItem) mostVisited.get(k);
 
                     // Folders with no children are skipped, so an empty folder never becomes a
                     // widget.
-                    boolean b = (!(bookmarkItem instanceof BookmarkFolder)) || (((BookmarkFolder) bookmarkItem).getChildCount() > 0);
-                    if ((b) && ((AppConfig.getInstance().isWidgetPanelEnabled()) || (!NaviManager.isMostVisited(bookmarkItem)))) {
+                    boolean nonEmpty = (!(bookmarkItem instanceof BookmarkFolder)) || (((BookmarkFolder) bookmarkItem).getChildCount() > 0);
+                    if ((nonEmpty) && ((AppConfig.getInstance().isWidgetPanelEnabled()) || (!NaviManager.isMostVisited(bookmarkItem)))) {
                         home = new HomeWidget(context, bookmarkItem);
                         home.updateTitleColor();
                         home.setOnClickListener(new HomeWidgetClickListener(this));
