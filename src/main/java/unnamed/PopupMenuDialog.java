@@ -165,22 +165,22 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
             Display display = activity.getWindowManager().getDefaultDisplay();
             screenWidth = display.getWidth();
             screenHeight = display.getHeight();
-            int i = getWindow().getWindowManager().getDefaultDisplay().getHeight();
+            int displayHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
             // Width is left unspecified so the list takes its natural width.
-            listView.measure(0, android.view.View.MeasureSpec.makeMeasureSpec(i,
+            listView.measure(0, android.view.View.MeasureSpec.makeMeasureSpec(displayHeight,
                     0x80000000));
-            int j = listView.getMeasuredWidth();
-            int k = listView.getMeasuredHeight();
+            int listWidth = listView.getMeasuredWidth();
+            int listHeight = listView.getMeasuredHeight();
             // Keeps the right edge 20 dp inside the screen. x is not clamped at 0, so a very wide
             // list gets a negative x. For example, screen 480, width 200 and x 350 gives x = 480 -
             // 200 - 20 dp.
-            if (layoutparams.x + j > screenWidth)
-                layoutparams.x = screenWidth - j - dpToPx(20F);
+            if (layoutparams.x + listWidth > screenWidth)
+                layoutparams.x = screenWidth - listWidth - dpToPx(20F);
                 
-            int l = ThemeResourceManager.getInstance().getDimensionPixelSize2(0x7f09000a);
-            // Keeps l pixels free at the bottom, plus a 10 dp margin.
-            if (layoutparams.y + k > screenHeight - l)
-                layoutparams.y = screenHeight - k - l - dpToPx(10F);
+            int barOffset = ThemeResourceManager.getInstance().getDimensionPixelSize2(0x7f09000a);
+            // Keeps barOffset pixels free at the bottom, plus a 10 dp margin.
+            if (layoutparams.y + listHeight > screenHeight - barOffset)
+                layoutparams.y = screenHeight - listHeight - barOffset - dpToPx(10F);
                 
             // Replaces all window flags with FLAG_WATCH_OUTSIDE_TOUCH | FLAG_LAYOUT_IN_SCREEN.
             // Gravity 51 is TOP | LEFT, so x and y count from the top-left corner.
