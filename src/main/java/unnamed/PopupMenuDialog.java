@@ -168,7 +168,7 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
             int displayHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
             // Width is left unspecified so the list takes its natural width.
             listView.measure(0, android.view.View.MeasureSpec.makeMeasureSpec(displayHeight,
-                    0x80000000));
+                    android.view.View.MeasureSpec.AT_MOST));
             int listWidth = listView.getMeasuredWidth();
             int listHeight = listView.getMeasuredHeight();
             // Keeps the right edge 20 dp inside the screen. x is not clamped at 0, so a very wide

@@ -56,14 +56,14 @@ public class BrowserView extends RelativeLayout {
         LayoutParams p = new RelativeLayout.LayoutParams(-1, this.context.getResources().getDimensionPixelSize(R.dimen.menu_list_height));
         // Rule 12 is ALIGN_PARENT_BOTTOM. Width -1 is MATCH_PARENT, and the height is the menu
         // list height.
-        p.addRule(12);
+        p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.addView(this.controlBar,p);
        
         FrameLayout fl = new FrameLayout(this.context);
         fl.setId(R.id.BROWSER_WEB_LAYER);
         fl.setBackgroundColor(Color.WHITE);
         LayoutParams b = new RelativeLayout.LayoutParams(-1, -1);
-        b.addRule(12);
+        b.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The full-size web layer is added after the bar and would cover it, so the bar is brought
         // to the front afterwards.
         this.addView(fl,b);
