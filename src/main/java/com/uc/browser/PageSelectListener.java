@@ -15,11 +15,11 @@ final class PageSelectListener implements TabSelectListener {
 
 	public final void onTabSelected(int index) {
 		try {
-			if (this.searchBar.tabs != null && index >= 0 && index < this.searchBar.tabs.size() && this.searchBar.tabs.get(index) != this.searchBar.tabManager) {
+			if (this.searchBar.tabs != null && index >= 0 && index < this.searchBar.tabs.size() && this.searchBar.tabs.get(index) != this.searchBar.currentTab) {
 				StatLogger.recordStat("f10");
-				this.searchBar.tabManager = (SearchCategory) this.searchBar.tabs.get(index);
+				this.searchBar.currentTab = (SearchCategory) this.searchBar.tabs.get(index);
 				SearchManager.getInstance().selectCategoryIndex(index);
-				this.searchBar.items = this.searchBar.tabManager.getEngines();
+				this.searchBar.items = this.searchBar.currentTab.getEngines();
 				this.searchBar.buildCards();
 				this.searchBar.layoutCards();
 			}

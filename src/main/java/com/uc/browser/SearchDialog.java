@@ -130,7 +130,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 	boolean suppressReset = false;
 
 	ArrayList tabs;
-	SearchCategory tabManager;
+	SearchCategory currentTab;
 	InputMethodManager inputManager;
 	ArrayList items;
 	List cardViews;
@@ -151,7 +151,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 	 */
 	int selectedIndex = 0;
 
-	private String currentUrl = null;
+	private String currentTabName = null;
 	SwitchDrawable loadingDrawable;
 
 	Bitmap pageIcon;
@@ -279,13 +279,13 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 	private void loadTabs() {
 		try {
 			tabs = SearchManager.getInstance().getCategories();
-			tabManager = SearchManager.getInstance().getCurrentCategory();
+			currentTab = SearchManager.getInstance().getCurrentCategory();
 		} catch (Exception exception) {
 		}
-		if (tabs != null && tabManager != null) {
+		if (tabs != null && currentTab != null) {
 			tabView.clearTabs();
 			// items now holds the current engine's entries, which buildCards and layoutCards read.
-			items = tabManager.getEngines();
+			items = currentTab.getEngines();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.FILL_PARENT);
@@ -476,7 +476,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 			suggestList.setAdapter(adapter);
 			if (items != null) {
 				if (items.size() > 0) {
-					int selectedIndex = tabManager.getSelectIndex();
+					int selectedIndex = currentTab.getSelectIndex();
 					// The favicon changes only when the engine's selected index falls within
 					// items.
 					if (selectedIndex >= 0 && selectedIndex < items.size()) {
@@ -569,7 +569,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		if (items != null) {
 			// The engine icon comes first. Otherwise the first item's image is used, or a theme
 			// bitmap when that image is null.
-			Bitmap selectedEngineIcon = tabManager.getSelectedEngineIcon();
+			Bitmap selectedEngineIcon = currentTab.getSelectedEngineIcon();
 			if (selectedEngineIcon != null) {
 				pageIcon = selectedEngineIcon;
 				faviconView.setImageDrawable(buildIcon(ActivityBrowser.isNightMode()));
@@ -655,7 +655,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		cardContainer.setClickable(true);
 		int padding = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296750);
 		cardContainer.setPadding(padding, padding, padding, padding);
-		// loadTabs must come before buildCards, because it sets items and tabManager, which
+		// loadTabs must come before buildCards, because it sets items and currentTab, which
 		// buildCards reads.
 		loadTabs();
 		buildCards();
@@ -708,13 +708,13 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		}
 
 		String searchUrl = SearchManager.getInstance().getSearchUrl(query);
-		if (tabManager != null) {
-			currentUrl = tabManager.getName();
+		if (currentTab != null) {
+			currentTabName = currentTab.getName();
 			// The tab name is capped at 50 characters for stats.
-			if (StringUtils.isNotEmpty(currentUrl) && currentUrl.length() > 50) {
-				currentUrl = currentUrl.substring(0, 50);
+			if (StringUtils.isNotEmpty(currentTabName) && currentTabName.length() > 50) {
+				currentTabName = currentTabName.substring(0, 50);
 			}
-			StatsReporter.searchTab = currentUrl;
+			StatsReporter.searchTab = currentTabName;
 		}
 
 		if (StringUtils.isNotEmpty(searchUrl)) {
@@ -722,7 +722,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		}
 
 		SearchHistory.getInstance();
-		SearchHistory.addRecord(sourceType, 1, selectedIndex, currentUrl, query, searchUrl);
+		SearchHistory.addRecord(sourceType, 1, selectedIndex, currentTabName, query, searchUrl);
 		callback.onSearch(searchUrl);
 	}
 
@@ -734,7 +734,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		int cardCount;
 		cardContainer.removeAllViews();
 		cardViews = new ArrayList();
-		int selectedIndex = tabManager != null ? tabManager.getSelectIndex() : 0;
+		int selectedIndex = currentTab != null ? currentTab.getSelectIndex() : 0;
 		cellWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296645);
 
 		if (items != null) {

@@ -14,12 +14,12 @@ final class SuggestionItemClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		if (this.searchBar.tabManager == null) {
+		if (this.searchBar.currentTab == null) {
 			return;
 		}
 		StatLogger.recordStat("f09");
 		int index = this.searchBar.indexOfView(view);
-		this.searchBar.tabManager.selectEngine(index);
+		this.searchBar.currentTab.selectEngine(index);
 		this.searchBar.showSearchInput();
 		if (index != -1) {
 			this.searchBar.pageIcon = ((UrlItem2) this.searchBar.items.get(index)).getUrlImage();
