@@ -481,8 +481,8 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 					// items.
 					if (selectedIndex >= 0 && selectedIndex < items.size()) {
 						pageIcon = ((UrlItem2) items.get(selectedIndex)).getUrlImage();
-						Drawable buildIcon = buildIcon(ActivityBrowser.isNightMode());
-						faviconView.setImageDrawable(buildIcon);
+						Drawable icon = buildIcon(ActivityBrowser.isNightMode());
+						faviconView.setImageDrawable(icon);
 					}
 				}
 			}
