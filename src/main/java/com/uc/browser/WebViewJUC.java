@@ -503,10 +503,10 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 // For URLs containing "ext:", one more item is hidden if the loaded table has it.
                 if(!com.google.android.gcm.a.d(url) && url.contains("ext:"))
                 {
-                    MenuItem localMenuItem3 = menu.findItem(589829);
-                    if(localMenuItem3 != null)
+                    MenuItem item = menu.findItem(589829);
+                    if(item != null)
                     {
-                        localMenuItem3.setVisible(false);
+                        item.setVisible(false);
                     }
                 }
             }
@@ -1143,13 +1143,11 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		getResources().getDimension(2131296350);
-		int j = right - left;
-		int k = bottom - top;
 		try {
 			// Orientation is re-evaluated only when the size actually changed.
-			if (setViewSize(j, k))
+			if (setViewSize(right - left, bottom - top))
 				updateOrientation();
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
 	}
 	
@@ -1609,9 +1607,8 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 // Example: on a 480 x 800 display, a view 800 wide gives 780 > 480, secondary; a
                 // view 480 wide gives 460, primary. A zero width or an exception returns 0.
                 float threshold = getWidth() - 20;
-                ActivityBrowser localActivityBrowser = activity;
-                int height = localActivityBrowser.getWindowManager().getDefaultDisplay().getHeight();
-                int width = localActivityBrowser.getWindowManager().getDefaultDisplay().getWidth();
+                int height = activity.getWindowManager().getDefaultDisplay().getHeight();
+                int width = activity.getWindowManager().getDefaultDisplay().getWidth();
                 type = threshold > (width > height ? (float) height : width) ? ItemModes.MODE_SECONDARY : ItemModes.MODE_PRIMARY;
             }
         } catch (Exception ignored) {
