@@ -549,71 +549,71 @@ public final class BrowserController extends FlaggedBase
 	}
 
 	// the url may carry up to two ":CookieReferer:" suffixes before the '|' separated download fields
-	private static void handleCookieReferer(PageElement windowref, String s)
+	private static void handleCookieReferer(PageElement windowref, String url)
 	{
-		if(StringUtils.isBlank(s))
+		if(StringUtils.isBlank(url))
 			return;
-		int i = s.lastIndexOf(":CookieReferer:");
-		String s1 = null;
-		String s2 = null;
-		String s3 = null;
-		String s4 = null;
-		if(-1 != i)
+		int marker = url.lastIndexOf(":CookieReferer:");
+		String innerSuffix = null;
+		String suffix = null;
+		String command = null;
+		String rest = null;
+		if(-1 != marker)
 		{
-			s2 = new String(s.substring(i + 15, s.length()));
-			s4 = new String(s.substring(0, i));
-			int j = s4.lastIndexOf(":CookieReferer:");
-			if(-1 != j)
+			suffix = new String(url.substring(marker + 15, url.length()));
+			rest = new String(url.substring(0, marker));
+			int innerMarker = rest.lastIndexOf(":CookieReferer:");
+			if(-1 != innerMarker)
 			{
-				s1 = new String(s4.substring(j + 15, s4.length()));
-				s3 = new String(s4.substring(0, j));
+				innerSuffix = new String(rest.substring(innerMarker + 15, rest.length()));
+				command = new String(rest.substring(0, innerMarker));
 			} else
 			{
-				s1 = null;
-				s3 = s4;
+				innerSuffix = null;
+				command = rest;
 			}
 		} else
 		{
-			s3 = s;
+			command = url;
 		}
-		String s5 = null;
+		String fieldText = null;
 		try
 		{
-			s5 = s3.substring(18);
+			fieldText = command.substring(18);
 		}
 		catch(Exception _ex) { }
-		if(StringUtils.isBlank(s5))
+		if(StringUtils.isBlank(fieldText))
 			return;
-		String fields[] = StringUtils.split(s5, "|", true);
+		String fields[] = StringUtils.split(fieldText, "|", true);
 		if(StringUtils.isBlank(fields[0]))
 			return;
 		String request[] = new String[10];
-		int k = fields.length;
-		for(int i1 = 0; 9 >= k && i1 < k || 9 < k && i1 < 9; i1++)
-			request[i1] = fields[i1];
+		int count = fields.length;
+		for(int i = 0; 9 >= count && i < count || 9 < count && i < 9; i++)
+			request[i] = fields[i];
 
-		s4 = request[3];
+		rest = request[3];
 		request[3] = request[1];
-		request[1] = s4;
-		if(s1 != null)
-			request[2] = s1;
+		request[1] = rest;
+		if(innerSuffix != null)
+			request[2] = innerSuffix;
 		if(request[1] == null)
-			request[1] = s2;
+			request[1] = suffix;
 		if(windowref.paused)
 		{
 			request[4] = "down:webkit:page";
 			if(request[3] == null)
 			{
-				String s6 = URLUtil.guessFileName(request[0], null, "text/html");
-				if(s6 == null || s6.endsWith(".html") || s6.endsWith(".htm"))
+				String fileName = URLUtil.guessFileName(request[0], null, "text/html");
+				if(fileName == null || fileName.endsWith(".html") || fileName.endsWith(".htm"))
 				{
-					request[3] = s6;
+					request[3] = fileName;
 				} else
 				{
-					int j1 = s6.lastIndexOf('.');
-					if(j1 >= 0)
-						s6 = s6.substring(0, j1);
-					request[3] = s6 + ".html";
+					int dot = fileName.lastIndexOf('.');
+					if(dot >= 0)
+						fileName = fileName.substring(0, dot);
+					request[3] = fileName + ".html";
 				}
 			}
 		}
@@ -903,10 +903,10 @@ public final class BrowserController extends FlaggedBase
 				favoValues[1] = "20091212";
 				favoKeys[2] = "favoData";
 				favoValues[2] = favoData[0];
-				for(int j2 = 3; j2 <= favoData.length + 1; j2++)
+				for(int i = 3; i <= favoData.length + 1; i++)
 				{
-					favoKeys[j2] = "favoData" + (j2 - 1);
-					favoValues[j2] = favoData[j2 - 2];
+					favoKeys[i] = "favoData" + (i - 1);
+					favoValues[i] = favoData[i - 2];
 				}
 
 				keys = favoKeys;
@@ -953,17 +953,15 @@ public final class BrowserController extends FlaggedBase
 			if(urlText.startsWith("ext:dwbywap:"))
 			{
 				int index = urlText.indexOf("||") + 2;
-				String s8 = urlText.substring(index);
 				String request[] = {
-					StringUtils.splitBy(s8, "||")[0]
+					StringUtils.splitBy(urlText.substring(index), "||")[0]
 				};
 				applyRequest(windowref, request, (byte)1);
 			} else
 			if(urlText.startsWith("ext:add_dl/"))
 			{
 				int len = "ext:add_dl/".length();
-				String s9 = urlText.substring(len);
-				String request[] = StringUtils.splitBy(s9, "||");
+				String request[] = StringUtils.splitBy(urlText.substring(len), "||");
 				applyRequest(windowref, request, (byte)0);
 			} else
 			if(urlText.startsWith("ext:uc_dw:"))
@@ -1049,10 +1047,10 @@ public final class BrowserController extends FlaggedBase
 					PageElement wref = windowref != null ? windowref : getCurrentWindow();
 					if(windowref != getCurrentWindow())
 					{
-						for(int k2 = 0; k2 < windows.size(); k2++)
-							if((PageElement)windows.get(k2) == windowref)
+						for(int i = 0; i < windows.size(); i++)
+							if(windows.get(i) == windowref)
 							{
-								currentIndex = k2;
+								currentIndex = i;
 								break;
 							}
 
@@ -1093,10 +1091,10 @@ public final class BrowserController extends FlaggedBase
 					PageElement wref = windowref != null ? windowref : getCurrentWindow();
 					if(windowref != getCurrentWindow())
 					{
-						for(int i3 = 0; i3 < windows.size(); i3++)
-							if((PageElement)windows.get(i3) == windowref)
+						for(int i = 0; i < windows.size(); i++)
+							if(windows.get(i) == windowref)
 							{
-								currentIndex = i3;
+								currentIndex = i;
 								break;
 							}
 
@@ -1150,9 +1148,9 @@ public final class BrowserController extends FlaggedBase
 					int e = urlText.indexOf(':', "ext:fl:".length());
 					if(e == -1)
 						return true;
-					String f4 = urlText.substring("ext:fl:".length(), e);
-					int f5 = urlText.indexOf(':', e + 1);
-					if(f5 == -1 || StringUtils.isBlank(f4) || f5 >= urlText.length() - 1)
+					String interval = urlText.substring("ext:fl:".length(), e);
+					int nextColon = urlText.indexOf(':', e + 1);
+					if(nextColon == -1 || StringUtils.isBlank(interval) || nextColon >= urlText.length() - 1)
 						return true;
 					try
 					{
@@ -1160,7 +1158,7 @@ public final class BrowserController extends FlaggedBase
 						{
 							long currentTime = System.currentTimeMillis();
 							long delta = currentTime - lastFloatTime;
-							if(delta >= StringUtils.parseSeconds(f4) * 1000)
+							if(delta >= StringUtils.parseSeconds(interval) * 1000)
 							{
 								lastFloatTime = System.currentTimeMillis();
 								getListener().onFlags(true, true);
@@ -1168,7 +1166,7 @@ public final class BrowserController extends FlaggedBase
 						}
 					}
 					catch(Exception _ex) { }
-					evtType[0] = urlText.substring(f5 + 1, urlText.length());
+					evtType[0] = urlText.substring(nextColon + 1, urlText.length());
 					dispatch(evtType, windowData);
 				} else
 				if(urlText.startsWith("ext:read_mode:"))
@@ -1211,8 +1209,8 @@ public final class BrowserController extends FlaggedBase
 			used = StringUtils.getUsedMemory();
 			if(used > i)
 				return false;
-			long l1 = getFreeMemory();
-			if(cacheLimit - l1 <= 0x400000L && l1 >= i)
+			long free = getFreeMemory();
+			if(cacheLimit - free <= 0x400000L && free >= i)
 				return false;
 		}
 		return true;
@@ -1231,8 +1229,7 @@ public final class BrowserController extends FlaggedBase
 	{
 		if(i == -1)
 			i = 2048;
-		long l1 = getFreeMemory();
-		if(l1 <= i)
+		if(getFreeMemory() <= i)
 			return true;
 		else
 			return false;
@@ -1277,8 +1274,8 @@ public final class BrowserController extends FlaggedBase
 	private boolean collectGarbage(int i)
 	{
 		boolean freed = false;
-		long l1 = System.currentTimeMillis();
-		if(gcPending && l1 - lastGcTime < 8000L)
+		long now = System.currentTimeMillis();
+		if(gcPending && now - lastGcTime < 8000L)
 			return freed;
 		gcPending = false;
 		int level = 0;
@@ -1288,13 +1285,13 @@ public final class BrowserController extends FlaggedBase
 			{
 			case 0:
 			{
-				WebPage webpage8 = null;
+				WebPage page = null;
 				try
 				{
-					webpage8 = PageElement.tabOf(getCurrentWindow().currentTab());
+					page = PageElement.tabOf(getCurrentWindow().currentTab());
 				}
 				catch(Exception _ex) { }
-				trimCache(1, webpage8);
+				trimCache(1, page);
 				trimCache(2, null);
 				StringUtils.runGc();
 				break;
@@ -1313,9 +1310,9 @@ public final class BrowserController extends FlaggedBase
 
 				int insindex[] = StringUtils.sortPairs(windex)[0];
 				freed = false;
-				for(int f2 = 0; f2 < insindex.length; f2++)
+				for(int n = 0; n < insindex.length; n++)
 				{
-					PageElement twindow = (PageElement)windows.elementAt(insindex[f2]);
+					PageElement twindow = (PageElement)windows.elementAt(insindex[n]);
 					if(twindow != null)
 					{
 						twindow.leftSnapshot = null;
@@ -1367,10 +1364,10 @@ public final class BrowserController extends FlaggedBase
 
 	public static final long getFreeMemory()
 	{
-		long l1 = StringUtils.getTotalMemory();
-		long l2 = StringUtils.getUsedMemory();
-		cacheLimit = cacheLimit <= l1 ? l1 : cacheLimit;
-		return cacheLimit - (l1 - l2);
+		long total = StringUtils.getTotalMemory();
+		long used = StringUtils.getUsedMemory();
+		cacheLimit = cacheLimit <= total ? total : cacheLimit;
+		return cacheLimit - (total - used);
 	}
 
 	public static final BrowserController getInstance()
@@ -1397,26 +1394,26 @@ public final class BrowserController extends FlaggedBase
 
 	public static String buildGpsString()
 	{
-		String s = null;
+		String result = null;
 		if(gpsRecords != null)
 		{
 			for(int i = 0; i < gpsRecords.size(); i++)
 			{
 				GpsRecord gpsrecord = (GpsRecord)gpsRecords.get(i);
-				String s1;
+				String entry;
 				if(gpsrecord != null)
 				{
-					s1 = String.format("%s,%s,%s,%s;%s,%s;%s,%s;%s,%s;%s,%s", gpsrecord.mcc, gpsrecord.mnc, gpsrecord.lac, gpsrecord.cellId, gpsrecord.longitude, gpsrecord.latitude, gpsrecord.altitude, gpsrecord.accuracy, gpsrecord.speed, gpsrecord.bearing, gpsrecord.time, gpsrecord.provider);
-					if(s != null)
-						s1 = s + "||" + s1;
+					entry = String.format("%s,%s,%s,%s;%s,%s;%s,%s;%s,%s;%s,%s", gpsrecord.mcc, gpsrecord.mnc, gpsrecord.lac, gpsrecord.cellId, gpsrecord.longitude, gpsrecord.latitude, gpsrecord.altitude, gpsrecord.accuracy, gpsrecord.speed, gpsrecord.bearing, gpsrecord.time, gpsrecord.provider);
+					if(result != null)
+						entry = result + "||" + entry;
 				} else
 				{
-					s1 = s;
+					entry = result;
 				}
-				s = s1;
+				result = entry;
 			}
 		}
-		return s;
+		return result;
 	}
 
 	public static void clearGpsRecords()
@@ -1438,11 +1435,10 @@ public final class BrowserController extends FlaggedBase
 		Object cell = page.currentCell();
 		if(cell != null)
 		{
-			String s = PageController.getStringAt((byte[])cell, 1);
-			if(!StringUtils.isBlank(s))
+			String flyId = PageController.getStringAt((byte[])cell, 1);
+			if(!StringUtils.isBlank(flyId))
 			{
-				String s1 = StringUtils.buildUrl("http://command/command=", "lookfileList?upload_ucfly_id=", s);
-				mainscreen.openUrl(s1, 0);
+				mainscreen.openUrl(StringUtils.buildUrl("http://command/command=", "lookfileList?upload_ucfly_id=", flyId), 0);
 			}
 		}
 	}
@@ -1581,21 +1577,21 @@ public final class BrowserController extends FlaggedBase
 			tmref = null;
 		} else
 		{
-			int i1 = windows.size();
-			if(i1 >= 18)
+			int count = windows.size();
+			if(count >= 18)
 			{
-				tmref = (PageElement)windows.elementAt(i1 - 1);
-				currentIndex = i1 - 1;
+				tmref = (PageElement)windows.elementAt(count - 1);
+				currentIndex = count - 1;
 			} else
 			{
 				tmref = new PageElement(this);
 				if(pageView != null)
 					tmref.pageView = pageView;
 				tmref.attachTab(homePage);
-				windows.insertElementAt(tmref, i1);
+				windows.insertElementAt(tmref, count);
 			}
 			if(currentIndex == -1)
-				currentIndex = i1;
+				currentIndex = count;
 		}
 		return tmref;
 	}
@@ -1743,9 +1739,9 @@ public final class BrowserController extends FlaggedBase
 			int j = url.indexOf('#');
 			if(j != -1 && cp2.url.equals(url.substring(0, j)))
 				return;
-			int i1 = cp2.nextId();
+			int pageId = cp2.nextId();
 			WebPage cp3 = PageController.skinForMode(((int[])pageEntry[9])[0]);
-			cp3.setPageId(i1);
+			cp3.setPageId(pageId);
 			cp3.extraFields = pairs;
 			cp3.setFlag(0);
 			String url1 = (String)pageEntry[0];
@@ -1958,24 +1954,23 @@ public final class BrowserController extends FlaggedBase
 	{
 		if(url == null || tab == null)
 			return false;
-		int i = url.lastIndexOf('#');
-		if(i == -1)
+		int hash = url.lastIndexOf('#');
+		if(hash == -1)
 			return false;
-		String s1 = url.substring(i + 1, url.length());
-		String s2 = url.substring(0, i);
-		if(s1 == null || s1.length() == 0)
+		String anchor = url.substring(hash + 1, url.length());
+		String target = url.substring(0, hash);
+		if(anchor == null || anchor.length() == 0)
 			return true;
 		WebPage cp = PageElement.tabOf(tab.currentTab());
-		String s3;
-		int j;
-		if(cp.url != null && (j = cp.url.lastIndexOf('#')) != -1)
-			s3 = cp.url.substring(0, j);
+		String pageUrl;
+		int pageHash;
+		if(cp.url != null && (pageHash = cp.url.lastIndexOf('#')) != -1)
+			pageUrl = cp.url.substring(0, pageHash);
 		else
-			s3 = cp.url;
-		LinkUtil url1 = new LinkUtil(s3, false);
-		String s4 = LinkUtil.build(url1);
-		if(s2.length() != 0 && !s2.equals(s4))
-			return s2.startsWith("ext:lp:");
+			pageUrl = cp.url;
+		String pageBase = LinkUtil.build(new LinkUtil(pageUrl, false));
+		if(target.length() != 0 && !target.equals(pageBase))
+			return target.startsWith("ext:lp:");
 		LayoutNode nodes[] = {
 			cp.rootPage
 		};
@@ -1986,7 +1981,7 @@ public final class BrowserController extends FlaggedBase
 		while(true)
 		{
 			byte anchorNode[] = cp.controller.findFrom(cp.rootPage, 0x8000000L, null, nodes, position);
-			if(anchorNode != null && s1.equals(LayoutNode.readStringAt(anchorNode, WebPage.idKey, 0)))
+			if(anchorNode != null && anchor.equals(LayoutNode.readStringAt(anchorNode, WebPage.idKey, 0)))
 			{
 				if(!cp.isPopup())
 					anchorNode = cp.controller.findFrom(cp.rootPage, -1155111730955996421L, null, nodes, position);
@@ -2018,7 +2013,7 @@ public final class BrowserController extends FlaggedBase
 			flag = false;
 			break;
 		}
-		return flag || s2.length() == 0 || s2.startsWith("ext:lp:");
+		return flag || target.length() == 0 || target.startsWith("ext:lp:");
 	}
 
 	public final boolean checkAutoRefresh(int i)
@@ -2031,13 +2026,13 @@ public final class BrowserController extends FlaggedBase
 		} else
 		if(!adShown)
 		{
-			long l1 = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			Settings2 pyconfig = AppConfig.getSettings();
 			long pyClientLastUpdateTime = pyconfig.getClientLastUpdateTime();
 			long pyClientUpDateInterval = pyconfig.getClientUpdateInterval();
-			long l4 = l1 - pyClientLastUpdateTime;
-			if(pyconfig.getAutoUpdateTime() != -1L && l1 > pyconfig.getAutoUpdateTime()
-					&& (!pyconfig.isCancelAutoUpdate() && pyClientUpDateInterval != 0L && l4 > pyClientUpDateInterval || pyconfig.isCancelAutoUpdate() && l4 > CacheFiles.dayMillis))
+			long sinceUpdate = now - pyClientLastUpdateTime;
+			if(pyconfig.getAutoUpdateTime() != -1L && now > pyconfig.getAutoUpdateTime()
+					&& (!pyconfig.isCancelAutoUpdate() && pyClientUpDateInterval != 0L && sinceUpdate > pyClientUpDateInterval || pyconfig.isCancelAutoUpdate() && sinceUpdate > CacheFiles.dayMillis))
 			{
 				openUrlIn("t:acp:", 0, 12, getCurrentWindow());
 				if(NetworkUtils.isWifi())
