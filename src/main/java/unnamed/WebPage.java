@@ -259,11 +259,11 @@ public final class WebPage {
 	}
 
 	public static final WebPage create(int param) {
-		return selectOpenCell(param, 0);
+		return create(param, 0);
 	}
 
-	public static final WebPage selectOpenCell(int paramA, int paramB) {
-		return new WebPage().init(paramA, paramB);
+	public static final WebPage create(int state, int subState) {
+		return new WebPage().init(state, subState);
 	}
 
 	private void writeField(int index, int value, byte[] bytes) {
@@ -805,7 +805,7 @@ public final class WebPage {
 	}
 
 	public static final WebPage createEmpty() {
-		return selectOpenCell(0, 0);
+		return create(0, 0);
 	}
 
 	private static void writeNestedVectors(DataOutputStream dos, Vector vector) throws IOException {
@@ -2473,10 +2473,10 @@ public final class WebPage {
 		this.bitCount = 0;
 	}
 
-	public final void addNodeWith(byte[] s1, byte[] h1, byte[] h2, int addressIndex) {
+	public final void addNodeWith(byte[] name, byte[] id, byte[] value, int addressIndex) {
 		final byte[] data;
-		this.addObjectAt(s1, h1, 0, ((Vector) this.charTables.get(Integer.valueOf(this.pageId))).size());
-		this.setPageCharsAt(h2);
+		this.addObjectAt(name, id, 0, ((Vector) this.charTables.get(Integer.valueOf(this.pageId))).size());
+		this.setPageCharsAt(value);
 		data = appendTag(0, this.counters);
 		data[0] = 0x12;
 		LayoutNode.setSecondField(data, 0, 0);
@@ -2492,8 +2492,8 @@ public final class WebPage {
 		}
 	}
 
-	public final boolean isRangeVisible(LayoutNode paramLayoutNode, int paramInt) {
-		return this.checkRange(paramLayoutNode, paramInt, scrollX, scrollY, viewWidth, viewHeight);
+	public final boolean isRangeVisible(LayoutNode tree, int reverse) {
+		return this.checkRange(tree, reverse, scrollX, scrollY, viewWidth, viewHeight);
 	}
 
 	public final byte[] buildNodeBytes(byte[] oldBytes, byte[] newBytes, int middleLen) {
@@ -2679,8 +2679,8 @@ public final class WebPage {
 		return this.pageId;
 	}
 
-	public final void markInternal(int paramInt) {
-		internalFlags |= 1 << paramInt;
+	public final void markInternal(int bit) {
+		internalFlags |= 1 << bit;
 	}
 
 	public final void setVerified(boolean verified) {
@@ -2703,8 +2703,8 @@ public final class WebPage {
 		return this.pageWidth > this.viewWidth;
 	}
 
-	public final boolean hasInternalFlag(int paramInt) {
-		return CellInfo.hasFlag(internalFlags, 1 << paramInt);
+	public final boolean hasInternalFlag(int bit) {
+		return CellInfo.hasFlag(internalFlags, 1 << bit);
 	}
 
 	public final boolean scrollInternal(int offsetX, int offsetY) {
