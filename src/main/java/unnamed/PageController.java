@@ -1135,7 +1135,7 @@ public final class PageController {
 				/* Already selected. No response. */
 				ran = 0;
 			} else {
-				body[0] = (char) ((body[0] == '1') ? '0' : '1');
+				body[0] = (body[0] == '1') ? '0' : '1';
 
 				setCharsAt(charsIndex, body, index);
 
@@ -1260,7 +1260,7 @@ public final class PageController {
 				char[] body = resolveChars((Vector) window.charTables.get(Integer.valueOf(index2)),
 						charsIndex);
 				/* Toggle value. */
-				body[0] = (char) ((body[0] == '1') ? '0' : '1');
+				body[0] = (body[0] == '1') ? '0' : '1';
 				setCharsAt(charsIndex, body, index2);
 				tryHandle(node);
 				ran = 1;

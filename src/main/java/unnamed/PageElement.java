@@ -635,7 +635,7 @@ public final class PageElement {
 			}
 			// Horizontal drag uses the whole boxWidth as the track, since no horizontal thumb size
 			// is kept.
-			int lasty = (int) ((deltaX * (r.pageWidth - r.viewWidth)) / w);
+			int lasty = (deltaX * (r.pageWidth - r.viewWidth)) / w;
 			r.scrollInternal(lasty, 0);
 		} else if (draggingContent) {
 			int ddx = lastX - mx;
@@ -780,7 +780,7 @@ public final class PageElement {
 				DecelerateInterpolator in;
 				int dur;
 				if (CellInfo.useFastAnimation()) {
-					in = new DecelerateInterpolator((float) (1.6f));
+					in = new DecelerateInterpolator(1.6f);
 					dur = 500;
 				} else {
 					in = new DecelerateInterpolator();
@@ -804,7 +804,7 @@ public final class PageElement {
 			Matrix mat = this.slideTransform.getMatrix();
 			float[] mvals = new float[9];
 			mat.getValues(mvals);
-			int curOff = (int) ((float) mvals[2]);
+			int curOff = (int) mvals[2];
 			if (anim) {
 				int topY = BrowserController.toolbarHeight;
 				int base;
@@ -865,7 +865,7 @@ public final class PageElement {
 	public final void setLoader(HttpClientFactory pl) {
 		// The old loader is stopped only when it is replaced by a different one.
 		if ((loader != null) && (pl != this.loader)) {
-			((HttpClientFactory) loader).cancel();
+			loader.cancel();
 		}
 		loader = null;
 		loader = pl;
@@ -967,7 +967,7 @@ public final class PageElement {
 						leftSnapshot = null;
 						leftSnapshot = captureNeighbour(-1);
 					}
-					swipeDirection = (byte) direction;
+					swipeDirection = direction;
 				} catch (OutOfMemoryError ex) {
 					leftSnapshot = null;
 					rightSnapshot = null;
@@ -1198,8 +1198,8 @@ public final class PageElement {
 		WebPage r = currentTab();
 		// the touched page point: the view shows the page from its clip's corner
 		if (r != null) {
-			r.tapPageX = (r.scrollX + (int) tx - r.clipX);
-			r.tapPageY = (r.scrollY + (int) ty - r.clipY);
+			r.tapPageX = (r.scrollX + tx - r.clipX);
+			r.tapPageY = (r.scrollY + ty - r.clipY);
 		}
 
 		if ((ty > BrowserController.toolbarHeight)
@@ -1388,7 +1388,7 @@ public final class PageElement {
 		scrollingX = false;
 		// A release counts as a tap only near the down point, never past the slop, and with no
 		// content scroll in between.
-		if (((CellInfo.isNear(tx, ty, (int) downX, (int) downY)))
+		if (((CellInfo.isNear(tx, ty, downX, downY)))
 				&& (!pastSlop) && (!moved)) {
 			if ((ty > BrowserController.toolbarHeight)
 					&& (ty < (BrowserController.toolbarHeight + BrowserController.contentHeight))
@@ -1459,7 +1459,7 @@ public final class PageElement {
 			r.drawContent(op, BrowserController.viewWidth, BrowserController.viewHeight, true);
 
 			if (TextSelection.getInstance().isSelecting()) {
-				ViewDelegate pbp = (ViewDelegate) r.host;
+				ViewDelegate pbp = r.host;
 				if (pbp != null) {
 					int[] swin = TextSelection.getInstance().getStartBounds(r);
 					int[] ewin = TextSelection.getInstance().getEndBounds(r);
@@ -1477,7 +1477,7 @@ public final class PageElement {
 				}
 			}
 			if (r.rootPage != null) {
-				LayoutNode root = (LayoutNode) r.rootPage;
+				LayoutNode root = r.rootPage;
 				LayoutNode.drawInlineImages(op, r);
 			}
 		} catch (Throwable ex0) {

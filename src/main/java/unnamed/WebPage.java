@@ -348,7 +348,7 @@ public final class WebPage {
 			return;
 		}
 		currentNode.children = new Object[childCount];
-		currentNode.childCount = (short) childCount;
+		currentNode.childCount = childCount;
 		currentNode.pageId = dis.readInt();
 		currentNode.data = readBytes(dis);
 		for (int i = 0; i < childCount; i++) {
