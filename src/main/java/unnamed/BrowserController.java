@@ -986,7 +986,7 @@ public final class BrowserController extends FlaggedBase
 			if(urlText.equals("ext:check_update") || urlText.equals("ext:help_checkupdate"))
 			{
 				if(com.uc.browser.BrowserController.getInstance() != null)
-					com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.CHECK_UPDATE, (Object)null);
+					com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.CHECK_UPDATE, null);
 			} else
 			if(urlText.equals("ext:help"))
 				openUrl("ext:lp:lp_help", 0);
@@ -1189,7 +1189,7 @@ public final class BrowserController extends FlaggedBase
 		if(com.google.android.gcm.a.D(link))
 		{
 			com.uc.browser.BrowserController.getInstance();
-			com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.OPEN_APP_LINK, (Object)link);
+			com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.OPEN_APP_LINK, link);
 			return true;
 		} else
 		{
@@ -1550,7 +1550,7 @@ public final class BrowserController extends FlaggedBase
 				else
 				if(data.length == 1 && data[0] == 1)
 				{
-					bmp = getImage((Object)StringUtils.decodeKey((byte[])((Vector)page.dataLists.get(Integer.valueOf(layoutNode.pageId))).elementAt(i)));
+					bmp = getImage(StringUtils.decodeKey((byte[])((Vector)page.dataLists.get(Integer.valueOf(layoutNode.pageId))).elementAt(i)));
 				} else
 				{
 					bmp = loadBitmap(page, i, pageId);
@@ -1990,7 +1990,7 @@ public final class BrowserController extends FlaggedBase
 					int rect[] = new int[2];
 					if(anchorNode[0] == 0)
 					{
-						Vector cells = cp.collectRun(nodes[0], nodes[0].indexOf((Object)anchorNode), 1);
+						Vector cells = cp.collectRun(nodes[0], nodes[0].indexOf(anchorNode), 1);
 						if(cells != null && cells.size() != 0)
 							anchorNode = (byte[])cells.elementAt(0);
 						else

@@ -143,7 +143,7 @@ public final class HtmlRenderer {
 					} else if (-1 != imageIndex && "ext:trafficstatpage".equals(this.renderer.url) && this.window != null) {
 						InputStream inputStream = null;
 						try {
-							if (this.context.getImage((Object) href) == null) {
+							if (this.context.getImage(href) == null) {
 								inputStream = this.window.pageView.openStream(href);
 								dataInputStream = new DataInputStream(inputStream);
 								byte[] data = new byte[dataInputStream.available()];
@@ -373,7 +373,7 @@ public final class HtmlRenderer {
 	}
 
 	private void setAttrInt(CssValue attr, int xkField) {
-		int value = CssParser.getIntValue((Object) attr);
+		int value = CssParser.getIntValue(attr);
 		if (value != 0) {
 			this.renderer.setStyle(xkField, value);
 		}
@@ -495,7 +495,7 @@ public final class HtmlRenderer {
 	}
 
 	private int getAttrColor(int index) {
-		return CssParser.getColor((Object) this.attrs[index]);
+		return CssParser.getColor(this.attrs[index]);
 	}
 
 	private void notifyFolder(String folderTitle) {
@@ -505,7 +505,7 @@ public final class HtmlRenderer {
 	}
 
 	private void setColorStyle(CssValue attr, int xkField) {
-		int value = CssParser.getColor((Object) attr);
+		int value = CssParser.getColor(attr);
 		if (value != -1) {
 			this.renderer.setStyle(xkField, value);
 		}
@@ -586,7 +586,7 @@ public final class HtmlRenderer {
 		String[] classNames = null;
 		String elemId = null;
 		String inlineStyle = null;
-		this.renderer.addObject((Object) WebPage.LINE_BREAK);
+		this.renderer.addObject(WebPage.LINE_BREAK);
 		this.inList = true;
 
 		if (tagName != null && "ol".equals(tagName)) {
@@ -803,7 +803,7 @@ public final class HtmlRenderer {
 		}
 
 		if (this.attrs[37] != null) {
-			int positionValue = CssParser.getPosition((Object) this.attrs[37]);
+			int positionValue = CssParser.getPosition(this.attrs[37]);
 			if (positionValue != -1) {
 				this.renderer.setStyle(46, positionValue);
 			}
@@ -1159,7 +1159,7 @@ public final class HtmlRenderer {
 								subtreeParsed = false;
 							}
 							else if ("br".equals(tag)) {
-								this.renderer.addObject((Object) WebPage.LINE_BREAK);
+								this.renderer.addObject(WebPage.LINE_BREAK);
 								this.tokenizer.skip();
 								subtreeParsed = true;
 							}
@@ -1296,7 +1296,7 @@ public final class HtmlRenderer {
 											InputStream inputStream = null;
 											DataInputStream dataInputStream = null;
 											try {
-												if (this.context.getImage((Object) srcValue) == null) {
+												if (this.context.getImage(srcValue) == null) {
 													inputStream = this.window.pageView.openStream(srcValue);
 													dataInputStream = new DataInputStream(inputStream);
 													byte[] data = new byte[dataInputStream.available()];
@@ -1316,7 +1316,7 @@ public final class HtmlRenderer {
 											InputStream inputStream = null;
 											DataInputStream dataInputStream = null;
 											try {
-												if (this.context.getImage((Object) src) == null) {
+												if (this.context.getImage(src) == null) {
 													inputStream = this.window.pageView.openStream(src);
 													if (inputStream != null) {
 														dataInputStream = new DataInputStream(inputStream);
@@ -1607,7 +1607,7 @@ public final class HtmlRenderer {
 													if (this.inOrderedList) {
 														this.listCounter++;
 													}
-													this.renderer.addObject((Object) WebPage.LINE_BREAK);
+													this.renderer.addObject(WebPage.LINE_BREAK);
 												} else if ("ul".equals(tag) || "ol".equals(tag)) {
 													this.inList = false;
 												}
@@ -1877,7 +1877,7 @@ public final class HtmlRenderer {
 				if (errLen > truncLength) {
 					try {
 						this.emitText(errString.substring(0, truncLength));
-						this.renderer.addObject((Object) WebPage.LINE_BREAK);
+						this.renderer.addObject(WebPage.LINE_BREAK);
 						if (errLen - truncLength <= truncLength - 6) {
 							if (errLen - truncLength > 0) {
 								remaining = errString.substring(truncLength, errLen);
@@ -2345,7 +2345,7 @@ public final class HtmlRenderer {
 			}
 
 			WebPage.writeShort(embedData, page.counters[0] + srcBytes.length + 2, pluginIndex);
-			page.addObject((Object) embedData);
+			page.addObject(embedData);
 			this.renderer.closeNode();
 			this.window.pageView.onPlugin(plugin);
 		}

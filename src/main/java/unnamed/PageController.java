@@ -42,7 +42,7 @@ public final class PageController {
 	private static byte toggleCheck(LayoutNode node, byte[] item, boolean check) {
 		byte result = (byte) 0;
 		if ((node != null) && (item != null)) {
-			int i = node.indexOf((Object) item);
+			int i = node.indexOf(item);
 			if (i != -1) {
 				// The box for ITEM is always two children after it. Zero-width or zero-height
 				// boxes are cleared before layout is redone from that box.
@@ -1297,7 +1297,7 @@ public final class PageController {
 					if (this.listener != null) {
 						Object[] data = { selectCount, fieldIndex, ext,
 								upload };
-						this.listener.handleObject((Object) data);
+						this.listener.handleObject(data);
 					}
 					ran = 3;
 					break;

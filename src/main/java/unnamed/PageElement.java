@@ -438,7 +438,7 @@ public final class PageElement {
 		// idx is read before addElement, so the record stores the position that ptr will take.
 		// With 3 items already present, ptr becomes item 3.
 		WebPage.writeShort(blk, r.counters[0], (short) (idx));
-		r.addObject((Object) blk);
+		r.addObject(blk);
 		lst.addElement(ptr);
 
 	}

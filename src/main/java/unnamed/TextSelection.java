@@ -106,7 +106,7 @@ public final class TextSelection {
         // item is not itself a break. Each added break counts as one character and becomes a
         // newline in getSelectedText. Non-break types are never added here.
         if(shouldSkip) {
-            Object[] nSlot={(Object) ptr,Integer.valueOf(frameNum)};
+            Object[] nSlot={ptr,Integer.valueOf(frameNum)};
             this.charCount++;
             segments.addElement(nSlot);
         }
@@ -561,7 +561,7 @@ public final class TextSelection {
             if(currentObj[0]==0) {	//text: count the characters between the offsets
                 charCount+=Math.abs(slotY(startSlot)-slotY(endSlot));
             }
-            Object[] nSlot={(Object) currentObj,Integer.valueOf((now!=null)? now.pageId:0)};
+            Object[] nSlot={currentObj,Integer.valueOf((now!=null)? now.pageId:0)};
             segments.addElement(nSlot);	
             return ;
         }
@@ -834,7 +834,7 @@ public final class TextSelection {
     /**
      * create new slot with space for position values
      */
-    private static Object[] newSlot() {	return new Object[]{(Object)null,new int[]{-1,-1}};	 }
+    private static Object[] newSlot() {	return new Object[]{null,new int[]{-1,-1}};	 }
         
 
     private boolean fitsSlot(Object[] selection,WebPage clip, int x, int y) {

@@ -714,7 +714,7 @@ public final class WebPage {
 		data[0] = type;
 		LayoutNode node = new LayoutNode(pageId);
 		node.data = data;
-		addObject((Object) node);
+		addObject(node);
 	}
 
 	private void writeFieldBytes(int index, byte[] bytes) {
@@ -1111,7 +1111,7 @@ public final class WebPage {
 		if (lastSafeIndex != -1) {
 			byte[] data = appendTag(1, counters);
 			data[0] = 15;
-			addObject((Object) data);
+			addObject(data);
 			int distance = openNode.childCount - 1 - lastSafeIndex;
 			byte[] start = (byte[]) openNode.children[lastSafeIndex];
 			data[data.length - 1] = start[start.length - 2] = (byte) distance;
@@ -1129,7 +1129,7 @@ public final class WebPage {
 		data[data.length - 1] = 0;
 		LayoutNode node = new LayoutNode(pageId);
 		node.data = data;
-		addObject((Object) node);
+		addObject(node);
 	}
 
 	public final void writeTextTag2(int value) {
@@ -1141,7 +1141,7 @@ public final class WebPage {
 		data[0] = 20;
 		LayoutNode node = new LayoutNode(pageId);
 		node.data = data;
-		addObject((Object) node);
+		addObject(node);
 	}
 
 	public final void openCellNode() {
@@ -1149,14 +1149,14 @@ public final class WebPage {
 		data[0] = 21;
 		LayoutNode node = new LayoutNode(pageId);
 		node.data = data;
-		addObject((Object) node);
+		addObject(node);
 	}
 
 	public final void addSeparator() {
 		byte[] data = appendTag(0, counters);
 		data[0] = 12;
 		LayoutNode.setSecondField(data, 100, 1);
-		addObject((Object) data);
+		addObject(data);
 	}
 
 	public final void clearBits() {
@@ -1318,7 +1318,7 @@ public final class WebPage {
 		counters[0] += textLen;
 		data[counters[0]++] = 0;
 		data[data.length - 1] = (byte) flag;
-		addObject((Object) data);
+		addObject(data);
 		return index;
 	}
 
@@ -1426,7 +1426,7 @@ public final class WebPage {
 		pendingIndex = (short) (appendBytes(row, data) + 1);
 		writeShort(data, counters[0], pendingIndex);
 		counters[0] += 2;
-		addObject((Object) data);
+		addObject(data);
 		addLineChars(new char[0]);
 	}
 
@@ -1437,7 +1437,7 @@ public final class WebPage {
 		data[0] = 13;
 		LayoutNode.setSecondField(data, width, height);
 		data[counters[0]++] = (byte) type;
-		addObject((Object) data);
+		addObject(data);
 		appendBytes(row, data);
 	}
 
@@ -1485,7 +1485,7 @@ public final class WebPage {
 		} else {
 			data[counters[0]++] = 0;
 		}
-		addObject((Object) data);
+		addObject(data);
 		appendBytes(row, data);
 	}
 
@@ -1514,7 +1514,7 @@ public final class WebPage {
 		LayoutNode.setSecondField(datas, pageIndex, enableDir);
 		CellInfo.writeBytes(datas, counters[0], chars);
 		counters[0] += len;
-		this.addObject((Object) datas);
+		this.addObject(datas);
 		this.appendBytes(row, datas);
 	}
 
@@ -1550,7 +1550,7 @@ public final class WebPage {
 		altLen += 2;
 		counters[0] += altLen;
 		data[counters[0]++] = 0;
-		addObject((Object) data);
+		addObject(data);
 		appendBytes(row, data);
 	}
 
@@ -1573,7 +1573,7 @@ public final class WebPage {
 		counters[0] += 4;
 		CellInfo.writeBytes(data, counters[0], extra);
 		counters[0] += extraLen;
-		addObject((Object) data);
+		addObject(data);
 		appendBytes(row, data);
 	}
 
@@ -1735,19 +1735,19 @@ public final class WebPage {
 		data[0] = (byte) 0x30;
 		int index = this.controller.addPageBytes(CellInfo.toBytes(text), null);
 		writeShort(data, this.counters[0], (short) index);
-		addObject((Object) data);
+		addObject(data);
 
 		byte[] separator = appendTag(2, counters);
 		separator[0] = (byte) 0x2f;
-		addObject((Object) separator);
+		addObject(separator);
 
 		byte[] separator2 = appendTag(2, counters);
 		separator2[0] = (byte) 0x2f;
-		addObject((Object) separator2);
+		addObject(separator2);
 
 		byte[] separator3 = appendTag(2, counters);
 		separator3[0] = (byte) 0x2f;
-		addObject((Object) separator3);
+		addObject(separator3);
 	}
 
 	public final void drawContent(OffsetPainter painter, int x, int y, boolean status) {
@@ -1887,7 +1887,7 @@ public final class WebPage {
 		if (data == null || data.length <= 1) {
 			data = buildNodeBytes(capacity, null, -2);
 		}
-		this.addObject((Object) data);
+		this.addObject(data);
 		this.lastSafeIndex = this.openNode.childCount - 1;
 		if (macroIndex > 0) {
 			this.appendBytes(macroIndex, data);
@@ -1905,7 +1905,7 @@ public final class WebPage {
 			index += 2;
 			writeShort(cellData, index, (short) -1);
 			cellData[index + 2] = 0;
-			this.addObject((Object) cellData);
+			this.addObject(cellData);
 		}
 	}
 
@@ -2005,7 +2005,7 @@ public final class WebPage {
 			this.setTitle(this.url);
 			this.addChars(ThemeResourceManager.getInstance().getString(0x291));
 			this.closeLastText();
-			this.addObject((Object) LINE_BREAK);
+			this.addObject(LINE_BREAK);
 			this.addChars(ThemeResourceManager.getInstance().getString(0x290));
 			this.resetPage(true);
 		}
@@ -2414,7 +2414,7 @@ public final class WebPage {
 		LayoutNode.setSecondField(datas, pageIndex, enableDir);
 		CellInfo.writeBytes(datas, counters[0], chars);
 		counters[0] += len;
-		this.addObject((Object) datas);
+		this.addObject(datas);
 		this.appendBytes(row, datas);
 	}
 
@@ -2659,7 +2659,7 @@ public final class WebPage {
 			byte[] data = appendTag(noteData.length + 2, counters);
 			data[0] = 0x1B;
 			CellInfo.writeBytes(data, counters[0], noteData);
-			this.addObject((Object) data);
+			this.addObject(data);
 		}
 	}
 
@@ -2723,7 +2723,7 @@ public final class WebPage {
 		data[index + 2] = (byte) param;
 		final LayoutNode node = new LayoutNode(pageId);
 		node.data = data;
-		addObject((Object) node);
+		addObject(node);
 	}
 
 	public final byte[] getSelectedBytes(int type) {

@@ -18,10 +18,10 @@ final class PluginInstallThread extends Thread {
         FlashLoader flashLoader = PluginManager.getLoader();
         if(flashLoader.installAndLoad(apkPath, false)) {
             BrowserController.getInstance();
-            BrowserController.postUiMessageSimple(StatKeys.key, (Object) ThemeResourceManager.getInstance().getString(567));
+            BrowserController.postUiMessageSimple(StatKeys.key, ThemeResourceManager.getInstance().getString(567));
         } else {
             BrowserController.getInstance();
-            BrowserController.postUiMessageSimple(StatKeys.key, (Object) ThemeResourceManager.getInstance().getString(563));
+            BrowserController.postUiMessageSimple(StatKeys.key, ThemeResourceManager.getInstance().getString(563));
         }
         dialog.dismiss();
         if(activity != null) {

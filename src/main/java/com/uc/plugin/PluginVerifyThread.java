@@ -18,10 +18,10 @@ final class PluginVerifyThread extends Thread {
     public final void run() {
         if(updater.isValidTarget()) {
             BrowserController.getInstance();
-            BrowserController.postUiMessageSimple(StatKeys.key, (Object) ThemeResourceManager.getInstance().getString(567));
+            BrowserController.postUiMessageSimple(StatKeys.key, ThemeResourceManager.getInstance().getString(567));
         } else {
             BrowserController.getInstance();
-            BrowserController.postUiMessageSimple(StatKeys.key, (Object) ThemeResourceManager.getInstance().getString(563));
+            BrowserController.postUiMessageSimple(StatKeys.key, ThemeResourceManager.getInstance().getString(563));
         }
 
         dialog.dismiss();
