@@ -13,24 +13,24 @@ import android.graphics.RectF;
 public final class ShadowEdgeDrawable extends RoundRectDrawable
 {
 
-    public ShadowEdgeDrawable(float f, int i, int j, int k, int l, float f1, 
-            float f2, int i1, int j1, int k1, int l1, int i2)
+    public ShadowEdgeDrawable(float strokeWidth, int strokeColor, int fillColor, int endColor, int topColor, float highlightHeight, 
+            float cornerRadius, int edgeStartColor, int edgeEndColor, int lineColor, int stripWidth, int innerLineColor)
     {
-        this(f, i, j, k, l, f1, f2, i1, j1, k1, l1, i2, false, 0);
+        this(strokeWidth, strokeColor, fillColor, endColor, topColor, highlightHeight, cornerRadius, edgeStartColor, edgeEndColor, lineColor, stripWidth, innerLineColor, false, 0);
     }
 
-    public ShadowEdgeDrawable(float f, int i, int j, int k, int l, float f1, 
-            float f2, int i1, int j1, int k1, int l1, int i2, boolean drawArrow, int j2)
+    public ShadowEdgeDrawable(float strokeWidth, int strokeColor, int fillColor, int endColor, int topColor, float highlightHeight, 
+            float cornerRadius, int edgeStartColor, int edgeEndColor, int lineColor, int stripWidth, int innerLineColor, boolean drawArrow, int arrowFill)
     {
-        super(f, i, j, k, l, f1, f2);
+        super(strokeWidth, strokeColor, fillColor, endColor, topColor, highlightHeight, cornerRadius);
         showArrow = false;
-        startColor = i1;
-        endColor2 = j1;
-        highlightColor = i2;
-        edgeWidth = l1;
+        startColor = edgeStartColor;
+        endColor2 = edgeEndColor;
+        highlightColor = innerLineColor;
+        edgeWidth = stripWidth;
         showArrow = drawArrow;
-        arrowColor = j2;
-        edgeColor = k1;
+        arrowColor = arrowFill;
+        edgeColor = lineColor;
     }
 
     @Override
@@ -72,20 +72,20 @@ public final class ShadowEdgeDrawable extends RoundRectDrawable
             if(showArrow)
             {
                 // downward-pointing triangle centred in the edge strip
-                int i = edgeWidth / 5;
+                int halfWidth = edgeWidth / 5;
                 // Half-width is edgeWidth / 5 and the arrow spans the middle third vertically. For
                 // edgeWidth 30 and height 90, the arrow is 12 px wide, 30 px tall and centred 15
                 // px from the right.
-                int j = (rect.bottom - rect.top) / 3;
-                int k = rect.right - edgeWidth / 2;
-                int l = rect.bottom - j;
-                int i1 = k - i;
-                int j1 = j + rect.top;
+                int third = (rect.bottom - rect.top) / 3;
+                int centerX = rect.right - edgeWidth / 2;
+                int tipY = rect.bottom - third;
+                int leftX = centerX - halfWidth;
+                int topY = third + rect.top;
                 Path arrowPath = new Path();
-                arrowPath.moveTo(i1, j1);
-                arrowPath.lineTo(k, l);
-                arrowPath.lineTo(k + i, j1);
-                arrowPath.lineTo(i1, j1);
+                arrowPath.moveTo(leftX, topY);
+                arrowPath.lineTo(centerX, tipY);
+                arrowPath.lineTo(centerX + halfWidth, topY);
+                arrowPath.lineTo(leftX, topY);
                 paint.setAntiAlias(true);
                 paint.setColor(arrowColor);
                 canvas.drawPath(arrowPath, paint);
@@ -95,13 +95,13 @@ public final class ShadowEdgeDrawable extends RoundRectDrawable
     }
 
     @Override
-    public final void setBounds(int i, int j, int k, int l)
+    public final void setBounds(int left, int top, int right, int bottom)
     {
-        super.setBounds(i, j, k, l);
+        super.setBounds(left, top, right, bottom);
         // A vertical gradient from top to bottom. It is rebuilt only when the colours differ and a
         // strip exists.
         if(startColor != endColor2 && edgeWidth > 0)
-            gradient = new LinearGradient(i, j, i, l, startColor, endColor2, android.graphics.Shader.TileMode.REPEAT);
+            gradient = new LinearGradient(left, top, left, bottom, startColor, endColor2, android.graphics.Shader.TileMode.REPEAT);
     }
 
     private LinearGradient gradient;
