@@ -118,9 +118,9 @@ public final class PageElement {
 				// Toggles the entry's selection flag; any value other than 1 becomes 1.
 				flags[0] = (flags[0] == 1) ? 0 : 1;
 			} else {
-				BrowserController bh1 = BrowserController.getInstance();
+				BrowserController browser = BrowserController.getInstance();
 				Vector curTab = (Vector) rn.dataLists.get(rn.getPageId());
-				bh1.getCurrentWindow().destroy();
+				browser.getCurrentWindow().destroy();
 				boolean multi = rn.hasInternalFlag(0x05);
 				// In multi-select mode, chars collects the indices of entries whose flag is 1 and
 				// is then trimmed. With 5 entries flagged at 1 and 3 it becomes {1,3}. url stays
@@ -147,12 +147,12 @@ public final class PageElement {
 					chars[0] = (char) current;
 					url = (String) entry[1];
 				}
-				WebPage r2 = bh1.getCurrentWindow().currentTab();
-				r2.setCharsValue(chars);
+				WebPage page = browser.getCurrentWindow().currentTab();
+				page.setCharsValue(chars);
 				if (CellInfo.isUrl(url))
-					bh1.openUrl(url, 1);
+					browser.openUrl(url, 1);
 				else {
-					r2.controller.tryHandle((byte[])r2.currentCell());
+					page.controller.tryHandle((byte[])page.currentCell());
 				}
 			}
 			result = 3;
@@ -1059,10 +1059,10 @@ public final class PageElement {
 	 * Runs a batch operation over tabs[iTable ..]. For handler below 5, each eligible tab steps
 	 * through the cases from handler up to 4, so handler 1 runs finishPage and then the release
 	 * check. For handler 6, n is a count of tabs; for handler 8, n is an exclusive end index; -1
-	 * means up to the current tab count. Returns true only when startI is false and memory for a2
+	 * means up to the current tab count. Returns true only when startI is false and memory for bytesNeeded
 	 * ran out.
 	 */
-	public final boolean processRange(int a2, int handler, int iTable, int n, boolean startI) {
+	public final boolean processRange(int bytesNeeded, int handler, int iTable, int n, boolean startI) {
 		boolean outOfBounds = false;
 		int last = n;
 		if (last == -1) {
@@ -1109,7 +1109,7 @@ public final class PageElement {
 					if (!startI) {
 						// With startI false, memory is checked after every step, and the whole
 						// scan stops as soon as a2 bytes are not available.
-						outOfBounds = !BrowserController.hasMemoryFor(a2);
+						outOfBounds = !BrowserController.hasMemoryFor(bytesNeeded);
 						if (outOfBounds) {
 							break scan;
 						}
@@ -1205,15 +1205,15 @@ public final class PageElement {
 		if ((ty > BrowserController.toolbarHeight)
 				&& (ty < BrowserController.toolbarHeight + BrowserController.contentHeight)) {
 			WebPage t = currentTab();
-			WebPage r0 = currentTab();
+			WebPage page = currentTab();
 			boolean reversed = (t != null) && CellInfo
 					.hasFlag(t.typeD, 1);
-			if ((t != null) && (r0 != null)) {
+			if ((t != null) && (page != null)) {
 				// A touch within quality+8 px of the right edge hits the vertical scrollbar. One
 				// near the bottom edge hits the horizontal bar when the page is wider.
-				if ((ty > r0.clipY)
-						&& (tx > (r0.clipW - BrowserController.quality - 8))
-						&& (tx < r0.clipW)) {
+				if ((ty > page.clipY)
+						&& (tx > (page.clipW - BrowserController.quality - 8))
+						&& (tx < page.clipW)) {
 					if (pageView != null)
 						pageView.canGoForward();
 					if (TextSelection.getInstance().isSelecting()) {
@@ -1225,25 +1225,25 @@ public final class PageElement {
 						}
 						handleScrollDrag(tx, sy, (byte) 0);
 					}
-				} else if ((r0.pageWidth > r0.viewWidth) && (tx > r0.clipX)
-						&& (ty > (r0.clipY + r0.clipH - BrowserController.quality - 8))
-						&& (ty < (r0.clipY + r0.clipH))) {
+				} else if ((page.pageWidth > page.viewWidth) && (tx > page.clipX)
+						&& (ty > (page.clipY + page.clipH - BrowserController.quality - 8))
+						&& (ty < (page.clipY + page.clipH))) {
 					handleScrollDrag(tx, ty, (byte) 1);
 				} else if (!reversed
 						|| (ty >= (BrowserController.toolbarHeight + BrowserController.layoutMode))) {
 					draggingContent = true;
-					int px = r0.clampX((tx - r0.clipX));
-					int py = r0.clampY((ty - r0.clipY));
+					int px = page.clampX((tx - page.clipX));
+					int py = page.clampY((ty - page.clipY));
 					if (reversed) {
 						px -= t.clipX;
 						py -= t.clipY;
 					}
 					if (TextSelection.getInstance().isSelecting()) {
 						TextSelection.getInstance().beginDrag(px, py);
-						r0.clearCurrent();
+						page.clearCurrent();
 					}
 					if (!TextSelection.getInstance().isSelecting()) {
-						handleTapAt(px, py, 0, r0);
+						handleTapAt(px, py, 0, page);
 					}
 					requestRedraw(30);
 					if (pageView != null)
@@ -1396,20 +1396,20 @@ public final class PageElement {
 					&& (ty >= BrowserController.toolbarHeight)
 					&& (ty <= (BrowserController.toolbarHeight + BrowserController.contentHeight))
 					&& (tx <= BrowserController.viewWidth)) {
-				WebPage r2 = currentTab();
+				WebPage page = currentTab();
 				WebPage t = currentTab();
 				boolean reversed = (t != null) && (CellInfo.hasFlag((int) (t.typeD),
 						0x1));
-				if ((t != null) && (r2 != null)
+				if ((t != null) && (page != null)
 						&& (tx <= (BrowserController.viewWidth - BrowserController.quality))) {
-					int px = r2.clampX(tx - (int) r2.clipX);
-					int py = r2.clampY(ty - (int) r2.clipY);
+					int px = page.clampX(tx - (int) page.clipX);
+					int py = page.clampY(ty - (int) page.clipY);
 					if (reversed) {
 						px -= t.clipX;
 						py -= t.clipY;
 					}
 					if (!TextSelection.getInstance().isSelecting()) {
-						handleTapAt(px, py, 2, r2);
+						handleTapAt(px, py, 2, page);
 					}
 					requestRedraw(30);
 				}
