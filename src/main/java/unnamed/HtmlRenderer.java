@@ -250,33 +250,33 @@ public final class HtmlRenderer {
 		}
 	}
 
-	private void pushSelectors(String p1, String p2, String[] p3) {
+	private void pushSelectors(String tagName, String elemId, String[] classNames) {
 		StringBuffer tmpBuf = new StringBuffer();
 
-		if (StringUtils.isEmpty(p1)) {
+		if (StringUtils.isEmpty(tagName)) {
 			this.elementStack.push(null);
 		} else {
-			tmpBuf.append(p1);
+			tmpBuf.append(tagName);
 			String[] elementSelector = new String[] { tmpBuf.toString() };
 			tmpBuf.setLength(0);
 			this.elementStack.push(elementSelector);
 		}
 
-		if (StringUtils.isEmpty(p2)) {
+		if (StringUtils.isEmpty(elemId)) {
 			this.idStack.push(null);
 		} else {
-			tmpBuf.append('#').append(p2);
+			tmpBuf.append('#').append(elemId);
 			String[] idSelector = new String[] { tmpBuf.toString() };
 			tmpBuf.setLength(0);
 			this.idStack.push(idSelector);
 		}
 
-		if (p3 == null) {
+		if (classNames == null) {
 			this.classStack.push(null);
 		} else {
-			String[] classSelectors = new String[p3.length];
-			for (int i = 0; i < p3.length; i++) {
-				tmpBuf.append('.').append(p3[i]);
+			String[] classSelectors = new String[classNames.length];
+			for (int i = 0; i < classNames.length; i++) {
+				tmpBuf.append('.').append(classNames[i]);
 				classSelectors[i] = tmpBuf.toString();
 				tmpBuf.setLength(0);
 			}
