@@ -144,12 +144,12 @@ public final class BrowserController extends FlaggedBase
 		return server + (path < 0 ? "/" : url.substring(path));
 	}
 
-	private static Picture2 loadBitmap(WebPage webpage, int i, int j)
+	private static Picture2 loadBitmap(WebPage webpage, int slot, int pageId)
 	{
-		Picture2 picture2 = null;
+		Picture2 picture = null;
 		try
 		{
-			picture2 = decodeImage(webpage, i, j);
+			picture = decodeImage(webpage, slot, pageId);
 		}
 		catch(OutOfMemoryError _ex)
 		{
@@ -160,14 +160,14 @@ public final class BrowserController extends FlaggedBase
 			catch(Throwable _ex2) { }
 			try
 			{
-				picture2 = decodeImage(webpage, i, j);
+				picture = decodeImage(webpage, slot, pageId);
 			}
 			catch(Throwable _ex3) { }
 		}
 		catch(Throwable throwable) { }
-		if(picture2 == null)
+		if(picture == null)
 			return StringUtils.placeholder;
-		return picture2;
+		return picture;
 	}
 
 	private void handleCommand(byte command, Object obj)
@@ -823,13 +823,13 @@ public final class BrowserController extends FlaggedBase
 			int preReadMode = AppConfig.getSettings().getPreReadFlag();
 			boolean justliking = StringUtils.hasFlag(preReadMode, 1);
 			boolean qt = StringUtils.hasFlag(preReadMode, 2) || cached != null && true == cached.forceLoad;
-			boolean flag2;
+			boolean resubmit;
 			if(justliking && cached.hasFlagBit(8) || qt && !cached.hasFlagBit(8))
-				flag2 = true;
+				resubmit = true;
 			else
-				flag2 = false;
+				resubmit = false;
 			handled = true;
-			if(flag2 && cached != null && cached.pendingRequest != null && cached.pendingNode != null)
+			if(resubmit && cached != null && cached.pendingRequest != null && cached.pendingNode != null)
 				resubmitPage(cached.pendingRequest, cached.pendingNode, windowref, cached, cached.extraFields, true);
 			cached.setFlag(0);
 		}
@@ -1571,29 +1571,29 @@ public final class BrowserController extends FlaggedBase
 
 	public final PageElement addTab(ViewDelegate pageView)
 	{
-		PageElement tmref;
+		PageElement window;
 		if(windows == null)
 		{
-			tmref = null;
+			window = null;
 		} else
 		{
 			int count = windows.size();
 			if(count >= 18)
 			{
-				tmref = (PageElement)windows.elementAt(count - 1);
+				window = (PageElement)windows.elementAt(count - 1);
 				currentIndex = count - 1;
 			} else
 			{
-				tmref = new PageElement(this);
+				window = new PageElement(this);
 				if(pageView != null)
-					tmref.pageView = pageView;
-				tmref.attachTab(homePage);
-				windows.insertElementAt(tmref, count);
+					window.pageView = pageView;
+				window.attachTab(homePage);
+				windows.insertElementAt(window, count);
 			}
 			if(currentIndex == -1)
 				currentIndex = count;
 		}
-		return tmref;
+		return window;
 	}
 
 	public final void handleByte(byte op)
@@ -1638,14 +1638,14 @@ public final class BrowserController extends FlaggedBase
 		openUrlInWindow(url, linkSkin, action, 0, targetWindow, securityLevel);
 	}
 
-	public final void loadPageFile(String s, WebPage webpage, PageElement tab)
+	public final void loadPageFile(String path, WebPage webpage, PageElement tab)
 	{
 		DataInputStream dis = null;
 		InputStream fis = null;
 		FileHandle fh = null;
 		try
 		{
-			fh = FileHandle.fromPath(s);
+			fh = FileHandle.fromPath(path);
 			if(fh.isReadable() && !fh.isDirectory())
 				fis = fh.openInputStream();
 			else
@@ -1722,43 +1722,43 @@ public final class BrowserController extends FlaggedBase
 		}
 	}
 
-	public final void resubmitPage(byte cp[], LayoutNode layoutnode, PageElement tab, WebPage cp2, 
+	public final void resubmitPage(byte requestBytes[], LayoutNode layoutnode, PageElement tab, WebPage page, 
 			String pairs[], boolean redispatchFlag)
 	{
-		if(cp2 == null || AppConfig.getSettings().getPreReadFlag() == 0 && !cp2.forceLoad)
+		if(page == null || AppConfig.getSettings().getPreReadFlag() == 0 && !page.forceLoad)
 			return;
 
-		if(cp2.hasFlagBit(0) && !redispatchFlag)
+		if(page.hasFlagBit(0) && !redispatchFlag)
 		{
-			cp2.pendingRequest = cp;
-			cp2.pendingNode = layoutnode;
+			page.pendingRequest = requestBytes;
+			page.pendingNode = layoutnode;
 		} else
 		{
-			Object pageEntry[] = cp2.controller.buildEntryFor(cp, 2, null, null, -1);
+			Object pageEntry[] = page.controller.buildEntryFor(requestBytes, 2, null, null, -1);
 			String url = (String)pageEntry[0];
-			int j = url.indexOf('#');
-			if(j != -1 && cp2.url.equals(url.substring(0, j)))
+			int hash = url.indexOf('#');
+			if(hash != -1 && page.url.equals(url.substring(0, hash)))
 				return;
-			int pageId = cp2.nextId();
-			WebPage cp3 = PageController.skinForMode(((int[])pageEntry[9])[0]);
-			cp3.setPageId(pageId);
-			cp3.extraFields = pairs;
-			cp3.setFlag(0);
+			int pageId = page.nextId();
+			WebPage newPage = PageController.skinForMode(((int[])pageEntry[9])[0]);
+			newPage.setPageId(pageId);
+			newPage.extraFields = pairs;
+			newPage.setFlag(0);
 			String url1 = (String)pageEntry[0];
-			if(cp3 != null)
+			if(newPage != null)
 			{
 				if(tab.tabTable.size() > 1)
 					tab.clearTabTable();
-				tab.tabTable.put(url1, cp3);
+				tab.tabTable.put(url1, newPage);
 			}
-			Object request[] = PageController.makeRequestWith(tab, cp2, 0, cp3);
+			Object request[] = PageController.makeRequestWith(tab, page, 0, newPage);
 
 			dispatch(pageEntry, request);
 
 			if(tab != null && tab.pageView != null)
 				tab.pageView.onFocus();
-			cp2.pendingRequest = cp;
-			cp2.pendingNode = layoutnode;
+			page.pendingRequest = requestBytes;
+			page.pendingNode = layoutnode;
 		}
 	}
 
@@ -1815,21 +1815,21 @@ public final class BrowserController extends FlaggedBase
 		String contentInfo[] = {
 			body, transitLen_x == -1 ? "" : transitLen_x == 0 ? "application/x-www-form-urlencoded" : "multipart/form-data", requestExtra
 		};
-		HttpClientFactory th2 = new HttpClientFactory(this, windowref, destP, url, pageSize, keys1, values, javascriptAction, extraValues, contentInfo, displayMode, sourceP, transitLen, transitionMode);
-		th2.referrer = referer;
-		th2.extraCount = transitionExtra;
-		th2.extraMode = extraMode;
+		HttpClientFactory loader = new HttpClientFactory(this, windowref, destP, url, pageSize, keys1, values, javascriptAction, extraValues, contentInfo, displayMode, sourceP, transitLen, transitionMode);
+		loader.referrer = referer;
+		loader.extraCount = transitionExtra;
+		loader.extraMode = extraMode;
 		WebPage curWnd = PageElement.tabOf(windowref.currentTab());
 		if(transitLen == 0)
 			HeartBeatController.getInstance().pause();
 		if(segUpload != null && segUpload.isFinished())
 		{
-			th2.uploader = segUpload;
+			loader.uploader = segUpload;
 			try
 			{
 				if(Constants.fbUploadSwitch && curWnd != null && LinkUtil.hostOf(curWnd.url).contains("facebook.com") && com.uc.browser.BrowserController.getInstance() != null)
 				{
-					com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.FACEBOOK_UPLOAD, th2);
+					com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.FACEBOOK_UPLOAD, loader);
 					return;
 				}
 			}
@@ -1842,7 +1842,7 @@ public final class BrowserController extends FlaggedBase
 			byte0 = 1;
 
 		if(transitLen != 2)
-			windowref.setLoader(th2);
+			windowref.setLoader(loader);
 
 		boolean popup = false;
 		if(downloadedData != null && downloadedData[0] != null && downloadedData[0].length > 1 && formNameObj != null && formNameObj[0] != null)
@@ -1875,7 +1875,7 @@ public final class BrowserController extends FlaggedBase
 					FormCache.getInstance();
 					if(!FormCache.equalForms(savedForm, htmlForm))
 					{
-						ThreadStartTask replaceTask = new ThreadStartTask(th2, htmlForm);
+						ThreadStartTask replaceTask = new ThreadStartTask(loader, htmlForm);
 						if(!isFirstRun())
 						{
 							getListener().handleRequest(ThemeResourceManager.getInstance().getString(0xb3), ThemeResourceManager.getInstance().getString(0xb4), 3, replaceTask);
@@ -1891,7 +1891,7 @@ public final class BrowserController extends FlaggedBase
 				{
 					if(savePassword == 1 && (savedValue == null || savedValue.length() == 0))
 					{
-						ListRemovingThreadTask removeTask = new ListRemovingThreadTask(th2, htmlForm);
+						ListRemovingThreadTask removeTask = new ListRemovingThreadTask(loader, htmlForm);
 						if(!isFirstRun())
 						{
 							getListener().handleRequest(ThemeResourceManager.getInstance().getString(0xb3), ThemeResourceManager.getInstance().getString(0xb5), 2, removeTask);
@@ -1911,9 +1911,9 @@ public final class BrowserController extends FlaggedBase
 				popup = false;
 			}
 		}
-		th2.setReportListener((ReportListener)windowData[4]);
+		loader.setReportListener((ReportListener)windowData[4]);
 		if(!popup)
-			th2.start();
+			loader.start();
 	}
 
 	public final boolean handleTelUrl(String s)
