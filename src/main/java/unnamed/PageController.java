@@ -906,9 +906,9 @@ public final class PageController {
 			if (esc == 1) {
 				// Only the part before ":" is used as the lookup key. For example, "$(n:x)" looks
 				// up "n".
-				int p2 = name.indexOf(':');
-				if (p2 != -1) {
-					name = name.substring(0, p2);
+				int colon = name.indexOf(':');
+				if (colon != -1) {
+					name = name.substring(0, colon);
 				}
 				if (src.get(name) != null) {
 					value = (String) src.get(name);
@@ -1249,7 +1249,7 @@ public final class PageController {
 
 			switch (node[0]) {
 			case 4: {
-				int index2 = parent.pageId;
+				int pageId = parent.pageId;
 				/* INVISIBLE switched? No response. */
 				if (StringUtils.testBit(LayoutNode.getAttr(node, 22), 1)) {
 					ran = 1;
@@ -1257,11 +1257,11 @@ public final class PageController {
 				}
 				short charsIndex = (short) LayoutNode
 						.getAttr(node, 24);
-				char[] body = resolveChars((Vector) window.charTables.get(Integer.valueOf(index2)),
+				char[] body = resolveChars((Vector) window.charTables.get(Integer.valueOf(pageId)),
 						charsIndex);
 				/* Toggle value. */
 				body[0] = (body[0] == '1') ? '0' : '1';
-				setCharsAt(charsIndex, body, index2);
+				setCharsAt(charsIndex, body, pageId);
 				tryHandle(node);
 				ran = 1;
 			}
@@ -1306,7 +1306,7 @@ public final class PageController {
 				break;
 
 			case 7: {
-				int index2 = parent.pageId;
+				int pageId = parent.pageId;
 				if (!StringUtils.testBit(
 						LayoutNode.getAttr(node, 22), 1) && !tryHandle(node)) {
 					BrowserController host = BrowserController.getInstance();
@@ -1314,7 +1314,7 @@ public final class PageController {
 							WebPage.SLOT_STYLE, 2);
 					int style = LayoutNode.findAttrIndex(node,
 							WebPage.SLOT_STYLE, 0);
-					String label = getStringFor(node, index2);
+					String label = getStringFor(node, pageId);
 					// The style slot 0 limit falls back to 100 characters. The listener limit is
 					// also capped by host.windowId.
 					int maxc = style;
@@ -1415,7 +1415,7 @@ public final class PageController {
 			case 14:
 			case 17: {
 				PageElement w = BrowserController.getInstance().getCurrentWindow();
-				int index3 = parent.pageId;
+				int pageId = parent.pageId;
 				if (node != null) {
 					switch (node[0]) {
 					case 13:
@@ -1442,11 +1442,11 @@ public final class PageController {
 							}
 							if (ok) {
 								handleLink(node, BrowserController.getInstance(), w,
-										index3);
+										pageId);
 
 								if (node != null) {
 									Vector items = getItems(node,
-											index3);
+											pageId);
 									if (items != null && items.size() > 0) {
 										Object o = items.elementAt(0);
 										if (o != null && (o instanceof byte[]))
@@ -1460,7 +1460,7 @@ public final class PageController {
 									.findAttrIndex(node, WebPage.SLOT_KIND, 0) == 2)
 									: false;
 							if (reset) {
-								applyFlags(node, 0, index3);
+								applyFlags(node, 0, pageId);
 							}
 						}
 						break;
@@ -1505,15 +1505,15 @@ public final class PageController {
 									if ((e != null)
 											&& e.startsWith("ext:scan_addr_book:")) {
 										/* Only trusted hosts may scan the address book. */
-										String s0 = e.substring(19, e.length());
+										String address = e.substring(19, e.length());
 										String[] urlinfo = LinkUtil
-												.splitUrl(s0);
+												.splitUrl(address);
 										// The scheme prefix "ext:scan_addr_book:" is 19 characters
 										// long, and the rest is an address. The link is only
 										// followed when that address's host equals one of three
 										// fixed domains or is a subdomain of one. The address is
 										// lowercased first, so the comparison is case-insensitive.
-										if (StringUtils.isBlank(s0)
+										if (StringUtils.isBlank(address)
 												|| (!hostMatches(urlinfo[0], "vendor-home.example")
 														&& !hostMatches(urlinfo[0], "vendor-site.example")
 														&& !hostMatches(urlinfo[0], "vendor-start.example"))) {
@@ -1536,10 +1536,10 @@ public final class PageController {
 
 							/* Retrieve associated content and respond. */
 							int targetId;
-							if (index3 == -1) {
+							if (pageId == -1) {
 								targetId = window.getPageId();
 							} else {
-								targetId = index3;
+								targetId = pageId;
 							}
 
 							handleLink(node, BrowserController.getInstance(), w, targetId);
