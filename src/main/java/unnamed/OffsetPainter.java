@@ -195,8 +195,8 @@ public final class OffsetPainter {
             int ellipsisWidth = graphics.getTextMetrics().measureString("...");
             if (graphics.getTextMetrics().measureString(s) > width) {
                 int count = CellInfo.fitCharCount(s.toCharArray(), width - ellipsisWidth, graphics);
-                String s1 = s.substring(0, count);
-                drawAlignedText(count < s.length() ? s1 + "..." : s1, x, y, width, height, 1, 2);
+                String fitted = s.substring(0, count);
+                drawAlignedText(count < s.length() ? fitted + "..." : fitted, x, y, width, height, 1, 2);
             } else {
                 drawAlignedText(s, x, y, width, height, 1, 2);
             }
@@ -264,9 +264,9 @@ public final class OffsetPainter {
         if (stackTop >= 0) {
             graphics.setTextMetrics((TextMeasurer) fontStack[stackTop]);
             graphics.setColor(colorStack[stackTop]);
-            Object aobj[] = (Object[]) effectStack[stackTop];
-            graphics.setPathEffect((PathEffect) aobj[0]);
-            graphics.setStrokeWidth(((Integer) aobj[1]).intValue());
+            Object effect[] = (Object[]) effectStack[stackTop];
+            graphics.setPathEffect((PathEffect) effect[0]);
+            graphics.setStrokeWidth(((Integer) effect[1]).intValue());
             fontStack[stackTop] = null;
             colorStack[stackTop] = 0;
             effectStack[stackTop--] = 0;
