@@ -25,29 +25,29 @@ public final class ThreePartDrawable extends Drawable
     }
 
     /**
-     * Raises a set fixed width to at least i, and stores a non-positive one as -1.
+     * Raises a set fixed width to at least size, and stores a non-positive one as -1.
      */
-    public final void setMinSize(int i)
+    public final void setMinSize(int size)
     {
-        minSize = i;
-        int j;
-        int k;
+        minSize = size;
+        int left;
+        int right;
         if(fixedLeft <= 0)
-            j = -1;
+            left = -1;
         else
-        if(fixedLeft < i)
-            j = i;
+        if(fixedLeft < size)
+            left = size;
         else
-            j = fixedLeft;
-        fixedLeft = j;
+            left = fixedLeft;
+        fixedLeft = left;
         if(fixedRight <= 0)
-            k = -1;
+            right = -1;
         else
-        if(fixedRight < i)
-            k = i;
+        if(fixedRight < size)
+            right = size;
         else
-            k = fixedRight;
-        fixedRight = k;
+            right = fixedRight;
+        fixedRight = right;
     }
 
     public final void setParts(Drawable drawableParts[])
@@ -58,25 +58,25 @@ public final class ThreePartDrawable extends Drawable
     /**
      * Setting one side clears the other, so only one pins the middle.
      */
-    public final void setFixedLeft(int i)
+    public final void setFixedLeft(int width)
     {
-        int j;
-        if(i < minSize)
-            j = minSize;
+        int clamped;
+        if(width < minSize)
+            clamped = minSize;
         else
-            j = i;
-        fixedLeft = j;
+            clamped = width;
+        fixedLeft = clamped;
         fixedRight = -1;
     }
 
-    public final void setFixedRight(int i)
+    public final void setFixedRight(int width)
     {
-        int j;
-        if(i < minSize)
-            j = minSize;
+        int clamped;
+        if(width < minSize)
+            clamped = minSize;
         else
-            j = i;
-        fixedRight = j;
+            clamped = width;
+        fixedRight = clamped;
         fixedLeft = -1;
     }
 
@@ -88,33 +88,31 @@ public final class ThreePartDrawable extends Drawable
             Rect rect = getBounds();
             // The most a fixed side may take: width - middle - minSize. For example, 300 - 40 - 20
             // = 240.
-            int i = -minSize + (-getMiddleWidth() + (rect.right - rect.left));
-            int j;
-            int k;
-            int l;
-            int i1;
-            if(fixedLeft <= i)
-                j = fixedLeft;
+            int maxSide = -minSize + (-getMiddleWidth() + (rect.right - rect.left));
+            int middleLeft;
+            int rightWidth;
+            int middleRight;
+            if(fixedLeft <= maxSide)
+                middleLeft = fixedLeft;
             else
-                j = i;
-            if(fixedRight <= i)
-                k = fixedRight;
+                middleLeft = maxSide;
+            if(fixedRight <= maxSide)
+                rightWidth = fixedRight;
             else
-                k = i;
+                rightWidth = maxSide;
             // With fixedLeft unset, the middle is placed from the right. These values are x
             // positions measured from 0, not from rect.left.
-            if(j <= 0)
-                j = (rect.right - Math.max(k, 0)) - parts[1].getIntrinsicWidth();
-            if(k > 0)
-                l = rect.right - k;
+            if(middleLeft <= 0)
+                middleLeft = (rect.right - Math.max(rightWidth, 0)) - parts[1].getIntrinsicWidth();
+            if(rightWidth > 0)
+                middleRight = rect.right - rightWidth;
             else
-                l = j + parts[1].getIntrinsicWidth();
-            parts[0].setBounds(rect.left, rect.top, j, rect.bottom);
+                middleRight = middleLeft + parts[1].getIntrinsicWidth();
+            parts[0].setBounds(rect.left, rect.top, middleLeft, rect.bottom);
             parts[0].draw(canvas);
-            parts[1].setBounds(j, rect.top, l, rect.bottom);
+            parts[1].setBounds(middleLeft, rect.top, middleRight, rect.bottom);
             parts[1].draw(canvas);
-            i1 = rect.right;
-            parts[2].setBounds(l, rect.top, i1, rect.bottom);
+            parts[2].setBounds(middleRight, rect.top, rect.right, rect.bottom);
             parts[2].draw(canvas);
         }
     }
