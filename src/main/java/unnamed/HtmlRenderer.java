@@ -779,8 +779,7 @@ public final class HtmlRenderer {
 			}
 		}
 
-		int lineHeightWithSize = this.textSize;
-		this.setAttrLength(this.attrs[34], 25, lineHeightWithSize);
+		this.setAttrLength(this.attrs[34], 25, this.textSize);
 
 		this.applyBackground(this.textSize);
 
@@ -2375,9 +2374,7 @@ public final class HtmlRenderer {
 			this.renderer.zoomY = this.renderer.zoomX;
 
 			if (scaledBodySize < TextMeasurer.normalTextSize) {
-				WebPage page = this.renderer;
-				float pageScale = this.renderer.zoomX;
-				page.zoomY = (float) TextMeasurer.normalTextSize / scaledBodySize * pageScale;
+				this.renderer.zoomY = (float) TextMeasurer.normalTextSize / scaledBodySize * this.renderer.zoomX;
 			} else {
 				this.renderer.zoomY = (float) TextMeasurer.normalTextSize / this.textSize;
 			}

@@ -569,8 +569,7 @@ public final class PageElement {
 			int idx = findAdjacentIndex(off, false);
 			r = tabAt(idx);
 		}
-		Picture2 result = (r == null) ? null : captureTab(r);
-		return result;
+		return (r == null) ? null : captureTab(r);
 	}
 
 	public final void stopLoading() {
@@ -876,9 +875,7 @@ public final class PageElement {
 			return;
 		}
 		r.redraw();
-		int w = 2;
-		int s = 4;
-		r.setViewSize(w, s);
+		r.setViewSize(2, 4);
 		r.restartPage();
 		r.moveNext();
 		r.setTitle("img");

@@ -1414,12 +1414,11 @@ public final class PageLoader {
                Object cached = lookupCached(formId);
                int formIndex = cached != null && cached instanceof Integer?((Integer)cached).intValue():0;
                int uploadKind = hasExtra?4:(camera?1:2);
-               WebPage page = this.pageCore;
                if(!hasExtra) {
                   extraValue = null;
                }
 
-               page.addObjectField(formIndex, label, nameBytes, extraValue, extraName, maxSize, accept, width, height, uploadKind, uploadFlags);
+               this.pageCore.addObjectField(formIndex, label, nameBytes, extraValue, extraName, maxSize, accept, width, height, uploadKind, uploadFlags);
                this.pageCore.setNodeBox2(x, y, width, height);
                break;
             }

@@ -1591,8 +1591,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
     public final void unregisterCore() {
     	if (null != webCore) {
     		TabManager2 manager = TabManager2.getInstance();
-    		TabHandle coreCopy = webCore;
-    		manager.windows.remove(Integer.toString(coreCopy.getId()));
+    		manager.windows.remove(Integer.toString(webCore.getId()));
     	}
     }
 
