@@ -1225,7 +1225,7 @@ public final class BrowserController extends FlaggedBase
 		return false;
 	}
 
-	public static final boolean hasEnoughMemory(int i)
+	public static final boolean isLowOnMemory(int i)
 	{
 		if(i == -1)
 			i = 2048;
