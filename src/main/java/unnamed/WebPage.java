@@ -258,8 +258,8 @@ public final class WebPage {
 		return result;
 	}
 
-	public static final WebPage create(int param) {
-		return create(param, 0);
+	public static final WebPage create(int state) {
+		return create(state, 0);
 	}
 
 	public static final WebPage create(int state, int subState) {
