@@ -1105,7 +1105,7 @@ public final class PageElement {
 					}
 					if (!startI) {
 						// With startI false, memory is checked after every step, and the whole
-						// scan stops as soon as a2 bytes are not available.
+						// scan stops as soon as bytesNeeded bytes are not available.
 						outOfBounds = !BrowserController.hasMemoryFor(bytesNeeded);
 						if (outOfBounds) {
 							break scan;
