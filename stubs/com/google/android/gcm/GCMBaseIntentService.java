@@ -20,28 +20,28 @@ public abstract class GCMBaseIntentService extends IntentService {
     }
 
     /** Deleted messages: the number the server dropped. */
-    protected abstract void a(Context context, int total);
+    protected abstract void onDeletedMessages(Context context, int total);
 
     /** A message received. */
-    protected abstract void a(Context context, Intent intent);
+    protected abstract void onMessage(Context context, Intent intent);
 
     /** A registration error. */
-    protected abstract void a(Context context, String errorId);
+    protected abstract void onError(Context context, String errorId);
 
-    /** An upstream message was sent. */
-    protected abstract void a(String messageId);
+    /** An upstream message was sent (a hook of this stand-in's own: the library has none). */
+    protected abstract void onMessageSent(String messageId);
 
     /** The sender ids to register with. */
-    protected abstract String[] a();
+    protected abstract String[] getSenderIds();
 
     /** Registered with the given registration id. */
-    protected abstract void b(Context context, String registrationId);
+    protected abstract void onRegistered(Context context, String registrationId);
 
-    /** An upstream message could not be sent. */
-    protected abstract void b(String messageId);
+    /** An upstream message could not be sent (a hook of this stand-in's own: the library has none). */
+    protected abstract void onSendError(String messageId);
 
     /** Unregistered. */
-    protected abstract void c(Context context, String registrationId);
+    protected abstract void onUnregistered(Context context, String registrationId);
 
     @Override
     protected final void onHandleIntent(Intent intent) {
@@ -52,24 +52,24 @@ public abstract class GCMBaseIntentService extends IntentService {
             String unregistered = intent.getStringExtra("unregistered");
             String error = intent.getStringExtra("error");
             if (id != null) {
-                b(context, id);
+                onRegistered(context, id);
             } else if (unregistered != null) {
-                c(context, unregistered);
+                onUnregistered(context, unregistered);
             } else if (error != null) {
-                a(context, error);
+                onError(context, error);
             }
         } else if (ACTION_RECEIVE.equals(action)) {
             String type = intent.getStringExtra("message_type");
             String messageId = intent.getStringExtra("google.message_id");
             if ("deleted_messages".equals(type)) {
                 String total = intent.getStringExtra("total_deleted");
-                a(context, total == null ? 0 : Integer.parseInt(total));
+                onDeletedMessages(context, total == null ? 0 : Integer.parseInt(total));
             } else if ("send_error".equals(type)) {
-                b(messageId);
+                onSendError(messageId);
             } else if ("send_event".equals(type)) {
-                a(messageId);
+                onMessageSent(messageId);
             } else {
-                a(context, intent);
+                onMessage(context, intent);
             }
         }
     }

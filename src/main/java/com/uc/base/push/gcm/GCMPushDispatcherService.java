@@ -37,7 +37,7 @@ public class GCMPushDispatcherService extends GCMBaseIntentService
   }
   
   @Override
-  protected final void a(Context paramContext, int paramInt)
+  protected final void onDeletedMessages(Context paramContext, int paramInt)
   {
     // The int is sent as its decimal string.
     String str = String.valueOf(paramInt);
@@ -45,7 +45,7 @@ public class GCMPushDispatcherService extends GCMBaseIntentService
   }
   
   @Override
-  protected final void a(Context paramContext, Intent paramIntent)
+  protected final void onMessage(Context paramContext, Intent paramIntent)
   {
     String str = "from";
     str = paramIntent.getStringExtra(str);
@@ -62,40 +62,40 @@ public class GCMPushDispatcherService extends GCMBaseIntentService
   }
   
   @Override
-  protected final void a(Context paramContext, String paramString)
+  protected final void onError(Context paramContext, String paramString)
   {
     sendEvent(paramContext, "error", paramString);
   }
   
   @Override
-  protected final void a(String paramString)
+  protected final void onMessageSent(String paramString)
   {
     Context localContext = getApplicationContext();
     sendEvent(localContext, "message_sent", paramString);
   }
   
   @Override
-  protected final String[] a()
+  protected final String[] getSenderIds()
   {
     // Same array registerGcm uses, keeping both on the same sender IDs.
     return PushConfig.SENDER_IDS;
   }
   
   @Override
-  protected final void b(Context paramContext, String paramString)
+  protected final void onRegistered(Context paramContext, String paramString)
   {
     sendEvent(paramContext, "registered", paramString);
   }
   
   @Override
-  protected final void b(String paramString)
+  protected final void onSendError(String paramString)
   {
     Context localContext = getApplicationContext();
     sendEvent(localContext, "send_error", paramString);
   }
   
   @Override
-  protected final void c(Context paramContext, String paramString)
+  protected final void onUnregistered(Context paramContext, String paramString)
   {
     sendEvent(paramContext, "unregistered", paramString);
   }
