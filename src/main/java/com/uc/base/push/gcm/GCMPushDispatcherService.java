@@ -15,63 +15,60 @@ import unnamed.StatReporter2;
  */
 public class GCMPushDispatcherService extends GCMBaseIntentService
 {
-  private static Intent buildDispatchIntent(Context paramContext)
+  private static Intent buildDispatchIntent(Context context)
   {
     Intent intent = new Intent("com.uc.action.push.gcm.dispatch");
     // setPackage limits delivery to components of this app.
-    intent.setPackage(paramContext.getPackageName());
+    intent.setPackage(context.getPackageName());
     return intent;
   }
   
-  private static void sendEvent(Context paramContext, String paramString1, String paramString2)
+  private static void sendEvent(Context context, String event, String value)
   {
-    Intent intent = buildDispatchIntent(paramContext);
-    intent.putExtra("gcm_event", paramString1);
+    Intent intent = buildDispatchIntent(context);
+    intent.putExtra("gcm_event", event);
     // The event name doubles as the extra key, which is how onHandleIntent reads it back.
-    intent.putExtra(paramString1, paramString2);
+    intent.putExtra(event, value);
     try
     {
-      paramContext.sendBroadcast(intent);
+      context.sendBroadcast(intent);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   @Override
-  protected final void onDeletedMessages(Context paramContext, int paramInt)
+  protected final void onDeletedMessages(Context context, int total)
   {
     // The int is sent as its decimal string.
-    String str = String.valueOf(paramInt);
-    sendEvent(paramContext, "delete_message", str);
+    sendEvent(context, "delete_message", String.valueOf(total));
   }
   
   @Override
-  protected final void onMessage(Context paramContext, Intent paramIntent)
+  protected final void onMessage(Context context, Intent message)
   {
-    String str = "from";
-    str = paramIntent.getStringExtra(str);
-    Intent localIntent = buildDispatchIntent(paramContext);
-    localIntent.putExtra("gcm_event", "message");
-    localIntent.putExtra("from", str);
+    String from = message.getStringExtra("from");
+    Intent intent = buildDispatchIntent(context);
+    intent.putExtra("gcm_event", "message");
+    intent.putExtra("from", from);
     // Forwards the whole received Intent, so the receiver gets every payload extra.
-    localIntent.putExtra("message", paramIntent);
+    intent.putExtra("message", message);
     try
     {
-      paramContext.sendBroadcast(localIntent);
+      context.sendBroadcast(intent);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   @Override
-  protected final void onError(Context paramContext, String paramString)
+  protected final void onError(Context context, String errorId)
   {
-    sendEvent(paramContext, "error", paramString);
+    sendEvent(context, "error", errorId);
   }
   
   @Override
-  protected final void onMessageSent(String paramString)
+  protected final void onMessageSent(String messageId)
   {
-    Context localContext = getApplicationContext();
-    sendEvent(localContext, "message_sent", paramString);
+    sendEvent(getApplicationContext(), "message_sent", messageId);
   }
   
   @Override
@@ -82,22 +79,21 @@ public class GCMPushDispatcherService extends GCMBaseIntentService
   }
   
   @Override
-  protected final void onRegistered(Context paramContext, String paramString)
+  protected final void onRegistered(Context context, String registrationId)
   {
-    sendEvent(paramContext, "registered", paramString);
+    sendEvent(context, "registered", registrationId);
   }
   
   @Override
-  protected final void onSendError(String paramString)
+  protected final void onSendError(String messageId)
   {
-    Context localContext = getApplicationContext();
-    sendEvent(localContext, "send_error", paramString);
+    sendEvent(getApplicationContext(), "send_error", messageId);
   }
   
   @Override
-  protected final void onUnregistered(Context paramContext, String paramString)
+  protected final void onUnregistered(Context context, String registrationId)
   {
-    sendEvent(paramContext, "unregistered", paramString);
+    sendEvent(context, "unregistered", registrationId);
   }
   
   /** The push may start this process without the browser: the shared context comes from here. */
@@ -116,12 +112,12 @@ public class GCMPushDispatcherService extends GCMBaseIntentService
   }
   
   @Override
-  public void onStart(Intent paramIntent, int paramInt)
+  public void onStart(Intent intent, int startId)
   {
     // A null intent returns before super.onStart, so the base class never handles it.
-    if (paramIntent == null) {
+    if (intent == null) {
         return;
     }
-    super.onStart(paramIntent, paramInt);
+    super.onStart(intent, startId);
   }
 }
