@@ -26,62 +26,62 @@ public abstract class GCMBusinessBaseService
   private static final Object lock = new Object();
   private static PowerManager.WakeLock wakeLock;
   
-  public GCMBusinessBaseService(String paramString)
+  public GCMBusinessBaseService(String name)
   {
-    super(paramString);
+    super(name);
   }
   
-  protected static void startServiceWithWakeLock(Context paramContext, Intent paramIntent, Class paramClass) {
-    paramIntent.setClass(paramContext, paramClass);
+  protected static void startServiceWithWakeLock(Context context, Intent intent, Class serviceClass) {
+    intent.setClass(context, serviceClass);
     try
     {
       // The wake lock is taken only after startService returns; if it throws, no lock is taken and
       // the error is dropped.
-      paramContext.startService(paramIntent);
+      context.startService(intent);
       synchronized (lock)
       {
-        wakeLock = DeviceUtil.acquireWakeLock(paramContext, wakeLock, "GCM_PUSH", true);
+        wakeLock = DeviceUtil.acquireWakeLock(context, wakeLock, "GCM_PUSH", true);
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   /**
-   * paramInt is both the PendingIntent request code and the "alarm_type" extra, so onAlarm
+   * alarmType is both the PendingIntent request code and the "alarm_type" extra, so onAlarm
    * receives the same number.
    */
-  protected static void scheduleAlarm(Context paramContext, Class paramClass, int paramInt, long paramLong, boolean paramBoolean)
+  protected static void scheduleAlarm(Context context, Class receiverClass, int alarmType, long delayMillis, boolean replacePending)
   {
-    Intent localIntent = new Intent("com.uc.action.push.utils.alarm");
-    localIntent.setClass(paramContext, paramClass);
+    Intent intent = new Intent("com.uc.action.push.utils.alarm");
+    intent.setClass(context, receiverClass);
     // 536870912 is FLAG_NO_CREATE: the lookup returns null when no matching PendingIntent exists,
-    // so without paramBoolean a pending alarm is kept. Matching ignores extras, so its delay stays
+    // so without replacePending a pending alarm is kept. Matching ignores extras, so its delay stays
     // unchanged.
-    if ((paramBoolean) || (PendingIntent.getBroadcast(paramContext, paramInt, localIntent, 536870912) == null)) {
-      localIntent.putExtra("alarm_type", paramInt);
-      localIntent.putExtra("delay_millis", paramLong);
+    if ((replacePending) || (PendingIntent.getBroadcast(context, alarmType, intent, 536870912) == null)) {
+      intent.putExtra("alarm_type", alarmType);
+      intent.putExtra("delay_millis", delayMillis);
       // 268435456 is FLAG_CANCEL_CURRENT, so the new extras replace any earlier ones. Type 0 below
-      // is RTC_WAKEUP, firing at wall-clock now plus paramLong.
-      PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, paramInt, localIntent, 268435456);
+      // is RTC_WAKEUP, firing at wall-clock now plus delayMillis.
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmType, intent, 268435456);
       try
       {
-        ((AlarmManager)paramContext.getSystemService("alarm")).set(0, System.currentTimeMillis() + paramLong, localPendingIntent);
+        ((AlarmManager)context.getSystemService("alarm")).set(0, System.currentTimeMillis() + delayMillis, pendingIntent);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
-  protected void onAlarm(Context paramContext, int paramInt, long paramLong) {}
+  protected void onAlarm(Context context, int alarmType, long delayMillis) {}
   
-  protected void onRegistered(Context paramContext, String paramString) {}
+  protected void onRegistered(Context context, String registrationId) {}
   
-  protected void onMessage(Context paramContext, String paramString, Intent paramIntent) {}
+  protected void onMessage(Context context, String from, Intent message) {}
   
-  protected void onUnregistered(Context paramContext, String paramString) {}
+  protected void onUnregistered(Context context, String registrationId) {}
   
-  protected void onCustomAction(Context paramContext, String paramString, Intent paramIntent) {}
+  protected void onCustomAction(Context context, String action, Intent intent) {}
   
-  protected void onError(Context paramContext, String paramString) {}
+  protected void onError(Context context, String errorId) {}
   
   /** The push may start this process without the browser: the shared context comes from here. */
   @Override
@@ -99,52 +99,52 @@ public abstract class GCMBusinessBaseService
   }
   
   @Override
-  protected final void onHandleIntent(Intent paramIntent) {
+  protected final void onHandleIntent(Intent intent) {
     try {
-      if (paramIntent == null) {
+      if (intent == null) {
         return;
       }
-      String str1 = paramIntent.getAction();
+      String action = intent.getAction();
       // The payload sits under an extra named after the event, e.g. gcm_event "registered" with
       // the id in extra "registered". A "message" whose extra isn't an Intent is ignored.
-      if ("com.uc.action.push.gcm.dispatch".equals(str1)) {
-        Context localContext = getApplicationContext();
-        String str2 = paramIntent.getStringExtra("gcm_event");
-        if ("registered".equals(str2)) {
-          onRegistered(localContext, paramIntent.getStringExtra(str2));
+      if ("com.uc.action.push.gcm.dispatch".equals(action)) {
+        Context context = getApplicationContext();
+        String event = intent.getStringExtra("gcm_event");
+        if ("registered".equals(event)) {
+          onRegistered(context, intent.getStringExtra(event));
         }
-        else if ("unregistered".equals(str2)) {
-          onUnregistered(localContext, paramIntent.getStringExtra(str2));
+        else if ("unregistered".equals(event)) {
+          onUnregistered(context, intent.getStringExtra(event));
         }
-        else if ("error".equals(str2)) {
-          onError(localContext, paramIntent.getStringExtra(str2));
+        else if ("error".equals(event)) {
+          onError(context, intent.getStringExtra(event));
         }
-        else if ("message".equals(str2)) {
-          Parcelable localParcelable = paramIntent.getParcelableExtra(str2);
-          if ((localParcelable instanceof Intent)) {
-            onMessage(localContext, paramIntent.getStringExtra("from"), (Intent)localParcelable);
+        else if ("message".equals(event)) {
+          Parcelable message = intent.getParcelableExtra(event);
+          if ((message instanceof Intent)) {
+            onMessage(context, intent.getStringExtra("from"), (Intent)message);
           }
         }
-        else if ("delete_message".equals(str2)) {
-          paramIntent.getStringExtra(str2);
+        else if ("delete_message".equals(event)) {
+          intent.getStringExtra(event);
         }
-        else if ("send_error".equals(str2)) {
-          paramIntent.getStringExtra(str2);
+        else if ("send_error".equals(event)) {
+          intent.getStringExtra(event);
         }
-        else if ("message_sent".equals(str2)) {
-          paramIntent.getStringExtra(str2);
+        else if ("message_sent".equals(event)) {
+          intent.getStringExtra(event);
         }
       }
-      else if ("com.uc.action.push.utils.alarm".equals(str1)) {
-        Context localContext = getApplicationContext();
-        int i = paramIntent.getIntExtra("alarm_type", 0);
-        long l = paramIntent.getLongExtra("delay_millis", 0L);
-        onAlarm(localContext, i, l);
+      else if ("com.uc.action.push.utils.alarm".equals(action)) {
+        Context context = getApplicationContext();
+        int alarmType = intent.getIntExtra("alarm_type", 0);
+        long delayMillis = intent.getLongExtra("delay_millis", 0L);
+        onAlarm(context, alarmType, delayMillis);
       }
       else {
         // Any other action, null included, goes to onCustomAction.
-        Context localContext = getApplicationContext();
-        onCustomAction(localContext, str1, paramIntent);
+        Context context = getApplicationContext();
+        onCustomAction(context, action, intent);
       }
     }
     finally
