@@ -23,50 +23,49 @@ public class GCMLocalCommandService
     super("GCMLocalCommandService");
   }
   
-  private static void registerGcm(Context paramContext) {
+  private static void registerGcm(Context context) {
     // "_gcm" below is reported even when the registration call throws.
-    if (!NotificationHelper.isGsfAvailable(paramContext)) {
+    if (!NotificationHelper.isGsfAvailable(context)) {
       return;
     }
-    String[] arrayOfString = PushConfig.SENDER_IDS;
     try
     {
-      a.a(paramContext, arrayOfString);
+      a.a(context, PushConfig.SENDER_IDS);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     StatsReporter.reportUcPointCount("_gcm");
   }
   
-  private static void scheduleCheck(Context paramContext, long paramLong)
+  private static void scheduleCheck(Context context, long delayMillis)
   {
     // Always replaces a pending check; 1194121 must match the case in onAlarm.
-    scheduleAlarm(paramContext, GCMLocalCommandReceiver.class, 1194121, paramLong, true);
+    scheduleAlarm(context, GCMLocalCommandReceiver.class, 1194121, delayMillis, true);
   }
   
   @Override
-  protected final void onAlarm(Context paramContext, int paramInt, long paramLong)
+  protected final void onAlarm(Context context, int alarmType, long delayMillis)
   {
-    super.onAlarm(paramContext, paramInt, paramLong);
-    switch (paramInt)
+    super.onAlarm(context, alarmType, delayMillis);
+    switch (alarmType)
     {
     case 1194121:
-      if (NotificationHelper.isSupported(paramContext)) {
+      if (NotificationHelper.isSupported(context)) {
         StatsReporter.reportUcPointCount("_rrg");
       } else {
         StatsReporter.reportUcPointCount("_rng");
       }
-      long l1 = 21600000L;
-      long l2 = 300000L;
+      long delay = 21600000L;
+      long minDelay = 300000L;
       // Clamps the last delay to 5 min..6 h, then doubles it. From the 5 min startup check: 10,
       // 20, 40 min and so on. After the 24 h post-registration check it is 12 h, and it stays at
       // 12 h.
-      l1 = Math.min(l1, Math.max(paramLong, l2));
-      l1 <<= 1;
+      delay = Math.min(delay, Math.max(delayMillis, minDelay));
+      delay <<= 1;
       // Rescheduled before the network check and regardless of it, so the chain goes on while
       // offline.
-      scheduleCheck(paramContext, l1);
+      scheduleCheck(context, delay);
       if (NetworkUtils.isNetworkConnected()) {
-        registerGcm(paramContext);
+        registerGcm(context);
       }
       break;
     default: 
@@ -75,23 +74,22 @@ public class GCMLocalCommandService
   }
   
   @Override
-  protected final void onRegistered(Context paramContext, String paramString)
+  protected final void onRegistered(Context context, String registrationId)
   {
-    super.onRegistered(paramContext, paramString);
-    long l = 86400000L;
+    super.onRegistered(context, registrationId);
     // A successful registration pushes the next check a day out.
-    scheduleCheck(paramContext, l);
-    String str = PlatformPrefs.getSharedPreferences(paramContext)
+    scheduleCheck(context, 86400000L);
+    String storedToken = PlatformPrefs.getSharedPreferences(context)
         .getString(new StringBuilder("4A163586C9D27AA996975E7E3A6175FA_").append("token").toString(), "");
     // The token is rewritten only when a.e returns false for the new id and the stored value; a
     // missing stored value reads as "".
-    boolean bool = a.e(paramString, a.s(str));
-    bool ^= true;
-    if (bool)
+    boolean tokenChanged = a.e(registrationId, a.s(storedToken));
+    tokenChanged ^= true;
+    if (tokenChanged)
     {
       StatsReporter.reportUcPointCount("_rgs");
-      String token = a.r(paramString);
-      PlatformPrefs.getSharedPreferences(paramContext).edit()
+      String token = a.r(registrationId);
+      PlatformPrefs.getSharedPreferences(context).edit()
           .putString(new StringBuilder("4A163586C9D27AA996975E7E3A6175FA_").append("token").toString(), token)
           .commit();
     }
@@ -102,61 +100,49 @@ public class GCMLocalCommandService
   }
   
   @Override
-  protected final void onMessage(Context paramContext, String paramString, Intent paramIntent)
+  protected final void onMessage(Context context, String from, Intent message)
   {
-    super.onMessage(paramContext, paramString, paramIntent);
+    super.onMessage(context, from, message);
     // The app's own pushes carry their JSON in the "data" extra.
-    if (PushConfig.PUSH_SENDER_ID.equals(paramString)) {
-      PushHandler.handleMessage(paramIntent.getStringExtra("data"), paramContext);
+    if (PushConfig.PUSH_SENDER_ID.equals(from)) {
+      PushHandler.handleMessage(message.getStringExtra("data"), context);
       return;
     }
-    String str1 = "google.com/iid";
     // Only a message from "google.com/iid" with CMD "RST_FULL" triggers re-registration; other
     // senders are ignored here.
-    boolean bool = str1.equals(paramString);
-    if (!bool) {
+    if (!"google.com/iid".equals(from)) {
       return;
     }
-    String str2 = "CMD";
-    str2 = paramIntent.getStringExtra(str2);
-    str1 = "RST_FULL";
-    boolean bool1 = str1.equals(str2);
-    if (!bool1) {
+    String command = message.getStringExtra("CMD");
+    if (!"RST_FULL".equals(command)) {
       return;
     }
-    registerGcm(paramContext);
+    registerGcm(context);
   }
   
   @Override
-  protected final void onCustomAction(Context paramContext, String paramString, Intent paramIntent)
+  protected final void onCustomAction(Context context, String action, Intent intent)
   {
-    super.onCustomAction(paramContext, paramString, paramIntent);
-    String str = "com.uc.action.push.gcm.command";
-    boolean bool = str.equals(paramString);
-    if (!bool) {
+    super.onCustomAction(context, action, intent);
+    if (!"com.uc.action.push.gcm.command".equals(action)) {
     	return;
     }
-    String command = paramIntent.getStringExtra("command");
-    paramString = "startup";
+    String command = intent.getStringExtra("command");
     // "startup": if isSupported is false, check in 5 min and register now; otherwise schedule a 24
     // h check only if none is pending. "register" registers at once without scheduling; other
     // commands are ignored.
-    boolean bool1 = paramString.equals(command);
-    if (bool1) {
-      bool1 = NotificationHelper.isSupported(paramContext);
-      if (!bool1) {
-        scheduleCheck(paramContext, 300000L);
-        registerGcm(paramContext);
+    if ("startup".equals(command)) {
+      if (!NotificationHelper.isSupported(context)) {
+        scheduleCheck(context, 300000L);
+        registerGcm(context);
       } else {
-        scheduleAlarm(paramContext, GCMLocalCommandReceiver.class, 1194121, 86400000L, false);
+        scheduleAlarm(context, GCMLocalCommandReceiver.class, 1194121, 86400000L, false);
       }
     }
     else
     {
-      paramString = "register";
-      bool1 = paramString.equals(command);
-      if (bool1) {
-        registerGcm(paramContext);
+      if ("register".equals(command)) {
+        registerGcm(context);
       }
     }
     return;
