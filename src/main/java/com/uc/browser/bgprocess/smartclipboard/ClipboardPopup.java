@@ -63,31 +63,31 @@ public final class ClipboardPopup implements ActionListener{
     }
     
     @Override
-    public final void onAction(int i, Object obj) {
+    public final void onAction(int code, Object payload) {
         // Code 4 opens the browser with the text. Code 2 opens the input screen. Every code,
         // including unknown ones, ends in dismiss().
-        switch(i) {
+        switch(code) {
         case 4:
             StatsReporter.reportSmartClipCount("_click");
-            String str = obj.toString();
+            String text = payload.toString();
 
-            if (!com.google.android.gcm.a.d(str)) {
+            if (!com.google.android.gcm.a.d(text)) {
                 // The text is sent as a web search unless one of the a.D, a.C or a.E checks or a
                 // listed prefix matches. In that case it is loaded as a URL.
-                boolean webSearch = (!com.google.android.gcm.a.D(str)) && (!com.google.android.gcm.a.C(str)) &&
-                (!str.startsWith("t:")) && (!str.startsWith("ext:")) && (!str.startsWith("http://command/command=")) && (!com.google.android.gcm.a.E(str));
+                boolean webSearch = (!com.google.android.gcm.a.D(text)) && (!com.google.android.gcm.a.C(text)) &&
+                (!text.startsWith("t:")) && (!text.startsWith("ext:")) && (!text.startsWith("http://command/command=")) && (!com.google.android.gcm.a.E(text));
                 Intent intent = new Intent(this.context, ActivityBrowser.class);
                 intent.setPackage(this.context.getPackageName());
                 // 0x14000000 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is
                 // needed because the context may not be an Activity.
                 intent.setFlags(0x14000000);
                 intent.setAction(webSearch?"android.intent.action.SEARCH":"com.uc.browser.intent.action.LOADURL");
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(text)) {
                     if (webSearch) {
-                        intent.putExtra("UC_WEBSEARCH", str);
+                        intent.putExtra("UC_WEBSEARCH", text);
                     } else {
                         try{
-                            intent.setData(Uri.parse(str));
+                            intent.setData(Uri.parse(text));
                         } catch(Exception e) {
                         }
                     }
@@ -115,14 +115,14 @@ public final class ClipboardPopup implements ActionListener{
     /**
      * show Smart ClipBoard layout
      */
-    public final void show(ClipData paramClipData,String paramString) {
+    public final void show(ClipData clipData,String text) {
         // A null clip, or text for which a.d returns true, leaves any current popup and its timer
         // untouched.
-        if (paramClipData == null || com.google.android.gcm.a.d(paramString)) {
+        if (clipData == null || com.google.android.gcm.a.d(text)) {
             return;
         }
         
-        this.clipData = paramClipData;
+        this.clipData = clipData;
         
         // A previous overlay is removed first, so repeated copies replace the bar instead of
         // stacking.
@@ -132,23 +132,23 @@ public final class ClipboardPopup implements ActionListener{
         }
         if (this.clipData != null) {
             StatsReporter.reportSmartClipCount("_show");
-            this.searchView = new TextSearchView(this.context, paramString, this);
-            FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, -2);
-            getContainer().addView(this.searchView, localLayoutParams1);
+            this.searchView = new TextSearchView(this.context, text, this);
+            FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(-1, -2);
+            getContainer().addView(this.searchView, viewParams);
             
-            WindowManager.LayoutParams localLayoutParams2 = new WindowManager.LayoutParams();
+            WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
             // 2003 is TYPE_SYSTEM_ALERT and -3 is TRANSLUCENT.
-            localLayoutParams2.type = 2003;
-            localLayoutParams2.format = -3;
-            localLayoutParams2.width = -1;
-            localLayoutParams2.height = -2;
+            windowParams.type = 2003;
+            windowParams.format = -3;
+            windowParams.width = -1;
+            windowParams.height = -2;
             // Flag 8 is FLAG_NOT_FOCUSABLE, so key input stays with the app underneath. Gravity 51
             // (TOP|LEFT) with x=0, y=0 pins the bar to the top.
-            localLayoutParams2.flags = 8;
-            localLayoutParams2.gravity = 51;
-            localLayoutParams2.x = 0;
-            localLayoutParams2.y = 0;
-            getWindowManager().addView(getContainer(), localLayoutParams2);
+            windowParams.flags = 8;
+            windowParams.gravity = 51;
+            windowParams.x = 0;
+            windowParams.y = 0;
+            getWindowManager().addView(getContainer(), windowParams);
         }
         // Restarts the 3000 ms timer on every show, so the latest copy gets the full delay.
         this.handler.removeCallbacks(this.dismissRunnable);

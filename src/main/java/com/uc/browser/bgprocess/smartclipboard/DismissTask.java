@@ -5,8 +5,8 @@ package com.uc.browser.bgprocess.smartclipboard;
  */
 final class DismissTask implements Runnable{
     private ClipboardPopup popup;
-    DismissTask(ClipboardPopup paramClipboardPopup){
-       this.popup = paramClipboardPopup;
+    DismissTask(ClipboardPopup popup){
+       this.popup = popup;
     }
     @Override
     public final void run(){
