@@ -21,18 +21,18 @@ public final class ClipboardMonitor extends BackgroundModule implements android.
     private Context context = null;
     private ClipboardPopup popup = null;
     
-    public ClipboardMonitor(Context paramContext, BackgroundCallback paramBackgroundCallback) {
+    public ClipboardMonitor(Context context, BackgroundCallback callback) {
         // 9 is the same value ClipboardStateReporter puts in arg1 when it sends the enabled flag.
-        super(9, paramBackgroundCallback);
-        this.context = paramContext;
+        super(9, callback);
+        this.context = context;
     }
 
     /**
      * A missing key counts as enabled. A null bundle leaves the stored preference unchanged.
      */
-    private static void applyEnabledFlag(Bundle paramBundle) {
-        if (paramBundle != null) {
-            PlatformPrefs.setSmartClipboardEnabled(paramBundle.getBoolean("56636D05AD82EB3AB6BA312132E4705E", true));
+    private static void applyEnabledFlag(Bundle bundle) {
+        if (bundle != null) {
+            PlatformPrefs.setSmartClipboardEnabled(bundle.getBoolean("56636D05AD82EB3AB6BA312132E4705E", true));
         }
     }
     
@@ -41,39 +41,39 @@ public final class ClipboardMonitor extends BackgroundModule implements android.
         super.activate();
         try {
             // Any failure while registering is swallowed, so activation never throws.
-            ClipboardManager localClipboardManager = (ClipboardManager)this.context.getSystemService("clipboard");
-            if (localClipboardManager != null){
-                localClipboardManager.addPrimaryClipChangedListener(this);
+            ClipboardManager clipboardManager = (ClipboardManager)this.context.getSystemService("clipboard");
+            if (clipboardManager != null){
+                clipboardManager.addPrimaryClipChangedListener(this);
             }
         } catch(Exception e) {
         }
     }
     
     @Override
-    public final void handleEvent(int paramInt, Object paramObject) {
+    public final void handleEvent(int event, Object payload) {
         // Event 3 activates only if the stored flag allows it. Event 1 always deactivates. Events
         // 0 and 2 update the flag from a Bundle payload, and any other payload is ignored.
-        if (paramInt == 3) {
+        if (event == 3) {
             if (PlatformPrefs.isSmartClipboardEnabled()) {
                 activate();
             }
         }
         
-        else if (paramInt == 1) {
+        else if (event == 1) {
             deactivate();
         }
-        else if ((paramInt == 0) || (paramInt == 2)) {
+        else if ((event == 0) || (event == 2)) {
             if (isActive()) {
                 // When already active, only a switch to disabled changes state.
-                if ((paramObject != null) && ((paramObject instanceof Bundle))) {
-                    applyEnabledFlag((Bundle)paramObject);
+                if ((payload != null) && ((payload instanceof Bundle))) {
+                    applyEnabledFlag((Bundle)payload);
                     if (!PlatformPrefs.isSmartClipboardEnabled()) {
                         deactivate();
                     }
                 }
             }
-            else if (paramObject != null && (paramObject instanceof Bundle)) {
-                applyEnabledFlag((Bundle)paramObject);
+            else if (payload != null && (payload instanceof Bundle)) {
+                applyEnabledFlag((Bundle)payload);
                 if (PlatformPrefs.isSmartClipboardEnabled()) {
                     activate();
                 }
@@ -85,9 +85,9 @@ public final class ClipboardMonitor extends BackgroundModule implements android.
     protected final void deactivate() {
         super.deactivate();
         try {
-            ClipboardManager localClipboardManager = (ClipboardManager)this.context.getSystemService("clipboard");
-            if (localClipboardManager != null){
-                localClipboardManager.removePrimaryClipChangedListener(this);
+            ClipboardManager clipboardManager = (ClipboardManager)this.context.getSystemService("clipboard");
+            if (clipboardManager != null){
+                clipboardManager.removePrimaryClipChangedListener(this);
             }
         } catch(Exception e) {
         }
@@ -95,28 +95,27 @@ public final class ClipboardMonitor extends BackgroundModule implements android.
     
     @Override
     public final void onPrimaryClipChanged() {
-        boolean bool = false; 
+        boolean appInForeground = false; 
         try {
-            ClipboardManager localClipboardManager = (ClipboardManager)this.context.getSystemService("clipboard");
-            if (localClipboardManager != null && localClipboardManager.hasPrimaryClip()) {
-                ClipData localClipData = localClipboardManager.getPrimaryClip();
+            ClipboardManager clipboardManager = (ClipboardManager)this.context.getSystemService("clipboard");
+            if (clipboardManager != null && clipboardManager.hasPrimaryClip()) {
+                ClipData clip = clipboardManager.getPrimaryClip();
 
                 // Skip the popup while this app's own process is in the foreground
-                Context localContext = this.context;
                 // Suppresses the popup if the process named after this package reports
                 // IMPORTANCE_FOREGROUND (100).
-                ActivityManager localActivityManager = (ActivityManager)localContext.getSystemService("activity");
-                if (localActivityManager != null) {    
-                    List localList = localActivityManager.getRunningAppProcesses();
-                    if (localList != null && !localList.isEmpty()) {
-                        Iterator localIterator = localList.iterator();
-                        while (localIterator.hasNext()) {
-                            ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo)localIterator.next();
-                            if (!localRunningAppProcessInfo.processName.equals(localContext.getPackageName())){
+                ActivityManager activityManager = (ActivityManager)this.context.getSystemService("activity");
+                if (activityManager != null) {    
+                    List processes = activityManager.getRunningAppProcesses();
+                    if (processes != null && !processes.isEmpty()) {
+                        Iterator iterator = processes.iterator();
+                        while (iterator.hasNext()) {
+                            ActivityManager.RunningAppProcessInfo process = (ActivityManager.RunningAppProcessInfo)iterator.next();
+                            if (!process.processName.equals(this.context.getPackageName())){
                                 continue;
                             }
-                            if (100 == localRunningAppProcessInfo.importance){
-                                bool = true;
+                            if (100 == process.importance){
+                                appInForeground = true;
                             }
                             // Stops at the first process with the package name, whatever its
                             // importance.
@@ -124,24 +123,24 @@ public final class ClipboardMonitor extends BackgroundModule implements android.
                         }
                     }
                 }
-                if (!bool && localClipData != null) {
+                if (!appInForeground && clip != null) {
                     // Only the first clip item's text is used. Non-text clips produce no popup.
-                    CharSequence localCharSequence = localClipData.getItemAt(0).getText();
-                    if (localCharSequence != null) {
-                        String localText = localCharSequence.toString();
+                    CharSequence clipText = clip.getItemAt(0).getText();
+                    if (clipText != null) {
+                        String text = clipText.toString();
                         // No popup is shown when a.d returns true for the text.
-                        if (!com.google.android.gcm.a.d(localText)) {
+                        if (!com.google.android.gcm.a.d(text)) {
                             // One popup is created lazily and reused, so at most one overlay is
                             // shown at a time.
                             if (this.popup == null) {
                                 this.popup = new ClipboardPopup(this.context);
                             }
-                            this.popup.show(localClipData, localText);
+                            this.popup.show(clip, text);
                         }
                     }
                 }
             } 
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }  
     }
 }
