@@ -43,23 +43,23 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
     Runnable periodicRunnable = new PeriodicTask(this);
 
     /**
-     * Returns the first non-null module whose id equals i. Returns null when the list is empty or
+     * Returns the first non-null module with the given id. Returns null when the list is empty or
      * no id matches.
      */
-    private BackgroundModule findModule(int i) {
-        BackgroundModule backgroundModule = null;
+    private BackgroundModule findModule(int id) {
+        BackgroundModule found = null;
         Iterator it = this.modules.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            BackgroundModule backgroundModule2 = (BackgroundModule) it.next();
-            if (backgroundModule2 != null && backgroundModule2.getId() == i) {
-                backgroundModule = backgroundModule2;
+            BackgroundModule module = (BackgroundModule) it.next();
+            if (module != null && module.getId() == id) {
+                found = module;
                 break;
             }
         }
-        return backgroundModule;
+        return found;
     }
 
     /**
@@ -69,12 +69,12 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
     void dispatchMessage(Message message) {
         if (message != null) {
             new StringBuilder("dispatchMessage :").append(message.toString());
-            int i = message.arg1;
-            int i2 = message.what;
-            BackgroundModule findModule = findModule(i);
-            if (findModule != null) {
-                findModule.handleEvent(i2, message.getData());
-            } else if (i == 1 && i2 == 6 && allModulesIdle()) {
+            int moduleId = message.arg1;
+            int event = message.what;
+            BackgroundModule module = findModule(moduleId);
+            if (module != null) {
+                module.handleEvent(event, message.getData());
+            } else if (moduleId == 1 && event == 6 && allModulesIdle()) {
                 scheduleStop();
             }
         }
@@ -84,12 +84,12 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
      * Event 7 hands the start intent to every module. It is used for start commands of type 2 that
      * arrive after the first start.
      */
-    private void broadcastToModules(Object obj) {
+    private void broadcastToModules(Object startIntent) {
         Iterator it = this.modules.iterator();
         while (it.hasNext()) {
             BackgroundModule backgroundModule = (BackgroundModule) it.next();
             if (backgroundModule != null) {
-                backgroundModule.handleEvent(7, obj);
+                backgroundModule.handleEvent(7, startIntent);
             }
         }
     }
@@ -98,8 +98,8 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
      * true creates the ForegroundManager on first use and starts assist. false stops assist only
      * if a manager was ever created.
      */
-    private void setForegroundAssist(boolean z) {
-        if (z) {
+    private void setForegroundAssist(boolean start) {
+        if (start) {
             if (this.foregroundAssist == null) {
                 this.foregroundAssist = new ForegroundManager(this);
             }
@@ -199,7 +199,7 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
      * A bind cancels any pending idle stop, so the service stays up for the client.
      */
     @Override // android.app.Service
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         if (this.handler != null) {
             this.handler.removeCallbacks(this.stopRunnable);
         }
@@ -248,39 +248,39 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
      * Returns 2 (START_NOT_STICKY) when the service stops itself, otherwise 1 (START_STICKY).
      */
     @Override // android.app.Service
-    public int onStartCommand(Intent intent, int i, int i2) {
-        int i3;
-        int i4 = 1;
-        int i5 = 3;
-        int i6 = -1;
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        int stopping;
+        int result = 1;
+        int intentType = 3;
+        int broadcastType = -1;
         if (!(intent == null || intent.getExtras() == null)) {
             // startType defaults to 3 when absent. broadcast_type is read only for type 2 and
             // stays -1 otherwise.
-            i5 = Integer.valueOf(intent.getIntExtra("startType", 3));
-            if (i5 == 2) {
-                i6 = Integer.valueOf(intent.getIntExtra("broadcast_type", 0));
+            intentType = Integer.valueOf(intent.getIntExtra("startType", 3));
+            if (intentType == 2) {
+                broadcastType = Integer.valueOf(intent.getIntExtra("broadcast_type", 0));
             }
         }
-        new StringBuilder("onStartCommand intentType:").append(i5).append(" broadcastType:").append(i6).append(" mStartType =").append(this.startType);
-        HashMap hashMap = new HashMap();
+        new StringBuilder("onStartCommand intentType:").append(intentType).append(" broadcastType:").append(broadcastType).append(" mStartType =").append(this.startType);
+        HashMap stats = new HashMap();
         // Broadcast type 4 makes this start a stop: modules are not started and the service stops
         // below.
-        if (i6 == 4) {
-            i3 = 1;
+        if (broadcastType == 4) {
+            stopping = 1;
         } else {
-            i3 = 0;
+            stopping = 0;
         }
         // Only the first start command fixes startType and starts modules. Later commands of type
         // 2 are forwarded as broadcasts; other types are not.
         if (this.startType == 0) {
-            this.startType = i5;
-            if (i3 == 0) {
+            this.startType = intentType;
+            if (stopping == 0) {
                 if (this.handler != null) {
                     this.handler.removeCallbacks(this.stopRunnable);
                 }
                 startModules();
             }
-        } else if (i5 == 2) {
+        } else if (intentType == 2) {
             broadcastToModules(intent);
         }
         if (!(intent == null || intent.getExtras() == null)) {
@@ -291,38 +291,38 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
                 }
             }
         }
-        if (i3 == 0) {
-            // i5 is 1 only when the intent and its extras were present, so getExtras() is reached
+        if (stopping == 0) {
+            // intentType is 1 only when the intent and its extras were present, so getExtras() is reached
             // only then. A client that promises to bind is not stopped even if all modules are
             // idle.
-            if (1 == i5 && intent.getExtras().getBoolean("controller_will_bind_after_start", false)) {
-                hashMap.put("_pri", "1");
+            if (1 == intentType && intent.getExtras().getBoolean("controller_will_bind_after_start", false)) {
+                stats.put("_pri", "1");
             } else if (allModulesIdle()) {
-                i3 = 1;
+                stopping = 1;
             }
         }
-        if (hashMap.size() > 0) {
-            if (!(i3 == 0 || hashMap.get("_psb") == null)) {
-                hashMap.put("_pse", "1");
+        if (stats.size() > 0) {
+            if (!(stopping == 0 || stats.get("_psb") == null)) {
+                stats.put("_pse", "1");
             }
-            new StringBuilder("add start stats:").append(hashMap.toString());
+            new StringBuilder("add start stats:").append(stats.toString());
         }
         // Stopping reports the command as not sticky. Otherwise foreground assist starts once per
         // instance and stats, if any, schedule a report.
-        if (i3 != 0) {
+        if (stopping != 0) {
             stopService();
-            i4 = 2;
+            result = 2;
         } else {
             if (this.foregroundPending) {
                 setForegroundAssist(true);
                 this.foregroundPending = false;
             }
-            if (hashMap.size() > 0) {
+            if (stats.size() > 0) {
                 scheduleReport();
             }
-            super.onStartCommand(intent, i, i2);
+            super.onStartCommand(intent, flags, startId);
         }
-        return i4;
+        return result;
     }
 
     @Override // android.app.Service
