@@ -30,22 +30,22 @@ public final class NotificationQueue {
   }
 
   private void updateNotification() {
-    RemoteViews localRemoteViews = this.notification.contentView;
+    RemoteViews contentView = this.notification.contentView;
     String count =
         ThemeResourceManager.getInstance().getString(816);
     Object[] args = { this.items.size() };
-    localRemoteViews.setTextViewText(R.id.trumpet_title,
+    contentView.setTextViewText(R.id.trumpet_title,
         String.format(count, args));
 
-    localRemoteViews = this.notification.contentView;
+    contentView = this.notification.contentView;
     String text = MatchRegistry.getInstance().getDisplayName(
         (Integer) this.items.get(this.index));
-    localRemoteViews.setTextViewText(R.id.trumpet_info, text);
+    contentView.setTextViewText(R.id.trumpet_info, text);
 
-    localRemoteViews = this.notification.contentView;
+    contentView = this.notification.contentView;
     String subText =
         StringUtils.getInfoSubtitle();
-    localRemoteViews
+    contentView
         .setTextViewText(R.id.trumpet_info_sub, subText);
 
     if (Build.VERSION.SDK_INT < 5) {
