@@ -53,7 +53,7 @@ public class NotificationService extends Service {
                     NotificationService.activityManager = (ActivityManager) this
                             .getSystemService(Context.ACTIVITY_SERVICE);
                 }
-            } catch (Throwable localThrowable) {
+            } catch (Throwable t) {
             }
         }
     }
