@@ -27,76 +27,76 @@ public final class CookieCache
     // Reads the facebook cookie from the store of the active web core
     private static String readFacebookCookie()
     {
-        String s = null;
+        String cookie = null;
         // Core type 0 reads the light engine's saved cookie jar and 1 reads the platform
         // CookieManager. Other
         // types and any failure give null. CookieSyncManager.createInstance must run before
         // CookieManager is used on older platforms.
-        int i = AppConfig.getInstance().getCoreType();
-        if(i == 0)
-            s = HttpEngine.getInstance().cookieJar().getCookie(".facebook.com");
+        int coreType = AppConfig.getInstance().getCoreType();
+        if(coreType == 0)
+            cookie = HttpEngine.getInstance().cookieJar().getCookie(".facebook.com");
         else
-        if(i == 1)
+        if(coreType == 1)
             try
             {
                 CookieSyncManager.createInstance(ActivityBrowser.getInstance().getApplicationContext());
-                s = CookieManager.getInstance().getCookie("https://facebook.com");
+                cookie = CookieManager.getInstance().getCookie("https://facebook.com");
             }
             catch(Throwable throwable) { }
-        return s;
+        return cookie;
     }
 
     /**
      * Does nothing until a listener is registered. Whatever the host, the value read and compared
      * is the facebook cookie.
      */
-    public final void onUrlChanged(String s)
+    public final void onUrlChanged(String url)
     {
-        if(!com.google.android.gcm.a.d(s) && listenersByDomain != null)
+        if(!com.google.android.gcm.a.d(url) && listenersByDomain != null)
         {
-            String s1 = null;
+            String host = null;
             try
             {
-                s1 = (new UrlParser(s)).getHost();
+                host = (new UrlParser(url)).getHost();
             }
             catch(Exception exception)
             {
-                s1 = null;
+                host = null;
             }
-            if(s1 != null)
+            if(host != null)
             {
                 // Entering a watched host other than the last one loads that host's cached cookie
                 // as the baseline.
-                if(!com.google.android.gcm.a.d(s1) && listenersByDomain.containsKey(s1) && (lastDomainCookie == null || !s1.equals(lastDomainCookie.first)))
+                if(!com.google.android.gcm.a.d(host) && listenersByDomain.containsKey(host) && (lastDomainCookie == null || !host.equals(lastDomainCookie.first)))
                 {
-                    String s2 = (String)cookieByDomain.get(s1);
-                    lastDomainCookie = new Pair(s1, s2);
+                    String cachedCookie = (String)cookieByDomain.get(host);
+                    lastDomainCookie = new Pair(host, cachedCookie);
                 }
-                if(lastDomainCookie != null && !com.google.android.gcm.a.d(s1) && s1.equals(lastDomainCookie.first))
+                if(lastDomainCookie != null && !com.google.android.gcm.a.d(host) && host.equals(lastDomainCookie.first))
                 {
-                    String s3 = readFacebookCookie();
+                    String freshCookie = readFacebookCookie();
                     // If a.e is false for the fresh and baseline cookie, listeners are notified,
                     // the new value is stored as baseline and the cookie jar is saved.
-                    if(!com.google.android.gcm.a.e(s3, (String)lastDomainCookie.second))
+                    if(!com.google.android.gcm.a.e(freshCookie, (String)lastDomainCookie.second))
                     {
-                        cookie = s3;
-                        List list = (List)listenersByDomain.get(s1);
-                        if(list != null && list.size() > 0)
+                        cookie = freshCookie;
+                        List listeners = (List)listenersByDomain.get(host);
+                        if(listeners != null && listeners.size() > 0)
                         {
                             // Listeners are notified from a copy of the registered list
-                            ArrayList arraylist = new ArrayList(list.size());
-                            for(CookieListener cookielistener : (List<CookieListener>)list)
+                            ArrayList listenersCopy = new ArrayList(listeners.size());
+                            for(CookieListener cookielistener : (List<CookieListener>)listeners)
                             {
                                 if(cookielistener != null)
-                                    arraylist.add(cookielistener);
+                                    listenersCopy.add(cookielistener);
                             }
                             // A listener that registers inside onCookieChanged adds to the stored
                             // list, not to this copy being iterated.
-                            for(CookieListener cookielistener1 : (List<CookieListener>)arraylist)
+                            for(CookieListener cookielistener1 : (List<CookieListener>)listenersCopy)
                                 cookielistener1.onCookieChanged();
                         }
-                        lastDomainCookie = new Pair(s1, s3);
-                        cookieByDomain.put(s1, s3);
+                        lastDomainCookie = new Pair(host, freshCookie);
+                        cookieByDomain.put(host, freshCookie);
                         HttpEngine.getInstance().cookieJar().save();
                     }
                 }
@@ -108,38 +108,38 @@ public final class CookieCache
      * Listeners are keyed by host, and one already present is not added twice. Each call resets
      * that host's baseline to the current cookie.
      */
-    public final void registerListener(String s, CookieListener cookielistener)
+    public final void registerListener(String url, CookieListener listener)
     {
-        if(!com.google.android.gcm.a.d(s) && cookielistener != null)
+        if(!com.google.android.gcm.a.d(url) && listener != null)
         {
-            String s1 = null;
+            String host = null;
             try
             {
-                s1 = (new UrlParser(s)).getHost();
+                host = (new UrlParser(url)).getHost();
             }
             catch(Exception exception)
             {
-                s1 = null;
+                host = null;
             }
-            if(!com.google.android.gcm.a.d(s1))
+            if(!com.google.android.gcm.a.d(host))
             {
-                List list;
+                List listeners;
                 if(listenersByDomain == null)
                     listenersByDomain = new HashMap();
-                if(!listenersByDomain.containsKey(s1))
+                if(!listenersByDomain.containsKey(host))
                 {
-                    list = new ArrayList();
-                    listenersByDomain.put(s1, list);
+                    listeners = new ArrayList();
+                    listenersByDomain.put(host, listeners);
                 } else
                 {
-                    list = (List)listenersByDomain.get(s1);
+                    listeners = (List)listenersByDomain.get(host);
                 }
-                if(list != null && !list.contains(cookielistener))
-                    list.add(cookielistener);
-                String s2 = readFacebookCookie();
+                if(listeners != null && !listeners.contains(listener))
+                    listeners.add(listener);
+                String currentCookie = readFacebookCookie();
                 if(cookieByDomain == null)
                     cookieByDomain = new HashMap();
-                cookieByDomain.put(s1, s2);
+                cookieByDomain.put(host, currentCookie);
                 return;
             }
         }
