@@ -51,8 +51,8 @@ public final class ClipboardModule extends AppContext
                     ClipEntry clipboarditem = (ClipEntry)arraylist.get(0);
                     if(clipboarditem != null)
                     {
-                        String s = clipboarditem.getText();
-                        if(s != null && !s.equals(charsequence.toString()))
+                        String newestText = clipboarditem.getText();
+                        if(newestText != null && !newestText.equals(charsequence.toString()))
                             clipboardstore.addItem(charsequence.toString());
                     }
                 }
@@ -64,27 +64,27 @@ public final class ClipboardModule extends AppContext
      * is overwritten, so its previous text is kept. The new text is added even when it equals the
      * newest entry.
      */
-    public static boolean saveText(String s)
+    public static boolean saveText(String text)
     {
-        boolean flag;
-        if(TextUtils.isEmpty(s))
+        boolean saved;
+        if(TextUtils.isEmpty(text))
         {
-            flag = false;
+            saved = false;
         } else
         {
             ClipboardStore clipboardstore = new ClipboardStore();
             syncWithSystem(clipboardstore);
-            setClipboardText(s);
-            clipboardstore.addItem(s);
-            flag = true;
+            setClipboardText(text);
+            clipboardstore.addItem(text);
+            saved = true;
         }
-        return flag;
+        return saved;
     }
 
-    public static void setClipboardText(String s)
+    public static void setClipboardText(String text)
     {
-        if(s != null)
-            ((ClipboardManager)context.getSystemService("clipboard")).setText(s);
+        if(text != null)
+            ((ClipboardManager)context.getSystemService("clipboard")).setText(text);
     }
 
     @Override
@@ -100,18 +100,18 @@ public final class ClipboardModule extends AppContext
             ArrayList arraylist = clipboardstore.getItems();
             if(arraylist != null)
             {
-                String as[] = new String[arraylist.size()];
+                String texts[] = new String[arraylist.size()];
                 for(int i = 0; i < arraylist.size(); i++)
                 {
                     ClipEntry cliprecord = (ClipEntry)arraylist.get(i);
                     if(cliprecord != null)
-                        as[i] = cliprecord.getText();
+                        texts[i] = cliprecord.getText();
                 }
 
                 // A new popup is built on every show, and the previous reference is replaced
                 // without being hidden.
                 popup = new ClipboardPopup(context, view, popupMode);
-                popup.setItems(as);
+                popup.setItems(texts);
                 popup.show();
             }
         } else
@@ -127,22 +127,22 @@ public final class ClipboardModule extends AppContext
         } else
         if(message.what == StatKeys.MSG_DELETE_CLIP)
         {
-            int j = message.arg1;
-            ClipboardStore clipboardstore1 = new ClipboardStore();
-            clipboardstore1.removeItem(j);
+            int index = message.arg1;
+            ClipboardStore store = new ClipboardStore();
+            store.removeItem(index);
             // After the newest entry is removed, the system clipboard is set to the new head or
             // emptied. Without this the next sync would re-add the deleted text.
-            if(j == 0)
+            if(index == 0)
             {
-                ArrayList arraylist1 = clipboardstore1.getItems();
-                if(arraylist1.size() == 0)
+                ArrayList items = store.getItems();
+                if(items.size() == 0)
                 {
                     setClipboardText("");
                 } else
                 {
-                    ClipEntry cliprecord1 = (ClipEntry)arraylist1.get(0);
-                    if(cliprecord1 != null)
-                        setClipboardText(cliprecord1.getText());
+                    ClipEntry head = (ClipEntry)items.get(0);
+                    if(head != null)
+                        setClipboardText(head.getText());
                 }
             }
         } else
