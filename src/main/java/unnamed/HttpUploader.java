@@ -42,15 +42,15 @@ public final class HttpUploader
     private HttpURLConnection openConnection()
     {
         HttpURLConnection httpurlconnection1;
-        URL url1;
+        URL parsedUrl;
         try{
-        url1 = new URL(url);
+        parsedUrl = new URL(url);
         }catch (MalformedURLException malformedurlexception){
             httpurlconnection1 = null;
         return httpurlconnection1;
         }
         try{
-            		httpurlconnection1 = (HttpURLConnection)url1.openConnection();
+            		httpurlconnection1 = (HttpURLConnection)parsedUrl.openConnection();
         }catch (IOException ioexception){
         	StatCollector.recordStat("u_58");
         	httpurlconnection1 = null;
@@ -116,9 +116,9 @@ public final class HttpUploader
      */
     private boolean writeRequestBody(HttpURLConnection httpurlconnection)
     {
-        boolean flag;
+        boolean written;
         OutputStream outputstream;
-        flag = false;
+        written = false;
         if(httpurlconnection == null)
             return false;
         try{
@@ -133,7 +133,7 @@ public final class HttpUploader
             {
                 if(requestBody != null && requestBody.length > 0)
                 {
-                    byte abyte0[] = requestBody;
+                    byte body[] = requestBody;
                     int i = requestBody.length;
                     int k;
                     // the body is written in chunks of at most 4096 bytes, each reported to the listener
@@ -145,12 +145,12 @@ public final class HttpUploader
                             k = 4096;
                         else
                             k = i - j;
-                        outputstream.write(abyte0, j, k);
+                        outputstream.write(body, j, k);
                         progressListener.onProgress(k);
                     }
                 }
                 outputstream.flush();
-                flag = true;
+                written = true;
             }
             catch(SocketTimeoutException sockettimeoutexception)
             {
@@ -175,7 +175,7 @@ public final class HttpUploader
             }
         }
 
-        return flag;
+        return written;
     }
 
     /**
@@ -184,8 +184,8 @@ public final class HttpUploader
      */
     private boolean checkResponse(HttpURLConnection httpurlconnection)
     {
-        boolean flag;
-        flag = false;
+        boolean accepted;
+        accepted = false;
         if(httpurlconnection == null)
             return false;
         try
@@ -197,16 +197,16 @@ public final class HttpUploader
         	// After a read timeout, later attempts on this instance allow 120 s.
         	readTimeout = 120000;
             StatCollector.recordStat("u_52");
-            return flag;
+            return accepted;
         }
         catch(SSLException sslexception)
         {
-            return flag;
+            return accepted;
         }
         catch(IOException ioexception)
         {
             StatCollector.recordStat("u_57");
-            return flag;
+            return accepted;
         }
 
         switch(responseCode) {
@@ -214,27 +214,27 @@ public final class HttpUploader
         case 200:
             try
             {
-                URL url1 = httpurlconnection.getURL();
-                if(url1 != null)
+                URL finalUrl = httpurlconnection.getURL();
+                if(finalUrl != null)
                 {
-                    String s = url1.toString();
-                    if(!com.google.android.gcm.a.d(s))
-                        URLUtil.isValidUrl(s);
+                    String finalUrlText = finalUrl.toString();
+                    if(!com.google.android.gcm.a.d(finalUrlText))
+                        URLUtil.isValidUrl(finalUrlText);
                 }
             }
             catch(Exception exception)
             {
             }
-            flag = true;
+            accepted = true;
             break;
         case 300:
         case 301:
         case 302:
         case 303:
         case 307:
-            String s1 = httpurlconnection.getHeaderField("Location");
-            if(!com.google.android.gcm.a.d(s1) && URLUtil.isValidUrl(s1))
-                flag = true;
+            String location = httpurlconnection.getHeaderField("Location");
+            if(!com.google.android.gcm.a.d(location) && URLUtil.isValidUrl(location))
+                accepted = true;
             break;
 
         case 408:
@@ -245,34 +245,34 @@ public final class HttpUploader
             break;
         }
 
-        return flag;
+        return accepted;
     }
 
     /**
      * The URL, body and listener are kept in fields, so one instance must not run two uploads at
      * once.
      */
-    public final boolean upload(String s, byte abyte0[], UploadProgressListener uploadprogresslistener)
+    public final boolean upload(String url, byte body[], UploadProgressListener listener)
     {
-        boolean flag = false;
-        this.url = UrlLink.normalizeUrl(s);
-        requestBody = abyte0;
-        progressListener = uploadprogresslistener;
+        boolean success = false;
+        this.url = UrlLink.normalizeUrl(url);
+        requestBody = body;
+        progressListener = listener;
         HttpURLConnection httpurlconnection = null;
-        int i = 4;
+        int attemptsLeft = 4;
         try
         {
             // up to four connection attempts
-            while(httpurlconnection == null && --i >= 0)
+            while(httpurlconnection == null && --attemptsLeft >= 0)
                 httpurlconnection = openConnection();
             // writeRequestBody returns false for a null connection, so exhausting every attempt
             // yields false before getHeaderField is reached.
             if(writeRequestBody(httpurlconnection) && checkResponse(httpurlconnection))
-                flag = true;
-            if(flag)
+                success = true;
+            if(success)
             {
-                String s1 = httpurlconnection.getHeaderField("upload_rst");
-                flag = "0".equals(s1);
+                String uploadResult = httpurlconnection.getHeaderField("upload_rst");
+                success = "0".equals(uploadResult);
             }
         }
         catch(Throwable throwable)
@@ -291,6 +291,6 @@ public final class HttpUploader
                 {
                 }
         }
-        return flag;
+        return success;
     }
 }
