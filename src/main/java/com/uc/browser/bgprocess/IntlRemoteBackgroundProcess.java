@@ -250,7 +250,7 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
         int stopping;
-        int result = 1;
+        int result = START_STICKY;
         int intentType = 3;
         int broadcastType = -1;
         if (!(intent == null || intent.getExtras() == null)) {
@@ -311,7 +311,7 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
         // instance and stats, if any, schedule a report.
         if (stopping != 0) {
             stopService();
-            result = 2;
+            result = START_NOT_STICKY;
         } else {
             if (this.foregroundPending) {
                 setForegroundAssist(true);

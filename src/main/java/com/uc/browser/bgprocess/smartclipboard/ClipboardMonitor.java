@@ -114,7 +114,7 @@ public final class ClipboardMonitor extends BackgroundModule implements android.
                             if (!process.processName.equals(this.context.getPackageName())){
                                 continue;
                             }
-                            if (100 == process.importance){
+                            if (ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND == process.importance){
                                 appInForeground = true;
                             }
                             // Stops at the first process with the package name, whatever its

@@ -3,6 +3,7 @@ package com.uc.browser.bgprocess.smartclipboard;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -133,18 +134,18 @@ public final class ClipboardPopup implements ActionListener{
         if (this.clipData != null) {
             StatsReporter.reportSmartClipCount("_show");
             this.searchView = new TextSearchView(this.context, text, this);
-            FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             getContainer().addView(this.searchView, viewParams);
             
             WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
             // 2003 is TYPE_SYSTEM_ALERT and -3 is TRANSLUCENT.
-            windowParams.type = 2003;
-            windowParams.format = -3;
-            windowParams.width = -1;
-            windowParams.height = -2;
+            windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            windowParams.format = PixelFormat.TRANSLUCENT;
+            windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // Flag 8 is FLAG_NOT_FOCUSABLE, so key input stays with the app underneath. Gravity 51
             // (TOP|LEFT) with x=0, y=0 pins the bar to the top.
-            windowParams.flags = 8;
+            windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             windowParams.gravity = 51;
             windowParams.x = 0;
             windowParams.y = 0;

@@ -2,6 +2,7 @@ package com.uc.browser.bgprocess.smartclipboard;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -39,7 +40,7 @@ public class TextSearchView extends RelativeLayout implements View.OnClickListen
         RelativeLayout.LayoutParams inputIconParams = new RelativeLayout.LayoutParams(iconWidth, rowHeight);
         // Rule 11 is ALIGN_PARENT_RIGHT. This icon anchors the row, and the other children chain
         // leftward from it with rule 0 (LEFT_OF).
-        inputIconParams.addRule(11);
+        inputIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(inputIcon, inputIconParams);
         inputIcon.setOnClickListener(this);
         View divider = new View(context);
@@ -47,30 +48,30 @@ public class TextSearchView extends RelativeLayout implements View.OnClickListen
         divider.setBackgroundColor(context.getResources().getColor(2131230769));
         // The divider is 1 px wide and dividerHeight tall, centred vertically by rule 15 (CENTER_VERTICAL).
         RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(1, dividerHeight);
-        dividerParams.addRule(0, 1001);
-        dividerParams.addRule(15);
+        dividerParams.addRule(RelativeLayout.LEFT_OF, 1001);
+        dividerParams.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(divider, dividerParams);
         ImageView searchIcon = new ImageView(context);
         searchIcon.setId(1003);
         searchIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         searchIcon.setImageResource(2130837620);
         RelativeLayout.LayoutParams searchIconParams = new RelativeLayout.LayoutParams(iconWidth, rowHeight);
-        searchIconParams.addRule(0, 1002);
+        searchIconParams.addRule(RelativeLayout.LEFT_OF, 1002);
         addView(searchIcon, searchIconParams);
         searchIcon.setOnClickListener(this);
         TextView textView = new TextView(context);
         textView.setId(1004);
         textView.setText(this.text);
         // Unit 2 is sp, so the size follows the user's font scale.
-        textView.setTextSize(2, 15.0F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         textView.setPadding(DeviceUtil.dpToPx(context, 20.0F), 0, 0, 0);
         textView.setTextColor(context.getResources().getColor(2131230770));
         textView.setEllipsize(TextUtils.TruncateAt.END);
         // MATCH_PARENT width is cut short by LEFT_OF 1003, so long text is ellipsized before it
         // reaches the icons.
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, rowHeight);
-        textParams.addRule(0, 1003);
-        textParams.addRule(15);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        textParams.addRule(RelativeLayout.LEFT_OF, 1003);
+        textParams.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(textView, textParams);
     }
     
