@@ -57,15 +57,15 @@ public abstract class GCMBusinessBaseService
     // 536870912 is FLAG_NO_CREATE: the lookup returns null when no matching PendingIntent exists,
     // so without replacePending a pending alarm is kept. Matching ignores extras, so its delay stays
     // unchanged.
-    if ((replacePending) || (PendingIntent.getBroadcast(context, alarmType, intent, 536870912) == null)) {
+    if ((replacePending) || (PendingIntent.getBroadcast(context, alarmType, intent, PendingIntent.FLAG_NO_CREATE) == null)) {
       intent.putExtra("alarm_type", alarmType);
       intent.putExtra("delay_millis", delayMillis);
       // 268435456 is FLAG_CANCEL_CURRENT, so the new extras replace any earlier ones. Type 0 below
       // is RTC_WAKEUP, firing at wall-clock now plus delayMillis.
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmType, intent, 268435456);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmType, intent, PendingIntent.FLAG_CANCEL_CURRENT);
       try
       {
-        ((AlarmManager)context.getSystemService("alarm")).set(0, System.currentTimeMillis() + delayMillis, pendingIntent);
+        ((AlarmManager)context.getSystemService("alarm")).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, pendingIntent);
       }
       catch (Exception e) {}
     }
