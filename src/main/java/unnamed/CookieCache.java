@@ -146,7 +146,7 @@ public final class CookieCache
     }
 
     /**
-     * Forces the next getCookie2 to read the cookie again.
+     * Forces the next getCookie to read the cookie again.
      */
     public final void invalidate()
     {
@@ -156,7 +156,7 @@ public final class CookieCache
     /**
      * Reads lazily. A null result is not cached, so the read is retried on the next call.
      */
-    public final String getCookie2()
+    public final String getCookie()
     {
         if(cookie == null)
             cookie = readFacebookCookie();

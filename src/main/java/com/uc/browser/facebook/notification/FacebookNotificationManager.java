@@ -164,7 +164,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
     void refreshState() {
         FacebookPushManager storage = FacebookPushManager.getInstance();
         String prevCookie = storage.getCookie();
-        String curCookie = CookieCache.getInstance().getCookie2();
+        String curCookie = CookieCache.getInstance().getCookie();
         String cUser = storage.getCUser();
 
         boolean userChanged = false;
