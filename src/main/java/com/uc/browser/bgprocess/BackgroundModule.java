@@ -9,9 +9,9 @@ public abstract class BackgroundModule {
     private int id;
     private BackgroundCallback listener;
 
-    public BackgroundModule(int id2, BackgroundCallback listener2) {
-        this.id = id2;
-        this.listener = listener2;
+    public BackgroundModule(int id, BackgroundCallback listener) {
+        this.id = id;
+        this.listener = listener;
     }
 
     protected void activate() {

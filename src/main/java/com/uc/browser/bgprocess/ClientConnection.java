@@ -41,7 +41,7 @@ final class ClientConnection implements ServiceConnection {
     }
 
     @Override // android.content.ServiceConnection
-    public final void onServiceDisconnected(ComponentName arg0) {
+    public final void onServiceDisconnected(ComponentName name) {
         // With the Messenger cleared, the next sendMessage starts and binds the service again.
         this.client.remoteMessenger = null;
     }

@@ -11,15 +11,14 @@ import unnamed.NamedHandler;
 class ProcessHandler extends NamedHandler {
     private IntlRemoteBackgroundProcess process;
 
-    public ProcessHandler(IntlRemoteBackgroundProcess intlRemoteBackgroundProcess) {
+    public ProcessHandler(IntlRemoteBackgroundProcess process) {
         super(ProcessHandler.class.getName());
-        this.process = intlRemoteBackgroundProcess;
+        this.process = process;
     }
 
     @Override // android.os.Handler
     public void handleMessage(Message msg) {
         if (msg != null) {
-            int i = msg.arg1;
             this.process.scheduleReport();
             this.process.dispatchMessage(msg);
         }
