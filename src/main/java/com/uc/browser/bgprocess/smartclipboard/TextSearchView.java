@@ -33,16 +33,16 @@ public class TextSearchView extends RelativeLayout implements View.OnClickListen
         int rowHeight = context.getResources().getDimensionPixelSize(2131296631);
         int iconWidth = context.getResources().getDimensionPixelSize(2131296633);
         int dividerHeight = context.getResources().getDimensionPixelSize(2131296632);
-        ImageView inputIcon = new ImageView(context);
-        inputIcon.setId(1001);
-        inputIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        inputIcon.setImageResource(2130837621);
-        RelativeLayout.LayoutParams inputIconParams = new RelativeLayout.LayoutParams(iconWidth, rowHeight);
+        ImageView settingsIcon = new ImageView(context);
+        settingsIcon.setId(1001);
+        settingsIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        settingsIcon.setImageResource(2130837621);
+        RelativeLayout.LayoutParams settingsIconParams = new RelativeLayout.LayoutParams(iconWidth, rowHeight);
         // Rule 11 is ALIGN_PARENT_RIGHT. This icon anchors the row, and the other children chain
         // leftward from it with rule 0 (LEFT_OF).
-        inputIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        addView(inputIcon, inputIconParams);
-        inputIcon.setOnClickListener(this);
+        settingsIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        addView(settingsIcon, settingsIconParams);
+        settingsIcon.setOnClickListener(this);
         View divider = new View(context);
         divider.setId(1002);
         divider.setBackgroundColor(context.getResources().getColor(2131230769));
