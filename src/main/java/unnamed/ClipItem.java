@@ -6,9 +6,9 @@ package unnamed;
 public final class ClipItem
 {
 
-    public ClipItem(String s)
+    public ClipItem(String text)
     {
-        text = s;
+        this.text = text;
     }
 
     public final String getText()

@@ -58,11 +58,11 @@ public final class ClipboardStore
         }
     }
 
-    public final void addItem(String s)
+    public final void addItem(String text)
     {
         if(clipList != null)
         {
-            ClipEntry cliprecord = new ClipEntry(s);
+            ClipEntry cliprecord = new ClipEntry(text);
             // At most ten entries are kept: the tenth is dropped before adding
             if(clipList.size() >= 10)
                 removeItem(9);

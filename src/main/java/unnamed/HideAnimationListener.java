@@ -16,19 +16,19 @@ final class HideAnimationListener
      * again.
      */
     @Override
-    public final void onAnimationEnd(Animation animation1)
+    public final void onAnimationEnd(Animation animation)
     {
         parent.contentLayout.setVisibility(4);
         parent.dismiss();
     }
 
     @Override
-    public final void onAnimationRepeat(Animation animation1)
+    public final void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public final void onAnimationStart(Animation animation1)
+    public final void onAnimationStart(Animation animation)
     {
     }
 

@@ -13,14 +13,14 @@ final class ItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        if(parent.items == null || parent.items.get(i) == null || parent.editText == null)
+        if(parent.items == null || parent.items.get(position) == null || parent.editText == null)
         {
             return;
         } else
         {
-            parent.editText.pasteText(((ClipItem)parent.items.get(i)).getText());
+            parent.editText.pasteText(((ClipItem)parent.items.get(position)).getText());
             StatCollector.recordStat("cb2");
             parent.hide();
             return;
