@@ -20,10 +20,10 @@ public final class TabBar extends BaseWidget {
 	 * Slot 2 is drawn for the pressed item and filled by setPressedDrawable. Slot 1 is drawn for
 	 * the focused item, and slot 0 for all other items.
 	 */
-	private static int FOCUSED_INDEX = 2;
+	private static int PRESSED_INDEX = 2;
 	private Drawable background2;
 	private byte layoutMode = 0;
-	private static int PRESSED_INDEX = 1;
+	private static int FOCUSED_INDEX = 1;
 
 	private int width2;
 	private int height2;
@@ -193,12 +193,12 @@ public final class TabBar extends BaseWidget {
 				canvas.translate(cx, cy);
 				// A pressed item takes the pressed look even if it is also focused.
 				if (i == pressedIndex) {
-					if (stateDrawables[FOCUSED_INDEX] != null) {
-						stateDrawables[FOCUSED_INDEX].draw(canvas);
-					}
-				} else if (i == focusIndex) {
 					if (stateDrawables[PRESSED_INDEX] != null) {
 						stateDrawables[PRESSED_INDEX].draw(canvas);
+					}
+				} else if (i == focusIndex) {
+					if (stateDrawables[FOCUSED_INDEX] != null) {
+						stateDrawables[FOCUSED_INDEX].draw(canvas);
 					}
 				} else {
 					if (stateDrawables[0] != null) {
@@ -330,9 +330,9 @@ public final class TabBar extends BaseWidget {
 
 	public final void setPressedDrawable(Drawable drawable) {
 		if (drawable != null) {
-			stateDrawables[FOCUSED_INDEX] = drawable;
+			stateDrawables[PRESSED_INDEX] = drawable;
 			// Bounds use the current item size; setItemSize resizes them later.
-			stateDrawables[FOCUSED_INDEX].setBounds(0, 0, itemWidth, itemHeight);
+			stateDrawables[PRESSED_INDEX].setBounds(0, 0, itemWidth, itemHeight);
 		}
 	}
 
@@ -396,11 +396,11 @@ public final class TabBar extends BaseWidget {
 		if (stateDrawables[0] != null) {
 			stateDrawables[0].setBounds(0, 0, itemWidth, itemHeight);
 		}
-		if (stateDrawables[PRESSED_INDEX] != null) {
-			stateDrawables[PRESSED_INDEX].setBounds(0, 0, itemWidth, itemHeight);
-		}
 		if (stateDrawables[FOCUSED_INDEX] != null) {
 			stateDrawables[FOCUSED_INDEX].setBounds(0, 0, itemWidth, itemHeight);
+		}
+		if (stateDrawables[PRESSED_INDEX] != null) {
+			stateDrawables[PRESSED_INDEX].setBounds(0, 0, itemWidth, itemHeight);
 		}
 		if (itemWidth != oldItemWidth || itemHeight != oldItemHeight) {
 			dispatchLayoutChange();
