@@ -3,18 +3,18 @@ package unnamed;
 import android.view.animation.Animation;
 
 final class AnimationEndTask implements Runnable {
-    private Animation paramAnimation;
-    private MainThreadAnimationListener paramListener;
+    private Animation animation;
+    private MainThreadAnimationListener owner;
 
-    AnimationEndTask(MainThreadAnimationListener ListenerEx,
-                     Animation paramAnimation) {
-        this.paramListener = ListenerEx;
-        this.paramAnimation = paramAnimation;
+    AnimationEndTask(MainThreadAnimationListener owner,
+                     Animation animation) {
+        this.owner = owner;
+        this.animation = animation;
     }
 
     public final void run() {
         // Checked again because the listener may change between posting and running.
-        if (this.paramListener.listener != null)
-            this.paramListener.listener.onAnimationEnd(this.paramAnimation);
+        if (this.owner.listener != null)
+            this.owner.listener.onAnimationEnd(this.animation);
     }
 }

@@ -4,18 +4,18 @@ import android.view.animation.Animation;
 
 final class AnimationRepeatTask implements Runnable {
 
-    private Animation paramAnimation;
-    private MainThreadAnimationListener paramListener;
+    private Animation animation;
+    private MainThreadAnimationListener owner;
 
-    AnimationRepeatTask(MainThreadAnimationListener ListenerEx,
-                        Animation paramAnimation) {
-        this.paramListener = ListenerEx;
-        this.paramAnimation = paramAnimation;
+    AnimationRepeatTask(MainThreadAnimationListener owner,
+                        Animation animation) {
+        this.owner = owner;
+        this.animation = animation;
     }
 
     public final void run() {
         // Checked again because the listener may change between posting and running.
-        if (this.paramListener.listener != null)
-            this.paramListener.listener.onAnimationRepeat(this.paramAnimation);
+        if (this.owner.listener != null)
+            this.owner.listener.onAnimationRepeat(this.animation);
     }
 }

@@ -3,18 +3,18 @@ package unnamed;
 import android.view.animation.Animation;
 
 final class AnimationStartTask implements Runnable {
-    private Animation paramAnimation;
-    private MainThreadAnimationListener paramListener;
+    private Animation animation;
+    private MainThreadAnimationListener owner;
 
-    AnimationStartTask(MainThreadAnimationListener ListenerEx,
-                       Animation paramAnimation) {
-        this.paramListener = ListenerEx;
-        this.paramAnimation = paramAnimation;
+    AnimationStartTask(MainThreadAnimationListener owner,
+                       Animation animation) {
+        this.owner = owner;
+        this.animation = animation;
     }
 
     public final void run() {
         // Checked again because the listener may change between posting and running.
-        if (this.paramListener.listener != null)
-            this.paramListener.listener.onAnimationStart(this.paramAnimation);
+        if (this.owner.listener != null)
+            this.owner.listener.onAnimationStart(this.animation);
     }
 }

@@ -20,23 +20,23 @@ public final class MainThreadAnimationListener implements
         this.listener = listener;
     }
 
-    public final void onAnimationEnd(Animation paramAnimation) {
+    public final void onAnimationEnd(Animation animation) {
         if (listener != null) {
-            AnimationEndTask task = new AnimationEndTask(this, paramAnimation);
+            AnimationEndTask task = new AnimationEndTask(this, animation);
             handler.postAtFrontOfQueue(task);
         }
     }
 
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
         if (listener != null) {
-            AnimationRepeatTask task = new AnimationRepeatTask(this, paramAnimation);
+            AnimationRepeatTask task = new AnimationRepeatTask(this, animation);
             handler.postAtFrontOfQueue(task);
         }
     }
 
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
         if (listener != null) {
-            AnimationStartTask task = new AnimationStartTask(this, paramAnimation);
+            AnimationStartTask task = new AnimationStartTask(this, animation);
             handler.postAtFrontOfQueue(task);
         }
     }
