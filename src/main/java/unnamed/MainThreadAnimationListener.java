@@ -22,22 +22,19 @@ public final class MainThreadAnimationListener implements
 
     public final void onAnimationEnd(Animation animation) {
         if (listener != null) {
-            AnimationEndTask task = new AnimationEndTask(this, animation);
-            handler.postAtFrontOfQueue(task);
+            handler.postAtFrontOfQueue(new AnimationEndTask(this, animation));
         }
     }
 
     public final void onAnimationRepeat(Animation animation) {
         if (listener != null) {
-            AnimationRepeatTask task = new AnimationRepeatTask(this, animation);
-            handler.postAtFrontOfQueue(task);
+            handler.postAtFrontOfQueue(new AnimationRepeatTask(this, animation));
         }
     }
 
     public final void onAnimationStart(Animation animation) {
         if (listener != null) {
-            AnimationStartTask task = new AnimationStartTask(this, animation);
-            handler.postAtFrontOfQueue(task);
+            handler.postAtFrontOfQueue(new AnimationStartTask(this, animation));
         }
     }
 }
