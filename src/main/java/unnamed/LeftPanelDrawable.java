@@ -42,39 +42,39 @@ final class LeftPanelDrawable extends Drawable {
 				}
 				canvas.save();
 				canvas.clipRect(0, 0, iconBounds.width(), iconBounds.height());
-				float f3 = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296791);
-				float f4 = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296792);
-				float f5 = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296793);
+				float iconLeft = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296791);
+				float iconTextGap = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296792);
+				float iconSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296793);
 				Paint paint = new Paint(1);
 				// Text is 29.4% of the height (23.5 px at 80). The baseline (height - textHeight)
 				// / 2 - ascent centres it vertically.
-				float f6 = (float) getBounds().height() * 0.294F;
+				float textSize = (float) getBounds().height() * 0.294F;
 				paint.setColor(owner.leftTextColor);
-				paint.setTextSize(f6);
+				paint.setTextSize(textSize);
 				paint.setAlpha(Math.round(owner.textAlpha * 255F));
-				float f7 = paint.descent() - paint.ascent();
-				float f8 = (float) getBounds().height() - f7;
-				float f9 = f8 / 2F - paint.ascent();
+				float textHeight = paint.descent() - paint.ascent();
+				float spareHeight = (float) getBounds().height() - textHeight;
+				float baseline = spareHeight / 2F - paint.ascent();
 				TextPaint textPaint = new TextPaint(paint);
 				CharSequence ellipsized = TextUtils.ellipsize(owner.valueText, textPaint,
-						owner.leftPanelBounds.width() - 2.0F * (0.8F * f6), android.text.TextUtils.TruncateAt.MARQUEE);
-				canvas.drawText(ellipsized.toString(), f3 + f4 + f5, f9, paint);
+						owner.leftPanelBounds.width() - 2.0F * (0.8F * textSize), android.text.TextUtils.TruncateAt.MARQUEE);
+				canvas.drawText(ellipsized.toString(), iconLeft + iconTextGap + iconSize, baseline, paint);
 				Drawable drawable = owner.rightIcon;
 				if (owner.useAltRightIcon) {
 					// The current icon is fetched on every frame, so the stored rightIcon is
 					// bypassed while this flag is set.
 					drawable = SearchManager.getInstance().getCurrentIcon();
 				}
-				float f10 = ((float) getBounds().height() - f5) / 2F;
-				drawable.setBounds(Math.round(f3), Math.round(f10), Math.round(f3 + f5), getBounds().height() - Math
-						.round(f10));
+				float iconTop = ((float) getBounds().height() - iconSize) / 2F;
+				drawable.setBounds(Math.round(iconLeft), Math.round(iconTop), Math.round(iconLeft + iconSize), getBounds().height() - Math
+						.round(iconTop));
 				drawable.setAlpha(Math.round(owner.iconAlpha * 255F));
 				if (ActivityBrowser.isNightMode())
 					drawable.setColorFilter(owner.dimFilter);
 				else
 					drawable.setColorFilter(null);
 				drawable.draw(canvas);
-				owner.touchBounds.set(0, 0, Math.round(f3 + f5), getBounds().height());
+				owner.touchBounds.set(0, 0, Math.round(iconLeft + iconSize), getBounds().height());
 				canvas.restore();
 			}
 			canvas.restore();
@@ -99,9 +99,9 @@ final class LeftPanelDrawable extends Drawable {
 		super.onBoundsChange(rect);
 		// Insets the left, top and bottom by 10.3% of the height and ends 1 px short of the right
 		// edge. For 300x80 this gives (8, 8, 299, 72).
-		float f = 0.103F * (float) getBounds().height();
-		float f1 = ((float) rect.width() - f) - 1.0F;
-		owner.leftPanelBounds.set(Math.round(f), Math.round(f), Math.round(f + f1), getBounds().height() - Math
-				.round(f));
+		float inset = 0.103F * (float) getBounds().height();
+		float panelWidth = ((float) rect.width() - inset) - 1.0F;
+		owner.leftPanelBounds.set(Math.round(inset), Math.round(inset), Math.round(inset + panelWidth), getBounds().height() - Math
+				.round(inset));
 	}
 }
