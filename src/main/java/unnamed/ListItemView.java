@@ -82,12 +82,12 @@ public final class ListItemView extends BaseWidget
      */
     private String ellipsize(String s)
     {
-        int i = paint3.breakText(s, true, (width - height - textStartX) - padding, null);
-        if(s.length() > i)
+        int fitCount = paint3.breakText(s, true, (width - height - textStartX) - padding, null);
+        if(s.length() > fitCount)
         {
-            char ac[] = new char[i];
-            s.getChars(0, i, ac, 0);
-            s = new String(String.valueOf(ac)+"...");
+            char chars[] = new char[fitCount];
+            s.getChars(0, fitCount, chars, 0);
+            s = new String(String.valueOf(chars)+"...");
         }
         return s;
     }
@@ -118,13 +118,13 @@ public final class ListItemView extends BaseWidget
             paint3.setColor(ThemeResourceManager.getInstance().getColor(138));
         }
         paint3.setTextSize(titleTextSize);
-        float f = -paint3.ascent();
+        float titleAscent = -paint3.ascent();
         // The two-line layout is used only for a non-empty subtitle that differs from the fixed
         // default name; otherwise the title is centred alone. Example: height 60 and ascent 15 put
         // the title baseline at 25 and the subtitle baseline at 15 + 25 + 5 = 45.
         if(subtitle != null && !subtitle.equals("") && !subtitle.equals("UCBrowser"))
         {
-            canvas.drawText(ellipsize(title), textStartX, (f + (float)height) / 3F, paint3);
+            canvas.drawText(ellipsize(title), textStartX, (titleAscent + (float)height) / 3F, paint3);
             if(getState() != 2)
             {
                 paint3.setColor(ThemeResourceManager.getInstance().getColor(139));
@@ -133,11 +133,11 @@ public final class ListItemView extends BaseWidget
                 paint3.setColor(ThemeResourceManager.getInstance().getColor(140));
             }
             paint3.setTextSize(subtitleTextSize);
-            // f is still the title's ascent, measured before the text size changed.
-            canvas.drawText(ellipsize(subtitle), textStartX, (f + (f + (float)height) / 3F) + (float)subtitleOffset, paint3);
+            // titleAscent is still the title's ascent, measured before the text size changed.
+            canvas.drawText(ellipsize(subtitle), textStartX, (titleAscent + (titleAscent + (float)height) / 3F) + (float)subtitleOffset, paint3);
         } else
         {
-            canvas.drawText(ellipsize(title), textStartX, (f + (float)height) / 2.0F, paint3);
+            canvas.drawText(ellipsize(title), textStartX, (titleAscent + (float)height) / 2.0F, paint3);
         }
         Drawable drawable;
         if(pressed)
@@ -156,28 +156,28 @@ public final class ListItemView extends BaseWidget
         // arrowX is updated only while drawing, so hitTest follows the layout of the last draw and
         // sees 0 before the first one.
         arrowX = (width - height) - arrowInset;
-        Rect rect1 = new Rect(0, 0, iconSize, iconSize);
-        rect1.offset(padding, (getHeight() - iconSize) / 2);
+        Rect iconBounds = new Rect(0, 0, iconSize, iconSize);
+        iconBounds.offset(padding, (getHeight() - iconSize) / 2);
         if(loading)
         {
             canvas.save();
-            canvas.rotate(rotationAngle, rect1.centerX(), rect1.centerY());
+            canvas.rotate(rotationAngle, iconBounds.centerX(), iconBounds.centerY());
             // Each draw turns the loading icon 30 degrees further counter-clockwise, so it only
             // spins while redraws keep coming.
             rotationAngle = rotationAngle - 30;
-            canvas.drawBitmap(loadingIcon, null, rect1, paint3);
+            canvas.drawBitmap(loadingIcon, null, iconBounds, paint3);
             canvas.restore();
         } else
         if(thumbnail != null)
         {
-            Rect rect2;
+            Rect thumbnailBounds;
             // Any failure while drawing the thumbnail is swallowed.
             try
             {
-                rect2 = new Rect(0, 0, iconWidth, iconHeight);
-                rect2.offset(padding, (getHeight() - iconHeight) / 2);
-                canvas.clipRect(rect2);
-                thumbnail.setBounds(rect2);
+                thumbnailBounds = new Rect(0, 0, iconWidth, iconHeight);
+                thumbnailBounds.offset(padding, (getHeight() - iconHeight) / 2);
+                canvas.clipRect(thumbnailBounds);
+                thumbnail.setBounds(thumbnailBounds);
                 thumbnail.draw(canvas);
                 return;
             }
@@ -186,9 +186,9 @@ public final class ListItemView extends BaseWidget
         }
     }
 
-    public final void setChecked(Boolean checked1)
+    public final void setChecked(Boolean value)
     {
-        checked = checked1;
+        checked = value;
     }
 
     public final void setTitle(String s)
@@ -202,15 +202,15 @@ public final class ListItemView extends BaseWidget
     }
 
     @Override
-    public final boolean dispatchTouch(byte byte0, int i, int j)
+    public final boolean dispatchTouch(byte event, int x, int y)
     {
         // pressed tracks a touch that started on the arrow area. It is cleared on code 1, on code
         // 2 once the point leaves the arrow, and whenever the superclass does not consume the
         // event.
-        switch(byte0)
+        switch(event)
         {
         case 0:
-            if(hitTest(i, j) == 2)
+            if(hitTest(x, y) == 2)
             {
                 pressed = true;
                 requestRootRedraw();
@@ -220,7 +220,7 @@ public final class ListItemView extends BaseWidget
             pressed = false;
             break;
         case 2:
-            if(pressed && hitTest(i, j) != 2)
+            if(pressed && hitTest(x, y) != 2)
             {
                 pressed = false;
                 requestRootRedraw();
@@ -229,7 +229,7 @@ public final class ListItemView extends BaseWidget
         default:
             break;
         }
-        boolean flag = super.dispatchTouch(byte0, i, j);
+        boolean flag = super.dispatchTouch(event, x, y);
         if(!flag && pressed)
         {
             pressed = false;
@@ -239,17 +239,17 @@ public final class ListItemView extends BaseWidget
     }
 
     @Override
-    protected final boolean onClick(int i, int j)
+    protected final boolean onClick(int x, int y)
     {
         // The parent must be a SelectableList or the cast throws. A tap on the arrow removes this
         // row, a tap on the body requests selection, and taps in the margins are not consumed.
-        if(hitTest(i, j) == 2)
+        if(hitTest(x, y) == 2)
         {
             ((SelectableList)parent).removeItem(this);
             requestRootRedraw();
             return true;
         }
-        if(hitTest(i, j) == 1)
+        if(hitTest(x, y) == 1)
         {
             ((SelectableList)parent).requestSelection(this);
             return true;
@@ -299,11 +299,11 @@ public final class ListItemView extends BaseWidget
 
     // 2: arrow area on the right, 1: item body, -1: margins
     @Override
-    protected final int hitTest(int i, int j)
+    protected final int hitTest(int x, int y)
     {
         // Example: with arrowX 400 and slop 10, x 401 and up is the arrow, 11 to 389 is the body,
         // and 0 to 10 and 390 to 400 are dead bands.
-        return i > arrowX ? 2 : i > touchSlop2 && i < arrowX - touchSlop2 ? 1 : -1;
+        return x > arrowX ? 2 : x > touchSlop2 && x < arrowX - touchSlop2 ? 1 : -1;
     }
 
 }
