@@ -110,7 +110,7 @@ public class BarLayout extends View implements ThemeAware, RedrawListener{
     	// The hardware-layer helper runs only on the first measure pass. The flag keeps repeated
     	// measures from applying it again.
     	if(!this.initialized) {
-            HardwareLayerHelper.applyLayerIfViewAccelerated(((View)this));
+            HardwareLayerHelper.applyLayerIfViewAccelerated(this);
             this.initialized = true;
     	}
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -25,6 +25,6 @@ final class LinkClickListener implements View.OnClickListener {
 			owner.feedbackListener.onNavigate(-5);
 		}
 		BrowserController.getInstance().postUiMessageSimple(StatKeys.linkClick,
-				(Object) FeedbackConfig.nullText);
+				FeedbackConfig.nullText);
 	}
 }
