@@ -10,7 +10,7 @@ final class FirstItemClickListener implements View.OnClickListener {
 		this.owner = layout;
 	}
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Forwards items[0], the positive button's action. Nothing happens until both the
 		// listener and the data are set.
 		if(owner.listener != null && owner.data != null && owner.data.items != null) {

@@ -10,7 +10,7 @@ final class SecondItemClickListener implements View.OnClickListener {
 		this.owner = layout;
 	}
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Forwards items[1], the negative button's action. The size check ignores the click when
 		// the data has fewer than two actions.
 		if(owner.listener != null && owner.data != null && owner.data.items != null && owner.data.items.size() > 1) {
