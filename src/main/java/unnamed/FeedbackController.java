@@ -162,7 +162,7 @@ public final class FeedbackController extends AppContext
             // 没有需要发送的url，就不提示了
             // 5天以前收到的回复在不提示了
         	long time = System.currentTimeMillis();
-            boolean z = false;
+            boolean due = false;
             // 7200000 ms is 2 hours and 432000000 ms is 5 days. The request time is stamped before
             // the task runs, so a failed attempt still blocks the next 2 hours.
             if (PlatformPrefs.isFeedbackStatusOn()
@@ -172,9 +172,9 @@ public final class FeedbackController extends AppContext
                             < 432000000
                     && StringUtils.isNotEmpty(BrowserController.pendingUrl)) {
                 PlatformPrefs.setFeedbackRequestTime(time);
-                z = true;
+                due = true;
             }
-            if (z) {
+            if (due) {
                 ThreadDispatcher.execute(showTask);
             }
         } else if (msg.what == StatKeys.FEEDBACK_SHOW_PROMPT) {
@@ -239,7 +239,7 @@ public final class FeedbackController extends AppContext
         	long time = System.currentTimeMillis();
             PlatformPrefs.getFeedbackRequestTime();
             PlatformPrefs.getFeedbackTime();
-            boolean z = false;
+            boolean due = false;
             // At version 1 the gap is 3600000 ms (1 hour); 259200000 ms is 3 days. The time is
             // stamped even when offline, so the next try waits a full gap.
             if (PlatformPrefs.isFeedbackLocalCommitted()
@@ -247,9 +247,9 @@ public final class FeedbackController extends AppContext
                             > FeedbackConfig.version  * 3600000L
                     && time - PlatformPrefs.getFeedbackTime()  < 259200000L) {
                 PlatformPrefs.setFeedbackRequestTime(time);
-                z = true;
+                due = true;
             }
-            if (z && NetworkUtils.isNetworkConnected()) {
+            if (due && NetworkUtils.isNetworkConnected()) {
                 StatsReporter.reportFeedbackCount("_fchef");
                 FeedbackFetchThread fetchThread = new FeedbackFetchThread();
                 fetchThread.setCallback(new FeedbackSyncCallback());
