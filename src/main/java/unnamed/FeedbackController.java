@@ -299,8 +299,7 @@ public final class FeedbackController extends AppContext
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     appContext, 26552512, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            Context context1 = appContext;
-            CompatNotificationBuilder builder = new CompatNotificationBuilder(context1);
+            CompatNotificationBuilder builder = new CompatNotificationBuilder(appContext);
             builder.setSmallIcon(R.drawable.app_icon)
                     .setLargeIcon(R.drawable.app_icon)
                     .setTipIcon(R.drawable.app_icon)
