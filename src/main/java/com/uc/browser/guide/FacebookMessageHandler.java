@@ -77,22 +77,22 @@ public final class FacebookMessageHandler extends AppContext {
 							site = site.replace("%s", "facebook.com");
 							data.note.text = site;
 							
-							PopupAction action = new PopupAction();
-							action.type = PopupType.FACEBOOK_DISMISS;
-							action.url = ThemeResourceManager.getInstance().getString(524);
+							PopupAction dismissAction = new PopupAction();
+							dismissAction.type = PopupType.FACEBOOK_DISMISS;
+							dismissAction.url = ThemeResourceManager.getInstance().getString(524);
 							
-							PopupAction action2 = new PopupAction();
-							action2.type = PopupType.FACEBOOK_PIN;
-							action2.url = ThemeResourceManager.getInstance().getString(549);
+							PopupAction pinAction = new PopupAction();
+							pinAction.type = PopupType.FACEBOOK_PIN;
+							pinAction.url = ThemeResourceManager.getInstance().getString(549);
 							// Before Android 4.0 the actions are listed in reverse order
 							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-								data.items.add(action2);
-								data.items.add(action);
+								data.items.add(pinAction);
+								data.items.add(dismissAction);
 							} else {
 								// Index 0 is bound to the positive button and 1 to the negative
 								// one in PinFacebookToLauncherLayout.
-								data.items.add(action);
-								data.items.add(action2);
+								data.items.add(dismissAction);
+								data.items.add(pinAction);
 							}
 							CommandDispatcher.post(StatKeys.MSG_SHOW_POPUP, 0, 0, data);
 							PlatformPrefs.setPinFacebookPopupShown();
@@ -133,22 +133,22 @@ public final class FacebookMessageHandler extends AppContext {
 				site = site.replace("%s", LinkUtil.hostOf(url));
 				data.note.text = site;
 				
-				PopupAction action = new PopupAction();
-				action.type = PopupType.SITE_DISMISS;
-				action.url = ThemeResourceManager.getInstance().getString(524);
+				PopupAction dismissAction = new PopupAction();
+				dismissAction.type = PopupType.SITE_DISMISS;
+				dismissAction.url = ThemeResourceManager.getInstance().getString(524);
 				
-				PopupAction action2 = new PopupAction();
-				action2.type = PopupType.SITE_PIN;
+				PopupAction pinAction = new PopupAction();
+				pinAction.type = PopupType.SITE_PIN;
 				// The pin action carries the cleaned URL. Unlike the Facebook offer, this popup
 				// has no shown-once flag and is built for every message.
-				action2.payload = url;
-				action2.url = ThemeResourceManager.getInstance().getString(549);
+				pinAction.payload = url;
+				pinAction.url = ThemeResourceManager.getInstance().getString(549);
 				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-					data.items.add(action2);
-					data.items.add(action);
+					data.items.add(pinAction);
+					data.items.add(dismissAction);
 				} else {
-					data.items.add(action);
-					data.items.add(action2);
+					data.items.add(dismissAction);
+					data.items.add(pinAction);
 				}
 				CommandDispatcher.post(StatKeys.MSG_SHOW_POPUP, 0, 0, data);
 			}
