@@ -104,7 +104,7 @@ public final class ThemeResourceManager
         } catch (IOException ignored) {}
 
 
-        Rect rect1 = null;
+        Rect scaledPadding = null;
         byte[] progDiv = new byte[numBitmaps];
         Bitmap[] bitmaps = new Bitmap[numBitmaps];
         NinePatchDrawable npdrawable = null;
@@ -160,23 +160,23 @@ public final class ThemeResourceManager
                         }
                     }
 
-                    rect1 = new Rect();
+                    scaledPadding = new Rect();
 
                     if (screenPixels < 153600) {
-                        rect1 = new Rect(rect.left * 3 / 4, rect.top * 3 / 4, rect.right * 3 / 4, rect.bottom * 3 / 4);
+                        scaledPadding = new Rect(rect.left * 3 / 4, rect.top * 3 / 4, rect.right * 3 / 4, rect.bottom * 3 / 4);
                     }
 
                     // Padding grows by 3/2 on screens over 153600 pixels (480 x 320); a left
                     // padding of 10 becomes 15.
                     if (screenPixels > 153600) {
-                        rect1 = new Rect(rect.left * 3 / 2, rect.top * 3 / 2, rect.right * 3 / 2, rect.bottom * 3 / 2);
+                        scaledPadding = new Rect(rect.left * 3 / 2, rect.top * 3 / 2, rect.right * 3 / 2, rect.bottom * 3 / 2);
                     } else if (screenPixels == 153600) {
-                        rect1 = rect;
+                        scaledPadding = rect;
                     }
 
                     if (bitmaps[z] != null && bitmaps[z].getNinePatchChunk() != null) {
                         npdrawable = new NinePatchDrawable(bitmaps[z], bitmaps[z]
-                            .getNinePatchChunk(), rect1, null);
+                            .getNinePatchChunk(), scaledPadding, null);
                         drawable = npdrawable;
                         tbd = new TiledBitmapDrawable(drawable);
                     } else {
@@ -890,9 +890,9 @@ public final class ThemeResourceManager
             raf = new RandomAccessFile(path, "r");
             // A file shorter than 8 bytes makes the seek fail and counts as incomplete.
             raf.seek(size - 8);
-            long size2 = raf.readLong();
+            long storedSize = raf.readLong();
 
-            if (size == size2) {
+            if (size == storedSize) {
                 result = true;
             }
         } catch (Exception e) {
@@ -979,7 +979,7 @@ public final class ThemeResourceManager
         }
 
         // For "en" the table is read from assets at uc/en/en.arsc.
-        String s1 = "uc/" + s + "/" + s + ".arsc";
+        String assetPath = "uc/" + s + "/" + s + ".arsc";
         InputStream is = null;
         DataInputStream dis = null;
         AssetManager amgr = null;
@@ -987,7 +987,7 @@ public final class ThemeResourceManager
         try {
             try {
                 amgr = com.google.android.gcm.a.d.getAssets();
-                is = amgr.open(s1);
+                is = amgr.open(assetPath);
                 dis = new DataInputStream(is);
 
                 dis.readUTF();
