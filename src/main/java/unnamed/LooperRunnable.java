@@ -7,12 +7,12 @@ final class LooperRunnable
     implements Runnable
 {
 
-    LooperRunnable(Runnable runnable, Looper looper, Handler handler, Runnable runnable1)
+    LooperRunnable(Runnable task, Looper looper, Handler handler, Runnable fallback)
     {
-        this.task = runnable;
+        this.task = task;
         this.looper = looper;
         this.handler = handler;
-        this.fallback = runnable1;
+        this.fallback = fallback;
     }
 
     /**

@@ -8,10 +8,10 @@ final class ThreadStartTask extends LifecycleHooks
   private Thread thread;
   private FetchTask2 task;
 
-  ThreadStartTask(Thread thread, FetchTask2 task1)
+  ThreadStartTask(Thread thread, FetchTask2 task)
   {
     this.thread = thread;
-    this.task = task1;
+    this.task = task;
   }
 
   @Override
