@@ -30,9 +30,9 @@ public class LongClickableButton extends ImageView {
 	 */
 	private boolean setPressedState(boolean isPressed) {
 	    if (isPressed) {
-	        Drawable ctitleButton = this.getDrawable();
-	        if (ctitleButton != null) {
-	            ctitleButton.setState(LongClickableButton.PRESSED_STATE_SET);
+	        Drawable image = this.getDrawable();
+	        if (image != null) {
+	            image.setState(LongClickableButton.PRESSED_STATE_SET);
 	        }
 
 	        Drawable background = this.getBackground();
@@ -41,14 +41,14 @@ public class LongClickableButton extends ImageView {
 	        }
 	    }
 	    else {
-	        Drawable ctitleButton2 = this.getDrawable();
-	        if (ctitleButton2 != null) {
-	            ctitleButton2.setState(LongClickableButton.EMPTY_STATE_SET);
+	        Drawable image = this.getDrawable();
+	        if (image != null) {
+	            image.setState(LongClickableButton.EMPTY_STATE_SET);
 	        }
 
-	        Drawable background2 = this.getBackground();
-	        if (background2 != null) {
-	            background2.setState(LongClickableButton.EMPTY_STATE_SET);
+	        Drawable background = this.getBackground();
+	        if (background != null) {
+	            background.setState(LongClickableButton.EMPTY_STATE_SET);
 	        }
 	    }
 
