@@ -36,7 +36,7 @@ public class ContainerWidget extends BaseWidget {
 	}
 
 	public final BaseWidget getChild(int index) {
-		return children != null && index >= 0 && index < children.size() ? (BaseWidget)children.get(index) : null;
+		return children != null && index >= 0 && index < children.size() ? children.get(index) : null;
 	}
 
 	public final Vector getChildren() {
@@ -118,7 +118,7 @@ public class ContainerWidget extends BaseWidget {
 			// Any touch clears the key-driven highlight.
 			if(selectedIndex > 0) {
 				if(children != null && selectedIndex <= children.size()) {
-					final BaseWidget p = (BaseWidget)children.get(selectedIndex - 1);
+					final BaseWidget p = children.get(selectedIndex - 1);
 					if(p != null) {
 						p.setState((byte)0);
 						selectedIndex = 0;
@@ -134,7 +134,7 @@ public class ContainerWidget extends BaseWidget {
 					if(children == null || touchedIndex > children.size() - 1) {
 						used = handleTouch(event, x, y);
 					} else {
-						final BaseWidget child = (BaseWidget)children.get(touchedIndex);
+						final BaseWidget child = children.get(touchedIndex);
 						used = child != null && child.dispatchTouch(event, x - offset[0], y - offset[1]);
 						if(!used) {
 							// When locked, a child's refusal does not release it as the target, so
@@ -152,7 +152,7 @@ public class ContainerWidget extends BaseWidget {
 				if(children == null || touchedIndex > children.size() - 1) {
 					used = handleTouch(event, x, y);
 				} else {
-					final BaseWidget child = (BaseWidget)children.get(touchedIndex);
+					final BaseWidget child = children.get(touchedIndex);
 					used = child != null && child.dispatchTouch(event, x - offset[0], y - offset[1]);
 					if(!used) {
 						if(!touchLocked) {
@@ -192,7 +192,7 @@ public class ContainerWidget extends BaseWidget {
 		// The selected child sees the key first. The container's own navigation runs only if the
 		// child does not handle it.
 		if(selectedIndex > 0 && selectedIndex <= children.size() && children.get(selectedIndex - 1) != null) {
-			handled = ((BaseWidget)children.get(selectedIndex - 1)).dispatchKeyEvent(event);
+			handled = children.get(selectedIndex - 1).dispatchKeyEvent(event);
 		}
 		return handled ? true : onKeyEvent(event);
 	}
@@ -222,14 +222,14 @@ public class ContainerWidget extends BaseWidget {
 					// a negative index marks a remembered selection that is not shown yet
 					if(selectedIndex < 0) {
 						selectedIndex = -selectedIndex;
-						((BaseWidget)children.get(selectedIndex - 1)).setState((byte)1);
-						((BaseWidget)children.get(selectedIndex - 1)).dispatchKeyEvent(event);
+						children.get(selectedIndex - 1).setState((byte)1);
+						children.get(selectedIndex - 1).dispatchKeyEvent(event);
 						requestRootRedraw();
 					} else if(selectedIndex > 1) {
-						((BaseWidget)children.get(selectedIndex - 1)).setState((byte)0);
+						children.get(selectedIndex - 1).setState((byte)0);
 						--selectedIndex;
-						((BaseWidget)children.get(selectedIndex - 1)).setState((byte)1);
-						((BaseWidget)children.get(selectedIndex - 1)).dispatchKeyEvent(event);
+						children.get(selectedIndex - 1).setState((byte)1);
+						children.get(selectedIndex - 1).dispatchKeyEvent(event);
 						requestRootRedraw();
 					}
 					rv = true;
@@ -238,16 +238,16 @@ public class ContainerWidget extends BaseWidget {
 					final int size = children.size();
 					if(selectedIndex < 0) {
 						selectedIndex = -selectedIndex;
-						((BaseWidget)children.get(selectedIndex - 1)).setState((byte)1);
-						((BaseWidget)children.get(selectedIndex - 1)).dispatchKeyEvent(event);
+						children.get(selectedIndex - 1).setState((byte)1);
+						children.get(selectedIndex - 1).dispatchKeyEvent(event);
 						requestRootRedraw();
 					} else if(selectedIndex < size) {
 						if(selectedIndex > 0) {
-							((BaseWidget)children.get(selectedIndex - 1)).setState((byte)0);
+							children.get(selectedIndex - 1).setState((byte)0);
 						}
 						++selectedIndex;
-						((BaseWidget)children.get(selectedIndex - 1)).setState((byte)1);
-						((BaseWidget)children.get(selectedIndex - 1)).dispatchKeyEvent(event);
+						children.get(selectedIndex - 1).setState((byte)1);
+						children.get(selectedIndex - 1).dispatchKeyEvent(event);
 						requestRootRedraw();
 					}
 					rv = true;

@@ -70,7 +70,7 @@ public class FoldableContainer extends ScrollableListView {
 
 			int allHeight = 0;
 			for(int i = 0; i < movePos; i++) {
-				allHeight += ((BaseWidget)this.children.elementAt(i)).getHeight();
+				allHeight += this.children.elementAt(i).getHeight();
 			}
 
 			int childrenCount = children != null ? children.size() : 0;
@@ -285,7 +285,7 @@ public class FoldableContainer extends ScrollableListView {
 				setSelectedIndex(-1);
 				if(itemListener != null) {
 					locate(index);
-					itemListener.onItemClick((BaseWidget)children.get(index));
+					itemListener.onItemClick(children.get(index));
 					return true;
 				}
 			}
@@ -333,7 +333,7 @@ public class FoldableContainer extends ScrollableListView {
 
 			// index is the current group, groupIndex the row inside it
 			for(int i = 0, index = 0, groupIndex = 0; i < childrenCount && offset <= height; ++i) {
-				BaseWidget child = (BaseWidget)children.get(i);
+				BaseWidget child = children.get(i);
 				int h = child.getHeight();
 				float scaleY = 1.0f;
 				// The header itself is never scaled. For example, a 60 px row at scale 0.25 takes
@@ -456,7 +456,7 @@ public class FoldableContainer extends ScrollableListView {
 	public final boolean onItemLongClick(int index) {
 		if(itemListener != null) {
 			int[] ss = locate(index);
-			itemListener.onItemLongClick((BaseWidget)children.get(index), ss[0]);
+			itemListener.onItemLongClick(children.get(index), ss[0]);
 			return true;
 		}
 		return false;
