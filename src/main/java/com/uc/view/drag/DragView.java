@@ -28,7 +28,7 @@ public class DragView extends View {
 		windowManager = (WindowManager) context.getSystemService("window");
 		Matrix matrix = new Matrix();
 		// This is 1.0 for any nonzero width, so the copy keeps the source size.
-		float scaleX = (float) (width + 0F) / width;
+		float scaleX = (width + 0F) / width;
 		matrix.setScale(scaleX, scaleX);
 		this.bitmap = BitmapUtil.transformBitmap(bitmap, width, height, matrix);
 		
