@@ -222,8 +222,8 @@ public final class TiledBitmapDrawable extends Drawable {
             picture = new Picture();
             int width2 = bounds2.right - bounds2.left;
             int height2 = bounds2.bottom - bounds2.top;
-            Canvas canvas2 = picture.beginRecording(width2, height2);
-            canvas2.translate(-bounds2.left, -bounds2.top);
+            Canvas recordingCanvas = picture.beginRecording(width2, height2);
+            recordingCanvas.translate(-bounds2.left, -bounds2.top);
             BitmapShader shader = null;
             Paint paint = null;
             for (int i = 0; i < rects.length; i++) {
@@ -240,7 +240,7 @@ public final class TiledBitmapDrawable extends Drawable {
                         paint.setDither(true);
                     }
                     paint.setShader(shader);
-                    canvas2.drawRect(rects[i], paint);
+                    recordingCanvas.drawRect(rects[i], paint);
                     // Clears the shader so the shared paint carries none into the next tile.
                     paint.setShader(null);
                 } else if (this.tileModes[i] == 2) {
@@ -250,14 +250,14 @@ public final class TiledBitmapDrawable extends Drawable {
                         paint.setDither(true);
                     }
                     paint.setShader(shader);
-                    canvas2.drawRect(rects[i], paint);
+                    recordingCanvas.drawRect(rects[i], paint);
                     paint.setShader(null);
                 } else {
                     if (paint == null) {
                         paint = new Paint(Paint.FILTER_BITMAP_FLAG);
                         paint.setDither(true);
                     }
-                    canvas2.drawBitmap(bitmaps[i], null, rects[i], paint);
+                    recordingCanvas.drawBitmap(bitmaps[i], null, rects[i], paint);
                 }
             }
         }
