@@ -31,7 +31,7 @@ public final class FeedbackController extends AppContext
     /**
      * This path is read and written as one text file holding the saved screenshot token.
      */
-    static String feedbackDir = appContext.getApplicationInfo().dataDir + "/files/uc/feedback";
+    static String tokenFile = appContext.getApplicationInfo().dataDir + "/files/uc/feedback";
     FeedbackNaviView naviView;
     FeedbackSubmitView submitView;
     FeedbackDetailsView detailsView;
@@ -210,7 +210,7 @@ public final class FeedbackController extends AppContext
                 // The saved token is deleted once the prompt is sent, so FEEDBACK_RESTORE_PROMPT
                 // will not show it again. Delete errors are ignored.
                 try {
-                    FileUtils.deleteFile(feedbackDir);
+                    FileUtils.deleteFile(tokenFile);
                 } catch (Exception e) {
                 }
             }
@@ -222,14 +222,14 @@ public final class FeedbackController extends AppContext
                 try {
                     // A saved token is restored only when non-empty. The file is deleted in both
                     // cases, and read or delete errors are ignored.
-                    String oldToken = FileUtils.readText(feedbackDir);
+                    String oldToken = FileUtils.readText(tokenFile);
                     if (StringUtils.isNotEmpty(oldToken)) {
                         ScreenshotHelper.getInstance().setScreenshot(
                                 oldToken);
                         AppContext.dispatcher
                                 .post(StatKeys.FEEDBACK_SHOW_PROMPT);
                     }
-                    FileUtils.deleteFile(feedbackDir);
+                    FileUtils.deleteFile(tokenFile);
                 } catch (Exception e) {
                 }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * If the token call returns non-null, the token is kept in ScreenshotHelper and saved to the
- * feedbackDir file. File errors are ignored and the prompt is still sent.
+ * tokenFile. File errors are ignored and the prompt is still sent.
  */
 final class FeedbackTokenTask implements Runnable {
     @Override
@@ -11,8 +11,8 @@ final class FeedbackTokenTask implements Runnable {
         if (token != null) {
             ScreenshotHelper.getInstance().setScreenshot(token);
             try {
-                FileUtils.deleteFile(FeedbackController.feedbackDir);
-                FileUtils.writeText(FeedbackController.feedbackDir, token);
+                FileUtils.deleteFile(FeedbackController.tokenFile);
+                FileUtils.writeText(FeedbackController.tokenFile, token);
             } catch (Exception e) {
             }
             AppContext.dispatcher.post(StatKeys.FEEDBACK_SHOW_PROMPT);
