@@ -461,10 +461,10 @@ public final class CompatNotificationBuilder {
 	    	}
 	    	
     		if (mBigPicture != null && isSupportBigContentStyle()) {
-    			Notification.BigPictureStyle style2 = new Notification.BigPictureStyle();
-    			style2.bigPicture(mBigPicture);
+    			Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
+    			bigPictureStyle.bigPicture(mBigPicture);
     			needSetForBigStyle = true;
-    			builder.setStyle(style2);
+    			builder.setStyle(bigPictureStyle);
     		}
     	} else{
     		builder.setContent(mContentView);
