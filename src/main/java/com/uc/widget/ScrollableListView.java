@@ -131,9 +131,9 @@ public class ScrollableListView extends ContainerWidget {
 
 	@Override
 	protected final int itemIndexAt(int absX, int absY, int[] itemCoords) {
-		boolean flag = absX <= width - right && absX >= left;
+		boolean withinX = absX <= width - right && absX >= left;
 		
-		if (!flag || children == null || children.size() == 0) {
+		if (!withinX || children == null || children.size() == 0) {
 			return -1;
 		}
 		int sum = scrollOffset + top;
