@@ -73,7 +73,7 @@ abstract public class AppContext implements EventListener, MessageReceiver, Book
     /**
      * 查询消息，返回结果对象
      */
-    public Object handleSyncMessage(Message what) {
+    public Object handleSyncMessage(Message msg) {
         return null;
     }
 }
