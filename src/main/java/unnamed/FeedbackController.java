@@ -31,7 +31,7 @@ public final class FeedbackController extends AppContext
     /**
      * This path is read and written as one text file holding the saved screenshot token.
      */
-    static String feedbackDir = appContext.getApplicationInfo().dataDir + "/files/uc/feedback";
+    static String tokenFile = appContext.getApplicationInfo().dataDir + "/files/uc/feedback";
     FeedbackNaviView naviView;
     FeedbackSubmitView submitView;
     FeedbackDetailsView detailsView;
@@ -162,7 +162,7 @@ public final class FeedbackController extends AppContext
             // 没有需要发送的url，就不提示了
             // 5天以前收到的回复在不提示了
         	long time = System.currentTimeMillis();
-            boolean z = false;
+            boolean due = false;
             // 7200000 ms is 2 hours and 432000000 ms is 5 days. The request time is stamped before
             // the task runs, so a failed attempt still blocks the next 2 hours.
             if (PlatformPrefs.isFeedbackStatusOn()
@@ -172,9 +172,9 @@ public final class FeedbackController extends AppContext
                             < 432000000
                     && StringUtils.isNotEmpty(BrowserController.pendingUrl)) {
                 PlatformPrefs.setFeedbackRequestTime(time);
-                z = true;
+                due = true;
             }
-            if (z) {
+            if (due) {
                 ThreadDispatcher.execute(showTask);
             }
         } else if (msg.what == StatKeys.FEEDBACK_SHOW_PROMPT) {
@@ -210,7 +210,7 @@ public final class FeedbackController extends AppContext
                 // The saved token is deleted once the prompt is sent, so FEEDBACK_RESTORE_PROMPT
                 // will not show it again. Delete errors are ignored.
                 try {
-                    FileUtils.deleteFile(feedbackDir);
+                    FileUtils.deleteFile(tokenFile);
                 } catch (Exception e) {
                 }
             }
@@ -222,14 +222,14 @@ public final class FeedbackController extends AppContext
                 try {
                     // A saved token is restored only when non-empty. The file is deleted in both
                     // cases, and read or delete errors are ignored.
-                    String oldToken = FileUtils.readText(feedbackDir);
+                    String oldToken = FileUtils.readText(tokenFile);
                     if (StringUtils.isNotEmpty(oldToken)) {
                         ScreenshotHelper.getInstance().setScreenshot(
                                 oldToken);
                         AppContext.dispatcher
                                 .post(StatKeys.FEEDBACK_SHOW_PROMPT);
                     }
-                    FileUtils.deleteFile(feedbackDir);
+                    FileUtils.deleteFile(tokenFile);
                 } catch (Exception e) {
                 }
 
@@ -239,7 +239,7 @@ public final class FeedbackController extends AppContext
         	long time = System.currentTimeMillis();
             PlatformPrefs.getFeedbackRequestTime();
             PlatformPrefs.getFeedbackTime();
-            boolean z = false;
+            boolean due = false;
             // At version 1 the gap is 3600000 ms (1 hour); 259200000 ms is 3 days. The time is
             // stamped even when offline, so the next try waits a full gap.
             if (PlatformPrefs.isFeedbackLocalCommitted()
@@ -247,9 +247,9 @@ public final class FeedbackController extends AppContext
                             > FeedbackConfig.version  * 3600000L
                     && time - PlatformPrefs.getFeedbackTime()  < 259200000L) {
                 PlatformPrefs.setFeedbackRequestTime(time);
-                z = true;
+                due = true;
             }
-            if (z && NetworkUtils.isNetworkConnected()) {
+            if (due && NetworkUtils.isNetworkConnected()) {
                 StatsReporter.reportFeedbackCount("_fchef");
                 FeedbackFetchThread fetchThread = new FeedbackFetchThread();
                 fetchThread.setCallback(new FeedbackSyncCallback());
@@ -299,8 +299,7 @@ public final class FeedbackController extends AppContext
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     appContext, 26552512, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            Context context1 = appContext;
-            CompatNotificationBuilder builder = new CompatNotificationBuilder(context1);
+            CompatNotificationBuilder builder = new CompatNotificationBuilder(appContext);
             builder.setSmallIcon(R.drawable.app_icon)
                     .setLargeIcon(R.drawable.app_icon)
                     .setTipIcon(R.drawable.app_icon)
