@@ -14,23 +14,23 @@ class SyncUploadCallback implements UpdateListener {
   }
 
   @Override
-  public void onUpdate(int type, int id, float progress,
+  public void onUpdate(int statusCode, int replyTime, float progress,
       Object extra) {
-    long val;
-    if (type != -1) {
-      if (type == 0) {
+    long delta;
+    if (statusCode != -1) {
+      if (statusCode == 0) {
         if (enabled) {
-          if (id > localTime) {
-            val = id - localTime;
+          if (replyTime > localTime) {
+            delta = replyTime - localTime;
             SyncClock.getInstance().setDrift(0L);
-            val = SyncMath.scale(val);
+            delta = SyncMath.scale(delta);
             SyncClock.getInstance().setTime(
-                val + serverOffset);
+                delta + serverOffset);
           } else {
-            val = localTime - id;
+            delta = localTime - replyTime;
             SyncClock.getInstance().setDrift(
-                val > SyncMath.maxDrift() ? SyncMath.maxDrift()
-                    : val);
+                delta > SyncMath.maxDrift() ? SyncMath.maxDrift()
+                    : delta);
             SyncClock.getInstance().setTime(serverOffset);
           }
         }
@@ -39,12 +39,12 @@ class SyncUploadCallback implements UpdateListener {
             "system",
             new EventTracker()
                 .putString("sv_upfail",
-                    String.valueOf(type)));
+                    String.valueOf(statusCode)));
         StatReporter2.report(
             "forced",
             new EventTracker()
                 .putString("svf_upfail",
-                    String.valueOf(type)));
+                    String.valueOf(statusCode)));
       }
     }
   }
