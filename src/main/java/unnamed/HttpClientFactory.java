@@ -72,9 +72,9 @@ public final class HttpClientFactory extends Thread {
     // ---- resources of a page ----
     public final Vector pendingQueue = new Vector();
     /** 1 while queued resources load, 2 once the queue is empty. */
-    public volatile int header2;
+    public volatile int queueState;
     /** Non-zero while the loader runs. */
-    public volatile int header5 = 1;
+    public volatile int running = 1;
     public HttpClientFactory childLoader;
     public HttpClientFactory parentLoader;
     /** The parser (WML or HTML) waiting for the style sheets and ad blocks this loader fetches. */
@@ -170,7 +170,7 @@ public final class HttpClientFactory extends Thread {
     public final void cancel() {
         cancelled = true;
         phase = 2;
-        header5 = 0;
+        running = 0;
         StringUtils.release(connection);
         synchronized (pendingQueue) {
             pendingQueue.notifyAll();
@@ -223,7 +223,7 @@ public final class HttpClientFactory extends Thread {
             } else {
                 pendingQueue.addElement(resource);
             }
-            header2 = 1;
+            queueState = 1;
             pendingQueue.notifyAll();
         }
     }
@@ -247,7 +247,7 @@ public final class HttpClientFactory extends Thread {
             }
         } finally {
             phase = 2;
-            header5 = 0;
+            running = 0;
         }
     }
 
@@ -354,7 +354,7 @@ public final class HttpClientFactory extends Thread {
             String resource;
             synchronized (pendingQueue) {
                 if (pendingQueue.isEmpty()) {
-                    header2 = 2;
+                    queueState = 2;
                     try {
                         pendingQueue.wait();
                     } catch (InterruptedException e) {

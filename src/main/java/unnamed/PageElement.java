@@ -893,13 +893,13 @@ public final class PageElement {
 		}
 		pl.childLoader = new HttpClientFactory(r);
 		pl.childLoader.start();
-		pl.childLoader.header2 = 1;
+		pl.childLoader.queueState = 1;
 		pl.childLoader.load(murl, false);
 		boolean done = false;
 		// Blocks the calling thread, polling every 300 ms with no upper bound, until the loader
 		// thread reports state 2.
 		while (!done) {
-			if (pl.childLoader.header2 == 2) {
+			if (pl.childLoader.queueState == 2) {
 				done = true;
 				break;
 			}

@@ -220,10 +220,10 @@ public final class PageLoader {
             }
          }
 
-         request.header2 = 1;
+         request.queueState = 1;
          long lastUpdate = System.currentTimeMillis();
          int refreshed = 0;
-         while(request.header2 != 2 && request.header5 != 0) {
+         while(request.queueState != 2 && request.running != 0) {
             try {
                if(System.currentTimeMillis() - lastUpdate > 500L && request.progress != lastProgress) {
                   this.pageCore.touch();
