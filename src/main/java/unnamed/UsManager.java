@@ -88,9 +88,9 @@ public final class UsManager {
                             }
                             // Second pass: every real item that has an update URL is re-saved
                             // through saveItemAfter, keyed by that URL.
-                            for (UsItem item2 : (ArrayList<UsItem>) items) {
-                                if (!"null".equals(item2.getName()) && com.google.android.gcm.a.e(item2.getUpdateUrl())) {
-                                    this.store.saveItemAfter(item2, item2.getUpdateUrl());
+                            for (UsItem item : (ArrayList<UsItem>) items) {
+                                if (!"null".equals(item.getName()) && com.google.android.gcm.a.e(item.getUpdateUrl())) {
+                                    this.store.saveItemAfter(item, item.getUpdateUrl());
                                 }
                             }
                             // saveUsData also clears the data of every item but skipKeys, in
@@ -201,16 +201,16 @@ public final class UsManager {
                             Iterator it2 = bean.getSwitches().iterator();
                             while (it2.hasNext()) {
                                 SwitchItem switchItem = (SwitchItem) it2.next();
-                                String key2 = switchItem.getKey();
-                                String value2 = switchItem.getValue();
-                                if (StringUtils.isNotEmpty(key2)) {
-                                    if ("sn2".equals(key2)) {
-                                        AppConfig.getSettings().setSn2(value2);
-                                    } else if ("statistic_switch".equals(key2)) {
+                                String switchKey = switchItem.getKey();
+                                String switchValue = switchItem.getValue();
+                                if (StringUtils.isNotEmpty(switchKey)) {
+                                    if ("sn2".equals(switchKey)) {
+                                        AppConfig.getSettings().setSn2(switchValue);
+                                    } else if ("statistic_switch".equals(switchKey)) {
                                         // Valid range is 0..2. Unparsable input defaults to 1, and
                                         // out-of-range values are clamped to 1. Only 0 notifies
                                         // the reporter.
-                                        int statisticSwitch = StringUtils.parseIntOr(value2, 1);
+                                        int statisticSwitch = StringUtils.parseIntOr(switchValue, 1);
                                         if (statisticSwitch < 0 || statisticSwitch > 2) {
                                             AppConfig.getSettings().setStatisticSwitch(1);
                                         } else {
@@ -219,21 +219,21 @@ public final class UsManager {
                                         if (AppConfig.getSettings().getStatisticSwitch() == 0) {
                                             StatReporter.clearStats();
                                         }
-                                    } else if ("fl_close_flag".equals(key2)) {
+                                    } else if ("fl_close_flag".equals(switchKey)) {
                                         // Stored as 0 or 1. When it is 1, recorded GPS entries are
                                         // cleared.
-                                        int flCloseFlag = StringUtils.parseIntOr(value2, 0);
+                                        int flCloseFlag = StringUtils.parseIntOr(switchValue, 0);
                                         AppConfig.getSettings().setFlCloseFlag(flCloseFlag == 1 ? 1 : 0);
                                         if (AppConfig.getSettings().getFlCloseFlag() == 1 && BrowserController.gpsRecords != null) {
                                             BrowserController.gpsRecords.clear();
                                         }
-                                    } else if ("li_close_flag".equals(key2)) {
-                                        int liCloseFlag = StringUtils.parseIntOr(value2, 0);
+                                    } else if ("li_close_flag".equals(switchKey)) {
+                                        int liCloseFlag = StringUtils.parseIntOr(switchValue, 0);
                                         AppConfig.getSettings().setLiCloseFlag(liCloseFlag == 1 ? 1 : 0);
-                                    } else if ("x_ua_switch".equals(key2)) {
+                                    } else if ("x_ua_switch".equals(switchKey)) {
                                         // Only an exact 0 turns this off. Any other value,
                                         // including unparsable input, stores 1.
-                                        int xUaSwitch = StringUtils.parseIntOr(value2, 1);
+                                        int xUaSwitch = StringUtils.parseIntOr(switchValue, 1);
                                         AppConfig.getSettings().setXUaSwitch(xUaSwitch == 0 ? 0 : 1);
                                     }
                                 }
@@ -254,12 +254,12 @@ public final class UsManager {
                                 Iterator it3 = items.iterator();
                                 while (it3.hasNext()) {
                                     ResItem resItem = (ResItem) it3.next();
-                                    String url2 = resItem.getUrl();
-                                    if (com.google.android.gcm.a.e(url2)) {
-                                        if (url2.startsWith("http://")) {
-                                            url2 = url2.substring(7);
+                                    String groupUrl = resItem.getUrl();
+                                    if (com.google.android.gcm.a.e(groupUrl)) {
+                                        if (groupUrl.startsWith("http://")) {
+                                            groupUrl = groupUrl.substring(7);
                                         }
-                                        vector.addElement(url2);
+                                        vector.addElement(groupUrl);
                                         String itemKey = resItem.getKey();
                                         // Recycle is in seconds, since fetchUs compares recycle *
                                         // 1000 with an age in milliseconds. A missing or
@@ -269,14 +269,14 @@ public final class UsManager {
                                         if (resItem.getExpire() > 0) {
                                             resItem.getExpire();
                                         }
-                                        UsItem usItem2 = new UsItem();
-                                        usItem2.setKey(itemKey);
-                                        usItem2.setName("null");
-                                        usItem2.setMd5("null");
-                                        usItem2.setRecycle(recycle);
-                                        usItem2.setUpdateUrl(url2);
-                                        usItem2.setResourceType(1);
-                                        this.store.saveItem(usItem2);
+                                        UsItem group = new UsItem();
+                                        group.setKey(itemKey);
+                                        group.setName("null");
+                                        group.setMd5("null");
+                                        group.setRecycle(recycle);
+                                        group.setUpdateUrl(groupUrl);
+                                        group.setResourceType(1);
+                                        this.store.saveItem(group);
                                     }
                                 }
                             }
@@ -361,14 +361,14 @@ public final class UsManager {
     private static byte[] gunzipIfNeeded(byte[] data, boolean compressed) {
         DataOutputStream dataOutputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
-        GZIPInputStream gZIPInputStream = null;
+        GZIPInputStream gzipInputStream = null;
         ByteArrayInputStream inputStream = null;
         try {
             int gzipHeaderLength = StringUtils.findOffset(data);
             int offset = gzipHeaderLength == 10 ? 8 : 0;
             inputStream = new ByteArrayInputStream(data, offset, data.length - gzipHeaderLength);
             if (compressed) {
-                gZIPInputStream = new GZIPInputStream(inputStream);
+                gzipInputStream = new GZIPInputStream(inputStream);
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                 if (gzipHeaderLength == 10) {
@@ -376,7 +376,7 @@ public final class UsManager {
                 }
                 byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = gZIPInputStream.read(buffer, 0, 1024);
+                    int read = gzipInputStream.read(buffer, 0, 1024);
                     if (-1 == read) {
                         break;
                     }
@@ -390,7 +390,7 @@ public final class UsManager {
             return null;
         } finally {
             com.google.android.gcm.a.b(inputStream);
-            com.google.android.gcm.a.b(gZIPInputStream);
+            com.google.android.gcm.a.b(gzipInputStream);
             com.google.android.gcm.a.a(byteArrayOutputStream);
             com.google.android.gcm.a.a(dataOutputStream);
         }
@@ -399,13 +399,13 @@ public final class UsManager {
     /**
      * Recycle is in seconds. Values outside 3600..604800 (one hour to seven days) become 86400.
      */
-    public void setDefaultRecycle(int i) {
-        if (3600 > i || i > 604800) {
-            i = 86400;
+    public void setDefaultRecycle(int recycle) {
+        if (3600 > recycle || recycle > 604800) {
+            recycle = 86400;
         }
         UsItem defaultItem = this.store.findGroup("default_us");
         if (defaultItem != null) {
-            defaultItem.setRecycle(i);
+            defaultItem.setRecycle(recycle);
         }
     }
 
@@ -684,8 +684,8 @@ public final class UsManager {
         for (int i = 0; i < size; i++) {
             UsItem item = (UsItem) items.get(i);
             boolean clearData = true;
-            for (int i2 = 0; i2 < skipKeys.length; i2++) {
-                if (skipKeys[i2].equals(item.getKey())) {
+            for (int k = 0; k < skipKeys.length; k++) {
+                if (skipKeys[k].equals(item.getKey())) {
                     clearData = false;
                 }
             }
@@ -752,9 +752,9 @@ public final class UsManager {
      */
     public static void skipEntries(DataInputStream dataInputStream) {
         try {
-            int readInt = dataInputStream.readInt();
-            if (readInt > 0) {
-                for (int i = 0; i < readInt; i++) {
+            int count = dataInputStream.readInt();
+            if (count > 0) {
+                for (int i = 0; i < count; i++) {
                     dataInputStream.readUTF();
                     dataInputStream.readLong();
                 }
@@ -795,7 +795,7 @@ public final class UsManager {
      * differ, the state flag resets to 0.
      */
     private void syncParams(boolean quiet) {
-        Constants reporter = Constants.getInstance();
+        Constants config = Constants.getInstance();
         ParamResponse paramResponse = new ParamResponse();
         loadBeanByKey("sl_uc_param", paramResponse);
         if (paramResponse.isLoaded()) {
@@ -803,7 +803,7 @@ public final class UsManager {
             Constants.nightThemeDownloadLink = null;
             for (ParamItem paramItem : (ArrayList<ParamItem>) paramResponse.getItems()) {
                 try {
-                    reporter.applyConfigEntry(paramItem.getKey(), paramItem.getValue());
+                    config.applyConfigEntry(paramItem.getKey(), paramItem.getValue());
                 } catch (Exception e) {
                 }
             }
