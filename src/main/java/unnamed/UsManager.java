@@ -331,7 +331,6 @@ public final class UsManager {
                 SearchStartResponse searchStartResponse = new SearchStartResponse();
                 if (loadBeanByKey("sl_start_search2", searchStartResponse)) {
                     SearchManager.getInstance().updateEngines(searchStartResponse);
-                    CommandDispatcher dispatcher = AppContext.dispatcher;
                     CommandDispatcher.post(StatKeys.SEARCH_ENGINES_UPDATED);
                     StatLogger.recordStat("q215");
                 }
