@@ -779,8 +779,8 @@ public final class Constants {
 			if ((header == 0) || (header == 1) || (header == 2)) {
 			     vector.add(new Object[] { "Silent_state", String.valueOf(com.uc.platform.PlatformPrefs.getSilentState()) });
 			     vector.add(new Object[] { "Silent_file", com.uc.platform.PlatformPrefs.getSilentFile() });
-			     boolean bool = AppConfig.getSettings().isAutoUpdateOnOff();
-			     vector.add(new Object[] { "Silent_type", String.valueOf(bool ? 1 : 0) });
+			     boolean autoUpdate = AppConfig.getSettings().isAutoUpdateOnOff();
+			     vector.add(new Object[] { "Silent_type", String.valueOf(autoUpdate ? 1 : 0) });
 			}
             
 			if (header == 0) {
@@ -821,23 +821,23 @@ public final class Constants {
 			        vector.add(new Object[] { "ver_series", com.google.android.gcm.a.h(pluginInfo.getSeries()) });
 			        
 			        vector.add(new Object[] { "vitamio_cpu_arch", com.uc.platform.SystemInfo.getArchVersion() });
-			        String str2 = com.uc.platform.SystemInfo.getCpuFeatures();
+			        String cpuFeatures = com.uc.platform.SystemInfo.getCpuFeatures();
 			        
                     boolean vfp = false;
                     boolean vfp3 = false;
                     boolean neon = false;
                     // cpu_features    V=vfp,V3=vfp3,v7=neon
-                    if (str2 != null) {
+                    if (cpuFeatures != null) {
                         // Checks run from the strongest feature down. "neon" implies vfp and vfp3,
                         // and "vfpv3" is tested before "vfp" because it contains "vfp". For
                         // example, "vfpv3" gives vfp=1, vfp3=1, neon=false.
-                        if (str2.contains("neon")) {
+                        if (cpuFeatures.contains("neon")) {
                             vfp = vfp3 = neon = true;
                         } else {
-                            if (str2.contains("vfpv3")) {
+                            if (cpuFeatures.contains("vfpv3")) {
                                 vfp = vfp3 = true;
                             } else {
-                                if (str2.contains("vfp")) {
+                                if (cpuFeatures.contains("vfp")) {
                                     vfp = true;
                                 }
                             }
