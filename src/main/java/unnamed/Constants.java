@@ -248,7 +248,7 @@ public final class Constants {
 			{
 				// Only the part after '@' is sent, and only when the key splits into exactly two
 				// parts. For example, "a@b" sends "b", while "a" or "a@b@c" sends "".
-				String[] partArray = (String[])StringUtils.split(key, "@");
+				String[] partArray = StringUtils.split(key, "@");
 
 				if ((partArray == null) || (partArray.length != 2)) {
 					Object[] payload = new Object[] {
@@ -515,7 +515,7 @@ public final class Constants {
 
 			Iterator iterator = vector.iterator();
 			while (iterator.hasNext()) {
-				Object ele = (Object)iterator.next();
+				Object ele = iterator.next();
 				RecordInfo entry = buildGroup(linkId, typeCode, (Object[])ele);
 
 				tail.parentInfo = entry;
