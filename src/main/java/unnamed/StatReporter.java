@@ -65,9 +65,8 @@ public final class StatReporter
 				final Hashtable hashtable = (Hashtable)StatLogger.statTables[i];
 				final String utf2 = dataInputStream.readUTF();
 				final int[] array = new int[2];
-				final int n5 = 0;
 				final int int1 = dataInputStream.readInt();
-				array[n5] = int1;
+				array[0] = int1;
 				array[1] = 0;
 				hashtable.put(utf2, array);
 				// Only the first three tables add to eventCount, as in countEvent.
@@ -106,8 +105,8 @@ public final class StatReporter
 			dataOutputStream.writeInt(hashtable.size());
 			final Enumeration<String> enumeration = (Enumeration<String>)hashtable.keys();
 			while (enumeration.hasMoreElements()) {
-				final String s = (String)(String)enumeration.nextElement();
-				final int[] array = (int[])hashtable.get((Object)s);
+				final String s = enumeration.nextElement();
+				final int[] array = (int[])hashtable.get(s);
 				dataOutputStream.writeUTF(s);
 				dataOutputStream.writeInt(array[0]);
 			}
@@ -299,7 +298,6 @@ public final class StatReporter
 					b = send(StatReporter.endpoints[0], "https://", buildPayload);
 				}
 				else {
-					final String flagA = CacheFiles.flagA;
 					b = send(StatReporter.endpoints[1], "http://", buildPayload);
 				}
 			}
