@@ -35,15 +35,15 @@ public final class StatReporter
 	 * table is touched. Loaded entries get a zeroed second slot.
 	 */
 	public static final void readStats(final DataInputStream dataInputStream) throws IOException {
-		int n = 0;
+		int tableCount = 0;
 		try {
-			final String utf = dataInputStream.readUTF();
-			if (utf == null || -1 == utf.indexOf(".")) {
-				n = Integer.valueOf(utf);
+			final String countText = dataInputStream.readUTF();
+			if (countText == null || -1 == countText.indexOf(".")) {
+				tableCount = Integer.valueOf(countText);
 			}
 			else {
-				n = CacheFiles.matchVersion(utf);
-				if (-1 == n) {
+				tableCount = CacheFiles.matchVersion(countText);
+				if (-1 == tableCount) {
 					return;
 				}
 			}
@@ -51,27 +51,27 @@ public final class StatReporter
 		catch (Exception ex) {
 			return;
 		}
-		final int length = StatLogger.statTables.length;
-		int n2;
-		if (n > length) {
-			n2 = length;
+		final int knownCount = StatLogger.statTables.length;
+		int readCount;
+		if (tableCount > knownCount) {
+			readCount = knownCount;
 		}
 		else {
-			n2 = n;
+			readCount = tableCount;
 		}
-		final int n3 = n - length;
-		for (int i = 0; i < n2; ++i) {
-			for (int n4 = dataInputStream.readInt(), j = 0; j < n4; ++j) {
+		final int skipCount = tableCount - knownCount;
+		for (int i = 0; i < readCount; ++i) {
+			for (int entryCount = dataInputStream.readInt(), j = 0; j < entryCount; ++j) {
 				final Hashtable hashtable = (Hashtable)StatLogger.statTables[i];
-				final String utf2 = dataInputStream.readUTF();
-				final int[] array = new int[2];
-				final int int1 = dataInputStream.readInt();
-				array[0] = int1;
-				array[1] = 0;
-				hashtable.put(utf2, array);
+				final String key = dataInputStream.readUTF();
+				final int[] counts = new int[2];
+				final int count = dataInputStream.readInt();
+				counts[0] = count;
+				counts[1] = 0;
+				hashtable.put(key, counts);
 				// Only the first three tables add to eventCount, as in countEvent.
 				if (i < 3) {
-					StatReporter.eventCount += int1;
+					StatReporter.eventCount += count;
 				}
 			}
 			// Table 1 is followed by the report time and two BrowserController counters.
@@ -82,10 +82,10 @@ public final class StatReporter
 				BrowserController.mailCount = dataInputStream.readInt();
 			}
 		}
-		if (n3 > 0) {
+		if (skipCount > 0) {
 			// skip tables this version does not know
-			for (int k = 0; k < n3; ++k) {
-				for (int n6 = dataInputStream.readInt(), l = 0; l < n6; ++l) {
+			for (int k = 0; k < skipCount; ++k) {
+				for (int entryCount = dataInputStream.readInt(), l = 0; l < entryCount; ++l) {
 					dataInputStream.readUTF();
 					dataInputStream.readInt();
 				}
@@ -105,10 +105,10 @@ public final class StatReporter
 			dataOutputStream.writeInt(hashtable.size());
 			final Enumeration<String> enumeration = (Enumeration<String>)hashtable.keys();
 			while (enumeration.hasMoreElements()) {
-				final String s = enumeration.nextElement();
-				final int[] array = (int[])hashtable.get(s);
-				dataOutputStream.writeUTF(s);
-				dataOutputStream.writeInt(array[0]);
+				final String key = enumeration.nextElement();
+				final int[] counts = (int[])hashtable.get(key);
+				dataOutputStream.writeUTF(key);
+				dataOutputStream.writeInt(counts[0]);
 			}
 			if (i == 1) {
 				dataOutputStream.writeLong(StatReporter.lastReportTime);
@@ -119,8 +119,8 @@ public final class StatReporter
 		}
 	}
 
-	public static final synchronized void recordStat(final String s, final int n) {
-		countEvent(s, n);
+	public static final synchronized void recordStat(final String key, final int table) {
+		countEvent(key, table);
 	}
 
 	public static final synchronized void recordTagged(final String str, final String str2) {
@@ -161,43 +161,43 @@ public final class StatReporter
 	 * Returns true only when the reply starts with 0x5E and its fourth and fifth bytes are 0xCC
 	 * and 0x01. Any exception yields false.
 	 */
-	private static boolean send(final String s, final String s2, final byte[] array) {
+	private static boolean send(final String endpoint, final String scheme, final byte[] payload) {
 		OutputStream outputStream = null;
-		boolean b = false;
-		HttpResult create = null;
+		boolean accepted = false;
+		HttpResult connection = null;
 		try {
-			create = (HttpResult) ConnectionFactory.open(s2 + StringUtils.buildUrl(s) + "/?dataver=pb");
-			if (create != null) {
-				create.removeHeader("POST");
-				final OutputStream openOutputStream = create.openOutputStream();
+			connection = (HttpResult) ConnectionFactory.open(scheme + StringUtils.buildUrl(endpoint) + "/?dataver=pb");
+			if (connection != null) {
+				connection.removeHeader("POST");
+				final OutputStream openOutputStream = connection.openOutputStream();
 				outputStream = openOutputStream;
-				openOutputStream.write(array);
+				openOutputStream.write(payload);
 				openOutputStream.close();
-				create.execute();
+				connection.execute();
 				// The stream is already closed, so clearing it keeps the finally block from
 				// closing it again.
 				outputStream = null;
-				DataInputStream openDataInput = null;
+				DataInputStream reply = null;
 				try {
-					openDataInput = create.openDataInput();
+					reply = connection.openDataInput();
 					// accepted reply: 0x5E, two skipped bytes, 0xCC, 0x01
-					if (openDataInput.readByte() == 94) {
-						openDataInput.skip(2L);
-						b = (openDataInput.readByte() & 0xFF) == 0xCC && openDataInput.readByte() == 1;
+					if (reply.readByte() == 94) {
+						reply.skip(2L);
+						accepted = (reply.readByte() & 0xFF) == 0xCC && reply.readByte() == 1;
 					}
 					else {
-						b = false;
+						accepted = false;
 					}
 				}
 				catch (Throwable t) {
-					b = false;
+					accepted = false;
 				}
 				finally {
-					StringUtils.closeQuietly((InputStream)openDataInput);
+					StringUtils.closeQuietly((InputStream)reply);
 				}
 			}
 			else {
-				b = false;
+				accepted = false;
 			}
 		}
 		catch (Throwable t) {}
@@ -208,26 +208,26 @@ public final class StatReporter
 				}
 				catch (IOException ex) {}
 			}
-			if (create != null) {
-				create.close();
+			if (connection != null) {
+				connection.close();
 			}
 		}
-		return b;
+		return accepted;
 	}
 
 	/**
 	 * Two passes: the supplement report is serialized, then it is wrapped in a binary report and
 	 * written length-prefixed after a 16-byte header.
 	 */
-	private static final byte[] buildPayload(final boolean b) {
+	private static final byte[] buildPayload(final boolean skipComponents) {
 		final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
 		RecordInfo fields = null;
-		byte[] byteArray = null;
+		byte[] record = null;
 		try {
-			fields = Constants.buildStatRecord(b);
+			fields = Constants.buildStatRecord(skipComponents);
 			PageLoader.writeFields(dataOutputStream, fields);
-			byteArray = byteArrayOutputStream.toByteArray();
+			record = byteArrayOutputStream.toByteArray();
 		} catch (IOException ex2) {
 		} finally {
 			try {
@@ -240,11 +240,11 @@ public final class StatReporter
 			}
 			StringUtils.release(fields);
 		}
-		byte[] byteArray2 = null;
-		if (byteArray != null) {
+		byte[] packet = null;
+		if (record != null) {
 			final ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
 			final DataOutputStream dataOutputStream2 = new DataOutputStream(byteArrayOutputStream2);
-			RecordInfo buildBinaryReport = null;
+			RecordInfo dataPacket = null;
 			try {
 				// packet header followed by 12 reserved bytes
 				dataOutputStream2.writeByte(93);
@@ -252,11 +252,11 @@ public final class StatReporter
 				dataOutputStream2.writeByte(11);
 				dataOutputStream2.writeByte(202);
 				dataOutputStream2.write(new byte[12]);
-				buildBinaryReport = Constants.buildDataPacket(com.google.android.gcm.a.c(byteArray));
-				dataOutputStream2.write(StringUtils.prefixLength(PageLoader.serialize(buildBinaryReport)));
-				byteArray2 = byteArrayOutputStream2.toByteArray();
+				dataPacket = Constants.buildDataPacket(com.google.android.gcm.a.c(record));
+				dataOutputStream2.write(StringUtils.prefixLength(PageLoader.serialize(dataPacket)));
+				packet = byteArrayOutputStream2.toByteArray();
 			} catch (IOException ex) {
-				byteArray2 = null;
+				packet = null;
 			} finally {
 				try {
 					byteArrayOutputStream2.close();
@@ -266,11 +266,11 @@ public final class StatReporter
 					dataOutputStream2.close();
 				} catch (IOException ex) {
 				}
-				StringUtils.release(buildBinaryReport);
+				StringUtils.release(dataPacket);
 			}
 		}
-		if (byteArray2 != null) {
-			return byteArray2;
+		if (packet != null) {
+			return packet;
 		}
 		// This method never returns null; a failure in either pass yields a one-byte zero array.
 		return new byte[1];
@@ -278,32 +278,32 @@ public final class StatReporter
 
 	public static final void reportNow() {
 		try {
-			boolean b = false;
+			boolean sent = false;
 			StatLogger.prepare();
 			StatLogger.loadCounters();
 			StatLogger.loadTimers();
 			StatLogger.loadSizes();
-			byte[] buildPayload = buildPayload(false);
+			byte[] payload = buildPayload(false);
 			// Off Wi-Fi, a payload over 20480 bytes is rebuilt with buildPayload(true).
-			if (buildPayload != null && buildPayload.length > 20480 && !NetworkUtils.isWifi()) {
-				buildPayload = buildPayload(true);
+			if (payload != null && payload.length > 20480 && !NetworkUtils.isWifi()) {
+				payload = buildPayload(true);
 			}
-			if (buildPayload != null) {
+			if (payload != null) {
 				// For "11", endpoint 0 is tried over https and then endpoint 1 over http. "10"
 				// uses only https; any other value uses only http.
 				if ("11".equals(CacheFiles.flagA)) {
-					b = (send(StatReporter.endpoints[0], "https://", buildPayload) || send(StatReporter.endpoints[1], "http://", buildPayload));
+					sent = (send(StatReporter.endpoints[0], "https://", payload) || send(StatReporter.endpoints[1], "http://", payload));
 				}
 				else if ("10".equals(CacheFiles.flagA)) {
-					b = send(StatReporter.endpoints[0], "https://", buildPayload);
+					sent = send(StatReporter.endpoints[0], "https://", payload);
 				}
 				else {
-					b = send(StatReporter.endpoints[1], "http://", buildPayload);
+					sent = send(StatReporter.endpoints[1], "http://", payload);
 				}
 			}
 			// Counters are cleared only after a confirmed upload. Otherwise both table sets go
 			// through StatLogger.restore.
-			if (b) {
+			if (sent) {
 				StatLogger.markSent();
 				StatLogger.clearState();
 				BrowserController.resetCounters();
@@ -321,24 +321,24 @@ public final class StatReporter
 	 * n indexes StatLogger.statTables and must be within its length. New keys start at {1, 0}.
 	 * notifyCount runs even when stats are disabled.
 	 */
-	private static synchronized void countEvent(final String s, final int n) {
+	private static synchronized void countEvent(final String key, final int table) {
 		AppConfig.load();
 		if (AppConfig.isStatEnabled()) {
 			synchronized (StatCollector.class) { // the lock StatCollector.record, the report and the save take
-			final Hashtable hashtable = (Hashtable)StatLogger.statTables[n];
-			if (hashtable.containsKey(s)) {
-				final int[] array = (int[])hashtable.get(s);
-				++array[0];
+			final Hashtable hashtable = (Hashtable)StatLogger.statTables[table];
+			if (hashtable.containsKey(key)) {
+				final int[] counts = (int[])hashtable.get(key);
+				++counts[0];
 			}
 			else {
-				hashtable.put(s, new int[] { 1, 0 });
+				hashtable.put(key, new int[] { 1, 0 });
 			}
 			}
-			if (n < 3) {
+			if (table < 3) {
 				++StatReporter.eventCount;
 			}
 		}
-		StatLogger.notifyCount(n);
+		StatLogger.notifyCount(table);
 	}
 
 	public static final void clearStats() {
@@ -376,9 +376,9 @@ public final class StatReporter
 		ByteArrayInputStream byteArrayInputStream = null;
 		DataInputStream dataInputStream = null;
 		try {
-			final byte[] readStoreData = CacheFiles.readStoreData("datastat");
-			if (readStoreData != null && readStoreData.length > 0) {
-				byteArrayInputStream = new ByteArrayInputStream(readStoreData);
+			final byte[] data = CacheFiles.readStoreData("datastat");
+			if (data != null && data.length > 0) {
+				byteArrayInputStream = new ByteArrayInputStream(data);
 				dataInputStream = new DataInputStream(byteArrayInputStream);
 				readStats(dataInputStream);
 			}
