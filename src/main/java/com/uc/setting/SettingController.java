@@ -708,23 +708,23 @@ public final class SettingController extends AppContext implements ItemChangeLis
 
    @Override
    public final void onValueChanged(String key, Object val) {
-      int js;
+      int intValue;
       if (!TextUtils.isEmpty(key) && val != null) {
          if (!this.initialized) {
             this.initSettings();
          }
 
-         boolean isNovelMode;
+         boolean enabled;
          if (key.equals(AppConfig.KEY_FONT)) {
-            js = (Integer) val;
+            intValue = (Integer) val;
             // Layout and fonts are refreshed only when the font really changed.
-            if (this.settings.getFont() != js) {
-               this.settings.setFont(js);
-               if (js == 0) {
+            if (this.settings.getFont() != intValue) {
+               this.settings.setFont(intValue);
+               if (intValue == 0) {
                   StatLogger.recordStat("s102");
-               } else if (js == 1) {
+               } else if (intValue == 1) {
                   StatLogger.recordStat("s101");
-               } else if (js == 2) {
+               } else if (intValue == 2) {
                   StatLogger.recordStat("s100");
                }
 
@@ -734,31 +734,31 @@ public final class SettingController extends AppContext implements ItemChangeLis
                StringUtils.reloadFonts();
             }
          } else if (key.equals(AppConfig.KEY_TEXT_SCALE)) {
-            js = (Integer) val;
+            intValue = (Integer) val;
             // The value is written to both the main and the Bak setting. The same applies to the
             // download task count below.
-            this.settings.setDataSize(js);
-            this.settings.setDataSizeBak(js);
+            this.settings.setDataSize(intValue);
+            this.settings.setDataSizeBak(intValue);
          } else if (key.equals(AppConfig.KEY_CACHE_MODE)) {
-            js = (Integer) val;
-            this.settings.setImageQuality(js);
-            if (js == 0) {
+            intValue = (Integer) val;
+            this.settings.setImageQuality(intValue);
+            if (intValue == 0) {
                StatLogger.recordStat("s103");
-            } else if (js == 2) {
+            } else if (intValue == 2) {
                StatLogger.recordStat("s104");
-            } else if (js == 3) {
+            } else if (intValue == 3) {
                StatLogger.recordStat("s105");
-            } else if (js == 4) {
+            } else if (intValue == 4) {
                StatLogger.recordStat("s106");
             }
          } else if (key.equals(AppConfig.KEY_SHOW_IMAGES)) {
             this.settings.setWifiMode((Boolean) val);
          } else if (key.equals(AppConfig.KEY_NOTIFY_DELAY)) {
-            js = (Integer) val;
-            this.settings.setDownloadDefaultApp(js);
+            intValue = (Integer) val;
+            this.settings.setDownloadDefaultApp(intValue);
          } else if (key.equals(AppConfig.KEY_DOWNLOAD_LIMIT)) {
-            js = (Integer) val;
-            switch (js) {
+            intValue = (Integer) val;
+            switch (intValue) {
                case 1:
                   StatLogger.recordStat("s109");
                   break;
@@ -779,65 +779,65 @@ public final class SettingController extends AppContext implements ItemChangeLis
                   StatLogger.recordStat("s114");
             }
 
-            this.settings.setDownloadTaskCount(js);
-            this.settings.setDownloadTaskCountBak(js);
-            CommandDispatcher.post(StatKeys.CMD_DOWNLOAD_COUNT_CHANGED, js, 0);
+            this.settings.setDownloadTaskCount(intValue);
+            this.settings.setDownloadTaskCountBak(intValue);
+            CommandDispatcher.post(StatKeys.CMD_DOWNLOAD_COUNT_CHANGED, intValue, 0);
          } else if (key.equals(AppConfig.KEY_LOAD_MODE)) {
-            js = (Integer) val;
-            if (js == 0) {
+            intValue = (Integer) val;
+            if (intValue == 0) {
                StatLogger.recordStat("s119");
-            } else if (js == 1) {
+            } else if (intValue == 1) {
                StatLogger.recordStat("s122");
             }
 
-            this.settings.setDownloadFinishTips(js);
+            this.settings.setDownloadFinishTips(intValue);
          } else if (key.equals(AppConfig.KEY_QUICK_TABS)) {
-            isNovelMode = (Boolean) val;
-            this.settings.setDownloadInBackground(isNovelMode);
+            enabled = (Boolean) val;
+            this.settings.setDownloadInBackground(enabled);
          } else if (key.equals(AppConfig.KEY_READ_MODE)) {
-            isNovelMode = (Boolean) val;
-            this.settings.setReadMode(isNovelMode);
+            enabled = (Boolean) val;
+            this.settings.setReadMode(enabled);
          } else if (key.equals(AppConfig.KEY_WAP_COMPRESS)) {
-            isNovelMode = (Boolean) val;
-            if (isNovelMode) {
+            enabled = (Boolean) val;
+            if (enabled) {
                StatLogger.recordStat("s128");
             } else {
                StatLogger.recordStat("s129");
             }
 
-            this.settings.setWapCompressTransit(isNovelMode);
+            this.settings.setWapCompressTransit(enabled);
          } else if (key.equals("uc_pref_set_default")) {
             setDefaultBrowser((Boolean) val);
          } else if (key.equals(AppConfig.KEY_ACCEPT_COOKIE)) {
-            isNovelMode = (Boolean) val;
-            if (isNovelMode) {
+            enabled = (Boolean) val;
+            if (enabled) {
                StatLogger.recordStat("s144");
             } else {
                StatLogger.recordStat("s145");
             }
 
-            this.settings.setNeverTipsExit(isNovelMode);
+            this.settings.setNeverTipsExit(enabled);
          } else if (key.equals(AppConfig.KEY_SHOW_MOST_VISITED)) {
-            isNovelMode = (Boolean) val;
-            this.settings.setShowMostVisited(isNovelMode);
+            enabled = (Boolean) val;
+            this.settings.setShowMostVisited(enabled);
             CommandDispatcher.post(StatKeys.MSG_MOST_VISITED_TOGGLED);
          } else if (key.equals(AppConfig.KEY_PAGE_UP_DOWN)) {
-            js = (Integer) val;
+            intValue = (Integer) val;
             // The raw value is stored. The enabled sign is only set through the page-scroll page.
-            this.settings.setPageUpLocation(js);
+            this.settings.setPageUpLocation(intValue);
             CommandDispatcher.post(StatKeys.CMD_PAGE_UPDOWN_CHANGED, 0, 0, true);
-            if (js == 0) {
+            if (intValue == 0) {
                StatLogger.recordStat("s125");
-            } else if (js == 1) {
+            } else if (intValue == 1) {
                StatLogger.recordStat("s126");
-            } else if (js == 2) {
+            } else if (intValue == 2) {
                StatLogger.recordStat("s127");
             }
          } else if (key.equals(AppConfig.KEY_BRIGHTNESS)) {
             AppConfig.getEditor();
             // maps the 0..1 slider value onto 25..255
-            js = (int) ((Float) val * 230.0F) + 25;
-            AppConfig.getSettings().setBrightness(js);
+            intValue = (int) ((Float) val * 230.0F) + 25;
+            AppConfig.getSettings().setBrightness(intValue);
             if (!ActivityBrowser.isNightMode()) {
                BrowserController.applyScreenBrightness((Activity) context, -1);
             } else {
@@ -854,22 +854,22 @@ public final class SettingController extends AppContext implements ItemChangeLis
             AppConfig.getSettings().setUserSwitch(((Boolean) val).booleanValue() ? 1 : 0);
             StringUtils.refreshItems();
          } else if (key.equals(AppConfig.KEY_TOP_BOTTOM_BUTTON)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setNeedShowTopBottomButton(isNovelMode);
-            if (isNovelMode) {
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setNeedShowTopBottomButton(enabled);
+            if (enabled) {
                StatLogger.recordStat("s123");
             } else {
                StatLogger.recordStat("s124");
             }
          } else if (key.equals(AppConfig.KEY_ADAPT_SCREEN)) {
-            isNovelMode = (Boolean) val;
-            this.settings.setAdaptScreen(isNovelMode);
+            enabled = (Boolean) val;
+            this.settings.setAdaptScreen(enabled);
          } else if (key.equals(AppConfig.KEY_ENABLE_JS)) {
-            isNovelMode = (Boolean) val;
-            this.settings.setEnableJs(isNovelMode);
+            enabled = (Boolean) val;
+            this.settings.setEnableJs(enabled);
          } else if (key.equals(AppConfig.KEY_SAVE_PASSWORD)) {
-            js = (Integer) val;
-            switch (js) {
+            intValue = (Integer) val;
+            switch (intValue) {
                case 0:
                   StatLogger.recordStat("s136");
                   break;
@@ -880,7 +880,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
                   StatLogger.recordStat("s138");
             }
 
-            this.settings.setSavePassword(js);
+            this.settings.setSavePassword(intValue);
          } else if (key.equals(AppConfig.KEY_NEED_SAVE_HISTORY)) {
             this.settings.setNeedSaveHistoryRecord((Boolean) val);
          } else if (key.equals(AppConfig.KEY_NEED_SAVE_MOST_VISITED)) {
@@ -918,55 +918,55 @@ public final class SettingController extends AppContext implements ItemChangeLis
                }
             }
          } else if (key.equals(AppConfig.KEY_ORIENTATION)) {
-            js = (Integer) val;
-            if (js == 0) {
+            intValue = (Integer) val;
+            if (intValue == 0) {
                StatLogger.recordStat("s02");
-            } else if (js == 1) {
+            } else if (intValue == 1) {
                StatLogger.recordStat("s03");
-            } else if (js == 2) {
+            } else if (intValue == 2) {
                StatLogger.recordStat("s04");
             }
 
             // The event is logged before the range check. Only 0–2 is stored and broadcast.
-            if (js >= 0 && js <= 2) {
-               AppConfig.setOrientation(js);
+            if (intValue >= 0 && intValue <= 2) {
+               AppConfig.setOrientation(intValue);
                CommandDispatcher.post(StatKeys.CMD_PREF_CHANGED);
             }
          } else if (key.equals(AppConfig.KEY_PRE_READ)) {
-            js = (Integer) val;
-            this.settings.setPreReadFlag(js);
-            if (js == 0) {
+            intValue = (Integer) val;
+            this.settings.setPreReadFlag(intValue);
+            if (intValue == 0) {
                StatLogger.recordStat("s157");
-            } else if (js == 1) {
+            } else if (intValue == 1) {
                StatLogger.recordStat("s158");
-            } else if (js == 3) {
+            } else if (intValue == 3) {
                StatLogger.recordStat("s159");
             }
          } else if (key.equals("PAGE_SCROLL_SET0")) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setNovelMode(isNovelMode);
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setNovelMode(enabled);
             StatLogger.recordStat("s152");
          } else if (key.equals("PAGE_SCROLL_SET1")) {
-            isNovelMode = (Boolean) val;
+            enabled = (Boolean) val;
             // The value is written only when it differs from the last applied value. flag1 is
             // updated so later toggles compare against it.
-            if (isNovelMode != this.pageScrollFlag1) {
-               AppConfig.getSettings().setVolumePageFlip(isNovelMode ? 1 : 0);
-               this.pageScrollFlag1 = isNovelMode;
+            if (enabled != this.pageScrollFlag1) {
+               AppConfig.getSettings().setVolumePageFlip(enabled ? 1 : 0);
+               this.pageScrollFlag1 = enabled;
             }
 
             StatLogger.recordStat("s153");
          } else if (key.equals("PAGE_SCROLL_SET2")) {
-            isNovelMode = (Boolean) val;
+            enabled = (Boolean) val;
             // flag2 is updated, so later toggles compare against the last applied value. The
             // page-up row then follows the toggle.
-            if (isNovelMode != this.pageScrollFlag2) {
+            if (enabled != this.pageScrollFlag2) {
                CommandDispatcher.post(StatKeys.CMD_PAGE_SCROLL_CHANGED);
-               this.pageScrollFlag2 = isNovelMode;
+               this.pageScrollFlag2 = enabled;
             }
 
             if (this.pageScrollItem != null) {
-               if (!isNovelMode) {
+               if (!enabled) {
                   this.pageScrollItem.disable();
                } else {
                   this.pageScrollItem.enable();
@@ -975,68 +975,68 @@ public final class SettingController extends AppContext implements ItemChangeLis
 
             StatLogger.recordStat("s154");
          } else if (key.equals(AppConfig.KEY_PRELOAD_WIFI)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setOnlyPreloadPagesOnWifi(isNovelMode);
-            if (isNovelMode) {
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setOnlyPreloadPagesOnWifi(enabled);
+            if (enabled) {
                StatLogger.recordStat("s160");
             } else {
                StatLogger.recordStat("s161");
             }
          } else if (key.equals(AppConfig.KEY_HIDE_BOTTOM_BAR)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setHideBottomBarWhenScrolling(isNovelMode);
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setHideBottomBarWhenScrolling(enabled);
             CommandDispatcher.post(StatKeys.CMD_CONTROL_BAR_CHANGED);
          } else if (key.equals(AppConfig.KEY_PAGE_SEGMENT)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setPageSegment(isNovelMode);
-            if (isNovelMode) {
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setPageSegment(enabled);
+            if (enabled) {
                StatLogger.recordStat("s1660");
             } else {
                StatLogger.recordStat("s1670");
             }
          } else if (key.equals(AppConfig.KEY_SWIPE_NAV)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setSwipeForwardBackward(isNovelMode);
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setSwipeForwardBackward(enabled);
          } else if (key.equals(AppConfig.KEY_STATUS_TIPS)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setBitmapFontSupport(isNovelMode);
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setBitmapFontSupport(enabled);
          } else if (key.equals(AppConfig.KEY_YOUTUBE)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setYoutube(isNovelMode);
-            if (!isNovelMode) {
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setYoutube(enabled);
+            if (!enabled) {
                StatLogger.recordStat("s175");
             }
          } else if (key.equals(AppConfig.KEY_AUTO_UPDATE)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setAutoUpdateOnOff(isNovelMode);
-            if (!isNovelMode) {
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setAutoUpdateOnOff(enabled);
+            if (!enabled) {
                StatLogger.recordStat("S177");
             }
          } else if (key.equals(AppConfig.KEY_UPLOAD_EXPRESSION)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setUploadExpression(isNovelMode);
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setUploadExpression(enabled);
          } else if (key.equals(AppConfig.KEY_NOTIFICATION_PUSH)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setNotificationPush(isNovelMode);
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setNotificationPush(enabled);
          } else if (key.equals(AppConfig.KEY_ATTRIBUTE_FLAG)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setAttributeFlagEight(isNovelMode);
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setAttributeFlagEight(enabled);
             CommandDispatcher.post(StatKeys.CMD_SETTINGS_SAVED);
          } else if (key.equals(AppConfig.KEY_CRICKET)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setCricket(isNovelMode);
-            BackgroundRefreshHandler.sendRefreshCommand(context, isNovelMode);
-            if (isNovelMode) {
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setCricket(enabled);
+            BackgroundRefreshHandler.sendRefreshCommand(context, enabled);
+            if (enabled) {
                com.google.android.gcm.a.k("_swon");
             } else {
                com.google.android.gcm.a.k("_swoff");
             }
          } else if (key.equals(AppConfig.KEY_SMART_CLIPBOARD)) {
-            isNovelMode = (Boolean) val;
-            AppConfig.getSettings().setSmartClipboard(isNovelMode);
+            enabled = (Boolean) val;
+            AppConfig.getSettings().setSmartClipboard(enabled);
             // The clipboard setting is committed right away instead of waiting for a later save.
             AppConfig.getEditor().flush();
-            com.google.android.gcm.a.a(context, isNovelMode);
+            com.google.android.gcm.a.a(context, enabled);
          }
       }
 
