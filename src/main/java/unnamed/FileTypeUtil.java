@@ -139,47 +139,47 @@ public final class FileTypeUtil
      * Returns the type code for the text after the last dot, or 0 for null input, no dot or an
      * unknown extension.
      */
-    public static int getFileType(String s)
+    public static int getFileType(String fileName)
     {        
-        if(s == null)
+        if(fileName == null)
             return 0;
-        int j = s.lastIndexOf('.');
-        if(j == -1)
+        int dot = fileName.lastIndexOf('.');
+        if(dot == -1)
             return 0;
         // the extension is cut to at most 7 characters and any query part is dropped
-        int l = j + 8;
+        int end = dot + 8;
         // Example: "a.mp3?x=1" yields "mp3?x=1", and the cut at '?' leaves "mp3". A '?' at
         // position 0 is kept, because the test needs an index above 0.
-        for(; l > s.length(); l--);
-        String s2 = s.substring(j + 1, l);
-        int i1 = s2.indexOf('?');
-        if(i1 > 0)
+        for(; end > fileName.length(); end--);
+        String extension = fileName.substring(dot + 1, end);
+        int query = extension.indexOf('?');
+        if(query > 0)
         {
-            s2 = s2.substring(0, i1);
+            extension = extension.substring(0, query);
         }
-        String s1 = s2.toLowerCase();
-        int k = 1;
+        String lowerExtension = extension.toLowerCase();
+        int type = 1;
         // Bound 32 is the row count of extensionsByType.
-        while(k < 32)
+        while(type < 32)
         {
-            String as[] = extensionsByType[k];
-            int i = as.length;
-            for(int j1 = 0; j1 < i; j1++)
+            String extensions[] = extensionsByType[type];
+            int count = extensions.length;
+            for(int index = 0; index < count; index++)
             {
-                if(s1.equals(as[j1]))
+                if(lowerExtension.equals(extensions[index]))
                 {
-                    return k;
+                    return type;
                 }
             }
-            k++;
+            type++;
         }
         return 0;
     }
 
-    public static int openFile(String s, int i)
+    public static int openFile(String path, int type)
     {
-        // i must be a valid mimeTypes index, 0 to 31.
-        return openFileWithMime(s, mimeTypes[i]);
+        // type must be a valid mimeTypes index, 0 to 31.
+        return openFileWithMime(path, mimeTypes[type]);
     }
 
     /**
@@ -187,57 +187,57 @@ public final class FileTypeUtil
      * plugin installer, and 0 after the video path. Any other non-null type goes through
      * opentheFile, while null and types 3 and 31 take the video path.
      */
-    public static int openFileWithMime(String s, String s1)
+    public static int openFileWithMime(String path, String mimeType)
     {
         if(ActivityBrowser.getInstance() == null)
             return -1;
-        if(s == null)
+        if(path == null)
             return -6;
-        if(s1 != null && s1.equals(mimeTypes[25]))
+        if(mimeType != null && mimeType.equals(mimeTypes[25]))
         {
-            PluginUpdater.install(ActivityBrowser.getInstance(), s);
+            PluginUpdater.install(ActivityBrowser.getInstance(), path);
             return 1;
         }
-        if(s1 != null && !s1.equals(mimeTypes[3]) && !s1.equals(mimeTypes[31]))
-            return opentheFile(s, s1);
+        if(mimeType != null && !mimeType.equals(mimeTypes[3]) && !mimeType.equals(mimeTypes[31]))
+            return opentheFile(path, mimeType);
         StatCollector.recordStat("v16");
-        s = Uri.decode(Uri.encode(s.startsWith("file://") ? s.substring(7) : s));
-        com.google.android.gcm.a.b(s, s, s);
+        path = Uri.decode(Uri.encode(path.startsWith("file://") ? path.substring(7) : path));
+        com.google.android.gcm.a.b(path, path, path);
         return 0;
     }
 
-    private static int opentheFile(String s, String s1)
+    private static int opentheFile(String path, String mimeType)
     {
         Intent intent = new Intent("android.intent.action.VIEW");
-        String s2 = s1;
+        String type = mimeType;
         // A null or empty type falls back to the platform's extension lookup, which may itself
         // return null.
-        if(s1 == null || s1.equals(mimeTypes[0]))
+        if(mimeType == null || mimeType.equals(mimeTypes[0]))
         {
-            int i = s.lastIndexOf('.');
-            if(i != -1)
+            int dot = path.lastIndexOf('.');
+            if(dot != -1)
             {
-                String s3 = s.substring(i + 1).toLowerCase();
-                s2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(s3);
+                String extension = path.substring(dot + 1).toLowerCase();
+                type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             }
         }
         Uri uri;
-        if(s.startsWith(StorageInfo.getInstance().getMountPrefix()))
+        if(path.startsWith(StorageInfo.getInstance().getMountPrefix()))
         {
-            uri = Uri.parse("file://" + s);
+            uri = Uri.parse("file://" + path);
         } else
         {
-            uri = Uri.parse(s); 
+            uri = Uri.parse(path); 
         }
         // Types 26 and 21 are posted to the browser UI instead of an outside app; the first
         // returns 1, the second 0.
-        if(mimeTypes[26].equals(s2))
+        if(mimeTypes[26].equals(type))
         {
             if(BrowserController.getInstance() != null)
                 BrowserController.postUiMessageSimple(StatKeys.OPEN_UHTML_FILE, (Object) uri.toString());
             return 1;
         }
-        if(mimeTypes[21].equals(s2))
+        if(mimeTypes[21].equals(type))
         {
             if(BrowserController.getInstance() != null)
                 BrowserController.postUiMessageSimple(StatKeys.OPEN_TEXT_FILE, (Object) uri.toString());
@@ -246,22 +246,22 @@ public final class FileTypeUtil
         // Inserts "mnt/" one character after the first occurrence of the mount prefix, e.g.
         // "/sdcard/a.txt" becomes "/mnt/sdcard/a.txt". If that file does not exist, the plain path
         // is used instead.
-        StringBuilder stringbuilder = new StringBuilder(s);
-        int i1 = stringbuilder.indexOf(StorageInfo.getInstance().getMountPrefix());
-        if(i1 != -1)
-            stringbuilder.insert(i1 + 1, "mnt/");
-        String s4 = stringbuilder.toString();
-        if(s4.startsWith("file://"))
-            s4 = s4.substring(7);
-        s4 = Uri.decode(s4);
-        File file = new File(s4);
+        StringBuilder stringbuilder = new StringBuilder(path);
+        int mountIndex = stringbuilder.indexOf(StorageInfo.getInstance().getMountPrefix());
+        if(mountIndex != -1)
+            stringbuilder.insert(mountIndex + 1, "mnt/");
+        String filePath = stringbuilder.toString();
+        if(filePath.startsWith("file://"))
+            filePath = filePath.substring(7);
+        filePath = Uri.decode(filePath);
+        File file = new File(filePath);
         if(!file.exists())
         {
-            s4 = s.startsWith("file://") ? s.substring(7) : s;
-            s4 = Uri.decode(Uri.encode(s4));
-            file = new File(s4);
+            filePath = path.startsWith("file://") ? path.substring(7) : path;
+            filePath = Uri.decode(Uri.encode(filePath));
+            file = new File(filePath);
         }
-        intent.setDataAndType(Uri.fromFile(file), s2);
+        intent.setDataAndType(Uri.fromFile(file), type);
         intent.setFlags(intent.getFlags() | 0x80000);
         // Returns -3 when no app handles the type and -4 for any other start failure; each shows a
         // short toast.
@@ -286,15 +286,15 @@ public final class FileTypeUtil
      * Returns the media store thumbnail path for a video id, or "" when there is none. The cursor
      * is always closed.
      */
-    public static String getVideoThumbnailPath(Context context, int i)
+    public static String getVideoThumbnailPath(Context context, int videoId)
     {
-        String as[] = {
+        String projection[] = {
             "_data", "video_id"
         };
         Cursor cursor = null;
         try
         {
-            cursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, as, (new StringBuilder("video_id=")).append(i).toString(), null, null);
+            cursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, (new StringBuilder("video_id=")).append(videoId).toString(), null, null);
             if(cursor == null || !cursor.moveToFirst())
                 return "";
             Object obj1 = cursor.getString(cursor.getColumnIndex("_data"));
@@ -311,39 +311,39 @@ public final class FileTypeUtil
         }
     }
 
-    public static void dial(Context context, String s)
+    public static void dial(Context context, String url)
     {
-        if(context == null || s == null)
+        if(context == null || url == null)
             return;
         int i;
         try
         {
-            String s1 = s.toLowerCase();
-            i = s1.indexOf("wtai://wp/mc;");
+            String lowerUrl = url.toLowerCase();
+            i = lowerUrl.indexOf("wtai://wp/mc;");
             if(i != -1)
             {
-                s = s.substring(i + 13);
+                url = url.substring(i + 13);
             } else
             {
-                int k = s1.indexOf("ext:tel/");
+                int k = lowerUrl.indexOf("ext:tel/");
                 if(k != -1)
                 {
-                    s = s.substring(k + 8);
+                    url = url.substring(k + 8);
                 } else
                 {
-                    i = s1.indexOf("tel:");
+                    i = lowerUrl.indexOf("tel:");
                     if(i != -1)
                     {
                         i += 4;
-                        s = s.substring(i);
+                        url = url.substring(i);
                     }
                 }
             }
-            s = s.trim();
-            i = s.length();
+            url = url.trim();
+            i = url.length();
             if(i != 0)
             {
-                Uri uri = Uri.parse("tel:" + s);
+                Uri uri = Uri.parse("tel:" + url);
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.DIAL");
                 intent.setData(uri);
@@ -459,39 +459,39 @@ switch (i)
      * Extracts the extension the same way as getFileType. Returns the extensionGroups row holding
      * it, searching from row 1, or -1.
      */
-    public static int getDocumentType(String s)
+    public static int getDocumentType(String name)
     {
-        if(s == null)
+        if(name == null)
             return -1;
-        int j = s.lastIndexOf('.');
-        int l;
-        int i1;
-        String as[];
-        if(j == -1)
+        int dot = name.lastIndexOf('.');
+        int count;
+        int index;
+        String extensions[];
+        if(dot == -1)
             return -1;
-        String s2;
-        int i = 8 + j;
-        for(; i > s.length(); i--);
-        s2 = s.substring(j + 1, i);
-        int j1 = s2.indexOf('?');
-        if(j1 > 0)
+        String extension;
+        int end = 8 + dot;
+        for(; end > name.length(); end--);
+        extension = name.substring(dot + 1, end);
+        int query = extension.indexOf('?');
+        if(query > 0)
         {
-            s2 = s2.substring(0, j1);
+            extension = extension.substring(0, query);
         }
-        s = s2.toLowerCase();
-        int k = 1;
-        while(k < 2)
+        name = extension.toLowerCase();
+        int group = 1;
+        while(group < 2)
         {
-            as = extensionGroups[k];
-            l = as.length;
-            for(i1 = 0; i1 < l; i1++)
+            extensions = extensionGroups[group];
+            count = extensions.length;
+            for(index = 0; index < count; index++)
             {
-                if(("." + s).equals(as[i1]))
+                if(("." + name).equals(extensions[index]))
                 {
-                    return k;
+                    return group;
                 }
             }
-            k++;
+            group++;
         }
         return -1;
     }
@@ -499,11 +499,11 @@ switch (i)
     /**
      * Maps the type code to an icon resource; codes not listed keep the default.
      */
-    public static int getFileIconRes(String s)
+    public static int getFileIconRes(String fileName)
     {
-        int k = getFileType(s);
-        int j = 0x27be;
-        switch(k)
+        int type = getFileType(fileName);
+        int iconId = 0x27be;
+        switch(type)
         {
         default:
             break;
@@ -513,16 +513,16 @@ switch (i)
         case 18: // '\022'
         case 19: // '\023'
         case 30: // '\036'
-            j = 0x27c1;
+            iconId = 0x27c1;
             break;
 
         case 20: // '\024'
-            j = 0x27bd;
+            iconId = 0x27bd;
             break;
 
         case 2: // '\002'
         case 15: // '\017'
-            j = 0x27bb;
+            iconId = 0x27bb;
             break;
 
         case 3: // '\003'
@@ -530,7 +530,7 @@ switch (i)
         case 12: // '\f'
         case 16: // '\020'
         case 31: // '\037'
-            j = 0x27c2;
+            iconId = 0x27c2;
             break;
 
         case 4: // '\004'
@@ -542,18 +542,18 @@ switch (i)
         case 27: // '\033'
         case 28: // '\034'
         case 29: // '\035'
-            j = 0x27c0;
+            iconId = 0x27c0;
             break;
 
         case 21: // '\025'
         case 26: // '\032'
-            j = 0x27c3;
+            iconId = 0x27c3;
             break;
 
         case 6: // '\006'
-            j = 0x27ba;
+            iconId = 0x27ba;
             break;
         }
-        return j;
+        return iconId;
     }
 }
