@@ -234,13 +234,13 @@ public final class FileTypeUtil
         if(mimeTypes[26].equals(type))
         {
             if(BrowserController.getInstance() != null)
-                BrowserController.postUiMessageSimple(StatKeys.OPEN_UHTML_FILE, (Object) uri.toString());
+                BrowserController.postUiMessageSimple(StatKeys.OPEN_UHTML_FILE, uri.toString());
             return 1;
         }
         if(mimeTypes[21].equals(type))
         {
             if(BrowserController.getInstance() != null)
-                BrowserController.postUiMessageSimple(StatKeys.OPEN_TEXT_FILE, (Object) uri.toString());
+                BrowserController.postUiMessageSimple(StatKeys.OPEN_TEXT_FILE, uri.toString());
             return 0;
         }
         // Inserts "mnt/" one character after the first occurrence of the mount prefix, e.g.
@@ -297,8 +297,7 @@ public final class FileTypeUtil
             cursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, (new StringBuilder("video_id=")).append(videoId).toString(), null, null);
             if(cursor == null || !cursor.moveToFirst())
                 return "";
-            Object obj1 = cursor.getString(cursor.getColumnIndex("_data"));
-            return ((String) (obj1));
+            return cursor.getString(cursor.getColumnIndex("_data"));
         }
         finally
         {
