@@ -616,7 +616,7 @@ public final class UsManager {
         return bean;
     }
 
-    public String[] getUsServers(String key) {
+    public String[] getWordList(String key) {
         KeywordListResponse keywordListResponse = new KeywordListResponse();
         loadBeanByKey(key, keywordListResponse);
         ArrayList items = keywordListResponse.getItems();

@@ -276,7 +276,7 @@ public final class WhiteListManager {
      */
     public final void reloadConfig() {
         String[] entries;
-        String[] specialUa = UsManager.getInstance().getUsServers("specialua_list");
+        String[] specialUa = UsManager.getInstance().getWordList("specialua_list");
         if (hasEntries(specialUa)) {
             this.whiteList.clearUserAgents();
             for (String cell : specialUa) {
@@ -286,7 +286,7 @@ public final class WhiteListManager {
         }
         loadUrlRules();
 
-        entries = UsManager.getInstance().getUsServers("sl_webkit_whitelist");
+        entries = UsManager.getInstance().getWordList("sl_webkit_whitelist");
         if (hasEntries(entries)) {
             this.whiteList.clearWebkit();
             for (String entry : entries) {
@@ -295,7 +295,7 @@ public final class WhiteListManager {
             StatLogger.recordStat("q213");
         }
 
-        entries = UsManager.getInstance().getUsServers("sl_operators_whitelist");
+        entries = UsManager.getInstance().getWordList("sl_operators_whitelist");
         if (hasEntries(entries)) {
             this.whiteList.clearOperation();
             for (String entry : entries) {
@@ -304,7 +304,7 @@ public final class WhiteListManager {
             StatLogger.recordStat("q216");
         }
 
-        entries = UsManager.getInstance().getUsServers("ResAdVideoList");
+        entries = UsManager.getInstance().getWordList("ResAdVideoList");
         if (hasEntries(entries)) {
             this.whiteList.clearVideoAd();
             for (String entry : entries) {
@@ -315,7 +315,7 @@ public final class WhiteListManager {
             this.whiteList.setVideoAd("youku.com");
         }
 
-        entries = UsManager.getInstance().getUsServers("SafeH5VideoList");
+        entries = UsManager.getInstance().getWordList("SafeH5VideoList");
         if (hasEntries(entries)) {
             this.whiteList.clearVideoSafe();
             for (String entry : entries) {
@@ -324,7 +324,7 @@ public final class WhiteListManager {
             this.whiteList.setVideoSafe("youtube.com");
         }
 
-        entries = UsManager.getInstance().getUsServers("mini_proxy_access_list");
+        entries = UsManager.getInstance().getWordList("mini_proxy_access_list");
         if (hasEntries(entries)) {
             this.whiteList.clearU2();
             for (String entry : entries) {
@@ -333,7 +333,7 @@ public final class WhiteListManager {
             StatLogger.recordStat("q214");
         }
 
-        entries = UsManager.getInstance().getUsServers("h5_download_blacklist");
+        entries = UsManager.getInstance().getWordList("h5_download_blacklist");
         if (hasEntries(entries)) {
             this.whiteList.clearH5Video();
             for (String entry : entries) {
@@ -341,7 +341,7 @@ public final class WhiteListManager {
             }
         }
 
-        entries = UsManager.getInstance().getUsServers("download_whitelist");
+        entries = UsManager.getInstance().getWordList("download_whitelist");
         if (hasEntries(entries)) {
             this.whiteList.clearDownload();
             for (String entry : entries) {
@@ -350,7 +350,7 @@ public final class WhiteListManager {
             StatLogger.recordStat("q219");
         }
 
-        entries = UsManager.getInstance().getUsServers("visitpro_whitelist");
+        entries = UsManager.getInstance().getWordList("visitpro_whitelist");
         if (hasEntries(entries)) {
             this.whiteList.clearCricket();
             for (String entry : entries) {
@@ -359,7 +359,7 @@ public final class WhiteListManager {
             StatLogger.recordStat("q218");
         }
 
-        entries = UsManager.getInstance().getUsServers("vps_rtsp_whitelist");
+        entries = UsManager.getInstance().getWordList("vps_rtsp_whitelist");
         if (hasEntries(entries)) {
             this.whiteList.clearVpsRtsp();
             for (String entry : entries) {
@@ -368,7 +368,7 @@ public final class WhiteListManager {
             StatLogger.recordStat("q222");
         }
 
-        entries = UsManager.getInstance().getUsServers("vps_quality_whitelist");
+        entries = UsManager.getInstance().getWordList("vps_quality_whitelist");
         if (hasEntries(entries)) {
             this.whiteList.clearVpsQuality();
             for (String entry : entries) {
@@ -377,7 +377,7 @@ public final class WhiteListManager {
             StatLogger.recordStat("q223");
         }
 
-        entries = UsManager.getInstance().getUsServers("incognito_porn_list");
+        entries = UsManager.getInstance().getWordList("incognito_porn_list");
         if (hasEntries(entries)) {
             this.whiteList.clearIncognito();
             for (String entry : entries) {
@@ -385,7 +385,7 @@ public final class WhiteListManager {
             }
         }
 
-        entries = UsManager.getInstance().getUsServers("web_specialua_list");
+        entries = UsManager.getInstance().getWordList("web_specialua_list");
         if (hasEntries(entries)) {
             this.whiteList.clearUaForWebkit();
             for (String entry : entries) {
@@ -395,7 +395,7 @@ public final class WhiteListManager {
 
         loadUaRules();
 
-        entries = UsManager.getInstance().getUsServers("vps_download_whitelist");
+        entries = UsManager.getInstance().getWordList("vps_download_whitelist");
         if (hasEntries(entries)) {
             this.whiteList.clearVpsDownload();
             for (String entry : entries) {
