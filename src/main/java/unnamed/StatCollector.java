@@ -88,10 +88,10 @@ public class StatCollector {
 
     /**
      * Builds key/value pairs from tables 1 and 3 plus device facts. Counts in tables 1 and 3 are
-     * rotated into [1], while tables 0 and 2 are left untouched. When flag is true, the detail
+     * rotated into [1], while tables 0 and 2 are left untouched. When skipDetail is true, the detail
      * text is kept for a later report.
      */
-    public static Vector buildReport(boolean flag) {
+    public static Vector buildReport(boolean skipDetail) {
         Hashtable hashtable;
         Vector vector = new Vector();
         String summary = getCustomSummary();
@@ -127,7 +127,7 @@ public class StatCollector {
             }
             }
         }
-        if (!flag && detailBuffer.length() > 0) {
+        if (!skipDetail && detailBuffer.length() > 0) {
             vector.addElement(new String[] { "t1t3detail", detailBuffer.toString() });
             detailBuffer.setLength(0);
         }
