@@ -462,7 +462,7 @@ public final class UsManager {
                     int bestRecycle = -1;
                     long now = System.currentTimeMillis();
                     long bestAge = -1;
-                    UsItem usItem = null;
+                    UsItem group = null;
                     // pick the most overdue group; on equal age the shorter recycle wins
                     for (UsItem candidate : (ArrayList<UsItem>) this.store.getGroups()) {
                         long updateTime = candidate.getUpdateTime();
@@ -473,16 +473,16 @@ public final class UsManager {
                         if (age >= recycle * 1000 && (age > bestAge || (age == bestAge && recycle < bestRecycle))) {
                             bestRecycle = recycle;
                             bestAge = age;
-                            usItem = candidate;
+                            group = candidate;
                         }
                     }
-                    if (usItem == null) {
+                    if (group == null) {
                         pageUrl = null;
                     } else {
-                        String updateUrl = usItem.getUpdateUrl();
+                        String updateUrl = group.getUpdateUrl();
                         // The update time is stamped before the request is sent. A failed request
                         // therefore waits a full recycle before this group is picked again.
-                        usItem.setUpdateTime(now);
+                        group.setUpdateTime(now);
                         if (this.pendingArgs != null) {
                             this.pendingArgs.removeAllElements();
                         } else {
@@ -499,9 +499,9 @@ public final class UsManager {
                             this.pendingArgs.addElement(new Object[]{"init", "11111111"});
                         } else {
                             this.pendingArgs.add(new Object[]{"null", "null"});
-                            for (UsItem usItem2 : (ArrayList<UsItem>) this.store.getItems()) {
-                                if (usItem2.containsUsServer(usItem.getKey())) {
-                                    this.pendingArgs.addElement(new Object[]{usItem2.getName(), usItem2.getMd5()});
+                            for (UsItem item : (ArrayList<UsItem>) this.store.getItems()) {
+                                if (item.containsUsServer(group.getKey())) {
+                                    this.pendingArgs.addElement(new Object[]{item.getName(), item.getMd5()});
                                 }
                             }
                         }
