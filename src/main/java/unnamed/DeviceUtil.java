@@ -65,8 +65,8 @@ public final class DeviceUtil {
         return false;
     }
 
-    public static boolean isTopActivity(Context context, String str) {
-        boolean z = false;
+    public static boolean isTopActivity(Context context, String name) {
+        boolean found = false;
         try {
             List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
             // getRuntimeTasks(1) asks for at most one task. An empty list makes get(0) throw,
@@ -74,16 +74,16 @@ public final class DeviceUtil {
             // string, so part of a class name also matches.
             String activityInfo = (runningTasks == null ? null : runningTasks.get(0).topActivity.toString());
             if (activityInfo != null) {
-                z = activityInfo.contains(str);
+                found = activityInfo.contains(name);
             }
-            return z;
+            return found;
         } catch (Exception e) {
             return false;
         }
     }
 
-    public static boolean isAnyPackageInstalled(Context context, String[] strArr) {
-        if (!(context == null || strArr == null)) {
+    public static boolean isAnyPackageInstalled(Context context, String[] packageNames) {
+        if (!(context == null || packageNames == null)) {
             try {
                 // 128 is PackageManager.GET_META_DATA. Every installed app is checked against
                 // every name, and the first hit returns true.
@@ -92,8 +92,8 @@ public final class DeviceUtil {
                     return false;
                 }
                 for (ApplicationInfo applicationInfo : installedApplications) {
-                    for (String str : strArr) {
-                        if (str.equals(applicationInfo.packageName)) {
+                    for (String packageName : packageNames) {
+                        if (packageName.equals(applicationInfo.packageName)) {
                             return true;
                         }
                     }
@@ -130,8 +130,8 @@ public final class DeviceUtil {
         }
     }
 
-    public static boolean isPackageInstalled(Context context, String str) {
-        if (context != null && !TextUtils.isEmpty(str)) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        if (context != null && !TextUtils.isEmpty(packageName)) {
             try {
                 List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(128);
                 if (installedApplications != null) {
@@ -140,7 +140,7 @@ public final class DeviceUtil {
                         while (true) {
                             if (!it.hasNext()) {
                                 break;
-                            } else if (str.equals(it.next().packageName)) {
+                            } else if (packageName.equals(it.next().packageName)) {
                                 return true;
                             }
                         }
@@ -157,7 +157,7 @@ public final class DeviceUtil {
         return false;
     }
 
-    public static int dpToPx(Context context, float f) {
+    public static int dpToPx(Context context, float dp) {
         // Density counts as unset while it is within 1e-5 of zero. The value read through the
         // first Context is reused for all later calls.
         if (DeviceUtil.density < 1.0E-5f && DeviceUtil.density > -1.0E-5f) {
@@ -165,16 +165,16 @@ public final class DeviceUtil {
         }
         // Adding 0.5 rounds positive results to the nearest pixel. For example, density 2.75 times
         // 10 dp is 27.5, which gives 28.
-        return (int) ((DeviceUtil.density * f) + 0.5f);
+        return (int) ((DeviceUtil.density * dp) + 0.5f);
     }
 
-    public static PowerManager.WakeLock acquireWakeLock(Context context, PowerManager.WakeLock wakeLock, String str, boolean z) {
+    public static PowerManager.WakeLock acquireWakeLock(Context context, PowerManager.WakeLock wakeLock, String tag, boolean referenceCounted) {
         if (wakeLock == null) {
             try {
                 // 1 is PowerManager.PARTIAL_WAKE_LOCK. A new lock is created only when none is
                 // passed in. If creation fails, null is returned.
-                wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(1, str);
-                wakeLock.setReferenceCounted(z);
+                wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(1, tag);
+                wakeLock.setReferenceCounted(referenceCounted);
             } catch (Throwable th) {
             }
         }
@@ -189,9 +189,9 @@ public final class DeviceUtil {
         return wakeLock;
     }
 
-    public static void setActivityFullscreen(Activity activity, boolean z) {
+    public static void setActivityFullscreen(Activity activity, boolean leaveFullscreen) {
         if (activity != null) {
-            setWindowFullscreen(activity.getWindow(), z);
+            setWindowFullscreen(activity.getWindow(), leaveFullscreen);
         }
     }
 
@@ -206,9 +206,9 @@ public final class DeviceUtil {
         }
     }
 
-    public static void setWindowFullscreen(Window window, boolean z) {
+    public static void setWindowFullscreen(Window window, boolean leaveFullscreen) {
         if (window != null) {
-            if (z) {
+            if (leaveFullscreen) {
                 window.clearFlags(1024);
             } else {
                 window.setFlags(1024, 1024);
