@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -87,7 +88,7 @@ public final class DeviceUtil {
             try {
                 // 128 is PackageManager.GET_META_DATA. Every installed app is checked against
                 // every name, and the first hit returns true.
-                List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(128);
+                List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
                 if (installedApplications == null || installedApplications.isEmpty()) {
                     return false;
                 }
@@ -133,7 +134,7 @@ public final class DeviceUtil {
     public static boolean isPackageInstalled(Context context, String packageName) {
         if (context != null && !TextUtils.isEmpty(packageName)) {
             try {
-                List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(128);
+                List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
                 if (installedApplications != null) {
                     if (!installedApplications.isEmpty()) {
                         Iterator<ApplicationInfo> it = installedApplications.iterator();
@@ -173,7 +174,7 @@ public final class DeviceUtil {
             try {
                 // 1 is PowerManager.PARTIAL_WAKE_LOCK. A new lock is created only when none is
                 // passed in. If creation fails, null is returned.
-                wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(1, tag);
+                wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
                 wakeLock.setReferenceCounted(referenceCounted);
             } catch (Throwable th) {
             }
@@ -209,9 +210,9 @@ public final class DeviceUtil {
     public static void setWindowFullscreen(Window window, boolean leaveFullscreen) {
         if (window != null) {
             if (leaveFullscreen) {
-                window.clearFlags(1024);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                window.setFlags(1024, 1024);
+                window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
     }
@@ -229,6 +230,6 @@ public final class DeviceUtil {
             return false;
         }
         WindowManager.LayoutParams attributes = window.getAttributes();
-        return attributes != null && (attributes.flags & 1024) == 1024;
+        return attributes != null && (attributes.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 }
