@@ -60,15 +60,15 @@ public final class DownloadNotifier {
 		return PendingIntent.getActivity(this.context, taskId, newIntent, 134217728);
 	}
 
-	private static void putTaskExtras(int taskId, boolean isCancellable, byte taskState, String taskFilePath, int fromType, Intent paramIntent) {
-		paramIntent.putExtra("taskid", taskId);
-		paramIntent.putExtra("taskState", taskState);
+	private static void putTaskExtras(int taskId, boolean isCancellable, byte taskState, String taskFilePath, int fromType, Intent intent) {
+		intent.putExtra("taskid", taskId);
+		intent.putExtra("taskState", taskState);
 		// The file path extra is added only for state 2.
 		if (taskState == 2) {
-			paramIntent.putExtra("taskFilePath", taskFilePath);
+			intent.putExtra("taskFilePath", taskFilePath);
 		}
-		paramIntent.putExtra("taskSource", fromType);
-		paramIntent.putExtra("cancellable", isCancellable);
+		intent.putExtra("taskSource", fromType);
+		intent.putExtra("cancellable", isCancellable);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public final class DownloadNotifier {
 				this.manager.cancelAll();
 			}
 			this.notifications.clear();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -93,7 +93,7 @@ public final class DownloadNotifier {
 			} else {
 				this.manager.cancel("NotificationMgr", id);
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable t) {
 		}
 		// The cache entry is removed even when the cancel throws.
 		this.notifications.remove(Integer.valueOf(id));
@@ -104,17 +104,17 @@ public final class DownloadNotifier {
 		if (task.getDownloadType() != 0) {
 			return;
 		}
-		boolean localIsDone = task.getState() == 3;
-		long localFileSize = task.getFileSize();
+		boolean isFailed = task.getState() == 3;
+		long fileSize = task.getFileSize();
         int earnedSize = 0;
-		int localCommonProgress = 0;
+		int commonProgress = 0;
 		// Both percentages stay 0 when the file size is 0 or less; 512 of 2048 bytes gives 25.
-		if (localFileSize > 0) {
-			earnedSize = (int) (100 * task.getLocalSize() / localFileSize);
+		if (fileSize > 0) {
+			earnedSize = (int) (100 * task.getLocalSize() / fileSize);
 			if (earnedSize == 100) {
 				task.updateCommonSpeed();
 			}
-			localCommonProgress = (int) (100 * task.getCommonSize() / localFileSize);
+			commonProgress = (int) (100 * task.getCommonSize() / fileSize);
 		}
 		String fileName = com.google.android.gcm.a.a(this.context, task);
 		CharSequence sizeInfo = buildStatusText(this.context, task);
@@ -150,7 +150,7 @@ public final class DownloadNotifier {
 		boolean ntfRangeSupport = task.getRangeSupport();
 		String taskFilePath = task.getFilePath() + task.getFileName();
 		// Only the common progress is clamped at 0; earnedSize is passed as is.
-		localCommonProgress = localCommonProgress < 0 ? 0 : localCommonProgress;
+		commonProgress = commonProgress < 0 ? 0 : commonProgress;
 		Notification tempnotification = this.findNotification(notificationId,
 				ntfstate);
 		// Null only for state -1 with nothing cached, and then nothing is posted.
@@ -163,7 +163,7 @@ public final class DownloadNotifier {
 					this.context.getPackageName(), 2130903060);
 			contentLayout.removeAllViews(2131165431);
 			RemoteViews progressLayout = null;
-			if (!localIsDone) {
+			if (!isFailed) {
 				progressLayout = new RemoteViews(this.context.getPackageName(),
 						2130903071);
 			} else {
@@ -172,7 +172,7 @@ public final class DownloadNotifier {
 			}
 			contentLayout.addView(2131165431, progressLayout);
 			contentLayout.setTextViewText(2131165430, taskFileName);
-			progressLayout.setProgressBar(2131165488, 100, localCommonProgress,
+			progressLayout.setProgressBar(2131165488, 100, commonProgress,
 					false);
 			progressLayout.setInt(2131165488, "setSecondaryProgress",
 					earnedSize);
@@ -180,8 +180,8 @@ public final class DownloadNotifier {
 			// Cancellable when the state is 3 or the download reached 100 percent.
 			tempnotification.contentIntent = createPendingIntent(notificationId,
 					ntfstate, taskFilePath,
-					(localIsDone) || (earnedSize >= 100), 1);
-			if (!localIsDone) {
+					(isFailed) || (earnedSize >= 100), 1);
+			if (!isFailed) {
 				if (earnedSize < 100) {
 					tempnotification.icon = 2130837535;
 					tempnotification.contentView.setImageViewResource(
@@ -309,7 +309,7 @@ public final class DownloadNotifier {
 				this.manager.notify("NotificationMgr", notificationId,
 						tempnotification);
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable t) {
 		}
 	}
 
@@ -317,37 +317,37 @@ public final class DownloadNotifier {
 	 * Null for a null context or task. State 2 gives the save-time label, or an empty string when
 	 * save time is 0 or less; other states give common speed plus the remainder.
 	 */
-	private static CharSequence buildStatusText(Context paramContext, DownloadTask paramDownloadTask) {
-		if ((paramContext == null) || (paramDownloadTask == null)) {
+	private static CharSequence buildStatusText(Context context, DownloadTask task) {
+		if ((context == null) || (task == null)) {
 			return null;
 		}
-		SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder("");
-		if (paramDownloadTask.getState() == 2) {
+		SpannableStringBuilder statusText = new SpannableStringBuilder("");
+		if (task.getState() == 2) {
 			String str = "";
-			if (paramDownloadTask.getSaveTime() > 0L) {
-				str = paramContext.getString(2131361804) + " "
-						+ DownloadTask.formatDuration(paramDownloadTask.getSaveTime());
+			if (task.getSaveTime() > 0L) {
+				str = context.getString(2131361804) + " "
+						+ DownloadTask.formatDuration(task.getSaveTime());
 			}
-			localSpannableStringBuilder = new SpannableStringBuilder(str);
+			statusText = new SpannableStringBuilder(str);
 		} else {
-			int i = paramDownloadTask.getSpeed();
-			if (i == 0) {
+			int speed = task.getSpeed();
+			if (speed == 0) {
 				// Zero speed returns only the formatted size, with no span.
-				return DownloadTask.formatSize(i);
+				return DownloadTask.formatSize(speed);
 			}
-			int j = paramDownloadTask.getCommonSpeed();
+			int commonSpeed = task.getCommonSpeed();
 			// Speed 300 with common 100 shows formatSize(100)/s + formatSize(200)/s; everything
 			// from the plus sign on is colored.
-			int k = i - j;
-			String str = DownloadTask.formatSize(j) + "/s + "
-					+ DownloadTask.formatSize(k) + "/s";
-			int m = str.indexOf("+");
-			localSpannableStringBuilder = new SpannableStringBuilder(str);
-			int n = paramContext.getResources().getColor(2131230757);
-			ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(n);
-			localSpannableStringBuilder.setSpan(localForegroundColorSpan, m,
+			int extraSpeed = speed - commonSpeed;
+			String str = DownloadTask.formatSize(commonSpeed) + "/s + "
+					+ DownloadTask.formatSize(extraSpeed) + "/s";
+			int plusIndex = str.indexOf("+");
+			statusText = new SpannableStringBuilder(str);
+			int color = context.getResources().getColor(2131230757);
+			ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+			statusText.setSpan(colorSpan, plusIndex,
 					str.length(), 34);
 		}
-		return localSpannableStringBuilder;
+		return statusText;
 	}
 }
