@@ -31,11 +31,10 @@ final class PeriodicUpdateTask extends TimerTask {
                     }
                 }
                 while (true) {
-                    int i2 = i;
                     // The size is read again on every pass, so entries added during the loop are
                     // reached.
-                    if (i2 < this.controller.runningTasks.size()) {
-                        DownloadTask downloadTask = (DownloadTask) this.controller.runningTasks.get(i2);
+                    if (i < this.controller.runningTasks.size()) {
+                        DownloadTask downloadTask = (DownloadTask) this.controller.runningTasks.get(i);
                         // Only states 0 and 101 are sampled. The -1 is the percentage used when
                         // the file size is unknown.
                         if (downloadTask != null && (downloadTask.getState() == 0 || downloadTask.getState() == 101)) {
@@ -43,7 +42,7 @@ final class PeriodicUpdateTask extends TimerTask {
                             downloadTask.updateCommonSpeed();
                             this.controller.mListener.onTaskProgress(downloadTask, -1);
                         }
-                        i = i2 + 1;
+                        i = i + 1;
                     } else {
                         return;
                     }
