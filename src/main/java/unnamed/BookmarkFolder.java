@@ -95,21 +95,21 @@ public final class BookmarkFolder extends BookmarkItem {
 	 * share an index.
 	 */
 	public final void moveChild(BookmarkItem item1, BookmarkItem item2) {
-		int count = indexOfStruct(INDEX_FOLDER_CHILDREN, item1);
-		int thirdParam = indexOfStruct(INDEX_FOLDER_CHILDREN, item2);
-		if (count >= 0 && thirdParam >= 0) {
+		int fromIndex = indexOfStruct(INDEX_FOLDER_CHILDREN, item1);
+		int toIndex = indexOfStruct(INDEX_FOLDER_CHILDREN, item2);
+		if (fromIndex >= 0 && toIndex >= 0) {
 			int j;
-			if (count < thirdParam) {
-				for (j = count; j < thirdParam; j++)
+			if (fromIndex < toIndex) {
+				for (j = fromIndex; j < toIndex; j++)
 					setNestedPair((BaseStruct) getChild(j), (BaseStruct) getChild(j + 1));
-			} else if (count > thirdParam) {
-				for (j = count; j > thirdParam; j--)
+			} else if (fromIndex > toIndex) {
+				for (j = fromIndex; j > toIndex; j--)
 					setNestedPair((BaseStruct) getChild(j), (BaseStruct) getChild(j - 1));
 			}
 		}
 	}
 
-	public final void swapChildren(BookmarkItem arg1, BookmarkItem arg2) {
-		setNestedPair((BaseStruct) arg1, (BaseStruct) arg2);
+	public final void swapChildren(BookmarkItem first, BookmarkItem second) {
+		setNestedPair((BaseStruct) first, (BaseStruct) second);
 	}
 }
