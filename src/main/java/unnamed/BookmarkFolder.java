@@ -56,7 +56,7 @@ public final class BookmarkFolder extends BookmarkItem {
 		LocalVideoRecord field = (LocalVideoRecord) getFieldAt(INDEX_FOLDER_CHILDREN, index);
 		// A null entry falls through to the BookmarkItem branch, which then builds an empty "Item"
 		// struct.
-		return field != null && field.getTypeId() == 0x1F ? new BookmarkFolder((LocalVideoRecord) field) : new BookmarkItem((LocalVideoRecord) field);
+		return field != null && field.getTypeId() == 0x1F ? new BookmarkFolder(field) : new BookmarkItem(field);
 	}
 
 	/**
@@ -101,15 +101,15 @@ public final class BookmarkFolder extends BookmarkItem {
 			int j;
 			if (fromIndex < toIndex) {
 				for (j = fromIndex; j < toIndex; j++)
-					setNestedPair((BaseStruct) getChild(j), (BaseStruct) getChild(j + 1));
+					setNestedPair(getChild(j), getChild(j + 1));
 			} else if (fromIndex > toIndex) {
 				for (j = fromIndex; j > toIndex; j--)
-					setNestedPair((BaseStruct) getChild(j), (BaseStruct) getChild(j - 1));
+					setNestedPair(getChild(j), getChild(j - 1));
 			}
 		}
 	}
 
 	public final void swapChildren(BookmarkItem first, BookmarkItem second) {
-		setNestedPair((BaseStruct) first, (BaseStruct) second);
+		setNestedPair(first, second);
 	}
 }
