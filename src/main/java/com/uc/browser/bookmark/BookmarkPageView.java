@@ -557,9 +557,9 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 	public final void onBookmarkOpened(UrlItem2 item, int rowid) {
 		BrowserController bc = BrowserController.getInstance();
 		if (bc != null) {
-			String url = ((UrlItem2) item).getUrlAddress();
+			String url = item.getUrlAddress();
 			// Type 6 items are still opened when speed mode is off; only a toast is shown first.
-			if (6 == ((UrlItem2) item).getType()) {
+			if (6 == item.getType()) {
 				bc = BrowserController.getInstance();
 				if (!BrowserController.isSpeedModeOn()) {
 					Toast
@@ -577,7 +577,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 			}
 			// The wap prefix is added after the read-mode prefix. For example, a type 6 item with
 			// page attribute 1 opens as "wap:ext:read_mode:" followed by its address.
-			if (1 == ((UrlItem2) item).getPageAttribute()) {
+			if (1 == item.getPageAttribute()) {
 				url = "wap:" + url;
 			}
 			if (this.callback != null) {
@@ -593,7 +593,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 	public final void onBookmarkMoved(UrlItem2 item, int type, int index) {
 		this.bookmark = item;
 		this.position = index;
-		if ((((UrlItem2) item).isDir()) && (2 == type)) {
+		if ((item.isDir()) && (2 == type)) {
 			return;
 		}
 
@@ -609,9 +609,9 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		// confirmation, and its dismissal is reported to this view. Statuses above 3 are silent.
 		if (bSvr) {
 
-			String title = ((UrlItem2) bookmark).getUrlTitle();
-			String url = ((UrlItem2) bookmark).getUrlAddress();
-			int attr = ((UrlItem2) bookmark).getPageAttribute();
+			String title = bookmark.getUrlTitle();
+			String url = bookmark.getUrlAddress();
+			int attr = bookmark.getPageAttribute();
 			Context context = this.getContext();
 			if (title == null) {
 				Toast.makeText(context,

@@ -216,12 +216,12 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 
 		bookmarkList.removeDivider();
 		bookmarkList.setItemListener(this);
-		bookmarkList.setTopPadding((int) resources.getDimensionPixelSize2(R.dimen.bookmark_list_top));
+		bookmarkList.setTopPadding(resources.getDimensionPixelSize2(R.dimen.bookmark_list_top));
 		bookmarkList.setEmptyView(new EmptyStateItem(this, ThemeResourceManager.getInstance().getString(517), null,
 				bookmarkTabBitmap));
 		Drawable dd = resources.getDrawable2(10370);
 		bookmarkList.setScrollbarThumb(dd);
-		bookmarkList.setBottomPadding((int) resources.getDimensionPixelSize2(R.dimen.bookmark_list_bottom));
+		bookmarkList.setBottomPadding(resources.getDimensionPixelSize2(R.dimen.bookmark_list_bottom));
 
 
 		// history tab
@@ -237,13 +237,13 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 		historyList.setBackground(new ColorDrawable(resources.getColor(41)));
 
 		historyList.setItemListener(this);
-		historyList.setTopPadding((int) resources.getDimensionPixelSize2(R.dimen.bookmark_list_top));
+		historyList.setTopPadding(resources.getDimensionPixelSize2(R.dimen.bookmark_list_top));
 		historyList.setEmptyView(new EmptyStateItem(this, ThemeResourceManager.getInstance().getString(521), ThemeResourceManager.getInstance().getString(522),
 				historyTabBitmap));
 		historyList
 				.setScrollbarThumb(resources.getDrawable2(10370));
 		historyList
-				.setBottomPadding((int) resources.getDimensionPixelSize2(R.dimen.bookmark_list_bottom));
+				.setBottomPadding(resources.getDimensionPixelSize2(R.dimen.bookmark_list_bottom));
 		// tab
 		setTabDefaultDrawable(tabDefaultDrawable);
 		 
@@ -293,7 +293,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 		// after clearing focus. Every other item goes to onBookmarkMoved with its index.
 		if (item instanceof FoldGroup
 				&& getTabTypeAt( getSelectedIndex()) == 2) {
-				FoldableContainer c = (FoldableContainer) historyList;
+				FoldableContainer c = historyList;
 				c.setSelectedIndex( -1 );
 			FoldGroup f = (FoldGroup) item;
 			if (f.expanded) {

@@ -41,7 +41,7 @@ public final class FolderItem extends FoldGroup implements NodeHolder {
 
 			for(UrlItem2 item : result) {
 
-				HistoryItem historyItem = tabContainer.itemFactory.obtainHistoryItem((UrlItem2)item);
+				HistoryItem historyItem = tabContainer.itemFactory.obtainHistoryItem(item);
 				historyItem.setPosition(tabContainer.tabIconSize);
 				children.add(historyItem);
 			}
