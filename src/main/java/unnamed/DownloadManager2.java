@@ -2347,7 +2347,7 @@ public class DownloadManager2
     public final short nextId() {
         // Pre-increments, so a counter of 5 yields 6. Being a short, it wraps from 32767 to
         // -32768.
-        return (short) ++this.idSeq;
+        return ++this.idSeq;
     }
 
     @Override
