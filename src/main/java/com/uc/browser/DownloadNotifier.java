@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import java.util.HashMap;
@@ -31,7 +33,7 @@ public final class DownloadNotifier {
 		this.action = null;
 		this.context = context;
 		this.action = action;
-		this.manager = ((NotificationManager) context.getSystemService("notification"));
+		this.manager = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
 	/**
@@ -55,9 +57,9 @@ public final class DownloadNotifier {
 		newIntent.setClassName(this.context.getPackageName(), ActivityBrowser.class.getName());
 		// The request code is taskId; extras don't count toward intent equality, so only action,
 		// target and request code tell these PendingIntents apart.
-		newIntent.setFlags(268435456);
+		newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		putTaskExtras(taskId, isCancellable, taskState, taskFilePath, fromType, newIntent);
-		return PendingIntent.getActivity(this.context, taskId, newIntent, 134217728);
+		return PendingIntent.getActivity(this.context, taskId, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	private static void putTaskExtras(int taskId, boolean isCancellable, byte taskState, String taskFilePath, int fromType, Intent intent) {
@@ -209,7 +211,7 @@ public final class DownloadNotifier {
 			if (Build.VERSION.SDK_INT >= 14) {
 				PendingIntent statePendingIntent = null;
 				// States that match no branch below keep the visibility set here.
-				tempnotification.contentView.setViewVisibility(2131165429, 8);
+				tempnotification.contentView.setViewVisibility(2131165429, View.GONE);
 				// This check comes first, so it wins over the per-state branches, including the
 				// Resume broadcast for state 1.
 				if (isNeedShowPause) {
@@ -230,7 +232,7 @@ public final class DownloadNotifier {
 					}
 					tempnotification.contentView.setOnClickPendingIntent(
 							2131165429, statePendingIntent);
-					tempnotification.contentView.setViewVisibility(2131165429, 0);
+					tempnotification.contentView.setViewVisibility(2131165429, View.VISIBLE);
 				} else if ((ntfstate == 101) || (ntfstate == 0)
 						|| (ntfstate == 102) || (ntfstate == 100)
 						|| (ntfstate == -1)) {
@@ -246,13 +248,13 @@ public final class DownloadNotifier {
 								taskFilePath, 2, PauseResumeIntent);
 						statePendingIntent = PendingIntent.getBroadcast(
 								this.context, notificationId, PauseResumeIntent,
-								134217728);
+								PendingIntent.FLAG_UPDATE_CURRENT);
 					}
 					tempnotification.contentView.setImageViewResource(
 							2131165429, 2130837540);
 					tempnotification.contentView.setOnClickPendingIntent(
 							2131165429, statePendingIntent);
-					tempnotification.contentView.setViewVisibility(2131165429, 0);
+					tempnotification.contentView.setViewVisibility(2131165429, View.VISIBLE);
 				} else if (ntfstate == 1) {
 					Intent PauseResumeIntent = new Intent(
 							"com.uc.browser.buttonClickDownloadNotification_Resume");
@@ -260,12 +262,12 @@ public final class DownloadNotifier {
 							taskFilePath, 2, PauseResumeIntent);
 					statePendingIntent = PendingIntent.getBroadcast(
 							this.context, notificationId, PauseResumeIntent,
-							134217728);
+							PendingIntent.FLAG_UPDATE_CURRENT);
 					tempnotification.contentView.setImageViewResource(
 							2131165429, 2130837542);
 					tempnotification.contentView.setOnClickPendingIntent(
 							2131165429, statePendingIntent);
-					tempnotification.contentView.setViewVisibility(2131165429, 0);
+					tempnotification.contentView.setViewVisibility(2131165429, View.VISIBLE);
 				} else if (ntfstate == 2) {
 					Intent OpenFileIntent = new Intent(this.context,
 							ActivityBrowser.class);
@@ -274,12 +276,12 @@ public final class DownloadNotifier {
 							taskFilePath, 2, OpenFileIntent);
 					statePendingIntent = PendingIntent.getActivity(
 							this.context, notificationId, OpenFileIntent,
-							134217728);
+							PendingIntent.FLAG_UPDATE_CURRENT);
 					tempnotification.contentView.setImageViewResource(
 							2131165429, 2130837532);
 					tempnotification.contentView.setOnClickPendingIntent(
 							2131165429, statePendingIntent);
-					tempnotification.contentView.setViewVisibility(2131165429, 0);
+					tempnotification.contentView.setViewVisibility(2131165429, View.VISIBLE);
 				} else if (ntfstate == 3) {
 					Intent RestartIntent = new Intent(
 							"com.uc.browser.buttonClickDownloadNotification_Restart");
@@ -287,12 +289,12 @@ public final class DownloadNotifier {
 							taskFilePath, 2, RestartIntent);
 					statePendingIntent = PendingIntent.getBroadcast(
 							this.context, notificationId, RestartIntent,
-							134217728);
+							PendingIntent.FLAG_UPDATE_CURRENT);
 					tempnotification.contentView.setImageViewResource(
 							2131165429, 2130837541);
 					tempnotification.contentView.setOnClickPendingIntent(
 							2131165429, statePendingIntent);
-					tempnotification.contentView.setViewVisibility(2131165429, 0);
+					tempnotification.contentView.setViewVisibility(2131165429, View.VISIBLE);
 				}
 			}
 			if (isTickerShow) {
@@ -346,7 +348,7 @@ public final class DownloadNotifier {
 			int color = context.getResources().getColor(2131230757);
 			ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 			statusText.setSpan(colorSpan, plusIndex,
-					str.length(), 34);
+					str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		return statusText;
 	}
