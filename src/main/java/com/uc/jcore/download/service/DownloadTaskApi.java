@@ -27,7 +27,7 @@ public interface DownloadTaskApi {
 
 	public abstract void renameTask(DownloadTask task, String newName);
 
-	public abstract void pauseTask(DownloadTask task, boolean flag1);
+	public abstract void pauseTask(DownloadTask task, boolean force);
 
 	public abstract void setSpecialNet(boolean enable);
 
