@@ -269,19 +269,19 @@ public final class DownloadManager extends AppContext implements DownloadManager
    /**
     * Collects the tasks whose upgrade flag is set, skipping null entries.
     */
-   private Vector getFinishedTasks() {
-      Vector finishedTasks = new Vector();
+   private Vector getUpgradeFlaggedTasks() {
+      Vector upgradeFlaggedTasks = new Vector();
       Vector alltasks = this.downloadWrapper.getAllTasks();
       Iterator it = alltasks.iterator();
 
       while(it.hasNext()) {
          DownloadTask task = (DownloadTask)it.next();
          if (task != null && task.getUpgrade()) {
-            finishedTasks.add(task);
+            upgradeFlaggedTasks.add(task);
          }
       }
 
-      return finishedTasks;
+      return upgradeFlaggedTasks;
    }
 
    /**
@@ -1379,7 +1379,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    private void startUpgradeDownload2(String[] downloadArray) {
       if (downloadArray[3] != null) {
          StatLogger.recordStat("upgrade_6");
-         for (DownloadTask task : (Vector<DownloadTask>) this.getFinishedTasks()) {
+         for (DownloadTask task : (Vector<DownloadTask>) this.getUpgradeFlaggedTasks()) {
             this.downloadWrapper.deleteTask(task, true);
          }
 
@@ -1402,7 +1402,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    /**
     * Only discards the upgrade tasks; nothing new is queued.
     */
-   private void replaceAllTasks(String[] downloadArray) {
+   private void discardUpgradeTasks(String[] downloadArray) {
       if (downloadArray[3] != null) {
          for (DownloadTask task : (Vector<DownloadTask>) this.downloadWrapper.getUpgradeTasks()) {
             this.downloadWrapper.discardTask(task);
@@ -1814,7 +1814,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                if (upgradeType == 1) {
                   this.startUpgradeDownload(urlInfo);
                } else if (upgradeType == 2) {
-                  this.replaceAllTasks(urlInfo);
+                  this.discardUpgradeTasks(urlInfo);
                } else {
                   this.startUpgradeDownload2(urlInfo);
                }
@@ -2125,7 +2125,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          this.tabLayout.refresh();
       }
 
-      if (this.getFinishedTasks().size() > 0) {
+      if (this.getUpgradeFlaggedTasks().size() > 0) {
          StatLogger.recordStat("upgrade_9");
       }
 
@@ -2341,7 +2341,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          this.tabLayout.refresh();
       }
 
-      if (this.getFinishedTasks().size() > 0) {
+      if (this.getUpgradeFlaggedTasks().size() > 0) {
          StatLogger.recordStat("upgrade_10");
       }
 
