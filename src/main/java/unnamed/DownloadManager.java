@@ -620,7 +620,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       if (!canWrite) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(50), 1).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(50), Toast.LENGTH_LONG).show();
       } else {
          String subFragment = "";
          if (urlInfo.length >= 5) {
@@ -1311,7 +1311,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          args[3] = TabManager2.extractFileName(args[3].trim());
          if (!StringUtils.isValidFileName(args[3])) {
             args[3] = StringUtils.sanitizeFileName(args[3]);
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(651), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(651), Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -1491,13 +1491,13 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
          case 1:
             if (task.getPauseType() == 1 && !NetworkUtils.isNetworkConnected()) {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(283), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(283), Toast.LENGTH_LONG).show();
                StatLogger.recordStat("dl_107");
                StatsReporter.reportDownloadUserOp("dl_107");
             } else if (task.getPauseType() == 2 && StorageInfo.checkPathStatus(task.getFilePath()) == -2) {
                // Shows the bytes still missing. A 10 MB file with 4 MB stored locally shows 6 MB.
                String noSpaceTips = String.format(ThemeResourceManager.getInstance().getString(285), StringUtils.formatSize(task.getFileSize() - task.getLocalSize()));
-               Toast.makeText(context, noSpaceTips, 1).show();
+               Toast.makeText(context, noSpaceTips, Toast.LENGTH_LONG).show();
                StatLogger.recordStat("dl_108");
                StatsReporter.reportDownloadUserOp("dl_108");
             } else {
@@ -1519,7 +1519,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             if (task != null) {
                String pathFlag = task.getFilePath() + task.getFileName();
                if (!FileUtils.fileExists(pathFlag)) {
-                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(373), 1).show();
+                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(373), Toast.LENGTH_LONG).show();
                   break;
                }
 
@@ -1878,7 +1878,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          String[] urlInfo = (String[])msg.obj;
          // Video downloads need external storage to be mounted.
          if (!Environment.getExternalStorageState().equals("mounted")) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), 1).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), Toast.LENGTH_LONG).show();
          } else {
             if (urlInfo.length > 3) {
                String realName = null;
@@ -2256,7 +2256,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             } else {
                // A task that is not in state 2, or a run in mode 3, gets a short toast instead of
                // the notice.
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(748), 0).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(748), Toast.LENGTH_SHORT).show();
             }
 
             if (FileTypeUtil.isVideoFile(task.getFileName())) {
@@ -2273,7 +2273,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       if (isVideoConvert) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(227), 1).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(227), Toast.LENGTH_LONG).show();
       }
 
       this.updateSpaceInfo();
@@ -2312,15 +2312,15 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // Error 701 gives a toast only while storage is mounted, and 704 only while it is not.
       if (FileUtils.isExternalStorageMounted()) {
          if (task.getErrorCode() == 701) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(700), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(700), Toast.LENGTH_SHORT).show();
          }
       } else if (task.getErrorCode() == 704) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), 0).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), Toast.LENGTH_SHORT).show();
       }
 
       StatsReporter.reportDownloadResult(task);
       if (task.getFileName() != null && task.getFileName().endsWith(".uvideo") && StringUtils.shouldConvertVideo(context)) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(226), 1).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(226), Toast.LENGTH_LONG).show();
       }
 
       // A type 3 task reports failure once it reaches 5 failed attempts, including the last error
@@ -2357,7 +2357,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // requests get a toast instead.
       if (showGuide && task != null) {
          if (com.uc.platform.PlatformPrefs.isDownloadGuideShown()) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(736), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(736), Toast.LENGTH_SHORT).show();
          } else {
             com.uc.platform.PlatformPrefs.setDownloadGuideShown();
             UserGuideData userDate = new UserGuideData();
@@ -2595,7 +2595,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (task != null) {
             String fileName = task.getFileName();
             if (!FileUtils.fileExists(task.getFilePath() + fileName)) {
-               Toast.makeText(DownloadManager.context, ThemeResourceManager.getInstance().getString(374), 0).show();
+               Toast.makeText(DownloadManager.context, ThemeResourceManager.getInstance().getString(374), Toast.LENGTH_SHORT).show();
             } else {
                Context context = DownloadManager.context;
                if (task != null) {
@@ -2717,9 +2717,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          StatLogger.recordStat("dl39");
          if (task != null && !StringUtils.isEmpty(task.getFilePath())) {
             if (StringUtils.applyFile(context, task.getFilePath() + task.getFileName())) {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(266), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(266), Toast.LENGTH_LONG).show();
             } else {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(265), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(265), Toast.LENGTH_LONG).show();
             }
          }
       }
@@ -2750,12 +2750,12 @@ public final class DownloadManager extends AppContext implements DownloadManager
                   Uri uri = ContentUris.withAppendedId(newUri, Long.valueOf(mediaId));
                   // 1 is RingtoneManager.TYPE_RINGTONE.
                   RingtoneManager.setActualDefaultRingtoneUri(context, 1, uri);
-                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(263), 1).show();
+                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(263), Toast.LENGTH_LONG).show();
                } else {
-                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), 1).show();
+                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), Toast.LENGTH_LONG).show();
                }
             } catch (Exception e) {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), Toast.LENGTH_LONG).show();
             } finally {
                if (cursor != null && !cursor.isClosed()) {
                   cursor.close();

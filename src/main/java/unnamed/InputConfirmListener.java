@@ -46,7 +46,7 @@ final class InputConfirmListener
     }
     else
     {
-      Toast.makeText(DownloadManager.appContext, ThemeResourceManager.getInstance().getString(380), 1).show();
+      Toast.makeText(DownloadManager.appContext, ThemeResourceManager.getInstance().getString(380), Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -44,7 +44,7 @@ final class InputDownloadListener
     }
     else
     {
-      Toast.makeText(DownloadManager.appContext, ThemeResourceManager.getInstance().getString(380), 1).show();
+      Toast.makeText(DownloadManager.appContext, ThemeResourceManager.getInstance().getString(380), Toast.LENGTH_LONG).show();
     }
   }
 }

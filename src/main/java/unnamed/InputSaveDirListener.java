@@ -35,7 +35,7 @@ final class InputSaveDirListener
     }
     else
     {
-      Toast.makeText(DownloadManager.appContext, ThemeResourceManager.getInstance().getString(380), 1).show();
+      Toast.makeText(DownloadManager.appContext, ThemeResourceManager.getInstance().getString(380), Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -36,7 +36,7 @@ final class InputSaveListener
     }
     else
     {
-      Toast.makeText(DownloadManager.appContext, ThemeResourceManager.getInstance().getString(380), 1).show();
+      Toast.makeText(DownloadManager.appContext, ThemeResourceManager.getInstance().getString(380), Toast.LENGTH_LONG).show();
     }
   }
 }

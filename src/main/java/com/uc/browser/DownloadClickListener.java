@@ -22,7 +22,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			if (BrowserMenuDialog.isStopAvailable()) {
 				BrowserController.getInstance().sendUiMessage(StatKeys.MENU_STOP);
 			} else {
-				Toast.makeText(this.panel.getContext(), ThemeResourceManager.getInstance().getString(499), 0).show();
+				Toast.makeText(this.panel.getContext(), ThemeResourceManager.getInstance().getString(499), Toast.LENGTH_SHORT).show();
 			}
 		}
 		// Both stats are logged whether or not a controller exists.

@@ -29,11 +29,11 @@ final class DeleteBookmarkListener implements DialogInterface.OnClickListener {
 		// Shows message 442 on success and 441 on failure.
 		if (ret) {
 			
-			Toast.makeText(context, ThemeResourceManager.getInstance().getString(442), 0).show();
+			Toast.makeText(context, ThemeResourceManager.getInstance().getString(442), Toast.LENGTH_SHORT).show();
 			
 		} else {
 
-			Toast.makeText(context, ThemeResourceManager.getInstance().getString(441), 0).show();
+			Toast.makeText(context, ThemeResourceManager.getInstance().getString(441), Toast.LENGTH_SHORT).show();
 		}
 		
 		// The tabs reload whatever the result, and this happens before the dialog closes.

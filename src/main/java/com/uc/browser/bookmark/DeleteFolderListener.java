@@ -30,11 +30,11 @@ final class DeleteFolderListener implements DialogInterface.OnClickListener {
 		// Shows message 442 on success and 441 on failure.
 		if (success) {
 			
-			Toast.makeText(context, ThemeResourceManager.getInstance().getString(442), 0).show();
+			Toast.makeText(context, ThemeResourceManager.getInstance().getString(442), Toast.LENGTH_SHORT).show();
 			
 		} else {
 			
-			Toast.makeText(context, ThemeResourceManager.getInstance().getString(441), 0).show();
+			Toast.makeText(context, ThemeResourceManager.getInstance().getString(441), Toast.LENGTH_SHORT).show();
 		}
 		
 		// The tabs reload whatever the result, and this happens before the dialog closes.

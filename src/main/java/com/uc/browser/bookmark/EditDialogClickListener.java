@@ -36,13 +36,13 @@ final class EditDialogClickListener implements SelectListener {
 				// onConfirm runs only when both fields are non-empty after trim.
 				if ((title == null) || (title.length() <= 0)) {
 					
-					Toast.makeText(dialog.getContext(), ThemeResourceManager.getInstance().getString(39), 0).show();
+					Toast.makeText(dialog.getContext(), ThemeResourceManager.getInstance().getString(39), Toast.LENGTH_SHORT).show();
 					break;
 				}
 
 				if ((url == null) || (url.length() <= 0)) {
 
-					Toast.makeText(dialog.getContext(), ThemeResourceManager.getInstance().getString(40), 0).show();
+					Toast.makeText(dialog.getContext(), ThemeResourceManager.getInstance().getString(40), Toast.LENGTH_SHORT).show();
 					break;
 				}
 

@@ -531,7 +531,7 @@ public final class DownloadTaskManager implements DownloadTaskApi {
 	public final void showToast() {
 		ThemeResourceManager resources = ThemeResourceManager.getInstance();
 		Toast toast = Toast
-				.makeText(context, resources.getString(769), 1);
+				.makeText(context, resources.getString(769), Toast.LENGTH_LONG);
 		toast.show();
 		// Sent when the storage was ejected (code 313): the free-space bar reads it again.
 		unnamed.CommandDispatcher.post(unnamed.MessageIds.REFRESH_STORAGE);
