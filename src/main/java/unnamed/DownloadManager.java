@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -843,7 +844,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             if (hasEnoughSpace(fileSize)) {
                ThemeResourceManager.getInstance();
                saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                params.addRule(13);
                saveTextView.setLayoutParams(params);
             } else {
@@ -851,7 +852,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
                ThemeResourceManager.getInstance();
                spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-               spaceTips.setVisibility(0);
+               spaceTips.setVisibility(View.VISIBLE);
             }
 
             View backButton = linearLayout.findViewById(2131165854);
@@ -910,7 +911,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (hasEnoughSpace(fileSize)) {
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
@@ -918,7 +919,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-            spaceTips.setVisibility(0);
+            spaceTips.setVisibility(View.VISIBLE);
          }
 
          View cancelButton = linearLayout.findViewById(2131165859);
@@ -985,7 +986,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (hasEnoughSpace(fileSize)) {
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
@@ -993,7 +994,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-            spaceTips.setVisibility(0);
+            spaceTips.setVisibility(View.VISIBLE);
          }
 
          View cancelButton = linearLayout.findViewById(2131165859);
@@ -1087,7 +1088,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             if (hasSpace) {
                ThemeResourceManager.getInstance();
                saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                params.addRule(13);
                saveTextView.setLayoutParams(params);
             } else {
@@ -1095,7 +1096,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
                ThemeResourceManager.getInstance();
                spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-               spaceTips.setVisibility(0);
+               spaceTips.setVisibility(View.VISIBLE);
             }
 
             View cancelButton = linearLayout.findViewById(2131165856);
@@ -1169,7 +1170,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (hasSpace) {
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
@@ -1177,7 +1178,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-            spaceTips.setVisibility(0);
+            spaceTips.setVisibility(View.VISIBLE);
          }
 
          View extraButton = linearLayout.findViewById(2131165869);
@@ -2235,7 +2236,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                         int color = ThemeResourceManager.getColor(174);
                         // Colours from the end of the plain notice to the end of the text, which
                         // is the saved-duration suffix. 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-                        builder.setSpan(new ForegroundColorSpan(color), noticeLen, fullText.length(), 34);
+                        builder.setSpan(new ForegroundColorSpan(color), noticeLen, fullText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                      }
 
                      data.content.message = messageObj;

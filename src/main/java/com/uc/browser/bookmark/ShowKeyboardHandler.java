@@ -1,5 +1,6 @@
 package com.uc.browser.bookmark;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
@@ -18,7 +19,7 @@ final class ShowKeyboardHandler extends Handler {
         switch (message.what) {
             case 1:
                 {
-                    InputMethodManager imm = ((InputMethodManager)pageView.getContext().getSystemService("input_method"));
+                    InputMethodManager imm = ((InputMethodManager)pageView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
                     // This toggles, so if the keyboard is already showing, the same call hides it.
                     imm.toggleSoftInput(0, 1);
                 }

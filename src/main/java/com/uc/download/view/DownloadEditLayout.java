@@ -100,7 +100,7 @@ public class DownloadEditLayout extends RelativeLayout {
 		// action the hint sits above.
 		hintView.setId(textId);
 		hintView.setText(ThemeResourceManager.getInstance().getString(textId));
-		LayoutParams hintLayoutParams = new LayoutParams(-2, -2);
+		LayoutParams hintLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		hintLayoutParams.leftMargin = DeviceUtil.dpToPx(context, 10.0F);
 		// Detached first because addView throws if the view still has a parent from an earlier
 		// hint.
