@@ -13,15 +13,15 @@ final class DialogPositiveListener
   private String[] params;
   private int mode;
   private byte type;
-  private int flag;
+  private int indicator;
 
-  DialogPositiveListener(DownloadManager owner, String[] params, int mode, byte type, int flag)
+  DialogPositiveListener(DownloadManager owner, String[] params, int mode, byte type, int indicator)
   {
     this.owner = owner;
     this.params = params;
     this.mode = mode;
     this.type = type;
-    this.flag = flag;
+    this.indicator = indicator;
   }
 
   @Override
@@ -29,6 +29,6 @@ final class DialogPositiveListener
   {
     // The clicked dialog is closed first, so the two dialogs are never shown together.
     dialogInterface.dismiss();
-    this.owner.showConfirmDialog(this.params, this.mode, this.type, this.flag);
+    this.owner.showConfirmDialog(this.params, this.mode, this.type, this.indicator);
   }
 }

@@ -13,9 +13,9 @@ final class DirConfirmListener
   private String[] params;
   private int mode;
   private byte type;
-  private int flag;
+  private int indicator;
 
-  DirConfirmListener(DownloadManager owner, AlertDialogBuilder dialog, String path, String[] params, int mode, byte type, int flag)
+  DirConfirmListener(DownloadManager owner, AlertDialogBuilder dialog, String path, String[] params, int mode, byte type, int indicator)
   {
     this.owner = owner;
     this.dialog = dialog;
@@ -23,7 +23,7 @@ final class DirConfirmListener
     this.params = params;
     this.mode = mode;
     this.type = type;
-    this.flag = flag;
+    this.indicator = indicator;
   }
 
   @Override
@@ -36,6 +36,6 @@ final class DirConfirmListener
     String str = File.separator + "UCDownloads" + File.separator;
     AppConfig.getInstance().setDownloadPath(this.path + str);
     StatLogger.recordStat("dl45");
-    this.owner.showConfirmDialog(this.params, this.mode, this.type, this.flag);
+    this.owner.showConfirmDialog(this.params, this.mode, this.type, this.indicator);
   }
 }

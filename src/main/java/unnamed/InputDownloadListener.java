@@ -12,17 +12,17 @@ final class InputDownloadListener
   private String[] params;
   private byte type;
   private int mode;
-  private int flag;
+  private int indicator;
   private AlertDialogBuilder dialog;
 
-  InputDownloadListener(DownloadManager owner, EditText input, String[] params, byte type, int mode, int flag, AlertDialogBuilder dialog)
+  InputDownloadListener(DownloadManager owner, EditText input, String[] params, byte type, int mode, int indicator, AlertDialogBuilder dialog)
   {
     this.owner = owner;
     this.input = input;
     this.params = params;
     this.type = type;
     this.mode = mode;
-    this.flag = flag;
+    this.indicator = indicator;
     this.dialog = dialog;
   }
 
@@ -33,12 +33,12 @@ final class InputDownloadListener
     if ((this.input.getText() != null) && (!StringUtils.isEmpty(this.input.getText().toString())))
     {
       this.params[3] = this.input.getText().toString();
-      // The download starts before the event is logged. v15 is logged for mode 2 or 3 with flag 1,
-      // and dl41 for flag 3. Any other combination logs nothing.
+      // The download starts before the event is logged. v15 is logged for mode 2 or 3 with indicator 1,
+      // and dl41 for indicator 3. Any other combination logs nothing.
       this.owner.startDownloadTask(this.params, this.type);
-      if (((this.mode == 2) || (this.mode == 3)) && (this.flag == 1))
+      if (((this.mode == 2) || (this.mode == 3)) && (this.indicator == 1))
         StatLogger.recordStat("v15");
-      else if (this.flag == 3)
+      else if (this.indicator == 3)
         StatLogger.recordStat("dl41");
       this.dialog.dismiss();
     }

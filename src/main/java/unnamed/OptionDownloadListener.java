@@ -7,32 +7,32 @@ final class OptionDownloadListener
 {
   private int action;
   private String[] params;
-  private int flag;
+  private int indicator;
   private AlertDialogBuilder dialog;
 
-  OptionDownloadListener(int action, String[] params, int flag, AlertDialogBuilder dialog)
+  OptionDownloadListener(int action, String[] params, int indicator, AlertDialogBuilder dialog)
   {
     this.action = action;
     this.params = params;
-    this.flag = flag;
+    this.indicator = indicator;
     this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View view)
   {
-    // Action 3 starts the download directly. Otherwise flag 0 dispatches argument 1 and logs v26,
-    // while any other flag dispatches argument 2 and logs v27 and v14.
+    // Action 3 starts the download directly. Otherwise indicator 0 dispatches argument 1 and logs v26,
+    // while any other indicator dispatches argument 2 and logs v27 and v14.
     if (this.action == 3)
     {
       DownloadManager.requestDownload(DownloadManager.getInstance(), this.params);
     }
     else
     {
-      int k = this.flag != 0 ? 2 : 1;
+      int playOption = this.indicator != 0 ? 2 : 1;
       CommandDispatcher dispatcher = AppContext.dispatcher;
-      dispatcher.post(CommandIds.DOWNLOAD, k, 0, this.params);
-      if (this.flag == 0)
+      dispatcher.post(CommandIds.DOWNLOAD, playOption, 0, this.params);
+      if (this.indicator == 0)
       {
         StatLogger.recordStat("v26");
       }
