@@ -340,8 +340,7 @@ public class DownloadManager2
 
         // Phase 2: Resume error tasks in silent queue (WiFi only)
         if (NetworkUtils.isWifi()) {
-            Vector silentList = this.silentTasks;
-            for (Object obj : silentList) {
+            for (Object obj : this.silentTasks) {
                 DownloadTask t = (DownloadTask) obj;
                 if (t.getState() == 1
                         || t.getState() == 3) {
@@ -355,8 +354,7 @@ public class DownloadManager2
         }
 
         // Phase 3: Resume error tasks in external queue
-        Vector externalList = this.externalTasks;
-        for (Object obj : externalList) {
+        for (Object obj : this.externalTasks) {
             DownloadTask t = (DownloadTask) obj;
             if (t.getState() == 1
                     || t.getState() == 3) {
@@ -1154,8 +1152,7 @@ public class DownloadManager2
             }
         }
 
-        Vector silentList = this.silentTasks;
-        for (Object obj : silentList) {
+        for (Object obj : this.silentTasks) {
             DownloadTask t = (DownloadTask) obj;
             if (!(t.getState() == 2
                     || t.getState() == 1
@@ -1167,8 +1164,7 @@ public class DownloadManager2
             }
         }
 
-        Vector externalList = this.externalTasks;
-        for (Object obj : externalList) {
+        for (Object obj : this.externalTasks) {
             DownloadTask t = (DownloadTask) obj;
             if (!(t.getState() == 2
                     || t.getState() == 1

@@ -26,8 +26,7 @@ final class FallbackOptionListener
       StatLogger.recordStat("dl43");
     else
       StatLogger.recordStat("v25");
-    CommandDispatcher dispatcher = AppContext.dispatcher;
-    dispatcher.post(CommandIds.OPEN_URL, 0, 0, new UrlLink(StringUtils.joinParams(this.params), 9));
+    AppContext.dispatcher.post(CommandIds.OPEN_URL, 0, 0, new UrlLink(StringUtils.joinParams(this.params), 9));
     this.dialog.dismiss();
   }
 }

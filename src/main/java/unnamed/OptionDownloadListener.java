@@ -30,8 +30,7 @@ final class OptionDownloadListener
     else
     {
       int playOption = this.indicator != 0 ? 2 : 1;
-      CommandDispatcher dispatcher = AppContext.dispatcher;
-      dispatcher.post(CommandIds.DOWNLOAD, playOption, 0, this.params);
+      AppContext.dispatcher.post(CommandIds.DOWNLOAD, playOption, 0, this.params);
       if (this.indicator == 0)
       {
         StatLogger.recordStat("v26");

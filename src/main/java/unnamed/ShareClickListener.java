@@ -23,8 +23,7 @@ final class ShareClickListener
     StatLogger.recordStat("v39");
     StatLogger.recordStat("v27");
     StatLogger.recordStat("v14");
-    CommandDispatcher dispatcher = AppContext.dispatcher;
-    dispatcher.post(CommandIds.DOWNLOAD, 3, 0, this.params);
+    AppContext.dispatcher.post(CommandIds.DOWNLOAD, 3, 0, this.params);
     this.dialog.dismiss();
   }
 }

@@ -935,8 +935,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		// offers.
 		ViewMainBarMainPage mainBar = this.mainBar;
 		if (mainBar != null) {
-			int pm = MeasureSpec.EXACTLY;
-			int wms = MeasureSpec.makeMeasureSpec(this.barHeight, pm);
+			int wms = MeasureSpec.makeMeasureSpec(this.barHeight, MeasureSpec.EXACTLY);
 			mainBar.measure(widthMeasureSpec, wms);
 		}
 

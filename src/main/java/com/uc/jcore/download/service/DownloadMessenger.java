@@ -83,8 +83,7 @@ public final class DownloadMessenger implements MessageHandler {
 			sendMessage(msg1);
 			msg1 = Message.obtain(null, 218);
 			sendMessage(msg1);
-			boolean flag = AppConfig.getInstance().isSpecialDownloadNet();
-			sendSpecialNet(flag);
+			sendSpecialNet(AppConfig.getInstance().isSpecialDownloadNet());
 			clientMessenger.flushPending();
 			break;
 		case 300:
