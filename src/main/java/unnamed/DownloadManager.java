@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -269,19 +270,19 @@ public final class DownloadManager extends AppContext implements DownloadManager
    /**
     * Collects the tasks whose upgrade flag is set, skipping null entries.
     */
-   private Vector getFinishedTasks() {
-      Vector finishedTasks = new Vector();
+   private Vector getUpgradeFlaggedTasks() {
+      Vector upgradeFlaggedTasks = new Vector();
       Vector alltasks = this.downloadWrapper.getAllTasks();
       Iterator it = alltasks.iterator();
 
       while(it.hasNext()) {
          DownloadTask task = (DownloadTask)it.next();
          if (task != null && task.getUpgrade()) {
-            finishedTasks.add(task);
+            upgradeFlaggedTasks.add(task);
          }
       }
 
-      return finishedTasks;
+      return upgradeFlaggedTasks;
    }
 
    /**
@@ -620,7 +621,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       if (!canWrite) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(50), 1).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(50), Toast.LENGTH_LONG).show();
       } else {
          String subFragment = "";
          if (urlInfo.length >= 5) {
@@ -843,7 +844,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             if (hasEnoughSpace(fileSize)) {
                ThemeResourceManager.getInstance();
                saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                params.addRule(13);
                saveTextView.setLayoutParams(params);
             } else {
@@ -851,7 +852,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
                ThemeResourceManager.getInstance();
                spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-               spaceTips.setVisibility(0);
+               spaceTips.setVisibility(View.VISIBLE);
             }
 
             View backButton = linearLayout.findViewById(2131165854);
@@ -910,7 +911,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (hasEnoughSpace(fileSize)) {
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
@@ -918,7 +919,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-            spaceTips.setVisibility(0);
+            spaceTips.setVisibility(View.VISIBLE);
          }
 
          View cancelButton = linearLayout.findViewById(2131165859);
@@ -985,7 +986,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (hasEnoughSpace(fileSize)) {
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
@@ -993,7 +994,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-            spaceTips.setVisibility(0);
+            spaceTips.setVisibility(View.VISIBLE);
          }
 
          View cancelButton = linearLayout.findViewById(2131165859);
@@ -1087,7 +1088,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             if (hasSpace) {
                ThemeResourceManager.getInstance();
                saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                params.addRule(13);
                saveTextView.setLayoutParams(params);
             } else {
@@ -1095,7 +1096,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
                ThemeResourceManager.getInstance();
                spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-               spaceTips.setVisibility(0);
+               spaceTips.setVisibility(View.VISIBLE);
             }
 
             View cancelButton = linearLayout.findViewById(2131165856);
@@ -1169,7 +1170,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (hasSpace) {
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
@@ -1177,7 +1178,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-            spaceTips.setVisibility(0);
+            spaceTips.setVisibility(View.VISIBLE);
          }
 
          View extraButton = linearLayout.findViewById(2131165869);
@@ -1311,7 +1312,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          args[3] = TabManager2.extractFileName(args[3].trim());
          if (!StringUtils.isValidFileName(args[3])) {
             args[3] = StringUtils.sanitizeFileName(args[3]);
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(651), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(651), Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -1379,7 +1380,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    private void startUpgradeDownload2(String[] downloadArray) {
       if (downloadArray[3] != null) {
          StatLogger.recordStat("upgrade_6");
-         for (DownloadTask task : (Vector<DownloadTask>) this.getFinishedTasks()) {
+         for (DownloadTask task : (Vector<DownloadTask>) this.getUpgradeFlaggedTasks()) {
             this.downloadWrapper.deleteTask(task, true);
          }
 
@@ -1402,7 +1403,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    /**
     * Only discards the upgrade tasks; nothing new is queued.
     */
-   private void replaceAllTasks(String[] downloadArray) {
+   private void discardUpgradeTasks(String[] downloadArray) {
       if (downloadArray[3] != null) {
          for (DownloadTask task : (Vector<DownloadTask>) this.downloadWrapper.getUpgradeTasks()) {
             this.downloadWrapper.discardTask(task);
@@ -1491,13 +1492,13 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
          case 1:
             if (task.getPauseType() == 1 && !NetworkUtils.isNetworkConnected()) {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(283), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(283), Toast.LENGTH_LONG).show();
                StatLogger.recordStat("dl_107");
                StatsReporter.reportDownloadUserOp("dl_107");
             } else if (task.getPauseType() == 2 && StorageInfo.checkPathStatus(task.getFilePath()) == -2) {
                // Shows the bytes still missing. A 10 MB file with 4 MB stored locally shows 6 MB.
                String noSpaceTips = String.format(ThemeResourceManager.getInstance().getString(285), StringUtils.formatSize(task.getFileSize() - task.getLocalSize()));
-               Toast.makeText(context, noSpaceTips, 1).show();
+               Toast.makeText(context, noSpaceTips, Toast.LENGTH_LONG).show();
                StatLogger.recordStat("dl_108");
                StatsReporter.reportDownloadUserOp("dl_108");
             } else {
@@ -1519,7 +1520,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             if (task != null) {
                String pathFlag = task.getFilePath() + task.getFileName();
                if (!FileUtils.fileExists(pathFlag)) {
-                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(373), 1).show();
+                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(373), Toast.LENGTH_LONG).show();
                   break;
                }
 
@@ -1814,7 +1815,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                if (upgradeType == 1) {
                   this.startUpgradeDownload(urlInfo);
                } else if (upgradeType == 2) {
-                  this.replaceAllTasks(urlInfo);
+                  this.discardUpgradeTasks(urlInfo);
                } else {
                   this.startUpgradeDownload2(urlInfo);
                }
@@ -1878,7 +1879,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          String[] urlInfo = (String[])msg.obj;
          // Video downloads need external storage to be mounted.
          if (!Environment.getExternalStorageState().equals("mounted")) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), 1).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), Toast.LENGTH_LONG).show();
          } else {
             if (urlInfo.length > 3) {
                String realName = null;
@@ -2125,7 +2126,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          this.tabLayout.refresh();
       }
 
-      if (this.getFinishedTasks().size() > 0) {
+      if (this.getUpgradeFlaggedTasks().size() > 0) {
          StatLogger.recordStat("upgrade_9");
       }
 
@@ -2235,7 +2236,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                         int color = ThemeResourceManager.getColor(174);
                         // Colours from the end of the plain notice to the end of the text, which
                         // is the saved-duration suffix. 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-                        builder.setSpan(new ForegroundColorSpan(color), noticeLen, fullText.length(), 34);
+                        builder.setSpan(new ForegroundColorSpan(color), noticeLen, fullText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                      }
 
                      data.content.message = messageObj;
@@ -2256,7 +2257,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             } else {
                // A task that is not in state 2, or a run in mode 3, gets a short toast instead of
                // the notice.
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(748), 0).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(748), Toast.LENGTH_SHORT).show();
             }
 
             if (FileTypeUtil.isVideoFile(task.getFileName())) {
@@ -2273,7 +2274,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       if (isVideoConvert) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(227), 1).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(227), Toast.LENGTH_LONG).show();
       }
 
       this.updateSpaceInfo();
@@ -2312,15 +2313,15 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // Error 701 gives a toast only while storage is mounted, and 704 only while it is not.
       if (FileUtils.isExternalStorageMounted()) {
          if (task.getErrorCode() == 701) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(700), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(700), Toast.LENGTH_SHORT).show();
          }
       } else if (task.getErrorCode() == 704) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), 0).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), Toast.LENGTH_SHORT).show();
       }
 
       StatsReporter.reportDownloadResult(task);
       if (task.getFileName() != null && task.getFileName().endsWith(".uvideo") && StringUtils.shouldConvertVideo(context)) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(226), 1).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(226), Toast.LENGTH_LONG).show();
       }
 
       // A type 3 task reports failure once it reaches 5 failed attempts, including the last error
@@ -2341,7 +2342,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          this.tabLayout.refresh();
       }
 
-      if (this.getFinishedTasks().size() > 0) {
+      if (this.getUpgradeFlaggedTasks().size() > 0) {
          StatLogger.recordStat("upgrade_10");
       }
 
@@ -2357,7 +2358,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // requests get a toast instead.
       if (showGuide && task != null) {
          if (com.uc.platform.PlatformPrefs.isDownloadGuideShown()) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(736), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(736), Toast.LENGTH_SHORT).show();
          } else {
             com.uc.platform.PlatformPrefs.setDownloadGuideShown();
             UserGuideData userDate = new UserGuideData();
@@ -2595,7 +2596,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (task != null) {
             String fileName = task.getFileName();
             if (!FileUtils.fileExists(task.getFilePath() + fileName)) {
-               Toast.makeText(DownloadManager.context, ThemeResourceManager.getInstance().getString(374), 0).show();
+               Toast.makeText(DownloadManager.context, ThemeResourceManager.getInstance().getString(374), Toast.LENGTH_SHORT).show();
             } else {
                Context context = DownloadManager.context;
                if (task != null) {
@@ -2717,9 +2718,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          StatLogger.recordStat("dl39");
          if (task != null && !StringUtils.isEmpty(task.getFilePath())) {
             if (StringUtils.applyFile(context, task.getFilePath() + task.getFileName())) {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(266), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(266), Toast.LENGTH_LONG).show();
             } else {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(265), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(265), Toast.LENGTH_LONG).show();
             }
          }
       }
@@ -2750,12 +2751,12 @@ public final class DownloadManager extends AppContext implements DownloadManager
                   Uri uri = ContentUris.withAppendedId(newUri, Long.valueOf(mediaId));
                   // 1 is RingtoneManager.TYPE_RINGTONE.
                   RingtoneManager.setActualDefaultRingtoneUri(context, 1, uri);
-                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(263), 1).show();
+                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(263), Toast.LENGTH_LONG).show();
                } else {
-                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), 1).show();
+                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), Toast.LENGTH_LONG).show();
                }
             } catch (Exception e) {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), Toast.LENGTH_LONG).show();
             } finally {
                if (cursor != null && !cursor.isClosed()) {
                   cursor.close();
