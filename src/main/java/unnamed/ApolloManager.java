@@ -22,12 +22,12 @@ public final class ApolloManager {
 
     /** Keeps the config server's "apollo_update" value for the plugin's next update check. */
     public final void applyUpdateConfig(String value) {
-        com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).edit().putString("apollo_update", value).commit();
+        com.google.android.gcm.AppUtils.appContext.getSharedPreferences("app_config", 0).edit().putString("apollo_update", value).commit();
     }
 
     /** How the player treats downloaded preload videos ("apollo_play_mode"); 3 and 4 never auto-play. */
     public final int getPlayMode() {
-        return com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getInt("apollo_play_mode", 0);
+        return com.google.android.gcm.AppUtils.appContext.getSharedPreferences("app_config", 0).getInt("apollo_play_mode", 0);
     }
 
     /** Looks for the decoder in the work folder; the player calls this when it starts. */
@@ -48,7 +48,7 @@ public final class ApolloManager {
     public static final class Settings {
         /** The cookie sent with videos other apps hand to the player ("apollo_cookie"); null when unset. */
         public final String getCookie() {
-            return com.google.android.gcm.a.d.getSharedPreferences("app_config", 0).getString("apollo_cookie", null);
+            return com.google.android.gcm.AppUtils.appContext.getSharedPreferences("app_config", 0).getString("apollo_cookie", null);
         }
     }
 }

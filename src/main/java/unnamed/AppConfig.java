@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.webkit.WebSettings;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 import com.uc.browser.WebViewZoom;
 import com.uc.platform.StorageInfo;
 
@@ -98,7 +98,7 @@ public final class AppConfig extends Observable {
             Settings2 loaded = new Settings2();
             config.loadedFromStore = config.store.load(STORE_KEY, "data", loaded);
             config.settings = config.loadedFromStore ? loaded : new Settings2();
-            config.upgraded = config.loadedFromStore && !a.e(config.settings.getClientVersion(), versionName());
+            config.upgraded = config.loadedFromStore && !AppUtils.equalStrings(config.settings.getClientVersion(), versionName());
             config.settings.setClientVersion(versionName());
         }
     }
@@ -114,7 +114,7 @@ public final class AppConfig extends Observable {
 
     public final boolean save() {
         Settings2 s = getSettings();
-        s.setDataDir(a.f());
+        s.setDataDir(AppUtils.dataDir());
         return store.save(STORE_KEY, "data", s);
     }
 
@@ -208,7 +208,7 @@ public final class AppConfig extends Observable {
 
     /** The screen size as "WxH" for the user agent. */
     public static String getSrValue() {
-        return a.g() + "x" + a.h();
+        return AppUtils.screenWidth() + "x" + AppUtils.screenHeight();
     }
 
     /** Forgets the upgrade the user put off. */
@@ -225,7 +225,7 @@ public final class AppConfig extends Observable {
 
     /** The user's account, when the server has given the device an id. */
     public static AppConfig getAccount() {
-        return a.d(getSettings().getSn()) ? null : getInstance();
+        return AppUtils.isEmpty(getSettings().getSn()) ? null : getInstance();
     }
 
     public final String getUserId() {
@@ -241,7 +241,7 @@ public final class AppConfig extends Observable {
     }
 
     public final String getCrc4() {
-        return a.c(getSettings().getSn() + getSettings().getDn()).substring(0, 4);
+        return AppUtils.md5(getSettings().getSn() + getSettings().getDn()).substring(0, 4);
     }
 
     public final int getSpdm() {
@@ -254,7 +254,7 @@ public final class AppConfig extends Observable {
 
     public final String getDownloadPath() {
         String path = getSettings().getDownloadDefaultPath();
-        return a.d(path) ? getDefaultPath() : path;
+        return AppUtils.isEmpty(path) ? getDefaultPath() : path;
     }
 
     public final void setDownloadPath(String path) {
@@ -265,7 +265,7 @@ public final class AppConfig extends Observable {
     /** The default download directory on external storage. */
     public final String getDefaultPath() {
         String path = StorageInfo.getInstance().getDefaultDirPath();
-        return a.d(path) ? a.f() + "/download/" : path;
+        return AppUtils.isEmpty(path) ? AppUtils.dataDir() + "/download/" : path;
     }
 
     public final long getRunTime() {
@@ -301,7 +301,7 @@ public final class AppConfig extends Observable {
 
     private static String versionName() {
         try {
-            return a.d.getPackageManager().getPackageInfo(a.d.getPackageName(), 0).versionName;
+            return AppUtils.appContext.getPackageManager().getPackageInfo(AppUtils.appContext.getPackageName(), 0).versionName;
         } catch (Exception e) {
             return "";
         }
@@ -469,7 +469,7 @@ public final class AppConfig extends Observable {
     }
 
     private SharedPreferences prefs() {
-        return a.d.getSharedPreferences("app_config", 0);
+        return AppUtils.appContext.getSharedPreferences("app_config", 0);
     }
 
     private boolean flag(String key, boolean defaultValue) {

@@ -61,7 +61,7 @@ public final class BackgroundRefreshHandler implements MessageModule {
     if (!Constants.cricketLiveSwitch || !AppConfig.getInstance().isCricketSupported()
         || !PlatformPrefs.isCricketOpen()) {
       PlatformPrefs.setCricketOpen(false);
-      NotificationHelper.cancelNotification(com.google.android.gcm.a.d);
+      NotificationHelper.cancelNotification(com.google.android.gcm.AppUtils.appContext);
       Message msg = Message.obtain();
       msg.what = 1;
       msg.arg1 = 4;
@@ -91,7 +91,7 @@ public final class BackgroundRefreshHandler implements MessageModule {
       applyRefreshInterval();
     } else if (msg.what == StatKeys.CRICKET_INTERVAL_CHANGED && msg.obj != null) {
       String intervalStr = (String) msg.obj;
-      if (com.google.android.gcm.a.e(intervalStr)) {
+      if (com.google.android.gcm.AppUtils.isNotEmpty(intervalStr)) {
         long newInterval = Long.valueOf(intervalStr);
         // Acts only on a real change. The new value is saved even when the feature is off, but it
         // is sent only when the feature flag and app support are on; the user switch is not

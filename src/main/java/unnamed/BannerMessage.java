@@ -29,7 +29,7 @@ public final class BannerMessage extends BaseStruct {
     }
 
     public final String getLinkUrl() {
-        return com.google.android.gcm.a.a(getBytes(2));
+        return com.google.android.gcm.AppUtils.decodeUtf8(getBytes(2));
     }
 
     /**

@@ -436,7 +436,7 @@ public abstract class BaseStruct
 
     public final void readFrom(java.io.InputStream in)
     {
-        parseFrom(com.google.android.gcm.a.a(in));
+        parseFrom(com.google.android.gcm.AppUtils.readFully(in));
     }
 
     /** Where a record declares its fields; the stored form describes itself, so nothing calls it. */

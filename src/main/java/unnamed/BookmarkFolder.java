@@ -67,7 +67,7 @@ public final class BookmarkFolder extends BookmarkItem {
 		BookmarkItem item;
 		for (int i = getCount(INDEX_FOLDER_CHILDREN) - 1; i >= 0; i--) {
 			item = getChild(i);
-			if (targetUrl.equals(com.google.android.gcm.a.v(item.getUrl())))
+			if (targetUrl.equals(com.google.android.gcm.AppUtils.hostOf(item.getUrl())))
 				return item;
 		}
 		return null;

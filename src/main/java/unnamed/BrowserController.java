@@ -125,7 +125,7 @@ public final class BrowserController extends FlaggedBase
 	 */
 	private static void useEngineServer()
 	{
-		if(com.google.android.gcm.a.d == null)
+		if(com.google.android.gcm.AppUtils.appContext == null)
 			return;
 		String server = AppConfig.server("engine_server", null);
 		if(server == null)
@@ -528,7 +528,7 @@ public final class BrowserController extends FlaggedBase
 	{
 		try
 		{
-			InputStream is = com.google.android.gcm.a.d.getAssets().open(path);
+			InputStream is = com.google.android.gcm.AppUtils.appContext.getAssets().open(path);
 			DataInputStream dis = new DataInputStream(is);
 			CountingStream xs = new CountingStream(dis);
 			PageLoader loader = new PageLoader(this, tm != null ? tm : getCurrentWindow(), page, dis, xs);
@@ -856,7 +856,7 @@ public final class BrowserController extends FlaggedBase
 			return true;
 		if(handleTelUrl(urlText))
 			return true;
-		String app_url[] = com.google.android.gcm.a.t(urlText);
+		String app_url[] = com.google.android.gcm.AppUtils.splitMailLink(urlText);
 		if(app_url != null && app_url.length == 2)
 		{
 			mailCount++;
@@ -1186,7 +1186,7 @@ public final class BrowserController extends FlaggedBase
 
 	public static boolean handleAppLink(String link)
 	{
-		if(com.google.android.gcm.a.D(link))
+		if(com.google.android.gcm.AppUtils.isAppStoreUrl(link))
 		{
 			com.uc.browser.BrowserController.getInstance();
 			com.uc.browser.BrowserController.postUiMessageSimple(UiMessages.OPEN_APP_LINK, link);
@@ -1237,7 +1237,7 @@ public final class BrowserController extends FlaggedBase
 
 	public static boolean isVideoHost(String s)
 	{
-		if(!com.google.android.gcm.a.d(s))
+		if(!com.google.android.gcm.AppUtils.isEmpty(s))
 		{
 			for(int i = 0; i < videoHosts.length; i++)
 				if(s.contains(videoHosts[i]))
@@ -1457,7 +1457,7 @@ public final class BrowserController extends FlaggedBase
 	public static String getFacebookDomains()
 	{
 		String s = AppConfig.getSettings().getFbHost();
-		if(com.google.android.gcm.a.d(s))
+		if(com.google.android.gcm.AppUtils.isEmpty(s))
 			s = "m.facebook.com,mbasic.facebook.com";
 		return s;
 	}
@@ -1465,7 +1465,7 @@ public final class BrowserController extends FlaggedBase
 	public static String getFullSizeLabel()
 	{
 		String s = AppConfig.getSettings().getFbKeyword();
-		if(com.google.android.gcm.a.d(s))
+		if(com.google.android.gcm.AppUtils.isEmpty(s))
 			s = "View Full Size";
 		return s;
 	}
@@ -1657,8 +1657,8 @@ public final class BrowserController extends FlaggedBase
 		}
 		catch(Throwable _t)
 		{
-			com.google.android.gcm.a.b(dis);
-			com.google.android.gcm.a.b(fis);
+			com.google.android.gcm.AppUtils.closeQuietly(dis);
+			com.google.android.gcm.AppUtils.closeQuietly(fis);
 			try
 			{
 				if(fh != null)
@@ -1669,8 +1669,8 @@ public final class BrowserController extends FlaggedBase
 			return;
 		}
 
-		com.google.android.gcm.a.b(dis);
-		com.google.android.gcm.a.b(fis);
+		com.google.android.gcm.AppUtils.closeQuietly(dis);
+		com.google.android.gcm.AppUtils.closeQuietly(fis);
 		try
 		{
 			fh.release();

@@ -67,7 +67,7 @@ public final class BrowsingHistoryManager {
 		ArrayList<InputValue> values = getInstance().history.getInputUrls();
 
 		for (InputValue iv : values) {
-			if (!com.google.android.gcm.a.E(iv.getValue())) {
+			if (!com.google.android.gcm.AppUtils.looksLikeWebAddress(iv.getValue())) {
 				UrlItem2 item = new UrlItem2();
 				item.setUrlAddress(iv.getValue());
 				item.setType(3);
@@ -208,8 +208,8 @@ public final class BrowsingHistoryManager {
 		} catch (Exception e) {
 			// 读取中途出错时保留已恢复的记录, 仍视为加载成功
 		} finally {
-			com.google.android.gcm.a.b(dis);
-			com.google.android.gcm.a.b(bais);
+			com.google.android.gcm.AppUtils.closeQuietly(dis);
+			com.google.android.gcm.AppUtils.closeQuietly(bais);
 		}
 		return true;
 	}

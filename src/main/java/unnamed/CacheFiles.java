@@ -141,8 +141,8 @@ public final class CacheFiles {
                     // The finally block still runs on this early return.
                     return ret;
                 } finally {
-                    com.google.android.gcm.a.b(dis);
-                    com.google.android.gcm.a.b(bais);
+                    com.google.android.gcm.AppUtils.closeQuietly(dis);
+                    com.google.android.gcm.AppUtils.closeQuietly(bais);
                 }
                 if (!StringUtils.isEmpty(version)) {
                     if (version.equals(BrowserController.versionCode)) {
@@ -546,14 +546,14 @@ public final class CacheFiles {
     }
 
     /**
-     * When com.google.android.gcm.a.d is null, a fixed path replaces the application's dataDir,
+     * When com.google.android.gcm.AppUtils.appContext is null, a fixed path replaces the application's dataDir,
      * and both marker paths resolve under it.
      */
     private static String getDataDir() {
-        if (com.google.android.gcm.a.d == null) {
+        if (com.google.android.gcm.AppUtils.appContext == null) {
             return "/data/data/com.uc.browser.en";
         }
-        final android.content.pm.ApplicationInfo applicationInfo = com.google.android.gcm.a.d.getApplicationContext().getApplicationInfo();
+        final android.content.pm.ApplicationInfo applicationInfo = com.google.android.gcm.AppUtils.appContext.getApplicationContext().getApplicationInfo();
         return applicationInfo.dataDir;
     }
 

@@ -31,7 +31,7 @@ final class CardSaveTask implements Runnable {
         Iterator itemIterator = module.items.iterator();
         while (itemIterator.hasNext()) {
           SettingsReader item = (SettingsReader) itemIterator.next();
-          JSONObject json = com.google.android.gcm.a.a(item.settings);
+          JSONObject json = com.google.android.gcm.AppUtils.toJson(item.settings);
           try {
             // Module fields go on every item because loadCards reads them from the first item. A
             // module with no items becomes an empty array, which loadCards skips.
@@ -45,7 +45,7 @@ final class CardSaveTask implements Runnable {
         modules.put(items);
       }
 
-      byte[] bytes = com.google.android.gcm.a.c(modules.toString(), "UTF-8");
+      byte[] bytes = com.google.android.gcm.AppUtils.getBytes(modules.toString(), "UTF-8");
       FileUtils.saveBytes(NavCardCache.CACHE_DIR, String.valueOf(cardId), bytes);
     }
   }

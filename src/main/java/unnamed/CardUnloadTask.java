@@ -14,7 +14,7 @@ final class CardUnloadTask implements Runnable {
 
         // The -1 check reports each load duration only once.
         if (card.loadStartTime != -1) {
-            com.google.android.gcm.a.a(card.cardInfo.frameId, "_loadtime",
+            com.google.android.gcm.AppUtils.recordCardStat(card.cardInfo.frameId, "_loadtime",
                     String.valueOf(System.currentTimeMillis() - card.loadStartTime));
             card.loadStartTime = -1;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -27,15 +27,15 @@ public final class CellInfo {
     private static final int TAP_SLOP = 12;
 
     public static boolean isEmpty(String s) {
-        return a.d(s);
+        return AppUtils.isEmpty(s);
     }
 
     public static boolean isNotEmpty(String s) {
-        return a.e(s);
+        return AppUtils.isNotEmpty(s);
     }
 
     public static boolean notEmpty(String s) {
-        return a.e(s);
+        return AppUtils.isNotEmpty(s);
     }
 
     public static String replace(String s, String target, String replacement) {
@@ -56,11 +56,11 @@ public final class CellInfo {
     }
 
     public static String normalizeUrl(String url) {
-        return a.z(url == null ? null : url.trim());
+        return AppUtils.withHttpScheme(url == null ? null : url.trim());
     }
 
     public static void closeQuietly(InputStream in) {
-        a.b(in);
+        AppUtils.closeQuietly(in);
     }
 
     public static byte[] readBytes(DataInputStream in, int length, int chunk) {
@@ -186,7 +186,7 @@ public final class CellInfo {
 
     /** Makes the app's user-data directory. */
     public static void init() {
-        FileUtils.makeDirectories(a.f() + "/files/uc/");
+        FileUtils.makeDirectories(AppUtils.dataDir() + "/files/uc/");
     }
 
     public static void sleepFor(int ms) {

@@ -134,7 +134,7 @@ public final class ClipboardPopup extends Dialog
             layoutparams.height = thememanager.getDimensionPixelSize2(2131296531);
         listView.setLayoutParams(layoutparams);
         emptyLayout.setLayoutParams(layoutparams);
-        com.google.android.gcm.a.a(getContext(), listView);
+        com.google.android.gcm.AppUtils.hideSoftKeyboard(getContext(), listView);
         if(adapter != null)
             listView.setAdapter(adapter);
         headerLayout = (RelativeLayout)rootLayout.findViewById(2131165371);

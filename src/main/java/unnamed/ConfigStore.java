@@ -48,7 +48,7 @@ public final class ConfigStore
         catch(IOException ioexception) { }
         finally
         {
-            com.google.android.gcm.a.a(bufferedreader);
+            com.google.android.gcm.AppUtils.closeQuietly(bufferedreader);
         }
         return parammap;
     }
@@ -77,7 +77,7 @@ public final class ConfigStore
         }
         finally
         {
-            com.google.android.gcm.a.a(filewriter);
+            com.google.android.gcm.AppUtils.closeQuietly(filewriter);
         }
     }
 
@@ -113,13 +113,13 @@ public final class ConfigStore
             String optionValue = "";
             if(menuoption != null)
                 optionValue = menuoption.value;
-            String url = com.google.android.gcm.a.b(menuitem2.actionExt + optionValue);
-            String urlKey = com.google.android.gcm.a.v(url);
+            String url = com.google.android.gcm.AppUtils.withClientParams(menuitem2.actionExt + optionValue);
+            String urlKey = com.google.android.gcm.AppUtils.hostOf(url);
             String ei = UcParamManager.getInstance().getParamValue("ei", urlKey);
             String ni = UcParamManager.getInstance().getParamValue("ni", urlKey);
-            // signkey is the a.c result over the client id, encoded ei and ni values, the option
+            // signkey is the AppUtils.md5 result over the client id, encoded ei and ni values, the option
             // value and signSalt, joined by "&".
-            String signKey = com.google.android.gcm.a.c(AppConfig.getInstance().getClientId() + "&" + Uri.encode(ei) + "&" + Uri.encode(ni) + "&" + optionValue + menuitem2.signSalt);
+            String signKey = com.google.android.gcm.AppUtils.md5(AppConfig.getInstance().getClientId() + "&" + Uri.encode(ei) + "&" + Uri.encode(ni) + "&" + optionValue + menuitem2.signSalt);
             sendRequest(url + "&signkey=" + signKey, null, resultcallback, menuitem2, menuoption, true);
             return;
         }

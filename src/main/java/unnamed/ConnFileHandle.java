@@ -20,7 +20,7 @@ public final class ConnFileHandle extends FileHandle
   {
     // On a new object the channel is always still null, so it is always opened from the path.
     if (isNull())
-      this.fileConnection = ((ExtendedStreamChannel)com.google.android.gcm.a.J(fileWithPath));
+      this.fileConnection = ((ExtendedStreamChannel)com.google.android.gcm.AppUtils.openConnection(fileWithPath));
   }
 
   @Override

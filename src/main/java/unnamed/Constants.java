@@ -771,7 +771,7 @@ public final class Constants {
 			
 			String netType = String.valueOf(NetworkUtils.getNetworkStatus());
 			vector.add(new Object[] { "net_type", netType });
-			vector.add(new Object[] { "pkname", com.google.android.gcm.a.i() });
+			vector.add(new Object[] { "pkname", com.google.android.gcm.AppUtils.packageName() });
 			vector.add(new Object[] { "child_ver", BrowserController.buildType });
 			
 			// Silent-update fields are sent for the default key and both tag prefixes that set
@@ -788,7 +788,7 @@ public final class Constants {
 				// The shift by 10 divides by 1024. For example, 2048 becomes 2.
 				String totalMem = String.valueOf(com.uc.platform.StorageInfo.getTotalMemory() >> 10);
 				String totalRom = String.valueOf(com.uc.platform.SystemInfo.getTotalStorage() >> 10);
-				String availMem = String.valueOf(com.uc.platform.StorageInfo.getAvailableMemory(com.google.android.gcm.a.d) >> 10);
+				String availMem = String.valueOf(com.uc.platform.StorageInfo.getAvailableMemory(com.google.android.gcm.AppUtils.appContext) >> 10);
 				String availRom = String.valueOf(com.uc.platform.SystemInfo.getAvailableStorage() >> 10);
 			    vector.add(new Object[] { "totalram", totalMem });
 			    vector.add(new Object[] { "totalrom", totalRom });
@@ -798,12 +798,12 @@ public final class Constants {
 			    String apiLevel = Integer.toString(Build.VERSION.SDK_INT);
 			    vector.add(new Object[] { "api_level", apiLevel });
 			    
-			    boolean intlInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.UCMobile.intl");
+			    boolean intlInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.AppUtils.appContext, "com.UCMobile.intl");
                 int refuseCount = AppConfig.getInstance().getRefuseCount();
                 boolean doCheck = ((!intlInstalled) && (refuseCount < 3));
                 vector.add(new Object[] { "check_target", String.valueOf(doCheck ? 1:0) });
                 
-                boolean gpInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.android.vending");
+                boolean gpInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.AppUtils.appContext, "com.android.vending");
                 vector.add(new Object[] { "gp_installed", String.valueOf(gpInstalled ? 1:0) });
                 
 			} else if (header == 3) {
@@ -816,9 +816,9 @@ public final class Constants {
 			    }
 			} else if (header == 4) {
 			        PluginInfo pluginInfo = ApolloManager.getInstance().getPluginInfo();
-			        vector.add(new Object[] { "plugin_ver", com.google.android.gcm.a.h(pluginInfo.getVersion()) });
-			        vector.add(new Object[] { "plugin_child_ver", com.google.android.gcm.a.h(pluginInfo.getChildVersion()) });
-			        vector.add(new Object[] { "ver_series", com.google.android.gcm.a.h(pluginInfo.getSeries()) });
+			        vector.add(new Object[] { "plugin_ver", com.google.android.gcm.AppUtils.networkName(pluginInfo.getVersion()) });
+			        vector.add(new Object[] { "plugin_child_ver", com.google.android.gcm.AppUtils.networkName(pluginInfo.getChildVersion()) });
+			        vector.add(new Object[] { "ver_series", com.google.android.gcm.AppUtils.networkName(pluginInfo.getSeries()) });
 			        
 			        vector.add(new Object[] { "vitamio_cpu_arch", com.uc.platform.SystemInfo.getArchVersion() });
 			        String cpuFeatures = com.uc.platform.SystemInfo.getCpuFeatures();
@@ -1096,8 +1096,8 @@ public final class Constants {
 		return create(firstId, typeCode, (byte) 14, new Object[] {
 		    create(0x1, (byte) 1, (byte) 12, com.uc.platform.DeviceInfo.getInstance().getDeviceIdCached()),
 		    create(0x2, (byte) 1, (byte) 12, Build.MODEL),
-		    create(0x3, (byte) 1, (byte) 1, new Integer(com.google.android.gcm.a.g())),
-		    create(0x4, (byte) 1, (byte) 1, new Integer(com.google.android.gcm.a.h())),
+		    create(0x3, (byte) 1, (byte) 1, new Integer(com.google.android.gcm.AppUtils.screenWidth())),
+		    create(0x4, (byte) 1, (byte) 1, new Integer(com.google.android.gcm.AppUtils.screenHeight())),
 		    create(0x5, (byte) 1, (byte) 12, com.uc.platform.DeviceInfo.getInstance().getSubscriberId()),
 		    create(0x6, (byte) 1, (byte) 12, StringUtils.deviceTag),
 		    create(0x7, (byte) 1, (byte) 12, String.valueOf(i)),
@@ -1444,7 +1444,7 @@ public final class Constants {
 			}
 		} else if ("advise_menu_instance_apikey".equals(key)) {
 			if (owner != null) {
-				String[] list = com.google.android.gcm.a.b(value, "\\|");
+				String[] list = com.google.android.gcm.AppUtils.splitRegex(value, "\\|");
 				// This is applied only when the value splits into exactly two parts. Otherwise
 				// both fields keep their previous values.
 				if ((list != null) && (list.length == 2)) {

@@ -52,7 +52,7 @@ public final class CookieCache
      */
     public final void onUrlChanged(String url)
     {
-        if(!com.google.android.gcm.a.d(url) && listenersByDomain != null)
+        if(!com.google.android.gcm.AppUtils.isEmpty(url) && listenersByDomain != null)
         {
             String host = null;
             try
@@ -67,17 +67,17 @@ public final class CookieCache
             {
                 // Entering a watched host other than the last one loads that host's cached cookie
                 // as the baseline.
-                if(!com.google.android.gcm.a.d(host) && listenersByDomain.containsKey(host) && (lastDomainCookie == null || !host.equals(lastDomainCookie.first)))
+                if(!com.google.android.gcm.AppUtils.isEmpty(host) && listenersByDomain.containsKey(host) && (lastDomainCookie == null || !host.equals(lastDomainCookie.first)))
                 {
                     String cachedCookie = (String)cookieByDomain.get(host);
                     lastDomainCookie = new Pair(host, cachedCookie);
                 }
-                if(lastDomainCookie != null && !com.google.android.gcm.a.d(host) && host.equals(lastDomainCookie.first))
+                if(lastDomainCookie != null && !com.google.android.gcm.AppUtils.isEmpty(host) && host.equals(lastDomainCookie.first))
                 {
                     String freshCookie = readFacebookCookie();
-                    // If a.e is false for the fresh and baseline cookie, listeners are notified,
+                    // If AppUtils.equalStrings is false for the fresh and baseline cookie, listeners are notified,
                     // the new value is stored as baseline and the cookie jar is saved.
-                    if(!com.google.android.gcm.a.e(freshCookie, (String)lastDomainCookie.second))
+                    if(!com.google.android.gcm.AppUtils.equalStrings(freshCookie, (String)lastDomainCookie.second))
                     {
                         cookie = freshCookie;
                         List listeners = (List)listenersByDomain.get(host);
@@ -110,7 +110,7 @@ public final class CookieCache
      */
     public final void registerListener(String url, CookieListener listener)
     {
-        if(!com.google.android.gcm.a.d(url) && listener != null)
+        if(!com.google.android.gcm.AppUtils.isEmpty(url) && listener != null)
         {
             String host = null;
             try
@@ -121,7 +121,7 @@ public final class CookieCache
             {
                 host = null;
             }
-            if(!com.google.android.gcm.a.d(host))
+            if(!com.google.android.gcm.AppUtils.isEmpty(host))
             {
                 List listeners;
                 if(listenersByDomain == null)

@@ -250,7 +250,7 @@ public final class CookieManager2 {
 		if (cookies == null || cookies.isEmpty())
 			return;
 
-		OutputStream dataStream = com.google.android.gcm.a.H("uccookies.dat");
+		OutputStream dataStream = com.google.android.gcm.AppUtils.openFileOutput("uccookies.dat");
 
 		DataOutputStream out = new DataOutputStream(dataStream);
 
@@ -396,7 +396,7 @@ public final class CookieManager2 {
 
 	public final void load() {
 
-		InputStream dataStream = com.google.android.gcm.a.G("uccookies.dat");
+		InputStream dataStream = com.google.android.gcm.AppUtils.openFileInput("uccookies.dat");
 
 		if (dataStream != null) {
 
@@ -529,6 +529,6 @@ public final class CookieManager2 {
 
 	public final void clear() {
 		cookies.clear();
-		com.google.android.gcm.a.I("uccookies.dat");
+		com.google.android.gcm.AppUtils.deleteFile("uccookies.dat");
 	}
 }

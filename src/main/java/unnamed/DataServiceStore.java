@@ -29,8 +29,8 @@ public final class DataServiceStore {
 		this.sessionInfo = new SessionInfo();
 		this.sessionInfo.markActive();
 		// The session name is the data directory followed by "/user".
-		this.sessionInfo.setName(com.google.android.gcm.a.a(new String[]{DeviceInfo.getInstance().getDataDir(), "/", userType}));
-		this.store = com.google.android.gcm.a.a(sessionInfo);
+		this.sessionInfo.setName(com.google.android.gcm.AppUtils.concat(new String[]{DeviceInfo.getInstance().getDataDir(), "/", userType}));
+		this.store = com.google.android.gcm.AppUtils.createFileStore(sessionInfo);
 
 		cipher = BrowserCore.createCipher(secret, BrowserCore.defaultKey);
 	}

@@ -19,8 +19,8 @@ final class DeleteFilesTask implements Runnable {
     public final void run() {
         for (int size = this.listener.items.size() - 1; size >= 0; size--) {
             String uri = ((LocalVideoItem) this.listener.items.get(size)).getUri();
-            // Items whose uri makes com.google.android.gcm.a.d return true are left untouched.
-            if (!com.google.android.gcm.a.d(uri)) {
+            // Items whose uri makes com.google.android.gcm.AppUtils.isEmpty return true are left untouched.
+            if (!com.google.android.gcm.AppUtils.isEmpty(uri)) {
                 try {
                     LocalVideoPage.context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{uri});
                     File file = new File(uri);

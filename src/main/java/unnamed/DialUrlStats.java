@@ -55,7 +55,7 @@ public final class DialUrlStats
 	}
 
 	public static void collectDialUrls() {
-		final Context appContext = com.google.android.gcm.a.d;
+		final Context appContext = com.google.android.gcm.AppUtils.appContext;
 		final int dialUrlUpdateInterval = Constants.dialUrlUpdateInterval;
 		boolean b = false;
 		// Only intervals from 1 to 30 days run. For example, 7 gives 604800000 ms, and collection
@@ -68,7 +68,7 @@ public final class DialUrlStats
 		if (!b) {
 			return;
 		}
-		final Context appContext2 = com.google.android.gcm.a.d;
+		final Context appContext2 = com.google.android.gcm.AppUtils.appContext;
 		DialUrlStats.pendingData.setLength(0);
 		final ArrayList rootItems = NaviManager.getInstance().getRootItems();
 		final Hashtable hashtable = new Hashtable();

@@ -28,7 +28,7 @@ public class DirectoryScanTask extends MediaScanTask {
 				Iterator it = this.scanDirs.iterator();
 			}
 			for (String path : (Set<String>) this.scanDirs) {
-				if (com.google.android.gcm.a.e(path)) {
+				if (com.google.android.gcm.AppUtils.isNotEmpty(path)) {
 					File file = new File(path);
 					if (file.exists() && file.isDirectory()) {
 						// cachedEntries must be non-null whenever scanDirs is set, or this lookup

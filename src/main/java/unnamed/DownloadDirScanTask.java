@@ -43,7 +43,7 @@ public final class DownloadDirScanTask extends DirectoryScanTask {
 			HashSet hashSet = new HashSet();
 			String findCommonElement = FileUtils.findCommonElement();
 			String findDifferentElement = FileUtils.findDifferentElement();
-			if (!com.google.android.gcm.a.d(findCommonElement)) {
+			if (!com.google.android.gcm.AppUtils.isEmpty(findCommonElement)) {
 				for (String file : strArr) {
 					File file2 = new File(findCommonElement, file);
 					if (file2.exists()) {
@@ -51,7 +51,7 @@ public final class DownloadDirScanTask extends DirectoryScanTask {
 					}
 				}
 			}
-			if (!com.google.android.gcm.a.d(findDifferentElement)) {
+			if (!com.google.android.gcm.AppUtils.isEmpty(findDifferentElement)) {
 				for (String file3 : strArr) {
 					File file4 = new File(findDifferentElement, file3);
 					if (file4.exists()) {

@@ -1610,7 +1610,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
     * "ext:waiting". Otherwise it opens the related-search template filled in for this task.
     */
    final void openTaskUrl(DownloadTask task) {
-      if (com.google.android.gcm.a.e(task.getReferrer()) && !task.getReferrer().equals("ext:waiting")) {
+      if (com.google.android.gcm.AppUtils.isNotEmpty(task.getReferrer()) && !task.getReferrer().equals("ext:waiting")) {
          CommandDispatcher.post(MessageIds.OPEN_URL, -1, -1, task.getReferrer());
          this.hideTabLayout();
       } else {
@@ -1621,9 +1621,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
             // the network level number.
             String lowerUrl = url.toLowerCase();
             String pageUrl = task.getReferrer();
-            String url2 = com.google.android.gcm.a.e(pageUrl) && !pageUrl.equals("ext:waiting") ? Uri.encode(new String(StringUtils.encodeToBytes(StringUtils.encrypt(pageUrl.getBytes())))) : "";
+            String url2 = com.google.android.gcm.AppUtils.isNotEmpty(pageUrl) && !pageUrl.equals("ext:waiting") ? Uri.encode(new String(StringUtils.encodeToBytes(StringUtils.encrypt(pageUrl.getBytes())))) : "";
             String imgUrl = task.getRawUrl();
-            String imgUrlStr = com.google.android.gcm.a.e(imgUrl) ? Uri.encode(new String(StringUtils.encodeToBytes(StringUtils.encrypt(imgUrl.getBytes())))) : "";
+            String imgUrlStr = com.google.android.gcm.AppUtils.isNotEmpty(imgUrl) ? Uri.encode(new String(StringUtils.encodeToBytes(StringUtils.encrypt(imgUrl.getBytes())))) : "";
             url = StringUtils.replace(lowerUrl, "{file}", Uri.encode(task.getFileName()));
             url = StringUtils.replace(url, "{refer}", url2);
             url = StringUtils.replace(url, "{url}", imgUrlStr);
@@ -1707,8 +1707,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
                      // The cookie is looked up for the referring page first, then with the URL as
                      // its own referrer.
-                     if (tempResultArr[2] == null && com.google.android.gcm.a.e(tempResultArr[0])) {
-                        if (com.google.android.gcm.a.e(tempResultArr[1])) {
+                     if (tempResultArr[2] == null && com.google.android.gcm.AppUtils.isNotEmpty(tempResultArr[0])) {
+                        if (com.google.android.gcm.AppUtils.isNotEmpty(tempResultArr[1])) {
                            tempResultArr[2] = BrowserController.getInstance().getCookie(tempResultArr[0], tempResultArr[1]);
                         }
 
@@ -1903,7 +1903,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                this.startDownloadTask(urlInfo, (byte)2);
                reportNetworkType();
                StatLogger.recordStat("dl62");
-               Toast.makeText(com.google.android.gcm.a.d, ThemeResourceManager.getInstance().getString(225), 1).show();
+               Toast.makeText(com.google.android.gcm.AppUtils.appContext, ThemeResourceManager.getInstance().getString(225), 1).show();
             }
          }
       } else if (msg.what == MessageIds.WRAPPER_ACTION) {
@@ -1939,9 +1939,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (msg.arg1 == 2) {
             playAudio(urlInfo);
          } else if (msg.arg1 == 3) {
-            com.google.android.gcm.a.j(urlInfo[0]);
+            com.google.android.gcm.AppUtils.playInOtherApp(urlInfo[0]);
          } else {
-            com.google.android.gcm.a.a(urlInfo[1], urlInfo[0], urlInfo[3]);
+            com.google.android.gcm.AppUtils.playVideo(urlInfo[1], urlInfo[0], urlInfo[3]);
          }
       } else if (msg.what == StatKeys.CMD_DOWNLOAD_COUNT_CHANGED) {
          // the settings' limit of tasks downloading at once (arg1)
@@ -1954,16 +1954,16 @@ public final class DownloadManager extends AppContext implements DownloadManager
          String url = args[0];
          String ua = args[1];
          String referrer = args[2];
-         if (!com.google.android.gcm.a.d(url)) {
+         if (!com.google.android.gcm.AppUtils.isEmpty(url)) {
             String[] tempArr = new String[8];
             tempArr[0] = url;
-            if (!com.google.android.gcm.a.d(referrer)) {
+            if (!com.google.android.gcm.AppUtils.isEmpty(referrer)) {
                tempArr[1] = referrer;
             }
 
             // Slot 7 must hold header text. The fallback builds it with the "user-agent:" prefix
             // that startDownloadTask parses.
-            if (!com.google.android.gcm.a.d(ua)) {
+            if (!com.google.android.gcm.AppUtils.isEmpty(ua)) {
                tempArr[7] = "user-agent:" + ua;
             } else {
                tempArr[7] = "user-agent:" + BrowserController.getInstance().getUserAgent();
@@ -2530,7 +2530,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          String unsupported = ThemeResourceManager.getInstance().getString(275);
          StringBuffer allInfos = strInfos.append(!Boolean.parseBoolean(taskpra[5]) ? unsupported : supported);
          View linearLayout = LayoutInflater.from(context).inflate(2130903066, null);
-         com.google.android.gcm.a.a(linearLayout);
+         com.google.android.gcm.AppUtils.disableOverScroll(linearLayout);
          NotificationHelper.setBackgroundRes(linearLayout, 10086);
          ThemeResourceManager.getInstance();
          int color = ThemeResourceManager.getColor(78);

@@ -102,11 +102,11 @@ public class DownloadManager2
         StorageInfo.getOrCreateInstance(c);
         NetworkUtils.setAppContext(c);
 
-        String downloadDir = com.google.android.gcm.a.h(c);
+        String downloadDir = com.google.android.gcm.AppUtils.downloadDir(c);
         // Existence is checked before the next call and reported as 3 when present, 0 otherwise.
         boolean dirExisted = (new File(downloadDir)).exists();
 
-        com.google.android.gcm.a.a(c, (byte) 0);
+        com.google.android.gcm.AppUtils.recordDownloadServiceState(c, (byte) 0);
         StatsReporter.reportDownloadCrash(dirExisted ? 3 : 0);
 
         // Register media eject listener
@@ -402,8 +402,8 @@ public class DownloadManager2
             RequestResult result;
             try {
                 StringUtils.closeQuietly(request.response);
-                result = com.google.android.gcm.a.a(
-                        com.google.android.gcm.a.q(reachUrl(url)),
+                result = com.google.android.gcm.AppUtils.sendDownloadRequest(
+                        com.google.android.gcm.AppUtils.openHttpConnection(reachUrl(url)),
                         0, 0, 0, null, "", "GET", null,
                         UserAgent.getUserAgent(), 0
                 );
@@ -629,7 +629,7 @@ public class DownloadManager2
                 task.setRunStartTime(System.currentTimeMillis());
 
                 byte segCount = task.getPriority();
-                int chunkSize = com.google.android.gcm.a.a(task);
+                int chunkSize = com.google.android.gcm.AppUtils.segmentSize(task);
                 // Connections are reserved for all segments before any segment starts. If every
                 // segment turns out to be complete, they are released again below.
                 this.activeConnections.addAndGet(segCount);
@@ -1891,7 +1891,7 @@ public class DownloadManager2
             List uris = (List) result.get("vpsanalyzer_response_key_uri_list");
             if (uris != null && uris.size() != 0) {
                 String url = (String) uris.get(0);
-                if (!com.google.android.gcm.a.d(url)) {
+                if (!com.google.android.gcm.AppUtils.isEmpty(url)) {
                     if (!task.getRawUrl().equals(url)) {
                         task.setRawUrl(url);
                         task.setPendingRetries(2);
@@ -2109,7 +2109,7 @@ public class DownloadManager2
                 // Multi-segment download
                 byte priority = task.getPriority();
                 long totalSize = task.getFileSize();
-                int chunkSize = com.google.android.gcm.a.a(task);
+                int chunkSize = com.google.android.gcm.AppUtils.segmentSize(task);
 
                 switch (priority) {
                     // Priority 3 drops to 2 segments for files of at most 614400 bytes, and the
@@ -2531,7 +2531,7 @@ public class DownloadManager2
         MediaEjectReceiver.getInstance().removeListener(mediaEjectListener);
 
         DownloadStatStore.saveStats(this.context);
-        com.google.android.gcm.a.a(this.context, (byte) 1);
+        com.google.android.gcm.AppUtils.recordDownloadServiceState(this.context, (byte) 1);
         StatReporter2.report(2);
         return;
     }

@@ -22,7 +22,7 @@ public final class ErrorRecord {
     }
 
     public final void setMessage(String text) {
-        if (!BrowserController.isReleaseBuild() && !com.google.android.gcm.a.d(text)) {
+        if (!BrowserController.isReleaseBuild() && !com.google.android.gcm.AppUtils.isEmpty(text)) {
             // keep the message on one line and free of backticks
             this.message = text.replace('\n', '\t');
             this.message = this.message.replace('`', ' ');

@@ -34,7 +34,7 @@ public final class FacebookConfig {
 
 	/** The push server address given, unless the setting app_config/fb_server names another. */
 	public static String server(String address) {
-		return com.google.android.gcm.a.d == null ? address
+		return com.google.android.gcm.AppUtils.appContext == null ? address
 				: AppConfig.server("fb_server", address);
 	}
 }

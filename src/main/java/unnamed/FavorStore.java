@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -50,7 +50,7 @@ public final class FavorStore {
 
     /** Adds a favourite the page offered, as "title|url" (or just the url), at the top level. */
     public static void add(String value) {
-        if (a.d(value)) {
+        if (AppUtils.isEmpty(value)) {
             return;
         }
         int i = value.indexOf('|');
@@ -76,9 +76,9 @@ public final class FavorStore {
      * the resources hold one) with ids from position on; returns the next free id.
      */
     public static int loadDefaults(Vector v, int position) {
-        int res = a.d.getResources().getIdentifier("default_bookmarks", "array", a.d.getPackageName());
+        int res = AppUtils.appContext.getResources().getIdentifier("default_bookmarks", "array", AppUtils.appContext.getPackageName());
         if (res != 0) {
-            for (String item : a.d.getResources().getStringArray(res)) {
+            for (String item : AppUtils.appContext.getResources().getStringArray(res)) {
                 int i = item.indexOf('|');
                 if (i > 0) {
                     v.addElement(entry(item.substring(0, i), item.substring(i + 1), position++));

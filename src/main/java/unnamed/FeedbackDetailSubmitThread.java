@@ -35,7 +35,7 @@ public final class FeedbackDetailSubmitThread extends Thread {
         super.run();
         HttpClient client = null;
         try {
-            client = com.google.android.gcm.a.a(new RetryHandler2());
+            client = com.google.android.gcm.AppUtils.createHttpClient(new RetryHandler2());
             // The code covers the prefix, parentId and content in that order. Changing any of them
             // changes the code.
             String code = StringUtils.makeCode("YOUR_FEEDBACK_SIGN_KEY" + parentId + content);
@@ -48,8 +48,8 @@ public final class FeedbackDetailSubmitThread extends Thread {
             String url = FeedbackConfig.buildUrl(FeedbackConfig.pursueRecordUrl);
             param.add(new BasicNameValuePair("uc_param", url));
 
-            HttpResponse response = com.google.android.gcm.a.a(client,
-                    com.google.android.gcm.a.b(FeedbackConfig.pursueRecordUrl, param), null);
+            HttpResponse response = com.google.android.gcm.AppUtils.execute(client,
+                    com.google.android.gcm.AppUtils.createPost(FeedbackConfig.pursueRecordUrl, param), null);
             if (response == null) {
                 if (callback != null) {
                     callback.onFailure(submitId);
@@ -57,7 +57,7 @@ public final class FeedbackDetailSubmitThread extends Thread {
             } else {
                 int r = response.getStatusLine().getStatusCode();
                 if (r == 200) {
-                    String body = com.google.android.gcm.a.a(response, null);
+                    String body = com.google.android.gcm.AppUtils.readBodyText(response, null);
                     if (!TextUtils.isEmpty(body)) {
                         JSONObject obj = new JSONObject(body);
                         String strStatus = obj.getString("status");
@@ -102,7 +102,7 @@ public final class FeedbackDetailSubmitThread extends Thread {
                 callback.onFailure(submitId);
             }
         } finally {
-            com.google.android.gcm.a.a(client);
+            com.google.android.gcm.AppUtils.shutdownClient(client);
         }
 
     }

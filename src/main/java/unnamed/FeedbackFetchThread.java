@@ -34,7 +34,7 @@ public final class FeedbackFetchThread extends Thread {
         super.run();
         HttpClient client = null;
         try {
-            client = com.google.android.gcm.a.a(new RetryHandler2());
+            client = com.google.android.gcm.AppUtils.createHttpClient(new RetryHandler2());
             AppConfig config = AppConfig.getInstance();
             String sn = AppConfig.getSettings().getSn();
             // The code covers the fixed prefix plus the serial number. The serial itself is sent
@@ -46,14 +46,14 @@ public final class FeedbackFetchThread extends Thread {
             param.add(new BasicNameValuePair("read", "true"));
             String hash = new String(StringUtils.toHex(StringUtils.hashBytes(sn.getBytes())));
             param.add(new BasicNameValuePair("sn", hash));
-            HttpResponse response = com.google.android.gcm.a.a(client,
-                    com.google.android.gcm.a.b(FeedbackConfig.unreadDataUrl, param), null);
+            HttpResponse response = com.google.android.gcm.AppUtils.execute(client,
+                    com.google.android.gcm.AppUtils.createPost(FeedbackConfig.unreadDataUrl, param), null);
             // A null response ends the run without any report.
             if (response != null) {
                 int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode == 200) {
                     String status;
-                    String body = com.google.android.gcm.a.a(response, null);
+                    String body = com.google.android.gcm.AppUtils.readBodyText(response, null);
                     if (!TextUtils.isEmpty(body)) {
                         JSONObject obj = new JSONObject(body);
                         status = obj.getString("status");
@@ -115,7 +115,7 @@ public final class FeedbackFetchThread extends Thread {
         } catch (Exception e) {
             StatsReporter.reportFeedbackText("_fchec", "-2");
         } finally {
-            com.google.android.gcm.a.a(client);
+            com.google.android.gcm.AppUtils.shutdownClient(client);
         }
     }
 

@@ -50,7 +50,7 @@ public final class FeedbackSubmitter extends Thread {
         HttpClient httpClient = null;
         try {
             HttpResponse response = null;
-            httpClient = com.google.android.gcm.a.a(new RetryHandler2());
+            httpClient = com.google.android.gcm.AppUtils.createHttpClient(new RetryHandler2());
             // 创建参数值
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("code", StringUtils
@@ -100,8 +100,8 @@ public final class FeedbackSubmitter extends Thread {
                 StatsReporter.reportFeedbackText("_fimg", "0");
             }
 
-            response = com.google.android.gcm.a.a(httpClient,
-                    com.google.android.gcm.a.b(FeedbackConfig.submitRecordUrl, params), null);
+            response = com.google.android.gcm.AppUtils.execute(httpClient,
+                    com.google.android.gcm.AppUtils.createPost(FeedbackConfig.submitRecordUrl, params), null);
             // A missing response goes to the callback without recording any statistic.
             if (null == response) {
                 callback.onFailure();
@@ -109,7 +109,7 @@ public final class FeedbackSubmitter extends Thread {
             }
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == HttpStatus.SC_OK) {
-                String body = com.google.android.gcm.a.a(response, null);
+                String body = com.google.android.gcm.AppUtils.readBodyText(response, null);
                 if (!TextUtils.isEmpty(body)) {
                     JSONObject jsonObject = new JSONObject(body);
                     String status = jsonObject.getString("status");
@@ -155,7 +155,7 @@ public final class FeedbackSubmitter extends Thread {
             StatsReporter.reportFeedbackText("_fsubc", "-2");
             callback.onFailure();
         } finally {
-            com.google.android.gcm.a.a(httpClient);
+            com.google.android.gcm.AppUtils.shutdownClient(httpClient);
         }
     }
 }

@@ -7,7 +7,7 @@ package unnamed;
 final class FeedbackTokenTask implements Runnable {
     @Override
     public final void run() {
-        String token = com.google.android.gcm.a.e();
+        String token = com.google.android.gcm.AppUtils.newFeedbackToken();
         if (token != null) {
             ScreenshotHelper.getInstance().setScreenshot(token);
             try {

@@ -30,7 +30,7 @@ public final class FileScanTask extends MediaScanTask {
 		}
 		// Each writable storage root is walked with subdirectories queued.
 		for (String next : writablePaths) {
-			if (com.google.android.gcm.a.e(next)) {
+			if (com.google.android.gcm.AppUtils.isNotEmpty(next)) {
 				walkFiles(new File(next), this.filter, false, new FileScanCallback(this));
 			}
 		}

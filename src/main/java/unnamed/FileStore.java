@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public final class FileStore {
     public static int maxFileSize = 10 * 1024 * 1024;
-    private static String baseDir = com.google.android.gcm.a.f() + "/files/uc/";
+    private static String baseDir = com.google.android.gcm.AppUtils.dataDir() + "/files/uc/";
     private String name;
     private String separator = "/";
     private File dir = null;
@@ -177,8 +177,8 @@ public final class FileStore {
             new StringBuilder().append(id).append(" not exists");
             throw new DefaultCodec();
         } finally {
-            com.google.android.gcm.a.a(bos);
-            com.google.android.gcm.a.b(fileIn);
+            com.google.android.gcm.AppUtils.closeQuietly(bos);
+            com.google.android.gcm.AppUtils.closeQuietly(fileIn);
         }
     }
 
@@ -246,8 +246,8 @@ public final class FileStore {
         } catch (Exception e) {
             throw new CacheException();
         } finally {
-            com.google.android.gcm.a.a(bos);
-            com.google.android.gcm.a.b(fileIn);
+            com.google.android.gcm.AppUtils.closeQuietly(bos);
+            com.google.android.gcm.AppUtils.closeQuietly(fileIn);
         }
     }
 

@@ -32,8 +32,8 @@ public final class FileStore2
     {
         // Directory and file name are passed separately here but as one array in readFile, so both
         // must keep the same piece order and the .sfd suffix.
-        String outDir = com.google.android.gcm.a.a(new String[]{this.baseDir, "/", dir, "/"});
-        String file = com.google.android.gcm.a.a(new String[]{md5, ".sfd"});
+        String outDir = com.google.android.gcm.AppUtils.concat(new String[]{this.baseDir, "/", dir, "/"});
+        String file = com.google.android.gcm.AppUtils.concat(new String[]{md5, ".sfd"});
         boolean succ = FileUtils.saveBytes(outDir, file, content);
         return succ;
     }
@@ -47,7 +47,7 @@ public final class FileStore2
      */
     public final byte[] readFile(String dir, String md5)
     {
-        String path = com.google.android.gcm.a.a(new String[]{this.baseDir, "/", dir, "/", md5, ".sfd"});
+        String path = com.google.android.gcm.AppUtils.concat(new String[]{this.baseDir, "/", dir, "/", md5, ".sfd"});
         return FileUtils.readBytesWithBackup(path);
 
     }
@@ -60,7 +60,7 @@ public final class FileStore2
      */
     public final boolean fileExists(String dir, String md5)
     {
-        String path = com.google.android.gcm.a.a(new String[]{this.baseDir, "/", dir, "/", md5, ".sfd"});
+        String path = com.google.android.gcm.AppUtils.concat(new String[]{this.baseDir, "/", dir, "/", md5, ".sfd"});
         return FileUtils.fileExists(path);
     }
 }

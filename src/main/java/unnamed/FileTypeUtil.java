@@ -202,7 +202,7 @@ public final class FileTypeUtil
             return opentheFile(path, mimeType);
         StatCollector.recordStat("v16");
         path = Uri.decode(Uri.encode(path.startsWith("file://") ? path.substring(7) : path));
-        com.google.android.gcm.a.b(path, path, path);
+        com.google.android.gcm.AppUtils.playLocalVideo(path, path, path);
         return 0;
     }
 

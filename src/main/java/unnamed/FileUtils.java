@@ -457,7 +457,7 @@ public final class FileUtils {
 	// 优先读取 .bak 备份文件
 	public static byte[] readBytesWithBackup(String targetFilePath) {
 		byte[] rt = null;
-		if (!com.google.android.gcm.a.d(targetFilePath)) {
+		if (!com.google.android.gcm.AppUtils.isEmpty(targetFilePath)) {
 			String targetBackupfile = targetFilePath + ".bak";
 			File fTargetBackupFile = new File(targetBackupfile);
 			if (fTargetBackupFile.exists()) {
@@ -479,7 +479,7 @@ public final class FileUtils {
 		try {
 			if (file.exists()) {
 				in = new FileInputStream(file);
-				rt = com.google.android.gcm.a.a(in);
+				rt = com.google.android.gcm.AppUtils.readFully(in);
 				if (rt == null) {
 					Globals.runtime.readError = "readFullBytes";
 				}
@@ -487,7 +487,7 @@ public final class FileUtils {
 		} catch (Exception e) {
 			Globals.runtime.readError = "readBytes:" + e.getMessage();
 		} finally {
-			com.google.android.gcm.a.b(in);
+			com.google.android.gcm.AppUtils.closeQuietly(in);
 		}
 		return rt;
 	}
@@ -504,7 +504,7 @@ public final class FileUtils {
 		} catch (Exception e) {
 
 		} finally {
-			com.google.android.gcm.a.a(fos);
+			com.google.android.gcm.AppUtils.closeQuietly(fos);
 		}
 		return rt;
 	}
@@ -644,7 +644,7 @@ public final class FileUtils {
 	 */
 	public static boolean clearDirectory(String directoryPath) {
 		boolean rt = false;
-		if (com.google.android.gcm.a.d(directoryPath)) {
+		if (com.google.android.gcm.AppUtils.isEmpty(directoryPath)) {
 			return rt;
 		}
 		if (!directoryPath.endsWith(File.separator)) {
@@ -700,7 +700,7 @@ public final class FileUtils {
 		} catch (Exception e) {
 			Globals.settings.saveError = "write bytes:" + e.getMessage();
 		} finally {
-			com.google.android.gcm.a.a(fos);
+			com.google.android.gcm.AppUtils.closeQuietly(fos);
 		}
 		return rt;
 	}
@@ -708,7 +708,7 @@ public final class FileUtils {
 	// 先写临时文件，再把旧文件改名为 .bak，临时文件改名为目标文件，最后删除 .bak
 	private static boolean saveBytesAtomically(String directory, String fileName, byte[] data, int length) {
 		boolean rt = false;
-		if (!com.google.android.gcm.a.d(directory) && !com.google.android.gcm.a.d(fileName) && data != null) {
+		if (!com.google.android.gcm.AppUtils.isEmpty(directory) && !com.google.android.gcm.AppUtils.isEmpty(fileName) && data != null) {
 			// The millisecond prefix gives a name different from the target and from temp files of
 			// earlier saves.
 			String tempFileName = System.currentTimeMillis() + fileName;

@@ -109,7 +109,7 @@ public class FormCache {
     private boolean loadFromFile() {
         ByteArrayInputStream bytearrayinputstream = null;
         boolean flag = false;
-        InputStream inputstream = com.google.android.gcm.a.G(FILENAME);
+        InputStream inputstream = com.google.android.gcm.AppUtils.openFileInput(FILENAME);
         if (inputstream != null) {
             Vector chunks = new Vector();
             int total = 0;
@@ -122,7 +122,7 @@ public class FormCache {
                 }
             } catch (Exception exception) {
             } finally {
-                com.google.android.gcm.a.b(inputstream);
+                com.google.android.gcm.AppUtils.closeQuietly(inputstream);
             }
 
             // Each chunk counts as a full 512 bytes except the tail, so every read but the last
@@ -208,8 +208,8 @@ public class FormCache {
                     }
                 } catch (Exception exception1) {
                 } finally {
-                    com.google.android.gcm.a.b(bytearrayinputstream);
-                    com.google.android.gcm.a.b(datainputstream);
+                    com.google.android.gcm.AppUtils.closeQuietly(bytearrayinputstream);
+                    com.google.android.gcm.AppUtils.closeQuietly(datainputstream);
                 }
                 flag = true;
             }
@@ -249,7 +249,7 @@ public class FormCache {
                     }
                 }
                 byte[] encoded = CellInfo.encrypt(bytearrayoutputstream.toByteArray());
-                outputstream = com.google.android.gcm.a.H(FILENAME);
+                outputstream = com.google.android.gcm.AppUtils.openFileOutput(FILENAME);
                 if (outputstream != null) {
                     outputstream.write(encoded);
                 }
@@ -260,9 +260,9 @@ public class FormCache {
             // Write failures, including strings too long for writeUTF, still report true.
             return true;
         } finally {
-            com.google.android.gcm.a.a(bytearrayoutputstream);
-            com.google.android.gcm.a.a(dataoutputstream);
-            com.google.android.gcm.a.a(outputstream);
+            com.google.android.gcm.AppUtils.closeQuietly(bytearrayoutputstream);
+            com.google.android.gcm.AppUtils.closeQuietly(dataoutputstream);
+            com.google.android.gcm.AppUtils.closeQuietly(outputstream);
         }
         return true;
     }

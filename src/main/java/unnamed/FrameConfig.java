@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,7 +98,7 @@ public final class FrameConfig
 		String frameStr = (String) configMap.get("frame");
 		// parseTasks runs only when both earlier checks pass. The other fields are set only when
 		// all three succeed.
-		boolean success = a.e(id) && a.e(frameStr) && parseTasks(frameStr);
+		boolean success = AppUtils.isNotEmpty(id) && AppUtils.isNotEmpty(frameStr) && parseTasks(frameStr);
 
 		if (success)
 		{
@@ -106,14 +106,14 @@ public final class FrameConfig
 			this.frameId = Integer.valueOf(id);
 			this.title = (String) configMap.get("title");
 			configMap.get("url");
-			this.update = a.f((String) configMap.get("update"));
+			this.update = AppUtils.parseInt((String) configMap.get("update"));
 			configMap.get("long_update");
 			this.content = (String) configMap.get("content");
 
 			// With no style string, style stays 0, so the header is hidden even though showHeader
 			// starts true.
 			int style = 0;
-			if (!a.d((String) configMap.get("style")))
+			if (!AppUtils.isEmpty((String) configMap.get("style")))
 				style = parseBitFlags((String) configMap.get("style"));
 			// Style bit 1 comes from the last character, so "011" shows the header and footer but
 			// no close button.
@@ -122,7 +122,7 @@ public final class FrameConfig
 			this.showCloseButton = (style & 4) > 0;
 
 			int hide = 0;
-			if (!a.d((String) configMap.get("hide")))
+			if (!AppUtils.isEmpty((String) configMap.get("hide")))
 				hide = parseBitFlags((String) configMap.get("hide"));
 			// Hidden only when the mask is exactly 1. "1" or "001" hides the frame, but "11" (3)
 			// does not.
@@ -136,14 +136,14 @@ public final class FrameConfig
 
 			this.packUrl = (String) configMap.get("pack_url");
 			this.moreHint = (String) configMap.get("more_hint");
-			this.moreHintOn = a.g((String) configMap.get("more_hint_on"));
-			this.moreHintOff = a.g((String) configMap.get("more_hint_off"));
+			this.moreHintOn = AppUtils.parseLong((String) configMap.get("more_hint_on"));
+			this.moreHintOff = AppUtils.parseLong((String) configMap.get("more_hint_off"));
 
 			this.guide = (String) configMap.get("guide");
 			this.guideVer = (String) configMap.get("guide_ver");
 
 			String menuJsonStr = (String) configMap.get("menu");
-			if (false == a.d(menuJsonStr))
+			if (false == AppUtils.isEmpty(menuJsonStr))
 			{
 				// A JSON error stops menu parsing. Menus added before it are kept, and load still
 				// succeeds.
@@ -167,7 +167,7 @@ public final class FrameConfig
 							menuItem.signSalt = jItem.optString("sign_salt");
 							menuItem.parseItems(jItem.optJSONArray("item_array"));
 
-							if (a.e(menuItem.name))
+							if (AppUtils.isNotEmpty(menuItem.name))
 								this.menus.add(menuItem);
 						}
 					}

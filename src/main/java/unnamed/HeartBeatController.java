@@ -83,7 +83,7 @@ public final class HeartBeatController {
 		if (config != null && !config.equals(lastConfig)) {
 			lastConfig = config;
 			
-			String[] chunk = com.google.android.gcm.a.a(lastConfig, "#");
+			String[] chunk = com.google.android.gcm.AppUtils.split(lastConfig, "#");
 			if (lastConfig.length() >= 5) {
 				// Fields are read in order: connect s (0 turns it off), max s, idle s, poll s,
 				// level. A bad field leaves it and all later ones at their previous values.

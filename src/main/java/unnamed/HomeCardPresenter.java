@@ -213,7 +213,7 @@ public final class HomeCardPresenter extends Card
                 pager.setConfig(task);
                 cardItems.add(pager);
                 for (int i = 0; i < task.num; i++) {
-                    holder = com.google.android.gcm.a.a(task.type, context, this);
+                    holder = com.google.android.gcm.AppUtils.createCard(task.type, context, this);
                     // Null holders are skipped, so a pager can end up with fewer than task.num
                     // cards.
                     if (holder != null) {
@@ -234,7 +234,7 @@ public final class HomeCardPresenter extends Card
                 cardItems.add(pager);
                 for (int i = 0; i < task.num; i++) {
                     // Only the first holder gets true as the last argument.
-                    holder = com.google.android.gcm.a.a(task.type, context, this, i == 0);
+                    holder = com.google.android.gcm.AppUtils.createCard(task.type, context, this, i == 0);
                     if (holder != null) {
                         pager.addCard(holder);
                         // Stacked with no margin between the holders of the group.
@@ -246,7 +246,7 @@ public final class HomeCardPresenter extends Card
                 flUpdater.setConfig(task);
                 cardItems.add(flUpdater);
                 for (int i = 0; i < task.num; i++) {
-                    holder = com.google.android.gcm.a.a(task.type, context, this);
+                    holder = com.google.android.gcm.AppUtils.createCard(task.type, context, this);
                     if (holder != null) {
                         flUpdater.addCard(holder);
                         frame.addBodyView(holder.getView());
@@ -257,7 +257,7 @@ public final class HomeCardPresenter extends Card
                 item.setConfig(task);
                 cardItems.add(item);
                 for (int i = 0; i < task.num; i++) {
-                    holder = com.google.android.gcm.a.a(task.type, context, this);
+                    holder = com.google.android.gcm.AppUtils.createCard(task.type, context, this);
                     if (holder != null) {
                         item.addCard(holder);
                         frame.addBodyView(holder.getView());
@@ -368,7 +368,7 @@ public final class HomeCardPresenter extends Card
                     // Once the key is stored, the checked flag is ignored. If no option passes the
                     // comparison, the first option is used.
                     if (this.cardPrefs.containsKey(item.key)) {
-                        if (com.google.android.gcm.a.e(option.value, (String) this.cardPrefs.get(item.key))) {
+                        if (com.google.android.gcm.AppUtils.equalStrings(option.value, (String) this.cardPrefs.get(item.key))) {
                             handled = true;
                         }
                     } else if (option.checked) {
@@ -413,9 +413,9 @@ public final class HomeCardPresenter extends Card
         ThreadDispatcher.postToThread(2, this.unloadTask);
         new ToastHelper(this.context).showToast(ThemeResourceManager.getInstance().getString(52));
         if (errorCode != 200) {
-            com.google.android.gcm.a.a(this.cardInfo.frameId, "_menuer", "1");
+            com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, "_menuer", "1");
         } else {
-            com.google.android.gcm.a.a(this.cardInfo.frameId, "_menuer", "2");
+            com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, "_menuer", "2");
         }
     }
 
@@ -434,7 +434,7 @@ public final class HomeCardPresenter extends Card
         // A null or empty URL sends no navigation event.
         if (srcFrameUrl != null && srcFrameUrl.length() > 0) {
             dispatch(1001, srcFrameUrl);
-            com.google.android.gcm.a.a(this.cardInfo.frameId, cardView.getIndex(),
+            com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, cardView.getIndex(),
                     cardView.getSizeCode(), 0);
         }
 
@@ -450,18 +450,18 @@ public final class HomeCardPresenter extends Card
         // 98500 and up and reach the kind checks below.
         if (item.sortOrder == 98001) {
             dispatch(2002, this);
-            com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 2);
+            com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 2);
         } else if (item.sortOrder == 98002) {
             dispatch(2003, this);
-            com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 7);
+            com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 7);
         } else if (item.sortOrder == 98011) { // 刷新
             fetchAllModules();
-            com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 3);
+            com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 3);
         } else if (item.sortOrder == 98012) {
             dispatch(2004, this);
         } else if (item.getKind() == 1) {
             ConfigStore.getInstance().fetch(item, this);
-            com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 12);
+            com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 12);
         } else if (item.getKind() == 2) {
             // 弹出单选对话框
             ConfigStore.getInstance();
@@ -484,7 +484,7 @@ public final class HomeCardPresenter extends Card
                 dialog.setOnCancelListener(new DialogCancelListener());
                 dialog.show();
             }
-            com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 13);
+            com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 13);
         }
     }
 
@@ -564,11 +564,11 @@ public final class HomeCardPresenter extends Card
                             MenuItem2 i = (MenuItem2) iter.next();
                             if (!i.items.isEmpty()) {
                                 String val = entry.info.getString(i.key, "");
-                                if (com.google.android.gcm.a.e(val) &&
-                                    !com.google.android.gcm.a.e(val, (String) cardPrefs.get(i.key))) {
+                                if (com.google.android.gcm.AppUtils.isNotEmpty(val) &&
+                                    !com.google.android.gcm.AppUtils.equalStrings(val, (String) cardPrefs.get(i.key))) {
                                     for (Iterator iter2 = i.items.iterator(); iter2.hasNext();) {
                                         MenuOption o = (MenuOption) iter2.next();
-                                        if (com.google.android.gcm.a.e(val, o.value)) {
+                                        if (com.google.android.gcm.AppUtils.equalStrings(val, o.value)) {
                                             i.select(o);
                                             cardPrefs.put(i.key, o.value);
                                             ConfigStore.getInstance();
@@ -677,11 +677,11 @@ public final class HomeCardPresenter extends Card
     @Override
     public final void onItemSelected(MenuItem2 item, MenuOption option) {
         // 选中当前已经选中的内容
-        if (com.google.android.gcm.a.e((String) cardPrefs.get(item.key), option.value)) {
+        if (com.google.android.gcm.AppUtils.equalStrings((String) cardPrefs.get(item.key), option.value)) {
             new ToastHelper(this.context).showToast(String.format(ThemeResourceManager.getInstance()
                             .getString(53), option.name));
         } else {
-            com.google.android.gcm.a.a(cardInfo.frameId, 0, 0, 14);
+            com.google.android.gcm.AppUtils.recordCardStat(cardInfo.frameId, 0, 0, 14);
             ConfigStore.getInstance().fetchAndSign(item, option, this);
             // Starts the loading indicator and timing; onError or a later selection change stops
             // it.
@@ -721,7 +721,7 @@ public final class HomeCardPresenter extends Card
 
         updateTimeWindowState();
 
-        com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 8);
+        com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 8);
     }
 
     @Override
@@ -782,10 +782,10 @@ public final class HomeCardPresenter extends Card
             // The tip shows when no version is stored or the configured version is higher; for
             // example, stored "3" and configured "4" shows it. A non-numeric version shows
             // nothing.
-            if (com.google.android.gcm.a.e(this.cardInfo.guideVer) &&
-                com.google.android.gcm.a.e(this.cardInfo.guide)) {
+            if (com.google.android.gcm.AppUtils.isNotEmpty(this.cardInfo.guideVer) &&
+                com.google.android.gcm.AppUtils.isNotEmpty(this.cardInfo.guide)) {
                 String ver = (String) this.cardPrefs.get("guide_ver");
-                if (com.google.android.gcm.a.e(ver)) {
+                if (com.google.android.gcm.AppUtils.isNotEmpty(ver)) {
                     try {
                         int v1 = Integer.parseInt(ver);
                         int v2 = Integer.parseInt(this.cardInfo.guideVer);
@@ -801,7 +801,7 @@ public final class HomeCardPresenter extends Card
                 if (this.showGuideTip) {
                     this.frame.showTips(this.cardInfo.guide);
                     this.frame.setCardTipsHideListener(new GuideTipsListener(this));
-                    com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 10);
+                    com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 10);
                 }
             }
         }
@@ -935,7 +935,7 @@ public final class HomeCardPresenter extends Card
     public final void onCloseClicked() {
         PositionInfo positionInfo = new PositionInfo();
 
-        com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 1);
+        com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 1);
 
         // Menu order is: fixed item 98001, then 98002 for cards in the sort list, then extra
         // items, then the card's own menus.
@@ -1003,14 +1003,14 @@ public final class HomeCardPresenter extends Card
             }
         }
 
-        com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 5);
+        com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 5);
     }
 
     @Override
     public final void onMoreClicked() {
         if (this.cardInfo.moreUrl != null && this.cardInfo.moreUrl.length() > 0) {
             this.dispatch(1001, this.cardInfo.moreUrl);
-            com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 4);
+            com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 4);
         }
     }
 
@@ -1023,13 +1023,13 @@ public final class HomeCardPresenter extends Card
                 fetchModule(item.getConfig());
             }
         }
-        com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 6);
+        com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 6);
     }
 
     @Override
     public final void onTipsClicked() {
         // Opens the same context menu as onCloseClicked and then sends its own statistics code.
         onCloseClicked();
-        com.google.android.gcm.a.a(this.cardInfo.frameId, 0, 0, 11);
+        com.google.android.gcm.AppUtils.recordCardStat(this.cardInfo.frameId, 0, 0, 11);
     }
 }

@@ -30,9 +30,9 @@ final class HotWorkRefreshTask implements Runnable {
 		// Reset in finally so a failed fetch does not block later refreshes.
 		manager.fetching = true;
 		try{
-			client = com.google.android.gcm.a.a(new RetryHandler2());
-			HttpResponse response = com.google.android.gcm.a.a(client,
-					com.google.android.gcm.a.a(manager.config.getLink(), (List) null), null);
+			client = com.google.android.gcm.AppUtils.createHttpClient(new RetryHandler2());
+			HttpResponse response = com.google.android.gcm.AppUtils.execute(client,
+					com.google.android.gcm.AppUtils.createRequest(manager.config.getLink(), (List) null), null);
 			if(response == null){
 				return;
 			}
@@ -44,7 +44,7 @@ final class HotWorkRefreshTask implements Runnable {
 			case HttpStatus.SC_NOT_MODIFIED:
 				return;
 			case HttpStatus.SC_OK:
-				String tempResponse = com.google.android.gcm.a.a(response, null);
+				String tempResponse = com.google.android.gcm.AppUtils.readBodyText(response, null);
 				if(!TextUtils.isEmpty(tempResponse)){
 					manager.parseResponse(tempResponse);
 				}
@@ -55,7 +55,7 @@ final class HotWorkRefreshTask implements Runnable {
 		}catch(JSONException e){
 		}catch(Exception e){
 		}finally{
-			com.google.android.gcm.a.a(client);
+			com.google.android.gcm.AppUtils.shutdownClient(client);
 			manager.fetching = false;
 		}
 	}

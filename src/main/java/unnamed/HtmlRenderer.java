@@ -1172,7 +1172,7 @@ public final class HtmlRenderer {
 									String attrName = this.tokenizer.getAttributeName(i);
 									if ("href".equals(attrName)) {
 										linkHref = this.tokenizer.getAttributeValue(i);
-										if (!com.google.android.gcm.a.D(linkHref)) {
+										if (!com.google.android.gcm.AppUtils.isAppStoreUrl(linkHref)) {
 											linkHref = LinkUtil.resolve(this.baseUrl, linkHref);
 										}
 									} else if ("name".equals(attrName)) {
@@ -1308,8 +1308,8 @@ public final class HtmlRenderer {
 											} catch (Exception e) {
 											}
 											finally {
-												com.google.android.gcm.a.b(dataInputStream);
-												com.google.android.gcm.a.b(inputStream);
+												com.google.android.gcm.AppUtils.closeQuietly(dataInputStream);
+												com.google.android.gcm.AppUtils.closeQuietly(inputStream);
 											}
 										} else if (savedPage && this.renderer.locked) {
 											InputStream inputStream = null;
@@ -1331,8 +1331,8 @@ public final class HtmlRenderer {
 											} catch (Exception e) {
 											}
 											finally {
-												com.google.android.gcm.a.b(dataInputStream);
-												com.google.android.gcm.a.b(inputStream);
+												com.google.android.gcm.AppUtils.closeQuietly(dataInputStream);
+												com.google.android.gcm.AppUtils.closeQuietly(inputStream);
 											}
 										}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -258,11 +258,11 @@ public final class HttpClientFactory extends Thread {
             return null;
         }
         connection.removeHeader(body == null ? "GET" : "POST");
-        if (a.e(referrer)) {
+        if (AppUtils.isNotEmpty(referrer)) {
             connection.setHeader("Referer", referrer);
         }
         if (body != null) {
-            if (a.e(contentType)) {
+            if (AppUtils.isNotEmpty(contentType)) {
                 connection.setHeader("Content-Type", contentType);
             }
             try {
@@ -367,8 +367,8 @@ public final class HttpClientFactory extends Thread {
             String address = resource.startsWith("ext:css:") ? resource.substring(8)
                     : resource.startsWith("ucad://") ? "http://" + resource.substring(7) : resource;
             InputStream in = send(LinkUtil.resolve(page == null ? null : page.url, address), null, null);
-            byte[] data = a.a(in);
-            a.b(in);
+            byte[] data = AppUtils.readFully(in);
+            AppUtils.closeQuietly(in);
             StringUtils.release(connection);
             if (data != null) {
                 WebResourceCache.getInstance().store(1, StringUtils.hash(resource.getBytes()), data, data.length, page == null ? null : page.url);
@@ -411,7 +411,7 @@ public final class HttpClientFactory extends Thread {
                 out.write(buf, 0, n);
                 fileListener.onSize(total, done + n);
             }
-            a.a(out);
+            AppUtils.closeQuietly(out);
             out = null;
             if (cancelled) {
                 fileListener.onMessage(dest);
@@ -419,10 +419,10 @@ public final class HttpClientFactory extends Thread {
                 fileListener.onPair(url, dest);
             }
         } catch (Exception e) {
-            a.a(out);
+            AppUtils.closeQuietly(out);
             fileListener.onUrl(dest);
         } finally {
-            a.b(in);
+            AppUtils.closeQuietly(in);
             StringUtils.release(connection);
         }
     }
@@ -430,8 +430,8 @@ public final class HttpClientFactory extends Thread {
     /** A text reply goes to the listener as onResult(5, text). */
     private void runFetch() {
         InputStream in = send(url, null, null);
-        byte[] data = a.a(in);
-        a.b(in);
+        byte[] data = AppUtils.readFully(in);
+        AppUtils.closeQuietly(in);
         StringUtils.release(connection);
         if (reportListener == null) {
             return;
@@ -439,7 +439,7 @@ public final class HttpClientFactory extends Thread {
         if (data == null) {
             reportListener.onError(kind);
         } else {
-            reportListener.onResult(5, a.a(data));
+            reportListener.onResult(5, AppUtils.decodeUtf8(data));
         }
     }
 
@@ -448,10 +448,10 @@ public final class HttpClientFactory extends Thread {
         try {
             String server = Constants.associationUrl;
             InputStream in = send(server + android.net.Uri.encode(keyword), null, null);
-            byte[] data = a.a(in);
-            a.b(in);
+            byte[] data = AppUtils.readFully(in);
+            AppUtils.closeQuietly(in);
             KeywordHints hints = new KeywordHints(keyword);
-            for (String line : StringUtils.split(data == null ? "" : a.a(data), "\n", true)) {
+            for (String line : StringUtils.split(data == null ? "" : AppUtils.decodeUtf8(data), "\n", true)) {
                 hints.add(line.trim());
             }
             queue.postResult(hints);

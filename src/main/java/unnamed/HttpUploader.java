@@ -218,7 +218,7 @@ public final class HttpUploader
                 if(finalUrl != null)
                 {
                     String finalUrlText = finalUrl.toString();
-                    if(!com.google.android.gcm.a.d(finalUrlText))
+                    if(!com.google.android.gcm.AppUtils.isEmpty(finalUrlText))
                         URLUtil.isValidUrl(finalUrlText);
                 }
             }
@@ -233,7 +233,7 @@ public final class HttpUploader
         case 303:
         case 307:
             String location = httpurlconnection.getHeaderField("Location");
-            if(!com.google.android.gcm.a.d(location) && URLUtil.isValidUrl(location))
+            if(!com.google.android.gcm.AppUtils.isEmpty(location) && URLUtil.isValidUrl(location))
                 accepted = true;
             break;
 

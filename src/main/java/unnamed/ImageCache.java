@@ -26,7 +26,7 @@ public final class ImageCache {
 	}
 
 	public static void loadAsync(String url, String cacheDir, BitmapCallback callback) {
-		if (!com.google.android.gcm.a.d(url) && !com.google.android.gcm.a.d(cacheDir)) {
+		if (!com.google.android.gcm.AppUtils.isEmpty(url) && !com.google.android.gcm.AppUtils.isEmpty(cacheDir)) {
 			BitmapLoadTask task = new BitmapLoadTask(cacheDir, url, callback);
 			ThreadDispatcher.execute(task);
 		}

@@ -39,7 +39,7 @@ public final class ImageCache2 {
         if (url == null || url.length() <= 0) {
             encodedUrl = null;
         } else {
-            encodedUrl = com.google.android.gcm.a.c(url);
+            encodedUrl = com.google.android.gcm.AppUtils.md5(url);
         }
 
         if (encodedUrl != null) {
@@ -143,7 +143,7 @@ public final class ImageCache2 {
     }
 
     public final void loadImage(SettingsReader reader, String name, int density, BitmapCallback2 callback) {
-        if (com.google.android.gcm.a.d(name)) {
+        if (com.google.android.gcm.AppUtils.isEmpty(name)) {
             return;
         }
         // ext_img_ names are not downloaded. Their base64 image text is read from settings on
@@ -159,7 +159,7 @@ public final class ImageCache2 {
             callback.onBitmapReady(cached, name);
             return;
         }
-        String encodedUrl = com.google.android.gcm.a.c(name);
+        String encodedUrl = com.google.android.gcm.AppUtils.md5(name);
         ArrayList headers = new ArrayList();
         headers.add(new NameValue("Accept-Encoding", "gzip"));
         // On a miss the image is downloaded. Listener and decoder get the same encoded name that

@@ -23,7 +23,7 @@ final class ImageLoadTask implements Runnable {
     public final void run() {
         String encoded = loader.getString(key);
         // When this check rejects the value, the callback is never called.
-        if (!com.google.android.gcm.a.d(encoded)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(encoded)) {
             byte[] source = encoded.getBytes();
             byte[] decoded = Base64Decoder.decode(source);
             Bitmap bitmap = BitmapUtil.decodeBitmap(decoded);

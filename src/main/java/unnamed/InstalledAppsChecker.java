@@ -14,9 +14,9 @@ final class InstalledAppsChecker implements Runnable {
     @Override
     public final void run() {
         // If this is null, both flags keep their previous values.
-        if (com.google.android.gcm.a.d != null) {
-            checker.vendingInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.android.vending");
-            checker.facebookInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.facebook.katana");
+        if (com.google.android.gcm.AppUtils.appContext != null) {
+            checker.vendingInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.AppUtils.appContext, "com.android.vending");
+            checker.facebookInstalled = DeviceUtil.isPackageInstalled(com.google.android.gcm.AppUtils.appContext, "com.facebook.katana");
         }
         // The download list may have been activated before this answer: it is weighed again on the
         // main thread, so its ad still loads.

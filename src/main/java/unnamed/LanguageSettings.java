@@ -21,7 +21,7 @@ public class LanguageSettings
 
 	public static void init(){
 
-		appContext = com.google.android.gcm.a.d;
+		appContext = com.google.android.gcm.AppUtils.appContext;
 		platformLanguage = PlatformPrefs.getNewMultilanguage();
 		locale = PlatformPrefs.getMultilanguage();
 		autoSwitch = PlatformPrefs.isMultilanguageUserChanged();

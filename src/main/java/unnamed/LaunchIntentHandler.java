@@ -116,9 +116,9 @@ public final class LaunchIntentHandler extends AppContext {
 
             // from cricket push
             if ("cricketNt".equals(pd)) {
-              com.google.android.gcm.a.k("_cnoti");
+              com.google.android.gcm.AppUtils.recordStat("_cnoti");
               if (isJustLaunched()) {
-                com.google.android.gcm.a.k("_fsti");
+                com.google.android.gcm.AppUtils.recordStat("_fsti");
               }
             }
 
@@ -247,8 +247,8 @@ public final class LaunchIntentHandler extends AppContext {
                       .getStringExtra("qsurl");
                   String qsIcon = intent
                       .getStringExtra("qsicon");
-                  if (com.google.android.gcm.a.e(qsHotword)
-                      && com.google.android.gcm.a.e(qsUrl)) {
+                  if (com.google.android.gcm.AppUtils.isNotEmpty(qsHotword)
+                      && com.google.android.gcm.AppUtils.isNotEmpty(qsUrl)) {
                     CommandDispatcher.post(
                         StatKeys.MSG_QUICK_SEARCH_NOTIFICATION, 1, 0,
                         null);

@@ -40,13 +40,13 @@ public final class LetterAvatarDrawable extends Drawable {
     }
 
     /**
-     * Returns the lowercased last character of the value com.google.android.gcm.a.x gives for the
+     * Returns the lowercased last character of the value com.google.android.gcm.AppUtils.titleFromUrl gives for the
      * key. It returns null when the key or that value is empty.
      */
     private static String getInitial(String str) {
         String str2 = null;
         if (!CellInfo.isEmpty(str)) {
-            String value = com.google.android.gcm.a.x(str);
+            String value = com.google.android.gcm.AppUtils.titleFromUrl(str);
             if (!CellInfo.isEmpty(value)) {
                 str2 = value.substring(value.length() - 1).toLowerCase();
             }
@@ -94,7 +94,7 @@ public final class LetterAvatarDrawable extends Drawable {
         }
         // If the name yields nothing, the value derived from the key is tried once, with null as
         // the fallback so that call cannot fall back again.
-        return (pickInitial != null || str2 == null) ? pickInitial : pickInitial(com.google.android.gcm.a.x(str2), null);
+        return (pickInitial != null || str2 == null) ? pickInitial : pickInitial(com.google.android.gcm.AppUtils.titleFromUrl(str2), null);
     }
 
     private static boolean isAlphanumeric(char c) {
@@ -189,7 +189,7 @@ public final class LetterAvatarDrawable extends Drawable {
      */
     public final Bitmap getBitmap() {
         if (this.bitmap == null) {
-            setBounds(0, 0, Math.round(com.google.android.gcm.a.j().getDimension(2131296473)), Math.round(com.google.android.gcm.a.j().getDimension(2131296474)));
+            setBounds(0, 0, Math.round(com.google.android.gcm.AppUtils.resources().getDimension(2131296473)), Math.round(com.google.android.gcm.AppUtils.resources().getDimension(2131296474)));
             draw(null);
         }
         return this.bitmap;

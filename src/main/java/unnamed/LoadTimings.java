@@ -67,7 +67,7 @@ public final class LoadTimings {
 
   /** Sends the page's figures once its host is set (setHost). */
   public final void commit() {
-    if (com.google.android.gcm.a.d(this.report.host)) {
+    if (com.google.android.gcm.AppUtils.isEmpty(this.report.host)) {
       return;
     }
     String pageTag;
@@ -78,7 +78,7 @@ public final class LoadTimings {
       pageTag = "";
     }
     this.report.pageTag = pageTag;
-    this.report.networkName = com.google.android.gcm.a.h(NetworkUtils.getNetworkGeneration());
+    this.report.networkName = com.google.android.gcm.AppUtils.networkName(NetworkUtils.getNetworkGeneration());
     this.report.cacheSize = WebResourceCache.getInstance().size();
     this.report.cacheMode = WebResourceCache.cacheMode;
     // Mode 0 reports only when the step check passes. Any other mode always reports.
@@ -208,7 +208,7 @@ public final class LoadTimings {
   }
 
   public final void flush() {
-    if (com.google.android.gcm.a.e(this.report.url)) {
+    if (com.google.android.gcm.AppUtils.isNotEmpty(this.report.url)) {
       // These values carry no app-start offset, and they overwrite any t1 and t3 that commit set.
       this.report.t1 = this.stepTimes[4];
       this.report.t3 = this.stepTimes[5];

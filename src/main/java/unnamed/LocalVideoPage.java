@@ -113,7 +113,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
         } else if (message.what == MessageIds.VIDEO_DOWNLOAD_FAILED) {
             // The preload gave up: the video plays from its address instead.
             String url = (String) message.obj;
-            com.google.android.gcm.a.a(url, url, null);
+            com.google.android.gcm.AppUtils.playVideo(url, url, null);
         } else if (message.what == StatKeys.LOCAL_VIDEO_SCAN_DONE) {
             if (this.tabLayout != null) {
                 this.tabLayout.refreshAll();

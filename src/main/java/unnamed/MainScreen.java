@@ -13,8 +13,8 @@ public final class MainScreen extends SafeTask
   {
     BrowserController host = screen;
 
-    if (com.google.android.gcm.a.d != null) {
-      BrowserController.screenDimension = (int)com.google.android.gcm.a.d.getResources().getDimension(2131296391);
+    if (com.google.android.gcm.AppUtils.appContext != null) {
+      BrowserController.screenDimension = (int)com.google.android.gcm.AppUtils.appContext.getResources().getDimension(2131296391);
       TabManager2.getInstance();
       int i = TabManager2.getDisplayMode();
       // All gaps scale from display mode i and are truncated to byte. For example, i=4 gives small

@@ -65,7 +65,7 @@ public final class MatchInfo {
         if (!matchId.equals(previousId)) {
           changed = true;
         }
-        if (!com.google.android.gcm.a.d(matchId)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(matchId)) {
           int stateCode = data.getInt("type");
           switch (stateCode) {
             default:
@@ -116,8 +116,8 @@ public final class MatchInfo {
           // compared here come from applyMatchInfo.
           if (stateCode == 0) {
             String callbackKey = data.optString("cbtk");
-            if (com.google.android.gcm.a.d(callbackKey) || com.google.android.gcm.a.d(teamAName)
-                || com.google.android.gcm.a.d(teamBName)) {
+            if (com.google.android.gcm.AppUtils.isEmpty(callbackKey) || com.google.android.gcm.AppUtils.isEmpty(teamAName)
+                || com.google.android.gcm.AppUtils.isEmpty(teamBName)) {
               highlightSide = ConsumeClickListener.NONE;
             } else if (teamAName.equals(callbackKey)) {
               highlightSide = ConsumeClickListener.TEAM_A;
@@ -150,7 +150,7 @@ public final class MatchInfo {
     try {
       JSONObject data = dataArr.getJSONObject(0);
       String id = data.getString("mi").trim();
-      if (!com.google.android.gcm.a.d(id)) {
+      if (!com.google.android.gcm.AppUtils.isEmpty(id)) {
         // The id is compared with the one taken from live data, so info for another match marks
         // the object changed.
         if (!id.equals(matchId)) {
@@ -161,7 +161,7 @@ public final class MatchInfo {
         teamAFlagUrl = data.getString("taf");
         teamBFlagUrl = data.getString("tbf");
         url = data.getString("url").trim();
-        if (!com.google.android.gcm.a.d(url)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(url)) {
           url = URLEncoder.encode(url);
           result = true;
         }
@@ -203,7 +203,7 @@ public final class MatchInfo {
    */
   public static JSONObject parseJson(String json) {
     JSONObject result = null;
-    if (!com.google.android.gcm.a.d(json)) {
+    if (!com.google.android.gcm.AppUtils.isEmpty(json)) {
       try {
         result = new JSONObject(json);
       } catch (JSONException ex) {

@@ -112,7 +112,7 @@ public abstract class MediaScanTask implements Runnable, ScanListener2 {
 	 * Missing or non-directory paths are ignored; a null filter falls back to videoFilter.
 	 */
 	protected void scanPath(String path, FileFilter filter, boolean topLevelOnly) {
-		if (com.google.android.gcm.a.e(path)) {
+		if (com.google.android.gcm.AppUtils.isNotEmpty(path)) {
 			File file = new File(path);
 			if (file.exists() && file.isDirectory()) {
 				if (filter == null) {
@@ -133,7 +133,7 @@ public abstract class MediaScanTask implements Runnable, ScanListener2 {
 	 * Keyed by path, so a later entry for the same directory replaces the earlier one.
 	 */
 	protected final void addEntry(LocalVideoPath localVideoPath) {
-		if (localVideoPath != null && com.google.android.gcm.a.e(localVideoPath.getPath()))
+		if (localVideoPath != null && com.google.android.gcm.AppUtils.isNotEmpty(localVideoPath.getPath()))
 		{
 			this.entryMap.put(localVideoPath.getPath(), localVideoPath);
 		}
@@ -187,7 +187,7 @@ public abstract class MediaScanTask implements Runnable, ScanListener2 {
 				localVideoItem.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow("duration")));
 				int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
 				String thumbnailPath = FileTypeUtil.getVideoThumbnailPath(this.context, id);
-				if (com.google.android.gcm.a.e(thumbnailPath)) {
+				if (com.google.android.gcm.AppUtils.isNotEmpty(thumbnailPath)) {
 					localVideoItem.setIconUri(thumbnailPath);
 				}
 			}

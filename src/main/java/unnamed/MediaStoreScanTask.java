@@ -32,13 +32,13 @@ public final class MediaStoreScanTask extends MediaScanTask {
 					String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
 					long size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
 					long duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
-					// Rows where a.d holds for the path or name, or whose file now fails
+					// Rows where AppUtils.isEmpty holds for the path or name, or whose file now fails
 					// isVideoFile, are skipped.
-					if (!com.google.android.gcm.a.d(path) && !com.google.android.gcm.a.d(name)
+					if (!com.google.android.gcm.AppUtils.isEmpty(path) && !com.google.android.gcm.AppUtils.isEmpty(name)
 							&& isVideoFile(new File(path))) {
 						int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
 						String thumbnailPath = FileTypeUtil.getVideoThumbnailPath(this.context, id);
-						if (com.google.android.gcm.a.e(thumbnailPath)) {
+						if (com.google.android.gcm.AppUtils.isNotEmpty(thumbnailPath)) {
 							localVideoItem.setIconUri(thumbnailPath);
 						}
 						localVideoItem.setName(name);
@@ -97,7 +97,7 @@ public final class MediaStoreScanTask extends MediaScanTask {
 						String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
 						long size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
 						long dateModified = cursor.getLong(cursor.getColumnIndexOrThrow("date_modified"));
-						if (!com.google.android.gcm.a.d(path) && !com.google.android.gcm.a.d(name)
+						if (!com.google.android.gcm.AppUtils.isEmpty(path) && !com.google.android.gcm.AppUtils.isEmpty(name)
 								&& isVideoFile(new File(path))) {
 							localVideoItem.setName(name);
 							localVideoItem.setUri(path);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public final class MenuItem2
 				{
 					option2 = (MenuOption) iterator.next();
 
-					if (a.e(menuOption.value, option2.value))
+					if (AppUtils.equalStrings(menuOption.value, option2.value))
 					{
 						option2.checked = true;
 						success = true;
@@ -84,7 +84,7 @@ public final class MenuItem2
 					obj.value = opt.optString("value");
 					int checked = opt.optInt("checked");
 
-					if (a.e(obj.name) && a.e(obj.value))
+					if (AppUtils.isNotEmpty(obj.name) && AppUtils.isNotEmpty(obj.value))
 					{
 						if (checked == 1)
 							obj.checked = true;

@@ -96,7 +96,7 @@ public final class MostVisitHost extends BaseStruct {
 		bookItem.setConnectType(mvl.getConnectType());
 		bookItem.setAttribute(0);
 
-		String iconPath = NaviManager.getUserIconPath(com.google.android.gcm.a.A(bookItem.getUrl()));
+		String iconPath = NaviManager.getUserIconPath(com.google.android.gcm.AppUtils.pageKey(bookItem.getUrl()));
 		bookItem.setIconPath(iconPath);
 		// Sets bit 0x4, the IP_MOVABLE value, when no cached image exists for the icon path.
 		if (ImageCache.getInstance().get2(bookItem.getIconPath()) == null) {

@@ -43,7 +43,7 @@ public final class MostVisitHosts extends BaseStruct {
 	 * Returns the host's final index. If the host did not move, this is its current index.
 	 */
 	public final int recordVisit(String title, String url, int connectType) {
-		String host = com.google.android.gcm.a.v(url);
+		String host = com.google.android.gcm.AppUtils.hostOf(url);
 
 		// get MostVisitHost by host name
 		MostVisitHost mostVisitHost = findHost(host);
@@ -105,7 +105,7 @@ public final class MostVisitHosts extends BaseStruct {
 		// update the link.
 		if (!StringUtils.hasText(title)) {
 			// A blank title is derived from the url, and null becomes "".
-			title = com.google.android.gcm.a.x(url);
+			title = com.google.android.gcm.AppUtils.titleFromUrl(url);
 			if (title == null) {
 				title = "";
 			}

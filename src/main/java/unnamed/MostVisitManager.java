@@ -22,14 +22,14 @@ public final class MostVisitManager {
 	}
 
 	public final BookmarkItem getItemByHost(String url) {
-		String host = com.google.android.gcm.a.v(url);
+		String host = com.google.android.gcm.AppUtils.hostOf(url);
 		MostVisitHost hostInVisits = mostVisits.findHost(host);
 		return hostInVisits != null ? hostInVisits.toBookmarkItem() : null;
 	}
 
 	public final void removeHost(String targetHost) {
 		if (!TextUtils.isEmpty(targetHost)) {
-			targetHost = com.google.android.gcm.a.v(targetHost);
+			targetHost = com.google.android.gcm.AppUtils.hostOf(targetHost);
 			mostVisits.removeHost(targetHost);
 		}
 	}
@@ -153,7 +153,7 @@ public final class MostVisitManager {
 						} else if (connectType == 1) {
 							mostVisitLink.setCount(count);
 						}
-						String hostName = com.google.android.gcm.a.v(mostVisitLink.getUrl());
+						String hostName = com.google.android.gcm.AppUtils.hostOf(mostVisitLink.getUrl());
 						MostVisitHost host = mostVisits.findHost(hostName);
 						if (host == null) {
 							host = new MostVisitHost(hostName, (byte) 0);

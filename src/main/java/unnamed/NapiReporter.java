@@ -45,7 +45,7 @@ public final class NapiReporter implements TaskCallback, Decoder {
     @Override
     public final Object decode(byte[] data, Object owner) {
         try {
-            ParamMap params = com.google.android.gcm.a.a(new JSONObject(new String(data)));
+            ParamMap params = com.google.android.gcm.AppUtils.toParamMap(new JSONObject(new String(data)));
             if (!params.isEmpty()) {
                 if (owner instanceof ListItem) {
                     ListItem item = (ListItem) owner;
@@ -163,7 +163,7 @@ public final class NapiReporter implements TaskCallback, Decoder {
         headers.add(new NameValue("If-None-Match", item.subtitle));
         headers.add(new NameValue("User-Agent", UserAgent.getMobileUserAgent()));
         headers.add(new NameValue("Accept-Encoding", "gzip"));
-        String url = com.google.android.gcm.a.b(item.name);
+        String url = com.google.android.gcm.AppUtils.withClientParams(item.name);
         // This object is both the callback and the decoder, and the item is the context handed
         // back to both.
         DownloadScheduler.getInstance().enqueue(1, 0, url, headers, this, item, this);

@@ -96,7 +96,7 @@ public final class NavCardCache {
   public static CardData loadCards(int cardId) {
     CardData result = new CardData();
     result.cardId = cardId;
-    String json = com.google.android.gcm.a.a(FileUtils.readBytesWithBackup(CACHE_DIR + cardId));
+    String json = com.google.android.gcm.AppUtils.decodeUtf8(FileUtils.readBytesWithBackup(CACHE_DIR + cardId));
     try {
       JSONArray modules = new JSONArray(json);
       if (modules.length() > 0) {
@@ -116,7 +116,7 @@ public final class NavCardCache {
 
           for (int l = 0; l < moduleItems.length(); ++l) {
             SettingsReader item = new SettingsReader();
-            ParamMap itemData = com.google.android.gcm.a.a(moduleItems.getJSONObject(l));
+            ParamMap itemData = com.google.android.gcm.AppUtils.toParamMap(moduleItems.getJSONObject(l));
             item.settings = itemData;
             module.items.add(item);
           }

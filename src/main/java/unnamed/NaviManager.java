@@ -97,28 +97,28 @@ public final class NaviManager {
         history = new MostVisitManager();
         rootFolder = new BookmarkFolder();
         DeviceInfo deviceinfo = DeviceInfo.getInstance();
-        userDir = com.google.android.gcm.a.a(deviceinfo.getDataDir(), "/", "user", "/", homepageDir, "/");
-        iconDir = com.google.android.gcm.a.a(new String[] {
+        userDir = com.google.android.gcm.AppUtils.concat(deviceinfo.getDataDir(), "/", "user", "/", homepageDir, "/");
+        iconDir = com.google.android.gcm.AppUtils.concat(new String[] {
             userDir, "icons", "/"
         });
-        userIconDir = com.google.android.gcm.a.a(new String[] {
+        userIconDir = com.google.android.gcm.AppUtils.concat(new String[] {
             userDir, "usericons", "/"
         });
-        pagesDir = com.google.android.gcm.a.a(new String[] {
+        pagesDir = com.google.android.gcm.AppUtils.concat(new String[] {
             userDir, "pages", "/"
         });
-        com.google.android.gcm.a.a(new String[] {
+        com.google.android.gcm.AppUtils.concat(new String[] {
             pagesDir, "navi.html"
         });
         // saveScreenshot and loadScreenshot share this exact file name, so renaming it leaves
         // screenshots saved earlier unread.
-        screenshotPath = com.google.android.gcm.a.a(new String[] {
+        screenshotPath = com.google.android.gcm.AppUtils.concat(new String[] {
             userDir, "/", "screenhot.bmp"
         });
-        cardsDir = com.google.android.gcm.a.a(new String[] {
+        cardsDir = com.google.android.gcm.AppUtils.concat(new String[] {
             userDir, "cards", "/"
         });
-        com.google.android.gcm.a.a(new String[] {
+        com.google.android.gcm.AppUtils.concat(new String[] {
             cardsDir, "cardBanners", "/"
         });
     }
@@ -202,7 +202,7 @@ public final class NaviManager {
                                             // height keeps the aspect ratio. Example: density 2.0
                                             // and a 200x100 bitmap give 96 wide and 100*96/200 =
                                             // 48 high.
-                                            int i = (int)(com.google.android.gcm.a.d().density * 48F);
+                                            int i = (int)(com.google.android.gcm.AppUtils.displayMetrics().density * 48F);
                                             int k = bitmap.getHeight() * i / bitmap.getWidth();
                                             bitmap = Bitmap.createScaledBitmap(bitmap, i, k, true);
                                         }
@@ -300,7 +300,7 @@ public final class NaviManager {
             }
             // The page is written last, after all of its resources.
             String s2 = b;
-            byte abyte1[] = com.google.android.gcm.a.c(s2, "UTF-8");
+            byte abyte1[] = com.google.android.gcm.AppUtils.getBytes(s2, "UTF-8");
             FileUtils.saveBytes(pagesDir, fname, abyte1);
         }
         catch (Exception exception) {
@@ -369,7 +369,7 @@ public final class NaviManager {
 
     public static String getExtPagePath(String url) {
         String path = "";
-        if (com.google.android.gcm.a.e(url)) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(url)) {
             url = url.replace("ext:lp:", "");
             path = (new StringBuilder()).append("file://").append(pagesDir).append(url).append(".html").toString();
         }
@@ -382,7 +382,7 @@ public final class NaviManager {
      */
     private static String stripLocalImg(String url) {
         String url1 = url;
-        if (com.google.android.gcm.a.e(url) && url.indexOf("ext:localimg:") != -1)
+        if (com.google.android.gcm.AppUtils.isNotEmpty(url) && url.indexOf("ext:localimg:") != -1)
             url1 = url.substring(13);
         return url1;
     }
@@ -449,7 +449,7 @@ public final class NaviManager {
                         }
                     } else if (type == 4 && map != null) {
                         String content = parser.getText();
-                        if (!com.google.android.gcm.a.d(content))
+                        if (!com.google.android.gcm.AppUtils.isEmpty(content))
                             map.put("frame", content);
                         list.add(map);
                         map = null;
@@ -529,7 +529,7 @@ public final class NaviManager {
                     item = null;
                     for (int l = 0; l < folder.getChildCount(); l++) {
                         BookmarkItem item1 = folder.getChild(l);
-                        if (!com.google.android.gcm.a.g(item1.getUrl(), url))
+                        if (!com.google.android.gcm.AppUtils.isSamePage(item1.getUrl(), url))
                             continue;
                         item = item1;
                         break;
@@ -539,7 +539,7 @@ public final class NaviManager {
                         return item;
                 }
             } else
-            if (com.google.android.gcm.a.g(item.getUrl(), url))
+            if (com.google.android.gcm.AppUtils.isSamePage(item.getUrl(), url))
                 return item;
         }
 
@@ -563,7 +563,7 @@ public final class NaviManager {
                 boolean folderChanged = false;
                 for (int k = 0; k < bookmarkfolder.getChildCount(); k++) {
                     BookmarkItem bookmarkitem2 = bookmarkfolder.getChild(k);
-                    if (bookmarkitem2.isPinned() && com.google.android.gcm.a.g(bookmarkitem2.getUrl(), url)) {
+                    if (bookmarkitem2.isPinned() && com.google.android.gcm.AppUtils.isSamePage(bookmarkitem2.getUrl(), url)) {
                         bookmarkitem2.setTitle(title);
                         folderChanged = true;
                     }
@@ -572,7 +572,7 @@ public final class NaviManager {
                 changed |= folderChanged;
                 continue;
             }
-            if (bookmarkitem.isPinned() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), url)) {
+            if (bookmarkitem.isPinned() && com.google.android.gcm.AppUtils.isSamePage(bookmarkitem.getUrl(), url)) {
                 bookmarkitem.setTitle(title);
                 changed = true;
             }
@@ -644,7 +644,7 @@ public final class NaviManager {
     public final void clearNewFlag(String url) {
         for (int i = 0; i < rootFolder.getChildCount(); i++) {
             BookmarkItem bookmarkitem = rootFolder.getChild(i);
-            if (bookmarkitem.hasAttribute(16) && com.google.android.gcm.a.g(bookmarkitem.getUrl(), url))
+            if (bookmarkitem.hasAttribute(16) && com.google.android.gcm.AppUtils.isSamePage(bookmarkitem.getUrl(), url))
                 bookmarkitem.removeAttribute(16);
         }
 
@@ -661,7 +661,7 @@ public final class NaviManager {
                 BookmarkFolder bookmarkfolder = (BookmarkFolder) bookmarkitem;
                 for (int k = 0; k < bookmarkfolder.getChildCount(); k++) {
                     bookmarkitem = bookmarkfolder.getChild(k);
-                    if (bookmarkitem.isMovable() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), url)) {
+                    if (bookmarkitem.isMovable() && com.google.android.gcm.AppUtils.isSamePage(bookmarkitem.getUrl(), url)) {
                         if (CellInfo.isNotEmpty(iconPath))
                             bookmarkitem.setIconPath(iconPath);
                         bookmarkitem.removeAttribute(4);
@@ -670,7 +670,7 @@ public final class NaviManager {
                 }
 
             } else
-            if (bookmarkitem.isMovable() && com.google.android.gcm.a.g(bookmarkitem.getUrl(), url)) {
+            if (bookmarkitem.isMovable() && com.google.android.gcm.AppUtils.isSamePage(bookmarkitem.getUrl(), url)) {
                 if (CellInfo.isNotEmpty(iconPath))
                     bookmarkitem.setIconPath(iconPath);
                 bookmarkitem.removeAttribute(4);
@@ -839,7 +839,7 @@ public final class NaviManager {
                 }
                 catch (Exception exception) { }
                 finally {
-                    com.google.android.gcm.a.b(inputstream);
+                    com.google.android.gcm.AppUtils.closeQuietly(inputstream);
                 }
                 // Merging runs only when the parse queued something. With nothing pending, the
                 // root items stay as they are, server items included.
@@ -863,7 +863,7 @@ public final class NaviManager {
                                 if (!iterator.hasNext())
                                     break;
                                 BookmarkItem bookmarkitem1 = (BookmarkItem) iterator.next();
-                                if (!com.google.android.gcm.a.g(bookmarkitem.getUrl(), bookmarkitem1.getUrl()))
+                                if (!com.google.android.gcm.AppUtils.isSamePage(bookmarkitem.getUrl(), bookmarkitem1.getUrl()))
                                     continue;
                                 // A featured match is not put in place here. The root item is
                                 // removed, and the pending copy stays queued for insertion near
@@ -906,7 +906,7 @@ public final class NaviManager {
                                         if (!iterator1.hasNext())
                                             break;
                                         BookmarkItem bookmarkitem3 = (BookmarkItem) iterator1.next();
-                                        if (!com.google.android.gcm.a.g(bookmarkitem2.getUrl(), bookmarkitem3.getUrl()))
+                                        if (!com.google.android.gcm.AppUtils.isSamePage(bookmarkitem2.getUrl(), bookmarkitem3.getUrl()))
                                             continue;
                                         bookmarkfolder1.addChildAfter(bookmarkitem2, bookmarkitem3);
                                         iterator1.remove();
@@ -1034,7 +1034,7 @@ public final class NaviManager {
                         // Only the first card with a given frameId is placed. Later duplicates are
                         // skipped and do not take a position.
                         String s3 = (new StringBuilder()).append("").append(frameconfig.frameId).toString();
-                        if (!com.google.android.gcm.a.d(s3) && !arraylist1.contains(s3)) {
+                        if (!com.google.android.gcm.AppUtils.isEmpty(s3) && !arraylist1.contains(s3)) {
                             arraylist1.add(s3);
                             if (frameconfig1 != null) {
                                 // The new card takes the next placed position, and the old card
@@ -1097,7 +1097,7 @@ public final class NaviManager {
                     bannerSetting.getIgnoreMd5List();
                     String s = UsManager.getInstance().getItemValue("leftnav_banner");
                     // A banner the user dismissed before is dropped
-                    if (com.google.android.gcm.a.e(s) && bannerSetting.getIgnoreMd5List().contains(s)) {
+                    if (com.google.android.gcm.AppUtils.isNotEmpty(s) && bannerSetting.getIgnoreMd5List().contains(s)) {
                         banner = null;
                         banner = new BannerBean();
                     }

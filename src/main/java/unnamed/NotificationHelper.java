@@ -169,13 +169,13 @@ public final class NotificationHelper {
         views.setTextColor(2131165398, -24064);
         // Highlight the batting side's latest score
         if (matchInfo.highlightSide == ConsumeClickListener.TEAM_A) {
-          if (com.google.android.gcm.a.d(matchInfo.teamAScoreExtra)) {
+          if (com.google.android.gcm.AppUtils.isEmpty(matchInfo.teamAScoreExtra)) {
             views.setTextColor(2131165395, -15682561);
           } else {
             views.setTextColor(2131165396, -15682561);
           }
         } else if (matchInfo.highlightSide == ConsumeClickListener.TEAM_B) {
-          if (com.google.android.gcm.a.d(matchInfo.teamBScoreExtra)) {
+          if (com.google.android.gcm.AppUtils.isEmpty(matchInfo.teamBScoreExtra)) {
             views.setTextColor(2131165401, -15682561);
           } else {
             views.setTextColor(2131165402, -15682561);
@@ -300,7 +300,7 @@ public final class NotificationHelper {
   public static boolean isSupported(Context ctx) {
     boolean supported = false;
     try {
-      supported = com.google.android.gcm.a.c(ctx);
+      supported = com.google.android.gcm.AppUtils.hasPushToken(ctx);
     } catch (Exception e) {
     }
     return supported;

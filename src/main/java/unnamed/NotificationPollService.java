@@ -129,7 +129,7 @@ public final class NotificationPollService extends BackgroundModule {
             highInterval = bundle.getLong("high_interval", 120000L);
         }
         if (bundle.getBoolean("action_refresh_from_notifcation_click", false)) {
-            com.google.android.gcm.a.k("_refresh");
+            com.google.android.gcm.AppUtils.recordStat("_refresh");
         }
     }
 
@@ -189,13 +189,13 @@ public final class NotificationPollService extends BackgroundModule {
         liveUrl = liveUrl.replace("http://scores.example", server);
         competitionUrl = competitionUrl.replace("http://scores.example", server);
         String newLiveUrl = PlatformPrefs.getCricketScoreUrl();
-        if (com.google.android.gcm.a.e(newLiveUrl)) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(newLiveUrl)) {
             // The version suffix is appended to the configured URL.
             liveUrl = newLiveUrl + "10.7.2.757";
         }
 
         String newCompetitionUrl = PlatformPrefs.getCricketTeamUrl();
-        if (com.google.android.gcm.a.e(newCompetitionUrl)) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(newCompetitionUrl)) {
             competitionUrl = newCompetitionUrl;
         }
 

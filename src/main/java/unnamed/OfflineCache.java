@@ -45,9 +45,9 @@ public final class OfflineCache {
 			// null (status 1).
 			if (mode == 1) {
 				entry = latest;
-			} else if (mode == 2 && com.google.android.gcm.a.e(url)) {
-				String urlStripped = com.google.android.gcm.a.v(url);
-				if (com.google.android.gcm.a.e(urlStripped)) {
+			} else if (mode == 2 && com.google.android.gcm.AppUtils.isNotEmpty(url)) {
+				String urlStripped = com.google.android.gcm.AppUtils.hostOf(url);
+				if (com.google.android.gcm.AppUtils.isNotEmpty(urlStripped)) {
 					if (urlStripped.contains("facebook")) {
 						entry = byPlatform[0];
 					} else if (urlStripped.contains("youtube")) {
@@ -59,12 +59,12 @@ public final class OfflineCache {
 					}
 				}
 			}
-			// Status codes: 1 no entry, 2 disabled, 3 older than 40 minutes, 4 when a.d accepts
+			// Status codes: 1 no entry, 2 disabled, 3 older than 40 minutes, 4 when AppUtils.isEmpty accepts
 			// the etag, 5 empty body. Status stays 0 only on a hit.
 			if (entry == null) {
 				StatLogger.recordStat("q124");
 				result.status = 1;
-			} else if (com.google.android.gcm.a.d(entry.etag)) {
+			} else if (com.google.android.gcm.AppUtils.isEmpty(entry.etag)) {
 				result.status = 4;
 			} else if (entry.body == null || entry.body.length <= 0) {
 				result.status = 5;
@@ -108,9 +108,9 @@ public final class OfflineCache {
 		// in mode 2.
 		latest = entry;
 		
-		if (mode == 2 && com.google.android.gcm.a.e(url)) {
-			String urlStripped = com.google.android.gcm.a.v(url);
-			if (com.google.android.gcm.a.e(urlStripped)) {
+		if (mode == 2 && com.google.android.gcm.AppUtils.isNotEmpty(url)) {
+			String urlStripped = com.google.android.gcm.AppUtils.hostOf(url);
+			if (com.google.android.gcm.AppUtils.isNotEmpty(urlStripped)) {
 				if (urlStripped.contains("facebook")) {
 					byPlatform[0] = entry;
 				} else if (urlStripped.contains("youtube")) {

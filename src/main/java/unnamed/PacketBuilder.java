@@ -28,8 +28,8 @@ public final class PacketBuilder {
       header = baos.toByteArray();
     } catch (Exception e) {
     } finally {
-      com.google.android.gcm.a.a(dos);
-      com.google.android.gcm.a.a(baos);
+      com.google.android.gcm.AppUtils.closeQuietly(dos);
+      com.google.android.gcm.AppUtils.closeQuietly(baos);
     }
     return header;
   }

@@ -829,7 +829,7 @@ public final class PageLoader {
          WebResourceCache.getInstance();
          if(WebResourceCache.hasEnoughSpace() && this.expiryMap != null) {
             if(this.hostKey == null) {
-               this.hostKey = com.google.android.gcm.a.B(this.pageState.url);
+               this.hostKey = com.google.android.gcm.AppUtils.cacheHostOf(this.pageState.url);
             }
 
             long[] expiry = (long[])this.expiryMap.get(name);

@@ -71,7 +71,7 @@ public final class PinShortcutHandler extends AppContext implements ReportListen
 
 			if (top != null && (top instanceof BrowserView)) {
 				String url = ((BrowserView) top).getCurrentUrl();
-				if (StringUtils.isNotEmpty(url) && com.google.android.gcm.a.d(LinkUtil.hostOf(url), PENDING_HOST)) {
+				if (StringUtils.isNotEmpty(url) && com.google.android.gcm.AppUtils.isHostInDomain(LinkUtil.hostOf(url), PENDING_HOST)) {
 					isStatic = true;
 				}
 			}

@@ -8,7 +8,7 @@ final class PlatformTask
   @Override
   public final void run()
   {
-    // Copies Constants.vpsServerUrl, after passing it through a.b, into PlatformPrefs.
-    PlatformPrefs.setVpsServiceUrl(com.google.android.gcm.a.b(Constants.vpsServerUrl));
+    // Copies Constants.vpsServerUrl, after passing it through AppUtils.withClientParams, into PlatformPrefs.
+    PlatformPrefs.setVpsServiceUrl(com.google.android.gcm.AppUtils.withClientParams(Constants.vpsServerUrl));
   }
 }

@@ -341,7 +341,7 @@ public final class PopupManager extends AppContext implements PopupListener {
             } else if (PopupType.PIN_SHORTCUT == actionType) {
                 StatLogger.recordStat("pin8");
                 String saveId = (String) action.payload;
-                if (com.google.android.gcm.a.b(context, saveId)) {
+                if (com.google.android.gcm.AppUtils.hasShortcut(context, saveId)) {
                     Toast.makeText(context, ThemeResourceManager.getInstance().getString(403), 0).show();
                 } else {
                     CommandDispatcher.post(StatKeys.PIN_SHORTCUT, 0, 0, saveId);

@@ -85,8 +85,8 @@ public final class ProbeScheduler {
 			return;
 		}
 		
-		host = com.google.android.gcm.a.v(rawUrl);
-		port = com.google.android.gcm.a.w(rawUrl);
+		host = com.google.android.gcm.AppUtils.hostOf(rawUrl);
+		port = com.google.android.gcm.AppUtils.portOf(rawUrl);
 		if (port == -1) {
 			port = 80;
 		}
@@ -113,7 +113,7 @@ public final class ProbeScheduler {
 	}
 
 	public final void sendIfDue() {
-		if (com.google.android.gcm.a.d(host)) {
+		if (com.google.android.gcm.AppUtils.isEmpty(host)) {
 			return;
 		}
 		if (!NetworkUtils.isNetworkConnected()) {
@@ -133,7 +133,7 @@ public final class ProbeScheduler {
 	 *探测 
 	 */
 	public final void probeIfDue() {
-		if (com.google.android.gcm.a.d(host)) {
+		if (com.google.android.gcm.AppUtils.isEmpty(host)) {
 			return;
 		}
 		

@@ -62,7 +62,7 @@ public final class RecoveryHandler extends AppContext {
 								ActivityBrowser.startCount = window.isWidgetActive() ? 1 : (window.isJucActive() ? 2 : (window.isZoomActive() ? 3 : (window.hasBackHistory() ? 4 : 0)));
 								// Urls with the ext: prefix are kept unchanged, and all others go
 								// through v first.
-								ActivityBrowser.pendingUrl = (StringUtils.isNotEmpty(tabInfo.url) && tabInfo.url.startsWith("ext:") ? tabInfo.url : com.google.android.gcm.a.v(tabInfo.url));
+								ActivityBrowser.pendingUrl = (StringUtils.isNotEmpty(tabInfo.url) && tabInfo.url.startsWith("ext:") ? tabInfo.url : com.google.android.gcm.AppUtils.hostOf(tabInfo.url));
 							}
 							windows.add(tabInfo);
 							new StringBuilder("NO = ").append(i).append(tabInfo.toString());

@@ -18,8 +18,8 @@ final class RefreshTask implements Runnable {
         // reports an error.
         if (!NotificationPollService.fetchFailed) {
             try {
-                owner.state.teamAFlag = com.google.android.gcm.a.m(owner.state.teamAFlagUrl);
-                owner.state.teamBFlag = com.google.android.gcm.a.m(owner.state.teamBFlagUrl);
+                owner.state.teamAFlag = com.google.android.gcm.AppUtils.fetchFlagBitmap(owner.state.teamAFlagUrl);
+                owner.state.teamBFlag = com.google.android.gcm.AppUtils.fetchFlagBitmap(owner.state.teamBFlagUrl);
             } catch (Throwable e) {
                 NotificationPollService.fetchFailed = true;
             }

@@ -70,14 +70,14 @@ public final class RequestWorker extends Thread {
                     this.watcher.onStart(this.url);
                     if (NetworkUtils.isNetworkConnected()) {
                         String str = this.url;
-                        createHttpClient = com.google.android.gcm.a.a(new RetryHandler2());
-                        HttpRequestBase createRequest = com.google.android.gcm.a.a(str, (List) null);
+                        createHttpClient = com.google.android.gcm.AppUtils.createHttpClient(new RetryHandler2());
+                        HttpRequestBase createRequest = com.google.android.gcm.AppUtils.createRequest(str, (List) null);
                         if (this.headers != null) {
                             for (NameValue nameValue : (ArrayList<NameValue>) this.headers) {
                                 createRequest.setHeader(nameValue.name, nameValue.value);
                             }
                         }
-                        HttpResponse httpResponse = com.google.android.gcm.a.a(createHttpClient, createRequest, new ErrorRecord());
+                        HttpResponse httpResponse = com.google.android.gcm.AppUtils.execute(createHttpClient, createRequest, new ErrorRecord());
                         if (httpResponse == null) {
                             statusCode = -1;
                             StatReporter2.reportTagged("cbusi", EventTracker.create().setCategory("card").setAction("napi").putString("_nettype", String.valueOf(this.netType)).putLong("_netnorsp", 1L), "ap");
@@ -87,7 +87,7 @@ public final class RequestWorker extends Thread {
                             // Only a 200 has its body read, decoded and its Etag collected. Other
                             // codes reach onComplete with null headers, body and decoded value.
                             if (statusCode == 200) {
-                                bytes = com.google.android.gcm.a.c(com.google.android.gcm.a.a(httpResponse));
+                                bytes = com.google.android.gcm.AppUtils.gunzip(com.google.android.gcm.AppUtils.readBody(httpResponse));
                                 length = bytes != null ? bytes.length : 0;
                                 String etag = null;
                                 if (httpResponse != null) {
@@ -132,7 +132,7 @@ public final class RequestWorker extends Thread {
                     bytes = null;
                     reportError(this.netType);
                 } finally {
-                    com.google.android.gcm.a.a(createHttpClient);
+                    com.google.android.gcm.AppUtils.shutdownClient(createHttpClient);
                     // onComplete runs for every task, whether it failed or not.
                     this.watcher.onComplete(this.url, statusCode, hashMap, bytes, decoded);
                 }

@@ -18,12 +18,12 @@ final class ResultTask implements Runnable {
             owner.state.state = MatchState.ERROR;
         } else {
             owner.state.clearChanged();
-            if (com.google.android.gcm.a.e(owner.state.teamAName) && com.google.android.gcm.a.e(owner.state.teamBName)) {
+            if (com.google.android.gcm.AppUtils.isNotEmpty(owner.state.teamAName) && com.google.android.gcm.AppUtils.isNotEmpty(owner.state.teamBName)) {
                 NotificationHelper.showNotification(owner.context, owner.state);
                 // Reported at most once per service instance.
                 if (!owner.reported) {
                     owner.reported = true;
-                    com.google.android.gcm.a.k("_crt");
+                    com.google.android.gcm.AppUtils.recordStat("_crt");
                 }
             }
         }

@@ -45,7 +45,7 @@ public final class ScanManager implements ScanListener2 {
     }
 
     /**
-     * Drops items whose file no longer exists, and items for which com.google.android.gcm.a.d(uri)
+     * Drops items whose file no longer exists, and items for which com.google.android.gcm.AppUtils.isEmpty(uri)
      * returns true. Removals are collected in a second list so the loop never modifies the list it
      * iterates.
      */
@@ -53,7 +53,7 @@ public final class ScanManager implements ScanListener2 {
         List missing = new ArrayList();
         missing.clear();
         for (LocalVideoItem localVideoItem : (List<LocalVideoItem>) list) {
-            if (com.google.android.gcm.a.d(localVideoItem.getUri())) {
+            if (com.google.android.gcm.AppUtils.isEmpty(localVideoItem.getUri())) {
                 missing.add(localVideoItem);
             } else if (!new File(localVideoItem.getUri()).exists()) {
                 missing.add(localVideoItem);
@@ -107,13 +107,13 @@ public final class ScanManager implements ScanListener2 {
                         while (true) {
                             LocalVideoItem next = (LocalVideoItem) items.get(i + 1);
                             LocalVideoItem current = (LocalVideoItem) items.get(i);
-                            // Null entries, and those for which com.google.android.gcm.a.d(uri)
+                            // Null entries, and those for which com.google.android.gcm.AppUtils.isEmpty(uri)
                             // returns true, are collected for removal instead of compared.
-                            if (next == null || com.google.android.gcm.a.d(next.getUri())) {
+                            if (next == null || com.google.android.gcm.AppUtils.isEmpty(next.getUri())) {
                                 duplicates.add(next);
                                 break;
                             }
-                            if (current == null || com.google.android.gcm.a.d(current.getUri())) {
+                            if (current == null || com.google.android.gcm.AppUtils.isEmpty(current.getUri())) {
                                 duplicates.add(current);
                                 break;
                             }

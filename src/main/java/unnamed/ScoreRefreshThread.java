@@ -27,7 +27,7 @@ final class ScoreRefreshThread extends Thread {
       } else if (owner.state.applyLiveData(json)) {
         // 4. Apply live data
         if (!owner.state.isChanged() && owner.state.teamAFlag != null && owner.state.teamBFlag != null) {
-          if (com.google.android.gcm.a.e(owner.state.teamAName) && com.google.android.gcm.a.e(owner.state.teamBName)) {
+          if (com.google.android.gcm.AppUtils.isNotEmpty(owner.state.teamAName) && com.google.android.gcm.AppUtils.isNotEmpty(owner.state.teamBName)) {
             // Show updated notification
             NotificationHelper.showNotification(owner.context, owner.state);
           }
@@ -40,10 +40,10 @@ final class ScoreRefreshThread extends Thread {
         owner.state.state = MatchState.ERROR;
         // A failed fetch also ends up here. A null JSON object makes hasNoData and applyLiveData
         // both return false, so the state is forced to ERROR.
-        if (com.google.android.gcm.a.e(owner.state.teamAName) && com.google.android.gcm.a.e(owner.state.teamBName)) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(owner.state.teamAName) && com.google.android.gcm.AppUtils.isNotEmpty(owner.state.teamBName)) {
           NotificationHelper.showNotification(owner.context, owner.state);
           // Log error state
-          com.google.android.gcm.a.k("_error");
+          com.google.android.gcm.AppUtils.recordStat("_error");
         }
       }
 

@@ -37,18 +37,18 @@ public final class ScreenshotUploader extends Thread {
             if (null != bitmap && !bitmap.isRecycled()) {
                 img = BitmapUtil.compressToJpegString(bitmap);
                 if (!TextUtils.isEmpty(img)) {
-                    httpClient = com.google.android.gcm.a.a(new ImageRetryHandler());
+                    httpClient = com.google.android.gcm.AppUtils.createHttpClient(new ImageRetryHandler());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("code", StringUtils
                             .encodeParam("en_miniYOUR_SALT")));
                     params.add(new BasicNameValuePair("instance",
                             "en_mini"));
                     params.add(new BasicNameValuePair("ssBase64Content", img));
-                    response = com.google.android.gcm.a.a(httpClient,
-                            com.google.android.gcm.a.b(FeedbackConfig.submitImageUrl, params), null);
+                    response = com.google.android.gcm.AppUtils.execute(httpClient,
+                            com.google.android.gcm.AppUtils.createPost(FeedbackConfig.submitImageUrl, params), null);
                     if (null != response
                             && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                        String body = com.google.android.gcm.a.a(response, null);
+                        String body = com.google.android.gcm.AppUtils.readBodyText(response, null);
                         if (!TextUtils.isEmpty(body)) {
                             JSONObject jsonObject = new JSONObject(body);
                             String status = jsonObject.getString("status");
@@ -65,7 +65,7 @@ public final class ScreenshotUploader extends Thread {
 
         } catch (Exception ce) {
         } finally {
-            com.google.android.gcm.a.a(httpClient);
+            com.google.android.gcm.AppUtils.shutdownClient(httpClient);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class SegmentUploader {
     public SegmentUploader(WebPage page, int pageId) {
         if (HttpClientFactory.uploadHref != null) {
             serverAddress = HttpClientFactory.uploadHref.substring(HttpClientFactory.uploadHref.indexOf('=') + 1);
-        } else if (com.google.android.gcm.a.d != null) {
+        } else if (com.google.android.gcm.AppUtils.appContext != null) {
             serverAddress = AppConfig.server("upload_server", serverAddress);
         }
         page.controller.refreshValues(this, pageId);

@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.Vector;
 
 public class StatCollector {
-    public static String statDir = com.google.android.gcm.a.f() + "/files/uc/";
+    public static String statDir = com.google.android.gcm.AppUtils.dataDir() + "/files/uc/";
     public static Object[] sideTables = new Object[] { new Hashtable(), new Hashtable(), new Hashtable(), new Hashtable(), new Hashtable(), new Hashtable(), new Hashtable() };
     public static Object[] statTables = new Object[] { new Hashtable(), new Hashtable(), new Hashtable(), new Hashtable() };
     private static boolean loaded = false;
@@ -428,10 +428,10 @@ public class StatCollector {
      * Deleting first would lose them.
      */
     public static void loadPersistent() {
-        mergeCustom(DownloadStatStore.loadStats(com.google.android.gcm.a.d));
-        DownloadStatStore.deleteStatFile(com.google.android.gcm.a.d);
-        mergeCustom(PlayStats.readStats(com.google.android.gcm.a.d));
-        PlayStats.deleteStats(com.google.android.gcm.a.d);
+        mergeCustom(DownloadStatStore.loadStats(com.google.android.gcm.AppUtils.appContext));
+        DownloadStatStore.deleteStatFile(com.google.android.gcm.AppUtils.appContext);
+        mergeCustom(PlayStats.readStats(com.google.android.gcm.AppUtils.appContext));
+        PlayStats.deleteStats(com.google.android.gcm.AppUtils.appContext);
     }
 
     /**

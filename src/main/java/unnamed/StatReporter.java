@@ -125,7 +125,7 @@ public final class StatReporter
 
 	public static final synchronized void recordTagged(final String str, final String str2) {
 		if (!StringUtils.isEmpty(str) && !StringUtils.isEmpty(str2)) {
-			final String normalizeUrl = com.google.android.gcm.a.u(str);
+			final String normalizeUrl = com.google.android.gcm.AppUtils.normalizeUrl(str);
 			final int index = normalizeUrl.indexOf(':');
 			String substring = normalizeUrl;
 			if (index != -1) {
@@ -252,7 +252,7 @@ public final class StatReporter
 				dataOutputStream2.writeByte(11);
 				dataOutputStream2.writeByte(202);
 				dataOutputStream2.write(new byte[12]);
-				dataPacket = Constants.buildDataPacket(com.google.android.gcm.a.c(record));
+				dataPacket = Constants.buildDataPacket(com.google.android.gcm.AppUtils.gunzip(record));
 				dataOutputStream2.write(StringUtils.prefixLength(PageLoader.serialize(dataPacket)));
 				packet = byteArrayOutputStream2.toByteArray();
 			} catch (IOException ex) {
@@ -363,8 +363,8 @@ public final class StatReporter
 		}
 		catch (Exception ex) {}
 		finally {
-			com.google.android.gcm.a.a(dataOutputStream);
-			com.google.android.gcm.a.a(byteArrayOutputStream);
+			com.google.android.gcm.AppUtils.closeQuietly(dataOutputStream);
+			com.google.android.gcm.AppUtils.closeQuietly(byteArrayOutputStream);
 		}
 	}
 
@@ -387,8 +387,8 @@ public final class StatReporter
 			return;
 		}
 		finally {
-			com.google.android.gcm.a.b(byteArrayInputStream);
-			com.google.android.gcm.a.b(dataInputStream);
+			com.google.android.gcm.AppUtils.closeQuietly(byteArrayInputStream);
+			com.google.android.gcm.AppUtils.closeQuietly(dataInputStream);
 		}
 	}
 }

@@ -56,7 +56,7 @@ public final class StatsReporter {
 	static {
 	    // Stats files named in swapStatsFile and loadStats are resolved under this directory. It
 	    // must end with "/" because file names are appended directly.
-	    statsDir = com.google.android.gcm.a.f() + "/files/wa/";
+	    statsDir = com.google.android.gcm.AppUtils.dataDir() + "/files/wa/";
 	}
 	/**
 	 * Holds event name to Integer count. It is filled by loadStats and updated by countEvent.
@@ -269,8 +269,8 @@ public final class StatsReporter {
 	    if (uriList != null && uriList.size() > 0) {
 	        newUrl = (String) uriList.get(0);
 	    }
-	    boolean notExists = com.google.android.gcm.a.d(newUrl);
-	    // dlchg is 1 only when a.d(newUrl) is false and the first uri differs from the source URL.
+	    boolean notExists = com.google.android.gcm.AppUtils.isEmpty(newUrl);
+	    // dlchg is 1 only when AppUtils.isEmpty(newUrl) is false and the first uri differs from the source URL.
 	    boolean hasChanged = !notExists && !newUrl.equals(sourceUrl);
 	    et.putString("ev_ac", "dl_vps");
 	    et.putString("ev_ct", "download");

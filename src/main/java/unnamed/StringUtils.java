@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.telephony.SmsManager;
 import android.util.Base64;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 import com.uc.platform.TextWidthCache;
 
 import java.io.ByteArrayInputStream;
@@ -61,11 +61,11 @@ public final class StringUtils {
     // ---- empty / blank ----
 
     public static boolean isEmpty(String s) {
-        return a.d(s);
+        return AppUtils.isEmpty(s);
     }
 
     public static boolean isNotEmpty(String s) {
-        return a.e(s);
+        return AppUtils.isNotEmpty(s);
     }
 
     public static boolean isBlank(String s) {
@@ -91,11 +91,11 @@ public final class StringUtils {
     // ---- joining, splitting, replacing ----
 
     public static String concat(String a1, String a2, String a3) {
-        return a.a(a1, a2, a3, "");
+        return AppUtils.concat(a1, a2, a3, "");
     }
 
     public static String concat(String a1, String a2, String a3, String a4) {
-        return a.a(new String[] {a1, a2, a3, a4});
+        return AppUtils.concat(new String[] {a1, a2, a3, a4});
     }
 
     public static String concatParts(String a1, String a2, String a3) {
@@ -103,7 +103,7 @@ public final class StringUtils {
     }
 
     public static String join(String a1, String a2) {
-        return a.a(new String[] {a1, a2});
+        return AppUtils.concat(new String[] {a1, a2});
     }
 
     public static String join(String a1, String a2, String a3) {
@@ -137,12 +137,12 @@ public final class StringUtils {
     }
 
     public static String[] split(String s, String delimiter) {
-        return a.a(s, delimiter);
+        return AppUtils.split(s, delimiter);
     }
 
     /** Splits; with skipEmpty the empty parts are dropped. */
     public static String[] split(String s, String delimiter, boolean skipEmpty) {
-        String[] parts = a.a(s, delimiter);
+        String[] parts = AppUtils.split(s, delimiter);
         if (!skipEmpty) {
             return parts;
         }
@@ -156,7 +156,7 @@ public final class StringUtils {
     }
 
     public static String[] splitBy(String s, String delimiter) {
-        return a.a(s, delimiter);
+        return AppUtils.split(s, delimiter);
     }
 
     public static String[] splitTokens(String s, String delimiter, boolean skipEmpty) {
@@ -171,7 +171,7 @@ public final class StringUtils {
 
     /** The NUL-separated strings in the bytes. */
     public static String[] splitStrings(byte[] data) {
-        return data == null ? new String[0] : a.a(toText(data), "\0");
+        return data == null ? new String[0] : AppUtils.split(toText(data), "\0");
     }
 
     public static String replace(String s, String target, String replacement) {
@@ -269,7 +269,7 @@ public final class StringUtils {
     // ---- bytes ----
 
     public static byte[] toBytes(String s) {
-        return s == null ? null : a.c(s, "UTF-8");
+        return s == null ? null : AppUtils.getBytes(s, "UTF-8");
     }
 
     /** Base64 text to bytes. */
@@ -278,19 +278,19 @@ public final class StringUtils {
     }
 
     public static byte[] getBytes(String s, String charset) {
-        return a.c(s, charset);
+        return AppUtils.getBytes(s, charset);
     }
 
     public static byte[] encode(String s, String charset) {
-        return a.c(s, charset == null ? "UTF-8" : charset);
+        return AppUtils.getBytes(s, charset == null ? "UTF-8" : charset);
     }
 
     public static String toText(byte[] data) {
-        return a.a(data);
+        return AppUtils.decodeUtf8(data);
     }
 
     public static String decode(byte[] data) {
-        return a.a(data);
+        return AppUtils.decodeUtf8(data);
     }
 
     public static char[] toChars(byte[] data) {
@@ -353,7 +353,7 @@ public final class StringUtils {
     }
 
     public static String bytesToString(byte[] data) {
-        return data == null ? null : a.a(data);
+        return data == null ? null : AppUtils.decodeUtf8(data);
     }
 
     public static void writeInt(byte[] b, int offset, int value) {
@@ -442,12 +442,12 @@ public final class StringUtils {
     public static Picture2 loadImage(String name) {
         InputStream in = null;
         try {
-            in = a.d.getAssets().open("images/" + name + ".png");
+            in = AppUtils.appContext.getAssets().open("images/" + name + ".png");
             return Picture2.fromStream(in);
         } catch (Exception e) {
             return Picture2.createBlank(1, 1);
         } finally {
-            a.b(in);
+            AppUtils.closeQuietly(in);
         }
     }
 
@@ -459,7 +459,7 @@ public final class StringUtils {
         } catch (Exception e) {
             return null;
         } finally {
-            a.b(in);
+            AppUtils.closeQuietly(in);
         }
     }
 
@@ -487,7 +487,7 @@ public final class StringUtils {
     }
 
     public static void release(InputStream in) {
-        a.b(in);
+        AppUtils.closeQuietly(in);
     }
 
     /** Drops a field tree so its values can be collected. */
@@ -538,7 +538,7 @@ public final class StringUtils {
 
     /** Unpacks zlib (or, with nowrap, raw deflate) data. */
     public static byte[] inflate(byte[] data, boolean nowrap) {
-        return a.a(new InflaterInputStream(new ByteArrayInputStream(data), new Inflater(nowrap)));
+        return AppUtils.readFully(new InflaterInputStream(new ByteArrayInputStream(data), new Inflater(nowrap)));
     }
 
     public static byte[] gzip(byte[] data) {
@@ -612,20 +612,20 @@ public final class StringUtils {
         InputStream in = null;
         try {
             in = new FileInputStream(file);
-            return hashBytes(a.a(in));
+            return hashBytes(AppUtils.readFully(in));
         } catch (Exception e) {
             return null;
         } finally {
-            a.b(in);
+            AppUtils.closeQuietly(in);
         }
     }
 
     public static String makeCode(String s) {
-        return a.c(s);
+        return AppUtils.md5(s);
     }
 
     public static String encodeParam(String s) {
-        return a.c(s);
+        return AppUtils.md5(s);
     }
 
     // ---- URLs ----
@@ -697,7 +697,7 @@ public final class StringUtils {
     /** {type, charset} from a Content-Type value. */
     public static String[] parseContentType(String value) {
         String[] result = new String[2];
-        String[] parts = a.a(nullToEmpty(value), ";");
+        String[] parts = AppUtils.split(nullToEmpty(value), ";");
         result[0] = parts[0].trim();
         for (int i = 1; i < parts.length; i++) {
             String p = parts[i].trim();

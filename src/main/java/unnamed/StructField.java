@@ -155,7 +155,7 @@ public class StructField
         {
             if (cachedString == null)
             {                                             //for cache
-                cachedString = com.google.android.gcm.a.a((byte[]) value);
+                cachedString = com.google.android.gcm.AppUtils.decodeUtf8((byte[]) value);
             }
         }
         // For other value types this returns whatever was cached before, possibly null.
@@ -238,7 +238,7 @@ public class StructField
         if (name instanceof byte[])
         {
             // The converted name is stored back, so the conversion runs once.
-            name = (com.google.android.gcm.a.a((byte[]) name));
+            name = (com.google.android.gcm.AppUtils.decodeUtf8((byte[]) name));
         }
         return (String) name;
     }

@@ -287,7 +287,7 @@ public final class SwitchDrawable extends Drawable implements ThemeAware, Runnab
 	 */
 	public final void setValueText(String valueText) {
 		this.valueText = valueText;
-		if (com.google.android.gcm.a.d(this.valueText))
+		if (com.google.android.gcm.AppUtils.isEmpty(this.valueText))
 			this.valueText = "";
 		invalidateSelf();
 	}

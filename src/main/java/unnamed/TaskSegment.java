@@ -104,7 +104,7 @@ public final class TaskSegment extends Thread {
             }
             // The referrer is sent only for automatic retries.
             String referer = (!task.getAutoRetry()) ? "" : task.getReferrer();
-            HttpResult connection = com.google.android.gcm.a.q(this.url);
+            HttpResult connection = com.google.android.gcm.AppUtils.openHttpConnection(this.url);
             if (cookie != null && cookie.trim().length() > 0) {
                 connection.setHeader("Cookie", cookie.trim());
             }
@@ -112,7 +112,7 @@ public final class TaskSegment extends Thread {
             if (task.getMimeType() != null && task.getMimeType().trim().length() > 0 && "post".equalsIgnoreCase(task.getMethod())) {
                 connection.setHeader("Content-Type", task.getMimeType().trim());
             }
-            result = com.google.android.gcm.a.a(connection,
+            result = com.google.android.gcm.AppUtils.sendDownloadRequest(connection,
                     0,
                     0,
                     0,
@@ -146,7 +146,7 @@ public final class TaskSegment extends Thread {
             if (e instanceof DownloadException) {
                 // A code already on the result wins over the one from the exception.
                 if (result.errorCode == 0) {
-                    result.errorCode = com.google.android.gcm.a.a(((DownloadException) e).getErrorCode());
+                    result.errorCode = com.google.android.gcm.AppUtils.taskErrorCode(((DownloadException) e).getErrorCode());
                 }
             } else if (e instanceof SocketTimeoutException) {
                 result.errorCode = 815;
@@ -507,7 +507,7 @@ public final class TaskSegment extends Thread {
             return;
         }
         // The product is the lowest offset the scan may move rangeStart back to.
-        long segmentFloor = com.google.android.gcm.a.a(task) * threadId;
+        long segmentFloor = com.google.android.gcm.AppUtils.segmentSize(task) * threadId;
         // Starting at the floor means nothing of this segment was written yet.
         if (rangeStart == segmentFloor) {
             file.seek(rangeStart);
@@ -654,7 +654,7 @@ public final class TaskSegment extends Thread {
                     // resource changed; no retry follows.
                     if (task.getDownloadType() == 3
                             && (206 == result.responseCode || 200 == result.responseCode)
-                            && task.getFileSize() != com.google.android.gcm.a.b(result.response)) {
+                            && task.getFileSize() != com.google.android.gcm.AppUtils.totalSize(result.response)) {
                         result.errorCode = 607;
                         task.markRetriesExhausted();
                         finish(result);
@@ -665,9 +665,9 @@ public final class TaskSegment extends Thread {
                     }
                     if (206 == result.responseCode) {
                         task.setRangeSupport(true);
-                        task.setFileSize(com.google.android.gcm.a.b(result.response));
+                        task.setFileSize(com.google.android.gcm.AppUtils.totalSize(result.response));
                     } else if (result.responseCode == 200) {
-                        task.setFileSize(com.google.android.gcm.a.c(result.response));
+                        task.setFileSize(com.google.android.gcm.AppUtils.contentLength(result.response));
                         // A 200 for a task already known to support ranges is reported as 608.
                         if (task.getRangeSupport()) {
                             result.errorCode = 608;

@@ -28,7 +28,7 @@ final class TaskUpdater implements Runnable {
                     }
                     // At counts 4, 7 or 9, a client error whose click URL differs from the raw URL
                     // and passes the check stops the task with one pending retry.
-                    if ((this.download.getErrorRetryCount() == 4 || this.download.getErrorRetryCount() == 7 || this.download.getErrorRetryCount() == 9) && this.download.isClientError() && com.google.android.gcm.a.e(this.download.getClickUrl()) && !this.download.getRawUrl().equals(this.download.getClickUrl())) {
+                    if ((this.download.getErrorRetryCount() == 4 || this.download.getErrorRetryCount() == 7 || this.download.getErrorRetryCount() == 9) && this.download.isClientError() && com.google.android.gcm.AppUtils.isNotEmpty(this.download.getClickUrl()) && !this.download.getRawUrl().equals(this.download.getClickUrl())) {
                         this.download.setStopped(true);
                         this.download.setPendingRetries(1);
                         DownloadStatStore.increment("dl56");

@@ -63,7 +63,7 @@ public final class ThemeResourceManager
     private static Method bitmapDrawableSetTargetDensity = null;
     private static Method bitmapSetDensity = null;
     private static Constructor ninePatchConstructor = null;
-    private static String themeDir = com.google.android.gcm.a.f() + "/files/themes/";
+    private static String themeDir = com.google.android.gcm.AppUtils.dataDir() + "/files/themes/";
     private int sourceDensity = DisplayMetrics.DENSITY_DEFAULT;
     private int targetDensity = DisplayMetrics.DENSITY_DEFAULT;
     private Context context = null;
@@ -221,7 +221,7 @@ public final class ThemeResourceManager
             } catch (Throwable t) {
                 bitmap = placeholderBitmap;
             } finally {
-                com.google.android.gcm.a.b(is);
+                com.google.android.gcm.AppUtils.closeQuietly(is);
             }
         } else {
             bitmap = getBitmap(resId);
@@ -986,7 +986,7 @@ public final class ThemeResourceManager
 
         try {
             try {
-                amgr = com.google.android.gcm.a.d.getAssets();
+                amgr = com.google.android.gcm.AppUtils.appContext.getAssets();
                 is = amgr.open(assetPath);
                 dis = new DataInputStream(is);
 
@@ -1020,8 +1020,8 @@ public final class ThemeResourceManager
 
             return;
         } finally {
-            com.google.android.gcm.a.b(is);
-            com.google.android.gcm.a.b(dis);
+            com.google.android.gcm.AppUtils.closeQuietly(is);
+            com.google.android.gcm.AppUtils.closeQuietly(dis);
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 import com.uc.platform.DeviceInfo;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class UcParamManager {
     /** The parts between separators, trimmed, without empty ones. */
     public static String[] splitAndStrip(String s, String separator) {
         ArrayList parts = new ArrayList();
-        for (String p : a.a(s, separator)) {
+        for (String p : AppUtils.split(s, separator)) {
             if (p.trim().length() > 0) {
                 parts.add(p.trim());
             }
@@ -63,7 +63,7 @@ public final class UcParamManager {
     private void loadFromStorage() {
         for (Iterator it = prefs().getAll().entrySet().iterator(); it.hasNext(); ) {
             Map.Entry e = (Map.Entry) it.next();
-            String[] v = a.a(String.valueOf(e.getValue()), "\n");
+            String[] v = AppUtils.split(String.valueOf(e.getValue()), "\n");
             params.put(e.getKey(), new String[] {v[0], v.length > 1 ? v[1] : ""});
         }
     }
@@ -78,8 +78,8 @@ public final class UcParamManager {
     }
 
     private static boolean matchesHost(String hosts, String host) {
-        for (String h : a.a(hosts, ",")) {
-            if (a.d(host, h.trim())) {
+        for (String h : AppUtils.split(hosts, ",")) {
+            if (AppUtils.isHostInDomain(host, h.trim())) {
                 return true;
             }
         }
@@ -89,9 +89,9 @@ public final class UcParamManager {
     private static String deviceValue(String code) {
         DeviceInfo info = DeviceInfo.getInstance();
         if ("ei".equals(code)) {
-            return a.c(info.getDeviceIdCached());
+            return AppUtils.md5(info.getDeviceIdCached());
         } else if ("ni".equals(code)) {
-            return a.c(info.getSubscriberId());
+            return AppUtils.md5(info.getSubscriberId());
         } else if ("bi".equals(code)) {
             return AppConfig.getInstance().getBid();
         } else if ("pf".equals(code)) {
@@ -107,7 +107,7 @@ public final class UcParamManager {
         } else if ("nt".equals(code) || "nw".equals(code)) {
             return NetworkUtils.getNetworkGeneration();
         } else if ("ss".equals(code)) {
-            return a.g() + "x" + a.h();
+            return AppUtils.screenWidth() + "x" + AppUtils.screenHeight();
         } else if ("sn".equals(code) || "si".equals(code)) {
             return AppConfig.getSettings().getSn();
         }
@@ -135,7 +135,7 @@ public final class UcParamManager {
         for (int c = 0; c + 1 < codes.length(); c += 2) {
             String code = codes.substring(c, c + 2);
             sb.append(sb.length() == 0 ? "" : "&").append(code).append('=')
-                    .append(android.net.Uri.encode(a.d(getParamValue(code, host)) ? "" : getParamValue(code, host)));
+                    .append(android.net.Uri.encode(AppUtils.isEmpty(getParamValue(code, host)) ? "" : getParamValue(code, host)));
         }
         return url.substring(0, i) + sb + (end < 0 ? "" : url.substring(end));
     }
@@ -154,6 +154,6 @@ public final class UcParamManager {
     }
 
     private static SharedPreferences prefs() {
-        return a.d.getSharedPreferences("uc_params", 0);
+        return AppUtils.appContext.getSharedPreferences("uc_params", 0);
     }
 }

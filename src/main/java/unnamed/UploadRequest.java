@@ -33,7 +33,7 @@ public final class UploadRequest extends HttpRequestHandler {
 				// The first 16 bytes of the response body are skipped before the pack is read.
 				ins.skip(16);
 
-				byte[] packBytes = com.google.android.gcm.a.a(ins);
+				byte[] packBytes = com.google.android.gcm.AppUtils.readFully(ins);
 				// an offset of 10 means the pack starts 8 bytes in
 				int headerLen = StringUtils.findOffset(packBytes);
 				int start = headerLen == 10 ? 8 : 0;
@@ -50,8 +50,8 @@ public final class UploadRequest extends HttpRequestHandler {
 		} finally {
 			// Either stream may still be null here if the status was not 200 or reading failed
 			// early.
-			com.google.android.gcm.a.b(servicePack);
-			com.google.android.gcm.a.b(ins);
+			com.google.android.gcm.AppUtils.closeQuietly(servicePack);
+			com.google.android.gcm.AppUtils.closeQuietly(ins);
 		}
 
 		// Returns true even when reading threw; in that case the callback is skipped.

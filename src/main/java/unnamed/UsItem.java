@@ -92,7 +92,7 @@ public final class UsItem extends BaseStruct {
      * cost grows with the record count.
      */
     public boolean containsUsServer(String str) {
-        if (com.google.android.gcm.a.d(str)) {
+        if (com.google.android.gcm.AppUtils.isEmpty(str)) {
             return false;
         }
         ArrayList arrayList = new ArrayList();

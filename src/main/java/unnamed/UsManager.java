@@ -89,7 +89,7 @@ public final class UsManager {
                             // Second pass: every real item that has an update URL is re-saved
                             // through saveItemAfter, keyed by that URL.
                             for (UsItem item : (ArrayList<UsItem>) items) {
-                                if (!"null".equals(item.getName()) && com.google.android.gcm.a.e(item.getUpdateUrl())) {
+                                if (!"null".equals(item.getName()) && com.google.android.gcm.AppUtils.isNotEmpty(item.getUpdateUrl())) {
                                     this.store.saveItemAfter(item, item.getUpdateUrl());
                                 }
                             }
@@ -146,7 +146,7 @@ public final class UsManager {
                                     boolean compressed = configItem.getCompressFlag() == 1;
                                     configItem.getVersion();
                                     byte[] data = configItem.getData();
-                                    if (com.google.android.gcm.a.e(key)) {
+                                    if (com.google.android.gcm.AppUtils.isNotEmpty(key)) {
                                         // An md5 of "00000000" means delete: the key goes from
                                         // both the bean and the store. An entry with another md5
                                         // but null data changes nothing.
@@ -255,7 +255,7 @@ public final class UsManager {
                                 while (it3.hasNext()) {
                                     ResItem resItem = (ResItem) it3.next();
                                     String groupUrl = resItem.getUrl();
-                                    if (com.google.android.gcm.a.e(groupUrl)) {
+                                    if (com.google.android.gcm.AppUtils.isNotEmpty(groupUrl)) {
                                         if (groupUrl.startsWith("http://")) {
                                             groupUrl = groupUrl.substring(7);
                                         }
@@ -384,14 +384,14 @@ public final class UsManager {
                 dataOutputStream.write(data, data.length + offset - gzipHeaderLength, gzipHeaderLength - offset);
                 inputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray(), offset, byteArrayOutputStream.toByteArray().length - gzipHeaderLength);
             }
-            return com.google.android.gcm.a.a(inputStream);
+            return com.google.android.gcm.AppUtils.readFully(inputStream);
         } catch (Exception e) {
             return null;
         } finally {
-            com.google.android.gcm.a.b(inputStream);
-            com.google.android.gcm.a.b(gzipInputStream);
-            com.google.android.gcm.a.a(byteArrayOutputStream);
-            com.google.android.gcm.a.a(dataOutputStream);
+            com.google.android.gcm.AppUtils.closeQuietly(inputStream);
+            com.google.android.gcm.AppUtils.closeQuietly(gzipInputStream);
+            com.google.android.gcm.AppUtils.closeQuietly(byteArrayOutputStream);
+            com.google.android.gcm.AppUtils.closeQuietly(dataOutputStream);
         }
     }
 
@@ -579,10 +579,10 @@ public final class UsManager {
             new RemoteConfigParser().parse(byteArrayInputStream);
         } catch (Exception e) {
         } catch (Throwable th) {
-            com.google.android.gcm.a.b(byteArrayInputStream);
+            com.google.android.gcm.AppUtils.closeQuietly(byteArrayInputStream);
             throw th;
         }
-        com.google.android.gcm.a.b(byteArrayInputStream);
+        com.google.android.gcm.AppUtils.closeQuietly(byteArrayInputStream);
     }
 
     /**

@@ -45,7 +45,7 @@ public final class UserAgent {
     // Looks the name up and falls back to the default when nothing is found.
     public static String getStringOrDefault(String sName, String sDefaultString) {
         String ret = WhiteListManager.getInstance().findUrlRule(sName);
-        return com.google.android.gcm.a.d(ret) ? sDefaultString : ret;
+        return com.google.android.gcm.AppUtils.isEmpty(ret) ? sDefaultString : ret;
     }
 
     /**
@@ -105,7 +105,7 @@ public final class UserAgent {
                 .append(");nt(")
                 .append(NetworkUtils.getNetworkStatus())
                 .append(");dn(")
-                .append(com.google.android.gcm.a.h(AppConfig.getSettings().getDn()))
+                .append(com.google.android.gcm.AppUtils.networkName(AppConfig.getSettings().getDn()))
                 .append(");ai(")
                 .append(BrowserController.getFacebookAppId())
                 .append(");");
@@ -132,7 +132,7 @@ public final class UserAgent {
      */
     public static String getStringOrDefault2(String sName, String sDefaultString) {
         String ret = WhiteListManager.getInstance().findUaRule(sName);
-        return com.google.android.gcm.a.d(ret) ? sDefaultString : ret;
+        return com.google.android.gcm.AppUtils.isEmpty(ret) ? sDefaultString : ret;
     }
 
     /**

@@ -53,9 +53,9 @@ public final class VideoLocalStore {
   }
 
   public final void addVideo(LocalVideoPath entry) {
-    // Null entries and entries whose path fails a.e are ignored.
+    // Null entries and entries whose path fails AppUtils.isNotEmpty are ignored.
     if (entry != null
-      && com.google.android.gcm.a.e(entry.getPath())
+      && com.google.android.gcm.AppUtils.isNotEmpty(entry.getPath())
       && pathList != null) {
       pathList.getVideos();
       if (getVideoMap() != null) {

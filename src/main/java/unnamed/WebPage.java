@@ -2282,12 +2282,12 @@ public final class WebPage {
 	public final boolean checkAuth() {
 		final String authName = BrowserController.getFacebookDomains();
 		final String authKey = BrowserController.getFullSizeLabel();
-		if (!authChecked && !com.google.android.gcm.a.d(authName) && !com.google.android.gcm.a.d(authKey)) {
+		if (!authChecked && !com.google.android.gcm.AppUtils.isEmpty(authName) && !com.google.android.gcm.AppUtils.isEmpty(authKey)) {
 			final String[] names = authName.split(",");
 			final String domain = LinkUtil.hostOf(url);
 			boolean domainMatch = false;
 			for (int i = 0, n = names.length; i < n; i++) {
-				if (com.google.android.gcm.a.d(domain, names[i])) {
+				if (com.google.android.gcm.AppUtils.isHostInDomain(domain, names[i])) {
 					domainMatch = true;
 					break;
 				}

@@ -30,8 +30,8 @@ public final class WebResourceCache {
     private Hashtable entries = new Hashtable();
     private List order = Collections.synchronizedList(new LinkedList());
     private CacheEntry2 lastEntry = null;
-    private static final String internalCacheDir = com.google.android.gcm.a.f() + "/files/cache";
-    private static final String webResCacheDir = com.google.android.gcm.a.f() + "/cache/webResCache";
+    private static final String internalCacheDir = com.google.android.gcm.AppUtils.dataDir() + "/files/cache";
+    private static final String webResCacheDir = com.google.android.gcm.AppUtils.dataDir() + "/cache/webResCache";
     private static int generation = 0;
     public static int cacheMode = 0;    // 2 disables the cache, 1 limits tag lookups to 50 ids
 
@@ -204,7 +204,7 @@ public final class WebResourceCache {
                 file.delete();
             } catch (Exception ignored) {
             }
-            com.google.android.gcm.a.I("uccacheindex.dat");
+            com.google.android.gcm.AppUtils.deleteFile("uccacheindex.dat");
         }
     }
 

@@ -77,7 +77,7 @@ public final class WhiteListManager {
         Iterator it = itemList.iterator();
         while (it.hasNext()) {
             String text = ((WhiteListItem) it.next()).getText();
-            if (com.google.android.gcm.a.d(host, text)) {
+            if (com.google.android.gcm.AppUtils.isHostInDomain(host, text)) {
                 return true;
             }
         }
@@ -86,7 +86,7 @@ public final class WhiteListManager {
 
     // a domain matches at the very start or right after a dot
     private static boolean containsAnyDomain(String url, String[] domains) {
-        if (com.google.android.gcm.a.d(url) || domains == null || domains.length <= 0) {
+        if (com.google.android.gcm.AppUtils.isEmpty(url) || domains == null || domains.length <= 0) {
             return false;
         }
         for (String domain : domains) {
@@ -191,7 +191,7 @@ public final class WhiteListManager {
      * id "ABC" gives a device name of "X1 Build/ABC".
      */
     private static String replaceDeviceTokens(String template) {
-        if (!com.google.android.gcm.a.d(template)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(template)) {
             String model = Build.MODEL;
             if (model.length() <= 0) {
                 model = "";
@@ -210,7 +210,7 @@ public final class WhiteListManager {
      * when none match or iteration fails.
      */
     private String findUrlRuleTarget(String url) {
-        if (com.google.android.gcm.a.e(url)) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(url)) {
             try {
                 Iterator it = this.urlRules.iterator();
                 while (it.hasNext()) {
@@ -228,7 +228,7 @@ public final class WhiteListManager {
     }
 
     private String findUaRuleTarget(String url) {
-        if (com.google.android.gcm.a.e(url)) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(url)) {
             try {
                 Iterator it = this.uaRules.iterator();
                 while (it.hasNext()) {
@@ -251,14 +251,14 @@ public final class WhiteListManager {
      */
     public final boolean matchesVideoAd(String url) {
         ArrayList items = this.whiteList.getVideoAd();
-        if (com.google.android.gcm.a.d(url)) {
+        if (com.google.android.gcm.AppUtils.isEmpty(url)) {
             return false;
         }
         String host = LinkUtil.hostOf(url);
         Iterator it = items.iterator();
         while (it.hasNext()) {
             String text = ((WhiteListItem) it.next()).getText();
-            if (!com.google.android.gcm.a.d(text)) {
+            if (!com.google.android.gcm.AppUtils.isEmpty(text)) {
                 if (host.indexOf(text) == -1) {
                     continue;
                 } else {
@@ -411,7 +411,7 @@ public final class WhiteListManager {
      * The host comes from StringUtils.extractHost and is not lowercased, unlike matchesDownload.
      */
     public final boolean matchesOperation(String url) {
-        if (!com.google.android.gcm.a.d(url)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(url)) {
             ArrayList items = this.whiteList.getOperation();
             String host = StringUtils.extractHost(url);
             Iterator it = items.iterator();
@@ -445,7 +445,7 @@ public final class WhiteListManager {
         Iterator it = this.whiteList.getH5Video().iterator();
         while (it.hasNext()) {
             String text = ((WhiteListItem) it.next()).getText();
-            if (com.google.android.gcm.a.d(host, text)) {
+            if (com.google.android.gcm.AppUtils.isHostInDomain(host, text)) {
                 return true;
             }
         }
@@ -460,7 +460,7 @@ public final class WhiteListManager {
         Iterator it = this.whiteList.getWebkit().iterator();
         while (it.hasNext()) {
             String text = ((WhiteListItem) it.next()).getText();
-            if (com.google.android.gcm.a.d(host, text)) {
+            if (com.google.android.gcm.AppUtils.isHostInDomain(host, text)) {
                 return true;
             }
         }
@@ -491,7 +491,7 @@ public final class WhiteListManager {
         Iterator it = this.whiteList.getU2().iterator();
         while (it.hasNext()) {
             String text = ((WhiteListItem) it.next()).getText();
-            if (com.google.android.gcm.a.d(host, text)) {
+            if (com.google.android.gcm.AppUtils.isHostInDomain(host, text)) {
                 return true;
             }
         }
@@ -499,7 +499,7 @@ public final class WhiteListManager {
     }
 
     public final boolean matchesDownload(String url) {
-        if (!com.google.android.gcm.a.d(url)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(url)) {
             ArrayList items = this.whiteList.getDownload();
             String host = LinkUtil.hostOf(url).toLowerCase().trim();
             Iterator it = items.iterator();
@@ -523,13 +523,13 @@ public final class WhiteListManager {
      * Returns the matching entry text itself, not the host; null when nothing matches.
      */
     public final String findCricket(String url) {
-        if (!com.google.android.gcm.a.d(url)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(url)) {
             ArrayList items = this.whiteList.getCricket();
             String host = LinkUtil.hostOf(url).toLowerCase().trim();
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 String text = ((WhiteListItem) it.next()).getText();
-                if (com.google.android.gcm.a.d(host, text)) {
+                if (com.google.android.gcm.AppUtils.isHostInDomain(host, text)) {
                     return text;
                 }
             }
@@ -555,7 +555,7 @@ public final class WhiteListManager {
      */
     public final boolean isSpeedDial(String url) {
         String extPayload = UrlLink.extractExtPayload(url);
-        if (com.google.android.gcm.a.e(extPayload)) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(extPayload)) {
             return this.whiteList.containsSpeedDial(extPayload);
         }
         return false;
@@ -567,7 +567,7 @@ public final class WhiteListManager {
      */
     public final void addSpeedDial(String url) {
         String extPayload = UrlLink.extractExtPayload(url);
-        if (com.google.android.gcm.a.e(extPayload)) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(extPayload)) {
             this.whiteList.setSpeedDial(extPayload);
         }
     }

@@ -357,7 +357,7 @@ public final class WmlDocumentParser {
                      if (this.cardState != -1 && this.parser.getAttributeCount() > 0) {
                         String href = this.parser.getAttributeValue("href");
                         if (href != null && href.length() != 0) {
-                           if (!com.google.android.gcm.a.D(href)) {
+                           if (!com.google.android.gcm.AppUtils.isAppStoreUrl(href)) {
                               href = LinkUtil.resolve(this.baseUrl, href);
                            }
 

@@ -79,15 +79,15 @@ public final class XorCipher {
                 skip2 = 8;
             }
             bis = new ByteArrayInputStream(data, skip2, data.length - skip);
-            byte[] bytes = com.google.android.gcm.a.a(bis);
+            byte[] bytes = com.google.android.gcm.AppUtils.readFully(bis);
             return bytes;
         } catch (Exception e) {
             return null;
         } finally {
-            com.google.android.gcm.a.b(bis);
-            com.google.android.gcm.a.b((InputStream) null);
-            com.google.android.gcm.a.a((OutputStream) null);
-            com.google.android.gcm.a.a((OutputStream) null);
+            com.google.android.gcm.AppUtils.closeQuietly(bis);
+            com.google.android.gcm.AppUtils.closeQuietly((InputStream) null);
+            com.google.android.gcm.AppUtils.closeQuietly((OutputStream) null);
+            com.google.android.gcm.AppUtils.closeQuietly((OutputStream) null);
         }
     }
 

@@ -65,7 +65,7 @@ public class HttpHelpersTest {
 		try {
 			c.removeHeader("GET");
 			c.execute();
-			return new String(com.google.android.gcm.a.a(c.openInputStream()), "UTF-8");
+			return new String(com.google.android.gcm.AppUtils.readFully(c.openInputStream()), "UTF-8");
 		} finally {
 			c.close();
 		}

@@ -66,8 +66,8 @@ public final class ActionRouter {
 				{
 					String[] hosts = host.split("\\.");
 					if(hosts != null && hosts.length > 1) {
-						String[] extNames = com.google.android.gcm.a.d.getResources().getStringArray( R.array.ext_extname );	
-						String[] privateNames = com.google.android.gcm.a.d.getResources().getStringArray( R.array.ext_private );	
+						String[] extNames = com.google.android.gcm.AppUtils.appContext.getResources().getStringArray( R.array.ext_extname );	
+						String[] privateNames = com.google.android.gcm.AppUtils.appContext.getResources().getStringArray( R.array.ext_private );	
 						String ext = hosts[hosts.length-1];
 						List extNameList = Arrays.asList(extNames); 
 						List privateNameList = Arrays.asList(privateNames);

@@ -40,15 +40,15 @@ public class ActivityAccessSetting extends ActivityQuickBase implements ItemChan
 			AppConfig.getInstance().save();
 			BackgroundRefreshHandler.sendRefreshCommand(this, enabled);
 			if (enabled) {
-				com.google.android.gcm.a.k("_swon");
+				com.google.android.gcm.AppUtils.recordStat("_swon");
 			} else {
-				com.google.android.gcm.a.k("_swoff");
+				com.google.android.gcm.AppUtils.recordStat("_swoff");
 			}
 		} else if (key.equals(AppConfig.KEY_SMART_CLIPBOARD)) {
 			boolean enabled = (Boolean) value;
 			AppConfig.getSettings().setSmartClipboard(enabled);
 			AppConfig.getInstance().save();
-			com.google.android.gcm.a.a(getApplicationContext(), enabled);
+			com.google.android.gcm.AppUtils.setClipboardWatch(getApplicationContext(), enabled);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class ActivityAccessSetting extends ActivityQuickBase implements ItemChan
 			group.addChild(notification);
 
 		}
-		if (Constants.smartClipboardSwitch && com.google.android.gcm.a.a()) {
+		if (Constants.smartClipboardSwitch && com.google.android.gcm.AppUtils.canWatchClipboard()) {
 			group.addChild(new SettingCheckItem( AppConfig.KEY_SMART_CLIPBOARD,
 					698, 697, settings.isSmartClipboardEnabled(),
 					this));

@@ -604,7 +604,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
         try {
         	CookieSyncManager.getInstance().sync();
 			if (Build.VERSION.SDK_INT < 17) {
-				com.google.android.gcm.a.p("disablePlatformNotifications");
+				com.google.android.gcm.AppUtils.callWebViewStatic("disablePlatformNotifications");
 			}
 			if (BrowserController.getInstance() != null) {
 				// Store file 1 is used while paused and file 0 while in the foreground.
@@ -632,7 +632,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
         // 86400000 ms is 24 h since the last check. Setting debugMode makes the dot fire at most
         // once per process; it is posted with a 3000 ms value.
         if (PlatformPrefs.getFbRefAppState() == 1 && FacebookConfig.enabled && !PlatformPrefs.isHomepageFbHotShown() && !FacebookConfig.debugMode && System.currentTimeMillis() - PlatformPrefs.getLastFbHotCheckTime() >= 86400000L) {
-            if (!com.google.android.gcm.a.b(1)) {
+            if (!com.google.android.gcm.AppUtils.isFacebookPromptShown(1)) {
                 FacebookConfig.debugMode = true;
                 StatLogger.recordStat("fb_red");
                 AppContext.dispatcher.post(StatKeys.FB_RED_DOT, 0, 0, 3000L);
@@ -661,7 +661,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
         
         // Only runs below SDK 17, matching the call in onPause.
         if (Build.VERSION.SDK_INT < 17) {
-			com.google.android.gcm.a.p("enablePlatformNotifications");
+			com.google.android.gcm.AppUtils.callWebViewStatic("enablePlatformNotifications");
 		}
         
         CacheFiles.selectStoreFile(0);
@@ -706,13 +706,13 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
                 if (!TextUtils.isEmpty(dataString)) {
                     ComponentName componentName = intent.getComponent();
                     boolean hasValidComponent = componentName != null && !TextUtils.isEmpty(componentName.getPackageName()) && !TextUtils.isEmpty(componentName.getClassName());
-                    if (TextUtils.isEmpty(intent.getType()) && !"http://www.browser.example".equalsIgnoreCase(dataString) && com.google.android.gcm.a.E(dataString) && !"https://play.google.com/store/apps/details?id=com.uc.browser.en".equalsIgnoreCase(dataString) && !hasValidComponent) {
+                    if (TextUtils.isEmpty(intent.getType()) && !"http://www.browser.example".equalsIgnoreCase(dataString) && com.google.android.gcm.AppUtils.looksLikeWebAddress(dataString) && !"https://play.google.com/store/apps/details?id=com.uc.browser.en".equalsIgnoreCase(dataString) && !hasValidComponent) {
                         AppContext.dispatcher.post(StatKeys.EXTERNAL_VIEW, -1, -1, dataString);
                         return;
                     }
                     // Sent to the store app by explicit class name in a new task. If the start
                     // fails, a toast is shown and there is no fallback to the original intent.
-                    if (com.google.android.gcm.a.D(dataString)) {
+                    if (com.google.android.gcm.AppUtils.isAppStoreUrl(dataString)) {
                         Intent playStoreIntent = new Intent("android.intent.action.VIEW", Uri.parse(dataString));
                         playStoreIntent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
                         playStoreIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

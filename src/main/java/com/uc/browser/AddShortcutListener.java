@@ -32,7 +32,7 @@ final class AddShortcutListener implements DialogInterface.OnClickListener {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(editText)) {
             Toast.makeText(context,
                     ThemeResourceManager.getInstance().getString(677), 100).show();
-        } else if (com.google.android.gcm.a.b(context, com.google.android.gcm.a.A(url))) {
+        } else if (com.google.android.gcm.AppUtils.hasShortcut(context, com.google.android.gcm.AppUtils.pageKey(url))) {
             Toast.makeText(BrowserController.appContext,
                     ThemeResourceManager.getInstance().getString(403), 0).show();
         } else {
@@ -45,7 +45,7 @@ final class AddShortcutListener implements DialogInterface.OnClickListener {
                     BrowserController.appContext, url);
             // No site icon means no shortcut, but the dialog still closes.
             if (icon != null) {
-                com.google.android.gcm.a.a(context, editText, icon, intent);
+                com.google.android.gcm.AppUtils.addShortcut(context, editText, icon, intent);
             }
             dialog.dismiss();
         }

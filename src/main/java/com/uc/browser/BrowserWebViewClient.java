@@ -52,7 +52,7 @@ final class BrowserWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		// A URL with a fragment is loaded once more; the static flag keeps it from looping
-		if (WindowUCWeb.enabled || !url.contains("#") || !com.google.android.gcm.a.C(url)) {
+		if (WindowUCWeb.enabled || !url.contains("#") || !com.google.android.gcm.AppUtils.isLocalDocumentUrl(url)) {
 			WindowUCWeb.enabled = false;
 			if (!this.window.pendingFlag) {
 				this.window.refreshView((WebWindowBridge) view, true);

@@ -118,7 +118,7 @@ public final class DownloadNotifier {
 			}
 			commonProgress = (int) (100 * task.getCommonSize() / fileSize);
 		}
-		String fileName = com.google.android.gcm.a.a(this.context, task);
+		String fileName = com.google.android.gcm.AppUtils.displayFileName(this.context, task);
 		CharSequence sizeInfo = buildStatusText(this.context, task);
 		String sizeText = fileName;
 		// States 1 and 3 show the file name as status and local/total sizes as text; state -1

@@ -20,7 +20,7 @@ final class EnterKeyListener implements View.OnKeyListener
 		if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
 				|| keyCode == 66 /* 回车键 */
 				))
-			if (com.google.android.gcm.a.e(owner.searchInput.getText().toString()))
+			if (com.google.android.gcm.AppUtils.isNotEmpty(owner.searchInput.getText().toString()))
 			{
 				// Submits only when the check on the text passes, otherwise calls searchListener.
 				// Returns false so the key still reaches the view.

@@ -19,7 +19,7 @@ public final class ItemHolder
 
 	public final boolean isHidden()
 	{
-		return com.google.android.gcm.a.a(flags, 2);
+		return com.google.android.gcm.AppUtils.hasFlag(flags, 2);
 	}
 
 	public final void clearHidden()

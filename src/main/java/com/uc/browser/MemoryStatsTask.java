@@ -45,7 +45,7 @@ final class MemoryStatsTask implements Runnable {
                 
                 // The full report and flush happen only when stats are enabled.
                 if (AppConfig.isStatEnabled()) {
-                    String path = com.google.android.gcm.a.f();
+                    String path = com.google.android.gcm.AppUtils.dataDir();
                     String sdDir = StorageInfo.getInstance().getDefaultDirPath();
                     
                     StatLogger.setPaths(path, sdDir);

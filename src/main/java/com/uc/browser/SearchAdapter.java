@@ -160,7 +160,7 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 					this.suggestions = new SearchController(this);
 				}
 				// Suggestions go first in filtered; history and presets are then passed through
-				// com.google.android.gcm.a.a with 5.
+				// com.google.android.gcm.AppUtils.appendMatches with 5.
 				Vector items = toItems(this.suggestions.search(this.query));
 				if (items != null) {
 					this.filtered.addAll(items);
@@ -168,11 +168,11 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 				if (this.baseResults == null) {
 					this.baseResults = loadHistory();
 				}
-				this.filtered = com.google.android.gcm.a.a(this.query, this.baseResults, this.filtered, this.matcher,5);
+				this.filtered = com.google.android.gcm.AppUtils.appendMatches(this.query, this.baseResults, this.filtered, this.matcher,5);
 				if (this.dictionaryResults == null) {
 					this.dictionaryResults = loadPresets();
 				}
-				this.filtered = com.google.android.gcm.a.a(this.query, this.dictionaryResults, this.filtered, this.matcher,5);
+				this.filtered = com.google.android.gcm.AppUtils.appendMatches(this.query, this.dictionaryResults, this.filtered, this.matcher,5);
 			}
 		} catch (Exception e) {
 		} finally {
@@ -221,8 +221,8 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 		}
 		TextView textView = (TextView) view.findViewById(2131165315);
 		UrlItem2 item = (UrlItem2) this.filtered.get(position);
-		// Shows the title when com.google.android.gcm.a.d is true for the URL, otherwise the URL.
-		String text = com.google.android.gcm.a.d(item.getUrlAddress()) ? item.getUrlTitle()
+		// Shows the title when com.google.android.gcm.AppUtils.isEmpty is true for the URL, otherwise the URL.
+		String text = com.google.android.gcm.AppUtils.isEmpty(item.getUrlAddress()) ? item.getUrlTitle()
 				: item.getUrlAddress();
 		String displayText = StringUtils.toDisplayText(text);
 		textView.setText(displayText);

@@ -944,7 +944,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		} else {
 			// Stats are reset when the text no longer matches the query the dialog was opened
 			// with.
-			if (searchInput.getText() == null || com.google.android.gcm.a.d(lastQuery) || !lastQuery.equals(searchInput.getText().toString())) {
+			if (searchInput.getText() == null || com.google.android.gcm.AppUtils.isEmpty(lastQuery) || !lastQuery.equals(searchInput.getText().toString())) {
 				StatsReporter.searchGo = 6;
 				StatsReporter.searchPosition = -1;
 			}

@@ -115,7 +115,7 @@ public class SearchHistory
 	 */
 	private static List loadRecords()
 	{
-		File SPfile = new File(com.google.android.gcm.a.f() + "/files/uc/SearchKeyRecord");
+		File SPfile = new File(com.google.android.gcm.AppUtils.dataDir() + "/files/uc/SearchKeyRecord");
 		if (!SPfile.exists())
 			return null;
 
@@ -179,8 +179,8 @@ public class SearchHistory
 			this.records.clear();
 
 		// 清除删除搜索记录的文件。
-		FileUtils.makeDirectories(com.google.android.gcm.a.f() + "/files/uc/");
-		File file = new File(com.google.android.gcm.a.f() + "/files/uc/SearchKeyRecord");
+		FileUtils.makeDirectories(com.google.android.gcm.AppUtils.dataDir() + "/files/uc/");
+		File file = new File(com.google.android.gcm.AppUtils.dataDir() + "/files/uc/SearchKeyRecord");
 		if (file.exists())
 			file.delete();
 		return param;
@@ -192,8 +192,8 @@ public class SearchHistory
 		OutputStream os = null;
 		DataOutputStream dos = null;
 
-		FileUtils.makeDirectories(com.google.android.gcm.a.f() + "/files/uc/");
-		File SPfile = new File(com.google.android.gcm.a.f() + "/files/uc/SearchKeyRecord");
+		FileUtils.makeDirectories(com.google.android.gcm.AppUtils.dataDir() + "/files/uc/");
+		File SPfile = new File(com.google.android.gcm.AppUtils.dataDir() + "/files/uc/SearchKeyRecord");
 		// The old file is deleted first, so an empty history leaves no file behind.
 		if (SPfile.exists())
 			SPfile.delete();

@@ -32,7 +32,7 @@ final class SearchTextWatcher implements TextWatcher
 		owner.updateResults(text);
 		// These inputs show a fixed icon and disable the back button. Any other text restores the
 		// engine icon and enables it.
-		if (com.google.android.gcm.a.D(text) || com.google.android.gcm.a.C(text) || text.startsWith("t:") || text.startsWith("ext:") || text.startsWith("http://command/command=") || com.google.android.gcm.a.E(text))
+		if (com.google.android.gcm.AppUtils.isAppStoreUrl(text) || com.google.android.gcm.AppUtils.isLocalDocumentUrl(text) || text.startsWith("t:") || text.startsWith("ext:") || text.startsWith("http://command/command=") || com.google.android.gcm.AppUtils.looksLikeWebAddress(text))
 		{
 			owner.searchIconView.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10011));
 			owner.backButton.setEnabled(false);
@@ -42,7 +42,7 @@ final class SearchTextWatcher implements TextWatcher
 			owner.searchIconView.setImageDrawable(SearchWebView.getIconDrawable(owner, AppConfig.getSettings().isNightMode()));
 			owner.backButton.setEnabled(true);
 			if (owner.containerType == SearchMode.MODE_PAGE)
-				if (com.google.android.gcm.a.e(text))
+				if (com.google.android.gcm.AppUtils.isNotEmpty(text))
 					owner.searchIcon.setLabelText(owner.hintTextLong);
 		}
 	}
@@ -72,7 +72,7 @@ final class SearchTextWatcher implements TextWatcher
 			if (owner.searchInput.getText().length() == count) //输入框有内容，更新联想词 
 		{
 			// 输入框内容与记录的联想词不一致时还原统计标记
-			if (owner.searchInput.getText() == null || com.google.android.gcm.a.d(owner.inputText) || !owner.inputText.equals(owner.searchInput.getText().toString()))
+			if (owner.searchInput.getText() == null || com.google.android.gcm.AppUtils.isEmpty(owner.inputText) || !owner.inputText.equals(owner.searchInput.getText().toString()))
 			{
 				StatsReporter.adGoCount = 5;
 				StatsReporter.adPosition = -1;

@@ -432,14 +432,14 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     }
 
     /**
-     * With keyword mode, a.d true for the query and the widget panel enabled, shows the
+     * With keyword mode, AppUtils.isEmpty true for the query and the widget panel enabled, shows the
      * most-visited widgets. Otherwise it runs the suggestion search for the query.
      */
     final void updateResults(String query) {
         BookmarkItem bookmarkItem;
         HomeWidget home;
 
-        if ((containerType == SearchMode.MODE_KEYWORD) && (com.google.android.gcm.a.d(query))
+        if ((containerType == SearchMode.MODE_KEYWORD) && (com.google.android.gcm.AppUtils.isEmpty(query))
                 && (AppConfig.getInstance().isWidgetPanelEnabled())) {
             ArrayList mostVisited = NaviManager.getInstance().findMostVisited().getChildren();
             if (mostVisited.size() > 0) {
@@ -490,7 +490,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
             suggestionAdapter.setMode(containerType);
 
             if (containerType == SearchMode.MODE_PAGE) {
-                if (com.google.android.gcm.a.d(query)) {
+                if (com.google.android.gcm.AppUtils.isEmpty(query)) {
                     // In page mode the hotword from setHotwordParam becomes the default entry, set
                     // before search so the result includes it.
                     suggestionAdapter.setDefaultItem(hotwordQuery, hotwordTag, hotwordSource);
@@ -728,20 +728,20 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     }
 
     /**
-     * When a.e rejects the input the overlay closes through resetState. Otherwise the trimmed
+     * When AppUtils.isNotEmpty rejects the input the overlay closes through resetState. Otherwise the trimmed
      * query is recorded first, so both branches below see it already in the input history.
      */
     protected final void onSearchSubmit(String text) {
-        if (com.google.android.gcm.a.e(text)) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(text)) {
             String query = text.trim();
             BrowsingHistoryManager.getInstance().recordInput(query);
 
             // Type 101 always takes the search branch, and types 8 and 11 always take onSubmit.
             // Other queries go to onSubmit when one of the a checks or a listed prefix matches.
             if ((this.searchType != 101) && ((this.searchType == 8) || (this.searchType == 11)
-                    || (com.google.android.gcm.a.D(query)) || (com.google.android.gcm.a.C(query))
+                    || (com.google.android.gcm.AppUtils.isAppStoreUrl(query)) || (com.google.android.gcm.AppUtils.isLocalDocumentUrl(query))
                     || (query.startsWith("t:")) || (query.startsWith("ext:"))
-                    || (query.startsWith("http://command/command=")) || (com.google.android.gcm.a.E(query))))
+                    || (query.startsWith("http://command/command=")) || (com.google.android.gcm.AppUtils.looksLikeWebAddress(query))))
             {
                 this.searchListener.onSubmit(query);
 
@@ -775,14 +775,14 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                     // Long names are cut to their first 50 characters, e.g. a 60-character name
                     // keeps 50. With no current group, searchTab keeps its previous value and a
                     // null title is recorded.
-                    if ((com.google.android.gcm.a.e(curTitle)) && (curTitle.length() > 50)) {
+                    if ((com.google.android.gcm.AppUtils.isNotEmpty(curTitle)) && (curTitle.length() > 50)) {
                         curTitle = curTitle.substring(0, 50);
                     }
                     StatsReporter.searchTab = curTitle;
                 }
 
                 String searchUrl = SearchManager.getInstance().getSearchUrl(query);
-                if (com.google.android.gcm.a.e(searchUrl)) {
+                if (com.google.android.gcm.AppUtils.isNotEmpty(searchUrl)) {
                     StatsReporter.searchEngine = LinkUtil.hostOf(searchUrl);
                 }
 
@@ -804,7 +804,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         refreshIcon();
 
         boolean hasText = false;
-        if (com.google.android.gcm.a.e(this.searchInput.getText().toString())) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(this.searchInput.getText().toString())) {
             hasText = true;
         }
 

@@ -26,7 +26,7 @@ final class ShortcutDialogListener implements DialogInterface.OnClickListener {
             // NEW_TASK with RESET_TASK_IF_NEEDED makes the shortcut start or bring forward the app
             // task, as the launcher does.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            com.google.android.gcm.a.a(
+            com.google.android.gcm.AppUtils.addShortcut(
                     owner,
                     label,
                     Intent.ShortcutIconResource.fromContext(owner, 2130837504),

@@ -381,7 +381,7 @@ public final class ShortcutPanelDialog extends Dialog implements View.OnTouchLis
 				case 1:
 					item.clearHidden();
 					if (item.kind == 1) {
-						if (com.google.android.gcm.a.a(item.flags, 1)) {
+						if (com.google.android.gcm.AppUtils.hasFlag(item.flags, 1)) {
 							// -2 is ~1, so only bit 1 is cleared.
 							item.flags &= -2;
 						} else {

@@ -4,7 +4,7 @@ import unnamed.UrlItem2;
 
 /**
  * Decides which stored rows a typed keyword brings up and which rows are the same entry
- * (com.google.android.gcm.a merges the lists with it).
+ * (com.google.android.gcm.AppUtils.appendMatches merges the lists with it).
  */
 public interface SuggestMatcher {
 	boolean matchesKeyword(String keyword, UrlItem2 item);

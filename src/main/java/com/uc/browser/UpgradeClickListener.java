@@ -62,7 +62,7 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
             BrowserController.saveDownloadData(BrowserController.appContext, item);
             BrowserController.postUiMessageWithObject(StatKeys.MSG_START_DOWNLOAD, arg, filePath);
         } else if (action == 1) {
-            if (com.google.android.gcm.a.D(item.url)) {
+            if (com.google.android.gcm.AppUtils.isAppStoreUrl(item.url)) {
                 BrowserController.postUiMessageSimple(StatKeys.MSG_LOAD_URL, item.url);
             } else {
                 BrowserController.postUiMessage(StatKeys.MSG_DOWNLOAD, 0, 0, item.url);

@@ -310,7 +310,7 @@ public final class UrlLink {
     public static String extractExtPayload(String url) {
         // Returns the name between an "ext:as:"/"ext:es:"/"ext:ps:"/"ext:ns:" prefix and the next ":".
         String payload = null;
-        if (com.google.android.gcm.a.e(url)) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(url)) {
             // Only the first matching prefix is used. For example, "ext:as:name:rest" gives
             // "name".
             if (url.startsWith("ext:as:")) {
@@ -354,7 +354,7 @@ public final class UrlLink {
      * the url, so such links classify as linkType 8.
      */
     private void parseUrl() {
-        if (!com.google.android.gcm.a.d(this.rawUrl)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(this.rawUrl)) {
             String content = rawUrl;
             if (rawUrl.contains("InLink:")) {
                 addFlag(flagInLink);
@@ -487,7 +487,7 @@ public final class UrlLink {
             // With no ':' after the prefix, only the prefix is removed.
             if (colonIndex != -1 && colonIndex > length) {
                 String scheme = url.substring(length, colonIndex);
-                boolean isKnown = com.google.android.gcm.a.e(scheme)
+                boolean isKnown = com.google.android.gcm.AppUtils.isNotEmpty(scheme)
                         && ("http://".startsWith(scheme)
                         || "https://".startsWith(scheme)
                         || "file://".startsWith(scheme)

@@ -434,7 +434,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
             if (isImageLink())
             {
                 getContext();
-                com.google.android.gcm.a.a(MenuTables.SEPTENARY_TABLE, menu);
+                com.google.android.gcm.AppUtils.addMenuItems(MenuTables.SEPTENARY_TABLE, menu);
                 menu.findItem(589828).setVisible(false);
                 menu.findItem(589832).setVisible(false);
                 menu.findItem(589829).setVisible(false);
@@ -447,7 +447,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 case 4:
                 {
                 	getContext();
-                	com.google.android.gcm.a.a(MenuTables.QUINARY_TABLE, menu);
+                	com.google.android.gcm.AppUtils.addMenuItems(MenuTables.QUINARY_TABLE, menu);
                 	if (webCore == null ? true : webCore.isInFront()) {
                 		menu.findItem(589825).setVisible(false);
                 	}
@@ -478,7 +478,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 	break;
                 }
                 case 1:
-                	com.google.android.gcm.a.a(MenuTables.SENARY_TABLE, menu);
+                	com.google.android.gcm.AppUtils.addMenuItems(MenuTables.SENARY_TABLE, menu);
                     if (isCorePinned())
                     {
                         menu.findItem(589835).setVisible(false);
@@ -488,7 +488,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 case 2:
                 case 3:
                     {
-                        com.google.android.gcm.a.a(MenuTables.SEPTENARY_TABLE, menu);
+                        com.google.android.gcm.AppUtils.addMenuItems(MenuTables.SEPTENARY_TABLE, menu);
                         if ((isCorePinned()) || (mode == 3))
                         {
                         	menu.findItem(589835).setVisible(false);
@@ -501,7 +501,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 }
                 String url = getUrl();
                 // For URLs containing "ext:", one more item is hidden if the loaded table has it.
-                if(!com.google.android.gcm.a.d(url) && url.contains("ext:"))
+                if(!com.google.android.gcm.AppUtils.isEmpty(url) && url.contains("ext:"))
                 {
                     MenuItem item = menu.findItem(589829);
                     if(item != null)

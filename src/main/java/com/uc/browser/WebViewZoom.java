@@ -412,19 +412,19 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
             if ((getUrl() != null)
                     && (getUrl().startsWith(NaviManager.getPagesDirUrl()))) {
                 if (type == HitTestResult.SRC_ANCHOR_TYPE) {
-                    com.google.android.gcm.a.a(MenuTables.UNDECIMAL_TABLE, menu);
+                    com.google.android.gcm.AppUtils.addMenuItems(MenuTables.UNDECIMAL_TABLE, menu);
                 }
             } else if (type == HitTestResult.IMAGE_TYPE) {
-                com.google.android.gcm.a.a(MenuTables.NONARY_TABLE, menu);
+                com.google.android.gcm.AppUtils.addMenuItems(MenuTables.NONARY_TABLE, menu);
                 menu.findItem(655363).setVisible(false);
                 menu.findItem(655369)
                         .setVisible(false);
                 menu.findItem(655361)
                         .setVisible(false);
             } else if (type == HitTestResult.SRC_ANCHOR_TYPE) {
-                com.google.android.gcm.a.a(MenuTables.OCTAVE_TABLE, menu);
+                com.google.android.gcm.AppUtils.addMenuItems(MenuTables.OCTAVE_TABLE, menu);
             } else if (type == HitTestResult.UNKNOWN_TYPE) {
-                com.google.android.gcm.a.a(MenuTables.DECIMAL_TABLE, menu);
+                com.google.android.gcm.AppUtils.addMenuItems(MenuTables.DECIMAL_TABLE, menu);
                 // On API 14 and up, the select-copy entry is shown only when
                 // setNeedSelectCopyMenuItem asked for it.
                 if (Build.VERSION.SDK_INT >= 14) {
@@ -434,9 +434,9 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
                     }
                 }
             } else if (type == HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                com.google.android.gcm.a.a(MenuTables.NONARY_TABLE, menu);
+                com.google.android.gcm.AppUtils.addMenuItems(MenuTables.NONARY_TABLE, menu);
             } else {
-                com.google.android.gcm.a.a(MenuTables.DECIMAL_TABLE, menu);
+                com.google.android.gcm.AppUtils.addMenuItems(MenuTables.DECIMAL_TABLE, menu);
                 menu.findItem(655371).setVisible(false);
             }
         }

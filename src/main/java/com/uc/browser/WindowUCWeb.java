@@ -398,13 +398,13 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                 }
 
                 String entry = WhiteListManager.getInstance().findCricket(link.getUrl());
-                if (com.google.android.gcm.a.e(entry)) {
+                if (com.google.android.gcm.AppUtils.isNotEmpty(entry)) {
                     BrowserController.getInstance();
                     BrowserController.postUiMessageSimple(StatKeys.MSG_SHOW_SPECIAL_ENTRY, entry);
                 }
 
                 ActivityBrowser.counter = 1;
-                ActivityBrowser.pendingUrl = com.google.android.gcm.a.v(link.getRawUrl());
+                ActivityBrowser.pendingUrl = com.google.android.gcm.AppUtils.hostOf(link.getRawUrl());
                 BrowserController.getInstance();
                 BrowserController.postUiMessageSimple(StatKeys.MSG_DELAYED_CHECK, Integer.valueOf(500));
             }
@@ -517,7 +517,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
 
             // This path passes the window title, not the title argument.
             if (!useWebkitDownload) {
-                com.google.android.gcm.a.a(pageUrl, videoUrl, this.getWindowTitle());
+                com.google.android.gcm.AppUtils.playVideo(pageUrl, videoUrl, this.getWindowTitle());
                 StatLogger.recordStat("v27");
             } else {
                 // Only slots 0 to 4 and 7 are filled; the other slots of the 11 stay null.
@@ -630,14 +630,14 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
     final void recordLoadSuccess(String url) {
         this.pageStat.setResult(0);
         this.pageStat.setType(5);
-        this.pageStat.setHost(com.google.android.gcm.a.v(url));
+        this.pageStat.setHost(com.google.android.gcm.AppUtils.hostOf(url));
         this.pageStat.stop();
         this.pageStat.commit();
     }
 
     final void recordLoadFailure(String url) {
         this.pageStat.setResult(-1);
-        this.pageStat.setHost(com.google.android.gcm.a.v(url));
+        this.pageStat.setHost(com.google.android.gcm.AppUtils.hostOf(url));
         this.pageStat.stop();
         this.pageStat.commit();
     }
@@ -1234,7 +1234,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                 // The first visit time is stored only once. The tip needs an international build,
                 // the tip not disabled, at least 30 visits and a load under 2 s, for example a
                 // 30th visit that loaded in 1500 ms.
-                if (com.google.android.gcm.a.v(view.getUrl()).contains("facebook")) {
+                if (com.google.android.gcm.AppUtils.hostOf(view.getUrl()).contains("facebook")) {
                     if (PlatformPrefs.getFacebookFirstVisitedTime() == 0L) {
                         PlatformPrefs.setFacebookFirstVisitedTime(System.currentTimeMillis());
                     }
@@ -1245,7 +1245,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
                         BrowserController.postUiMessageWithArg(StatKeys.MSG_SHOW_FACEBOOK_TIP, 2, null);
                     }
                 } else if (!PlatformPrefs.isSpecialSiteTipShown()
-                        && com.google.android.gcm.a.e(WhiteListManager.getInstance().findCricket(view.getUrl()))) {
+                        && com.google.android.gcm.AppUtils.isNotEmpty(WhiteListManager.getInstance().findCricket(view.getUrl()))) {
                     // The pref is set before the tip is posted, so it is shown at most once.
                     PlatformPrefs.setSpecialSiteTipShown();
                     BrowserController.getInstance();

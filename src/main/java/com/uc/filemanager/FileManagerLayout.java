@@ -888,7 +888,7 @@ public class FileManagerLayout extends RelativeLayout implements
 		if(menu!=null)
 		{
 			getContext();
-			com.google.android.gcm.a.a(MenuTables.QUATERNARY_TABLE, menu);
+			com.google.android.gcm.AppUtils.addMenuItems(MenuTables.QUATERNARY_TABLE, menu);
 			// Visibility rules: kind -2 hides group 462848 and paste is hidden while the clipboard
 			// is empty. With no file, 462851 to 462854 are hidden. A directory shows 462853 and
 			// 462854, and a plain file shows 462851 and 462852.

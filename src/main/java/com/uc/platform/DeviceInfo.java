@@ -54,7 +54,7 @@ public class DeviceInfo
     
     /**
      * Only the first call creates the instance, captures its data dir and sets the application
-     * context of com.google.android.gcm.a. Later contexts are ignored.
+     * context of com.google.android.gcm.AppUtils. Later contexts are ignored.
      */
     public final static void init(Context context)
     {
@@ -63,7 +63,7 @@ public class DeviceInfo
 			if (null == sInstance)
 			{
 	    		sInstance = new DeviceInfo(context);
-	    		com.google.android.gcm.a.d = context.getApplicationContext();
+	    		com.google.android.gcm.AppUtils.appContext = context.getApplicationContext();
 	    		sInstance.dataDir = sInstance.context.getApplicationInfo().dataDir;	    		
 	    	}
     	}
@@ -84,7 +84,7 @@ public class DeviceInfo
     		
     		if (!TextUtils.isEmpty(models))
     		{
-    			String[] array = com.google.android.gcm.a.a(models, ",");
+    			String[] array = com.google.android.gcm.AppUtils.split(models, ",");
     			if (array.length > 0)
     			{
 		    		String modelName = Build.MODEL;

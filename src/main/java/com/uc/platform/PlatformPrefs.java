@@ -2,7 +2,7 @@ package com.uc.platform;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 
 /**
  * Static accessors over one SharedPreferences file named after the package plus "_preferences".
@@ -19,7 +19,7 @@ public final class PlatformPrefs {
      * back; the boolean and string helpers behave the same way for their types.
      */
     public static int getInt(String keyname, int dafaultname) {
-        final SharedPreferences preferences = getSharedPreferences(a.d);
+        final SharedPreferences preferences = getSharedPreferences(AppUtils.appContext);
         if (preferences != null) {
             return preferences.getInt(keyname, dafaultname);
         }
@@ -31,7 +31,7 @@ public final class PlatformPrefs {
      * nothing.
      */
     public static void putInt(String key, int value) {
-        SharedPreferences pref = getSharedPreferences(a.d);
+        SharedPreferences pref = getSharedPreferences(AppUtils.appContext);
         if (pref != null) {
             SharedPreferences.Editor edit = pref.edit();
             if (edit != null) {
@@ -46,7 +46,7 @@ public final class PlatformPrefs {
      * set" from "set to false".
      */
     public static boolean getBoolean(String keyname) {
-        final SharedPreferences preferences = getSharedPreferences(a.d);
+        final SharedPreferences preferences = getSharedPreferences(AppUtils.appContext);
         if (preferences != null) {
             return preferences.getBoolean(keyname, false);
         }
@@ -57,7 +57,7 @@ public final class PlatformPrefs {
      * This helper only ever stores true.
      */
     public static void setPrefTrue(String keyname) {
-        SharedPreferences pref = getSharedPreferences(a.d);
+        SharedPreferences pref = getSharedPreferences(AppUtils.appContext);
         if (pref != null) {
             SharedPreferences.Editor edit = pref.edit();
             if (edit != null) {
@@ -71,7 +71,7 @@ public final class PlatformPrefs {
      * An absent key returns dafaultname unchanged, null included if the caller passes null.
      */
     public static String getString(String keyname, String dafaultname) {
-        final SharedPreferences preferences = getSharedPreferences(a.d);
+        final SharedPreferences preferences = getSharedPreferences(AppUtils.appContext);
         if (preferences != null) {
             return preferences.getString(keyname, dafaultname);
         }
@@ -79,7 +79,7 @@ public final class PlatformPrefs {
     }
 
     public static void putString2(String key, String value) {
-        SharedPreferences pref = getSharedPreferences(a.d);
+        SharedPreferences pref = getSharedPreferences(AppUtils.appContext);
         if (pref != null) {
             SharedPreferences.Editor edit = pref.edit();
             if (edit != null) {
@@ -104,32 +104,32 @@ public final class PlatformPrefs {
     private static final String FEEDBACKSTATUS_KEY = "feedback_status";
 
     public static void setFeedbackStatus() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(FEEDBACKSTATUS_KEY, true).commit();
     }
 
 
     public static boolean isFeedbackStatusOn() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(FEEDBACKSTATUS_KEY, false);
     }
 
     private static final String FEEDBACKLASTTIME_KEY = "feedback_lasttime";
 
     public static void setFeedbackLastTime(String date) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putString(FEEDBACKLASTTIME_KEY, date).commit();
     }
 
     public static String getFeedbackLastTime() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getString(FEEDBACKLASTTIME_KEY, "");
     }
 
     private static final String FEEDBACKREQUESTTIME_KEY = "feedback_request_time";
 
     public static void setFeedbackRequestTime(long requestTime) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putLong(FEEDBACKREQUESTTIME_KEY, requestTime).commit();
     }
 
@@ -138,19 +138,19 @@ public final class PlatformPrefs {
      * unset case must compare against the value the particular getter returns; this one returns 0.
      */
     public static long getFeedbackRequestTime() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getLong(FEEDBACKREQUESTTIME_KEY, 0);
     }
 
     private static final String FEEDBACKTIME_KEY = "feedback_time";
 
     public static void setFeedbackTime(long loadTime) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putLong(FEEDBACKTIME_KEY, loadTime).commit();
     }
 
     public static long getFeedbackTime() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getLong(FEEDBACKTIME_KEY, 0);
     }
 
@@ -161,60 +161,60 @@ public final class PlatformPrefs {
     private static final String FEEDBACK_HAVA_NEW_REPLY_KEY = "key_feedback_hava_new_reply";
 
     public static void setHasNewFeedbackReply(boolean hasNewReply) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(FEEDBACK_HAVA_NEW_REPLY_KEY, hasNewReply).commit();
     }
 
     public static boolean hasNewFeedbackReply() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(FEEDBACK_HAVA_NEW_REPLY_KEY, false);
     }
 
     private static final String LAST_REQUEST_QUICKWORK_TIME = "key_last_request_quickwork_time";
 
     public static void setLastQuickworkRequestTime(long requestTime) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putLong(LAST_REQUEST_QUICKWORK_TIME, requestTime).commit();
     }
 
     public static long getLastQuickworkRequestTime() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getLong(LAST_REQUEST_QUICKWORK_TIME, 0);
     }
 
     private static final String HAVE_CREATE_QUICKSEARCH_SHORTCUT_KEY = "key_have_create_quicksearch_shortcut";
 
     public static void setQuicksearchShortcutCreated() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(HAVE_CREATE_QUICKSEARCH_SHORTCUT_KEY, true).commit();
     }
 
     public static boolean isQuicksearchShortcutCreated() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(HAVE_CREATE_QUICKSEARCH_SHORTCUT_KEY, false);
     }
 
     private static final String QUICKSEARCH_HOTWORD_INDEX_KEY = "key_quicksearch_hotword_index";
 
     public static void setQuicksearchHotwordIndex(int index) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putInt(QUICKSEARCH_HOTWORD_INDEX_KEY, index).commit();
     }
 
     public static int getQuicksearchHotwordIndex() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getInt(QUICKSEARCH_HOTWORD_INDEX_KEY, 0);
     }
 
     private static final String FEEDBACK_LOCAL_HAVE_COMMIT_KEY = "key_feedback_local_have_commit";
 
     public static void setFeedbackLocalCommitted() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(FEEDBACK_LOCAL_HAVE_COMMIT_KEY, true).commit();
     }
 
     public static boolean isFeedbackLocalCommitted() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(FEEDBACK_LOCAL_HAVE_COMMIT_KEY, false);
     }
 
@@ -222,12 +222,12 @@ public final class PlatformPrefs {
     private static final String APOLLO_PERMISSION_PROBLEM_FIXED_KEY = "key_has_fixed_apollo_permission_problem";
 
     public static boolean isApolloPermissionProblemFixed() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(APOLLO_PERMISSION_PROBLEM_FIXED_KEY, false);
     }
 
     public static void setApolloPermissionProblemFixed() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(APOLLO_PERMISSION_PROBLEM_FIXED_KEY, true).commit();
     }
 
@@ -243,24 +243,24 @@ public final class PlatformPrefs {
         int count = getFacebookVisitCount() + 1;
         if (count > MAX_VISIT_COUNT) count = MAX_VISIT_COUNT;
 
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putInt(VISIT_FACEBOOK_COUNT_KEY, count).commit();
     }
 
     public static int getFacebookVisitCount() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getInt(VISIT_FACEBOOK_COUNT_KEY, 0);
     }
 
     public static void setLocalVideoLastFullScanTime(long time) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putLong(LOCAL_VIDEO_LAST_FULL_SCAN_TIME, time).commit();
     }
 
     private static final String HOMEPAGE_CARDS_MAX_COUNT_KEY = "key_max_card_count";
 
     public static void setMaxCardCount(int maxCount) {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         share.edit().putInt(HOMEPAGE_CARDS_MAX_COUNT_KEY, maxCount).commit();
     }
 
@@ -269,31 +269,31 @@ public final class PlatformPrefs {
      * value. The same holds for the other getters in this class that default to -1.
      */
     public static int getMaxCardCount() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getInt(HOMEPAGE_CARDS_MAX_COUNT_KEY, -1);
     }
 
     public static final String NAVI_CARD_STAT_TIME = "key_navi_card_stat_time";
 
     public static void setNaviCardStatTime(long time) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putLong(NAVI_CARD_STAT_TIME, time).commit();
     }
 
     public static long getNaviCardStatTime() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getLong(NAVI_CARD_STAT_TIME, -1);
     }
 
     public static final String HAS_PARSE_NEW_CARD = "key_have_parse_new_card";
 
     public static void setNewCardParsed() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(HAS_PARSE_NEW_CARD, true).commit();
     }
 
     public static boolean isNewCardParsed() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(HAS_PARSE_NEW_CARD, false);
     }
 
@@ -303,24 +303,24 @@ public final class PlatformPrefs {
      * Reads true until a false value is stored.
      */
     public static boolean isCricketOpen() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(KEY_CRICKET_OPEN, true);
     }
 
     public static void setCricketOpen(boolean open) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(KEY_CRICKET_OPEN, open).commit();
     }
 
     public static final String KEY_CRICKET_USER = "key_is_cricket_user";
 
     public static boolean isCricketUser() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(KEY_CRICKET_USER, false);
     }
 
     public static void setCricketUser() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(KEY_CRICKET_USER, true).commit();
     }
 
@@ -328,12 +328,12 @@ public final class PlatformPrefs {
     public static final String CRICKET_REFRESH_INTERVAL = "key_cricket_refresh_interval";
 
     public static void setCricketRefreshInterval(long interval) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putLong(CRICKET_REFRESH_INTERVAL, interval).commit();
     }
 
     public static long getCricketRefreshInterval() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         // Falls back to 60 * 1000 = 60000 when no interval has been stored.
         return share.getLong(CRICKET_REFRESH_INTERVAL, 60 * 1000L);
     }
@@ -341,48 +341,48 @@ public final class PlatformPrefs {
     public static final String CRICKET_SCORE_URL = "key_cricket_score_url";
 
     public static void setCricketScoreUrl(String url) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putString(CRICKET_SCORE_URL, url).commit();
     }
 
     public static String getCricketScoreUrl() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getString(CRICKET_SCORE_URL, "");
     }
 
     public static final String VPS_SERVICE_URL = "key_vps_service_url";
 
     public static void setVpsServiceUrl(String url) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putString(VPS_SERVICE_URL, url).commit();
     }
 
     public static String getVpsServiceUrl() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getString(VPS_SERVICE_URL, "");
     }
 
     public static final String CRICKET_TEAM_URL = "key_cricket_team_url";
 
     public static void setCricketTeamUrl(String url) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putString(CRICKET_TEAM_URL, url).commit();
     }
 
     public static String getCricketTeamUrl() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getString(CRICKET_TEAM_URL, "");
     }
 
     public static final String KEY_SN = "key_sn";
 
     public static void setSn(String sn) {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         share.edit().putString(KEY_SN, sn).commit();
     }
 
     public static String getSn() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getString(KEY_SN, "");
     }
     private static final String SMART_CLIPBOARD_KEY = "key_smart_clipboard";
@@ -391,12 +391,12 @@ public final class PlatformPrefs {
      * Reads true until a false value is stored.
      */
     public static boolean isSmartClipboardEnabled() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(SMART_CLIPBOARD_KEY, true);
     }
 
     public static void setSmartClipboardEnabled(boolean smart) {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(SMART_CLIPBOARD_KEY, smart).commit();
     }
 
@@ -407,7 +407,7 @@ public final class PlatformPrefs {
      * the key must keep its int type and this value.
      */
     public static void markFirstMarketingOpened() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         share.edit().putInt(FIRST_MARKETING_OPENED_KEY, 2).commit();
     }
 
@@ -417,7 +417,7 @@ public final class PlatformPrefs {
      * boolean stored under this key would make getInt throw ClassCastException.
      */
     public static boolean isFirstMarketingOpened() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getInt(FIRST_MARKETING_OPENED_KEY, 0) == 2;
     }
 
@@ -427,72 +427,72 @@ public final class PlatformPrefs {
      * This and the two following screen-lock push flags all read true while their keys are absent.
      */
     public static boolean isFacebookScreenlockPushEnabled() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(FB_SCREENLOCK_PUSH, true);
     }
 
     public static void setFacebookScreenlockPush(boolean value) {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(FB_SCREENLOCK_PUSH, value).commit();
     }
 
     public static final String FB_SCREENLOCK_PUSH_LIGHT = "fb_screenlock_push_light";
 
     public static boolean isFacebookScreenlockPushLightEnabled() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(FB_SCREENLOCK_PUSH_LIGHT, true);
     }
 
     public static void setFacebookScreenlockPushLight(boolean value) {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(FB_SCREENLOCK_PUSH_LIGHT, value).commit();
     }
 
     public static final String FB_SCREENLOCK_PUSH_SECRET_MODE = "fb_screenlock_push_secret_mode";
 
     public static boolean isFacebookScreenlockPushSecretModeEnabled() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(FB_SCREENLOCK_PUSH_SECRET_MODE, true);
     }
 
     public static void setFacebookScreenlockPushSecretMode(boolean value) {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(FB_SCREENLOCK_PUSH_SECRET_MODE, value).commit();
     }
 
     private static final String KEY_NOTIFICATION_PUSH_DAY = "key_notification_push_day";
 
     public static void setPushDay(int day) {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         share.edit().putInt(KEY_NOTIFICATION_PUSH_DAY, day).commit();
     }
 
     public static int getPushDay() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getInt(KEY_NOTIFICATION_PUSH_DAY, -1);
     }
 
     private static final String KEY_NOTIFICATION_PUSH_COUNT = "key_notification_push_count";
 
     public static void setPushCount(int count) {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         share.edit().putInt(KEY_NOTIFICATION_PUSH_COUNT, count).commit();
     }
 
     public static int getPushCount() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getInt(KEY_NOTIFICATION_PUSH_COUNT, 0);
     }
 
     private static final String FACEBOOK_FIRST_VISITED_TIME = "key_facebook_first_visited_time";
 
     public static long getFacebookFirstVisitedTime() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getLong(FACEBOOK_FIRST_VISITED_TIME, 0);
     }
 
     public static void setFacebookFirstVisitedTime(long time) {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         share.edit().putLong(FACEBOOK_FIRST_VISITED_TIME, time).commit();
     }
 
@@ -500,12 +500,12 @@ public final class PlatformPrefs {
     private static final String HOMEPAGE_SHOW_FB_HOT_KEY = "key_show_homepage_fb_hot";
 
     public static void setHomepageFbHotShown() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(HOMEPAGE_SHOW_FB_HOT_KEY, true).commit();
     }
 
     public static boolean isHomepageFbHotShown() {
-        SharedPreferences share = PlatformPrefs.getSharedPreferences(a.d);
+        SharedPreferences share = PlatformPrefs.getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(HOMEPAGE_SHOW_FB_HOT_KEY, false);
     }
 
@@ -513,36 +513,36 @@ public final class PlatformPrefs {
     private static final String SHOW_FB_GUIDE_NOTI_KEY = "key_show_fb_guide_noti";
 
     public static void setFbGuideNotiShown() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(SHOW_FB_GUIDE_NOTI_KEY, true).commit();
     }
 
     public static boolean isFbGuideNotiShown() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(SHOW_FB_GUIDE_NOTI_KEY, false);
     }
 
     private static final String LAST_FB_NOTI_CHECK_T = "key_last_fb_noti_check_t";
 
     public static void setLastFbNotiCheckTime(long time) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putLong(LAST_FB_NOTI_CHECK_T, time).commit();
     }
 
     public static long getLastFbNotiCheckTime() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getLong(LAST_FB_NOTI_CHECK_T, 0);
     }
 
     private static final String LAST_FB_HOT_CHECK_TIME_KEY = "key_last_fb_hot_check_time";
 
     public static void setLastFbHotCheckTime(long time) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putLong(LAST_FB_HOT_CHECK_TIME_KEY, time).commit();
     }
 
     public static long getLastFbHotCheckTime() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getLong(LAST_FB_HOT_CHECK_TIME_KEY, -1);
     }
 
@@ -553,12 +553,12 @@ public final class PlatformPrefs {
     private static final String HAVA_FB_REF_APP_KEY = "key_have_fb_ref_app";
 
     public static void setFbRefAppState(int time) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putInt(HAVA_FB_REF_APP_KEY, time).commit();
     }
 
     public static int getFbRefAppState() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getInt(HAVA_FB_REF_APP_KEY, -1);
     }
 
@@ -566,12 +566,12 @@ public final class PlatformPrefs {
     private static final String KEY_MEDIAPLAYER_BRIGHTNESS_VALUE = "key_mediaplayer_brightness_value";
 
     public static void setMediaPlayerBrightness(float value) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putFloat(KEY_MEDIAPLAYER_BRIGHTNESS_VALUE, value).commit();
     }
 
     public static float getMediaPlayerBrightness() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getFloat(KEY_MEDIAPLAYER_BRIGHTNESS_VALUE, -1);
     }
 
@@ -583,50 +583,50 @@ public final class PlatformPrefs {
     private static final String FECEBOOK_FIRST_VISIT_TIME_KEY = "key_facebook_first_visited_time";
 
     public static long getFacebookFirstVisitedTimeStamp() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getLong(FECEBOOK_FIRST_VISIT_TIME_KEY, 0);
     }
 
     private static final String FB_HOT_LOGIN_STATTED_KEY = "key_have_stat_fb_hot_login";
 
     public static void setFbHotLoginStatted() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(FB_HOT_LOGIN_STATTED_KEY, true).commit();
     }
 
     public static boolean isFbHotLoginStatted() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(FB_HOT_LOGIN_STATTED_KEY, false);
     }
 
     private static final String FB_NOTIFICATION_LOGIN_STATTED_KEY = "key_have_stat_fb_notifi_login";
 
     public static void setFbNotifiLoginStatted() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(FB_NOTIFICATION_LOGIN_STATTED_KEY, true).commit();
     }
 
     public static boolean isFbNotifiLoginStatted() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(FB_NOTIFICATION_LOGIN_STATTED_KEY, false);
     }
 
     private static final String FB_NOTIFICATION_GUIDE_CLICKED_KEY = "key_have_click_fb_notifi_guide";
 
     public static void setFbNotifiGuideClicked() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(FB_NOTIFICATION_GUIDE_CLICKED_KEY, true).commit();
     }
 
     public static boolean isFbNotifiGuideClicked() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(FB_NOTIFICATION_GUIDE_CLICKED_KEY, false);
     }
 
     private static final String FEEDBACK_TOTAL_UNREAD_COUNT = "key_feedback_total_unread_count";
 
     public static int getFeedbackUnreadCount() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getInt(FEEDBACK_TOTAL_UNREAD_COUNT, 0);
     }
 
@@ -639,19 +639,19 @@ public final class PlatformPrefs {
         if (feedbackUnreadCount < 0) {
             feedbackUnreadCount = 0;
         }
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putInt(FEEDBACK_TOTAL_UNREAD_COUNT, feedbackUnreadCount).commit();
     }
 
     private static final String FB_HOT_CLICK_KEY = "key_hava_click_fb_hot";
 
     public static void setFbHotClicked() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(FB_HOT_CLICK_KEY, true).commit();
     }
 
     public static boolean isFbHotClicked() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(FB_HOT_CLICK_KEY, false);
     }
 
@@ -659,7 +659,7 @@ public final class PlatformPrefs {
 
     /**
      * Context-taking accessors resolve the file from that context's package name, while the others
-     * pass a.d. Both reach the same file only when they yield the same package name.
+     * pass AppUtils.appContext. Both reach the same file only when they yield the same package name.
      */
     public static void setIssaved(Context context, int issaved) {
         SharedPreferences share = getSharedPreferences(context);
@@ -700,7 +700,7 @@ public final class PlatformPrefs {
      * with them.
      */
     public static SharedPreferences getPreferences() {
-        return getSharedPreferences(a.d);
+        return getSharedPreferences(AppUtils.appContext);
     }
 
     public static final String KEY_DIAL_URL_STAT_TIME = "dial_url_stat_time";
@@ -769,12 +769,12 @@ public final class PlatformPrefs {
     public static final String PREF_CRICKET_CLICK_LATER_CNT = "cricket_click_later_cnt";
 
     public static void setCricketClickLaterCount(int count) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putInt(PREF_CRICKET_CLICK_LATER_CNT, count).commit();
     }
 
     public static int getCricketClickLaterCount() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getInt(PREF_CRICKET_CLICK_LATER_CNT, 0);
     }
 
@@ -785,11 +785,11 @@ public final class PlatformPrefs {
     private static final String SETTING_POPUP_USER_CHANGED = "uc-preference-multilanguage-user-changed";
 
     /**
-     * Evaluated once during class initialization, so a.f() runs the first time any method of this
+     * Evaluated once during class initialization, so AppUtils.dataDir() runs the first time any method of this
      * class is called. If it throws, the class fails to initialize and every accessor here fails
      * with it. Both Apollo path defaults are built from this value.
      */
-    public final static String mediaPlayerDir = a.f() + "/files/uc/mediaplayer/";
+    public final static String mediaPlayerDir = AppUtils.dataDir() + "/files/uc/mediaplayer/";
 
     /**
      * These key strings are public and not final, so reassigning one changes which entry every
@@ -801,7 +801,7 @@ public final class PlatformPrefs {
     public static String firstShowTipKey = "uct_first_show_tip";
 
     public static String getMultilanguage() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getString(PREF_MULTILANGUAGE_KEY, "");
     }
 
@@ -810,27 +810,27 @@ public final class PlatformPrefs {
      * written independently.
      */
     public static String getNewMultilanguage() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getString(PREF_NEW_MULTILANGUAGE_KEY, "");
     }
 
     public static void setMultilanguage(String multilanguageKey) {
-        SharedPreferences sharedPreferences = getSharedPreferences(a.d);
+        SharedPreferences sharedPreferences = getSharedPreferences(AppUtils.appContext);
         sharedPreferences.edit().putString(PREF_MULTILANGUAGE_KEY, multilanguageKey).commit();
     }
 
     public static void setNewMultilanguage(String newMultilanguageKey) {
-        SharedPreferences sharedPreferences = getSharedPreferences(a.d);
+        SharedPreferences sharedPreferences = getSharedPreferences(AppUtils.appContext);
         sharedPreferences.edit().putString(PREF_NEW_MULTILANGUAGE_KEY, newMultilanguageKey).commit();
     }
 
     public static boolean isMultilanguageUserChanged() {
-        SharedPreferences sharedPreferences = getSharedPreferences(a.d);
+        SharedPreferences sharedPreferences = getSharedPreferences(AppUtils.appContext);
         return sharedPreferences.getBoolean(SETTING_POPUP_USER_CHANGED, false);
     }
 
     public static void setMultilanguageUserChanged(boolean changed) {
-        SharedPreferences sharedPreferences = getSharedPreferences(a.d);
+        SharedPreferences sharedPreferences = getSharedPreferences(AppUtils.appContext);
         sharedPreferences.edit().putBoolean(SETTING_POPUP_USER_CHANGED, changed).commit();
     }
 
@@ -839,13 +839,13 @@ public final class PlatformPrefs {
      * constant.
      */
     public static void setBrowserHistoryCount(int num) {
-        SharedPreferences sharedPreferences = getSharedPreferences(a.d);
+        SharedPreferences sharedPreferences = getSharedPreferences(AppUtils.appContext);
         sharedPreferences.edit().putInt("browserhistory_cnt", num).commit();
 
     }
 
     public static int getBrowserHistoryCount() {
-        SharedPreferences sharedPreferences = getSharedPreferences(a.d);
+        SharedPreferences sharedPreferences = getSharedPreferences(AppUtils.appContext);
         return sharedPreferences.getInt("browserhistory_cnt", 0);
     }
 
@@ -856,36 +856,36 @@ public final class PlatformPrefs {
     private static String PREF_SILENT_FILE_LOCALPATH = "silent_file_loaclPath";
 
     public static void setSilentFileLocalPath(String localPath) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putString(PREF_SILENT_FILE_LOCALPATH, localPath).commit();
     }
 
     public static String getSilentFileLocalPath() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getString(PREF_SILENT_FILE_LOCALPATH, "");
     }
 
     private static String PREF_SILENT_STATE = "silent_state";
 
     public static void setSilentState(int state) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putInt(PREF_SILENT_STATE, state).commit();
     }
 
     public static int getSilentState() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getInt(PREF_SILENT_STATE, 0);
     }
 
     private static String PREF_SILENT_FILE = "silent_file";
 
     public static void setSilentFile(String silentfile) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putString(PREF_SILENT_FILE, silentfile).commit();
     }
 
     public static String getSilentFile() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getString(PREF_SILENT_FILE, "");
     }
 
@@ -894,12 +894,12 @@ public final class PlatformPrefs {
      * referenced before its declaration inside a method body.
      */
     public static String getUpgradeWithoutDataUsageMsg() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getString(PREF_UPGRADE_WITHOUT_DATA_USAGE_MSG, "");
     }
 
     public static void setUpgradeWithoutDataUsageMsg(String msg) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putString(PREF_UPGRADE_WITHOUT_DATA_USAGE_MSG, msg).commit();
     }
 
@@ -912,12 +912,12 @@ public final class PlatformPrefs {
     public static final String PREF_UPGRADE_WITHOUT_DATA_USAGE_VERSION = "updrage_without_data_version";
 
     public static String getUpgradeWithoutDataVersion() {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getString(PREF_UPGRADE_WITHOUT_DATA_USAGE_VERSION, "");
     }
 
     public static void setUpgradeWithoutDataVersion(String msg) {
-        SharedPreferences share = getSharedPreferences(a.d);
+        SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putString(PREF_UPGRADE_WITHOUT_DATA_USAGE_VERSION, msg).commit();
     }
 
@@ -928,12 +928,12 @@ public final class PlatformPrefs {
      * so after resetUploadedFb it reads false.
      */
     public static boolean isUploadedFb() {
-        final SharedPreferences share = getSharedPreferences(a.d);
+        final SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(PREF_UPLOADED_FB_NEW, true);
     }
 
     public static void resetUploadedFb() {
-        final SharedPreferences share = getSharedPreferences(a.d);
+        final SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(PREF_UPLOADED_FB_NEW, false).commit();
     }
 
@@ -944,12 +944,12 @@ public final class PlatformPrefs {
      * so after resetUploadingFb it reads false.
      */
     public static boolean isUploadingFb() {
-        final SharedPreferences share = getSharedPreferences(a.d);
+        final SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         return share.getBoolean(PREF_UPLOADING_FB, true);
     }
 
     public static void resetUploadingFb() {
-        final SharedPreferences share = getSharedPreferences(a.d);
+        final SharedPreferences share = getSharedPreferences(AppUtils.appContext);
         share.edit().putBoolean(PREF_UPLOADING_FB, false).commit();
     }
 
@@ -961,19 +961,19 @@ public final class PlatformPrefs {
      * no date has been recorded.
      */
     public static String getHbRecordDate() {
-        return getSharedPreferences(a.d).getString(PREFERENCE_HB_RECORD_DATE, null);
+        return getSharedPreferences(AppUtils.appContext).getString(PREFERENCE_HB_RECORD_DATE, null);
     }
 
     public static void setHbRecordDate(String value) {
-        getSharedPreferences(a.d).edit().putString(PREFERENCE_HB_RECORD_DATE, value).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putString(PREFERENCE_HB_RECORD_DATE, value).commit();
     }
 
     public static int getHbTotal() {
-        return getSharedPreferences(a.d).getInt(PREFERENCE_HB_TOTAL, 0);
+        return getSharedPreferences(AppUtils.appContext).getInt(PREFERENCE_HB_TOTAL, 0);
     }
 
     public static void setHbTotal(int value) {
-        getSharedPreferences(a.d).edit().putInt(PREFERENCE_HB_TOTAL, value).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putInt(PREFERENCE_HB_TOTAL, value).commit();
     }
 
     public static final String APOLLO_WORK_PATH = "apollo_work_path";
@@ -984,92 +984,92 @@ public final class PlatformPrefs {
         // When unset, the path is mediaPlayerDir followed by "apollo1/", so it ends in
         // "/files/uc/mediaplayer/apollo1/". The backup default ends in "apollo2/" instead, so the
         // two defaults never coincide.
-        return getSharedPreferences(a.d).getString(APOLLO_WORK_PATH, mediaPlayerDir + "apollo1/");
+        return getSharedPreferences(AppUtils.appContext).getString(APOLLO_WORK_PATH, mediaPlayerDir + "apollo1/");
     }
 
     public static void setApolloWorkPath(String path) {
-        getSharedPreferences(a.d).edit().putString(APOLLO_WORK_PATH, path).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putString(APOLLO_WORK_PATH, path).commit();
     }
 
     public static String getApolloBakPath() {
-        return getSharedPreferences(a.d).getString(APOLLO_BAK_PATH, mediaPlayerDir + "apollo2/");
+        return getSharedPreferences(AppUtils.appContext).getString(APOLLO_BAK_PATH, mediaPlayerDir + "apollo2/");
     }
 
     public static void setApolloBakPath(String path) {
-        getSharedPreferences(a.d).edit().putString(APOLLO_BAK_PATH, path).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putString(APOLLO_BAK_PATH, path).commit();
     }
 
 
     public final static String PREF_DOWNLOAD_AVAILABLE_SPACE_CHANGE_INSUFFICIENT = "download_available_space_change_insufficient";
 
     public static void setDownloadSpaceChangeInsufficient(boolean show) {
-        getSharedPreferences(a.d).edit().putBoolean(PREF_DOWNLOAD_AVAILABLE_SPACE_CHANGE_INSUFFICIENT, show).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putBoolean(PREF_DOWNLOAD_AVAILABLE_SPACE_CHANGE_INSUFFICIENT, show).commit();
     }
 
     public static boolean isDownloadSpaceChangeInsufficient() {
-        return getSharedPreferences(a.d).getBoolean(PREF_DOWNLOAD_AVAILABLE_SPACE_CHANGE_INSUFFICIENT, false);
+        return getSharedPreferences(AppUtils.appContext).getBoolean(PREF_DOWNLOAD_AVAILABLE_SPACE_CHANGE_INSUFFICIENT, false);
     }
 
     public final static String PREF_DOWNLOAD_AVAILABLE_SPACE_INSUFFICIENT_SHOW_TIPS = "download_available_space_insufficient_show_tips";
 
     public static void setDownloadSpaceInsufficientTipShown(boolean show) {
-        getSharedPreferences(a.d).edit().putBoolean(PREF_DOWNLOAD_AVAILABLE_SPACE_INSUFFICIENT_SHOW_TIPS, show).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putBoolean(PREF_DOWNLOAD_AVAILABLE_SPACE_INSUFFICIENT_SHOW_TIPS, show).commit();
     }
 
     public static boolean isDownloadSpaceInsufficientTipShown() {
-        return getSharedPreferences(a.d).getBoolean(PREF_DOWNLOAD_AVAILABLE_SPACE_INSUFFICIENT_SHOW_TIPS, false);
+        return getSharedPreferences(AppUtils.appContext).getBoolean(PREF_DOWNLOAD_AVAILABLE_SPACE_INSUFFICIENT_SHOW_TIPS, false);
     }
 
     public final static String PREF_SPEED_MODE_GUIDE_TIPS_KEY = "has_show_speed_mode_guide_tips";
 
     public static void setSpeedModeGuideTipsShown() {
-        getSharedPreferences(a.d).edit().putBoolean(PREF_SPEED_MODE_GUIDE_TIPS_KEY, true).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putBoolean(PREF_SPEED_MODE_GUIDE_TIPS_KEY, true).commit();
     }
 
     public static boolean isSpeedModeGuideTipsShown() {
-        return getSharedPreferences(a.d).getBoolean(PREF_SPEED_MODE_GUIDE_TIPS_KEY, false);
+        return getSharedPreferences(AppUtils.appContext).getBoolean(PREF_SPEED_MODE_GUIDE_TIPS_KEY, false);
     }
 
     public final static String PREF_HAS_SHOW_PIN_FACEBOOK_TO_LAUNCHER_POPUP_VIEW = "has_show_pin_facebook_to_launcher_popup_view";
 
     public static void setPinFacebookPopupShown() {
-        getSharedPreferences(a.d).edit().putBoolean(PREF_HAS_SHOW_PIN_FACEBOOK_TO_LAUNCHER_POPUP_VIEW, true).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putBoolean(PREF_HAS_SHOW_PIN_FACEBOOK_TO_LAUNCHER_POPUP_VIEW, true).commit();
     }
 
     public static boolean isPinFacebookPopupShown() {
-        return getSharedPreferences(a.d).getBoolean(PREF_HAS_SHOW_PIN_FACEBOOK_TO_LAUNCHER_POPUP_VIEW, false);
+        return getSharedPreferences(AppUtils.appContext).getBoolean(PREF_HAS_SHOW_PIN_FACEBOOK_TO_LAUNCHER_POPUP_VIEW, false);
     }
 
 
     public final static String PREF_HAS_SHOW_ADD_SITE_GUIDE_LAYOUT = "has_show_add_site_guide_layout";
 
     public static void setAddSiteGuideLayoutShown() {
-        getSharedPreferences(a.d).edit().putBoolean(PREF_HAS_SHOW_ADD_SITE_GUIDE_LAYOUT, true).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putBoolean(PREF_HAS_SHOW_ADD_SITE_GUIDE_LAYOUT, true).commit();
     }
 
     public static boolean isAddSiteGuideLayoutShown() {
-        return getSharedPreferences(a.d).getBoolean(PREF_HAS_SHOW_ADD_SITE_GUIDE_LAYOUT, false);
+        return getSharedPreferences(AppUtils.appContext).getBoolean(PREF_HAS_SHOW_ADD_SITE_GUIDE_LAYOUT, false);
     }
 
 
     public final static String PREF_DOWNLOAD_ACCELERATE_INFO_LAYOUT = "has_show_download_accelerate_layout";
 
     public static void setDownloadAccelerateLayoutShown() {
-        getSharedPreferences(a.d).edit().putBoolean(PREF_DOWNLOAD_ACCELERATE_INFO_LAYOUT, true).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putBoolean(PREF_DOWNLOAD_ACCELERATE_INFO_LAYOUT, true).commit();
     }
 
     public static boolean isDownloadAccelerateLayoutShown() {
-        return getSharedPreferences(a.d).getBoolean(PREF_DOWNLOAD_ACCELERATE_INFO_LAYOUT, false);
+        return getSharedPreferences(AppUtils.appContext).getBoolean(PREF_DOWNLOAD_ACCELERATE_INFO_LAYOUT, false);
     }
 
     public static final String NIGHT_THEME_USER_GUIDE = "night_theme_user_guide";
 
     public static boolean isNightThemeUserGuideShown() {
-        return getSharedPreferences(a.d).getBoolean(NIGHT_THEME_USER_GUIDE, false);
+        return getSharedPreferences(AppUtils.appContext).getBoolean(NIGHT_THEME_USER_GUIDE, false);
     }
 
     public static void setNightThemeUserGuideShown() {
-        getSharedPreferences(a.d).edit().putBoolean(NIGHT_THEME_USER_GUIDE, true).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putBoolean(NIGHT_THEME_USER_GUIDE, true).commit();
     }
 
     public static final String OPEN_NIGHT_COUNT = "open_night_count";
@@ -1080,31 +1080,31 @@ public final class PlatformPrefs {
      */
     public static void incrementOpenNightCount() {
         int count = getOpenNightCount();
-        getSharedPreferences(a.d).edit().putInt(OPEN_NIGHT_COUNT, count + 1).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putInt(OPEN_NIGHT_COUNT, count + 1).commit();
     }
 
     public static int getOpenNightCount() {
-        return getSharedPreferences(a.d).getInt(OPEN_NIGHT_COUNT, 0);
+        return getSharedPreferences(AppUtils.appContext).getInt(OPEN_NIGHT_COUNT, 0);
     }
 
     public static final String NIGHT_INCONGNITO_GUIDE = "night_incognito_guide";
 
     public static boolean isNightIncognitoGuideShown() {
-        return getSharedPreferences(a.d).getBoolean(NIGHT_INCONGNITO_GUIDE, false);
+        return getSharedPreferences(AppUtils.appContext).getBoolean(NIGHT_INCONGNITO_GUIDE, false);
     }
 
     public static void setNightIncognitoGuideShown() {
-        getSharedPreferences(a.d).edit().putBoolean(NIGHT_INCONGNITO_GUIDE, true).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putBoolean(NIGHT_INCONGNITO_GUIDE, true).commit();
     }
 
     public static final String DOWNLOAD_GUIDE = "download_guide";
 
     public static boolean isDownloadGuideShown() {
-        return getSharedPreferences(a.d).getBoolean(DOWNLOAD_GUIDE, false);
+        return getSharedPreferences(AppUtils.appContext).getBoolean(DOWNLOAD_GUIDE, false);
     }
 
     public static void setDownloadGuideShown() {
-        getSharedPreferences(a.d).edit().putBoolean(DOWNLOAD_GUIDE, true).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putBoolean(DOWNLOAD_GUIDE, true).commit();
     }
 
     public static final String PAGE_DOWNLOADMODE_BUTTON_ENABLED = "page_downloadmode_button_show_tips";
@@ -1112,11 +1112,11 @@ public final class PlatformPrefs {
     public static boolean isPageDownloadModeButtonTipShown() {
         // Defaults to true while the key is absent, unlike most "shown" flags here, which default
         // to false.
-        return getSharedPreferences(a.d).getBoolean(PAGE_DOWNLOADMODE_BUTTON_ENABLED, true);
+        return getSharedPreferences(AppUtils.appContext).getBoolean(PAGE_DOWNLOADMODE_BUTTON_ENABLED, true);
     }
 
     public static void setPageDownloadModeButtonTipShown(boolean show) {
-        getSharedPreferences(a.d).edit().putBoolean(PAGE_DOWNLOADMODE_BUTTON_ENABLED, show).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putBoolean(PAGE_DOWNLOADMODE_BUTTON_ENABLED, show).commit();
     }
 
 
@@ -1128,92 +1128,92 @@ public final class PlatformPrefs {
     public final static String PREF_PAGE_TOP_BOTTOM_BUTTON_TOP_MERGIN = "page_top_bottom_button_top_mergin";
 
     public static int getPageTopBottomButtonRightMargin() {
-        return getSharedPreferences(a.d).getInt(PREF_PAGE_TOP_BOTTOM_BUTTON_RIGHT_MERGIN, 0);
+        return getSharedPreferences(AppUtils.appContext).getInt(PREF_PAGE_TOP_BOTTOM_BUTTON_RIGHT_MERGIN, 0);
     }
 
     public static void setPageTopBottomButtonRightMargin(int bm) {
-        getSharedPreferences(a.d).edit().putInt(PREF_PAGE_TOP_BOTTOM_BUTTON_RIGHT_MERGIN, bm).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putInt(PREF_PAGE_TOP_BOTTOM_BUTTON_RIGHT_MERGIN, bm).commit();
     }
 
     public static int getPageTopBottomButtonTopMargin() {
-        return getSharedPreferences(a.d).getInt(PREF_PAGE_TOP_BOTTOM_BUTTON_TOP_MERGIN, 0);
+        return getSharedPreferences(AppUtils.appContext).getInt(PREF_PAGE_TOP_BOTTOM_BUTTON_TOP_MERGIN, 0);
     }
 
     public static void setPageTopBottomButtonTopMargin(int tm) {
-        getSharedPreferences(a.d).edit().putInt(PREF_PAGE_TOP_BOTTOM_BUTTON_TOP_MERGIN, tm).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putInt(PREF_PAGE_TOP_BOTTOM_BUTTON_TOP_MERGIN, tm).commit();
     }
 
     private final static String PREF_KEY_UPGRADE_INSTALL_TIME = "upgrade_install_time";
 
     public static void setUpgradeInstallTime(int count) {
-        getSharedPreferences(a.d).edit().putInt(PREF_KEY_UPGRADE_INSTALL_TIME, count).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putInt(PREF_KEY_UPGRADE_INSTALL_TIME, count).commit();
     }
 
     public static int getUpgradeInstallTime() {
-        return getSharedPreferences(a.d).getInt(PREF_KEY_UPGRADE_INSTALL_TIME, -1);
+        return getSharedPreferences(AppUtils.appContext).getInt(PREF_KEY_UPGRADE_INSTALL_TIME, -1);
     }
 
     public final static String PREF_KEY_UPGRADE_INSTALL_FILE = "upgrade_install_file";
 
     public static void setUpgradeInstallFile(String time) {
-        getSharedPreferences(a.d).edit().putString(PREF_KEY_UPGRADE_INSTALL_FILE, time).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putString(PREF_KEY_UPGRADE_INSTALL_FILE, time).commit();
     }
 
     public static String getUpgradeInstallFile() {
-        return getSharedPreferences(a.d).getString(PREF_KEY_UPGRADE_INSTALL_FILE, "");
+        return getSharedPreferences(AppUtils.appContext).getString(PREF_KEY_UPGRADE_INSTALL_FILE, "");
     }
 
 
     public static final String DOWNLOAD_MODE_NOPE_KEY = "download_mode_nope";
 
     public static void setDownloadModeNope(int cnt) {
-        getSharedPreferences(a.d).edit().putInt(DOWNLOAD_MODE_NOPE_KEY, cnt).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putInt(DOWNLOAD_MODE_NOPE_KEY, cnt).commit();
     }
 
     public static int getDownloadModeNope() {
-        return getSharedPreferences(a.d).getInt(DOWNLOAD_MODE_NOPE_KEY, 0);
+        return getSharedPreferences(AppUtils.appContext).getInt(DOWNLOAD_MODE_NOPE_KEY, 0);
     }
 
 
     public static final String DOWNLOAD_MODE_TRY_IT_FREE_KEY = "download_mode_try_it_free";
 
     public static void setDownloadModeTryItFree(int cnt) {
-        getSharedPreferences(a.d).edit().putInt(DOWNLOAD_MODE_TRY_IT_FREE_KEY, cnt).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putInt(DOWNLOAD_MODE_TRY_IT_FREE_KEY, cnt).commit();
     }
 
     public static int getDownloadModeTryItFree() {
-        return getSharedPreferences(a.d).getInt(DOWNLOAD_MODE_TRY_IT_FREE_KEY, 0);
+        return getSharedPreferences(AppUtils.appContext).getInt(DOWNLOAD_MODE_TRY_IT_FREE_KEY, 0);
     }
 
     public static final String DOWNLOAD_MODE_SEE_NEXT_TIME_KEY = "download_mode_see_next_time";
 
     public static void setDownloadModeSeeNextTime(boolean seenext) {
-        getSharedPreferences(a.d).edit().putBoolean(DOWNLOAD_MODE_SEE_NEXT_TIME_KEY, seenext).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putBoolean(DOWNLOAD_MODE_SEE_NEXT_TIME_KEY, seenext).commit();
     }
 
     public static boolean isDownloadModeSeeNextTime() {
         // Defaults to true while the key is absent.
-        return getSharedPreferences(a.d).getBoolean(DOWNLOAD_MODE_SEE_NEXT_TIME_KEY, true);
+        return getSharedPreferences(AppUtils.appContext).getBoolean(DOWNLOAD_MODE_SEE_NEXT_TIME_KEY, true);
     }
 
     public static final String FORWARD_PREREAD = "pref_tips_forward_preread";
 
     public static void setForwardPrereadTip(int value) {
-        getSharedPreferences(a.d).edit().putInt(FORWARD_PREREAD, value).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putInt(FORWARD_PREREAD, value).commit();
     }
 
     public static int getForwardPrereadTip() {
-        return getSharedPreferences(a.d).getInt(FORWARD_PREREAD, 0);
+        return getSharedPreferences(AppUtils.appContext).getInt(FORWARD_PREREAD, 0);
     }
 
     public static final String HIDE_BOTTOM_BAR_WHEN_SCROLLING = "pref_tips_hide_bottom_bar_when_scrolling";
 
     public static void setHideBottomBarWhenScrollingTip(int value) {
-        getSharedPreferences(a.d).edit().putInt(HIDE_BOTTOM_BAR_WHEN_SCROLLING, value).commit();
+        getSharedPreferences(AppUtils.appContext).edit().putInt(HIDE_BOTTOM_BAR_WHEN_SCROLLING, value).commit();
     }
 
     public static int getHideBottomBarWhenScrollingTip() {
-        return getSharedPreferences(a.d).getInt(HIDE_BOTTOM_BAR_WHEN_SCROLLING, 0);
+        return getSharedPreferences(AppUtils.appContext).getInt(HIDE_BOTTOM_BAR_WHEN_SCROLLING, 0);
     }
 
     public static void setFbEntryClicked() {
@@ -1256,7 +1256,7 @@ public final class PlatformPrefs {
 
     /** Where media loaded ahead of playing is kept. */
     public static String getMediaPreloadDir() {
-        return getString("media_preload_dir", a.f() + "/files/preload/");
+        return getString("media_preload_dir", AppUtils.dataDir() + "/files/preload/");
     }
 
     public static String getUpgradeTitle() {

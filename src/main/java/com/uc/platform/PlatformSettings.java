@@ -10,7 +10,7 @@ public final class PlatformSettings {
 	private static final String DOWNLOAD_LIST_GUIDE = "download_list_guide";
 
 	private static SharedPreferences prefs() {
-		return com.google.android.gcm.a.d.getSharedPreferences("platform_settings", 0);
+		return com.google.android.gcm.AppUtils.appContext.getSharedPreferences("platform_settings", 0);
 	}
 
 	public static boolean isDownloadGuideShown() {

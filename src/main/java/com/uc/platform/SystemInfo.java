@@ -230,7 +230,7 @@ public final class SystemInfo
 	}
 	
 	public static String getDefaultMacAddress(){
-		return getWifiMacAddress(com.google.android.gcm.a.d);
+		return getWifiMacAddress(com.google.android.gcm.AppUtils.appContext);
 	}
 	
 	public static long getTotalMemory(){
@@ -272,7 +272,7 @@ public final class SystemInfo
 	public static String getLocale() {
 		// archName caches the locale as language-country with the country lowercased; en and US
 		// give "en-us".
-		if (com.google.android.gcm.a.d(archName)) {
+		if (com.google.android.gcm.AppUtils.isEmpty(archName)) {
 			archName = new StringBuffer()
 				.append(Locale.getDefault().getLanguage())
 				.append("-")

@@ -7,11 +7,11 @@ import android.os.Handler;
 import java.util.Vector;
 
 public final class PluginManager {
-	public static final String PLUGINS_DIR = com.google.android.gcm.a.f()
+	public static final String PLUGINS_DIR = com.google.android.gcm.AppUtils.dataDir()
 			+ "/plugins/";
-	static final String TMP_DIR = com.google.android.gcm.a.f()
+	static final String TMP_DIR = com.google.android.gcm.AppUtils.dataDir()
 			+ "/tmp";
-	public static final String LOCAL_TMP_DIR = com.google.android.gcm.a.f()
+	public static final String LOCAL_TMP_DIR = com.google.android.gcm.AppUtils.dataDir()
 			+ "/tmp_local";
 	private static PluginManager instance = null;
 	private static boolean enabled = true;

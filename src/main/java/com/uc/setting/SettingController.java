@@ -502,7 +502,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
                selectedGroup.addChild(new SettingCheckItem(AppConfig.KEY_CRICKET, 133, 132, this.settings.isCricket(), this));
             }
 
-            if (Constants.smartClipboardSwitch && com.google.android.gcm.a.a()) {
+            if (Constants.smartClipboardSwitch && com.google.android.gcm.AppUtils.canWatchClipboard()) {
                selectedGroup.addChild(new SettingCheckItem(AppConfig.KEY_SMART_CLIPBOARD, 698, 697, this.settings.isSmartClipboardEnabled(), this));
             }
 
@@ -1027,16 +1027,16 @@ public final class SettingController extends AppContext implements ItemChangeLis
             AppConfig.getSettings().setCricket(enabled);
             BackgroundRefreshHandler.sendRefreshCommand(context, enabled);
             if (enabled) {
-               com.google.android.gcm.a.k("_swon");
+               com.google.android.gcm.AppUtils.recordStat("_swon");
             } else {
-               com.google.android.gcm.a.k("_swoff");
+               com.google.android.gcm.AppUtils.recordStat("_swoff");
             }
          } else if (key.equals(AppConfig.KEY_SMART_CLIPBOARD)) {
             enabled = (Boolean) val;
             AppConfig.getSettings().setSmartClipboard(enabled);
             // The clipboard setting is committed right away instead of waiting for a later save.
             AppConfig.getEditor().flush();
-            com.google.android.gcm.a.a(context, enabled);
+            com.google.android.gcm.AppUtils.setClipboardWatch(context, enabled);
          }
       }
 
@@ -1114,7 +1114,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          }
 
          if (context != null) {
-            TabManager2.deleteRecursively(new File(com.google.android.gcm.a.f() + "/cache_flash"));
+            TabManager2.deleteRecursively(new File(com.google.android.gcm.AppUtils.dataDir() + "/cache_flash"));
          }
 
          afterCache = StringUtils.setFlag(flags, 1);

@@ -131,7 +131,7 @@ public final class BitmapUtil{
             }
         } catch (Throwable e) {
         } finally {
-            com.google.android.gcm.a.b(fis);
+            com.google.android.gcm.AppUtils.closeQuietly(fis);
         }
         return bitmap;
     }
@@ -186,7 +186,7 @@ public final class BitmapUtil{
                 }
             } catch (Throwable e) {
             } finally {
-                com.google.android.gcm.a.a(fos);
+                com.google.android.gcm.AppUtils.closeQuietly(fos);
             }
         }
         return ret;

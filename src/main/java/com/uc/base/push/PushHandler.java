@@ -191,7 +191,7 @@ public final class PushHandler
                     {
                         if (NetworkUtils.isWifi())
                         {
-                            Bitmap bitmap = com.google.android.gcm.a.o(pushMessage.getPoster());
+                            Bitmap bitmap = com.google.android.gcm.AppUtils.fetchBitmap(pushMessage.getPoster());
                             if (bitmap != null)
                             {
                                 nb.setBigPicture(bitmap);
@@ -207,7 +207,7 @@ public final class PushHandler
             {
                 if (NetworkUtils.isWifi())
                 {
-                    nb.setLargeIcon(com.google.android.gcm.a.o(pushMessage.getIcon()));
+                    nb.setLargeIcon(com.google.android.gcm.AppUtils.fetchBitmap(pushMessage.getIcon()));
                 }
             }
 
@@ -275,7 +275,7 @@ public final class PushHandler
     public static void handleMessage(String payload, Context context)
     {
         // Checks run in this order and each ends processing: empty payload (silent), bad JSON
-        // "_jsone", empty title or text "_missv", then style 3 or a.d returning true (silent).
+        // "_jsone", empty title or text "_missv", then style 3 or AppUtils.isEmpty returning true (silent).
         if (TextUtils.isEmpty(payload))
         {
             return;
@@ -291,7 +291,7 @@ public final class PushHandler
             StatsReporter.reportUcPointCount("_missv");
             return;
         }
-        if (pushMessage.getStyle() == 3 || com.google.android.gcm.a.d(pushMessage.getPushMsgId()))
+        if (pushMessage.getStyle() == 3 || com.google.android.gcm.AppUtils.isEmpty(pushMessage.getPushMsgId()))
         {
             return;
         }

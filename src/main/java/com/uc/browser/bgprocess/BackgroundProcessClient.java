@@ -78,7 +78,7 @@ public final class BackgroundProcessClient extends AppContext implements Message
                 if (Build.VERSION.SDK_INT >= 16) {
                     this.modules.add(new BackgroundRefreshHandler(this));
                 }
-                if (com.google.android.gcm.a.a()) {
+                if (com.google.android.gcm.AppUtils.canWatchClipboard()) {
                     this.modules.add(new ClipboardStateReporter(this));
                 }
                 startServiceWithMessage(null);

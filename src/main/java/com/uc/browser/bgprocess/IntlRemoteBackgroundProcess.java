@@ -118,7 +118,7 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
             if (Build.VERSION.SDK_INT >= 16) {
                 this.modules.add(new NotificationPollService(this, this));
             }
-            if (com.google.android.gcm.a.a()) {
+            if (com.google.android.gcm.AppUtils.canWatchClipboard()) {
                 this.modules.add(new ClipboardMonitor(this, this));
             }
             if (this.modules.size() > 0) {
@@ -208,7 +208,7 @@ public class IntlRemoteBackgroundProcess extends Service implements BackgroundCa
 
     @Override // android.app.Service
     public void onCreate() {
-        // This process has its own statics: the utilities read a.d, which init sets.
+        // This process has its own statics: the utilities read AppUtils.appContext, which init sets.
         DeviceInfo.init(this);
         if (this != null) {
             stopForeground(true);

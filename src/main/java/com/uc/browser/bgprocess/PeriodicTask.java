@@ -15,7 +15,7 @@ final class PeriodicTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        com.google.android.gcm.a.a(this.process, "C3B04F95A17E80D9813EEE0D6456E74A", "6C4238F71A8C4A3AF39D80F87E92030D", unnamed.BrowserController.versionCode);
+        com.google.android.gcm.AppUtils.recordAlive(this.process, "C3B04F95A17E80D9813EEE0D6456E74A", "6C4238F71A8C4A3AF39D80F87E92030D", unnamed.BrowserController.versionCode);
         // At most one report is scheduled per calendar day. lastDailyCheck starts at 0, so the
         // first run always schedules one.
         if (!DateUtils.isToday(this.process.lastDailyCheck)) {

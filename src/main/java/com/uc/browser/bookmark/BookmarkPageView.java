@@ -215,7 +215,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		// and 4). Plain bookmarks show open, share, edit and delete.
 		if (1 == type) {
 			this.getContext();
-			com.google.android.gcm.a.a(MenuTables.SECONDARY_TABLE, this.contextMenu);
+			com.google.android.gcm.AppUtils.addMenuItems(MenuTables.SECONDARY_TABLE, this.contextMenu);
 
 			MenuAdapter adapter = this.contextMenu;
 			if (item != null) {
@@ -252,7 +252,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 		} else if (2 == type) {
 			MenuAdapter adapter = this.contextMenu;
 			this.getContext();
-			com.google.android.gcm.a.a(MenuTables.TERTIARY_TABLE, adapter);
+			com.google.android.gcm.AppUtils.addMenuItems(MenuTables.TERTIARY_TABLE, adapter);
 			if (BrowserController.getInstance() != null
 					&& BrowserController.getInstance().hasMultipleWindows()) {
 				adapter.findItem(196609).setVisible(true);
@@ -263,7 +263,7 @@ public class BookmarkPageView extends Workspace implements ThemeAware,
 
 		} else if (4097 == type) {
 			this.getContext();
-			com.google.android.gcm.a.a(MenuTables.PRIMARY_TABLE, this.contextMenu);
+			com.google.android.gcm.AppUtils.addMenuItems(MenuTables.PRIMARY_TABLE, this.contextMenu);
 			TabManager2 tabMgr = TabManager2.getInstance();
 			tabMgr.getBookmarkManager();
 			tabMgr = TabManager2.getInstance();

@@ -37,18 +37,18 @@ public final class DateHeaderItem extends FoldGroup implements NodeHolder {
 		switch(iDateType) {
 
 			case 0:
-				// When com.google.android.gcm.a.d is null, the literal is used instead of the
+				// When com.google.android.gcm.AppUtils.appContext is null, the literal is used instead of the
 				// resource string.
-				dateString = com.google.android.gcm.a.d != null ? ThemeResourceManager.getInstance().getString(408) : "Today";
+				dateString = com.google.android.gcm.AppUtils.appContext != null ? ThemeResourceManager.getInstance().getString(408) : "Today";
 			break;
 			case 1:
-				dateString = com.google.android.gcm.a.d != null ? ThemeResourceManager.getInstance().getString(409) : "Yesterday";
+				dateString = com.google.android.gcm.AppUtils.appContext != null ? ThemeResourceManager.getInstance().getString(409) : "Yesterday";
 			break;
 			case 2:
-				dateString = com.google.android.gcm.a.d != null ? ThemeResourceManager.getInstance().getString(406) : "Yesterday";
+				dateString = com.google.android.gcm.AppUtils.appContext != null ? ThemeResourceManager.getInstance().getString(406) : "Yesterday";
 			break;
 			case 3:
-				dateString = com.google.android.gcm.a.d != null ? ThemeResourceManager.getInstance().getString(407) : "Yesterday";
+				dateString = com.google.android.gcm.AppUtils.appContext != null ? ThemeResourceManager.getInstance().getString(407) : "Yesterday";
 			break;
 			default:
 				dateString = "";

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
 import com.uc.browser.WindowUCWeb;
@@ -62,7 +62,7 @@ public final class FacebookMessageHandler extends AppContext {
 					long totalTime = AppConfig.getInstance().getRunTime();
 					// seven hours in milliseconds
 					if(totalTime >= 7*60*60*1000) {
-						boolean hasShortcut = a.b(AppContext.context, "facebook.com");
+						boolean hasShortcut = AppUtils.hasShortcut(AppContext.context, "facebook.com");
 						if(!hasShortcut) {
 							StatLogger.recordStat("pin1");
 							PopupData data = new PopupData();
@@ -160,7 +160,7 @@ public final class FacebookMessageHandler extends AppContext {
 			// The "source" extra tells these shortcuts apart: "short_cut" for Facebook,
 			// "pin_short_cut" for pinned pages.
 			intent.putExtra("source", "short_cut");
-			a.a(AppContext.context, "Facebook", resource, intent);
+			AppUtils.addShortcut(AppContext.context, "Facebook", resource, intent);
 		} else if(msg.what == StatKeys.MSG_CREATE_PAGE_SHORTCUT) {
 			if(msg.obj == null || !(msg.obj instanceof String))
 				return;
@@ -175,7 +175,7 @@ public final class FacebookMessageHandler extends AppContext {
 			if(image == null) {
 				image = iconBitmap;
 			}
-			a.a(AppContext.context, a.x(url), image, intent);
+			AppUtils.addShortcut(AppContext.context, AppUtils.titleFromUrl(url), image, intent);
 		}
 	}
 }

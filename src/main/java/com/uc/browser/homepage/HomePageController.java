@@ -370,7 +370,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	 * @param item 书签项
 	 */
 	private void openWidgetUrl(final BookmarkItem item) {
-		com.google.android.gcm.a.a(-2, 0, 0, 0);
+		com.google.android.gcm.AppUtils.recordCardStat(-2, 0, 0, 0);
 		// A null item or empty URL does nothing; otherwise the URL is trimmed before being sent.
 		if(item == null || TextUtils.isEmpty(item.getUrl())) {
 			return;
@@ -529,10 +529,10 @@ public final class HomePageController extends AppContext implements CardManagerL
 				urlItem.setEntryType(2);
 			}
 		}
-		String fixedUrl = com.google.android.gcm.a.z(urlItem.getUrlAddress());
+		String fixedUrl = com.google.android.gcm.AppUtils.withHttpScheme(urlItem.getUrlAddress());
 		// Only an accepted URL is posted and closes the panel. Otherwise a long toast is shown,
 		// and which one depends on whether the processed URL came out empty.
-		if(com.google.android.gcm.a.E(fixedUrl)) {
+		if(com.google.android.gcm.AppUtils.looksLikeWebAddress(fixedUrl)) {
 			BrowserController.getInstance();
 			BrowserController.postUiMessageSimple(StatKeys.MSG_ADD_WIDGET, urlItem);
 			hideAddWidgetLayout();
@@ -1118,9 +1118,9 @@ public final class HomePageController extends AppContext implements CardManagerL
 					BookmarkItem bookmarkItem = homeData.findItem(url, 1);
 					if (bookmarkItem == null) {
 						boolean emptyTitle = StringUtils.isEmpty(title);
-						String name = emptyTitle ? com.google.android.gcm.a.x(url) : title;
+						String name = emptyTitle ? com.google.android.gcm.AppUtils.titleFromUrl(url) : title;
 						BookmarkItem item = new BookmarkItem(name, url);
-						String key = NaviManager.getUserIconPath(com.google.android.gcm.a.A(url));
+						String key = NaviManager.getUserIconPath(com.google.android.gcm.AppUtils.pageKey(url));
 						// An icon cached in memory or on disk is used directly; otherwise
 						// attribute 20 is set. An empty title uses a name derived from the URL and
 						// sets attribute 8.
@@ -1182,7 +1182,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 					widgetCenter.getWidgetView().refreshWidgets();
 				}
 				
-				if(!TextUtils.isEmpty(name) && !name.startsWith("ext:") && !com.google.android.gcm.a.C(name) && homeData.findMostVisited() != null) {
+				if(!TextUtils.isEmpty(name) && !name.startsWith("ext:") && !com.google.android.gcm.AppUtils.isLocalDocumentUrl(name) && homeData.findMostVisited() != null) {
 					MostVisitManager history = this.homeData.getHistory();
 					// 记录历史条目的访问数
 					int indexd = history.recordVisit(url, name, visits);
@@ -1190,7 +1190,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 					int size =	homeData.findMostVisited().getChildCount();
 					BookmarkItem typecw = history.getItemByHost(name);
 					if(typecw != null) {
-						String key1 = com.google.android.gcm.a.v(typecw.getUrl()); 
+						String key1 = com.google.android.gcm.AppUtils.hostOf(typecw.getUrl()); 
 						BookmarkItem item = homeData.findMostVisited().getChildByUrl(key1);
 						if (item == null) {
 							// 如果数据目前没有该条目
@@ -1205,7 +1205,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 									// 最常访问已满12个
 									BookmarkItem bookmarkItem = history.getItem(12); 
 									if (bookmarkItem != null) {
-										String key2 = com.google.android.gcm.a.v(bookmarkItem.getUrl());
+										String key2 = com.google.android.gcm.AppUtils.hostOf(bookmarkItem.getUrl());
 										item = homeData.findMostVisited().getChildByUrl(key2);
 										if (item != null) {
 											homeData.findMostVisited().addChildAfter(item, typecw);
@@ -1416,7 +1416,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	@Override
 	public final void onSearchTextChanged(CharSequence text) {
 		// The picked title is dropped as soon as the text no longer matches the picked URL.
-		if(text == null || com.google.android.gcm.a.d(pendingUrl) || !pendingUrl.equals(text.toString())) {
+		if(text == null || com.google.android.gcm.AppUtils.isEmpty(pendingUrl) || !pendingUrl.equals(text.toString())) {
 			pendingTitle = null;
 		}
 	}

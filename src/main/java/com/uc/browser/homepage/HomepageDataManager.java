@@ -55,7 +55,7 @@ public final class HomepageDataManager {
 		} catch (Exception e) {
 			return conn;
 		} finally {
-			com.google.android.gcm.a.a(out);
+			com.google.android.gcm.AppUtils.closeQuietly(out);
 		}
 		return conn;
 	}
@@ -230,14 +230,14 @@ public final class HomepageDataManager {
 	 */
 	public final void cacheImage(String url, byte[] data) {
 		synchronized (instance) {
-			String key = com.google.android.gcm.a.A(url);
+			String key = com.google.android.gcm.AppUtils.pageKey(url);
 	    	if (ImageCache.getInstance().putBytes(NaviManager.getUserIconPath(key), data)) {
 	    		NaviManager.getInstance().writeUserIcon(key, data);
 	    	}
 	    	for (int i = 0; i < this.items.size(); i++) {
 				BookmarkItem item = (BookmarkItem) this.items.get(i);
-				String itemUrl = com.google.android.gcm.a.y(com.google.android.gcm.a.v(item.getUrl()));
-				String newUrl = com.google.android.gcm.a.y(com.google.android.gcm.a.v(url));
+				String itemUrl = com.google.android.gcm.AppUtils.stripWww(com.google.android.gcm.AppUtils.hostOf(item.getUrl()));
+				String newUrl = com.google.android.gcm.AppUtils.stripWww(com.google.android.gcm.AppUtils.hostOf(url));
 				// Urls are compared ignoring case, and an empty normalized url never matches.
 				if((StringUtils.isNotEmpty(itemUrl)) && (StringUtils.isNotEmpty(newUrl))){
 					if(itemUrl.toLowerCase().equals(newUrl.toLowerCase())){
@@ -295,14 +295,14 @@ public final class HomepageDataManager {
 
 	/* if newly added item doesn't existed, then add this item to the list */
 	private void addUniqueItem(BookmarkItem item) {
-		String urlKey = com.google.android.gcm.a.v(item.getUrl());
+		String urlKey = com.google.android.gcm.AppUtils.hostOf(item.getUrl());
 		// Items whose normalized url is empty are never queued.
 		if (StringUtils.isNotEmpty(urlKey)) {
 			boolean found = false;
 			BookmarkItem dup = null;
 			for (int i = 0; i < items.size(); i++) {
 				dup = (BookmarkItem) items.get(i);
-				if (urlKey.equals(com.google.android.gcm.a.v(dup.getUrl()))) {
+				if (urlKey.equals(com.google.android.gcm.AppUtils.hostOf(dup.getUrl()))) {
 					found = true;
 					break;
 				}

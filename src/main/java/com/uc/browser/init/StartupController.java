@@ -123,8 +123,8 @@ public final class StartupController extends AppContext implements ReportListene
                     } catch (Exception e) {
                         // no action required
                     } finally {
-                        com.google.android.gcm.a.b(dis);
-                        com.google.android.gcm.a.b(bais);
+                        com.google.android.gcm.AppUtils.closeQuietly(dis);
+                        com.google.android.gcm.AppUtils.closeQuietly(bais);
                     }
                 }
             }
@@ -177,7 +177,7 @@ public final class StartupController extends AppContext implements ReportListene
             // The single & makes both loads run even when the first fails.
             boolean isResOk = NaviManager.getInstance().load() & UsManager.getInstance().ensureData();
             // 判断存储路径是否合法
-            boolean isDataDirValid = com.google.android.gcm.a.e(AppConfig.getSettings().getDataDir());
+            boolean isDataDirValid = com.google.android.gcm.AppUtils.isNotEmpty(AppConfig.getSettings().getDataDir());
             if (!isDataDirValid) {
                 UsManager.getInstance().pendingState = 1;
             }

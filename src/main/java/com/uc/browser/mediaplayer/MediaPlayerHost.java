@@ -53,7 +53,7 @@ public final class MediaPlayerHost {
             if (type != null && type.contains("video/")) {
                 Uri data = intent.getData();
                 String videoUri = Uri.decode(resolveVideoUri(data));
-                if (!com.google.android.gcm.a.d(videoUri)) {
+                if (!com.google.android.gcm.AppUtils.isEmpty(videoUri)) {
                     String title = videoUri.substring(videoUri.indexOf("//") + 2);
                     params = new VideoParams();
                     params.setTitle(title);

@@ -36,7 +36,7 @@ public class UcMediaPlayerActivity extends Activity {
         tracker.putString("prlt", String.valueOf(PlatformPrefs.getInt("D731750B8EFBD862B6147FEF6744DD2F", 0)));
         tracker.putString("prvers", PlatformPrefs.getString("859ABD5237E491F20C9F3FDFB2B32418", "unknown"));
         StatReporter2.report("video", tracker);
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(com.google.android.gcm.a.d);
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(com.google.android.gcm.AppUtils.appContext);
         if (defaultSharedPreferences != null) {
             SharedPreferences.Editor edit = defaultSharedPreferences.edit();
             if (edit != null) {

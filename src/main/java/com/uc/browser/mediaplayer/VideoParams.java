@@ -275,7 +275,7 @@ public final class VideoParams {
         if (!(this.qualities == null || this.qualityIndex < 0 || this.qualities.size() <= this.qualityIndex)) {
             str = (String) this.qualities.get(this.qualityIndex);
         }
-        if (com.google.android.gcm.a.d(str)) {
+        if (com.google.android.gcm.AppUtils.isEmpty(str)) {
             return "normal";
         }
         return str;

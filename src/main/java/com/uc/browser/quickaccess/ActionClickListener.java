@@ -20,7 +20,7 @@ final class ActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (BrowserController.isDefaultVersion()) {
-			com.google.android.gcm.a.f(HotwordHandler.context);
+			com.google.android.gcm.AppUtils.addQuickSearchShortcut(HotwordHandler.context);
 		}
 		dialog.dismiss();
 	}

@@ -31,7 +31,7 @@ public class ActivityQuickSearch extends ActivityQuickBase implements UrlBarList
 	 */
 	private static void reportQuickSearch(String qsHotword, String qsUrl, String qsEntry) {
     	if ("qsn".equals(qsEntry)) {
-    		if (com.google.android.gcm.a.e(qsHotword) && com.google.android.gcm.a.e(qsUrl)) {
+    		if (com.google.android.gcm.AppUtils.isNotEmpty(qsHotword) && com.google.android.gcm.AppUtils.isNotEmpty(qsUrl)) {
 				StatsReporter.reportQsCount("_qsnoti3");
 				StatsReporter.reportQsCount("_qsnoti5");
     		}
@@ -108,7 +108,7 @@ public class ActivityQuickSearch extends ActivityQuickBase implements UrlBarList
 	            String qsEntry = intent.getStringExtra("qsentry");
 	            searchView.setHotwordParam(qsHotword, qsUrl, qsIcon);
 	            if ("qsn".equals(qsEntry)) {
-	            	if (com.google.android.gcm.a.e(qsHotword) && com.google.android.gcm.a.e(qsUrl)) {
+	            	if (com.google.android.gcm.AppUtils.isNotEmpty(qsHotword) && com.google.android.gcm.AppUtils.isNotEmpty(qsUrl)) {
 	            		// arg1 1 makes the handler reload the stored hotword index.
 	            		AppContext.dispatcher.post(StatKeys.HOTWORD_UPDATE, 1, 0, null);
 	            	}

@@ -137,7 +137,7 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 							HotWorkItem hotwork = hotworks.get(hotwordIndex);
 							// Both title and URL must pass, or the default text is kept with an
 							// empty URL and icon.
-							if (com.google.android.gcm.a.e(hotwork.getTitle()) && com.google.android.gcm.a.e(hotwork.getUrl())) {
+							if (com.google.android.gcm.AppUtils.isNotEmpty(hotwork.getTitle()) && com.google.android.gcm.AppUtils.isNotEmpty(hotwork.getUrl())) {
 								qsHotWord = hotwork.getTitle();
 								qsUrl = hotwork.getUrl();
 								qsIcon = hotwork.getIconUrl();
@@ -178,7 +178,7 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 				else {
 					cancelAlarm();
 				}
-				com.google.android.gcm.a.a(context.getApplicationContext(), SearchManager.getInstance().getCurrentCategory().getSelectedEngineIcon(),
+				com.google.android.gcm.AppUtils.showQuickSearchNotification(context.getApplicationContext(), SearchManager.getInstance().getCurrentCategory().getSelectedEngineIcon(),
 						qsHotWord, qsUrl, qsIcon);
 			}
 			else {
@@ -212,7 +212,7 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 					// Non-default versions run this here. Default versions run it only when
 					// confirm is tapped.
 					if (!BrowserController.isDefaultVersion()) {
-						com.google.android.gcm.a.f(context);
+						com.google.android.gcm.AppUtils.addQuickSearchShortcut(context);
 					}
 					AlertDialogBuilder builder = new AlertDialogBuilder(context);
 					LayoutInflater inflater = LayoutInflater.from(context);
@@ -243,7 +243,7 @@ public final class HotwordHandler extends AppContext implements HotWorkListener 
 				// The flag is not cleared here, so this runs on every notice while the switch is
 				// off.
 				if (PlatformPrefs.isQuicksearchShortcutCreated()) {
-					com.google.android.gcm.a.g(context);
+					com.google.android.gcm.AppUtils.removeQuickSearchShortcut(context);
 				}
 			}
 		}// HOTWORD_NOTICE

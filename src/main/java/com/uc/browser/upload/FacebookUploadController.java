@@ -190,8 +190,8 @@ public final class FacebookUploadController extends AppContext implements Upload
                 return;
             }
             CommandDispatcher.post(StatKeys.BEGIN_STAT, -1L);
-            if (!TextUtils.isEmpty(com.google.android.gcm.a.b())) {
-                com.google.android.gcm.a.c(context, com.google.android.gcm.a.b());
+            if (!TextUtils.isEmpty(com.google.android.gcm.AppUtils.uploadTempDir())) {
+                com.google.android.gcm.AppUtils.clearTempDir(context, com.google.android.gcm.AppUtils.uploadTempDir());
             }
             HttpClientFactory loader = (HttpClientFactory) msg.obj;
             new StringBuilder("begin fb_upload, and post data to url = ").append(loader.url);

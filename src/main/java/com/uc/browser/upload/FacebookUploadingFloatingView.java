@@ -120,8 +120,8 @@ public class FacebookUploadingFloatingView extends LinearLayout implements Theme
         String value = String.valueOf(progress);
         String text;
         // replace every placeholder in the template with the progress value
-        if (!com.google.android.gcm.a.d("[PERCENT]%") && !com.google.android.gcm.a.d("[PERCENT]")
-                && !com.google.android.gcm.a.d(value)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty("[PERCENT]%") && !com.google.android.gcm.AppUtils.isEmpty("[PERCENT]")
+                && !com.google.android.gcm.AppUtils.isEmpty(value)) {
             StringBuffer buffer = new StringBuffer();
             // For "[PERCENT]%" this is 9. The match at 0 is before it, so the remainder "%" is
             // kept and appended after the loop.

@@ -79,7 +79,7 @@ public final class ImageCompressor extends UploadBase {
             } catch (FileNotFoundException e) {
             } catch (IOException e) {
             } finally {
-                com.google.android.gcm.a.a(fos);
+                com.google.android.gcm.AppUtils.closeQuietly(fos);
                 if (result == null) {
                     new File(fname).delete();
                 }
@@ -107,7 +107,7 @@ public final class ImageCompressor extends UploadBase {
 		String rtfn = fname;
 
 		//文件是否存在
-		boolean fileValid = com.google.android.gcm.a.e(rtfn) && !rtfn.startsWith("content://");
+		boolean fileValid = com.google.android.gcm.AppUtils.isNotEmpty(rtfn) && !rtfn.startsWith("content://");
 
 		boolean needCompress = fileValid;
 		if (fileValid) {
@@ -117,13 +117,13 @@ public final class ImageCompressor extends UploadBase {
 
 		//需要压缩
 		if (needCompress) {
-			String cacheDir = com.google.android.gcm.a.b();
+			String cacheDir = com.google.android.gcm.AppUtils.uploadTempDir();
 
 			//设定压缩后文件名
 			String path = null;
 
 			//文件(夹)路径存在
-			if (com.google.android.gcm.a.e(cacheDir)) {
+			if (com.google.android.gcm.AppUtils.isNotEmpty(cacheDir)) {
 				File file = new File(rtfn);
 				// The name combines the path hash and the modification time, so an edited source
 				// gets a new entry while an unchanged one reuses its entry.
@@ -239,7 +239,7 @@ public final class ImageCompressor extends UploadBase {
             return result;
         }
 
-        final float degree = com.google.android.gcm.a.l(fname);
+        final float degree = com.google.android.gcm.AppUtils.exifRotation(fname);
         final boolean swap = degree % 180 != 0;
         try {
             result = BitmapUtil.createBitmap(swap ? dstHeight : dstWidth, swap ? dstWidth : dstHeight, Bitmap.Config.ARGB_8888);

@@ -80,7 +80,7 @@ public final class UploadTask implements UploadProgressListener {
         uploadToken = token;
         this.fileName = fileName;
         this.mimeType = mimeType;
-        header = com.google.android.gcm.a.c();
+        header = com.google.android.gcm.AppUtils.boundaryLine();
         // status starts at 1 and only uploadSegments sets 0. The counters restart from zero.
         status = 1;
         uploadedBytes = 0;
@@ -164,13 +164,13 @@ public final class UploadTask implements UploadProgressListener {
                 // becomes segmentSize − 2×header − fileHeader, and the nonzero uploadedSegment
                 // stops it repeating.
                 if(uploadedSegment == 0) {
-                    fileHeader = com.google.android.gcm.a.n(this.filePath);
+                    fileHeader = com.google.android.gcm.AppUtils.filePartHeader(this.filePath);
                     segmentContentSize -= fileHeader.length;
                     segmentContentSize -= this.header.length;
                     fileHeader = StringUtils.concat(this.header, fileHeader);
                     uploadedSegment = fileHeader.length;
                 }
-                byte[] readBuffer = com.google.android.gcm.a.a(fileHeader, inputStream, segmentContentSize);
+                byte[] readBuffer = com.google.android.gcm.AppUtils.readSegment(fileHeader, inputStream, segmentContentSize);
                 long dataLength = 0;
                 if(readBuffer != null) {
                     dataLength = (long) readBuffer.length - (fileHeader != null ? fileHeader.length : 0);
@@ -186,7 +186,7 @@ public final class UploadTask implements UploadProgressListener {
                         isLastSegment = 0;
                     }
                 }
-                String segmentFilename = com.google.android.gcm.a.a(this.uploadToken, this.fileName, this.mimeType, this.segmentIndex, isLastSegment == 1);
+                String segmentFilename = com.google.android.gcm.AppUtils.segmentQuery(this.uploadToken, this.fileName, this.mimeType, this.segmentIndex, isLastSegment == 1);
                 int attemptCount;
                 // Each segment gets up to uploadRetryCount attempts, with onUploadStart after each
                 // failure. If they all fail the loop breaks and status stays 1.

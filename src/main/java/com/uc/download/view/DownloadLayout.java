@@ -92,7 +92,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 			return;
 		}
 		ProgressBar anchor = null;
-		int halfScreenHeight = com.google.android.gcm.a.h() / 2;
+		int halfScreenHeight = com.google.android.gcm.AppUtils.screenHeight() / 2;
 		int[] location = new int[2];
 		// The loop does not stop at the first match, so the last qualifying bar in list order
 		// becomes the anchor. Tasks with status 3 and off-screen items, for which findItemView
@@ -418,7 +418,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 		downloadList.setFooterDividersEnabled(false);
 		adapter = new DownloadListAdapter(getContext());
 		adapter.setListener(this);
-		com.google.android.gcm.a.a(downloadList);
+		com.google.android.gcm.AppUtils.setPlainListLook(downloadList);
 		downloadList.setAdapter(adapter);
 		downloadList.setOnItemClickListener(new ItemClickListener(this));
 		downloadList.setOnItemLongClickListener(new ItemLongClickListener(this));
@@ -459,7 +459,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 	}
 
 	public void setAvailableSpaceTextView(String text, Drawable drawable) {
-		if (com.google.android.gcm.a.e(text)) {
+		if (com.google.android.gcm.AppUtils.isNotEmpty(text)) {
 			availableSpaceText.setText(text);
 			availableSpaceText.setVisibility(View.VISIBLE);
 		} else {

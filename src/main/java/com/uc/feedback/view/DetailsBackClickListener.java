@@ -13,7 +13,7 @@ final class DetailsBackClickListener implements View.OnClickListener {
 	 * Runs the same call as DetailsTouchListener, then navigates with -4 if a listener is set.
 	 */
 	public final void onClick(View v) {
-		com.google.android.gcm.a.a(owner.getContext(), owner);
+		com.google.android.gcm.AppUtils.hideSoftKeyboard(owner.getContext(), owner);
 		if (owner.listener != null) {
 			owner.listener.onNavigate(-4);
 		}

@@ -14,7 +14,7 @@ final class DetailsTouchListener implements View.OnTouchListener {
 	 * Returns false so the touch still reaches the view's normal handling.
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {
-		com.google.android.gcm.a.a(owner.getContext(), owner);
+		com.google.android.gcm.AppUtils.hideSoftKeyboard(owner.getContext(), owner);
 		return false;
 	}
 }

@@ -73,7 +73,7 @@ public class FeedbackDetailsView extends RelativeLayout {
 		super.onFinishInflate();
 		titleBar = (UCTitleBar) findViewById(2131165538);
 		listView = (ListView) findViewById(2131165539);
-		com.google.android.gcm.a.a(listView);
+		com.google.android.gcm.AppUtils.setPlainListLook(listView);
 		container = (LinearLayout) findViewById(2131165535);
 		editText = (EditText) findViewById(2131165536);
 		button = (Button) findViewById(2131165537);

@@ -12,7 +12,7 @@ final class SubmitClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		com.google.android.gcm.a.a(submitView.getContext(), submitView);
+		com.google.android.gcm.AppUtils.hideSoftKeyboard(submitView.getContext(), submitView);
 		// Runs after the call above; the listener may be null.
 		if (submitView.feedbackListener != null) {
 			submitView.feedbackListener.onNavigate(-2);

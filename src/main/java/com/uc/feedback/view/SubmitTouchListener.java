@@ -13,7 +13,7 @@ final class SubmitTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		com.google.android.gcm.a.a(submitView.getContext(), submitView);
+		com.google.android.gcm.AppUtils.hideSoftKeyboard(submitView.getContext(), submitView);
 		// Returns false so the touch still reaches the view's normal handling.
 		return false;
 	}

@@ -188,7 +188,7 @@ public class MediaPlayerTest {
 				put.getOutputStream().write((host + "/v/" + res + ".mp4\n").getBytes("UTF-8"));
 				assertEquals(200, put.getResponseCode());
 			}
-			// as a video link hands it on (com.google.android.gcm.a.a): the page and the video's address
+			// as a video link hands it on (com.google.android.gcm.AppUtils.playVideo): the page and the video's address
 			Intent link = new Intent(RuntimeEnvironment.getApplication(), UcMediaPlayerActivity.class)
 					.putExtra("page_url", page).putExtra("video_url", host + "/v/clip.mp4")
 					.putExtra("video_origin_uri", host + "/v/clip.mp4").putExtra("video_title", "clip");

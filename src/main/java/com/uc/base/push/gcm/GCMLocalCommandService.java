@@ -3,7 +3,7 @@ package com.uc.base.push.gcm;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 import com.uc.base.push.PushConfig;
 import com.uc.base.push.PushHandler;
 import com.uc.platform.PlatformPrefs;
@@ -30,7 +30,7 @@ public class GCMLocalCommandService
     }
     try
     {
-      a.a(context, PushConfig.SENDER_IDS);
+      AppUtils.registerForPush(context, PushConfig.SENDER_IDS);
     }
     catch (Exception e) {}
     StatsReporter.reportUcPointCount("_gcm");
@@ -81,14 +81,14 @@ public class GCMLocalCommandService
     scheduleCheck(context, 86400000L);
     String storedToken = PlatformPrefs.getSharedPreferences(context)
         .getString(new StringBuilder("4A163586C9D27AA996975E7E3A6175FA_").append("token").toString(), "");
-    // The token is rewritten only when a.e returns false for the new id and the stored value; a
+    // The token is rewritten only when AppUtils.equalStrings returns false for the new id and the stored value; a
     // missing stored value reads as "".
-    boolean tokenChanged = a.e(registrationId, a.s(storedToken));
+    boolean tokenChanged = AppUtils.equalStrings(registrationId, AppUtils.decodeToken(storedToken));
     tokenChanged ^= true;
     if (tokenChanged)
     {
       StatsReporter.reportUcPointCount("_rgs");
-      String token = a.r(registrationId);
+      String token = AppUtils.encodeToken(registrationId);
       PlatformPrefs.getSharedPreferences(context).edit()
           .putString(new StringBuilder("4A163586C9D27AA996975E7E3A6175FA_").append("token").toString(), token)
           .commit();

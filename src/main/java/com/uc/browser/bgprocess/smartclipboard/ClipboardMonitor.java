@@ -128,8 +128,8 @@ public final class ClipboardMonitor extends BackgroundModule implements android.
                     CharSequence clipText = clip.getItemAt(0).getText();
                     if (clipText != null) {
                         String text = clipText.toString();
-                        // No popup is shown when a.d returns true for the text.
-                        if (!com.google.android.gcm.a.d(text)) {
+                        // No popup is shown when AppUtils.isEmpty returns true for the text.
+                        if (!com.google.android.gcm.AppUtils.isEmpty(text)) {
                             // One popup is created lazily and reused, so at most one overlay is
                             // shown at a time.
                             if (this.popup == null) {

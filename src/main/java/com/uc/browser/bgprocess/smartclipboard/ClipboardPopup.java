@@ -72,11 +72,11 @@ public final class ClipboardPopup implements ActionListener{
             StatsReporter.reportSmartClipCount("_click");
             String text = payload.toString();
 
-            if (!com.google.android.gcm.a.d(text)) {
-                // The text is sent as a web search unless one of the a.D, a.C or a.E checks or a
+            if (!com.google.android.gcm.AppUtils.isEmpty(text)) {
+                // The text is sent as a web search unless one of the AppUtils.isAppStoreUrl, isLocalDocumentUrl or looksLikeWebAddress checks or a
                 // listed prefix matches. In that case it is loaded as a URL.
-                boolean webSearch = (!com.google.android.gcm.a.D(text)) && (!com.google.android.gcm.a.C(text)) &&
-                (!text.startsWith("t:")) && (!text.startsWith("ext:")) && (!text.startsWith("http://command/command=")) && (!com.google.android.gcm.a.E(text));
+                boolean webSearch = (!com.google.android.gcm.AppUtils.isAppStoreUrl(text)) && (!com.google.android.gcm.AppUtils.isLocalDocumentUrl(text)) &&
+                (!text.startsWith("t:")) && (!text.startsWith("ext:")) && (!text.startsWith("http://command/command=")) && (!com.google.android.gcm.AppUtils.looksLikeWebAddress(text));
                 Intent intent = new Intent(this.context, ActivityBrowser.class);
                 intent.setPackage(this.context.getPackageName());
                 // 0x14000000 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is
@@ -117,9 +117,9 @@ public final class ClipboardPopup implements ActionListener{
      * show Smart ClipBoard layout
      */
     public final void show(ClipData clipData,String text) {
-        // A null clip, or text for which a.d returns true, leaves any current popup and its timer
+        // A null clip, or text for which AppUtils.isEmpty returns true, leaves any current popup and its timer
         // untouched.
-        if (clipData == null || com.google.android.gcm.a.d(text)) {
+        if (clipData == null || com.google.android.gcm.AppUtils.isEmpty(text)) {
             return;
         }
         

@@ -22,8 +22,8 @@ public final class ClipboardStateReporter implements MessageModule {
     }
 
     private void sendState() {
-        // Nothing is sent unless a.a() returns true, so the monitor keeps its previous flag.
-        if (com.google.android.gcm.a.a()) {
+        // Nothing is sent unless AppUtils.canWatchClipboard() returns true, so the monitor keeps its previous flag.
+        if (com.google.android.gcm.AppUtils.canWatchClipboard()) {
             // Enabled only when both the remote switch and the smart-clipboard setting are true.
             boolean enabled = (Constants.smartClipboardSwitch) && AppConfig.getSettings().isSmartClipboardEnabled() ;
             Message message = Message.obtain();

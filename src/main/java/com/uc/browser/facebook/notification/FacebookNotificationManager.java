@@ -147,11 +147,11 @@ public final class FacebookNotificationManager extends AppContext implements Reg
     }
 
     /**
-     * Returns the trimmed value, URL-decoded as UTF-8. It returns an empty string when a.d holds
+     * Returns the trimmed value, URL-decoded as UTF-8. It returns an empty string when AppUtils.isEmpty holds
      * or decoding throws.
      */
     private static String decodeParam(String parametersStr) {
-        if (!com.google.android.gcm.a.d(parametersStr)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(parametersStr)) {
             try {
                 return URLDecoder.decode(parametersStr.trim(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
@@ -168,14 +168,14 @@ public final class FacebookNotificationManager extends AppContext implements Reg
         String cUser = storage.getCUser();
 
         boolean userChanged = false;
-        if (!com.google.android.gcm.a.e(curCookie, prevCookie)) {
+        if (!com.google.android.gcm.AppUtils.equalStrings(curCookie, prevCookie)) {
             // Keys and values are URL-decoded. A pair that does not split into exactly two
             // non-null parts is dropped.
             HashMap<String, String> cookie = new HashMap<String, String>();
             if (curCookie != null) {
-                String[] items = com.google.android.gcm.a.a(curCookie, ";");
+                String[] items = com.google.android.gcm.AppUtils.split(curCookie, ";");
                 for (String item : items) {
-                    String[] pair = com.google.android.gcm.a.a(item, "=");
+                    String[] pair = com.google.android.gcm.AppUtils.split(item, "=");
                     if (pair.length == 2 && pair[0] != null && pair[1] != null) {
                         cookie.put(decodeParam(pair[0]), decodeParam(pair[1]));
                     }
@@ -186,7 +186,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
             if (curCuser == null) {
                 curCuser = "";
             }
-            userChanged = !com.google.android.gcm.a.e(cUser, curCuser);
+            userChanged = !com.google.android.gcm.AppUtils.equalStrings(cUser, curCuser);
             if (userChanged) {
                 storage.setCUser(curCuser);
             }
@@ -413,8 +413,8 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                 }
 
                 String msgT = intent.getStringExtra("msg_t");
-                // When the a.d check holds, msg_t is logged as "other".
-                if (com.google.android.gcm.a.d(msgT)) {
+                // When the AppUtils.isEmpty check holds, msg_t is logged as "other".
+                if (com.google.android.gcm.AppUtils.isEmpty(msgT)) {
                     msgT = "other";
                 }
 
@@ -466,7 +466,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                     showPushNotification();
                 }
             } else if (FacebookConfig.showGuide && System.currentTimeMillis() - PlatformPrefs.getLastFbHotCheckTime() >= 259200000L &&
-                    PlatformPrefs.getFbRefAppState() == 1 && !com.google.android.gcm.a.b(3)) {
+                    PlatformPrefs.getFbRefAppState() == 1 && !com.google.android.gcm.AppUtils.isFacebookPromptShown(3)) {
                 // The first notification needs 259200000 ms (three days) since the last hot check,
                 // ref state 1, and b(3) false. Marking the guide as shown sends later checks to
                 // the branch above.
@@ -498,7 +498,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
         } else if ("fb_client_t".equals(key)) {
             // Changing the client token or the push URL forces re-registration when already
             // registered.
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_client_t"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_client_t"))) {
                 pref.saveString("fb_client_t", value);
                 if (pref.isRegFb()) {
                     pref.clearRegFb();
@@ -506,7 +506,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                 }
             }
         } else if ("fb_push_url".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_push_url"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_push_url"))) {
                 pref.saveString("fb_push_url", value);
                 if (pref.isRegFb()) {
                     pref.clearRegFb();
@@ -514,23 +514,23 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                 }
             }
         } else if ("fb_push_reg_url".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_push_reg_url"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_push_reg_url"))) {
                 pref.saveString("fb_push_reg_url", value);
             }
         } else if ("fb_push_unreg_url".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_push_unreg_url"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_push_unreg_url"))) {
                 pref.saveString("fb_push_unreg_url", value);
             }
         } else if ("fb_default_url".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_default_url"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_default_url"))) {
                 pref.saveString("fb_default_url", value);
             }
         } else if ("fb_setting_url".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_setting_url"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_setting_url"))) {
                 pref.saveString("fb_setting_url", value);
             }
         } else if ("fb_off_why".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_off_why"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_off_why"))) {
                 pref.saveString("fb_off_why", value);
             }
         } else if ("fb_lock_notification_switch".equals(key)) {

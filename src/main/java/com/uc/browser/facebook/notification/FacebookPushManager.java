@@ -176,14 +176,14 @@ public class FacebookPushManager {
         params.add(new BasicNameValuePair("access_token", "YOUR_FACEBOOK_APP_ID|" + this.getString("fb_client_t")));
         params.add(new BasicNameValuePair("device_id", getDeviceId()));
         params.add(new BasicNameValuePair("locale", this.prefs.getStringValue("locale")));
-        String gcmToken = com.google.android.gcm.a.b(context);
+        String gcmToken = com.google.android.gcm.AppUtils.pushToken(context);
         params.add(new BasicNameValuePair("token", gcmToken));
         params.add(new BasicNameValuePair("push_url", this.getString("fb_push_url")));
         String url = String.format(FacebookConfig.server("https://graph.facebook.com") + "/%s/nonuserpushtokens", new Object[]{"YOUR_FACEBOOK_APP_ID"});
-        HttpClient client = com.google.android.gcm.a.a(this.retryHandler);
-        HttpResponse response = com.google.android.gcm.a.a(client, com.google.android.gcm.a.b(url, params), record);
+        HttpClient client = com.google.android.gcm.AppUtils.createHttpClient(this.retryHandler);
+        HttpResponse response = com.google.android.gcm.AppUtils.execute(client, com.google.android.gcm.AppUtils.createPost(url, params), record);
         boolean success = isResponseOk(response, record);
-        com.google.android.gcm.a.a(client);
+        com.google.android.gcm.AppUtils.shutdownClient(client);
         return success;
     }
 
@@ -199,7 +199,7 @@ public class FacebookPushManager {
      * A cookie value containing "delete" counts as logged out.
      */
     public static boolean isCookieValid(String cookie) {
-        return !com.google.android.gcm.a.d(cookie) && !cookie.contains("delete");
+        return !com.google.android.gcm.AppUtils.isEmpty(cookie) && !cookie.contains("delete");
     }
 
     /**
@@ -210,7 +210,7 @@ public class FacebookPushManager {
     private boolean sendRegistration(String cookie, String pushToken, ErrorRecord record) {
         boolean success;
 
-        if(com.google.android.gcm.a.d(cookie)) {
+        if(com.google.android.gcm.AppUtils.isEmpty(cookie)) {
             success = false;
         } else {
             ArrayList params = new ArrayList();
@@ -218,11 +218,11 @@ public class FacebookPushManager {
             params.add(new BasicNameValuePair("push_token", pushToken));
             params.add(new BasicNameValuePair("device_id", getDeviceId()));
             params.add(new BasicNameValuePair("push_url", this.getString("fb_push_url")));
-            HttpRequestBase request = com.google.android.gcm.a.a(this.getString("fb_push_reg_url"), params);
+            HttpRequestBase request = com.google.android.gcm.AppUtils.createRequest(this.getString("fb_push_reg_url"), params);
             request.setHeader("Cookie", cookie);
             request.setHeader("User-Agent", getUserAgent());
-            HttpClient client = com.google.android.gcm.a.a(this.retryHandler);
-            HttpResponse response = com.google.android.gcm.a.a(client, request, record);
+            HttpClient client = com.google.android.gcm.AppUtils.createHttpClient(this.retryHandler);
+            HttpResponse response = com.google.android.gcm.AppUtils.execute(client, request, record);
             success = isResponseOk(response, record);
             if(success) {
                 Header signedUrlHeader = response.getFirstHeader("X-FB-Signed-URL");
@@ -237,7 +237,7 @@ public class FacebookPushManager {
                 }
             }
 
-            com.google.android.gcm.a.a(client);
+            com.google.android.gcm.AppUtils.shutdownClient(client);
         }
 
         return success;
@@ -250,8 +250,8 @@ public class FacebookPushManager {
      */
     private static boolean isResponseOk(HttpResponse response, ErrorRecord record) {
         if(response != null && response.getStatusLine().getStatusCode() == 200) {
-            String body = com.google.android.gcm.a.a(response, record);
-            if(com.google.android.gcm.a.d(body)) {
+            String body = com.google.android.gcm.AppUtils.readBodyText(response, record);
+            if(com.google.android.gcm.AppUtils.isEmpty(body)) {
                 record.addRetries(3);
                 return false;
             }
@@ -286,11 +286,11 @@ public class FacebookPushManager {
     }
 
     private static boolean sendGetRequest(HttpClient client, String url, String cookie, ErrorRecord record) {
-        HttpRequestBase request = com.google.android.gcm.a.a(url, (List)null);
+        HttpRequestBase request = com.google.android.gcm.AppUtils.createRequest(url, (List)null);
         request.setHeader("Cookie", cookie);
         String userAgent = getUserAgent();
         request.setHeader("User-Agent", userAgent);
-        HttpResponse response = com.google.android.gcm.a.a(client, request, record);
+        HttpResponse response = com.google.android.gcm.AppUtils.execute(client, request, record);
         return isResponseOk(response, record);
     }
 
@@ -310,17 +310,17 @@ public class FacebookPushManager {
      */
     final boolean sendUnregistration(String cookie, String pushToken, ErrorRecord record) {
         boolean success;
-        if(com.google.android.gcm.a.d(cookie)) {
+        if(com.google.android.gcm.AppUtils.isEmpty(cookie)) {
             success = false;
         } else {
             ArrayList params = new ArrayList();
             params.add(new BasicNameValuePair("access_token", "YOUR_FACEBOOK_APP_ID|" + this.getString("fb_client_t")));
             params.add(new BasicNameValuePair("push_token", pushToken));
-            HttpRequestBase request = com.google.android.gcm.a.a(this.getString("fb_push_unreg_url"), params);
+            HttpRequestBase request = com.google.android.gcm.AppUtils.createRequest(this.getString("fb_push_unreg_url"), params);
             request.setHeader("Cookie", cookie);
             request.setHeader("User-Agent", getUserAgent());
-            HttpClient client = com.google.android.gcm.a.a(this.retryHandler);
-            HttpResponse response = com.google.android.gcm.a.a(client, request, record);
+            HttpClient client = com.google.android.gcm.AppUtils.createHttpClient(this.retryHandler);
+            HttpResponse response = com.google.android.gcm.AppUtils.execute(client, request, record);
             success = isResponseOk(response, record);
             if(success) {
                 Header signedUrlHeader = response.getFirstHeader("X-FB-Signed-URL");
@@ -334,7 +334,7 @@ public class FacebookPushManager {
                 }
             }
 
-            com.google.android.gcm.a.a(client);
+            com.google.android.gcm.AppUtils.shutdownClient(client);
         }
 
         return success;
@@ -381,13 +381,13 @@ public class FacebookPushManager {
     }
 
     /**
-     * Returns "" when a.d(url) holds, and the url unchanged when it cannot be parsed or character
+     * Returns "" when AppUtils.isEmpty(url) holds, and the url unchanged when it cannot be parsed or character
      * 47 is not found. Otherwise it returns the tail from that character. The search starts one
      * past the host start, and a match at index 0 counts as not found.
      */
     private static String getUrlPath(String url) {
         String path;
-        if(com.google.android.gcm.a.d(url)) {
+        if(com.google.android.gcm.AppUtils.isEmpty(url)) {
             path = "";
         } else {
             UrlParser parsedUrl = null;
@@ -479,7 +479,7 @@ public class FacebookPushManager {
                 setState(PushState.REGISTERING, context, new RegisterBroadcastAction(this, (byte)0));
             }
 
-            if(!com.google.android.gcm.a.d(getDeviceId())) {
+            if(!com.google.android.gcm.AppUtils.isEmpty(getDeviceId())) {
                 hasDeviceId = true;
             }
 
@@ -533,7 +533,7 @@ public class FacebookPushManager {
 
             if(this.getFlag("fb_noti_on") && this.isPushEnabled() && this.isRegFb()) {
                 String payload = intent.getStringExtra("notification");
-                if(com.google.android.gcm.a.d(payload)) {
+                if(com.google.android.gcm.AppUtils.isEmpty(payload)) {
                     StatsReporter.reportFacebookUserOp("_mem");
                 } else {
                     String href = null;
@@ -556,7 +556,7 @@ public class FacebookPushManager {
                         notifId = null;
                     }
 
-                    if(!com.google.android.gcm.a.d(message) && !com.google.android.gcm.a.d(type) && !com.google.android.gcm.a.d(notifId)) {
+                    if(!com.google.android.gcm.AppUtils.isEmpty(message) && !com.google.android.gcm.AppUtils.isEmpty(type) && !com.google.android.gcm.AppUtils.isEmpty(notifId)) {
                         // An id is recorded only after the checks below pass, so a push they
                         // reject is evaluated again if it arrives again.
                         if(this.receivedNotifIds.contains(notifId)) {
@@ -567,7 +567,7 @@ public class FacebookPushManager {
                                 StatsReporter.reportFacebookUserOp("_msy");
                                 // System messages are dropped when fb_noti_sys is off or when href
                                 // ends in .apk.
-                                if(!this.getFlag("fb_noti_sys") || !com.google.android.gcm.a.d(href) && href.endsWith(".apk")) {
+                                if(!this.getFlag("fb_noti_sys") || !com.google.android.gcm.AppUtils.isEmpty(href) && href.endsWith(".apk")) {
                                     return;
                                 }
                             } else {
@@ -676,7 +676,7 @@ public class FacebookPushManager {
      * idle manager starts a full registration.
      */
     public final void updateToken(Context context, String token) {
-        if(!com.google.android.gcm.a.e(token, this.prefs.getStringValue("token"))) {
+        if(!com.google.android.gcm.AppUtils.equalStrings(token, this.prefs.getStringValue("token"))) {
             this.clearRegFb();
             this.prefs.putValue("token", token);
             this.prefs.putBoolean("send_gt", false);

@@ -39,11 +39,11 @@ final class PushResultReporter implements ActionCallback2 {
             if(!BrowserController.isReleaseBuild()) {
                 params.put("_uid", userId);
                 params.put("_gto", gcmToken);
-                if(!com.google.android.gcm.a.d(record.getErrorType())) {
+                if(!com.google.android.gcm.AppUtils.isEmpty(record.getErrorType())) {
                     params.put("_ext", record.getErrorType());
                 }
 
-                if(!com.google.android.gcm.a.d(record.getMessage())) {
+                if(!com.google.android.gcm.AppUtils.isEmpty(record.getMessage())) {
                     params.put("_rfm", record.getMessage());
                 }
             }

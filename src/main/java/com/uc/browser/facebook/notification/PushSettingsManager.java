@@ -41,10 +41,10 @@ final class PushSettingsManager {
     }
 
     /**
-     * Nothing is stored when a.d(key) is true.
+     * Nothing is stored when AppUtils.isEmpty(key) is true.
      */
     public final synchronized void putValue(String key, String value) {
-        if (!com.google.android.gcm.a.d(key)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(key)) {
             if (this.settings == null) {
                 this.settings = new PushSettingsList();
             }
@@ -53,9 +53,9 @@ final class PushSettingsManager {
             List<PushSettingItem> itemList = this.settings.getItems();
             for (PushSettingItem item : itemList) {
                 if (key.equals(item.getKey())) {
-                    // Storage is rewritten only when a.e(old, new) is false; otherwise the call
+                    // Storage is rewritten only when AppUtils.equalStrings(old, new) is false; otherwise the call
                     // returns without saving.
-                    if (!com.google.android.gcm.a.e(item.getValue(), value)) {
+                    if (!com.google.android.gcm.AppUtils.equalStrings(item.getValue(), value)) {
                         item.setValue(value);
                         this.storage.save(NAMESPACE, "data", this.settings);
                         return;
@@ -95,7 +95,7 @@ final class PushSettingsManager {
      */
     public final synchronized String getStringValue(String key) {
         String result = "";
-        if (!com.google.android.gcm.a.d(key) && this.settings != null) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(key) && this.settings != null) {
             Iterator<PushSettingItem> it = this.settings.getItems().iterator();
             while (true) {
                 if (!it.hasNext()) {

@@ -21,7 +21,7 @@ final class RegisterFbAction implements PushAction {
     public final void perform(Context context) {
         int retryCount;
         if (this.manager.state == PushState.REGISTERING) {
-            String deviceId = com.google.android.gcm.a.b(context);
+            String deviceId = com.google.android.gcm.AppUtils.pushToken(context);
             // Already registered: no request is sent and the state goes straight back to IDLE.
             if (!this.manager.isRegFb()) {
                 ErrorRecord errorRecord = new ErrorRecord();

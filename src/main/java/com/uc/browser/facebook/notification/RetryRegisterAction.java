@@ -20,7 +20,7 @@ final class RetryRegisterAction implements PushAction {
     public final void perform(Context context) {
         int retryCount;
         ErrorRecord errorRecord = new ErrorRecord();
-        String deviceId = com.google.android.gcm.a.b(context);
+        String deviceId = com.google.android.gcm.AppUtils.pushToken(context);
         int count = 0;
         boolean success = false;
         boolean unregistered = false;

@@ -65,8 +65,8 @@ public class HomeWidget extends DragLayer implements ThemeAware {
     if ((iconPath == null) || (iconPath.length() <= 1)) {
       drawable = null;
     } else if (item.isDeletable() || item.isPrivateItem()) {
-      String dataDir = com.google.android.gcm.a.i();
-      android.content.res.Resources internalDataDir = com.google.android.gcm.a.j();
+      String dataDir = com.google.android.gcm.AppUtils.packageName();
+      android.content.res.Resources internalDataDir = com.google.android.gcm.AppUtils.resources();
       Picture2 icon = Picture2.fromResourceName(internalDataDir, iconPath, "raw", dataDir);
       if (icon != null) {
         Bitmap bitmap = icon.bitmap;

@@ -15,7 +15,7 @@ final class ScrollToTopClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        com.google.android.gcm.a.a(0, 0, 0, 9);
+        com.google.android.gcm.AppUtils.recordCardStat(0, 0, 0, 9);
         // When the widget view is absent, the click only makes the call above.
         if (owner.widgetView != null) {
             owner.widgetView.smoothScrollTo(0, 0);

@@ -240,7 +240,7 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
         // widgetView's top margin is the alphablend bar height, and the trigger heights below add
         // the same value so the scroll triggers cover that bar.
         Resources resources = context.getResources();
-        com.google.android.gcm.a.a(this);
+        com.google.android.gcm.AppUtils.disableOverScroll(this);
         widgetView = new WidgetView(context);
         widgetView.setId(R.id.widget_view);
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(
@@ -496,10 +496,10 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
         if(callBack == null) {
             return;
         }
-        if(!dragOverFolder && !com.google.android.gcm.a.a(folderPanel, dragview)) {
+        if(!dragOverFolder && !com.google.android.gcm.AppUtils.isDragInsidePanel(folderPanel, dragview)) {
             dragOverFolder = true;
             callBack.onWidgetFocusChanged((HomeWidget)obj, true);
-        } else if(dragOverFolder && com.google.android.gcm.a.a(folderPanel, dragview)) {
+        } else if(dragOverFolder && com.google.android.gcm.AppUtils.isDragInsidePanel(folderPanel, dragview)) {
             dragOverFolder = false;
             callBack.onWidgetFocusChanged((HomeWidget)obj, false);
         }
@@ -510,7 +510,7 @@ public class WidgetCenter extends DragLayer implements ThemeAware, WebWindowBrid
         if(callBack == null) {
             return;
         }
-        if(!com.google.android.gcm.a.a(folderPanel, dragview)) {
+        if(!com.google.android.gcm.AppUtils.isDragInsidePanel(folderPanel, dragview)) {
             callBack.onWidgetDragStart((HomeWidget)obj);
         }
     }

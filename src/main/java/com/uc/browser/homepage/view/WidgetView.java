@@ -80,7 +80,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
         setHorizontalScrollBarEnabled(false);  
         setVerticalScrollBarEnabled(true);
         
-        com.google.android.gcm.a.a(this);
+        com.google.android.gcm.AppUtils.disableOverScroll(this);
         
         contentLayout = new LinearLayout(mContext);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -101,7 +101,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
     
     @Override
     public final void onThemeChanged() {
-        com.google.android.gcm.a.b(this);
+        com.google.android.gcm.AppUtils.setFadingScrollBars(this);
     }
     
     public final void addTopView(View view) {
@@ -547,7 +547,7 @@ public class WidgetView extends ScrollView implements ThemeAware {
     protected void initializeScrollbars(TypedArray typedarray) {
         super.initializeScrollbars(typedarray);
         
-        com.google.android.gcm.a.b(this);
+        com.google.android.gcm.AppUtils.setFadingScrollBars(this);
     }
 
     public void setOnScrollChangeListener(WidgetCenterScrollHintController listener) {

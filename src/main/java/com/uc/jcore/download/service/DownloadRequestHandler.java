@@ -219,9 +219,9 @@ public final class DownloadRequestHandler implements MessageHandler,
                 String cookie = bundle.getString("key_task_cookie");
                 // Raw URL and cookie are replaced only when the check on each passes, but costtime
                 // is always overwritten, with 0 when absent.
-                if (com.google.android.gcm.a.e(rawUrl))
+                if (com.google.android.gcm.AppUtils.isNotEmpty(rawUrl))
                     task.setRawUrl(rawUrl);
-                if (com.google.android.gcm.a.e(cookie))
+                if (com.google.android.gcm.AppUtils.isNotEmpty(cookie))
                     task.setCookie(cookie);
                 long costtime = bundle.getLong("key_task_costtime");
                 task.setCostTime(costtime);

@@ -151,7 +151,7 @@ public class RemoteDownloadService extends Service implements ServiceHost {
 			setForegroundMode(false);
 		}
 		taskManager.release();
-		com.google.android.gcm.a.a(this, (byte) 1);
+		com.google.android.gcm.AppUtils.recordDownloadServiceState(this, (byte) 1);
 		StatReporter2.report(3);
 		// Ends the whole hosting process after cleanup and reporting, so anything else running in
 		// it stops too.

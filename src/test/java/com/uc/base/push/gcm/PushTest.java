@@ -42,7 +42,7 @@ public class PushTest {
 				.findFirst().orElseThrow(AssertionError::new);
 		assertEquals(PushConfig.PUSH_SENDER_ID + ",YOUR_GCM_SENDER_ID", register.getStringExtra("sender"));
 		PushSteps.gcm(new Intent(PushSteps.REGISTRATION).putExtra("registration_id", "tok1"));
-		assertEquals("tok1", com.google.android.gcm.a.b(app));
+		assertEquals("tok1", com.google.android.gcm.AppUtils.pushToken(app));
 
 		PushSteps.gcm(message("m1", 0));
 		Notification note = shown("T m1");

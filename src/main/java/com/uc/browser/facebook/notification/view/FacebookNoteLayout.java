@@ -433,7 +433,7 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
     // instead of reaching views behind it.
     this.setOnClickListener(new EmptyClickListener());
     this.scrollView = (ScrollView) this.findViewById(2131165501);
-    com.google.android.gcm.a.a(this.scrollView);
+    com.google.android.gcm.AppUtils.disableOverScroll(this.scrollView);
     this.scrollView.setHorizontalScrollBarEnabled(false);
     this.scrollView.setVerticalScrollBarEnabled(true);
     this.findViewById(2131165502);

@@ -101,7 +101,7 @@ public class MyVideoItemView extends RelativeLayout {
             boolean loadThumbnail = true;
             if (imageLoader == null) {
                 loadThumbnail = false;
-            } else if (!com.google.android.gcm.a.d(item.getIconUri())) {
+            } else if (!com.google.android.gcm.AppUtils.isEmpty(item.getIconUri())) {
                 File file = new File(item.getIconUri());
                 loadThumbnail = (!file.exists());
             }

@@ -139,7 +139,7 @@ public class MyVideoLayout extends RelativeLayout implements MyVideoMarker {
         // The adapter is created here, so setAsyncVideoImageLoader has no effect before inflation.
         adapter = new MyVideoListAdapter(getContext());
         adapter.setItemListener(this);
-        com.google.android.gcm.a.a(listView);
+        com.google.android.gcm.AppUtils.setPlainListLook(listView);
         listView.setAdapter(adapter);        
         listView.setOnItemClickListener(new MyVideoItemClickListener(this));
         listView.setOnItemLongClickListener(new MyVideoItemLongClickListener(this));

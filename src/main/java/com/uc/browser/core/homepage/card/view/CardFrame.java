@@ -361,7 +361,7 @@ public class CardFrame extends FrameLayout implements View.OnClickListener {
      */
     public final void updateMoreLabel(boolean isExposing) {
         if (moreButton != null) {
-            if (com.google.android.gcm.a.e(moreHint) && isExposing) {
+            if (com.google.android.gcm.AppUtils.isNotEmpty(moreHint) && isExposing) {
                 if (this.moreLabel == null) {
                     float r = ViewUtil.dpToPixels(getContext(), 6.0f);
                     TagLabel topLabel = new TagLabel(moreHint, 31, r, getContext());
@@ -531,7 +531,7 @@ public class CardFrame extends FrameLayout implements View.OnClickListener {
                 .findViewById(R.id.humanity_card_body_button_change);
         if (changeButton != null) {
             changeButton.setTextColor(ThemeResourceManager.getColor(412));
-            com.google.android.gcm.a.a(changeButton,
+            com.google.android.gcm.AppUtils.setBackgroundKeepPadding(changeButton,
                     manager.loadDrawable(10403));
         }
         // This local is the view found by id; the field of the same name is used further down.
@@ -539,14 +539,14 @@ public class CardFrame extends FrameLayout implements View.OnClickListener {
                 .findViewById(R.id.humanity_card_body_button_more_content);
         if (moreButton != null) {
             moreButton.setTextColor(ThemeResourceManager.getColor(412));
-            com.google.android.gcm.a.a(moreButton,
+            com.google.android.gcm.AppUtils.setBackgroundKeepPadding(moreButton,
                     manager.loadDrawable(10403));
         }
         TextView updateButton = (TextView) this
                 .findViewById(R.id.humanity_card_body_button_update);
         if (updateButton != null) {
             updateButton.setTextColor(ThemeResourceManager.getColor(412));
-            com.google.android.gcm.a.a(updateButton,
+            com.google.android.gcm.AppUtils.setBackgroundKeepPadding(updateButton,
                     manager.loadDrawable(10403));
         }
         TextView title = (TextView) this.findViewById(R.id.humanity_card_title);
@@ -562,7 +562,7 @@ public class CardFrame extends FrameLayout implements View.OnClickListener {
         }
         // Labels are refreshed only while the hint check passes, the same test updateMoreLabel
         // uses.
-        if (this.moreButton != null && com.google.android.gcm.a.e(moreHint)) {
+        if (this.moreButton != null && com.google.android.gcm.AppUtils.isNotEmpty(moreHint)) {
             this.moreButton.refreshLabels();
         }
         if (tipsView != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 import unnamed.Constants;
 
 /**
- * Footer tap asks the listener to add cards only when a.d on homepagePolicyUrl returns false.
+ * Footer tap asks the listener to add cards only when AppUtils.isEmpty on homepagePolicyUrl returns false.
  */
 final class ManagerActionClickListener implements View.OnClickListener {
 	private CardManagerLayout layout;
@@ -16,7 +16,7 @@ final class ManagerActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (!com.google.android.gcm.a.d(Constants.homepagePolicyUrl) 
+		if (!com.google.android.gcm.AppUtils.isEmpty(Constants.homepagePolicyUrl) 
 				&& (this.layout.listener != null)) {
 			this.layout.listener.onAddRequested();
 		}

@@ -235,8 +235,8 @@ public final class ExchangeRateCard extends BaseCard {
         extraText.setTextColor(theme.getColor(435));
         setRateColors(rateALayout, deltaAUp);
         setRateColors(rateBLayout, deltaBUp);
-        com.google.android.gcm.a.a(rateALayout, theme.getDrawable2(10400));
-        com.google.android.gcm.a.a(rateBLayout, theme.getDrawable2(10400));
+        com.google.android.gcm.AppUtils.setBackgroundKeepPadding(rateALayout, theme.getDrawable2(10400));
+        com.google.android.gcm.AppUtils.setBackgroundKeepPadding(rateBLayout, theme.getDrawable2(10400));
     }
 
     /**

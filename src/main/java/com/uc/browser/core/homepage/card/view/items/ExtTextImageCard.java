@@ -142,7 +142,7 @@ public final class ExtTextImageCard extends BaseCard {
     public final void refresh() {
         ThemeResourceManager themeResourceManager = ThemeResourceManager.getInstance();
         this.extView.setTextColor(ThemeResourceManager.getColor(435));
-        com.google.android.gcm.a.a(this.container, themeResourceManager.getDrawable2(10400));
+        com.google.android.gcm.AppUtils.setBackgroundKeepPadding(this.container, themeResourceManager.getDrawable2(10400));
         if (this.image != null) {
             this.image.setBackgroundColor(ThemeResourceManager.getColor(445));
             if (this.image.getDrawable() != null) {

@@ -199,7 +199,7 @@ public final class FlagCardItem extends BaseCard {
             ThemeResourceManager.applyNightFilter(drawable);
             image.setImageDrawable(drawable);
         }
-        com.google.android.gcm.a.a(container, r.loadDrawable(10400));
+        com.google.android.gcm.AppUtils.setBackgroundKeepPadding(container, r.loadDrawable(10400));
     }
 
     @Override

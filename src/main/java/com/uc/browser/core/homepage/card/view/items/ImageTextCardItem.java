@@ -149,7 +149,7 @@ public final class ImageTextCardItem extends BaseCard {
         ThemeResourceManager r = ThemeResourceManager.getInstance();
         title.setTextColor(ThemeResourceManager.getColor(414));
         subtitle.setTextColor(ThemeResourceManager.getColor(435));
-        com.google.android.gcm.a.a(container, r.loadDrawable(10400));
+        com.google.android.gcm.AppUtils.setBackgroundKeepPadding(container, r.loadDrawable(10400));
         // The same drawable is set back after the night filter so the view shows the filtered
         // result.
         if ((image != null) && (image.getDrawable() != null)) {

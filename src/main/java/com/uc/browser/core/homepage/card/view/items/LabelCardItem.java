@@ -158,7 +158,7 @@ public final class LabelCardItem extends BaseCard {
         }
 
         final Drawable background = theme.loadDrawable(10400);
-        com.google.android.gcm.a.a(this.container, background);
+        com.google.android.gcm.AppUtils.setBackgroundKeepPadding(this.container, background);
     }
 
     @Override

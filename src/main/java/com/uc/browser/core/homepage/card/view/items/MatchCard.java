@@ -289,7 +289,7 @@ public final class MatchCard extends BaseCard {
         }
 
         Drawable normalDrawable = theme.getDrawable2(10400);
-        com.google.android.gcm.a.a(root, normalDrawable);
+        com.google.android.gcm.AppUtils.setBackgroundKeepPadding(root, normalDrawable);
     }
 
     @Override

@@ -194,13 +194,13 @@ public final class MatchScoreCard extends BaseCard {
 
     /**
      * Sets text and makes the view visible. With hideIfNull true, text that
-     * com.google.android.gcm.a.d accepts hides the view instead. Failures are swallowed like in
+     * com.google.android.gcm.AppUtils.isEmpty accepts hides the view instead. Failures are swallowed like in
      * setTextColorSafe.
      */
     private void setTextOrHide(int id, String text, boolean hideIfNull) {
         try {
             TextView tv = (TextView) root.findViewById(id);
-            if (hideIfNull && com.google.android.gcm.a.d(text)) {
+            if (hideIfNull && com.google.android.gcm.AppUtils.isEmpty(text)) {
                 tv.setVisibility(View.GONE);
             } else {
                 tv.setVisibility(View.VISIBLE);

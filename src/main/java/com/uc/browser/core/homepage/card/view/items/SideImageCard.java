@@ -166,7 +166,7 @@ public final class SideImageCard extends BaseCard {
         commentView.setTextColor(ti.getColor(435));
         commentView.setCompoundDrawablesWithIntrinsicBounds(ti.loadDrawable(10044), null, null, null);
 
-        com.google.android.gcm.a.a(root, ThemeResourceManager.getInstance().loadDrawable(10400));
+        com.google.android.gcm.AppUtils.setBackgroundKeepPadding(root, ThemeResourceManager.getInstance().loadDrawable(10400));
         // Refilters whatever drawable is showing, so placeholder and bitmap both follow the night
         // setting.
         if (image != null && image.getDrawable() != null) {

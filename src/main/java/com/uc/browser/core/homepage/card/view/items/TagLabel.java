@@ -161,9 +161,9 @@ public final class TagLabel {
     }
 
     public final int getWidth() {
-        // 0 whenever a.d(label) holds, the same case in which draw paints nothing. The fractional
+        // 0 whenever AppUtils.isEmpty(label) holds, the same case in which draw paints nothing. The fractional
         // width is truncated.
-        return com.google.android.gcm.a.d(label) ? 0 : (int) width;
+        return com.google.android.gcm.AppUtils.isEmpty(label) ? 0 : (int) width;
     }
 
     public final void setHeight(int height) {
@@ -173,7 +173,7 @@ public final class TagLabel {
     }
 
     public final void draw(Canvas canvas) {
-        if (com.google.android.gcm.a.d(label)) return;
+        if (com.google.android.gcm.AppUtils.isEmpty(label)) return;
 
         // A colour of 0 skips that layer.
         if (fillColor != 0) {

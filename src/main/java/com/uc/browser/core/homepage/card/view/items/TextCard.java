@@ -58,7 +58,7 @@ public final class TextCard extends BaseCard {
         }
         String string = this.data.getString("content", "");
         // Content that fails the check leaves the previous text in place.
-        if (com.google.android.gcm.a.e(string)) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(string)) {
             this.contentView.setText(Html.fromHtml(string));
         }
         String string2 = this.data.getString("ext_1", "");
@@ -87,7 +87,7 @@ public final class TextCard extends BaseCard {
         ThemeResourceManager themeResourceManager = ThemeResourceManager.getInstance();
         this.contentView.setTextColor(ThemeResourceManager.getColor(414));
         this.extView.setTextColor(ThemeResourceManager.getColor(435));
-        com.google.android.gcm.a.a(this.container, themeResourceManager.loadDrawable(10400));
+        com.google.android.gcm.AppUtils.setBackgroundKeepPadding(this.container, themeResourceManager.loadDrawable(10400));
     }
 
     @Override

@@ -134,12 +134,12 @@ public final class TextCardItem extends BaseCard {
 
         final Drawable background =
                 ThemeResourceManager.getInstance().getDrawable2(10400);
-        // Above API 14 the drawable goes to a.a with contentView. Otherwise it goes with
+        // Above API 14 the drawable goes to AppUtils.setBackgroundKeepPadding with contentView. Otherwise it goes with
         // compatView, which buildViews creates only on API 14 or lower.
         if (Build.VERSION.SDK_INT > 14) {
-            com.google.android.gcm.a.a(contentView, background);
+            com.google.android.gcm.AppUtils.setBackgroundKeepPadding(contentView, background);
         } else {
-            com.google.android.gcm.a.a(compatView, background);
+            com.google.android.gcm.AppUtils.setBackgroundKeepPadding(compatView, background);
         }
     }
 

@@ -226,7 +226,7 @@ public final class TextImageCard extends BaseCard {
             flagView.setTextColor(ti.getColor(415));
         }
 
-        com.google.android.gcm.a.a(image, ThemeResourceManager.getInstance().loadDrawable(10400));
+        com.google.android.gcm.AppUtils.setBackgroundKeepPadding(image, ThemeResourceManager.getInstance().loadDrawable(10400));
 
         root.invalidate();
     }

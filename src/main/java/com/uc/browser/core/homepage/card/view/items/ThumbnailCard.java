@@ -197,7 +197,7 @@ public final class ThumbnailCard extends BaseCard {
                 }
             }
             String string2 = this.data.getString("flagText", "");
-            if (com.google.android.gcm.a.e(string2)) {
+            if (com.google.android.gcm.AppUtils.isNotEmpty(string2)) {
                 // The flag view is built once and then reused; type 131 never gets one. It has no
                 // position rules, so it sits at the container's top-left over the image.
                 if (this.type != 131 && this.flagView == null) {
@@ -237,7 +237,7 @@ public final class ThumbnailCard extends BaseCard {
                 this.flagView.setVisibility(8);
             }
             String string3 = this.data.getString("num", "");
-            if (com.google.android.gcm.a.e(string3)) {
+            if (com.google.android.gcm.AppUtils.isNotEmpty(string3)) {
                 // The number badge exists only for type 103. It is 32×22 dp, pinned to the image's
                 // bottom-right corner with 10 dp margins.
                 if (this.type == 103) {
@@ -323,7 +323,7 @@ public final class ThumbnailCard extends BaseCard {
             }
             this.flagView.setTextColor(ThemeResourceManager.getColor(415));
         }
-        com.google.android.gcm.a.a(this.overlayImage, themeResourceManager.getDrawable2(10400));
+        com.google.android.gcm.AppUtils.setBackgroundKeepPadding(this.overlayImage, themeResourceManager.getDrawable2(10400));
         this.container.invalidate();
     }
 

@@ -97,7 +97,7 @@ public final class CardContextMenuInfo extends MenuAdapter {
                 float n8 = textView.getMeasuredWidth() + dimensionPixelSize5 + dimensionPixelSize5;
                 // When sub text is present, its width is added together with its left margin and
                 // the extra right spacing, matching the row view's layout.
-                if (com.google.android.gcm.a.e(next.selectedValue)) {
+                if (com.google.android.gcm.AppUtils.isNotEmpty(next.selectedValue)) {
                     final TextView textView2 = new TextView(this.context);
                     textView2.setTextSize(0, dimensionPixelSize3);
                     textView2.setTypeface(Typeface.DEFAULT);
@@ -285,7 +285,7 @@ public final class CardContextMenuInfo extends MenuAdapter {
             final int dimensionPixelSize2 = instance.getDimensionPixelSize2(2131296604);
             final int dimensionPixelSize3 = instance.getDimensionPixelSize2(2131296605);
             this.subTextView.setText(text);
-            if (!com.google.android.gcm.a.e(text)) {
+            if (!com.google.android.gcm.AppUtils.isNotEmpty(text)) {
                 this.titleView.setMaxWidth(dimensionPixelSize3 + dimensionPixelSize2);
                 this.subTextView.setVisibility(8);
             }

@@ -95,31 +95,31 @@ import unnamed.DownloadTask;
 
 /**
  * The app's own static helpers (strings, streams, files, HTTP, views, shortcuts, push token) and
- * the application Context d, which the application sets at start.
+ * the application Context appContext, which the application sets at start.
  */
-public final class a {
-    public static Context d;
+public final class AppUtils {
+    public static Context appContext;
 
     private static final String PREFS = "gcm_helper";
 
     // ---- strings ----
 
     /** Is empty: null or "". */
-    public static boolean d(String s) {
+    public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
 
-    public static boolean e(String s) {
-        return !d(s);
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
     }
 
-    public static boolean e(String s1, String s2) {
+    public static boolean equalStrings(String s1, String s2) {
         return s1 == null ? s2 == null : s1.equals(s2);
     }
 
     /** Host matches domain: equal, or a subdomain of it. */
-    public static boolean d(String host, String domain) {
-        if (d(host) || d(domain)) {
+    public static boolean isHostInDomain(String host, String domain) {
+        if (isEmpty(host) || isEmpty(domain)) {
             return false;
         }
         host = host.toLowerCase();
@@ -128,12 +128,12 @@ public final class a {
     }
 
     /** Two URLs name the same page, whatever the scheme, "www." or a trailing slash. */
-    public static boolean g(String url1, String url2) {
-        return url1 != null && url2 != null && A(url1).equals(A(url2));
+    public static boolean isSamePage(String url1, String url2) {
+        return url1 != null && url2 != null && pageKey(url1).equals(pageKey(url2));
     }
 
     /** Splits at each occurrence of the plain delimiter. */
-    public static String[] a(String s, String delimiter) {
+    public static String[] split(String s, String delimiter) {
         if (s == null) {
             return new String[0];
         }
@@ -147,11 +147,11 @@ public final class a {
     }
 
     /** Splits at each match of the regular expression. */
-    public static String[] b(String s, String regex) {
+    public static String[] splitRegex(String s, String regex) {
         return s == null ? new String[0] : s.split(regex);
     }
 
-    public static String a(String... parts) {
+    public static String concat(String... parts) {
         StringBuilder sb = new StringBuilder();
         for (String part : parts) {
             if (part != null) {
@@ -161,7 +161,7 @@ public final class a {
         return sb.toString();
     }
 
-    public static byte[] c(String s, String charset) {
+    public static byte[] getBytes(String s, String charset) {
         try {
             return s.getBytes(charset);
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public final class a {
         }
     }
 
-    public static String a(byte[] bytes) {
+    public static String decodeUtf8(byte[] bytes) {
         if (bytes == null) {
             return null;
         }
@@ -181,9 +181,9 @@ public final class a {
     }
 
     /** MD5 of the UTF-8 text, as 32 lower-case hex digits. */
-    public static String c(String s) {
+    public static String md5(String s) {
         try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(c(s == null ? "" : s, "UTF-8"));
+            byte[] hash = MessageDigest.getInstance("MD5").digest(getBytes(s == null ? "" : s, "UTF-8"));
             StringBuilder sb = new StringBuilder();
             for (byte b : hash) {
                 sb.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
@@ -195,57 +195,57 @@ public final class a {
     }
 
     /** Parses a decimal int; 0 when absent or unreadable. */
-    public static int f(String s) {
+    public static int parseInt(String s) {
         return unnamed.StringUtils.parseInt(s, 0);
     }
 
-    public static long g(String s) {
+    public static long parseLong(String s) {
         return unnamed.StringUtils.parseNumber(s);
     }
 
     /** The network name for reports. */
-    public static String h(String generation) {
-        return d(generation) ? "unknown" : generation.toLowerCase();
+    public static String networkName(String generation) {
+        return isEmpty(generation) ? "unknown" : generation.toLowerCase();
     }
 
-    public static boolean a(byte flags, int flag) {
+    public static boolean hasFlag(byte flags, int flag) {
         return (flags & flag) != 0;
     }
 
     // ---- URLs ----
 
-    public static String v(String url) {
+    public static String hostOf(String url) {
         return LinkUtil.hostOf(url);
     }
 
     /** The port of the URL, or the scheme's default. */
-    public static int w(String url) {
+    public static int portOf(String url) {
         String authority = LinkUtil.getAuthority(url);
         int i = authority == null ? -1 : authority.lastIndexOf(':');
         if (i >= 0) {
-            return f(authority.substring(i + 1));
+            return parseInt(authority.substring(i + 1));
         }
         return url != null && url.startsWith("https") ? 443 : 80;
     }
 
     /** The host a page's cache expiry entries are kept under. */
-    public static String B(String url) {
-        String host = v(url);
+    public static String cacheHostOf(String url) {
+        String host = hostOf(url);
         return host == null ? "" : host.toLowerCase();
     }
 
     /** A host without its leading "www.". */
-    public static String y(String host) {
+    public static String stripWww(String host) {
         return host != null && host.startsWith("www.") ? host.substring(4) : host;
     }
 
     /** The URL with "http://" in front when it names no scheme. */
-    public static String z(String url) {
-        return d(url) || url.indexOf("://") > 0 ? url : "http://" + url;
+    public static String withHttpScheme(String url) {
+        return isEmpty(url) || url.indexOf("://") > 0 ? url : "http://" + url;
     }
 
     /** A key for the page: lower case, no scheme, no "www.", no trailing slash. */
-    public static String A(String url) {
+    public static String pageKey(String url) {
         if (url == null) {
             return "";
         }
@@ -254,25 +254,25 @@ public final class a {
         if (i >= 0) {
             key = key.substring(i + 3);
         }
-        key = y(key);
+        key = stripWww(key);
         while (key.endsWith("/")) {
             key = key.substring(0, key.length() - 1);
         }
         return key;
     }
 
-    public static String u(String url) {
-        return A(url);
+    public static String normalizeUrl(String url) {
+        return pageKey(url);
     }
 
     /** A title for a page that has none: its host without "www.". */
-    public static String x(String url) {
-        String host = y(v(url));
-        return d(host) ? url : host;
+    public static String titleFromUrl(String url) {
+        String host = stripWww(hostOf(url));
+        return isEmpty(host) ? url : host;
     }
 
     /** A mail link split into {"mailto", address}; null for other links. */
-    public static String[] t(String url) {
+    public static String[] splitMailLink(String url) {
         if (url == null || !url.toLowerCase().startsWith("mailto:")) {
             return null;
         }
@@ -280,32 +280,32 @@ public final class a {
     }
 
     /** A local document address (file or content). */
-    public static boolean C(String url) {
+    public static boolean isLocalDocumentUrl(String url) {
         return url != null && (url.startsWith("file://") || url.startsWith("content://"));
     }
 
     /** A link to the app store. */
-    public static boolean D(String url) {
+    public static boolean isAppStoreUrl(String url) {
         return url != null && (url.startsWith("market://") || url.contains("play.google.com/store"));
     }
 
     /** Looks like a web address. */
-    public static boolean E(String url) {
-        if (d(url) || url.trim().indexOf(' ') >= 0) {
+    public static boolean looksLikeWebAddress(String url) {
+        if (isEmpty(url) || url.trim().indexOf(' ') >= 0) {
             return false;
         }
         return url.startsWith("http://") || url.startsWith("https://") || Patterns.WEB_URL.matcher(url.trim()).matches();
     }
 
     /** The URL with the client parameters its uc_param_str asks for. */
-    public static String b(String url) {
+    public static String withClientParams(String url) {
         return UcParamManager.getInstance().injectParams(url, null);
     }
 
     // ---- streams and files ----
 
     /** Reads the stream to its end. */
-    public static byte[] a(InputStream in) {
+    public static byte[] readFully(InputStream in) {
         if (in == null) {
             return null;
         }
@@ -321,79 +321,79 @@ public final class a {
         }
     }
 
-    public static void a(Closeable c) {
+    public static void closeQuietly(Closeable c) {
         FileUtils.closeQuietly(c);
     }
 
-    public static void b(InputStream in) {
+    public static void closeQuietly(InputStream in) {
         FileUtils.closeQuietly(in);
     }
 
     /** The data's gzip content unpacked; data that is not gzip comes back as it is. */
-    public static byte[] c(byte[] data) {
+    public static byte[] gunzip(byte[] data) {
         if (data == null || data.length < 2 || (data[0] & 0xff) != 0x1f || (data[1] & 0xff) != 0x8b) {
             return data;
         }
         GZIPInputStream in = null;
         try {
             in = new GZIPInputStream(new ByteArrayInputStream(data));
-            return a((InputStream) in);
+            return readFully((InputStream) in);
         } catch (Exception e) {
             return null;
         } finally {
-            b(in);
+            closeQuietly(in);
         }
     }
 
     /** The app's data directory. */
-    public static String f() {
-        return DeviceInfo.getInstance() != null ? DeviceInfo.getInstance().getDataDir() : d.getApplicationInfo().dataDir;
+    public static String dataDir() {
+        return DeviceInfo.getInstance() != null ? DeviceInfo.getInstance().getDataDir() : appContext.getApplicationInfo().dataDir;
     }
 
     /** The directory for temporary upload files. */
-    public static String b() {
-        File dir = new File(d.getCacheDir(), "upload");
+    public static String uploadTempDir() {
+        File dir = new File(appContext.getCacheDir(), "upload");
         dir.mkdirs();
         return dir.getAbsolutePath() + "/";
     }
 
     /** Empties a directory of temporary files. */
-    public static void c(Context context, String dir) {
+    public static void clearTempDir(Context context, String dir) {
         FileUtils.clearDirectory(dir);
     }
 
-    public static InputStream G(String name) {
+    public static InputStream openFileInput(String name) {
         try {
-            return d.openFileInput(name);
+            return appContext.openFileInput(name);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static OutputStream H(String name) {
+    public static OutputStream openFileOutput(String name) {
         try {
-            return d.openFileOutput(name, Context.MODE_PRIVATE);
+            return appContext.openFileOutput(name, Context.MODE_PRIVATE);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static boolean I(String name) {
-        return d.deleteFile(name);
+    public static boolean deleteFile(String name) {
+        return appContext.deleteFile(name);
     }
 
-    public static Object J(String url) {
+    public static Object openConnection(String url) {
         return ConnectionFactory.open(url);
     }
 
-    public static FileStore2 a(SessionInfo session) {
+    public static FileStore2 createFileStore(SessionInfo session) {
         FileStore2 store = new FileStore2();
         store.setSessionInfo(session);
         return store;
     }
 
     /** The rotation in degrees that the photo's EXIF orientation asks for. */
-    public static int l(String path) {
+    public static int exifRotation(String path) {
         try {
             switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
                 case ExifInterface.ORIENTATION_ROTATE_90: return 90;
@@ -411,19 +411,19 @@ public final class a {
     private static final String BOUNDARY = "----upload-boundary-7d9";
 
     /** The boundary line that opens each part and closes the body. */
-    public static byte[] c() {
-        return c("--" + BOUNDARY + "\r\n", "UTF-8");
+    public static byte[] boundaryLine() {
+        return getBytes("--" + BOUNDARY + "\r\n", "UTF-8");
     }
 
     /** The part header for a file. */
-    public static byte[] n(String path) {
+    public static byte[] filePartHeader(String path) {
         String name = path == null ? "file" : new File(path).getName();
-        return c("Content-Disposition: form-data; name=\"file\"; filename=\"" + name
+        return getBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + name
                 + "\"\r\nContent-Type: application/octet-stream\r\n\r\n", "UTF-8");
     }
 
     /** head followed by up to size bytes from in; null when nothing is read and head is null. */
-    public static byte[] a(byte[] head, InputStream in, int size) throws java.io.IOException {
+    public static byte[] readSegment(byte[] head, InputStream in, int size) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (head != null) {
             out.write(head);
@@ -437,14 +437,14 @@ public final class a {
     }
 
     /** The query that names one uploaded segment. */
-    public static String a(String token, String fileName, String mimeType, int index, boolean last) {
+    public static String segmentQuery(String token, String fileName, String mimeType, int index, boolean last) {
         return "?token=" + android.net.Uri.encode(token) + "&name=" + android.net.Uri.encode(fileName) + "&type="
                 + android.net.Uri.encode(mimeType) + "&index=" + index + "&last=" + (last ? 1 : 0);
     }
 
     // ---- HTTP (Apache HttpClient) ----
 
-    public static HttpClient a(HttpRequestRetryHandler retryHandler) {
+    public static HttpClient createHttpClient(HttpRequestRetryHandler retryHandler) {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, 30000);
         HttpConnectionParams.setSoTimeout(params, 30000);
@@ -454,11 +454,11 @@ public final class a {
     }
 
     /** A GET, or a form POST when there are parameters. */
-    public static HttpRequestBase a(String url, List params) {
-        return params == null ? new HttpGet(url) : b(url, params);
+    public static HttpRequestBase createRequest(String url, List params) {
+        return params == null ? new HttpGet(url) : createPost(url, params);
     }
 
-    public static HttpRequestBase b(String url, List params) {
+    public static HttpRequestBase createPost(String url, List params) {
         HttpPost post = new HttpPost(url);
         try {
             post.setEntity(new UrlEncodedFormEntity(params == null ? new ArrayList<NameValuePair>() : (List<NameValuePair>) params, "UTF-8"));
@@ -468,7 +468,7 @@ public final class a {
     }
 
     /** Runs the request; null with the cause in record when it fails. */
-    public static HttpResponse a(HttpClient client, HttpRequestBase request, ErrorRecord record) {
+    public static HttpResponse execute(HttpClient client, HttpRequestBase request, ErrorRecord record) {
         try {
             return client.execute(request);
         } catch (Exception e) {
@@ -480,7 +480,7 @@ public final class a {
         }
     }
 
-    public static byte[] a(HttpResponse response) {
+    public static byte[] readBody(HttpResponse response) {
         try {
             HttpEntity entity = response.getEntity();
             return entity == null ? null : EntityUtils.toByteArray(entity);
@@ -489,12 +489,12 @@ public final class a {
         }
     }
 
-    public static String a(HttpResponse response, ErrorRecord record) {
+    public static String readBodyText(HttpResponse response, ErrorRecord record) {
         if (response == null) {
             return null;
         }
         try {
-            byte[] body = c(a(response));
+            byte[] body = gunzip(readBody(response));
             return body == null ? null : new String(body, "UTF-8");
         } catch (Exception e) {
             if (record != null) {
@@ -504,30 +504,30 @@ public final class a {
         }
     }
 
-    public static void a(HttpClient client) {
+    public static void shutdownClient(HttpClient client) {
         if (client != null) {
             client.getConnectionManager().shutdown();
         }
     }
 
-    public static HttpResult q(String url) {
+    public static HttpResult openHttpConnection(String url) {
         return (HttpResult) ConnectionFactory.open(url);
     }
 
     /** Sends a download request on connection and reads the status. */
-    public static RequestResult a(HttpResult connection, int a1, int a2, int a3, String range, String referer,
+    public static RequestResult sendDownloadRequest(HttpResult connection, int a1, int a2, int a3, String range, String referer,
             String method, byte[] postData, String userAgent, int threadId) {
         RequestResult result = new RequestResult();
         result.response = connection;
         boolean post = "post".equalsIgnoreCase(method);
         connection.removeHeader(post ? "POST" : "GET");
-        if (e(range)) {
+        if (isNotEmpty(range)) {
             connection.setHeader("Range", range);
         }
-        if (e(referer)) {
+        if (isNotEmpty(referer)) {
             connection.setHeader("Referer", referer);
         }
-        if (e(userAgent)) {
+        if (isNotEmpty(userAgent)) {
             connection.setHeader("User-Agent", userAgent);
         }
         if (post && postData != null) {
@@ -551,7 +551,7 @@ public final class a {
     }
 
     /** The whole size named by Content-Range ("bytes a-b/total"), else the content length. */
-    public static long b(HttpResult response) {
+    public static long totalSize(HttpResult response) {
         String range = response.getHeader("Content-Range");
         int slash = range == null ? -1 : range.lastIndexOf('/');
         if (slash >= 0) {
@@ -560,30 +560,30 @@ public final class a {
             } catch (NumberFormatException e) {
             }
         }
-        return c(response);
+        return contentLength(response);
     }
 
-    public static long c(HttpResult response) {
+    public static long contentLength(HttpResult response) {
         return response.getContentLength();
     }
 
-    public static int a(int downloadErrorCode) {
+    public static int taskErrorCode(int downloadErrorCode) {
         return downloadErrorCode;
     }
 
     /** The bytes each thread of the task fetches: the size over its priority (its segment count). */
-    public static int a(DownloadTask task) {
+    public static int segmentSize(DownloadTask task) {
         int threads = Math.max(1, task.getPriority());
         long size = task.getFileSize();
         return size <= 0 ? 0 : (int) ((size + threads - 1) / threads);
     }
 
-    public static String a(Context context, DownloadTask task) {
+    public static String displayFileName(Context context, DownloadTask task) {
         String name = task.getFileName();
-        return d(name) ? context.getPackageName() : name;
+        return isEmpty(name) ? context.getPackageName() : name;
     }
 
-    public static Bitmap o(String url) {
+    public static Bitmap fetchBitmap(String url) {
         HttpURLConnection conn = null;
         InputStream in = null;
         try {
@@ -595,20 +595,20 @@ public final class a {
         } catch (Exception e) {
             return null;
         } finally {
-            b(in);
+            closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
             }
         }
     }
 
-    public static Bitmap m(String url) {
-        return o(url);
+    public static Bitmap fetchFlagBitmap(String url) {
+        return fetchBitmap(url);
     }
 
     // ---- JSON ----
 
-    public static ParamMap a(JSONObject json) {
+    public static ParamMap toParamMap(JSONObject json) {
         ParamMap map = new ParamMap();
         for (Iterator it = json.keys(); it.hasNext(); ) {
             String key = (String) it.next();
@@ -626,16 +626,16 @@ public final class a {
             }
             return list;
         }
-        return value instanceof JSONObject ? a((JSONObject) value) : value == JSONObject.NULL ? null : value;
+        return value instanceof JSONObject ? toParamMap((JSONObject) value) : value == JSONObject.NULL ? null : value;
     }
 
-    public static JSONObject a(ParamMap map) {
+    public static JSONObject toJson(ParamMap map) {
         JSONObject json = new JSONObject();
         try {
             for (Iterator it = map.entrySet().iterator(); it.hasNext(); ) {
                 java.util.Map.Entry entry = (java.util.Map.Entry) it.next();
                 Object value = entry.getValue();
-                json.put(String.valueOf(entry.getKey()), value instanceof ParamMap ? a((ParamMap) value)
+                json.put(String.valueOf(entry.getKey()), value instanceof ParamMap ? toJson((ParamMap) value)
                         : value instanceof List ? new JSONArray((List) value) : value);
             }
         } catch (org.json.JSONException e) {
@@ -645,53 +645,53 @@ public final class a {
 
     // ---- screen and views ----
 
-    public static DisplayMetrics d() {
-        return d.getResources().getDisplayMetrics();
+    public static DisplayMetrics displayMetrics() {
+        return appContext.getResources().getDisplayMetrics();
     }
 
-    public static int g() {
-        return d().widthPixels;
+    public static int screenWidth() {
+        return displayMetrics().widthPixels;
     }
 
-    public static int h() {
-        return d().heightPixels;
+    public static int screenHeight() {
+        return displayMetrics().heightPixels;
     }
 
-    public static String i() {
-        return d.getPackageName();
+    public static String packageName() {
+        return appContext.getPackageName();
     }
 
-    public static Resources j() {
-        return d.getResources();
+    public static Resources resources() {
+        return appContext.getResources();
     }
 
-    public static void a(View view, Drawable background) {
+    public static void setBackgroundKeepPadding(View view, Drawable background) {
         int l = view.getPaddingLeft(), t = view.getPaddingTop(), r = view.getPaddingRight(), b = view.getPaddingBottom();
         view.setBackgroundDrawable(background);
         view.setPadding(l, t, r, b);
     }
 
     /** Plain list look: no divider line colour cache, no selector flash. */
-    public static void a(ListView list) {
+    public static void setPlainListLook(ListView list) {
         list.setCacheColorHint(0);
         list.setSelector(new android.graphics.drawable.ColorDrawable(0));
         list.setFadingEdgeLength(0);
     }
 
     /** No over-scroll glow. */
-    public static void a(View view) {
+    public static void disableOverScroll(View view) {
         if (Build.VERSION.SDK_INT >= 9) {
             view.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
 
     /** Scroll bars that fade when idle. */
-    public static void b(View view) {
+    public static void setFadingScrollBars(View view) {
         view.setScrollbarFadingEnabled(true);
     }
 
     /** Hides the soft keyboard that the view's window shows. */
-    public static void a(Context context, View view) {
+    public static void hideSoftKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -699,7 +699,7 @@ public final class a {
     }
 
     /** True when the drag view's centre lies inside the panel (or there is no panel shown). */
-    public static boolean a(FolderPanel panel, DragView view) {
+    public static boolean isDragInsidePanel(FolderPanel panel, DragView view) {
         if (panel == null || view == null || panel.getVisibility() != View.VISIBLE) {
             return true;
         }
@@ -711,7 +711,7 @@ public final class a {
         return rect.contains(v[0] + view.getWidth() / 2, v[1] + view.getHeight() / 2);
     }
 
-    public static void a(TableEntry[] table, ContextMenu menu) {
+    public static void addMenuItems(TableEntry[] table, ContextMenu menu) {
         for (int i = 0; i < table.length; i++) {
             menu.add(0, table[i].id, i, table[i].text);
         }
@@ -719,8 +719,8 @@ public final class a {
 
     // ---- home cards ----
 
-    public static CardItemHolder a(int type, Context context, HomeCardPresenter listener) {
-        return a(type, context, listener, false);
+    public static CardItemHolder createCard(int type, Context context, HomeCardPresenter listener) {
+        return createCard(type, context, listener, false);
     }
 
     /**
@@ -728,7 +728,7 @@ public final class a {
      * 301/302 label and flag, 401/402 match and score, 501/702/901 exchange rates, 601/602 text
      * lines, 701 image with title. Other types give null.
      */
-    public static CardItemHolder a(int type, Context context, HomeCardPresenter listener, boolean first) {
+    public static CardItemHolder createCard(int type, Context context, HomeCardPresenter listener, boolean first) {
         BaseCard card;
         if (type >= 101 && type <= 132) {
             card = new ThumbnailCard(context, type);
@@ -757,25 +757,25 @@ public final class a {
     }
 
     /** Card statistics: card, item index, position and action. */
-    public static void a(int cardId, int index, int position, int action) {
+    public static void recordCardStat(int cardId, int index, int position, int action) {
         StatCollector.recordKey("card_" + cardId + "_" + index + "_" + position + "_" + action);
     }
 
-    public static void a(int cardId, String key, String value) {
+    public static void recordCardStat(int cardId, String key, String value) {
         StatCollector.recordKey("card_" + cardId + key + "_" + value);
     }
 
-    public static void k(String key) {
+    public static void recordStat(String key) {
         StatCollector.recordKey(key);
     }
 
     // ---- shortcuts, video, push, settings ----
 
-    public static void a(Context context, String name, Bitmap icon, Intent target) {
+    public static void addShortcut(Context context, String name, Bitmap icon, Intent target) {
         installShortcut(context, name, Intent.EXTRA_SHORTCUT_ICON, icon, target);
     }
 
-    public static void a(Context context, String name, Intent.ShortcutIconResource icon, Intent target) {
+    public static void addShortcut(Context context, String name, Intent.ShortcutIconResource icon, Intent target) {
         installShortcut(context, name, Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon, target);
     }
 
@@ -792,7 +792,7 @@ public final class a {
     }
 
     /** Whether this app has put a shortcut on the home screen whose name or address holds name (a host, a URL). */
-    public static boolean b(Context context, String name) {
+    public static boolean hasShortcut(Context context, String name) {
         for (java.util.Map.Entry<String, ?> e : prefs(context).getAll().entrySet()) {
             if (e.getKey().startsWith("shortcut_") && e.getKey().contains(name) && Boolean.TRUE.equals(e.getValue())) {
                 return true;
@@ -802,14 +802,14 @@ public final class a {
     }
 
     /** Puts the quick-search shortcut (ActivityQuickSearch) on the home screen. */
-    public static void f(Context context) {
+    public static void addQuickSearchShortcut(Context context) {
         Intent target = new Intent(context, com.uc.browser.quickaccess.ActivityQuickSearch.class);
         target.setAction(Intent.ACTION_MAIN);
-        a(context, "Quick search", Intent.ShortcutIconResource.fromContext(context, context.getApplicationInfo().icon), target);
+        addShortcut(context, "Quick search", Intent.ShortcutIconResource.fromContext(context, context.getApplicationInfo().icon), target);
     }
 
     /** Takes the quick-search shortcut off the home screen. */
-    public static void g(Context context) {
+    public static void removeQuickSearchShortcut(Context context) {
         Intent target = new Intent(context, com.uc.browser.quickaccess.ActivityQuickSearch.class);
         target.setAction(Intent.ACTION_MAIN);
         Intent intent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
@@ -820,38 +820,38 @@ public final class a {
     }
 
     /** Plays a video in the app's player. */
-    public static void a(String pageUrl, String videoUrl, String title) {
-        Intent intent = new Intent(d, UcMediaPlayerActivity.class);
+    public static void playVideo(String pageUrl, String videoUrl, String title) {
+        Intent intent = new Intent(appContext, UcMediaPlayerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("page_url", pageUrl);
         intent.putExtra("video_url", videoUrl);
         intent.putExtra("video_origin_uri", videoUrl);
         intent.putExtra("video_title", title);
-        d.startActivity(intent);
+        appContext.startActivity(intent);
     }
 
     /** Plays a local video file. */
-    public static void b(String path, String url, String title) {
-        a(url, path, title == null ? null : new File(title).getName());
+    public static void playLocalVideo(String path, String url, String title) {
+        playVideo(url, path, title == null ? null : new File(title).getName());
     }
 
     /** Hands the video to another player app. */
-    public static void j(String url) {
-        if (d(url)) {
+    public static void playInOtherApp(String url) {
+        if (isEmpty(url)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(android.net.Uri.parse(url), "video/*");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            d.startActivity(intent);
+            appContext.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {
-            android.widget.Toast.makeText(d, unnamed.ThemeResourceManager.getInstance().getString(0x202), 0).show();
+            android.widget.Toast.makeText(appContext, unnamed.ThemeResourceManager.getInstance().getString(0x202), 0).show();
         }
     }
 
     /** Calls the WebView class's static method of that name (platform notifications on/off). */
-    public static void p(String method) {
+    public static void callWebViewStatic(String method) {
         try {
             android.webkit.WebView.class.getMethod(method).invoke(null);
         } catch (NoSuchMethodException | IllegalAccessException | java.lang.reflect.InvocationTargetException e) {
@@ -859,12 +859,12 @@ public final class a {
     }
 
     /** The device can watch the clipboard. */
-    public static boolean a() {
+    public static boolean canWatchClipboard() {
         return Build.VERSION.SDK_INT >= 11;
     }
 
     /** Turns the background clipboard watch on or off. */
-    public static void a(Context context, boolean enabled) {
+    public static void setClipboardWatch(Context context, boolean enabled) {
         Message msg = Message.obtain();
         msg.what = 2;
         msg.arg1 = 9;
@@ -875,46 +875,46 @@ public final class a {
     }
 
     /** The background process notes it is alive: the time under timeKey, the build under buildKey. */
-    public static void a(Context context, String timeKey, String buildKey, Object build) {
+    public static void recordAlive(Context context, String timeKey, String buildKey, Object build) {
         com.uc.platform.PlatformPrefs.getSharedPreferences(context).edit().putLong(timeKey, System.currentTimeMillis())
                 .putString(buildKey, String.valueOf(build)).commit();
     }
 
     /** Records that the download service started (0) or stopped (1). */
-    public static void a(Context context, byte state) {
+    public static void recordDownloadServiceState(Context context, byte state) {
         prefs(context).edit().putInt("download_service_state", state).commit();
     }
 
     /** The directory downloads go to. */
-    public static String h(Context context) {
+    public static String downloadDir(Context context) {
         return unnamed.AppConfig.getInstance().getDownloadPath();
     }
 
     /** Registered with GCM: a push token is stored. */
-    public static boolean c(Context context) {
-        return e(b(context));
+    public static boolean hasPushToken(Context context) {
+        return isNotEmpty(pushToken(context));
     }
 
     /** Whether the Facebook prompt of that kind has been shown. */
-    public static boolean b(int kind) {
-        return prefs(d).getBoolean("fb_prompt_" + kind, false);
+    public static boolean isFacebookPromptShown(int kind) {
+        return prefs(appContext).getBoolean("fb_prompt_" + kind, false);
     }
 
     /** A fresh token naming one feedback report. */
-    public static String e() {
+    public static String newFeedbackToken() {
         return UUID.randomUUID().toString();
     }
 
     /** Registers for push messages from the given senders. */
-    public static void a(Context context, String[] senders) {
+    public static void registerForPush(Context context, String[] senders) {
         Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
         intent.setPackage("com.google.android.gsf");
         intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
-        intent.putExtra("sender", a(",", senders));
+        intent.putExtra("sender", join(",", senders));
         context.startService(intent);
     }
 
-    private static String a(String separator, String[] parts) {
+    private static String join(String separator, String[] parts) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < parts.length; i++) {
             sb.append(i == 0 ? "" : separator).append(parts[i]);
@@ -923,17 +923,17 @@ public final class a {
     }
 
     /** The stored push token, decoded. */
-    public static String b(Context context) {
-        return s(com.uc.platform.PlatformPrefs.getSharedPreferences(context)
+    public static String pushToken(Context context) {
+        return decodeToken(com.uc.platform.PlatformPrefs.getSharedPreferences(context)
                 .getString("4A163586C9D27AA996975E7E3A6175FA_token", null));
     }
 
     /** The push token in its stored form. */
-    public static String r(String token) {
-        return token == null ? null : Base64.encodeToString(c(token, "UTF-8"), Base64.NO_WRAP);
+    public static String encodeToken(String token) {
+        return token == null ? null : Base64.encodeToString(getBytes(token, "UTF-8"), Base64.NO_WRAP);
     }
 
-    public static String s(String stored) {
+    public static String decodeToken(String stored) {
         try {
             return stored == null ? null : new String(Base64.decode(stored, Base64.NO_WRAP), "UTF-8");
         } catch (Exception e) {
@@ -945,7 +945,7 @@ public final class a {
      * Appends to shown the rows of source that match query and are not shown yet, at most max of
      * them, and returns shown.
      */
-    public static ArrayList a(String query, ArrayList source, ArrayList shown, com.uc.browser.SuggestMatcher matcher, int max) {
+    public static ArrayList appendMatches(String query, ArrayList source, ArrayList shown, com.uc.browser.SuggestMatcher matcher, int max) {
         int added = 0;
         for (int i = 0; source != null && i < source.size() && added < max; i++) {
             UrlItem2 item = (UrlItem2) source.get(i);
@@ -965,7 +965,7 @@ public final class a {
      * The quick-search notification (id 10014): the engine icon and the hot word; a tap opens
      * ActivityQuickSearch with the hot word, its URL and icon URL (entry "qsn").
      */
-    public static void a(Context context, Bitmap engineIcon, String hotword, String url, String iconUrl) {
+    public static void showQuickSearchNotification(Context context, Bitmap engineIcon, String hotword, String url, String iconUrl) {
         Intent intent = new Intent(context, com.uc.browser.quickaccess.ActivityQuickSearch.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
