@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 /**
  * Entry card placed after the other cards. Its label, icon and bottom divider change when the
@@ -37,7 +38,7 @@ final class AddCardItem extends Card implements ThemeAware, View.OnClickListener
     this.titleView = new TextView(context);
     this.titleView.setCompoundDrawablePadding(ViewUtil.dpToPixels(context, 9.33F));
     // Unit 0 is pixels, which matches getDimensionPixelSize.
-    this.titleView.setTextSize(0, this.manager.context.getResources().getDimensionPixelSize(2131296491));
+    this.titleView.setTextSize(0, this.manager.context.getResources().getDimensionPixelSize(R.dimen.add_card_item_dimen));
     this.titleView.setTypeface(Typeface.DEFAULT);
     // 16 is Gravity.CENTER_VERTICAL, which keeps the icon and text aligned.
     this.titleView.setGravity(16);
@@ -49,10 +50,10 @@ final class AddCardItem extends Card implements ThemeAware, View.OnClickListener
 
     this.container = new LinearLayout(manager.context);
     this.container.setOrientation(1);
-    int padding = manager.context.getResources().getDimensionPixelSize(2131296652);
+    int padding = manager.context.getResources().getDimensionPixelSize(R.dimen.add_card_item_dimen_2);
     this.container.setPadding(padding, 0, padding, 0);
     this.divider = new View(manager.context);
-    this.container.addView(this.divider, new RelativeLayout.LayoutParams(-1, manager.context.getResources().getDimensionPixelSize(2131296655)));
+    this.container.addView(this.divider, new RelativeLayout.LayoutParams(-1, manager.context.getResources().getDimensionPixelSize(R.dimen.add_card_item_local_layout_params)));
     this.container.addView(this.root);
 
     this.addDivider = new View(manager.context);
@@ -94,7 +95,7 @@ final class AddCardItem extends Card implements ThemeAware, View.OnClickListener
       if ((this.manager.cards != null) && (this.manager.cards.isEmpty())) {
         this.titleView.setText(ThemeResourceManager.getInstance().getString(415));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,
-            this.manager.context.getResources().getDimensionPixelSize(2131296655));
+            this.manager.context.getResources().getDimensionPixelSize(R.dimen.add_card_item_local_layout_params));
         // The divider is removed before it is added, so it is never attached twice; Android throws
         // if a view that already has a parent is added again.
         this.container.removeView(this.addDivider);

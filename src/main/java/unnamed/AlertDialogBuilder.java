@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.uc.browser.DialogButtonListener;
+import com.uc.browser.R;
 import com.uc.browser.UCAlertDialog;
 import com.uc.browser.UCButton;
 
@@ -224,9 +225,9 @@ public final class AlertDialogBuilder extends UCAlertDialog {
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int count = this.buttonCount;
-		int buttonHeight = (int)this.getContext().getResources().getDimension(2131296355);
-		int buttonWidth = (int)this.getContext().getResources().getDimension(2131296354);
-		int margin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296356);
+		int buttonHeight = (int)this.getContext().getResources().getDimension(R.dimen.alert_dialog_builder_button_height);
+		int buttonWidth = (int)this.getContext().getResources().getDimension(R.dimen.alert_dialog_builder_button_width);
+		int margin = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.alert_dialog_builder_margin);
 		// Inner spacing shrinks with more buttons: full margin for up to two, a third for three,
 		// none for four or five. E.g. 12px with three buttons gives 4px.
 		switch (count) {
@@ -260,7 +261,7 @@ public final class AlertDialogBuilder extends UCAlertDialog {
 			}
 		}
 
-		int barTopMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296363);
+		int barTopMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.alert_dialog_builder_bar_top_margin);
 		if (this.titleView != null) {
 			// One-argument setTextSize is in sp: 21 for the title, 18 for content text.
 			this.titleView.setTextSize( (float) this.titleTextSize);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.uc.browser.R;
+
 /**
  * Only SettingsListTitle and attrs survive. The other arrays are local to the static block and
  * are discarded once it runs.
@@ -9,10 +11,10 @@ public final class AttrIds {
 	public static final int[] attrs;
 
 	static {
-		attrs = new int[] { 2130771987, 2130771988, 2130771989, 2130771990, 2130771991, 2130771992, 2130771993, 2130771994, 2130771995 };
-		int[] roundedImageView = { 2130771984, 2130771985, 2130771986 };
-		int[] settingsListItem = { 2130771968, 2130771969, 2130771970, 2130771971, 2130771972, 2130771973, 2130771974, 2130771975, 2130771976, 2130771977, 2130771978, 2130771979 };
-		SettingsListTitle = new int[] { 2130771980 };
-		int[] squaredRelativeLayout = { 2130771981, 2130771982, 2130771983 };
+		attrs = new int[] { R.attr.attrs_0, R.attr.attrs_1, R.attr.attrs_2, R.attr.attrs_3, R.attr.attrs_4, R.attr.attrs_5, R.attr.attrs_6, R.attr.attrs_7, R.attr.attrs_8 };
+		int[] roundedImageView = { R.attr.rounded_image_view_0, R.attr.rounded_image_view_1, R.attr.rounded_image_view_2 };
+		int[] settingsListItem = { R.attr.settings_list_item_0, R.attr.settings_list_item_1, R.attr.settings_list_item_2, R.attr.settings_list_item_3, R.attr.settings_list_item_4, R.attr.settings_list_item_5, R.attr.settings_list_item_6, R.attr.settings_list_item_7, R.attr.settings_list_item_8, R.attr.settings_list_item_9, R.attr.settings_list_item_10, R.attr.settings_list_item_11 };
+		SettingsListTitle = new int[] { R.attr.settings_list_title_0 };
+		int[] squaredRelativeLayout = { R.attr.squared_relative_layout_0, R.attr.squared_relative_layout_1, R.attr.squared_relative_layout_2 };
 	}
 }

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import com.uc.browser.R;
 
 import com.uc.util.BitmapUtil;
 
@@ -21,8 +22,8 @@ public final class BitmapGridDrawable extends Drawable {
 
     static {
         badgeBitmap = null;
-        badgeSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296486);
-        badgeSpacing = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296487);
+        badgeSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.thumbnail_grid_drawable_badge_size);
+        badgeSpacing = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.thumbnail_grid_drawable_badge_spacing);
     }
 
     public BitmapGridDrawable(Bitmap[] bitmapArr) {
@@ -37,7 +38,7 @@ public final class BitmapGridDrawable extends Drawable {
     public static void loadBadgeBitmap() {
         BitmapDrawable bitmapDrawable = (BitmapDrawable) ThemeResourceManager.getInstance().getDrawable2(10239);
         if (bitmapDrawable != null && bitmapDrawable.getBitmap() != null) {
-            int dimensionPixelSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296486);
+            int dimensionPixelSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.thumbnail_grid_drawable_badge_size);
             badgeBitmap = BitmapUtil.scaleBitmap(bitmapDrawable.getBitmap(), dimensionPixelSize, dimensionPixelSize);
         }
     }

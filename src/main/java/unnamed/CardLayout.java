@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import com.uc.browser.R;
 
 import com.uc.browser.homepage.view.WidgetView;
 
@@ -91,7 +92,7 @@ public final class CardLayout implements ActionListener {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         if (w instanceof HomeCardPresenter) {
             // HomeCardPresenter cards get an extra bottom margin from a dimension resource.
-            params.bottomMargin = this.context.getResources().getDimensionPixelSize(2131296648);
+            params.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.card_layout_bottom_margin);
         }
         this.container.addView(w.getView(), index, params);
         this.visibleCards.add(index, w);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.uc.browser.BrowserController;
+import com.uc.browser.R;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ public final class ClipListAdapter extends BaseAdapter
     {
         this.context = context;
         items = arraylist;
-        layoutId = 2130903055;
+        layoutId = R.layout.clip_list_adapter;
     }
 
     /**
@@ -77,8 +78,8 @@ public final class ClipListAdapter extends BaseAdapter
         {
             view = LayoutInflater.from(context).inflate(layoutId, viewgroup, false);
             obj = new ViewHolder((byte)0);
-            ((ViewHolder) (obj)).textView = (TextView)view.findViewById(2131165379);
-            ((ViewHolder) (obj)).imageView = (ImageView)view.findViewById(2131165380);
+            ((ViewHolder) (obj)).textView = (TextView)view.findViewById(R.id.text_view_2);
+            ((ViewHolder) (obj)).imageView = (ImageView)view.findViewById(R.id.image_view_2);
             view.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10386));
             view.setTag(obj);
         } else

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import com.uc.browser.UCEditText;
 
@@ -30,12 +31,12 @@ public final class ClipboardPopup extends Dialog
 
     private ClipboardPopup(Context context)
     {
-        super(context, 2131427354);
+        super(context, R.style.BrowserMenuDialog);
         mode = 1;
         clearListener = new ClearClickListener(this);
         itemListener = new ItemClickListener(this);
-        showAnimation = AnimationUtils.loadAnimation(getContext(), 2130968584);
-        hideAnimation = AnimationUtils.loadAnimation(getContext(), 2130968587);
+        showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.browser_menu_dialog_show_animation);
+        hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.browser_menu_dialog_hide_animation);
     }
 
     /**
@@ -59,7 +60,7 @@ public final class ClipboardPopup extends Dialog
         clearButton.setBackgroundDrawable(thememanager.getDrawable2(10385));
         listView.setBackgroundColor(ThemeResourceManager.getColor(337));
         listView.setDivider(new ColorDrawable(ThemeResourceManager.getColor(339)));
-        listView.setDividerHeight(thememanager.getDimensionPixelSize2(2131296529));
+        listView.setDividerHeight(thememanager.getDimensionPixelSize2(R.dimen.clipboard_popup_dimen_4));
         emptyLayout.setBackgroundColor(ThemeResourceManager.getColor(337));
         emptyIcon.setImageDrawable(thememanager.getDrawable2(10058));
         emptyText.setTextColor(ThemeResourceManager.getColor(341));
@@ -120,36 +121,36 @@ public final class ClipboardPopup extends Dialog
     {
         super.onCreate(bundle);
         ThemeResourceManager thememanager = ThemeResourceManager.getInstance();
-        rootLayout = (RelativeLayout)LayoutInflater.from(super.getContext()).inflate(2130903054, null);
-        contentLayout = (LinearLayout)rootLayout.findViewById(2131165370);
-        emptyLayout = (RelativeLayout)contentLayout.findViewById(2131165375);
-        listView = (ListView)contentLayout.findViewById(2131165374);
+        rootLayout = (RelativeLayout)LayoutInflater.from(super.getContext()).inflate(R.layout.clipboard_popup_root_layout, null);
+        contentLayout = (LinearLayout)rootLayout.findViewById(R.id.content_layout);
+        emptyLayout = (RelativeLayout)contentLayout.findViewById(R.id.empty_layout);
+        listView = (ListView)contentLayout.findViewById(R.id.list_view);
         listView.setOnItemClickListener(itemListener);
         // List and empty layout share one LayoutParams, so swapping them keeps the popup height.
         // Mode 2 picks the other height.
         android.view.ViewGroup.LayoutParams layoutparams = listView.getLayoutParams();
         if(2 == mode)
-            layoutparams.height = thememanager.getDimensionPixelSize2(2131296532);
+            layoutparams.height = thememanager.getDimensionPixelSize2(R.dimen.clipboard_popup_height_2);
         else
-            layoutparams.height = thememanager.getDimensionPixelSize2(2131296531);
+            layoutparams.height = thememanager.getDimensionPixelSize2(R.dimen.clipboard_popup_height);
         listView.setLayoutParams(layoutparams);
         emptyLayout.setLayoutParams(layoutparams);
         com.google.android.gcm.AppUtils.hideSoftKeyboard(getContext(), listView);
         if(adapter != null)
             listView.setAdapter(adapter);
-        headerLayout = (RelativeLayout)rootLayout.findViewById(2131165371);
-        headerText = (TextView)headerLayout.findViewById(2131165372);
+        headerLayout = (RelativeLayout)rootLayout.findViewById(R.id.header_layout);
+        headerText = (TextView)headerLayout.findViewById(R.id.header_text_2);
         headerText.setText(thememanager.getString(98));
-        headerText.setPadding(0, 0, thememanager.getDimensionPixelSize2(2131296417), 0);
-        headerText.setTextSize(0, thememanager.getDimensionPixelSize2(2131296421));
+        headerText.setPadding(0, 0, thememanager.getDimensionPixelSize2(R.dimen.clipboard_popup_dimen), 0);
+        headerText.setTextSize(0, thememanager.getDimensionPixelSize2(R.dimen.clipboard_popup_dimen_2));
         headerText.setGravity(19);
         headerText.setOnClickListener(new PopupHideListener(this));
-        clearButton = (Button)headerLayout.findViewById(2131165373);
+        clearButton = (Button)headerLayout.findViewById(R.id.clear_button);
         clearButton.setOnClickListener(clearListener);
-        emptyIcon = (ImageView)emptyLayout.findViewById(2131165376);
-        emptyText = (TextView)emptyLayout.findViewById(2131165377);
+        emptyIcon = (ImageView)emptyLayout.findViewById(R.id.empty_icon_2);
+        emptyText = (TextView)emptyLayout.findViewById(R.id.empty_text_2);
         emptyText.setText(thememanager.getString(73));
-        emptyText.setTextSize(0, thememanager.getDimensionPixelSize2(2131296528));
+        emptyText.setTextSize(0, thememanager.getDimensionPixelSize2(R.dimen.clipboard_popup_dimen_3));
         // Both calls run after every view is found, since they touch them.
         updateEmptyState();
         applyTheme();

@@ -500,7 +500,7 @@ public final class CompatNotificationBuilder {
     	
     	//Set default icon when large is null
     	if(largeIcon == null){
-    		largeIcon = BitmapFactory.decodeResource(mContext.getResources(), 2130837598);
+    		largeIcon = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.compat_notification_builder_large_icon);
     	}
     	return largeIcon;
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
 import android.widget.Toast;
+import com.uc.browser.R;
 
 /**
  * 
@@ -101,7 +102,7 @@ public final class DefaultBrowserHandler extends AppContext {
 			// The popup and its offset are posted with the same 2000 ms delay, popup first.
 			CommandDispatcher.post(MessageIds.SHOW_POPUP, 0, 0, data, 2000L);
 
-			CommandDispatcher.post(MessageIds.POPUP_OFFSET, 0, 0, theme.getDimensionPixelSize2(2131296266), 2000L);
+			CommandDispatcher.post(MessageIds.POPUP_OFFSET, 0, 0, theme.getDimensionPixelSize2(R.dimen.browser_menu_dialog_bar_offset), 2000L);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import com.uc.browser.R;
 
 import com.uc.download.view.DownloadActionListener;
 import com.uc.download.view.DownloadItemView;
@@ -152,7 +153,7 @@ public final class DownloadListAdapter extends NullSafeAdapter
         if (view == null)
         {
             holder = new ItemHolder((byte)0);
-            view = this.inflater.inflate(2130903068, parent, false);
+            view = this.inflater.inflate(R.layout.download_list_adapter, parent, false);
             NotificationHelper.setBackgroundKeepPadding(view, ThemeResourceManager.getInstance().getDrawable2(10396));
             holder.itemView = (DownloadItemView)view;
             holder.itemView.setOnDownloadItemListener(this.listener);

@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.R;
 import com.uc.browser.UrlLink;
 import com.uc.download.view.DownloadManagerLayoutListener;
 import com.uc.download.view.DownloadSelectionHost;
@@ -543,8 +544,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
             } else {
                AlertDialogBuilder dialog = new AlertDialogBuilder(context);
                ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-               View linearLayout = LayoutInflater.from(context).inflate(2130903141, null);
-               TextView textTips = (TextView)linearLayout.findViewById(2131165864);
+               View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_7, null);
+               TextView textTips = (TextView)linearLayout.findViewById(R.id.text_tips_2);
                textTips.setText(resourceManager.getString(296));
                ThemeResourceManager.getInstance();
                textTips.setTextColor(ThemeResourceManager.getColor(84));
@@ -635,9 +636,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          // A name that cannot be written opens the rename dialog first, ahead of the existing-file
          // check.
          if (!FileUtils.isWritableIn(urlInfo[3])) {
-            View linearLayout = LayoutInflater.from(context).inflate(2130903063, null);
+            View linearLayout = LayoutInflater.from(context).inflate(R.layout.local_video_page, null);
             NotificationHelper.setBackgroundRes(linearLayout, 10086);
-            TextView textTips = (TextView)linearLayout.findViewById(2131165441);
+            TextView textTips = (TextView)linearLayout.findViewById(R.id.text_view_3);
             ThemeResourceManager.getInstance();
             textTips.setTextColor(ThemeResourceManager.getColor(78));
             textTips.setText(ThemeResourceManager.getInstance().getString(253));
@@ -645,7 +646,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             dialog.setTitle(ThemeResourceManager.getInstance().getString(376));
             dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
             dialog.setContentView(linearLayout);
-            EditText textEdit = (EditText)linearLayout.findViewById(2131165442);
+            EditText textEdit = (EditText)linearLayout.findViewById(R.id.edit_text);
             int length = urlInfo.length;
             // The dialog edits a copy, so urlInfo keeps the original name until the listener
             // applies the change.
@@ -815,9 +816,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
             }
 
             ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-            View linearLayout = LayoutInflater.from(context).inflate(2130903136, null);
-            NotificationHelper.setBackgroundRes(linearLayout.findViewById(2131165847), 10093);
-            ImageView fileIcon = (ImageView)linearLayout.findViewById(2131165848);
+            View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_3, null);
+            NotificationHelper.setBackgroundRes(linearLayout.findViewById(R.id.download_manager_view), 10093);
+            ImageView fileIcon = (ImageView)linearLayout.findViewById(R.id.file_icon);
             fileIcon.setImageDrawable(resourceManager.getDrawable2(FileTypeUtil.getFileIconRes(urlInfo[3])));
             if (ThemeResourceManager.isNightFilterOn()) {
                fileIcon.setAlpha(200);
@@ -825,18 +826,18 @@ public final class DownloadManager extends AppContext implements DownloadManager
                fileIcon.setAlpha(255);
             }
 
-            EditText editText = (EditText)linearLayout.findViewById(2131165849);
+            EditText editText = (EditText)linearLayout.findViewById(R.id.edit_text_3);
             editText.setText(urlInfo[3]);
             styleEditText(editText);
-            TextView fileSizeView = (TextView)linearLayout.findViewById(2131165580);
+            TextView fileSizeView = (TextView)linearLayout.findViewById(R.id.fileiszie);
             String fileSizeStr = StringUtils.formatSizeWith(fileSize, ThemeResourceManager.getInstance().getString(252));
             fileSizeView.setText(ThemeResourceManager.getInstance().getString(164) + fileSizeStr);
             ThemeResourceManager.getInstance();
             fileSizeView.setTextColor(ThemeResourceManager.getColor(87));
-            View leftButton = linearLayout.findViewById(2131165850);
+            View leftButton = linearLayout.findViewById(R.id.left_button_2);
             leftButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
             leftButton.setOnClickListener(new InputSaveDirListener(this, editText, urlInfo, downLoadType, dialog));
-            TextView saveTextView = (TextView)linearLayout.findViewById(2131165851);
+            TextView saveTextView = (TextView)linearLayout.findViewById(R.id.save_text_view);
             saveTextView.setText(ThemeResourceManager.getInstance().getString(821));
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(86));
@@ -848,21 +849,21 @@ public final class DownloadManager extends AppContext implements DownloadManager
                params.addRule(13);
                saveTextView.setLayoutParams(params);
             } else {
-               TextView spaceTips = (TextView)linearLayout.findViewById(2131165852);
+               TextView spaceTips = (TextView)linearLayout.findViewById(R.id.space_tips);
                spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
                ThemeResourceManager.getInstance();
                spaceTips.setTextColor(ThemeResourceManager.getColor(85));
                spaceTips.setVisibility(View.VISIBLE);
             }
 
-            View backButton = linearLayout.findViewById(2131165854);
+            View backButton = linearLayout.findViewById(R.id.back_button);
             backButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
             backButton.setOnClickListener(new DismissAction(dialog));
-            TextView quitTextView = (TextView)linearLayout.findViewById(2131165855);
+            TextView quitTextView = (TextView)linearLayout.findViewById(R.id.quit_text_view);
             quitTextView.setText(ThemeResourceManager.getInstance().getString(51));
             ThemeResourceManager.getInstance();
             quitTextView.setTextColor(ThemeResourceManager.getColor(86));
-            ImageView divideView = (ImageView)linearLayout.findViewById(2131165853);
+            ImageView divideView = (ImageView)linearLayout.findViewById(R.id.divide_view);
             ThemeResourceManager.getInstance();
             divideView.setBackgroundColor(ThemeResourceManager.getColor(76));
             dialog.setContentView(linearLayout);
@@ -883,9 +884,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
 
          ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-         View linearLayout = LayoutInflater.from(context).inflate(2130903138, null);
-         NotificationHelper.setBackgroundRes(linearLayout.findViewById(2131165847), 10093);
-         ImageView fileIcon = (ImageView)linearLayout.findViewById(2131165848);
+         View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_5, null);
+         NotificationHelper.setBackgroundRes(linearLayout.findViewById(R.id.download_manager_view), 10093);
+         ImageView fileIcon = (ImageView)linearLayout.findViewById(R.id.file_icon);
          fileIcon.setImageDrawable(resourceManager.getDrawable2(FileTypeUtil.getFileIconRes(urlInfo[3])));
          if (ThemeResourceManager.isNightFilterOn()) {
             fileIcon.setAlpha(200);
@@ -893,18 +894,18 @@ public final class DownloadManager extends AppContext implements DownloadManager
             fileIcon.setAlpha(255);
          }
 
-         EditText editText = (EditText)linearLayout.findViewById(2131165849);
+         EditText editText = (EditText)linearLayout.findViewById(R.id.edit_text_3);
          editText.setText(urlInfo[3]);
          styleEditText(editText);
-         TextView fileSizeView = (TextView)linearLayout.findViewById(2131165580);
+         TextView fileSizeView = (TextView)linearLayout.findViewById(R.id.fileiszie);
          String fileSizeStr = StringUtils.formatSizeWith(fileSize, ThemeResourceManager.getInstance().getString(252));
          fileSizeView.setText(ThemeResourceManager.getInstance().getString(164) + fileSizeStr);
          ThemeResourceManager.getInstance();
          fileSizeView.setTextColor(ThemeResourceManager.getColor(87));
-         View leftButton = linearLayout.findViewById(2131165850);
+         View leftButton = linearLayout.findViewById(R.id.left_button_2);
          leftButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          leftButton.setOnClickListener(new InputDownloadListener(this, editText, urlInfo, downLoadType, indicator, wait_user_select, dialog));
-         TextView saveTextView = (TextView)linearLayout.findViewById(2131165851);
+         TextView saveTextView = (TextView)linearLayout.findViewById(R.id.save_text_view);
          saveTextView.setText(ThemeResourceManager.getInstance().getString(821));
          ThemeResourceManager.getInstance();
          saveTextView.setTextColor(ThemeResourceManager.getColor(86));
@@ -915,31 +916,31 @@ public final class DownloadManager extends AppContext implements DownloadManager
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
-            TextView spaceTips = (TextView)linearLayout.findViewById(2131165852);
+            TextView spaceTips = (TextView)linearLayout.findViewById(R.id.space_tips);
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
             spaceTips.setVisibility(View.VISIBLE);
          }
 
-         View cancelButton = linearLayout.findViewById(2131165859);
+         View cancelButton = linearLayout.findViewById(R.id.cancel_button_2);
          cancelButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          cancelButton.setOnClickListener(new OptionDownloadListener(wait_user_select, urlInfo, indicator, dialog));
-         TextView cancelTextView = (TextView)linearLayout.findViewById(2131165860);
+         TextView cancelTextView = (TextView)linearLayout.findViewById(R.id.cancel_text_view_2);
          cancelTextView.setText(ThemeResourceManager.getInstance().getString(822));
          ThemeResourceManager.getInstance();
          cancelTextView.setTextColor(ThemeResourceManager.getColor(86));
-         View backButton = linearLayout.findViewById(2131165854);
+         View backButton = linearLayout.findViewById(R.id.back_button);
          backButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          backButton.setOnClickListener(new DismissClickListener2(dialog));
-         TextView quitTextView = (TextView)linearLayout.findViewById(2131165855);
+         TextView quitTextView = (TextView)linearLayout.findViewById(R.id.quit_text_view);
          quitTextView.setText(ThemeResourceManager.getInstance().getString(51));
          ThemeResourceManager.getInstance();
          quitTextView.setTextColor(ThemeResourceManager.getColor(86));
-         ImageView divideView = (ImageView)linearLayout.findViewById(2131165853);
+         ImageView divideView = (ImageView)linearLayout.findViewById(R.id.divide_view);
          ThemeResourceManager.getInstance();
          divideView.setBackgroundColor(ThemeResourceManager.getColor(76));
-         ImageView divideView2 = (ImageView)linearLayout.findViewById(2131165858);
+         ImageView divideView2 = (ImageView)linearLayout.findViewById(R.id.divide_view2);
          ThemeResourceManager.getInstance();
          divideView2.setBackgroundColor(ThemeResourceManager.getColor(76));
          dialog.setContentView(linearLayout);
@@ -956,9 +957,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
 
          ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-         View linearLayout = LayoutInflater.from(context).inflate(2130903140, null);
-         NotificationHelper.setBackgroundRes(linearLayout.findViewById(2131165847), 10093);
-         ImageView fileIcon = (ImageView)linearLayout.findViewById(2131165848);
+         View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_6, null);
+         NotificationHelper.setBackgroundRes(linearLayout.findViewById(R.id.download_manager_view), 10093);
+         ImageView fileIcon = (ImageView)linearLayout.findViewById(R.id.file_icon);
          // Video requests always use the icon for the name "unknown.uvideo", not the real file
          // name.
          fileIcon.setImageDrawable(resourceManager.getDrawable2(FileTypeUtil.getFileIconRes("unknown.uvideo")));
@@ -968,18 +969,18 @@ public final class DownloadManager extends AppContext implements DownloadManager
             fileIcon.setAlpha(255);
          }
 
-         EditText editText = (EditText)linearLayout.findViewById(2131165849);
+         EditText editText = (EditText)linearLayout.findViewById(R.id.edit_text_3);
          editText.setText(urlInfo[3]);
          styleEditText(editText);
-         TextView fileSizeView = (TextView)linearLayout.findViewById(2131165580);
+         TextView fileSizeView = (TextView)linearLayout.findViewById(R.id.fileiszie);
          String fileSizeStr = StringUtils.formatSizeWith(fileSize, ThemeResourceManager.getInstance().getString(252));
          fileSizeView.setText(ThemeResourceManager.getInstance().getString(164) + fileSizeStr);
          ThemeResourceManager.getInstance();
          fileSizeView.setTextColor(ThemeResourceManager.getColor(87));
-         View leftButton = linearLayout.findViewById(2131165850);
+         View leftButton = linearLayout.findViewById(R.id.left_button_2);
          leftButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          leftButton.setOnClickListener(new VideoNameListener(this, editText, urlInfo, downLoadType, dialog));
-         TextView saveTextView = (TextView)linearLayout.findViewById(2131165851);
+         TextView saveTextView = (TextView)linearLayout.findViewById(R.id.save_text_view);
          saveTextView.setText(ThemeResourceManager.getInstance().getString(821));
          ThemeResourceManager.getInstance();
          saveTextView.setTextColor(ThemeResourceManager.getColor(86));
@@ -990,31 +991,31 @@ public final class DownloadManager extends AppContext implements DownloadManager
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
-            TextView spaceTips = (TextView)linearLayout.findViewById(2131165852);
+            TextView spaceTips = (TextView)linearLayout.findViewById(R.id.space_tips);
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
             spaceTips.setVisibility(View.VISIBLE);
          }
 
-         View cancelButton = linearLayout.findViewById(2131165859);
+         View cancelButton = linearLayout.findViewById(R.id.cancel_button_2);
          cancelButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          cancelButton.setOnClickListener(new ShareClickListener(urlInfo, dialog));
-         TextView cancelTextView = (TextView)linearLayout.findViewById(2131165860);
+         TextView cancelTextView = (TextView)linearLayout.findViewById(R.id.cancel_text_view_2);
          cancelTextView.setText(ThemeResourceManager.getInstance().getString(822));
          ThemeResourceManager.getInstance();
          cancelTextView.setTextColor(ThemeResourceManager.getColor(86));
-         View backButton = linearLayout.findViewById(2131165854);
+         View backButton = linearLayout.findViewById(R.id.back_button);
          backButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          backButton.setOnClickListener(new CloseStatsListener(dialog));
-         TextView quitTextView = (TextView)linearLayout.findViewById(2131165855);
+         TextView quitTextView = (TextView)linearLayout.findViewById(R.id.quit_text_view);
          quitTextView.setText(ThemeResourceManager.getInstance().getString(51));
          ThemeResourceManager.getInstance();
          quitTextView.setTextColor(ThemeResourceManager.getColor(86));
-         ImageView divideView = (ImageView)linearLayout.findViewById(2131165853);
+         ImageView divideView = (ImageView)linearLayout.findViewById(R.id.divide_view);
          ThemeResourceManager.getInstance();
          divideView.setBackgroundColor(ThemeResourceManager.getColor(76));
-         ImageView divideView2 = (ImageView)linearLayout.findViewById(2131165858);
+         ImageView divideView2 = (ImageView)linearLayout.findViewById(R.id.divide_view2);
          ThemeResourceManager.getInstance();
          divideView2.setBackgroundColor(ThemeResourceManager.getColor(76));
          dialog.setContentView(linearLayout);
@@ -1059,9 +1060,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
             }
 
             ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-            View linearLayout = LayoutInflater.from(context).inflate(2130903137, null);
-            NotificationHelper.setBackgroundRes(linearLayout.findViewById(2131165847), 10093);
-            ImageView fileIcon = (ImageView)linearLayout.findViewById(2131165848);
+            View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_4, null);
+            NotificationHelper.setBackgroundRes(linearLayout.findViewById(R.id.download_manager_view), 10093);
+            ImageView fileIcon = (ImageView)linearLayout.findViewById(R.id.file_icon);
             fileIcon.setImageDrawable(resourceManager.getDrawable2(FileTypeUtil.getFileIconRes(urlInfo[3])));
             if (ThemeResourceManager.isNightFilterOn()) {
                fileIcon.setAlpha(200);
@@ -1069,18 +1070,18 @@ public final class DownloadManager extends AppContext implements DownloadManager
                fileIcon.setAlpha(255);
             }
 
-            EditText editText = (EditText)linearLayout.findViewById(2131165849);
+            EditText editText = (EditText)linearLayout.findViewById(R.id.edit_text_3);
             editText.setText(urlInfo[3]);
             styleEditText(editText);
-            TextView fileSizeView = (TextView)linearLayout.findViewById(2131165580);
+            TextView fileSizeView = (TextView)linearLayout.findViewById(R.id.fileiszie);
             String fileSizeStr = StringUtils.formatSizeWith(fileSize, ThemeResourceManager.getInstance().getString(252));
             fileSizeView.setText(ThemeResourceManager.getInstance().getString(164) + fileSizeStr);
             ThemeResourceManager.getInstance();
             fileSizeView.setTextColor(ThemeResourceManager.getColor(87));
-            View leftButton = linearLayout.findViewById(2131165850);
+            View leftButton = linearLayout.findViewById(R.id.left_button_2);
             leftButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
             leftButton.setOnClickListener(new InputSaveListener(this, editText, urlInfo, downLoadType, dialog));
-            TextView saveTextView = (TextView)linearLayout.findViewById(2131165851);
+            TextView saveTextView = (TextView)linearLayout.findViewById(R.id.save_text_view);
             saveTextView.setText(ThemeResourceManager.getInstance().getString(821));
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(86));
@@ -1092,17 +1093,17 @@ public final class DownloadManager extends AppContext implements DownloadManager
                params.addRule(13);
                saveTextView.setLayoutParams(params);
             } else {
-               TextView spaceTips = (TextView)linearLayout.findViewById(2131165852);
+               TextView spaceTips = (TextView)linearLayout.findViewById(R.id.space_tips);
                spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
                ThemeResourceManager.getInstance();
                spaceTips.setTextColor(ThemeResourceManager.getColor(85));
                spaceTips.setVisibility(View.VISIBLE);
             }
 
-            View cancelButton = linearLayout.findViewById(2131165856);
+            View cancelButton = linearLayout.findViewById(R.id.cancel_button);
             cancelButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
             cancelButton.setOnClickListener(new FallbackOptionListener(wait_user_select, urlInfo, dialog));
-            TextView cancelTextView = (TextView)linearLayout.findViewById(2131165857);
+            TextView cancelTextView = (TextView)linearLayout.findViewById(R.id.cancel_text_view);
             cancelTextView.setText(ThemeResourceManager.getInstance().getString(820));
             // When space is short, the alternative option takes colour 81, the one the save label
             // uses when there is room.
@@ -1114,17 +1115,17 @@ public final class DownloadManager extends AppContext implements DownloadManager
                cancelTextView.setTextColor(ThemeResourceManager.getColor(81));
             }
 
-            View backButton = linearLayout.findViewById(2131165854);
+            View backButton = linearLayout.findViewById(R.id.back_button);
             backButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
             backButton.setOnClickListener(new CancelListener(dialog));
-            TextView quitTextView = (TextView)linearLayout.findViewById(2131165855);
+            TextView quitTextView = (TextView)linearLayout.findViewById(R.id.quit_text_view);
             quitTextView.setText(ThemeResourceManager.getInstance().getString(51));
             ThemeResourceManager.getInstance();
             quitTextView.setTextColor(ThemeResourceManager.getColor(86));
-            ImageView divideView = (ImageView)linearLayout.findViewById(2131165853);
+            ImageView divideView = (ImageView)linearLayout.findViewById(R.id.divide_view);
             ThemeResourceManager.getInstance();
             divideView.setBackgroundColor(ThemeResourceManager.getColor(76));
-            ImageView divideView2 = (ImageView)linearLayout.findViewById(2131165858);
+            ImageView divideView2 = (ImageView)linearLayout.findViewById(R.id.divide_view2);
             ThemeResourceManager.getInstance();
             divideView2.setBackgroundColor(ThemeResourceManager.getColor(76));
             dialog.setContentView(linearLayout);
@@ -1141,9 +1142,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
 
          ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-         View linearLayout = LayoutInflater.from(context).inflate(2130903143, null);
-         NotificationHelper.setBackgroundRes(linearLayout.findViewById(2131165847), 10093);
-         ImageView fileIcon = (ImageView)linearLayout.findViewById(2131165848);
+         View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_8, null);
+         NotificationHelper.setBackgroundRes(linearLayout.findViewById(R.id.download_manager_view), 10093);
+         ImageView fileIcon = (ImageView)linearLayout.findViewById(R.id.file_icon);
          fileIcon.setImageDrawable(resourceManager.getDrawable2(FileTypeUtil.getFileIconRes(urlInfo[3])));
          if (ThemeResourceManager.isNightFilterOn()) {
             fileIcon.setAlpha(200);
@@ -1151,18 +1152,18 @@ public final class DownloadManager extends AppContext implements DownloadManager
             fileIcon.setAlpha(255);
          }
 
-         EditText editText = (EditText)linearLayout.findViewById(2131165849);
+         EditText editText = (EditText)linearLayout.findViewById(R.id.edit_text_3);
          editText.setText(urlInfo[3]);
          styleEditText(editText);
-         TextView fileSizeView = (TextView)linearLayout.findViewById(2131165580);
+         TextView fileSizeView = (TextView)linearLayout.findViewById(R.id.fileiszie);
          String fileSizeStr = StringUtils.formatSizeWith(fileSize, ThemeResourceManager.getInstance().getString(252));
          fileSizeView.setText(ThemeResourceManager.getInstance().getString(164) + fileSizeStr);
          ThemeResourceManager.getInstance();
          fileSizeView.setTextColor(ThemeResourceManager.getColor(87));
-         View leftButton = linearLayout.findViewById(2131165850);
+         View leftButton = linearLayout.findViewById(R.id.left_button_2);
          leftButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          leftButton.setOnClickListener(new InputConfirmListener(this, editText, urlInfo, wait_user_select, downLoadType, dialog));
-         TextView saveTextView = (TextView)linearLayout.findViewById(2131165851);
+         TextView saveTextView = (TextView)linearLayout.findViewById(R.id.save_text_view);
          saveTextView.setText(ThemeResourceManager.getInstance().getString(821));
          ThemeResourceManager.getInstance();
          saveTextView.setTextColor(ThemeResourceManager.getColor(86));
@@ -1174,17 +1175,17 @@ public final class DownloadManager extends AppContext implements DownloadManager
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
-            TextView spaceTips = (TextView)linearLayout.findViewById(2131165852);
+            TextView spaceTips = (TextView)linearLayout.findViewById(R.id.space_tips);
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
             spaceTips.setVisibility(View.VISIBLE);
          }
 
-         View extraButton = linearLayout.findViewById(2131165869);
+         View extraButton = linearLayout.findViewById(R.id.extra_button);
          extraButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          extraButton.setOnClickListener(new ExtraOptionListener(wait_user_select, urlInfo, dialog));
-         TextView extraTextView = (TextView)linearLayout.findViewById(2131165870);
+         TextView extraTextView = (TextView)linearLayout.findViewById(R.id.extra_text_view);
          // The label depends on whether wait_user_select is 1 or 3.
          if (wait_user_select != 1 && wait_user_select != 3) {
             extraTextView.setText(ThemeResourceManager.getInstance().getString(823));
@@ -1194,10 +1195,10 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
          ThemeResourceManager.getInstance();
          extraTextView.setTextColor(ThemeResourceManager.getColor(86));
-         View cancelButton = linearLayout.findViewById(2131165856);
+         View cancelButton = linearLayout.findViewById(R.id.cancel_button);
          cancelButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          cancelButton.setOnClickListener(new ExternalOptionListener(wait_user_select, urlInfo, dialog));
-         TextView cancelTextView = (TextView)linearLayout.findViewById(2131165857);
+         TextView cancelTextView = (TextView)linearLayout.findViewById(R.id.cancel_text_view);
          cancelTextView.setText(ThemeResourceManager.getInstance().getString(820));
          if (hasSpace) {
             ThemeResourceManager.getInstance();
@@ -1207,20 +1208,20 @@ public final class DownloadManager extends AppContext implements DownloadManager
             cancelTextView.setTextColor(ThemeResourceManager.getColor(81));
          }
 
-         View backButton = linearLayout.findViewById(2131165854);
+         View backButton = linearLayout.findViewById(R.id.back_button);
          backButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          backButton.setOnClickListener(new OptionsDialogCancelListener(dialog));
-         TextView quitTextView = (TextView)linearLayout.findViewById(2131165855);
+         TextView quitTextView = (TextView)linearLayout.findViewById(R.id.quit_text_view);
          quitTextView.setText(ThemeResourceManager.getInstance().getString(51));
          ThemeResourceManager.getInstance();
          quitTextView.setTextColor(ThemeResourceManager.getColor(86));
-         ImageView divideView = (ImageView)linearLayout.findViewById(2131165853);
+         ImageView divideView = (ImageView)linearLayout.findViewById(R.id.divide_view);
          ThemeResourceManager.getInstance();
          divideView.setBackgroundColor(ThemeResourceManager.getColor(76));
-         ImageView divideView2 = (ImageView)linearLayout.findViewById(2131165858);
+         ImageView divideView2 = (ImageView)linearLayout.findViewById(R.id.divide_view2);
          ThemeResourceManager.getInstance();
          divideView2.setBackgroundColor(ThemeResourceManager.getColor(76));
-         ImageView divideView3 = (ImageView)linearLayout.findViewById(2131165871);
+         ImageView divideView3 = (ImageView)linearLayout.findViewById(R.id.divide_view3);
          ThemeResourceManager.getInstance();
          divideView3.setBackgroundColor(ThemeResourceManager.getColor(76));
          dialog.setContentView(linearLayout);
@@ -1264,7 +1265,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          this.tabLayout.setCurrentTab(type);
       }
 
-      Animation ainAnimation = AnimationUtils.loadAnimation(context, 2130968585);
+      Animation ainAnimation = AnimationUtils.loadAnimation(context, R.anim.facebook_notification_manager_animation);
       navigator.pushView(this.tabLayout, ainAnimation);
       this.updateSpaceInfo();
       // The unfinished count is all tasks minus completed ones: 7 tasks with 3 done report 4.
@@ -1532,8 +1533,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
                if (task.isClientError()) {
                   AlertDialogBuilder dialog = new AlertDialogBuilder(context);
                   ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-                  View linearLayout = LayoutInflater.from(context).inflate(2130903141, null);
-                  TextView textTips = (TextView)linearLayout.findViewById(2131165864);
+                  View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_7, null);
+                  TextView textTips = (TextView)linearLayout.findViewById(R.id.text_tips_2);
                   textTips.setText(resourceManager.getString(239));
                   ThemeResourceManager.getInstance();
                   textTips.setTextColor(ThemeResourceManager.getColor(84));
@@ -1549,8 +1550,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
                   if (!hasEnoughSpace(task.getFileSize())) {
                      AlertDialogBuilder dialog = new AlertDialogBuilder(context);
                      ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-                     View linearLayout = LayoutInflater.from(context).inflate(2130903141, null);
-                     TextView textTips = (TextView)linearLayout.findViewById(2131165864);
+                     View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_7, null);
+                     TextView textTips = (TextView)linearLayout.findViewById(R.id.text_tips_2);
                      textTips.setText(resourceManager.getString(248));
                      ThemeResourceManager.getInstance();
                      textTips.setTextColor(ThemeResourceManager.getColor(84));
@@ -2013,13 +2014,13 @@ public final class DownloadManager extends AppContext implements DownloadManager
    @Override
    public final void confirmDeleteTasks(List tasks) {
       if (tasks != null) {
-         LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(context).inflate(2130903062, null);
+         LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.download_manager, null);
          NotificationHelper.setBackgroundRes(linearLayout, 10086);
-         TextView textTips = (TextView)linearLayout.findViewById(2131165439);
+         TextView textTips = (TextView)linearLayout.findViewById(R.id.text_tips);
          ThemeResourceManager.getInstance();
          textTips.setTextColor(ThemeResourceManager.getColor(78));
          textTips.setText(ThemeResourceManager.getInstance().getString(150));
-         CheckBox cbStopTask = (CheckBox)linearLayout.findViewById(2131165440);
+         CheckBox cbStopTask = (CheckBox)linearLayout.findViewById(R.id.cb_stop_task);
          cbStopTask.setText(ThemeResourceManager.getInstance().getString(439));
          cbStopTask.setButtonDrawable(NotificationHelper.createStateDrawable(context));
          ThemeResourceManager.getInstance();
@@ -2403,9 +2404,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
    public final void confirmClearTasks() {
       String nameTips = null;
       if (this.tabLayout != null) {
-         LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(context).inflate(2130903062, null);
+         LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.download_manager, null);
          NotificationHelper.setBackgroundRes(linearLayout, 10086);
-         TextView textTips = (TextView)linearLayout.findViewById(2131165439);
+         TextView textTips = (TextView)linearLayout.findViewById(R.id.text_tips);
          ThemeResourceManager.getInstance();
          textTips.setTextColor(ThemeResourceManager.getColor(78));
          int state = this.tabLayout.getCurrentTab();
@@ -2416,7 +2417,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
 
          textTips.setText(nameTips);
-         CheckBox cbStopTask = (CheckBox)linearLayout.findViewById(2131165440);
+         CheckBox cbStopTask = (CheckBox)linearLayout.findViewById(R.id.cb_stop_task);
          cbStopTask.setText(ThemeResourceManager.getInstance().getString(439));
          cbStopTask.setButtonDrawable(NotificationHelper.createStateDrawable(context));
          ThemeResourceManager.getInstance();
@@ -2529,24 +2530,24 @@ public final class DownloadManager extends AppContext implements DownloadManager
          String supported = ThemeResourceManager.getInstance().getString(280);
          String unsupported = ThemeResourceManager.getInstance().getString(275);
          StringBuffer allInfos = strInfos.append(!Boolean.parseBoolean(taskpra[5]) ? unsupported : supported);
-         View linearLayout = LayoutInflater.from(context).inflate(2130903066, null);
+         View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_2, null);
          com.google.android.gcm.AppUtils.disableOverScroll(linearLayout);
          NotificationHelper.setBackgroundRes(linearLayout, 10086);
          ThemeResourceManager.getInstance();
          int color = ThemeResourceManager.getColor(78);
-         TextView nameView = (TextView)linearLayout.findViewById(2131165320);
+         TextView nameView = (TextView)linearLayout.findViewById(R.id.name_view);
          nameView.setTextColor(color);
-         TextView sizeView = (TextView)linearLayout.findViewById(2131165458);
+         TextView sizeView = (TextView)linearLayout.findViewById(R.id.size_view);
          sizeView.setTextColor(color);
-         TextView localSizeView = (TextView)linearLayout.findViewById(2131165459);
+         TextView localSizeView = (TextView)linearLayout.findViewById(R.id.local_size_view);
          localSizeView.setTextColor(color);
-         TextView pathView = (TextView)linearLayout.findViewById(2131165460);
+         TextView pathView = (TextView)linearLayout.findViewById(R.id.path_view);
          pathView.setTextColor(color);
-         TextView urlLabelView = (TextView)linearLayout.findViewById(2131165461);
+         TextView urlLabelView = (TextView)linearLayout.findViewById(R.id.url_label_view);
          urlLabelView.setTextColor(color);
-         TextView urlView = (TextView)linearLayout.findViewById(2131165463);
+         TextView urlView = (TextView)linearLayout.findViewById(R.id.url_view);
          urlView.setTextColor(color);
-         TextView rangeView = (TextView)linearLayout.findViewById(2131165464);
+         TextView rangeView = (TextView)linearLayout.findViewById(R.id.range_view);
          rangeView.setTextColor(color);
          String[] params = TextUtils.split(allInfos.toString(), "\\|");
          // With fewer than seven fields the views keep the text from the layout.
@@ -2560,7 +2561,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             rangeView.setText(params[6]);
          }
 
-         Button button = (Button)linearLayout.findViewById(2131165462);
+         Button button = (Button)linearLayout.findViewById(R.id.button);
          button.setText(ThemeResourceManager.getInstance().getString(174));
          // The listener gets params even when the length check failed.
          button.setOnClickListener(new OpenFolderClickListener(params));
@@ -2608,9 +2609,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
                         pathName = pathName + "/";
                      }
 
-                     View linearLayout = LayoutInflater.from(context).inflate(2130903063, null);
+                     View linearLayout = LayoutInflater.from(context).inflate(R.layout.local_video_page, null);
                      NotificationHelper.setBackgroundRes(linearLayout, 10086);
-                     TextView textTips = (TextView)linearLayout.findViewById(2131165441);
+                     TextView textTips = (TextView)linearLayout.findViewById(R.id.text_view_3);
                      ThemeResourceManager.getInstance();
                      textTips.setTextColor(ThemeResourceManager.getColor(78));
                      textTips.setText(ThemeResourceManager.getInstance().getString(253));
@@ -2618,7 +2619,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                      dialog.setTitle(ThemeResourceManager.getInstance().getString(219));
                      dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
                      dialog.setContentView(linearLayout);
-                     EditText textEdit = (EditText)linearLayout.findViewById(2131165442);
+                     EditText textEdit = (EditText)linearLayout.findViewById(R.id.edit_text);
                      if (initialPath != null) {
                         textEdit.setText(initialPath);
                         // The cursor goes before the extension, or at the end when the name has no

@@ -9,6 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.R;
 
 /**
  * Draws the left icon, an optional pressed overlay, the value text and the right icon. All of its
@@ -42,9 +43,9 @@ final class LeftPanelDrawable extends Drawable {
 				}
 				canvas.save();
 				canvas.clipRect(0, 0, iconBounds.width(), iconBounds.height());
-				float iconLeft = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296791);
-				float iconTextGap = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296792);
-				float iconSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296793);
+				float iconLeft = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.left_panel_drawable_f3);
+				float iconTextGap = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.left_panel_drawable_f4);
+				float iconSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.left_panel_drawable_f5);
 				Paint paint = new Paint(1);
 				// Text is 29.4% of the height (23.5 px at 80). The baseline (height - textHeight)
 				// / 2 - ascent centres it vertically.

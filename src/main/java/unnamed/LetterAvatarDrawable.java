@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import com.uc.browser.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -152,7 +153,7 @@ public final class LetterAvatarDrawable extends Drawable {
             colorMap.put("8", new ColorPair(-4836599, -6021115));
             colorMap.put("9", new ColorPair(-6619136, -8060928));
         }
-        this.cornerRadius = context.getResources().getDimensionPixelSize(2131296470);
+        this.cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.letter_icon_drawable_corner_radius);
         String initial = getInitial(this.key);
         ColorPair colors = initial != null ? (ColorPair) colorMap.get(initial) : null;
         // An initial missing from the table falls back to a character chosen by the key's hash:
@@ -174,8 +175,8 @@ public final class LetterAvatarDrawable extends Drawable {
         }
         this.gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{colors.startColor, colors.endColor});
         this.gradient.setCornerRadius((float) this.cornerRadius);
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131296472);
-        int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(2131296471);
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.letter_icon_drawable_dimension_pixel_size);
+        int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(R.dimen.letter_icon_drawable_dimension_pixel_size2);
         this.textPaint = new Paint(1);
         this.textPaint.setColor(-1);
         this.textPaint.setShadowLayer((float) dimensionPixelSize2, 0.0f, (float) dimensionPixelSize, 436207616);
@@ -189,7 +190,7 @@ public final class LetterAvatarDrawable extends Drawable {
      */
     public final Bitmap getBitmap() {
         if (this.bitmap == null) {
-            setBounds(0, 0, Math.round(com.google.android.gcm.AppUtils.resources().getDimension(2131296473)), Math.round(com.google.android.gcm.AppUtils.resources().getDimension(2131296474)));
+            setBounds(0, 0, Math.round(com.google.android.gcm.AppUtils.resources().getDimension(R.dimen.letter_icon_drawable_dimen)), Math.round(com.google.android.gcm.AppUtils.resources().getDimension(R.dimen.letter_icon_drawable_dimen_2)));
             draw(null);
         }
         return this.bitmap;

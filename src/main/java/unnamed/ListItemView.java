@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import com.uc.browser.R;
 
 import com.uc.widget.BaseWidget;
 
@@ -45,21 +46,21 @@ public final class ListItemView extends BaseWidget
     {
         highlightArrow = null;
         paint3 = new Paint(3); 
-        rowHeight = resources.getDimensionPixelSize2(0x7f090181);
-        titleTextSize = resources.getDimensionPixelSize2(0x7f090006);
-        subtitleTextSize = resources.getDimensionPixelSize2(0x7f090007);
+        rowHeight = resources.getDimensionPixelSize2(R.dimen.list_item_view_row_height);
+        titleTextSize = resources.getDimensionPixelSize2(R.dimen.list_item_view_title_text_size);
+        subtitleTextSize = resources.getDimensionPixelSize2(R.dimen.list_item_view_subtitle_text_size);
         subtitleOffset = 5;
-        padding = resources.getDimensionPixelSize2(0x7f09017b);
+        padding = resources.getDimensionPixelSize2(R.dimen.list_item_view_padding);
         // The dimension is quartered and then doubled, which gives half of it rounded down to an
         // even pixel count; e.g. 45 gives 11, then 22.
-        iconSize = resources.getDimensionPixelSize2(0x7f09000a) / 4;
+        iconSize = resources.getDimensionPixelSize2(R.dimen.browser_menu_dialog_bar_offset) / 4;
         iconSize *= 2;
         // Text begins after the left padding, the icon and a second padding.
         textStartX = padding + iconSize + padding;
-        touchSlop2 = resources.getDimensionPixelSize2(0x7f090180);
+        touchSlop2 = resources.getDimensionPixelSize2(R.dimen.list_item_view_touch_slop2);
         // Only used to place arrowX, which hitTest reads.
         arrowInset = rowHeight / 3;
-        resources.getDimensionPixelSize2(0x7f090182);
+        resources.getDimensionPixelSize2(R.dimen.list_item_view_dimen);
         arrow = resources.getDrawable2(0x282d);
         thumbnail = resources.getDrawable2(0x2764);
         loadingIcon = resources.getBitmap(0x287b);

@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.uc.browser.R;
 
 import com.uc.browser.media.myvideo.view.MyVideoEditListener;
 import com.uc.browser.media.myvideo.view.MyVideoSelectable;
@@ -84,7 +85,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
             } else {
                 this.tabLayout.setCurrentTab(-1);
             }
-            navigator.pushView(this.tabLayout, AnimationUtils.loadAnimation(this.context, 2130968585));
+            navigator.pushView(this.tabLayout, AnimationUtils.loadAnimation(this.context, R.anim.facebook_notification_manager_animation));
             if (AppConfig.getInstance().hasNewFeedbackReply()) {
                 AppConfig.getInstance().setHasNewFeedbackReply(false);
                 if (!AppConfig.getInstance().isQuickworkShown()) {
@@ -171,15 +172,15 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
                             directory = directory + "/";
                         }
                     }
-                    View dialogView = LayoutInflater.from(context).inflate(2130903063, null);
+                    View dialogView = LayoutInflater.from(context).inflate(R.layout.local_video_page, null);
                     NotificationHelper.setBackgroundRes(dialogView, 10086);
-                    TextView textView = (TextView) dialogView.findViewById(2131165441);
+                    TextView textView = (TextView) dialogView.findViewById(R.id.text_view_3);
                     ThemeResourceManager.getInstance();
                     textView.setTextColor(ThemeResourceManager.getColor(78));
                     textView.setText(ThemeResourceManager.getInstance().getString(492));
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
                     alertDialogBuilder.setContentView(dialogView);
-                    EditText editText = (EditText) dialogView.findViewById(2131165442);
+                    EditText editText = (EditText) dialogView.findViewById(R.id.edit_text);
                     String suffix = "";
                     if (name != null) {
                         // lastIndexOf(46) finds the last '.'. "clip.mp4" shows "clip" with the

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.uc.browser.R;
+
 public final class MainScreen extends SafeTask
 {
   public static BrowserController screen = null;
@@ -14,7 +16,7 @@ public final class MainScreen extends SafeTask
     BrowserController host = screen;
 
     if (com.google.android.gcm.AppUtils.appContext != null) {
-      BrowserController.screenDimension = (int)com.google.android.gcm.AppUtils.appContext.getResources().getDimension(2131296391);
+      BrowserController.screenDimension = (int)com.google.android.gcm.AppUtils.appContext.getResources().getDimension(R.dimen.main_screen_gps_count);
       TabManager2.getInstance();
       int i = TabManager2.getDisplayMode();
       // All gaps scale from display mode i and are truncated to byte. For example, i=4 gives small

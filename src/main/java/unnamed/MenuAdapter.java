@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -203,7 +204,7 @@ public final class MenuAdapter extends BaseAdapter implements ContextMenu {
         TextView textview = (TextView) view;
         if (textview == null) {
             textview = (TextView) LayoutInflater.from(viewgroup.getContext()).inflate(
-                    0x7f030055, viewgroup, false);
+                    R.layout.menu_adapter_textview, viewgroup, false);
             textview.setBackgroundDrawable(null);
             textview.setBackgroundColor(0);
             textview.setSingleLine();
@@ -214,8 +215,8 @@ public final class MenuAdapter extends BaseAdapter implements ContextMenu {
             Drawable drawable = menuitem.getIcon();
             if (drawable != null) {
                 drawable.setBounds(0, 0, (int) viewgroup.getResources()
-                        .getDimension(0x7f090050), (int) viewgroup.getResources()
-                        .getDimension(0x7f090050));
+                        .getDimension(R.dimen.menu_adapter_dimen), (int) viewgroup.getResources()
+                        .getDimension(R.dimen.menu_adapter_dimen));
                 
                 // Disabled items draw their icon at alpha 90 out of 255.
                 if (menuitem.isEnabled())
@@ -231,7 +232,7 @@ public final class MenuAdapter extends BaseAdapter implements ContextMenu {
                 textview.setVisibility(0);
                 android.text.TextPaint textpaint = textview.getPaint();  
                 int j = 2 * (int) viewgroup.getResources()
-                        .getDimension(0x7f09004f);
+                        .getDimension(R.dimen.popup_menu_dialog_padding);
                 
                 int k = j + (int) textpaint.measureText(menuitem.getTitleCondensed()
                                 .toString());

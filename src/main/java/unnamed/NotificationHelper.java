@@ -17,6 +17,7 @@ import android.widget.RemoteViews;
 
 import com.uc.browser.ActivityAccessSetting;
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.R;
 import com.uc.browser.bgprocess.IntlRemoteBackgroundProcess;
 
 import java.text.SimpleDateFormat;
@@ -110,93 +111,93 @@ public final class NotificationHelper {
       return;
     }
     NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    RemoteViews views = new RemoteViews(context.getPackageName(), 2130903057);
+    RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_helper_views);
 
     // Team names
-    views.setTextViewText(2131165393, matchInfo.teamAName);
-    views.setTextViewText(2131165405, matchInfo.teamBName);
+    views.setTextViewText(R.id.views_3, matchInfo.teamAName);
+    views.setTextViewText(R.id.views_15, matchInfo.teamBName);
 
     // State + description
-    views.setTextViewText(2131165398, matchInfo.state.toString());
-    views.setTextViewText(2131165399, matchInfo.description);
+    views.setTextViewText(R.id.views_8, matchInfo.state.toString());
+    views.setTextViewText(R.id.views_9, matchInfo.description);
 
     // Flags
-    views.setImageViewBitmap(2131165392, matchInfo.teamAFlag);
-    views.setImageViewBitmap(2131165404, matchInfo.teamBFlag);
+    views.setImageViewBitmap(R.id.views_2, matchInfo.teamAFlag);
+    views.setImageViewBitmap(R.id.views_14, matchInfo.teamBFlag);
 
     // Scores
-    views.setTextViewText(2131165395, matchInfo.teamAScore);
+    views.setTextViewText(R.id.views_5, matchInfo.teamAScore);
     // The extra score view is set to GONE when empty, so a single score takes no layout space.
     if (matchInfo.teamAScoreExtra != null && matchInfo.teamAScoreExtra.length() != 0) {
-      views.setViewVisibility(2131165396, View.VISIBLE);
-      views.setTextViewText(2131165396, matchInfo.teamAScoreExtra);
+      views.setViewVisibility(R.id.views_6, View.VISIBLE);
+      views.setTextViewText(R.id.views_6, matchInfo.teamAScoreExtra);
     } else {
-      views.setViewVisibility(2131165396, View.GONE);
+      views.setViewVisibility(R.id.views_6, View.GONE);
     }
-    views.setTextViewText(2131165397, matchInfo.teamARound);
-    views.setTextViewText(2131165401, matchInfo.teamBScore);
+    views.setTextViewText(R.id.views_7, matchInfo.teamARound);
+    views.setTextViewText(R.id.views_11, matchInfo.teamBScore);
     if (matchInfo.teamBScoreExtra != null && matchInfo.teamBScoreExtra.length() != 0) {
-      views.setViewVisibility(2131165402, View.VISIBLE);
-      views.setTextViewText(2131165402, matchInfo.teamBScoreExtra);
+      views.setViewVisibility(R.id.views_12, View.VISIBLE);
+      views.setTextViewText(R.id.views_12, matchInfo.teamBScoreExtra);
     } else {
-      views.setViewVisibility(2131165402, View.GONE);
+      views.setViewVisibility(R.id.views_12, View.GONE);
     }
-    views.setTextViewText(2131165403, matchInfo.teamBRound);
+    views.setTextViewText(R.id.views_13, matchInfo.teamBRound);
     // Visible by default; only the ERROR case below hides it again.
-    views.setViewVisibility(2131165391, View.VISIBLE);
+    views.setViewVisibility(R.id.views, View.VISIBLE);
 
     // State-specific UI
     switch (matchInfo.state) {
       case PRE:
-        views.setViewVisibility(2131165394, View.GONE);
-        views.setViewVisibility(2131165400, View.GONE);
-        views.setViewVisibility(2131165408, View.VISIBLE);
-        views.setViewVisibility(2131165406, View.GONE);
-        views.setViewVisibility(2131165399, View.VISIBLE);
-        views.setTextColor(2131165398, -15089825);
+        views.setViewVisibility(R.id.views_4, View.GONE);
+        views.setViewVisibility(R.id.views_10, View.GONE);
+        views.setViewVisibility(R.id.views_18, View.VISIBLE);
+        views.setViewVisibility(R.id.views_16, View.GONE);
+        views.setViewVisibility(R.id.views_9, View.VISIBLE);
+        views.setTextColor(R.id.views_8, -15089825);
         break;
 
       case LIVE:
-        views.setTextColor(2131165395, -1);
-        views.setTextColor(2131165401, -1);
-        views.setTextColor(2131165396, -1);
-        views.setTextColor(2131165402, -1);
-        views.setViewVisibility(2131165394, View.VISIBLE);
-        views.setViewVisibility(2131165400, View.VISIBLE);
-        views.setViewVisibility(2131165408, View.GONE);
-        views.setViewVisibility(2131165406, View.GONE);
-        views.setViewVisibility(2131165399, View.GONE);
-        views.setTextColor(2131165398, -24064);
+        views.setTextColor(R.id.views_5, -1);
+        views.setTextColor(R.id.views_11, -1);
+        views.setTextColor(R.id.views_6, -1);
+        views.setTextColor(R.id.views_12, -1);
+        views.setViewVisibility(R.id.views_4, View.VISIBLE);
+        views.setViewVisibility(R.id.views_10, View.VISIBLE);
+        views.setViewVisibility(R.id.views_18, View.GONE);
+        views.setViewVisibility(R.id.views_16, View.GONE);
+        views.setViewVisibility(R.id.views_9, View.GONE);
+        views.setTextColor(R.id.views_8, -24064);
         // Highlight the batting side's latest score
         if (matchInfo.highlightSide == ConsumeClickListener.TEAM_A) {
           if (com.google.android.gcm.AppUtils.isEmpty(matchInfo.teamAScoreExtra)) {
-            views.setTextColor(2131165395, -15682561);
+            views.setTextColor(R.id.views_5, -15682561);
           } else {
-            views.setTextColor(2131165396, -15682561);
+            views.setTextColor(R.id.views_6, -15682561);
           }
         } else if (matchInfo.highlightSide == ConsumeClickListener.TEAM_B) {
           if (com.google.android.gcm.AppUtils.isEmpty(matchInfo.teamBScoreExtra)) {
-            views.setTextColor(2131165401, -15682561);
+            views.setTextColor(R.id.views_11, -15682561);
           } else {
-            views.setTextColor(2131165402, -15682561);
+            views.setTextColor(R.id.views_12, -15682561);
           }
         }
         break;
 
       case RSLT:
-        views.setViewVisibility(2131165394, View.GONE);
-        views.setViewVisibility(2131165400, View.GONE);
-        views.setViewVisibility(2131165408, View.GONE);
-        views.setViewVisibility(2131165406, View.GONE);
-        views.setViewVisibility(2131165399, View.VISIBLE);
-        views.setTextColor(2131165398, -1369796);
+        views.setViewVisibility(R.id.views_4, View.GONE);
+        views.setViewVisibility(R.id.views_10, View.GONE);
+        views.setViewVisibility(R.id.views_18, View.GONE);
+        views.setViewVisibility(R.id.views_16, View.GONE);
+        views.setViewVisibility(R.id.views_9, View.VISIBLE);
+        views.setTextColor(R.id.views_8, -1369796);
         break;
 
       // ERROR sets no text colours, so the layout defaults apply.
       case ERROR:
-        views.setViewVisibility(2131165391, View.GONE);
-        views.setViewVisibility(2131165406, View.VISIBLE);
-        views.setViewVisibility(2131165408, View.VISIBLE);
+        views.setViewVisibility(R.id.views, View.GONE);
+        views.setViewVisibility(R.id.views_16, View.VISIBLE);
+        views.setViewVisibility(R.id.views_18, View.VISIBLE);
         break;
     }
 
@@ -207,10 +208,10 @@ public final class NotificationHelper {
     searchIntent.setPackage(context.getPackageName());
     // Each PendingIntent gets its own request code, so none of them share extras.
     // FLAG_UPDATE_CURRENT replaces the extras of an existing one.
-    PendingIntent searchPending = PendingIntent.getActivity(context, 2131165411, searchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-    views.setOnClickPendingIntent(2131165411, searchPending);
+    PendingIntent searchPending = PendingIntent.getActivity(context, R.id.search_pending, searchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    views.setOnClickPendingIntent(R.id.search_pending, searchPending);
     // Both click targets open the same search intent.
-    views.setOnClickPendingIntent(2131165410, searchPending);
+    views.setOnClickPendingIntent(R.id.views_19, searchPending);
 
     // Manual refresh button
     Intent refreshIntent = new Intent(context, IntlRemoteBackgroundProcess.class);
@@ -225,12 +226,12 @@ public final class NotificationHelper {
     // The extra keys "startMessege" and "action_refresh_from_notifcation_click" must match the
     // receiving side character for character.
     refreshIntent.putExtra("startMessege", msg);
-    PendingIntent refreshPending = PendingIntent.getService(context, 2131165409, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-    views.setOnClickPendingIntent(2131165409, refreshPending);
-    views.setOnClickPendingIntent(2131165408, refreshPending);
+    PendingIntent refreshPending = PendingIntent.getService(context, R.id.refresh_pending, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    views.setOnClickPendingIntent(R.id.refresh_pending, refreshPending);
+    views.setOnClickPendingIntent(R.id.views_18, refreshPending);
     // Uses 24-hour time in the device's default time zone, for example "Last update time :
     // 14:05:09".
-    views.setTextViewText(2131165407, "Last update time : " + new SimpleDateFormat("HH:mm:ss").format(new Date()));
+    views.setTextViewText(R.id.views_17, "Last update time : " + new SimpleDateFormat("HH:mm:ss").format(new Date()));
 
     // Tap notification body → open match URL in browser
     Intent browserIntent = new Intent(context, ActivityBrowser.class);
@@ -242,7 +243,7 @@ public final class NotificationHelper {
     // Reverses the encoding that applyMatchInfo applied before storing url.
     String decodedUrl = Uri.decode(matchInfo.url);
     browserIntent.putExtra("UC_LOADURL", decodedUrl);
-    PendingIntent browserPending = PendingIntent.getActivity(context, 2130903057, browserIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent browserPending = PendingIntent.getActivity(context, R.layout.notification_helper_views, browserIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     // Build notification
     CompatNotificationBuilder builder = new CompatNotificationBuilder(context);
@@ -250,7 +251,7 @@ public final class NotificationHelper {
         .setOngoing(true)
         .setBigContentView(views)
         .setContentIntent(browserPending)
-        .setSmallIcon(2130837519)
+        .setSmallIcon(R.drawable.notification_helper_drawable)
         .setWhen(System.currentTimeMillis());
     // Priority is set only when big content style is supported.
     if (builder.isSupportBigContentStyle()) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 /**
  * Popup list placed near a point supplied by AnchorProvider. Any item click, outside touch, search
@@ -38,7 +39,7 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
     private AnchorProvider anchorProvider;
 
     public PopupMenuDialog(Context context) {
-        super(context, 0x7f0b0019);
+        super(context, R.style.PopupMenuDialog);
         itemWidth = 0;
         setUpListView();
         
@@ -66,11 +67,11 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
                     .setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -1));
             relativelayout.setPadding(2, 10, 2, 10);
             itemWidth = (int) resources
-                    .getDimension(0x7f09004b);
-            resources.getDimension(0x7f09004c);
+                    .getDimension(R.dimen.popup_menu_dialog_item_width);
+            resources.getDimension(R.dimen.popup_menu_dialog_dimen);
             
             padding = (int) resources
-                    .getDimension(0x7f09004f);
+                    .getDimension(R.dimen.popup_menu_dialog_padding);
             listView = new ListView(getContext());
             listView.setChoiceMode(0);
             listView.setVerticalFadingEdgeEnabled(false);
@@ -177,7 +178,7 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
             if (layoutparams.x + listWidth > screenWidth)
                 layoutparams.x = screenWidth - listWidth - dpToPx(20F);
                 
-            int barOffset = ThemeResourceManager.getInstance().getDimensionPixelSize2(0x7f09000a);
+            int barOffset = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.browser_menu_dialog_bar_offset);
             // Keeps barOffset pixels free at the bottom, plus a 10 dp margin.
             if (layoutparams.y + listHeight > screenHeight - barOffset)
                 layoutparams.y = screenHeight - listHeight - barOffset - dpToPx(10F);

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.R;
 import com.uc.browser.WindowUCWeb;
 import com.uc.browser.winmgr.WebWindowList;
 
@@ -111,7 +112,7 @@ public final class RecoveryHandler extends AppContext {
 						// Both messages use the same 2000 ms delay, so the popup and its offset
 						// arrive together.
 						CommandDispatcher.post(StatKeys.SHOW_POPUP, 0, 0, content, 2000L);
-						CommandDispatcher.post(StatKeys.POPUP_OFFSET, 0, 0, Integer.valueOf(ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296266)), 2000L);
+						CommandDispatcher.post(StatKeys.POPUP_OFFSET, 0, 0, Integer.valueOf(ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.browser_menu_dialog_bar_offset)), 2000L);
 					}
 				} else {
 					pushWindowList();

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.uc.browser.BrowserController;
+import com.uc.browser.R;
 
 /**
  * Draws the thumb base, an optional highlight and a centred icon, all within owner.thumbBounds.
@@ -34,7 +35,7 @@ final class ThumbDrawable extends Drawable {
 				owner.thumbHighlight.draw(canvas);
 				canvas.restoreToCount(i);
 			}
-			float iconSize = BrowserController.getInstance().getContext().getResources().getDimensionPixelSize(2131296534);
+			float iconSize = BrowserController.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.thumb_drawable_f1);
 			// The same offset is used for x and y, so the icon is centred only when the bounds are
 			// square.
 			float iconOffset = ((float) getBounds().width() - iconSize) / 2.0F;

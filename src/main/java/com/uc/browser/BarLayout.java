@@ -53,7 +53,7 @@ public class BarLayout extends View implements ThemeAware, RedrawListener{
         this.bar.setRedrawListener(this);
         ThemeResourceManager manager = ThemeResourceManager.getInstance();
         manager.addObserver(this);
-        int labelwidth = manager.getDimensionPixelSize2(2131296270);
+        int labelwidth = manager.getDimensionPixelSize2(R.dimen.bar_layout_labelwidth);
         int labelHeight = manager.getDimensionPixelSize2(R.dimen.menu_list_height);
         this.bar.setItemSize(labelwidth, labelHeight);
         // Applies the current theme right away, so colors are set without waiting for a theme

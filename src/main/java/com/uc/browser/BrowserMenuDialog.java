@@ -83,7 +83,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 	private Runnable hideRunnable;
 
 	public BrowserMenuDialog(Context context) {
-		super(context, 2131427354);
+		super(context, R.style.BrowserMenuDialog);
 		this.canShow = true;
 		this.enableBackground = true;
 		this.slideEnabled = true;
@@ -97,8 +97,8 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 		this.thirdClickListener = new ToolClickListener(this);
 		this.toggleClickListener = new TaskClickListener(this);
 		new SimpleClickListener(this);
-		this.hideAnimation = AnimationUtils.loadAnimation(getContext(), 2130968587);
-		this.showAnimation = AnimationUtils.loadAnimation(getContext(), 2130968584);
+		this.hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.browser_menu_dialog_hide_animation);
+		this.showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.browser_menu_dialog_show_animation);
 		this.menuRows = new ArrayList();
 	}
 
@@ -112,14 +112,14 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 		// rows with the last slot left empty.
 		int rowCount = (itemCount - 1) / 4 + 1;
 		int index = 0;
-		int rowMarginTop = getContext().getResources().getDimensionPixelSize(2131296337);
-		int itemMarginLeft = getContext().getResources().getDimensionPixelSize(2131296338);
-		int rowHeight = getContext().getResources().getDimensionPixelSize(2131296339);
+		int rowMarginTop = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_row_margin_top);
+		int itemMarginLeft = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_item_margin_left);
+		int rowHeight = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_row_height);
 		for (int row = 0; row < rowCount; row++) {
 			LinearLayout rowLayout = new LinearLayout(getContext());
 			rowLayout.setOrientation(0);
 			for (int i = 0; i < 4; i++) {
-				MenuItemView menuItemView = (MenuItemView) LayoutInflater.from(getContext()).inflate(2130903102,
+				MenuItemView menuItemView = (MenuItemView) LayoutInflater.from(getContext()).inflate(R.layout.browser_menu_dialog_menu_item_view,
 						rowLayout, false);
 				if (index >= itemCount) {
 					// INVISIBLE rather than GONE keeps the empty slot's width, so columns stay
@@ -136,10 +136,10 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, rowHeight);
 				params.weight = 1.0F;
 				if (i == 0) {
-					params.leftMargin = getContext().getResources().getDimensionPixelSize(2131296340);
+					params.leftMargin = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_left_margin);
 				} else if (i == 3) {
 					params.leftMargin = itemMarginLeft;
-					params.rightMargin = getContext().getResources().getDimensionPixelSize(2131296341);
+					params.rightMargin = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_right_margin);
 				} else {
 					params.leftMargin = itemMarginLeft;
 				}
@@ -150,7 +150,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 			if (row == 0) {
 				rowParams.topMargin = rowMarginTop;
 			} else {
-				rowParams.topMargin = getContext().getResources().getDimensionPixelSize(2131296344);
+				rowParams.topMargin = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_top_margin);
 			}
 			pageLayout.addView(rowLayout, rowParams);
 		}
@@ -298,7 +298,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 					: -1L;
 			page.scrollBy(-page.getContentPosition(), duration);
 			this.controlBar.setVisibility(0);
-			int barOffset = -getContext().getResources().getDimensionPixelSize(2131296266);
+			int barOffset = -getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_bar_offset);
 			// Resets the bar, moves it by barOffset, then smooth-scrolls it back by the same
 			// amount, so it always ends at scroll 0 and only the animation differs.
 			this.controlBar.scrollTo(0, 0);
@@ -741,9 +741,9 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 	@Override
 	public final void onEvent(Event2 event) {
 		if (event.type == EventKind.LAYOUT_CHANGED && event.payload != null) {
-			int rowMarginTop = getContext().getResources().getDimensionPixelSize(2131296337);
-			int itemMarginLeft = getContext().getResources().getDimensionPixelSize(2131296338);
-			int itemHeight = getContext().getResources().getDimensionPixelSize(2131296339);
+			int rowMarginTop = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_row_margin_top);
+			int itemMarginLeft = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_item_margin_left);
+			int itemHeight = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_row_height);
 			int pageCount = this.menuRows.size();
 			for (int page = 0; page < pageCount; page++) {
 				LinearLayout pageLayout = (LinearLayout) this.menuRows.get(page);
@@ -756,10 +756,10 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 						LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) itemView.getLayoutParams();
 						itemParams.height = itemHeight;
 						if (i == 0) {
-							itemParams.leftMargin = getContext().getResources().getDimensionPixelSize(2131296340);
+							itemParams.leftMargin = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_left_margin);
 						} else if (i == 3) {
 							itemParams.leftMargin = itemMarginLeft;
-							itemParams.rightMargin = getContext().getResources().getDimensionPixelSize(2131296341);
+							itemParams.rightMargin = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_right_margin);
 						} else {
 							itemParams.leftMargin = itemMarginLeft;
 						}
@@ -769,7 +769,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 					if (row == 0) {
 						rowParams.topMargin = rowMarginTop;
 					} else {
-						rowParams.topMargin = getContext().getResources().getDimensionPixelSize(2131296344);
+						rowParams.topMargin = getContext().getResources().getDimensionPixelSize(R.dimen.browser_menu_dialog_top_margin);
 					}
 					rowLayout.setLayoutParams(rowParams);
 				}
@@ -917,7 +917,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 			this.themeManager.addObserver(this);
 
 			LayoutInflater inflater = LayoutInflater.from(super.getContext());
-			this.rootLayout = ((RelativeLayout) inflater.inflate(2130903104, null));
+			this.rootLayout = ((RelativeLayout) inflater.inflate(R.layout.browser_menu_dialog_root_layout, null));
 
 			this.contentFrame = ((FrameLayout) this.rootLayout.findViewById(R.id.pageview_container));
 
@@ -930,7 +930,7 @@ public final class BrowserMenuDialog extends Dialog implements ThemeAware, ItemS
 			this.toggleButton = ((ImageView) this.controlBar.findViewById(R.id.toggle_button));
 
 			this.toggleButton.setOnClickListener(this.toggleClickListener);
-			this.menuContent = ((LinearLayout) inflater.inflate(2130903103, null));
+			this.menuContent = ((LinearLayout) inflater.inflate(R.layout.browser_menu_dialog_menu_content, null));
 
 			this.toolbarRow = ((LinearLayout) this.menuContent.findViewById(R.id.toolbar_row));
 

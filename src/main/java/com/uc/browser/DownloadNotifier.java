@@ -43,7 +43,7 @@ public final class DownloadNotifier {
 	 */
 	private Notification findNotification(int ntfId, byte ntfState) {
 		Notification notification = (Notification) this.notifications.get(Integer.valueOf(ntfId));
-		if ((ntfState != -1) && ((notification == null) || (notification.contentView == null) || (notification.contentView.getLayoutId() != 2130903060))) {
+		if ((ntfState != -1) && ((notification == null) || (notification.contentView == null) || (notification.contentView.getLayoutId() != R.layout.download_notifier_content_layout))) {
 			notification = new Notification();
 			cancelNotification(ntfId);
 			this.notifications.put(Integer.valueOf(ntfId), notification);
@@ -130,7 +130,7 @@ public final class DownloadNotifier {
 		} else if (task.getState() == -1) {
 			sizeText = StringUtils.formatFileSize(task.getLocalSize()) + "/"
 					+ StringUtils.formatFileSize(task.getFileSize());
-			sizeInfo = this.context.getString(2131361797);
+			sizeInfo = this.context.getString(R.string.download_notice_failed);
 		}
 		boolean isNeedShowPause = false;
 		// The state button uses the activity intent when state 3 has a client or server error, or
@@ -162,21 +162,21 @@ public final class DownloadNotifier {
 		// Any Throwable from here on is swallowed, and nothing is posted for this update.
 		try {
 			RemoteViews contentLayout = new RemoteViews(
-					this.context.getPackageName(), 2130903060);
-			contentLayout.removeAllViews(2131165431);
+					this.context.getPackageName(), R.layout.download_notifier_content_layout);
+			contentLayout.removeAllViews(R.id.download_notifier_view_3);
 			RemoteViews progressLayout = null;
 			if (!isFailed) {
 				progressLayout = new RemoteViews(this.context.getPackageName(),
-						2130903071);
+						R.layout.download_notifier_progress_layout_2);
 			} else {
 				progressLayout = new RemoteViews(this.context.getPackageName(),
-						2130903070);
+						R.layout.download_notifier_progress_layout);
 			}
-			contentLayout.addView(2131165431, progressLayout);
-			contentLayout.setTextViewText(2131165430, taskFileName);
-			progressLayout.setProgressBar(2131165488, 100, commonProgress,
+			contentLayout.addView(R.id.download_notifier_view_3, progressLayout);
+			contentLayout.setTextViewText(R.id.content_layout_2, taskFileName);
+			progressLayout.setProgressBar(R.id.progress_layout, 100, commonProgress,
 					false);
-			progressLayout.setInt(2131165488, "setSecondaryProgress",
+			progressLayout.setInt(R.id.progress_layout, "setSecondaryProgress",
 					earnedSize);
 			tempnotification.contentView = contentLayout;
 			// Cancellable when the state is 3 or the download reached 100 percent.
@@ -185,33 +185,33 @@ public final class DownloadNotifier {
 					(isFailed) || (earnedSize >= 100), 1);
 			if (!isFailed) {
 				if (earnedSize < 100) {
-					tempnotification.icon = 2130837535;
+					tempnotification.icon = R.drawable.download_notifier_icon;
 					tempnotification.contentView.setImageViewResource(
-							2131165428, 2130837534);
+							R.id.download_notifier_view, R.drawable.download_notifier_drawable_4);
 				} else {
-					tempnotification.icon = 2130837537;
+					tempnotification.icon = R.drawable.download_notifier_icon_3;
 					tempnotification.contentView.setImageViewResource(
-							2131165428, 2130837533);
+							R.id.download_notifier_view, R.drawable.download_notifier_drawable_3);
 					// At 100 percent outside state 3, the size text becomes a fixed string.
-					sizeText = this.context.getString(2131361801);
+					sizeText = this.context.getString(R.string.download_notice_done);
 				}
 			} else {
-				tempnotification.icon = 2130837536;
-				tempnotification.contentView.setImageViewResource(2131165428,
-						2130837529);
+				tempnotification.icon = R.drawable.download_notifier_icon_2;
+				tempnotification.contentView.setImageViewResource(R.id.download_notifier_view,
+						R.drawable.download_notifier_drawable);
 			}
 			// For state 1 this overrides whichever image the branch above set.
 			if (ntfstate == 1) {
-				tempnotification.contentView.setImageViewResource(2131165428,
-						2130837538);
+				tempnotification.contentView.setImageViewResource(R.id.download_notifier_view,
+						R.drawable.download_notifier_drawable_5);
 			}
-			tempnotification.contentView.setTextViewText(2131165433, sizeInfo);
-			tempnotification.contentView.setTextViewText(2131165432, sizeText);
+			tempnotification.contentView.setTextViewText(R.id.download_notifier_view_5, sizeInfo);
+			tempnotification.contentView.setTextViewText(R.id.download_notifier_view_4, sizeText);
 			// The state button is wired only on API level 14 and above.
 			if (Build.VERSION.SDK_INT >= 14) {
 				PendingIntent statePendingIntent = null;
 				// States that match no branch below keep the visibility set here.
-				tempnotification.contentView.setViewVisibility(2131165429, View.GONE);
+				tempnotification.contentView.setViewVisibility(R.id.download_notifier_view_2, View.GONE);
 				// This check comes first, so it wins over the per-state branches, including the
 				// Resume broadcast for state 1.
 				if (isNeedShowPause) {
@@ -222,17 +222,17 @@ public final class DownloadNotifier {
 							ntfstate, taskFilePath, false, stoppedType);
 					if (ntfstate == 1) {
 						tempnotification.contentView.setImageViewResource(
-								2131165429, 2130837542);
+								R.id.download_notifier_view_2, R.drawable.download_notifier_drawable_8);
 					} else if (ntfstate == 2) {
 						tempnotification.contentView.setImageViewResource(
-								2131165429, 2130837532);
+								R.id.download_notifier_view_2, R.drawable.download_notifier_drawable_2);
 					} else if (ntfstate == 3) {
 						tempnotification.contentView.setImageViewResource(
-								2131165429, 2130837541);
+								R.id.download_notifier_view_2, R.drawable.download_notifier_drawable_7);
 					}
 					tempnotification.contentView.setOnClickPendingIntent(
-							2131165429, statePendingIntent);
-					tempnotification.contentView.setViewVisibility(2131165429, View.VISIBLE);
+							R.id.download_notifier_view_2, statePendingIntent);
+					tempnotification.contentView.setViewVisibility(R.id.download_notifier_view_2, View.VISIBLE);
 				} else if ((ntfstate == 101) || (ntfstate == 0)
 						|| (ntfstate == 102) || (ntfstate == 100)
 						|| (ntfstate == -1)) {
@@ -251,10 +251,10 @@ public final class DownloadNotifier {
 								PendingIntent.FLAG_UPDATE_CURRENT);
 					}
 					tempnotification.contentView.setImageViewResource(
-							2131165429, 2130837540);
+							R.id.download_notifier_view_2, R.drawable.download_notifier_drawable_6);
 					tempnotification.contentView.setOnClickPendingIntent(
-							2131165429, statePendingIntent);
-					tempnotification.contentView.setViewVisibility(2131165429, View.VISIBLE);
+							R.id.download_notifier_view_2, statePendingIntent);
+					tempnotification.contentView.setViewVisibility(R.id.download_notifier_view_2, View.VISIBLE);
 				} else if (ntfstate == 1) {
 					Intent PauseResumeIntent = new Intent(
 							"com.uc.browser.buttonClickDownloadNotification_Resume");
@@ -264,10 +264,10 @@ public final class DownloadNotifier {
 							this.context, notificationId, PauseResumeIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					tempnotification.contentView.setImageViewResource(
-							2131165429, 2130837542);
+							R.id.download_notifier_view_2, R.drawable.download_notifier_drawable_8);
 					tempnotification.contentView.setOnClickPendingIntent(
-							2131165429, statePendingIntent);
-					tempnotification.contentView.setViewVisibility(2131165429, View.VISIBLE);
+							R.id.download_notifier_view_2, statePendingIntent);
+					tempnotification.contentView.setViewVisibility(R.id.download_notifier_view_2, View.VISIBLE);
 				} else if (ntfstate == 2) {
 					Intent OpenFileIntent = new Intent(this.context,
 							ActivityBrowser.class);
@@ -278,10 +278,10 @@ public final class DownloadNotifier {
 							this.context, notificationId, OpenFileIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					tempnotification.contentView.setImageViewResource(
-							2131165429, 2130837532);
+							R.id.download_notifier_view_2, R.drawable.download_notifier_drawable_2);
 					tempnotification.contentView.setOnClickPendingIntent(
-							2131165429, statePendingIntent);
-					tempnotification.contentView.setViewVisibility(2131165429, View.VISIBLE);
+							R.id.download_notifier_view_2, statePendingIntent);
+					tempnotification.contentView.setViewVisibility(R.id.download_notifier_view_2, View.VISIBLE);
 				} else if (ntfstate == 3) {
 					Intent RestartIntent = new Intent(
 							"com.uc.browser.buttonClickDownloadNotification_Restart");
@@ -291,10 +291,10 @@ public final class DownloadNotifier {
 							this.context, notificationId, RestartIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					tempnotification.contentView.setImageViewResource(
-							2131165429, 2130837541);
+							R.id.download_notifier_view_2, R.drawable.download_notifier_drawable_7);
 					tempnotification.contentView.setOnClickPendingIntent(
-							2131165429, statePendingIntent);
-					tempnotification.contentView.setViewVisibility(2131165429, View.VISIBLE);
+							R.id.download_notifier_view_2, statePendingIntent);
+					tempnotification.contentView.setViewVisibility(R.id.download_notifier_view_2, View.VISIBLE);
 				}
 			}
 			if (isTickerShow) {
@@ -327,7 +327,7 @@ public final class DownloadNotifier {
 		if (task.getState() == 2) {
 			String str = "";
 			if (task.getSaveTime() > 0L) {
-				str = context.getString(2131361804) + " "
+				str = context.getString(R.string.download_notice_time_saved) + " "
 						+ DownloadTask.formatDuration(task.getSaveTime());
 			}
 			statusText = new SpannableStringBuilder(str);
@@ -345,7 +345,7 @@ public final class DownloadNotifier {
 					+ DownloadTask.formatSize(extraSpeed) + "/s";
 			int plusIndex = str.indexOf("+");
 			statusText = new SpannableStringBuilder(str);
-			int color = context.getResources().getColor(2131230757);
+			int color = context.getResources().getColor(R.color.download_notifier_color);
 			ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 			statusText.setSpan(colorSpan, plusIndex,
 					str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

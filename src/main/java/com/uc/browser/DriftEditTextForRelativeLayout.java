@@ -108,7 +108,7 @@ public class DriftEditTextForRelativeLayout extends UCEditText implements TextWa
         // Second argument 2 is HIDE_NOT_ALWAYS.
         this.inputMethodManager.toggleSoftInput(0, 2);
     	ThemeResourceManager manager = ThemeResourceManager.getInstance();
-    	this.setBackgroundDrawable(new RoundRectDrawable(0.0f, ThemeResourceManager.getColor(218), ThemeResourceManager.getColor(227), ThemeResourceManager.getColor(228), manager.getDimension2(2131296799), 0.0f));
+    	this.setBackgroundDrawable(new RoundRectDrawable(0.0f, ThemeResourceManager.getColor(218), ThemeResourceManager.getColor(227), ThemeResourceManager.getColor(228), manager.getDimension2(R.dimen.drift_edit_text_for_relative_layout_dimen), 0.0f));
     	this.setTextColor(textColor);
     	this.textColor = textColor;
         // The whole text starts selected, so typing replaces it.

@@ -17,7 +17,7 @@ final class GuideAnimationClickListener implements View.OnClickListener {
         // Loads the animation anew on every click and gives it, with the layout, to the shared
         // animator.
         Animation anim = AnimationUtils.loadAnimation(BrowserController.context,
-                2130968588);
+                R.anim.guide_animation_click_listener_anim);
         BrowserController.guideAnimator.playAnimation(this.layout, anim);
     }
 }

@@ -39,7 +39,7 @@ public class PageTopBottomButton extends RelativeLayout implements
 	 * already inflated when the constructor looks up the icon.
 	 */
 	private RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(getContext())
-			.inflate(2130903116, this, true);
+			.inflate(R.layout.page_top_bottom_button, this, true);
 	private int bottomInset = 0;
 	private int minTop = 0;
 

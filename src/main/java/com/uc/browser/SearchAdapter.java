@@ -217,9 +217,9 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 		if (convertView != null) {
 			view = convertView;
 		} else {
-			view = LayoutInflater.from(viewGroup.getContext()).inflate(2130903043, viewGroup, false);
+			view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_adapter, viewGroup, false);
 		}
-		TextView textView = (TextView) view.findViewById(2131165315);
+		TextView textView = (TextView) view.findViewById(R.id.text_view);
 		UrlItem2 item = (UrlItem2) this.filtered.get(position);
 		// Shows the title when com.google.android.gcm.AppUtils.isEmpty is true for the URL, otherwise the URL.
 		String text = com.google.android.gcm.AppUtils.isEmpty(item.getUrlAddress()) ? item.getUrlTitle()
@@ -229,7 +229,7 @@ public final class SearchAdapter extends BaseAdapter implements SuggestionObserv
 		textView.setTextColor(textColor);
 		view.setBackgroundDrawable(rm.getDrawable2(10415));
 		Drawable icon = rm.getDrawable2(10362);
-		ImageView iconView = (ImageView) view.findViewById(2131165316);
+		ImageView iconView = (ImageView) view.findViewById(R.id.local_image_view);
 		iconView.setImageDrawable(icon);
 		// The icon click passes this row's index and shown text to the listener.
 		iconView.setOnClickListener(new ItemClickListener(this, position, displayText));

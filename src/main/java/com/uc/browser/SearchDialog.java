@@ -158,24 +158,24 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 	private ImageView clearButton;
 
 	public SearchDialog(Context ctx) {
-		super(ctx, 2131427360);
+		super(ctx, R.style.SearchDialog);
 		this.context = ctx;
 		inputManager = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-		rootView = (RelativeLayout) LayoutInflater.from(ctx).inflate(2130903130, null);
+		rootView = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.search_dialog, null);
 		suggestPanel = (LinearLayout) rootView.findViewById(R.id.search_suggestion_panel);
 		overlay = rootView.findViewById(R.id.search_input_toggle);
 		overlay.setOnClickListener(new SearchToggleListener(this));
 		searchBar = (RelativeLayout) rootView.findViewById(R.id.search_input_panel);
 		suggestList = (ListViewEx) rootView.findViewById(R.id.search_suggestion_list);
 		searchLabel = (TextView) rootView.findViewById(R.id.search_input_label);
-		searchLabel.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296774));
+		searchLabel.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_dimen_7));
 		searchInput = (UCEditText) rootView.findViewById(R.id.search_input_edittext);
 		searchInput.maxLength = SEARCH_MAX_LENGTH;
 		searchIcon = (ImageView) rootView.findViewById(R.id.search_input_icon);
 		tabView = new TabViewContainer(ctx);
 		tabView.setTabBarStyle(1);
-		tabView.setTabBarHeight(ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296446));
-		tabView.setTextSize(ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296445));
+		tabView.setTabBarHeight(ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_translate_animation));
+		tabView.setTextSize(ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_dimen));
 		tabView.setContentType(0);
 		// setupViews needs every view found above, because it first calls applyTheme, which styles
 		// them.
@@ -401,7 +401,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		searchLabel.setBackgroundColor(0);
 		searchLabel.setOnTouchListener(new SearchTouchListener(this));
 
-		searchInput.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296746));
+		searchInput.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen));
 		searchInput.setBackgroundColor(0);
 		searchInput.setPadding(0, 0, 0, 0);
 
@@ -433,7 +433,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 			}
 		}
 
-		hintView = (TextView) rootView.findViewById(2131165817);
+		hintView = (TextView) rootView.findViewById(R.id.hint_view);
 		hintView.setTextColor(ThemeResourceManager.getInstance().getColor(44));
 		if (titleView != null) {
 			titleView.setBackgroundColor(ThemeResourceManager.getInstance().getColor(216));
@@ -525,9 +525,9 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 	// Places the cards in a first row as wide as the container allows, the rest in a second row.
 	public final void layoutCards() {
 		if (rootView != null && suggestPanel != null && cardViews != null) {
-			containerWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296644);
-			cellWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296645);
-			cellHeight = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296647);
+			containerWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_container_width);
+			cellWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_cell_width);
+			cellHeight = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_item_height);
 			// Cards per row. For example, width 300 and cell 100 give 3: cards 0-2 sit at left 0,
 			// 100 and 200, and cards 3 and 4 sit at left 0 and 100, one cell lower. cellWidth must
 			// not be 0. There are only two rows.
@@ -634,7 +634,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		searchInput.setOnCreateContextMenuListener(contextMenuListener);
 		suggestList = (ListViewEx) rootView.findViewById(R.id.search_suggestion_list);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-		params.setMargins(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296522), 0, 0);
+		params.setMargins(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.web_view_zoom_top_offset), 0, 0);
 		suggestList.setLayoutParams(params);
 		searchLabel.setNextFocusDownId(suggestList.getId());
 		suggestList.setOnScrollListener(new ScrollHideKeyboardListener2(this));
@@ -653,27 +653,27 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		cardContainer = (RelativeLayout) rootView.findViewById(R.id.search_websiteicon_list);
 		cardContainer.removeAllViews();
 		cardContainer.setClickable(true);
-		int padding = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296750);
+		int padding = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_padding);
 		cardContainer.setPadding(padding, padding, padding, padding);
 		// loadTabs must come before buildCards, because it sets items and currentTab, which
 		// buildCards reads.
 		loadTabs();
 		buildCards();
 		LinearLayout.LayoutParams clearIconParams = new LinearLayout.LayoutParams(
-				ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296524),
-				ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296523));
-		clearIconParams.leftMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296525);
+				ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_params1_2),
+				ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_params1));
+		clearIconParams.leftMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_left_margin);
 		clearIcon.setLayoutParams(clearIconParams);
 		LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(
 				-1,
-				ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296766));
-		int topMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296764);
+				ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_params2));
+		int topMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_top_margin);
 		hintParams.setMargins(
-				ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296765),
+				ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_dimen_5),
 				topMargin,
 				0, 0);
 		hintView.setLayoutParams(hintParams);
-		hintView.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296767));
+		hintView.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_dimen_6));
 		hintView.setTextColor(ThemeResourceManager.getInstance().getColor(44));
 		titleView = (TextView) rootView.findViewById(R.id.search_suggestion_header);
 		titleView.setBackgroundColor(ThemeResourceManager.getInstance().getColor(216));
@@ -735,13 +735,13 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 		cardContainer.removeAllViews();
 		cardViews = new ArrayList();
 		int selectedIndex = currentTab != null ? currentTab.getSelectIndex() : 0;
-		cellWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296645);
+		cellWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_cell_width);
 
 		if (items != null) {
 			items.size();
 			// Cards per row for focus chaining, taken from the same container width that
 			// layoutCards uses.
-			containerWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296644);
+			containerWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_container_width);
 			cardCount = containerWidth / cellWidth;
 		} else {
 			cardCount = 0;
@@ -753,18 +753,18 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 				card.setId(i);
 				card.setOrientation(1);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-						cellWidth, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296647));
+						cellWidth, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_item_height));
 				layoutParams.leftMargin = cellWidth * i;
 				cardContainer.addView(card, layoutParams);
 
 				ImageView iconView = new ImageView(context);
 				iconView.setId(100);
-				int iconSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296751);
+				int iconSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_icon_size);
 				LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
 				iconParams.setMargins(0,
-						ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296748),
+						ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_dimen_3),
 						0,
-						ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296749));
+						ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_dimen_4));
 				iconParams.gravity = Gravity.CENTER;
 				card.addView(iconView, iconParams);
 
@@ -780,7 +780,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 				labelView.setClickable(true);
 				labelView.setFocusable(true);
 				labelView.setEnabled(true);
-				labelView.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296747));
+				labelView.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_dimen_2));
 				labelView.setSingleLine();
 				labelView.setId(101);
 				LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
@@ -896,7 +896,7 @@ public final class SearchDialog extends Dialog implements ThemeAware, TextWatche
 					fadeAnimation.setInterpolator(new AccelerateInterpolator(3.0f));
 					closeButton.startAnimation(fadeAnimation);
 					TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f,
-							-ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296446));
+							-ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_translate_animation));
 					translateAnimation.setDuration(250L);
 					translateAnimation.setFillAfter(true);
 					translateAnimation.setFillEnabled(true);

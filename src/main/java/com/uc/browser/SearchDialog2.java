@@ -18,7 +18,7 @@ public final class SearchDialog2 extends Dialog {
 	SearchWebView searchWebView;
 
 	public SearchDialog2(Context context) {
-		super(context, 2131427358);
+		super(context, R.style.SearchDialog2);
 		this.searchWebView = new SearchWebView(context, SearchMode.MODE_KEYWORD);
 	}
 

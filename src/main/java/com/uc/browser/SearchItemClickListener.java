@@ -62,7 +62,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
         SearchDialog.selectSuggestion(dialog, position);
         // The trimmed title of the clicked row becomes the query. A blank title submits nothing,
         // though the pick is still recorded.
-        String title = ((TextView) view.findViewById(2131165315)).getText().toString().trim();
+        String title = ((TextView) view.findViewById(R.id.text_view)).getText().toString().trim();
         if (StringUtils.isNotEmpty(title)) {
             dialog.submitSearch(title);
         }

@@ -149,7 +149,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
 
         ThemeResourceManager.getInstance().addObserver(this);
         this.inputMethodManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        this.rootView = LayoutInflater.from(this.context).inflate(2130903155, null);
+        this.rootView = LayoutInflater.from(this.context).inflate(R.layout.search_web_view, null);
 
         this.hintText = ThemeResourceManager.getInstance().getString(4);
         this.hintTextAlt = ThemeResourceManager.getInstance().getString(5);
@@ -165,7 +165,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         // get the same top margin below the bar.
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        listParams.setMargins(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296522), 0, 0);
+        listParams.setMargins(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.web_view_zoom_top_offset), 0, 0);
 
         suggestionList.setLayoutParams(listParams);
 
@@ -233,10 +233,10 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         this.hideAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.1F, Animation.RELATIVE_TO_SELF, 0.0F);
         this.hideAnimation.setDuration(100L);
 
-        this.startMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296780);
-        this.panelWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296788);
-        this.itemWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296786);
-        this.itemHeight = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296647);
+        this.startMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_start_margin);
+        this.panelWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_panel_width);
+        this.itemWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_item_width);
+        this.itemHeight = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_item_height);
 
         onThemeChanged();
 
@@ -365,12 +365,12 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 ImageView iconImage = new ImageView(context);
                 iconImage.setId(100);
 
-                int iconSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296785);
+                int iconSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_icon_size);
                 LinearLayout.LayoutParams iconLayout = new LinearLayout.LayoutParams(iconSize, iconSize);
                 iconLayout.setMargins(0,
-                        ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296783),
+                        ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen_2),
                         0,
-                        ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296784));
+                        ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen_3));
                 iconLayout.gravity = Gravity.CENTER;
                 innerLayout.addView(iconImage, iconLayout);
 
@@ -386,7 +386,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 label.setClickable(true);
                 label.setFocusable(true);
                 label.setEnabled(true);
-                label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296789));
+                label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen_4));
                 label.setSingleLine();
                 label.setId(101);
 
@@ -615,14 +615,14 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 // starts its cells at startMargin, so they don't overlap it.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.startMargin, this.itemHeight);
 
-                int dimenMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296779);
+                int dimenMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen_margin);
                 layoutParams.leftMargin = dimenMargin;
 
                 SearchCategory category = (SearchCategory) this.engineCategories.get(k);
 
                 TextView categoryLabel = new TextView(this.context);
                 categoryLabel.setTextColor(ThemeResourceManager.getInstance().getColor(363));
-                float dimenSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296790);
+                float dimenSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen_size);
                 categoryLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenSize);
                 categoryLabel.setText(category.getName());
                 categoryLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -638,8 +638,8 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 if (k < groupCount - 1) {
                     ImageView divider = new ImageView(this.context);
                     divider.setBackgroundColor(ThemeResourceManager.getInstance().getColor(364));
-                    LinearLayout.LayoutParams dividerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296781));
-                    int dividerMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296782);
+                    LinearLayout.LayoutParams dividerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_divider_layout));
+                    int dividerMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_k2);
                     dividerLayout.setMargins(dividerMargin, 0, dividerMargin, 0);
                     this.engineContainer.addView(divider, dividerLayout);
                 }
@@ -701,7 +701,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         this.emptyLabel.setTextColor(ThemeResourceManager.getInstance().getColor(362));
         this.emptyLabel.setText(ThemeResourceManager.getInstance().getString(15));
 
-        this.searchInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296746));
+        this.searchInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen));
         this.searchInput.setTextColor(ThemeResourceManager.getInstance().getColor(46));
         this.searchInput.setHighlightColor(ThemeResourceManager.getInstance().getColor(0));
         this.topBar.setBackgroundColor(ThemeResourceManager.getInstance().getColor(359));

@@ -19,7 +19,7 @@ final class ShortcutDialogListener implements DialogInterface.OnClickListener {
         Context owner = this.owner.browserActivity;
         // Any failure is swallowed, including a null launch intent, so the dialog still closes.
         try {
-            String label = owner.getString(2131361792);
+            String label = owner.getString(R.string.app_name);
             Intent intent = owner.getPackageManager().getLaunchIntentForPackage(owner.getPackageName());
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -29,7 +29,7 @@ final class ShortcutDialogListener implements DialogInterface.OnClickListener {
             com.google.android.gcm.AppUtils.addShortcut(
                     owner,
                     label,
-                    Intent.ShortcutIconResource.fromContext(owner, 2130837504),
+                    Intent.ShortcutIconResource.fromContext(owner, R.drawable.icon),
                     intent);
         } catch (Exception e) {
         }

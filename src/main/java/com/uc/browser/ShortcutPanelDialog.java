@@ -53,7 +53,7 @@ public final class ShortcutPanelDialog extends Dialog implements View.OnTouchLis
 	 * Field initialisers run after the Dialog constructor returns, so the context is already
 	 * available here.
 	 */
-	private ShortcutPannelLayout panel = (ShortcutPannelLayout) LayoutInflater.from(super.getContext()).inflate(  2130903131,
+	private ShortcutPannelLayout panel = (ShortcutPannelLayout) LayoutInflater.from(super.getContext()).inflate(  R.layout.shortcut_panel_dialog_panel,
 	      ( ViewGroup ) null);
 	private View headerView;
 	private View bodyView;
@@ -68,28 +68,28 @@ public final class ShortcutPanelDialog extends Dialog implements View.OnTouchLis
 	private View fourthItemLabel;
 
 	public ShortcutPanelDialog(Context context) {
-		super(context, 2131427359);
+		super(context, R.style.ShortcutPanelDialog);
 		this.dismissRunnable = new DismissRunnable(this);
 		this.panel.setDialog(this);
 		// adjustItemText, isLabelShrunk and the touch handling compare against these references by
 		// identity.
-		this.firstItemView = this.panel.findViewById(2131165821);
-		this.secondItemView = this.panel.findViewById(2131165825);
-		this.thirdItemView = this.panel.findViewById(2131165827);
-		this.fourthItemView = this.panel.findViewById(2131165829);
+		this.firstItemView = this.panel.findViewById(R.id.first_item_view);
+		this.secondItemView = this.panel.findViewById(R.id.second_item_view);
+		this.thirdItemView = this.panel.findViewById(R.id.third_item_view);
+		this.fourthItemView = this.panel.findViewById(R.id.fourth_item_view);
 		// All four labels share one id, so each is looked up inside its own item view.
-		this.firstItemLabel = this.firstItemView.findViewById(2131165822);
-		this.secondItemLabel = this.secondItemView.findViewById(2131165822);
-		this.thirdItemLabel = this.thirdItemView.findViewById(2131165822);
-		this.fourthItemLabel = this.fourthItemView.findViewById(2131165822);
-		this.showAnimation = AnimationUtils.loadAnimation(this.getContext(),  2130968590);
-		this.hideAnimation = AnimationUtils.loadAnimation(this.getContext(),  2130968591);
+		this.firstItemLabel = this.firstItemView.findViewById(R.id.first_item_label);
+		this.secondItemLabel = this.secondItemView.findViewById(R.id.first_item_label);
+		this.thirdItemLabel = this.thirdItemView.findViewById(R.id.first_item_label);
+		this.fourthItemLabel = this.fourthItemView.findViewById(R.id.first_item_label);
+		this.showAnimation = AnimationUtils.loadAnimation(this.getContext(),  R.anim.shortcut_panel_dialog_show_animation);
+		this.hideAnimation = AnimationUtils.loadAnimation(this.getContext(),  R.anim.shortcut_panel_dialog_hide_animation);
 		this.setContentView(this.panel);
 	}
 
 	// A wrapping label is shrunk first; if it still wraps afterwards, the item itself is made taller
 	private void adjustItemText(View itemView) {
-		TextView label = (TextView) itemView.findViewById(2131165822);
+		TextView label = (TextView) itemView.findViewById(R.id.first_item_label);
 		// Shrinks the label at most once: 0.8333333 is 5/6, so 24px text becomes 20px. Unit 0 is
 		// pixels.
 		if (label.getLineCount() >= 2 && !this.isLabelShrunk(label)) {
@@ -187,12 +187,12 @@ public final class ShortcutPanelDialog extends Dialog implements View.OnTouchLis
 		ItemHolder item = ShortcutPanelManager.getInstance().findItem(itemView);
 		ImageView icon;
 		if (item.kind ==  1) {
-			icon = (ImageView) itemView.findViewById(2131165823);
+			icon = (ImageView) itemView.findViewById(R.id.icon);
 		} else {
 			icon = null;
 		}
 
-		TextView label = (TextView) itemView.findViewById(2131165822);
+		TextView label = (TextView) itemView.findViewById(R.id.first_item_label);
 		if (item.isHidden()) {
 			itemView.setBackgroundDrawable(item.normalIcon);
 		} else {
@@ -309,15 +309,15 @@ public final class ShortcutPanelDialog extends Dialog implements View.OnTouchLis
 	 */
 	public final void applyIconColors() {
 		if (this.headerView == null) {
-			this.headerView = this.findViewById(2131165824);
+			this.headerView = this.findViewById(R.id.header_view);
 		}
 
 		if (this.bodyView == null) {
-			this.bodyView = this.findViewById(2131165826);
+			this.bodyView = this.findViewById(R.id.body_view);
 		}
 
 		if (this.footerView == null) {
-			this.footerView = this.findViewById(2131165828);
+			this.footerView = this.findViewById(R.id.footer_view);
 		}
 		ThemeResourceManager.getInstance();
 		int color = ThemeResourceManager.getColor(327);

@@ -28,7 +28,7 @@ final class ShowAnimationListener2 implements DialogInterface.OnShowListener {
 			fadeIn.setInterpolator(new AccelerateInterpolator(3.0f));
 			this.searchBar.closeButton.startAnimation(fadeIn);
 			TranslateAnimation slideDown = new TranslateAnimation(0.0f, 0.0f,
-					-ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296446), 0.0f);
+					-ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_dialog_translate_animation), 0.0f);
 			slideDown.setDuration(180);
 			slideDown.setStartOffset(303);
 			this.searchBar.tabView.startAnimation(slideDown);

@@ -82,12 +82,12 @@ public class SpeedModeGuideLayout extends FrameLayout implements ThemeAware {
         super.onFinishInflate();
 
         // These lookups must run before applyTheme below, which styles them.
-        backgroundView = findViewById(2131165762);
+        backgroundView = findViewById(R.id.background_view);
 
-        dividerView = findViewById(2131165763);
+        dividerView = findViewById(R.id.divider_view);
         // Title and icon are searched only inside dividerView, so the layout must nest them there.
-        titleView = (TextView) dividerView.findViewById(2131165764);
-        iconView = (ImageView) dividerView.findViewById(2131165765);
+        titleView = (TextView) dividerView.findViewById(R.id.title_view_3);
+        iconView = (ImageView) dividerView.findViewById(R.id.icon_view_4);
 
         // Items are built on first use, so getItem(0) below has data. The title comes from the
         // first item.
@@ -98,10 +98,10 @@ public class SpeedModeGuideLayout extends FrameLayout implements ThemeAware {
         ItemHolder item = ShortcutPanelManager.getInstance().getItem(0);
         titleView.setText(item.title);
 
-        subtitleView = (TextView) findViewById(2131165766);
+        subtitleView = (TextView) findViewById(R.id.subtitle_view);
         subtitleView.setText(ThemeResourceManager.getInstance().getString(508));
 
-        confirmButton = (TextView) findViewById(2131165767);
+        confirmButton = (TextView) findViewById(R.id.confirm_button);
         confirmButton.setText(ThemeResourceManager.getInstance().getString(532));
 
         onThemeChanged();

@@ -675,7 +675,7 @@ final class WebPluginCallbacks extends ViewDelegate {
 		Picture2 picture = null;
 		try {
 			// Stays null if the resource cannot be loaded.
-			picture = Picture2.fromResource(activeWindow.getResources(), 2130837512);
+			picture = Picture2.fromResource(activeWindow.getResources(), R.drawable.web_plugin_callbacks_picture);
 		} catch (Exception e) {
 		}
 		return picture;

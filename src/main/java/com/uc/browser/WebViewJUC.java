@@ -168,7 +168,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 		webCore = TabManager2.getInstance().registerWindow(delegate);
 		
 		// The content starts shifted down by a dimension resource, without animation.
-		startScroll(Math.round(context.getResources().getDimension(2131296522)), -1L);
+		startScroll(Math.round(context.getResources().getDimension(R.dimen.web_view_zoom_top_offset)), -1L);
 	}
 	
 	private boolean isCorePinned() {
@@ -191,14 +191,14 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 		nightMode = ActivityBrowser.isNightMode();
 		
 		Drawable firPartImages[] = {
-			trm.getSystemDrawable(2130837571),
-			trm.getSystemDrawable(2130837572),
-			trm.getSystemDrawable(2130837573)
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable_4),
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable_5),
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable_6)
 		};
 		Drawable secPartImages[] = {
-			trm.getSystemDrawable(2130837568),
-			trm.getSystemDrawable(2130837569),
-			trm.getSystemDrawable(2130837570)
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable),
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable_2),
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable_3)
 		};
 		ThreePartDrawable fir = new ThreePartDrawable();
 		ThreePartDrawable sec = new ThreePartDrawable();
@@ -226,12 +226,12 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 		}
 
         popupWidget.setTextSize(
-        		getResources().getDimension(2131296433));
+        		getResources().getDimension(R.dimen.web_view_juc_dimen_2));
         popupWidget.setPadding(
-        		(int)getResources().getDimension(2131296434),
-        		(int)getResources().getDimension(2131296435),
-        		(int)getResources().getDimension(2131296434),
-        		(int)getResources().getDimension(2131296435));
+        		(int)getResources().getDimension(R.dimen.web_view_juc_dimen_3),
+        		(int)getResources().getDimension(R.dimen.web_view_juc_dimen_4),
+        		(int)getResources().getDimension(R.dimen.web_view_juc_dimen_3),
+        		(int)getResources().getDimension(R.dimen.web_view_juc_dimen_4));
         popupWidget.useDefaultSpacing();
         popupWidget.useDefaultDividerWidth();
         
@@ -974,9 +974,9 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 			    				// rebuilds the shared shadows and handles without changing it.
 			    				if (nightMode != ActivityBrowser.isNightMode())
 			    					initShadows();
-				    			int shadowW = (int)getResources().getDimension(2131296437);
-				    			getResources().getDimension(2131296438);
-				    			int handleOffsetY = (int)getResources().getDimension(2131296439);
+				    			int shadowW = (int)getResources().getDimension(R.dimen.web_view_juc_shadow_w);
+				    			getResources().getDimension(R.dimen.web_view_juc_dimen_5);
+				    			int handleOffsetY = (int)getResources().getDimension(R.dimen.web_view_juc_handle_offset_y);
 				    			int y1 = ly1 - webCore.getScrollY();
 				    			int y2 = ly2 - webCore.getScrollY();
 				    			int x1 = lx1 - webCore.getScrollX();
@@ -1037,7 +1037,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 								
 								int popupWidgetWidth = popupWidget.getWidth();
 								int popupWidgetHeight = popupWidget.getHeight();
-								int dis = (int)getResources().getDimension(2131296436);
+								int dis = (int)getResources().getDimension(R.dimen.web_view_juc_dis);
 								
 								// Popup placement. It is hidden (popupY -1) when the selection
 								// lies wholly below or above the view. Otherwise it goes above the
@@ -1142,7 +1142,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		getResources().getDimension(2131296350);
+		getResources().getDimension(R.dimen.web_view_juc_dimen);
 		try {
 			// Orientation is re-evaluated only when the size actually changed.
 			if (setViewSize(right - left, bottom - top))

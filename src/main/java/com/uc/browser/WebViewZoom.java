@@ -110,7 +110,7 @@ public class WebViewZoom extends WebView implements WebWindowBridge, Listener2 {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         supportsMapLoadUrl = hasMapLoadUrl();
         setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        topOffset = Math.round(context.getResources().getDimension(2131296522));
+        topOffset = Math.round(context.getResources().getDimension(R.dimen.web_view_zoom_top_offset));
     }
 
     /**

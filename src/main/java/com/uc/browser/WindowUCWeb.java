@@ -682,7 +682,7 @@ public class WindowUCWeb extends FrameLayout implements ThemeAware, WebViewEvent
 
     final View getLoadingView() {
         if (this.loadingView == null) {
-            this.loadingView = LayoutInflater.from(this.getContext()).inflate(2130903093, null);
+            this.loadingView = LayoutInflater.from(this.getContext()).inflate(R.layout.window_uc_web_loading_view, null);
         }
         return this.loadingView;
     }

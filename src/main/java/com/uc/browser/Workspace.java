@@ -62,11 +62,11 @@ public class Workspace extends ViewGroup implements RedrawListener {
         super(pContext, pAttributes, nDefaultView);
 
         ThemeResourceManager resources = ThemeResourceManager.getInstance();
-        resources.getDimensionPixelSize2(2131296261);
+        resources.getDimensionPixelSize2(R.dimen.workspace_dimen);
 
         mainBarPage = new ViewMainBarMainPage(getContext());
         mainBarPage.setRepaintListener(this);
-        barHeight = resources.getDimensionPixelSize2(2131296266);
+        barHeight = resources.getDimensionPixelSize2(R.dimen.browser_menu_dialog_bar_offset);
     }
 
     /**

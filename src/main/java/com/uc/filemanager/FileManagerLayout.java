@@ -591,38 +591,38 @@ public class FileManagerLayout extends RelativeLayout implements
 				NotificationHelper.setBackgroundRes(detailslayout, 10086);
 
 				TextView fileName = (TextView) detailslayout
-						.findViewById(2131165576);
+						.findViewById(R.id.file_name_2);
 				ThemeResourceManager.getInstance();
 				fileName.setTextColor(ThemeResourceManager.getColor(78));
 				fileName.setText(ThemeResourceManager.getInstance().getString(
 						163));
 
 				TextView Path = (TextView) detailslayout
-						.findViewById(2131165577);
+						.findViewById(R.id.path);
 				ThemeResourceManager.getInstance();
 				Path.setTextColor(ThemeResourceManager.getColor(78));
 
 				TextView LastAccessData = (TextView) detailslayout
-						.findViewById(2131165578);
+						.findViewById(R.id.last_access_data);
 				ThemeResourceManager.getInstance();
 				LastAccessData.setTextColor(ThemeResourceManager.getColor(78));
 				LastAccessData.setText(ThemeResourceManager.getInstance()
 						.getString(167));
 
 				TextView LastAccessDataNum = (TextView) detailslayout
-						.findViewById(2131165579);
+						.findViewById(R.id.last_access_data_num);
 				ThemeResourceManager.getInstance();
 				LastAccessDataNum.setTextColor(ThemeResourceManager.getColor(78));
 
 				TextView Fileiszie = (TextView) detailslayout
-						.findViewById(2131165580);
+						.findViewById(R.id.fileiszie);
 				ThemeResourceManager.getInstance();
 				Fileiszie.setTextColor(ThemeResourceManager.getColor(78));
 				Fileiszie.setText(ThemeResourceManager.getInstance().getString(
 						164));
 
 				TextView FileiszieNum = (TextView) detailslayout
-						.findViewById(2131165581);
+						.findViewById(R.id.fileiszie_num);
 				ThemeResourceManager.getInstance();
 				FileiszieNum.setTextColor(ThemeResourceManager.getColor(78));
 
@@ -631,7 +631,7 @@ public class FileManagerLayout extends RelativeLayout implements
 				// 文件属性详细信息的输出
 				if (selectedItem != null && selectedItem.file != null) {
 					TextView FileiszieNum1 = (TextView) detailslayout
-							.findViewById(2131165581);
+							.findViewById(R.id.fileiszie_num);
 					DecimalFormat decFormat = new DecimalFormat("0.##");
 					float size = FileUtils.getSize(selectedItem.file);
 					int index = 0;
@@ -644,10 +644,10 @@ public class FileManagerLayout extends RelativeLayout implements
 					FileiszieNum1.setText(decFormat.format(size)
 							+ FileListAdapter.SIZE_UNITS[index]);
 					((TextView) detailslayout
-							.findViewById(2131165577))
+							.findViewById(R.id.path))
 							.setText(selectedItem.file.getPath());
 					((TextView) detailslayout
-							.findViewById(2131165579))
+							.findViewById(R.id.last_access_data_num))
 							.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm")
 									.format(new Date(selectedItem.file
 											.lastModified())));

@@ -57,7 +57,7 @@ public class PluginHost implements ThemeAware, PluginListener {
     		state = 4;
     		layout.removeAllViews();
 	    	layout.setBackgroundDrawable(background);
-	    	PluginLayout.inflate(context, (!nightMode)?2130903121:2130903122, layout);
+	    	PluginLayout.inflate(context, (!nightMode)?R.layout.plugin_host_3:R.layout.plugin_host_4, layout);
 	    	TextView text = (TextView)layout.findViewById(R.id.plugin_progress_text);
 	    	text.setText(ThemeResourceManager.getInstance().getString(559));
 	    	Button button = (Button)layout.findViewById(R.id.plugin_button);
@@ -71,7 +71,7 @@ public class PluginHost implements ThemeAware, PluginListener {
     	state = 0;
 		layout.removeAllViews();
     	layout.setBackgroundDrawable(background);
-    	PluginLayout.inflate(context, (!nightMode)?2130903123:2130903124, layout);
+    	PluginLayout.inflate(context, (!nightMode)?R.layout.plugin_host_5:R.layout.plugin_host_6, layout);
 		TextView text = (TextView)layout.findViewById(R.id.plugin_progress_text);
 		text.setText(ThemeResourceManager.getInstance().getString(560));
 		Button button = (Button)layout.findViewById(R.id.plugin_button);
@@ -83,7 +83,7 @@ public class PluginHost implements ThemeAware, PluginListener {
     	state = 2;
 		layout.removeAllViews();
 		layout.setBackgroundDrawable(background);
-    	PluginLayout.inflate(context, (!nightMode) ? 2130903119 : 2130903120, layout);
+    	PluginLayout.inflate(context, (!nightMode) ? R.layout.plugin_host : R.layout.plugin_host_2, layout);
 		TextView text = (TextView)layout.findViewById(R.id.plugin_progress_text);
 		text.setText(ThemeResourceManager.getInstance().getString(558));
 		Button button = (Button)layout.findViewById(R.id.plugin_button);
@@ -95,7 +95,7 @@ public class PluginHost implements ThemeAware, PluginListener {
     	state = 1;
     	layout.removeAllViews();
     	layout.setBackgroundDrawable(background);
-    	PluginLayout.inflate(context, (!nightMode)?2130903121:2130903122, layout);
+    	PluginLayout.inflate(context, (!nightMode)?R.layout.plugin_host_3:R.layout.plugin_host_4, layout);
     	TextView text = (TextView)layout.findViewById(R.id.plugin_progress_text);
     	text.setText(ThemeResourceManager.getInstance().getString(559));
     	Button button = (Button)layout.findViewById(R.id.plugin_button);

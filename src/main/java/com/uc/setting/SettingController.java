@@ -26,6 +26,7 @@ import com.dzebb.handler.UrlEncoder;
 import com.uc.base.push.PushHandler;
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.R;
 import com.uc.platform.PlatformPrefs;
 import com.uc.platform.StorageInfo;
 
@@ -157,7 +158,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          // The font dialog draws each label at its own size, for example 14/16/18 px around a 16
          // px base. Three sizes are given, so the font list must hold exactly three labels.
          if (AppConfig.KEY_FONT.equals(key)) {
-            int size = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296388);
+            int size = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.setting_controller_size);
             dialog.setSingleChoiceItems(labels, new int[]{size - 2, size, size + 2}, selected, listener);
          } else {
             dialog.setSingleChoiceItems(labels, selected, listener);
@@ -275,7 +276,7 @@ public final class SettingController extends AppContext implements ItemChangeLis
          }
 
          this.transitioning = true;
-         Animation animation = AnimationUtils.loadAnimation(context, 2130968585);
+         Animation animation = AnimationUtils.loadAnimation(context, R.anim.facebook_notification_manager_animation);
          navigator.pushView(view, animation, new ResetFlagListener(this));
          this.pageView = view;
          ActivityBrowser.counter = 4;
@@ -1055,16 +1056,16 @@ public final class SettingController extends AppContext implements ItemChangeLis
                // The chosen row is unchecked at once, so the selection stays unchanged while the
                // dialog is open. Both dialog listeners receive the row.
                item.setChecked(false);
-               View view = LayoutInflater.from(context).inflate(2130903139, null);
-               TextView textView = (TextView) view.findViewById(2131165861);
+               View view = LayoutInflater.from(context).inflate(R.layout.setting_controller, null);
+               TextView textView = (TextView) view.findViewById(R.id.text_view_4);
                textView.setText(resources.getString(307));
                ThemeResourceManager.getInstance();
                textView.setTextColor(ThemeResourceManager.getColor(84));
-               textView = (TextView) view.findViewById(2131165862);
+               textView = (TextView) view.findViewById(R.id.text_view_5);
                textView.setText(resources.getString(305));
                ThemeResourceManager.getInstance();
                textView.setTextColor(ThemeResourceManager.getColor(85));
-               textView = (TextView) view.findViewById(2131165863);
+               textView = (TextView) view.findViewById(R.id.text_view_6);
                textView.setText(resources.getString(306));
                ThemeResourceManager.getInstance();
                textView.setTextColor(ThemeResourceManager.getColor(84));

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import com.uc.browser.R;
 
 import unnamed.ThemeResourceManager;
 
@@ -37,16 +38,16 @@ public final class SettingHeader extends SettingGroup {
         this.title2 = title;
 
         ThemeResourceManager themeManager = ThemeResourceManager.getInstance();
-        top = themeManager.getDimensionPixelSize2(2131296412);
+        top = themeManager.getDimensionPixelSize2(R.dimen.setting_header_top);
         bottom = 0;
-        titleGap = themeManager.getDimensionPixelSize2(2131296413);
+        titleGap = themeManager.getDimensionPixelSize2(R.dimen.setting_header_title_gap);
         dividerHeight = 3;
         dividerColor = ThemeResourceManager.getColor(23);
         divider = new ColorDrawable(dividerColor);
 
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         titlePaint = new TextPaint(1);
-        titlePaint.setTextSize(themeManager.getDimensionPixelSize2(2131296414));
+        titlePaint.setTextSize(themeManager.getDimensionPixelSize2(R.dimen.setting_header_dimen));
         Paint paint = titlePaint;
         // Line height is descent minus ascent. For example, ascent -20 and descent 5 give 25.
         titleLineHeight = paint != null ? Math.round(paint.descent() - paint.ascent()) : 0;

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import com.uc.browser.R;
 
 import com.uc.widget.BaseWidget;
 
@@ -70,9 +71,9 @@ public class SettingItem extends BaseWidget {
 
     public SettingItem(String title, String value) {
         titleTextSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(
-                2131296304);
+                R.dimen.setting_item_title_text_size);
         valueTextSize = ThemeResourceManager.getInstance()
-                .getDimensionPixelSize2(2131296305);
+                .getDimensionPixelSize2(R.dimen.setting_item_value_text_size);
         enabledTextColor = ThemeResourceManager.getInstance().getColor(24);
         enabledValueColor = ThemeResourceManager.getInstance().getColor(25);
         disabledTextColor = ThemeResourceManager.getInstance().getColor(128);
@@ -81,9 +82,9 @@ public class SettingItem extends BaseWidget {
         focusedTextColor = ThemeResourceManager.getInstance().getColor(24);
         focusedValueColor = ThemeResourceManager.getInstance().getColor(25);
         leftPadding = ThemeResourceManager.getInstance().getDimensionPixelSize2(
-                2131296415);
+                R.dimen.setting_item_left_padding);
         horizontalPadding = ThemeResourceManager.getInstance().getDimensionPixelSize2(
-                2131296416);
+                R.dimen.setting_item_horizontal_padding);
 
         this.title = title;
         this.value = value;

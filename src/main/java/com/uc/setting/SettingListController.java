@@ -3,6 +3,7 @@ package com.uc.setting;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
+import com.uc.browser.R;
 
 import com.uc.widget.RedrawListener;
 import com.uc.widget.ScrollableListView;
@@ -36,7 +37,7 @@ public final class SettingListController extends TouchDispatcher implements Sele
         ThemeResourceManager themeManager = ThemeResourceManager.getInstance();
         listView = new ScrollableListView();
         listView.setSelectListener(this);
-        listView.setItemHeight(themeManager.getDimensionPixelSize2(2131296302));
+        listView.setItemHeight(themeManager.getDimensionPixelSize2(R.dimen.setting_list_controller_dimen));
         listView.setItemBackgrounds(new Drawable[] {
                 null,
                 themeManager.getDrawable2(10364),
@@ -46,8 +47,8 @@ public final class SettingListController extends TouchDispatcher implements Sele
                 .getColor(89)));
         listView.lockTouchTarget();
 
-        int topPadding = themeManager.getDimensionPixelSize2(2131296410);
-        int rightPadding = themeManager.getDimensionPixelSize2(2131296411);
+        int topPadding = themeManager.getDimensionPixelSize2(R.dimen.setting_list_controller_top_padding);
+        int rightPadding = themeManager.getDimensionPixelSize2(R.dimen.setting_list_controller_right_padding);
         listView.setBounds2(rightPadding, topPadding, rightPadding, 0);
 
         attach(listView);

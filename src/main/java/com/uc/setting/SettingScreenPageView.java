@@ -64,7 +64,7 @@ public class SettingScreenPageView extends RelativeLayout {
 		bottomText = new TextView(getContext());
 		bottomText.setId(R.id.SettingScreenPageBottom);
 		bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, res
-				.getDimensionPixelSize2(2131296409));
+				.getDimensionPixelSize2(R.dimen.setting_screen_page_view_dimen));
 		bottomText.setGravity(Gravity.CENTER);
 		bottomText.setTextColor(ThemeResourceManager
 				.getColor(27));

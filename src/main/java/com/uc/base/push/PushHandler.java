@@ -11,6 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.R;
 import com.uc.platform.PlatformPrefs;
 
 import java.util.Calendar;
@@ -146,8 +147,8 @@ public final class PushHandler
 
             CompatNotificationBuilder nb = new CompatNotificationBuilder(context);
             // The sound flag sets the defaults again below, after this DEFAULT_ALL.
-            nb.setSmallIcon(2130837605)
-                    .setLargeIcon(2130837504)
+            nb.setSmallIcon(R.drawable.assist_service_connection_icon)
+                    .setLargeIcon(R.drawable.icon)
                     .setTicker(pushMessage.getTicker())
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setEnableContentTextShowMoreInfo(true)

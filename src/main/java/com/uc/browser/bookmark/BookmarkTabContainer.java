@@ -126,7 +126,7 @@ public class BookmarkTabContainer extends TabContainer implements ThemeAware, It
 		tabTextSize = (int) getResources().getDimension(
 				R.dimen.bookmark_tab_text_size);
 
-		getResources().getDimension(2131296298);
+		getResources().getDimension(R.dimen.bookmark_tab_container_dimen);
 		tabIconSize = (int) getResources().getDimension(
 				R.dimen.bookmark_tab_icon_size);
 		tabIconPadding = (int) getResources().getDimension(

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.R;
 import com.uc.browser.UrlLink;
 import com.uc.browser.core.homepage.card.view.CardManagerLayout;
 import com.uc.browser.core.homepage.card.view.CardManagerListener;
@@ -926,7 +927,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 
 	private void hideAddWidgetLayout() {
 		if(addWidgetLayout != null) {
-			Animation anim = AnimationUtils.loadAnimation(BrowserController.getInstance().getContext(), 2130968588);
+			Animation anim = AnimationUtils.loadAnimation(BrowserController.getInstance().getContext(), R.anim.guide_animation_click_listener_anim);
 			navigator.popView(addWidgetLayout, anim, new PageActionListener(this));
 		}
 	}
@@ -943,7 +944,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		ArrayList cards =NaviManager.getInstance().getCards();
 		if(cards != null) {
 			cardManagerLayout.setCards(cards);
-			Animation anim = AnimationUtils.loadAnimation(context, 2130968585);
+			Animation anim = AnimationUtils.loadAnimation(context, R.anim.facebook_notification_manager_animation);
 			navigator.pushView(cardManagerLayout, anim);
 			EventTracker tracker = EventTracker.create();
 			tracker.putLong("_opcnt", 1L);
@@ -954,7 +955,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	
 	private void hideCardManager() {
 		if(cardManagerLayout != null) {
-			Animation anim = AnimationUtils.loadAnimation(BrowserController.getInstance().getContext(), 2130968588);
+			Animation anim = AnimationUtils.loadAnimation(BrowserController.getInstance().getContext(), R.anim.guide_animation_click_listener_anim);
 			navigator.popView(cardManagerLayout, anim, new PageStateListener(this));
 		}
 	}
@@ -1484,7 +1485,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		case 1004:
 			PositionInfo ctxInfo = (PositionInfo)object;
 			if(ctxInfo.position != null) {
-				int height = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296610);
+				int height = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.home_page_controller_height);
 				ContextMenuDialog ctxMenu =new ContextMenuDialog(context);
 				// A divider height of 0 or less falls back to 1.
 				ctxMenu.setDividerHeight(height <= 0 ? 1 : height);
@@ -1704,11 +1705,11 @@ public final class HomePageController extends AppContext implements CardManagerL
 
 			if (addWidgetLayout == null) {
 				LayoutInflater inflater = LayoutInflater.from(context);
-				addWidgetLayout = (AddWidgetLayout) inflater.inflate(2130903107, null);
+				addWidgetLayout = (AddWidgetLayout) inflater.inflate(R.layout.home_page_controller_add_widget_layout, null);
 				addWidgetLayout.setAddWidgetLayoutListener(this);
 			}
 
-			Animation inAnim = AnimationUtils.loadAnimation(context, 2130968585);
+			Animation inAnim = AnimationUtils.loadAnimation(context, R.anim.facebook_notification_manager_animation);
 			navigator.pushView(addWidgetLayout, inAnim);
 			ActivityBrowser.counter = 5;
 		}

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 
 import com.uc.browser.BrowserController;
 import com.uc.browser.HardwareLayerHelper;
+import com.uc.browser.R;
 import com.uc.widget.RedrawListener;
 import com.uc.widget.SelectListener;
 import com.uc.widget.TabBar;
@@ -226,19 +227,19 @@ public class ViewMainBar extends View implements ThemeAware, RedrawListener {
         ThemeResourceManager themeManager = ThemeResourceManager.getInstance();
         themeManager.addObserver(this);
 
-        int width = themeManager.getDimensionPixelSize2(2131296273);
-        int height = themeManager.getDimensionPixelSize2(2131296266);
+        int width = themeManager.getDimensionPixelSize2(R.dimen.view_main_bar_width);
+        int height = themeManager.getDimensionPixelSize2(R.dimen.browser_menu_dialog_bar_offset);
         itemContainer = new TabBar();
 
         itemContainer.setRedrawListener(this);
         itemContainer.setItemSize(width, height);
         itemContainer.setItemAlign(2);
 
-        themeManager.getDimensionPixelSize2(2131296277);
-        themeManager.getDimensionPixelSize2(2131296278);
+        themeManager.getDimensionPixelSize2(R.dimen.view_main_bar_dimen_4);
+        themeManager.getDimensionPixelSize2(R.dimen.view_main_bar_dimen_5);
 
-        int textSize = themeManager.getDimensionPixelSize2(2131296275);
-        int textMarginTop = themeManager.getDimensionPixelSize2(2131296274);
+        int textSize = themeManager.getDimensionPixelSize2(R.dimen.view_main_bar_main_page_text_size);
+        int textMarginTop = themeManager.getDimensionPixelSize2(R.dimen.view_main_bar_main_page_text_margin_top);
 
         leftItem = new TabItem(10067, 0, 0);
         leftItem.setTextSize(textSize);
@@ -283,9 +284,9 @@ public class ViewMainBar extends View implements ThemeAware, RedrawListener {
         toolItem.setTextSize(textSize);
         toolItem.setText(ThemeResourceManager.getInstance().getString(129));
         toolItem.setOffsetY(textMarginTop);
-        toolItem.setTextX(themeManager.getDimensionPixelSize2(2131296268));
-        toolItem.setTextY(themeManager.getDimensionPixelSize2(2131296269));
-        toolItem.setTextSize2(themeManager.getDimensionPixelSize2(2131296276));
+        toolItem.setTextX(themeManager.getDimensionPixelSize2(R.dimen.view_main_bar_dimen));
+        toolItem.setTextY(themeManager.getDimensionPixelSize2(R.dimen.view_main_bar_dimen_2));
+        toolItem.setTextSize2(themeManager.getDimensionPixelSize2(R.dimen.view_main_bar_dimen_3));
 
         // This runs before this bar is in the shared list, so it only updates existing bars. On
         // the first construction the list is still null and it does nothing. This bar's own count
@@ -365,7 +366,7 @@ public class ViewMainBar extends View implements ThemeAware, RedrawListener {
             }
 
             Animation animation = AnimationUtils.loadAnimation(getContext(),
-                    2130968592);
+                    R.anim.view_main_bar_animation);
             animation.setAnimationListener(new BarAnimationListener());
             toolItem.startAnimation(animation);
         } else {

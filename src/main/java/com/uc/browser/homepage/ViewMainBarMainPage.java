@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import com.uc.browser.R;
 
 import com.uc.widget.RedrawListener;
 import com.uc.widget.SelectListener;
@@ -141,12 +142,12 @@ public class ViewMainBarMainPage extends ViewMainBar {
     protected final void initViews() {
         ThemeResourceManager themeManager = ThemeResourceManager.getInstance();
         int width = themeManager
-                .getDimensionPixelSize2(2131296272);
+                .getDimensionPixelSize2(R.dimen.view_main_bar_main_page_width);
         int height = themeManager
-                .getDimensionPixelSize2(2131296266);
+                .getDimensionPixelSize2(R.dimen.browser_menu_dialog_bar_offset);
         
-        int textSize = themeManager.getDimensionPixelSize2(2131296275);
-        int textMarginTop = themeManager.getDimensionPixelSize2(2131296274);
+        int textSize = themeManager.getDimensionPixelSize2(R.dimen.view_main_bar_main_page_text_size);
+        int textMarginTop = themeManager.getDimensionPixelSize2(R.dimen.view_main_bar_main_page_text_margin_top);
         
         mainContainer = new TabBar();
 

@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import io.vov.vitamio.Vitamio;
 
@@ -389,7 +390,7 @@ public class UcMediaPlayer
     playerView.volumeLayout.setVisibility(0);
     playerView.seekInfoLayout.setVisibility(8);
     playerView.volumeText.setText((int)(100.0F * brightness) + "%");
-    playerView.volumeIcon.setImageResource(2130837627);
+    playerView.volumeIcon.setImageResource(R.drawable.uc_media_player_volume_icon);
   }
   
   // Vertical drag changes the music stream volume, clamped to [0, maxVolume].
@@ -536,15 +537,15 @@ public class UcMediaPlayer
     switch (quality)
     {
     case -1: 
-      return context.getResources().getText(2131361793) + "(240P)";
+      return context.getResources().getText(R.string.player_quality_low) + "(240P)";
     case 0: 
-      return context.getResources().getText(2131361794) + "(360P)";
+      return context.getResources().getText(R.string.player_quality_standard) + "(360P)";
     case 1: 
-      return context.getResources().getText(2131361795) + "(540P)";
+      return context.getResources().getText(R.string.player_quality_high) + "(540P)";
     case 2: 
-      return context.getResources().getText(2131361796) + "(720P)";
+      return context.getResources().getText(R.string.player_quality_super) + "(720P)";
     }
-    return context.getResources().getText(2131361794) + "(360P)";
+    return context.getResources().getText(R.string.player_quality_standard) + "(360P)";
   }
   
   static void changeQuality(UcMediaPlayer playerView, int quality)
@@ -670,10 +671,10 @@ public class UcMediaPlayer
     switch (screenMode)
     {
     case ScreenMode.PLAY: 
-      playPauseButton.setImageDrawable(resources.getDrawable(2130837636));
+      playPauseButton.setImageDrawable(resources.getDrawable(R.drawable.uc_media_player_drawable_5));
       break;
     case ScreenMode.PAUSE: 
-      playPauseButton.setImageDrawable(resources.getDrawable(2130837633));
+      playPauseButton.setImageDrawable(resources.getDrawable(R.drawable.uc_media_player_drawable_4));
     }
   }
   
@@ -682,12 +683,12 @@ public class UcMediaPlayer
     switch (controlMode)
     {
     case ControlMode.MUTE: 
-      volumeIcon.setImageResource(2130837651);
+      volumeIcon.setImageResource(R.drawable.uc_media_player_volume_icon_2);
       break;
     case ControlMode.HIGH: 
     case ControlMode.LOW: 
     default: 
-      volumeIcon.setImageResource(2130837652);
+      volumeIcon.setImageResource(R.drawable.uc_media_player_volume_icon_3);
     }
   }
   
@@ -714,7 +715,7 @@ public class UcMediaPlayer
       return;
     }
     surfaceView.setLayoutParams(new FrameLayout.LayoutParams(videoWidth, videoHeight, Gravity.CENTER));
-    screenModeButton.setImageDrawable(resources.getDrawable(2130837642));
+    screenModeButton.setImageDrawable(resources.getDrawable(R.drawable.uc_media_player_drawable_6));
   }
   
   private void updateScreenModeButton()
@@ -734,7 +735,7 @@ public class UcMediaPlayer
   private void setFullScreenLayout()
   {
     surfaceView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenHeight, Gravity.CENTER));
-    screenModeButton.setImageDrawable(resources.getDrawable(2130837645));
+    screenModeButton.setImageDrawable(resources.getDrawable(R.drawable.uc_media_player_drawable_7));
   }
   
   /**
@@ -1012,7 +1013,7 @@ public class UcMediaPlayer
     Integer displayHeight = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
     if ((width > 0) && (height > 0))
     {
-      View surface = findViewById(2131165886);
+      View surface = findViewById(R.id.uc_media_player_view);
       ViewGroup.LayoutParams layoutParams = surface.getLayoutParams();
       // Video wider than tall fills the screen width; otherwise, square video included, it fills
       // the height. e.g. 1280×720 on a 1920-wide screen gives 1920×1080.
@@ -1322,53 +1323,53 @@ public class UcMediaPlayer
     maxVolume = 10;
     initialVolume = audioManager.getStreamVolume(3);
     
-    surfaceLayout = ((UCSurfaceLayout)findViewById(2131165885));
-    surfaceView = ((SurfaceView)surfaceLayout.findViewById(2131165886));
+    surfaceLayout = ((UCSurfaceLayout)findViewById(R.id.surface_layout));
+    surfaceView = ((SurfaceView)surfaceLayout.findViewById(R.id.uc_media_player_view));
     
-    topBar = ((RelativeLayout)findViewById(2131165887));
-    titleText = ((TextView)findViewById(2131165889));
-    clockText = ((TextView)findViewById(2131165891));
+    topBar = ((RelativeLayout)findViewById(R.id.top_bar));
+    titleText = ((TextView)findViewById(R.id.title_text_2));
+    clockText = ((TextView)findViewById(R.id.clock_text_2));
     updateClock();
-    downloadButton = ((ImageView)findViewById(2131165920));
-    downloadButton.setImageResource(2130837630);
+    downloadButton = ((ImageView)findViewById(R.id.ratio_auto_button));
+    downloadButton.setImageResource(R.drawable.uc_media_player_ratio_auto_button);
     downloadButton.setVisibility(8);
-    batteryIcon = ((ImageView)findViewById(2131165890));
+    batteryIcon = ((ImageView)findViewById(R.id.battery_icon));
     batteryIcon.setVisibility(8);
-    screenModeButton = ((ImageView)findViewById(2131165922));
+    screenModeButton = ((ImageView)findViewById(R.id.screen_mode_button));
     screenModeButton.setVisibility(8);
-    resumeButton = ((ImageView)findViewById(2131165888));
-    resumeButton.setImageResource(2130837639);
-    playButton = ((Button)findViewById(2131165906));
-    loadingView = ((RotateView)findViewById(2131165902));
-    loadingView.setImageResource(2130837590);
-    percentText = ((TextView)findViewById(2131165904));
-    speedText = ((TextView)findViewById(2131165905));
+    resumeButton = ((ImageView)findViewById(R.id.resume_button));
+    resumeButton.setImageResource(R.drawable.uc_media_player_resume_button);
+    playButton = ((Button)findViewById(R.id.play_button));
+    loadingView = ((RotateView)findViewById(R.id.loading_view));
+    loadingView.setImageResource(R.drawable.uc_media_player_loading_view);
+    percentText = ((TextView)findViewById(R.id.percent_text));
+    speedText = ((TextView)findViewById(R.id.speed_text));
     
-    bottomBar = ((RelativeLayout)findViewById(2131165908));
-    playPauseButton = ((ImageView)findViewById(2131165914));
-    seekBar = ((SeekBar)findViewById(2131165923));
-    currentTimeText = ((TextView)findViewById(2131165915));
+    bottomBar = ((RelativeLayout)findViewById(R.id.bottom_bar));
+    playPauseButton = ((ImageView)findViewById(R.id.play_pause_button));
+    seekBar = ((SeekBar)findViewById(R.id.seek_bar));
+    currentTimeText = ((TextView)findViewById(R.id.current_time_text));
     currentTimeText.setText("00:00:00");
-    totalTimeText = ((TextView)findViewById(2131165916));
+    totalTimeText = ((TextView)findViewById(R.id.total_time_text));
     totalTimeText.setText("00:00:00");
     
     topBar.setVisibility(4);
     bottomBar.setVisibility(8);
     
-    seekOverlay = ((RelativeLayout)findViewById(2131165894));
+    seekOverlay = ((RelativeLayout)findViewById(R.id.seek_overlay));
     seekOverlay.setVisibility(8);
-    volumeLayout = ((LinearLayout)seekOverlay.findViewById(2131165898));
-    volumeText = ((TextView)volumeLayout.findViewById(2131165900));
-    volumeIcon = ((ImageView)volumeLayout.findViewById(2131165899));
+    volumeLayout = ((LinearLayout)seekOverlay.findViewById(R.id.volume_layout));
+    volumeText = ((TextView)volumeLayout.findViewById(R.id.volume_text));
+    volumeIcon = ((ImageView)volumeLayout.findViewById(R.id.volume_icon));
     
-    seekInfoLayout = ((LinearLayout)seekOverlay.findViewById(2131165895));
-    seekTimeText = ((TextView)seekOverlay.findViewById(2131165896));
-    seekDeltaText = ((TextView)seekOverlay.findViewById(2131165897));
+    seekInfoLayout = ((LinearLayout)seekOverlay.findViewById(R.id.seek_info_layout));
+    seekTimeText = ((TextView)seekOverlay.findViewById(R.id.seek_time_text));
+    seekDeltaText = ((TextView)seekOverlay.findViewById(R.id.seek_delta_text));
     
-    ratioPanel = ((LinearLayout)findViewById(2131165892));
-    sliderDrawable = new SliderDrawable(new Drawable[] { context.getResources().getDrawable(2130837589), context.getResources().getDrawable(2130837591), context.getResources().getDrawable(2130837593) });
+    ratioPanel = ((LinearLayout)findViewById(R.id.ratio_panel));
+    sliderDrawable = new SliderDrawable(new Drawable[] { context.getResources().getDrawable(R.drawable.uc_media_player_drawable), context.getResources().getDrawable(R.drawable.uc_media_player_drawable_2), context.getResources().getDrawable(R.drawable.uc_media_player_drawable_3) });
     ratioPanel.setBackgroundDrawable(sliderDrawable);
-    ((TextView)ratioPanel.findViewById(2131165893)).setText(2131361809);
+    ((TextView)ratioPanel.findViewById(R.id.ratio_panel_2)).setText(R.string.player_ratio_label);
     
     // Turn off the split track of the seek bar on Lollipop and later.
     // The field is private to AbsSeekBar; if it cannot be reached the exception is ignored and the
@@ -1382,24 +1383,24 @@ public class UcMediaPlayer
       }
       catch (Exception e) {}
     }
-    qualityPanel = ((LinearLayout)findViewById(2131165907));
-    q240Text = ((TextView)qualityPanel.findViewById(2131165912));
+    qualityPanel = ((LinearLayout)findViewById(R.id.quality_panel));
+    q240Text = ((TextView)qualityPanel.findViewById(R.id.q240_text));
     q240Text.setText(qualityDisplayName(-1));
-    q240Text.setBackgroundResource(2130837592);
+    q240Text.setBackgroundResource(R.drawable.uc_media_player_q240_text);
     q240Text.setOnClickListener(new RatioAutoClickListener(this));
-    q360Text = ((TextView)qualityPanel.findViewById(2131165911));
+    q360Text = ((TextView)qualityPanel.findViewById(R.id.q360_text));
     q360Text.setText(qualityDisplayName(0));
-    q360Text.setBackgroundResource(2130837592);
+    q360Text.setBackgroundResource(R.drawable.uc_media_player_q240_text);
     q360Text.setOnClickListener(new RatioFillClickListener(this));
-    q540Text = ((TextView)qualityPanel.findViewById(2131165910));
+    q540Text = ((TextView)qualityPanel.findViewById(R.id.q540_text));
     q540Text.setText(qualityDisplayName(1));
-    q540Text.setBackgroundResource(2130837592);
+    q540Text.setBackgroundResource(R.drawable.uc_media_player_q240_text);
     q540Text.setOnClickListener(new RatioFourThreeClickListener(this));
-    q720Text = ((TextView)qualityPanel.findViewById(2131165909));
+    q720Text = ((TextView)qualityPanel.findViewById(R.id.q720_text));
     q720Text.setText(qualityDisplayName(2));
-    q720Text.setBackgroundResource(2130837592);
+    q720Text.setBackgroundResource(R.drawable.uc_media_player_q240_text);
     q720Text.setOnClickListener(new RatioSixteenNineClickListener(this));
-    currentQualityText = ((TextView)findViewById(2131165918));
+    currentQualityText = ((TextView)findViewById(R.id.current_quality_text));
     // Shows the 540P label until init calls selectQuality.
     currentQualityText.setText(qualityLabel(1));
     currentQualityText.setOnClickListener(new PanelToggleClickListener(this));

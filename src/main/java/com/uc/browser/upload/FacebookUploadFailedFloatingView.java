@@ -38,7 +38,7 @@ public class FacebookUploadFailedFloatingView extends LinearLayout implements Th
     private void refreshStyle() {
         ThemeResourceManager manager = ThemeResourceManager.getInstance();
         setBackgroundDrawable(manager.getDrawable2(10142));
-        int padding = manager.getDimensionPixelSize2(2131296557);
+        int padding = manager.getDimensionPixelSize2(R.dimen.facebook_upload_success_floating_view_padding);
         setPadding(padding, padding, padding, padding);
         iconView.setImageDrawable(manager.getDrawable2(10138));
     }

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import unnamed.ThemeResourceManager;
 
@@ -31,15 +32,15 @@ public class FacebookUploadTips extends LinearLayout implements Animation.Animat
         setBackgroundDrawable(manager.getDrawable2(10140));
         setGravity(Gravity.CENTER_VERTICAL);
 
-        int padding = manager.getDimensionPixelSize2(2131296561);
-        int labelPadding = manager.getDimensionPixelSize2(2131296562);
+        int padding = manager.getDimensionPixelSize2(R.dimen.facebook_upload_tips_padding);
+        int labelPadding = manager.getDimensionPixelSize2(R.dimen.facebook_upload_tips_label_padding);
         // Horizontal padding uses labelPadding and vertical padding uses padding.
         setPadding(labelPadding, padding, labelPadding, padding);
         textView = new TextView(context, null, 0);
         textView.setTextColor(ThemeResourceManager.getColor(358));
-        textView.setMaxWidth(manager.getDimensionPixelSize2(2131296564));
+        textView.setMaxWidth(manager.getDimensionPixelSize2(R.dimen.facebook_upload_tips_dimen_2));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                manager.getDimensionPixelSize2(2131296559));
+                manager.getDimensionPixelSize2(R.dimen.facebook_upload_tips_dimen));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(padding, 0, padding, 0);
         addView(textView, layoutParams);

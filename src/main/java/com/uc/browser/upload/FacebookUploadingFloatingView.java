@@ -34,10 +34,10 @@ public class FacebookUploadingFloatingView extends LinearLayout implements Theme
         setId(R.id.fbuploadingview_id);
 
         ThemeResourceManager manager = ThemeResourceManager.getInstance();
-        int padding = manager.getDimensionPixelSize2(2131296557);
+        int padding = manager.getDimensionPixelSize2(R.dimen.facebook_upload_success_floating_view_padding);
         // A fixed label width keeps the badge from changing size as the percentage gains digits.
-        int percentWidth = manager.getDimensionPixelSize2(2131296558);
-        int margin = manager.getDimensionPixelSize2(2131296560);
+        int percentWidth = manager.getDimensionPixelSize2(R.dimen.facebook_uploading_floating_view_percent_width);
+        int margin = manager.getDimensionPixelSize2(R.dimen.facebook_uploading_floating_view_margin);
         setPadding(padding, padding, padding, padding);
 
         LinearLayout statusLayout = new LinearLayout(context);
@@ -57,7 +57,7 @@ public class FacebookUploadingFloatingView extends LinearLayout implements Theme
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(percentWidth, LayoutParams.MATCH_PARENT);
         percentText = new TextView(context, null, 0);
-        percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, manager.getDimensionPixelSize2(2131296559));
+        percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, manager.getDimensionPixelSize2(R.dimen.facebook_upload_tips_dimen));
         percentText.setGravity(Gravity.RIGHT);
         percentText.setText("0%");
         // Called only after statusIcon, animatedIcon and percentText exist, because refreshStyle
@@ -70,7 +70,7 @@ public class FacebookUploadingFloatingView extends LinearLayout implements Theme
     private void refreshStyle() {
         ThemeResourceManager manager = ThemeResourceManager.getInstance();
         setBackgroundDrawable(manager.getDrawable2(10142));
-        int padding = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296557);
+        int padding = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.facebook_upload_success_floating_view_padding);
         setPadding(padding, padding, padding, padding);
         statusIcon.setImageDrawable(manager.getDrawable2(10143));
         animatedIcon.setImageDrawable(manager.getDrawable2(10141));

@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 import unnamed.ProgressView;
 import unnamed.ThemeAware;
@@ -33,7 +34,7 @@ public class UploadFBView extends RelativeLayout implements ThemeAware, View.OnC
         this.context = context;
         this.layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // One shared LayoutParams with a right margin is given to every badge.
-        layoutParams.setMargins(0, 0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296556), 0);
+        layoutParams.setMargins(0, 0, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.upload_fb_view_dimen), 0);
         state = UploadState.UPLOADING;
         setClickable(true);
     }

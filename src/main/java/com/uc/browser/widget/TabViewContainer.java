@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import java.util.Vector;
 
@@ -159,7 +160,7 @@ public class TabViewContainer extends RelativeLayout
 		this.tabItemPaddingTop = -1;
 		
 		this.tabBarContainer = new RelativeLayout(context);
-		float tabHeight = getResources().getDimension(2131296522);
+		float tabHeight = getResources().getDimension(R.dimen.web_view_zoom_top_offset);
 		RelativeLayout.LayoutParams layoutParams = 
 			new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
 					(int)tabHeight);
@@ -168,7 +169,7 @@ public class TabViewContainer extends RelativeLayout
 		this.tabBarContainer.setId(0x8F80000);
 
 		this.tabBar = new LinearLayout(context);
-		tabHeight = getResources().getDimension(2131296522);
+		tabHeight = getResources().getDimension(R.dimen.web_view_zoom_top_offset);
 		layoutParams = 
 			new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
 					(int)tabHeight);

@@ -42,7 +42,7 @@ public final class MultiWindowDialog extends Dialog implements
      * @param context
      */
     public MultiWindowDialog(Context context) {
-        super(context, 2131427354);
+        super(context, R.style.BrowserMenuDialog);
         this.getWindow().setGravity(Gravity.TOP);
         // NOT_TOUCH_MODAL lets touches outside this window reach the windows behind it.
         this.getWindow().addFlags(

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import com.uc.browser.R;
 
 import com.uc.platform.DeviceInfo;
 
@@ -37,7 +38,7 @@ public class MultiWindowListLayout extends View implements IndexListener {
 
 	/** 每个窗口view的间隔 */
 	private int gap = ThemeResourceManager.getInstance().
-	getDimensionPixelSize2(2131296643);
+	getDimensionPixelSize2(R.dimen.multi_window_list_layout_gap);
 	
 	// 列表最大高度
 	private int maxHeight;
@@ -93,7 +94,7 @@ public class MultiWindowListLayout extends View implements IndexListener {
 		this.listView.setScrollbarThumb(trManager
 				.getDrawable2(10371));
 		this.listView.setItemHeight(trManager
-				.getDimensionPixelSize2(2131296258));
+				.getDimensionPixelSize2(R.dimen.multi_window_list_layout_dimen));
 		this.listView.setRedrawListener(new ListLayoutListener(this));
 		this.listView.setIndexListener(this);
 	}
@@ -195,12 +196,12 @@ public class MultiWindowListLayout extends View implements IndexListener {
 		// maxHeight is the screen height minus the chrome around the list. For example, a screen
 		// of 800 with deductions totalling 300 gives 500.
 		int screenHeight = DeviceInfo.getInstance().getScreenMetrics().height;
-		int paddingTop = trManager.getDimensionPixelSize2(2131296266);
-		int paddingBottom = trManager.getDimensionPixelSize2(2131296716);
+		int paddingTop = trManager.getDimensionPixelSize2(R.dimen.browser_menu_dialog_bar_offset);
+		int paddingBottom = trManager.getDimensionPixelSize2(R.dimen.multi_window_list_layout_padding_bottom);
 		int windowInsetHeight = DeviceInfo.getInstance().getWindowInsetHeight();
-		int tabBarHeight = trManager.getDimensionPixelSize2(2131296522);
+		int tabBarHeight = trManager.getDimensionPixelSize2(R.dimen.web_view_zoom_top_offset);
 		int listViewTopMargin = 
-			trManager.getDimensionPixelSize2(2131296267);
+			trManager.getDimensionPixelSize2(R.dimen.multi_window_list_layout_list_view_top_margin);
 		// 全屏时不扣除窗口的顶部高度
 		this.maxHeight = screenHeight - paddingTop - paddingBottom
 				- (AppConfig.getSettings().isFullScreen() ? 0 : windowInsetHeight)

@@ -86,27 +86,27 @@ public class MultiWindowViewEx extends RelativeLayout
     public MultiWindowViewEx(Context context) {
         super(context);
         enterAnim = AnimationUtils.loadAnimation(this.getContext(),
-                2130968584);
+                R.anim.browser_menu_dialog_show_animation);
         exitAnim = AnimationUtils
-                .loadAnimation(this.getContext(), 2130968587);
+                .loadAnimation(this.getContext(), R.anim.browser_menu_dialog_hide_animation);
         this.initView(context);
     }
 
     public MultiWindowViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
         enterAnim = AnimationUtils.loadAnimation(this.getContext(),
-                2130968584);
+                R.anim.browser_menu_dialog_show_animation);
         exitAnim = AnimationUtils
-                .loadAnimation(this.getContext(), 2130968587);
+                .loadAnimation(this.getContext(), R.anim.browser_menu_dialog_hide_animation);
         this.initView(context);
     }
 
     public MultiWindowViewEx(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.enterAnim = AnimationUtils.loadAnimation(this.getContext(),
-                2130968584);
+                R.anim.browser_menu_dialog_show_animation);
         this.exitAnim = AnimationUtils
-                .loadAnimation(this.getContext(), 2130968587);
+                .loadAnimation(this.getContext(), R.anim.browser_menu_dialog_hide_animation);
         this.initView(context);
     }
 
@@ -119,7 +119,7 @@ public class MultiWindowViewEx extends RelativeLayout
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // With attachToRoot true, the inflated views become children of this view, so findViewById
         // works right after.
-        layoutInflater.inflate(2130903106, this,
+        layoutInflater.inflate(R.layout.multi_window_view_ex, this,
                 true);// 在该处added 到this布局中
         windowContainer = (RelativeLayout) findViewById(R.id.windowContainer);
 
@@ -303,7 +303,7 @@ public class MultiWindowViewEx extends RelativeLayout
         // still receives the start and end events.
         enterAnim.setAnimationListener(new WindowAnimListener());
         Animation alphaAnim = AnimationUtils.loadAnimation(this.getContext(),
-                2130968576);
+                R.anim.multi_window_view_ex_alpha_anim);
         this.startAnimation(alphaAnim);
     }
 

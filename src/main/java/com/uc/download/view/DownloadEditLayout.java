@@ -217,7 +217,7 @@ public class DownloadEditLayout extends RelativeLayout {
 		editVisible = true;
 		editPanel.setVisibility(View.VISIBLE);
 		Animation slideUpAnimation = AnimationUtils.loadAnimation(
-				BrowserController.getInstance().getContext(), 2130968584);
+				BrowserController.getInstance().getContext(), R.anim.browser_menu_dialog_show_animation);
 		slideUpAnimation.setDuration(150L);
 		editPanel.startAnimation(slideUpAnimation);
 		editPanel.invalidate();

@@ -117,22 +117,22 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 		}
 		// The layout and the overlay are built once and reused until dismissPopup clears them.
 		if (popupLayout == null) {
-			popupLayout = (LinearLayout) LayoutInflater.from(context).inflate(2130903061, null);
+			popupLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.download_layout_popup_layout, null);
 		}
 		if (popup == null) {
 			popup = new AnchoredOverlay(context);
 			popup.setBackground(new ColorDrawable(-1308622848));
 			popup.setClickListener(new DownloadLayoutFirstClick(this));
 		}
-		int minWidth = context.getResources().getDimensionPixelSize(2131296538);
-		LinearLayout contentLayout = (LinearLayout) popupLayout.findViewById(2131165435);
+		int minWidth = context.getResources().getDimensionPixelSize(R.dimen.download_layout_min_width);
+		LinearLayout contentLayout = (LinearLayout) popupLayout.findViewById(R.id.content_layout_3);
 		Drawable[] backgrounds = {ThemeResourceManager.getInstance().getDrawable2(10342),
 				ThemeResourceManager.getInstance().getDrawable2(10343),
 				ThemeResourceManager.getInstance().getDrawable2(10344)};
 		SliderDrawable background = new SliderDrawable(backgrounds);
 		background.setPosition(0.2F);
 		NotificationHelper.setBackgroundKeepPadding(contentLayout, background);
-		ProgressBar sampleBar = (ProgressBar) popupLayout.findViewById(2131165434);
+		ProgressBar sampleBar = (ProgressBar) popupLayout.findViewById(R.id.sample_bar);
 		ViewGroup.LayoutParams barParams = sampleBar.getLayoutParams();
 		// The sample bar copies the anchor's measured size so the guide shows a bar shaped like
 		// the real one. The same width sets the offset. For example, a 100 px anchor with a 160 px
@@ -167,10 +167,10 @@ public class DownloadLayout extends RelativeLayout implements DownloadActionList
 		// Fixed sample values keep both the progress and secondary layers visible in the guide.
 		sampleBar.setProgress(30);
 		sampleBar.setSecondaryProgress(40);
-		TextView guideText = (TextView) popupLayout.findViewById(2131165436);
+		TextView guideText = (TextView) popupLayout.findViewById(R.id.guide_text);
 		guideText.setText(ThemeResourceManager.getInstance().getString(232));
 		guideText.setTextColor(ThemeResourceManager.getInstance().getColor(350));
-		TextView guideButton = (TextView) popupLayout.findViewById(2131165437);
+		TextView guideButton = (TextView) popupLayout.findViewById(R.id.guide_button);
 		guideButton.setText(ThemeResourceManager.getInstance().getString(532));
 		guideButton.setTextColor(ThemeResourceManager.getInstance().getColor(349));
 		int buttonColor = ThemeResourceManager.getInstance().getColor(348);

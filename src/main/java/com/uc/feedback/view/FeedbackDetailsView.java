@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 import com.uc.browser.UCTitleBar;
 import com.uc.platform.PlatformPrefs;
@@ -71,12 +72,12 @@ public class FeedbackDetailsView extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		titleBar = (UCTitleBar) findViewById(2131165538);
-		listView = (ListView) findViewById(2131165539);
+		titleBar = (UCTitleBar) findViewById(R.id.title_bar_2);
+		listView = (ListView) findViewById(R.id.list_view_2);
 		com.google.android.gcm.AppUtils.setPlainListLook(listView);
-		container = (LinearLayout) findViewById(2131165535);
-		editText = (EditText) findViewById(2131165536);
-		button = (Button) findViewById(2131165537);
+		container = (LinearLayout) findViewById(R.id.container);
+		editText = (EditText) findViewById(R.id.edit_text_2);
+		button = (Button) findViewById(R.id.button_2);
 
 		listView.setBackgroundColor(ThemeResourceManager.getInstance().getColor(399));
 		container.setBackgroundColor(ThemeResourceManager.getInstance().getColor(395));

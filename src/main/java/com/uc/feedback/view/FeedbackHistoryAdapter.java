@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.uc.browser.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public final class FeedbackHistoryAdapter extends NullSafeAdapter {
 		if (convertView == null) {
 			holder = new ItemViewHolder2();
 			LayoutInflater factory = LayoutInflater.from(this.context);
-			convertView = factory.inflate(2130903096, parent, false);
+			convertView = factory.inflate(R.layout.feedback_navi_view_item1, parent, false);
 			holder.itemView = (FeedbackItemView) convertView;
 			convertView.setTag(holder);
 		} else {

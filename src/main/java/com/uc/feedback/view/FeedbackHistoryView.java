@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import com.uc.browser.R;
 
 import com.uc.browser.UCTitleBar;
 
@@ -41,7 +42,7 @@ public class FeedbackHistoryView extends LinearLayout {
 		titleBar.setText(ThemeResourceManager.getInstance().getString(366));
 		titleBar.setOnClickListener(new HistoryBackClickListener(this));
 		addView(titleBar,
-				new LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, context.getResources().getDimensionPixelSize(2131296522)));
+				new LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, context.getResources().getDimensionPixelSize(R.dimen.web_view_zoom_top_offset)));
 
 		listView = new ListView(getContext());
 		adapter = new FeedbackHistoryAdapter(getContext());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import unnamed.ThemeResourceManager;
 
@@ -31,11 +32,11 @@ public class FeedbackItemView extends RelativeLayout {
 		// Child views are bound only here, so setters called before inflation finishes would hit
 		// null fields.
 		super.onFinishInflate();
-		titleView = (TextView) findViewById(2131165284);
-		descView = (TextView) findViewById(2131165543);
-		unreadView = (TextView) findViewById(2131165689);
-		iconView = (ImageView) findViewById(2131165688);
-		divider = findViewById(2131165684);
+		titleView = (TextView) findViewById(R.id.header_text);
+		descView = (TextView) findViewById(R.id.desc_view_2);
+		unreadView = (TextView) findViewById(R.id.unread_view);
+		iconView = (ImageView) findViewById(R.id.icon_view_3);
+		divider = findViewById(R.id.divider_6);
 
 		titleView.setTextColor(ThemeResourceManager.getInstance().getColor(379));
 		descView.setTextColor(ThemeResourceManager.getInstance().getColor(380));

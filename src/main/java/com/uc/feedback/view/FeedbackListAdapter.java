@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -155,18 +156,18 @@ public final class FeedbackListAdapter extends NullSafeAdapter {
 		case 0:
 			if (convertView == null) {
 				holderWithStatus = new ItemViewHolderWithStatus();
-				convertView = LayoutInflater.from(context).inflate(2130903076,
+				convertView = LayoutInflater.from(context).inflate(R.layout.feedback_list_adapter_2,
 						parent, false);
 				holderWithStatus.iconView = ((ImageView) convertView
-						.findViewById(2131165541));
+						.findViewById(R.id.icon_view));
 				holderWithStatus.contentText = ((TextView) convertView
-						.findViewById(2131165543));
+						.findViewById(R.id.desc_view_2));
 				holderWithStatus.statusText = ((TextView) convertView
-						.findViewById(2131165542));
+						.findViewById(R.id.status_text_2));
 				holderWithStatus.timeText = ((TextView) convertView
-						.findViewById(2131165540));
+						.findViewById(R.id.time_text));
 				holderWithStatus.statusIcon = ((ImageView) convertView
-						.findViewById(2131165544));
+						.findViewById(R.id.icon_view_2));
 				convertView.setTag(holderWithStatus);
 			} else {
 				holderWithStatus = (ItemViewHolderWithStatus) convertView
@@ -196,16 +197,16 @@ public final class FeedbackListAdapter extends NullSafeAdapter {
 		case 1:
 			if (convertView == null) {
 				holder = new ItemViewHolder();
-				convertView = LayoutInflater.from(context).inflate(2130903075,
+				convertView = LayoutInflater.from(context).inflate(R.layout.feedback_list_adapter,
 						parent, false);
 				holder.iconView = ((ImageView) convertView
-						.findViewById(2131165541));
+						.findViewById(R.id.icon_view));
 				holder.contentText = ((TextView) convertView
-						.findViewById(2131165543));
+						.findViewById(R.id.desc_view_2));
 				holder.statusText = ((TextView) convertView
-						.findViewById(2131165542));
+						.findViewById(R.id.status_text_2));
 				holder.timeText = ((TextView) convertView
-						.findViewById(2131165540));
+						.findViewById(R.id.time_text));
 				convertView.setTag(holder);
 			} else {
 				holder = (ItemViewHolder) convertView.getTag();

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.uc.browser.BrowserController;
+import com.uc.browser.R;
 import com.uc.browser.UCTitleBar;
 import com.uc.platform.PlatformPrefs;
 
@@ -44,17 +45,17 @@ public class FeedbackNaviView extends LinearLayout {
 		titleBar.setText(ThemeResourceManager.getInstance().getString(365));
 		titleBar.setOnClickListener(new NaviPrevClickListener(this));
 		addView(titleBar,
-				new LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, context.getResources().getDimensionPixelSize(2131296522)));
+				new LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, context.getResources().getDimensionPixelSize(R.dimen.web_view_zoom_top_offset)));
 
-		FeedbackItemView item1 = (FeedbackItemView) LayoutInflater.from(context).inflate(2130903096, null);
+		FeedbackItemView item1 = (FeedbackItemView) LayoutInflater.from(context).inflate(R.layout.feedback_navi_view_item1, null);
 		item1.setTitle(ThemeResourceManager.getInstance().getString(367));
 		item1.setOnClickListener(new NaviFirstClickListener(this));
-		addView(item1, new LayoutParams(LayoutParams.FILL_PARENT, context.getResources().getDimensionPixelSize(2131296580)));
+		addView(item1, new LayoutParams(LayoutParams.FILL_PARENT, context.getResources().getDimensionPixelSize(R.dimen.feedback_navi_view_dimen)));
 
-		FeedbackItemView item2 = (FeedbackItemView) LayoutInflater.from(context).inflate(2130903096, null);
+		FeedbackItemView item2 = (FeedbackItemView) LayoutInflater.from(context).inflate(R.layout.feedback_navi_view_item1, null);
 		item2.setTitle(ThemeResourceManager.getInstance().getString(366));
 		item2.setOnClickListener(new NaviSecondClickListener(this));
-		addView(item2, new LayoutParams(LayoutParams.FILL_PARENT, context.getResources().getDimensionPixelSize(2131296580)));
+		addView(item2, new LayoutParams(LayoutParams.FILL_PARENT, context.getResources().getDimensionPixelSize(R.dimen.feedback_navi_view_dimen)));
 
 		// Each construction reports which state the feedback feature is in.
 		if (BrowserController.getInstance().isFeedbackEnabled()) {

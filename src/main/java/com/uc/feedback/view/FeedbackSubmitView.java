@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.uc.browser.BrowserController;
+import com.uc.browser.R;
 import com.uc.browser.UCTitleBar;
 
 import unnamed.ThemeResourceManager;
@@ -106,13 +107,13 @@ public class FeedbackSubmitView extends RelativeLayout {
 	final void showMessageDialog(int message) {
 		AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
 		ViewGroup dialogView = (ViewGroup) LayoutInflater.from(getContext())
-				.inflate(2130903078, null);
+				.inflate(R.layout.feedback_submit_view_dialog_view, null);
 
 		ImageView iconView = (ImageView) dialogView
-				.findViewById(2131165544);
-		TextView titleView = (TextView) dialogView.findViewById(2131165572);
+				.findViewById(R.id.icon_view_2);
+		TextView titleView = (TextView) dialogView.findViewById(R.id.title_view_2);
 		TextView messageView = (TextView) dialogView
-				.findViewById(2131165573);
+				.findViewById(R.id.message_view);
 
 		iconView.setImageDrawable(ThemeResourceManager.getInstance()
 				.getDrawable2(10154));
@@ -149,13 +150,13 @@ public class FeedbackSubmitView extends RelativeLayout {
 	static void showSubmittedDialog(FeedbackSubmitView view) {
 		AlertDialogBuilder builder = new AlertDialogBuilder(view.getContext());
 		ViewGroup dialogView = (ViewGroup) LayoutInflater.from(
-				view.getContext()).inflate(2130903078, null);
+				view.getContext()).inflate(R.layout.feedback_submit_view_dialog_view, null);
 
 		ImageView iconView = (ImageView) dialogView
-				.findViewById(2131165544);
-		TextView titleView = (TextView) dialogView.findViewById(2131165572);
+				.findViewById(R.id.icon_view_2);
+		TextView titleView = (TextView) dialogView.findViewById(R.id.title_view_2);
 		TextView messageView = (TextView) dialogView
-				.findViewById(2131165573);
+				.findViewById(R.id.message_view);
 
 		iconView.setImageDrawable(ThemeResourceManager.getInstance()
 				.getDrawable2(10167));
@@ -244,42 +245,42 @@ public class FeedbackSubmitView extends RelativeLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		headerIcon = (ImageView) findViewById(2131165547);
-		topBackground = (ImageView) findViewById(2131165549);
-		hintIcon = (ImageView) findViewById(2131165551);
-		screenshotPreview = (ImageView) findViewById(2131165555);
-		screenshotAddIcon = (ImageView) findViewById(2131165558);
-		cameraIcon = (ImageView) findViewById(2131165561);
-		refreshIcon = (ImageView) findViewById(2131165557);
-		loadingIcon = (ImageView) findViewById(2131165571);
-		linkIcon = (ImageView) findViewById(2131165567);
+		headerIcon = (ImageView) findViewById(R.id.header_icon);
+		topBackground = (ImageView) findViewById(R.id.top_background);
+		hintIcon = (ImageView) findViewById(R.id.hint_icon);
+		screenshotPreview = (ImageView) findViewById(R.id.screenshot_preview);
+		screenshotAddIcon = (ImageView) findViewById(R.id.screenshot_add_icon);
+		cameraIcon = (ImageView) findViewById(R.id.camera_icon);
+		refreshIcon = (ImageView) findViewById(R.id.refresh_icon);
+		loadingIcon = (ImageView) findViewById(R.id.loading_icon);
+		linkIcon = (ImageView) findViewById(R.id.link_icon);
 
-		titleBar = (UCTitleBar) findViewById(2131165538);
+		titleBar = (UCTitleBar) findViewById(R.id.title_bar_2);
 
-		typeLayout = (RelativeLayout) findViewById(2131165546);
-		screenshotLayout = (FrameLayout) findViewById(2131165554);
-		loadingOverlay = (FrameLayout) findViewById(2131165570);
-		linkLayout = (RelativeLayout) findViewById(2131165566);
-		scrollView = (ScrollView) findViewById(2131165545);
+		typeLayout = (RelativeLayout) findViewById(R.id.type_layout);
+		screenshotLayout = (FrameLayout) findViewById(R.id.screenshot_layout);
+		loadingOverlay = (FrameLayout) findViewById(R.id.loading_overlay);
+		linkLayout = (RelativeLayout) findViewById(R.id.link_layout);
+		scrollView = (ScrollView) findViewById(R.id.scroll_view_2);
 
-		typeLabel = (TextView) findViewById(2131165548);
-		contactLabel = (TextView) findViewById(2131165552);
-		detailLabel = (TextView) findViewById(2131165562);
-		screenshotLabel = (TextView) findViewById(2131165568);
+		typeLabel = (TextView) findViewById(R.id.type_label);
+		contactLabel = (TextView) findViewById(R.id.contact_label);
+		detailLabel = (TextView) findViewById(R.id.detail_label);
+		screenshotLabel = (TextView) findViewById(R.id.screenshot_label);
 
-		titleInput = (EditText) findViewById(2131165563);
-		contentInput = (EditText) findViewById(2131165553);
-		contactInput = (EditText) findViewById(2131165559);
-		inputContainer = (RelativeLayout) findViewById(2131165564);
+		titleInput = (EditText) findViewById(R.id.title_input);
+		contentInput = (EditText) findViewById(R.id.content_input);
+		contactInput = (EditText) findViewById(R.id.contact_input);
+		inputContainer = (RelativeLayout) findViewById(R.id.input_container);
 
-		submitButton = (Button) findViewById(2131165565);
+		submitButton = (Button) findViewById(R.id.submit_button);
 		// Stays disabled until ContentTextWatcher sees non-empty content with a type chosen.
 		submitButton.setEnabled(false);
 
-		divider1 = findViewById(2131165550);
-		divider2 = findViewById(2131165560);
-		divider3 = findViewById(2131165569);
-		optionalDivider = findViewById(2131165556);
+		divider1 = findViewById(R.id.divider1);
+		divider2 = findViewById(R.id.divider2);
+		divider3 = findViewById(R.id.divider3);
+		optionalDivider = findViewById(R.id.optional_divider);
 
 		typeLabel.setText(ThemeResourceManager.getInstance().getString(360));
 		detailLabel.setText(ThemeResourceManager.getInstance().getString(351));
@@ -318,7 +319,7 @@ public class FeedbackSubmitView extends RelativeLayout {
 			optionalDivider.setVisibility(View.VISIBLE);
 			optionalDivider
 					.setBackgroundColor(getContext().getResources().getColor(
-							2131230767));
+							R.color.feedback_submit_view_color));
 		} else {
 			optionalDivider.setVisibility(View.GONE);
 		}

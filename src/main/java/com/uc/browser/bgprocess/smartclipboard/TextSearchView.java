@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 import com.uc.browser.core.homepage.card.view.items.TextView;
 
@@ -30,13 +31,13 @@ public class TextSearchView extends RelativeLayout implements View.OnClickListen
         setOnClickListener(this);
         // -1 is 0xFFFFFFFF, opaque white.
         setBackgroundColor(-1);
-        int rowHeight = context.getResources().getDimensionPixelSize(2131296631);
-        int iconWidth = context.getResources().getDimensionPixelSize(2131296633);
-        int dividerHeight = context.getResources().getDimensionPixelSize(2131296632);
+        int rowHeight = context.getResources().getDimensionPixelSize(R.dimen.text_search_view_i1);
+        int iconWidth = context.getResources().getDimensionPixelSize(R.dimen.text_search_view_i2);
+        int dividerHeight = context.getResources().getDimensionPixelSize(R.dimen.text_search_view_i3);
         ImageView settingsIcon = new ImageView(context);
         settingsIcon.setId(1001);
         settingsIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        settingsIcon.setImageResource(2130837621);
+        settingsIcon.setImageResource(R.drawable.text_search_view_local_image_view);
         RelativeLayout.LayoutParams settingsIconParams = new RelativeLayout.LayoutParams(iconWidth, rowHeight);
         // Rule 11 is ALIGN_PARENT_RIGHT. This icon anchors the row, and the other children chain
         // leftward from it with rule 0 (LEFT_OF).
@@ -45,7 +46,7 @@ public class TextSearchView extends RelativeLayout implements View.OnClickListen
         settingsIcon.setOnClickListener(this);
         View divider = new View(context);
         divider.setId(1002);
-        divider.setBackgroundColor(context.getResources().getColor(2131230769));
+        divider.setBackgroundColor(context.getResources().getColor(R.color.text_search_view_color));
         // The divider is 1 px wide and dividerHeight tall, centred vertically by rule 15 (CENTER_VERTICAL).
         RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(1, dividerHeight);
         dividerParams.addRule(RelativeLayout.LEFT_OF, 1001);
@@ -54,7 +55,7 @@ public class TextSearchView extends RelativeLayout implements View.OnClickListen
         ImageView searchIcon = new ImageView(context);
         searchIcon.setId(1003);
         searchIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        searchIcon.setImageResource(2130837620);
+        searchIcon.setImageResource(R.drawable.text_search_view_local_image_view2);
         RelativeLayout.LayoutParams searchIconParams = new RelativeLayout.LayoutParams(iconWidth, rowHeight);
         searchIconParams.addRule(RelativeLayout.LEFT_OF, 1002);
         addView(searchIcon, searchIconParams);
@@ -65,7 +66,7 @@ public class TextSearchView extends RelativeLayout implements View.OnClickListen
         // Unit 2 is sp, so the size follows the user's font scale.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         textView.setPadding(DeviceUtil.dpToPx(context, 20.0F), 0, 0, 0);
-        textView.setTextColor(context.getResources().getColor(2131230770));
+        textView.setTextColor(context.getResources().getColor(R.color.text_search_view_color_2));
         textView.setEllipsize(TextUtils.TruncateAt.END);
         // MATCH_PARENT width is cut short by LEFT_OF 1003, so long text is ellipsized before it
         // reaches the icons.

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
+import com.uc.browser.R;
 
 final class AssistServiceConnection implements ServiceConnection {
 
@@ -17,8 +18,8 @@ final class AssistServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(final ComponentName name, final IBinder binder) {
 		int icon = Build.VERSION.SDK_INT < 21 // VERSION_CODES.LOLLIPOP
-				? 2130837605
-				: 2130837606;
+				? R.drawable.assist_service_connection_icon
+				: R.drawable.assist_service_connection_icon_2;
 
 		// This cast only works when the assist service runs in this process and returns a
 		// ForegroundAssistBinder.

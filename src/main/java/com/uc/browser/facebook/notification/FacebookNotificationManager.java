@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.R;
 import com.uc.browser.facebook.notification.screenlock.ScreenLockPushManager;
 import com.uc.browser.facebook.notification.view.FacebookNoteLayout;
 import com.uc.browser.facebook.notification.view.FacebookNoteListener;
@@ -89,7 +90,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
             FacebookPushManager.getInstance().setMessageEnabled(true);
             FacebookPushManager.getInstance().setNotificationEnabled(true);
             FacebookPushManager.getInstance().setAlertEnabled(true);
-            FacebookPushManager.getInstance().setTitle(context.getResources().getString(2131361817));
+            FacebookPushManager.getInstance().setTitle(context.getResources().getString(R.string.facebook_notice_title));
             FacebookPushManager.getInstance().setLocale(UserAgent.getCountryCode());
 
             FacebookPushManager pref = FacebookPushManager.getInstance();
@@ -294,12 +295,12 @@ public final class FacebookNotificationManager extends AppContext implements Reg
         } else {
             mBuilder.setContentText(FacebookConfig.pendingUrl);
         }
-        mBuilder.setSmallIcon(2130837552);
+        mBuilder.setSmallIcon(R.drawable.facebook_push_manager_builder);
         mBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL);
         if (FacebookConfig.mode == 1) {
-            mBuilder.setLargeIcon(2130837551);
+            mBuilder.setLargeIcon(R.drawable.facebook_notification_manager_builder);
         } else {
-            mBuilder.setLargeIcon(2130837504);
+            mBuilder.setLargeIcon(R.drawable.icon);
         }
 
         NotificationManager mNotificationManager =
@@ -365,13 +366,13 @@ public final class FacebookNotificationManager extends AppContext implements Reg
             if (noteLayout == null) {
                 try {
                     // If inflation fails, noteLayout stays null and showing the layout is skipped.
-                    noteLayout = (FacebookNoteLayout) LayoutInflater.from(context).inflate(2130903073, null);
+                    noteLayout = (FacebookNoteLayout) LayoutInflater.from(context).inflate(R.layout.facebook_notification_manager_note_layout, null);
                     noteLayout.setOnFacebookNoteLayoutListener(this);
                 } catch (Throwable ignore) {
                 }
             }
             if (noteLayout != null) {
-                Animation animation = AnimationUtils.loadAnimation(context, 2130968585);
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.facebook_notification_manager_animation);
                 navigator.pushView(noteLayout, animation);
                 // Error states are rechecked each time the layout is shown.
                 if (state == null || state == RegistState.StateUninitialized

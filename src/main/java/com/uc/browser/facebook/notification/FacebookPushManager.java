@@ -11,6 +11,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.R;
 import com.uc.browser.facebook.notification.screenlock.FacebookScreenLockPushActivity;
 import com.uc.browser.facebook.notification.screenlock.ScreenLockDataItem;
 import com.uc.browser.facebook.notification.screenlock.ScreenLockPushManager;
@@ -141,7 +142,7 @@ public class FacebookPushManager {
         // separate pending intents instead of overwriting each other's extras.
         PendingIntent contentIntent = PendingIntent.getActivity(context, notifId, intent, 134217728);
         CompatNotificationBuilder builder = new CompatNotificationBuilder(context);
-        builder.setSmallIcon(2130837552).setLargeIcon(2130837551).setTipIcon(2130837605).setTicker(message).setEnableContentTextShowMoreInfo(true).setAutoCancel(true).setDefaults(-1).setContentTitle(getInstance().prefs.getStringValue("title")).setContentText(message).setContentIntent(contentIntent);
+        builder.setSmallIcon(R.drawable.facebook_push_manager_builder).setLargeIcon(R.drawable.facebook_notification_manager_builder).setTipIcon(R.drawable.assist_service_connection_icon).setTicker(message).setEnableContentTextShowMoreInfo(true).setAutoCancel(true).setDefaults(-1).setContentTitle(getInstance().prefs.getStringValue("title")).setContentText(message).setContentIntent(contentIntent);
         // setDefaults(0) has to follow the earlier setDefaults(-1) call so it overrides it when
         // alerts are off.
         if(!this.isAlertEnabled()) {

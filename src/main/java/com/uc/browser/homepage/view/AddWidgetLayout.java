@@ -140,7 +140,7 @@ public class AddWidgetLayout
         addButton.setOnClickListener(new AddWidgetClickListener(this));
         bookmarkTab = ((BookmarkTabContainer) findViewById(R.id.add_widget_bookmark_tab));
         bookmarkTab.setHistoryNeetStar(false);
-        bookmarkTab.setListPadding(0, 0, 0, themeResourceManager.getDimensionPixelSize2(2131296353));
+        bookmarkTab.setListPadding(0, 0, 0, themeResourceManager.getDimensionPixelSize2(R.dimen.add_widget_layout_dimen));
         bookmarkTab.setBookmarkListener(this);
         bookmarkTab.setTabTextColor(ThemeResourceManager.getColor(204),
                 ThemeResourceManager.getColor(204));
@@ -152,14 +152,14 @@ public class AddWidgetLayout
         // afterwards so the item gets a position.
         barLayout.bar.clearItems();
         ThemeResourceManager barResources = ThemeResourceManager.getInstance();
-        int normalizedPadding = barResources.getDimensionPixelSize2(2131296271);
+        int normalizedPadding = barResources.getDimensionPixelSize2(R.dimen.add_widget_layout_normalized_padding);
 
-        int padding = barResources.getDimensionPixelSize2(2131296266);
+        int padding = barResources.getDimensionPixelSize2(R.dimen.browser_menu_dialog_bar_offset);
 
 
-        int tabTextSize =  barResources.getDimensionPixelSize2(2131296275);
+        int tabTextSize =  barResources.getDimensionPixelSize2(R.dimen.view_main_bar_main_page_text_size);
 
-        int tabHeight =  barResources.getDimensionPixelSize2(2131296274);
+        int tabHeight =  barResources.getDimensionPixelSize2(R.dimen.view_main_bar_main_page_text_margin_top);
 
         barLayout.bar.setSpacing(normalizedPadding, padding);
         context.getResources();

@@ -3,6 +3,7 @@ package com.uc.browser.homepage.view;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import com.uc.browser.R;
 
 import com.uc.browser.homepage.HomeLayoutListener;
 
@@ -21,9 +22,9 @@ public class BoxLayout extends ViewGroup
         expanded = false;
         savedExpanded = false;
         widgetCenterCallBack = null;
-        int i = getResources().getDimensionPixelSize(0x7f0900e5);
+        int i = getResources().getDimensionPixelSize(R.dimen.box_layout_dimen);
         setPadding(0, i, 0, i);
-        vSpace = getResources().getDimensionPixelSize(0x7f0900e4);
+        vSpace = getResources().getDimensionPixelSize(R.dimen.box_layout_v_space);
         expandIcon = new WidgetIconView(this, context);
         expandIcon.onThemeChanged();
         expandIcon.setOnClickListener(new BoxLayoutClickListener(this));

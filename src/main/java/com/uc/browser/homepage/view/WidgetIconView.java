@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import com.uc.browser.R;
 
 import unnamed.ThemeAware;
 import unnamed.ThemeResourceManager;
@@ -20,12 +21,12 @@ final class WidgetIconView extends FrameLayout implements ThemeAware {
         this.layout = layout;
 
         Resources resources = context.getResources();
-        int padding = resources.getDimensionPixelSize(2131296488);
+        int padding = resources.getDimensionPixelSize(R.dimen.widget_icon_view_padding);
         setPadding(padding, padding, padding, padding);
 
         icon = new ImageView(context);
-        int width = resources.getDimensionPixelSize(2131296465);
-        int height = resources.getDimensionPixelSize(2131296466);
+        int width = resources.getDimensionPixelSize(R.dimen.widget_icon_view_width);
+        int height = resources.getDimensionPixelSize(R.dimen.widget_icon_view_height);
         LayoutParams params = new LayoutParams(width, height);
         addView(icon, params);
         

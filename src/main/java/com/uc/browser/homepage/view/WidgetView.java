@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.OverScroller;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import com.uc.browser.R;
 
 import java.lang.reflect.Field;
 
@@ -90,8 +91,8 @@ public class WidgetView extends ScrollView implements ThemeAware {
         addView(contentLayout, layoutParams);
 
         boxLayout = new BoxLayout(mContext);
-        boxLayout.setBoxSize(getResources().getDimensionPixelSize(2131296480),
-                getResources().getDimensionPixelSize(2131296481));
+        boxLayout.setBoxSize(getResources().getDimensionPixelSize(R.dimen.widget_view_dimen),
+                getResources().getDimensionPixelSize(R.dimen.widget_view_dimen_2));
         android.widget.LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // boxLayout is added before any top view, and top views are inserted at index 0, so it
@@ -585,10 +586,10 @@ public class WidgetView extends ScrollView implements ThemeAware {
             ThemeResourceManager.getInstance().addObserver(this);
         
             // All four sizes come from one dimension resource, so both images are equal squares.
-            int coverWidth = getResources().getDimensionPixelSize(2131296482);
-            int coverHeight = getResources().getDimensionPixelSize(2131296482);
-            int focusedWidth = getResources().getDimensionPixelSize(2131296482);
-            int focusedHeight = getResources().getDimensionPixelSize(2131296482);
+            int coverWidth = getResources().getDimensionPixelSize(R.dimen.widget_view_widget_container_cover_width);
+            int coverHeight = getResources().getDimensionPixelSize(R.dimen.widget_view_widget_container_cover_width);
+            int focusedWidth = getResources().getDimensionPixelSize(R.dimen.widget_view_widget_container_cover_width);
+            int focusedHeight = getResources().getDimensionPixelSize(R.dimen.widget_view_widget_container_cover_width);
         
             LayoutParams layoutParams = new LayoutParams(coverWidth, coverHeight);
             layoutParams.addRule(CENTER_HORIZONTAL);

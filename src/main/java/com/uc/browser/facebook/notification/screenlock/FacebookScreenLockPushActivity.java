@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.R;
 import com.uc.browser.facebook.notification.FeatureFlags;
 import com.uc.platform.PlatformPrefs;
 
@@ -243,7 +244,7 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
-            case 2131165683:
+            case R.id.lock_switch:
                 // Off shows a grey label and on shows white; only turning the lock switch off is
                 // logged.
                 if (!isChecked) {
@@ -254,7 +255,7 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
                 }
                 PlatformPrefs.setFacebookScreenlockPush(isChecked);
                 return;
-            case 2131165687:
+            case R.id.light_switch:
                 if (!isChecked) {
                     this.lightSwitchLabel.setTextColor(Color.parseColor("#666666"));
                 } else {
@@ -270,7 +271,7 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131165285:
+            case R.id.settings_button:
                 StatLogger.recordStat("fb_lock_set");
                 if (this.settingsPanel.getVisibility() == 4) {
                     this.settingsPanel.setVisibility(0);
@@ -279,12 +280,12 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
                 }
                 hideSettings();
                 return;
-            case 2131165286:
+            case R.id.first_notification_layout:
                 StatLogger.recordStat("fb_lock_rd");
                 StatLogger.recordStat("fb_lock_rd2");
                 openPushUrl(true);
                 return;
-            case 2131165291:
+            case R.id.second_notification_layout:
                 StatLogger.recordStat("fb_lock_rd");
                 StatLogger.recordStat("fb_lock_rd1");
                 openPushUrl(false);
@@ -304,29 +305,29 @@ public class FacebookScreenLockPushActivity extends Activity implements View.OnC
             StatLogger.recordStat("fb_lock_light");
             window.addFlags(2097152);
         }
-        setContentView(2130903040);
+        setContentView(R.layout.facebook_screen_lock_push_activity);
         ThemeResourceManager.getInstance().loadResourceTable(LanguageManager.platformLanguageCode());
-        this.settingsButton = (TextView) findViewById(2131165285);
-        this.firstNotificationLayout = (RelativeLayout) findViewById(2131165286);
-        this.secondNotificationLayout = (RelativeLayout) findViewById(2131165291);
-        this.headerText = (TextView) findViewById(2131165284);
-        this.firstActionText = (TextView) findViewById(2131165287);
-        this.firstPreviewText = (TextView) findViewById(2131165290);
-        this.secondActionText = (TextView) findViewById(2131165292);
-        this.secondPreviewText = (TextView) findViewById(2131165295);
-        this.firstCountText = (TextView) findViewById(2131165288);
-        this.secondCountText = (TextView) findViewById(2131165293);
-        this.firstTimeText = (TextView) findViewById(2131165289);
-        this.secondTimeText = (TextView) findViewById(2131165294);
-        this.dateText = (TextView) findViewById(2131165280);
-        this.clockText = (TextView) findViewById(2131165279);
-        this.settingsPanel = (LinearLayout) findViewById(2131165296);
-        this.lockSwitchLabel = (TextView) this.settingsPanel.findViewById(2131165682);
-        this.lightSwitchLabel = (TextView) this.settingsPanel.findViewById(2131165686);
-        this.divider = this.settingsPanel.findViewById(2131165684);
-        this.lockSwitch = (CheckBox) this.settingsPanel.findViewById(2131165683);
-        this.lightSwitch = (CheckBox) this.settingsPanel.findViewById(2131165687);
-        this.lightSwitchContainer = (RelativeLayout) this.settingsPanel.findViewById(2131165685);
+        this.settingsButton = (TextView) findViewById(R.id.settings_button);
+        this.firstNotificationLayout = (RelativeLayout) findViewById(R.id.first_notification_layout);
+        this.secondNotificationLayout = (RelativeLayout) findViewById(R.id.second_notification_layout);
+        this.headerText = (TextView) findViewById(R.id.header_text);
+        this.firstActionText = (TextView) findViewById(R.id.first_action_text);
+        this.firstPreviewText = (TextView) findViewById(R.id.first_preview_text);
+        this.secondActionText = (TextView) findViewById(R.id.second_action_text);
+        this.secondPreviewText = (TextView) findViewById(R.id.second_preview_text);
+        this.firstCountText = (TextView) findViewById(R.id.first_count_text);
+        this.secondCountText = (TextView) findViewById(R.id.second_count_text);
+        this.firstTimeText = (TextView) findViewById(R.id.first_time_text);
+        this.secondTimeText = (TextView) findViewById(R.id.second_time_text);
+        this.dateText = (TextView) findViewById(R.id.date_text);
+        this.clockText = (TextView) findViewById(R.id.clock_text);
+        this.settingsPanel = (LinearLayout) findViewById(R.id.settings_panel);
+        this.lockSwitchLabel = (TextView) this.settingsPanel.findViewById(R.id.lock_switch_label);
+        this.lightSwitchLabel = (TextView) this.settingsPanel.findViewById(R.id.light_switch_label);
+        this.divider = this.settingsPanel.findViewById(R.id.divider_6);
+        this.lockSwitch = (CheckBox) this.settingsPanel.findViewById(R.id.lock_switch);
+        this.lightSwitch = (CheckBox) this.settingsPanel.findViewById(R.id.light_switch);
+        this.lightSwitchContainer = (RelativeLayout) this.settingsPanel.findViewById(R.id.light_switch_container);
         // Both animations use the same pivot arguments and last 180 ms.
         this.showAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 1.0f, 1, 0.0f);
         this.showAnimation.setDuration(180);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import com.uc.browser.UCTitleBar;
 import com.uc.browser.facebook.notification.FacebookPushManager;
@@ -432,71 +433,71 @@ public FacebookNoteLayout(Context context, AttributeSet attrs) {
     // Having a click listener makes the layout clickable, so taps on empty areas are consumed here
     // instead of reaching views behind it.
     this.setOnClickListener(new EmptyClickListener());
-    this.scrollView = (ScrollView) this.findViewById(2131165501);
+    this.scrollView = (ScrollView) this.findViewById(R.id.scroll_view);
     com.google.android.gcm.AppUtils.disableOverScroll(this.scrollView);
     this.scrollView.setHorizontalScrollBarEnabled(false);
     this.scrollView.setVerticalScrollBarEnabled(true);
-    this.findViewById(2131165502);
-    this.titleBar = (UCTitleBar) this.findViewById(2131165503);
+    this.findViewById(R.id.facebook_note_layout_view);
+    this.titleBar = (UCTitleBar) this.findViewById(R.id.title_bar);
     this.titleBar.setText(ThemeResourceManager.getInstance().getString(464));
     this.titleBar.setOnClickListener(new TitleBarClickListener(this));
-    this.contentContainer = (LinearLayout) this.findViewById(2131165504);
-    this.notifyRow = (RelativeLayout) this.contentContainer.findViewById(2131165505);
+    this.contentContainer = (LinearLayout) this.findViewById(R.id.content_container);
+    this.notifyRow = (RelativeLayout) this.contentContainer.findViewById(R.id.notify_row);
     // The notify row is always hidden, but its enabled state is still maintained.
     this.notifyRow.setVisibility(8);
-    this.notifyTitle = (TextView) this.notifyRow.findViewById(2131165508);
+    this.notifyTitle = (TextView) this.notifyRow.findViewById(R.id.notify_title);
     this.notifyTitle.setText(ThemeResourceManager.getInstance().getString(312));
-    this.notifyCheck = (CheckBox) this.notifyRow.findViewById(2131165507);
+    this.notifyCheck = (CheckBox) this.notifyRow.findViewById(R.id.notify_check);
     // Each check box is set from stored state before its listener is attached, so restoring it
     // fires no callbacks.
     this.notifyCheck.setChecked(FacebookPushManager.getInstance().isMessageEnabled());
     this.notifyCheck.setOnCheckedChangeListener(new NotifyCheckListener(this));
-    this.notifyHint = (TextView) this.notifyRow.findViewById(2131165509);
+    this.notifyHint = (TextView) this.notifyRow.findViewById(R.id.notify_hint);
     this.notifyHint.setText(ThemeResourceManager.getInstance().getString(323));
-    this.soundRow = (RelativeLayout) this.contentContainer.findViewById(2131165511);
-    this.soundTitle = (TextView) this.soundRow.findViewById(2131165514);
+    this.soundRow = (RelativeLayout) this.contentContainer.findViewById(R.id.sound_row);
+    this.soundTitle = (TextView) this.soundRow.findViewById(R.id.sound_title);
     this.soundTitle.setText(ThemeResourceManager.getInstance().getString(325));
-    this.soundCheck = (CheckBox) this.soundRow.findViewById(2131165513);
+    this.soundCheck = (CheckBox) this.soundRow.findViewById(R.id.sound_check);
     this.soundCheck.setChecked(FacebookPushManager.getInstance().isNotificationEnabled());
     this.soundCheck.setOnCheckedChangeListener(new SoundCheckListener(this));
-    this.soundHint = (TextView) this.soundRow.findViewById(2131165515);
+    this.soundHint = (TextView) this.soundRow.findViewById(R.id.sound_hint);
     this.soundHint.setText(ThemeResourceManager.getInstance().getString(322));
     
 
-    this.lockRow = (RelativeLayout) this.contentContainer.findViewById(2131165517);
-    this.lockTitle = (TextView) this.lockRow.findViewById(2131165520);
+    this.lockRow = (RelativeLayout) this.contentContainer.findViewById(R.id.lock_row);
+    this.lockTitle = (TextView) this.lockRow.findViewById(R.id.lock_title);
     this.lockTitle.setText(ThemeResourceManager.getInstance().getString(525));
-    this.lockCheck = (CheckBox) this.lockRow.findViewById(2131165519);
+    this.lockCheck = (CheckBox) this.lockRow.findViewById(R.id.lock_check);
     this.lockCheck.setChecked(FacebookPushManager.getInstance().isAlertEnabled());
     this.lockCheck.setOnCheckedChangeListener(new LockCheckListener(this));
-    this.lockHint = (TextView) this.lockRow.findViewById(2131165521);
+    this.lockHint = (TextView) this.lockRow.findViewById(R.id.lock_hint);
     this.lockHint.setText(ThemeResourceManager.getInstance().getString(315));
-    this.setupLink = (TextView) this.findViewById(2131165533);
+    this.setupLink = (TextView) this.findViewById(R.id.setup_link);
     this.setupLink.setText(ThemeResourceManager.getInstance().getString(17));
     this.setupLink.setOnClickListener(new SettingsClickListener(this));
-    this.wakeRow = (RelativeLayout) this.contentContainer.findViewById(2131165522);
-    this.wakeTitle = (TextView) this.wakeRow.findViewById(2131165525);
+    this.wakeRow = (RelativeLayout) this.contentContainer.findViewById(R.id.wake_row);
+    this.wakeTitle = (TextView) this.wakeRow.findViewById(R.id.wake_title);
     this.wakeTitle.setText(ThemeResourceManager.getInstance().getString(335));
-    this.wakeCheck = (CheckBox) this.wakeRow.findViewById(2131165524);
+    this.wakeCheck = (CheckBox) this.wakeRow.findViewById(R.id.wake_check);
     this.wakeCheck.setChecked(PlatformPrefs.isFacebookScreenlockPushEnabled());
     this.wakeCheck.setOnCheckedChangeListener(new WakeCheckListener(this));
-    this.wakeHint = (TextView) this.wakeRow.findViewById(2131165526);
+    this.wakeHint = (TextView) this.wakeRow.findViewById(R.id.wake_hint);
     this.wakeHint.setText(ThemeResourceManager.getInstance().getString(336));
-    this.popupRow = (RelativeLayout) this.contentContainer.findViewById(2131165527);
-    this.popupTitle = (TextView) this.popupRow.findViewById(2131165530);
+    this.popupRow = (RelativeLayout) this.contentContainer.findViewById(R.id.popup_row);
+    this.popupTitle = (TextView) this.popupRow.findViewById(R.id.popup_title);
     this.popupTitle.setText(ThemeResourceManager.getInstance().getString(333));
-    this.popupCheck = (CheckBox) this.popupRow.findViewById(2131165529);
+    this.popupCheck = (CheckBox) this.popupRow.findViewById(R.id.popup_check);
     this.popupCheck.setChecked(PlatformPrefs.isFacebookScreenlockPushLightEnabled());
     // This listener needs no layout reference, because nothing depends on the popup check.
     this.popupCheck.setOnCheckedChangeListener(new PopupCheckListener());
-    this.popupHint = (TextView) this.popupRow.findViewById(2131165531);
+    this.popupHint = (TextView) this.popupRow.findViewById(R.id.popup_hint);
     this.popupHint.setText(ThemeResourceManager.getInstance().getString(334));
-    this.statusText = (TextView) this.findViewById(2131165534);
-    this.dividerTop = (ImageView) this.findViewById(2131165510);
-    this.dividerMiddle = (ImageView) this.findViewById(2131165516);
-    this.dividerBottom = (ImageView) this.findViewById(2131165532);
-    this.dividerLower = (ImageView) this.findViewById(2131165523);
-    this.dividerFooter = (ImageView) this.findViewById(2131165528);
+    this.statusText = (TextView) this.findViewById(R.id.status_text);
+    this.dividerTop = (ImageView) this.findViewById(R.id.divider_top);
+    this.dividerMiddle = (ImageView) this.findViewById(R.id.divider_middle);
+    this.dividerBottom = (ImageView) this.findViewById(R.id.divider_bottom);
+    this.dividerLower = (ImageView) this.findViewById(R.id.divider_lower);
+    this.dividerFooter = (ImageView) this.findViewById(R.id.divider_footer);
     // registState is still null here, so the lock row starts disabled and the setup link hidden
     // until a success state arrives.
     this.updateLockRowEnabled();

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import com.uc.browser.R;
 
 import java.util.List;
 import java.util.Vector;
@@ -193,7 +194,7 @@ public final class MyVideoEditAdapter extends NullSafeAdapter {
         // from this adapter.
         if (convertView == null) {
             viewHolder = new ViewHolder2((byte) 0);
-            contentView = this.inflater.inflate(2130903108, parent, false);
+            contentView = this.inflater.inflate(R.layout.my_video_edit_adapter, parent, false);
             NotificationHelper.setBackgroundKeepPadding(contentView, ThemeResourceManager.getInstance().getDrawable2(10396));
             viewHolder.item = (MyVideoEditItem) contentView;
             contentView.setTag(viewHolder);

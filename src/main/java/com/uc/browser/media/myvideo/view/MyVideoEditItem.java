@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import com.uc.browser.R;
 
 import unnamed.ConnectionState;
 import unnamed.LocalVideoItem;
@@ -33,14 +34,14 @@ public class MyVideoEditItem extends LinearLayout {
 		super.onFinishInflate();
 		// Child views exist only after inflation, so the lookups happen here and not in the
 		// constructors.
-		checkBox = (CheckBox) findViewById(2131165741);
+		checkBox = (CheckBox) findViewById(R.id.check_box_2);
         checkBox.setOnCheckedChangeListener(new EditCheckChangeListener());
         Drawable d = NotificationHelper.createStateDrawable(context);
         // setCompoundDrawables draws nothing without bounds, so the drawable is first sized to its
         // minimum width and height.
         d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
         checkBox.setCompoundDrawables(null, null, d, null);
-        itemView = (MyVideoItemView) findViewById(2131165742);
+        itemView = (MyVideoItemView) findViewById(R.id.item_view);
         itemView.setEditMode(true);
 	}
 

@@ -132,7 +132,7 @@ public class MyVideoEditLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
 		super.onFinishInflate();
-		listView = (ListView) findViewById(2131165743);
+		listView = (ListView) findViewById(R.id.list_view_3);
 		listView.setAdapter(adapter);
 		listView.setDivider(new ColorDrawable(ThemeResourceManager
 				.getInstance().getColor(367)));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import java.io.File;
 
@@ -42,22 +43,22 @@ public class MyVideoItemView extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		thumbnail = (ImageView) findViewById(2131165748);
+		thumbnail = (ImageView) findViewById(R.id.thumbnail);
         // Default thumbnail until setLocalVideoItem supplies one. setThumbnailImage falls back to
         // the same drawable.
         thumbnail.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10296));
-        markIcon = (ImageView) findViewById(2131165749);
+        markIcon = (ImageView) findViewById(R.id.mark_icon);
         markIcon.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10293));
-        statusIcon = (ImageView) findViewById(2131165752);
+        statusIcon = (ImageView) findViewById(R.id.status_icon);
         statusIcon.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10292));
-        typeIcon = (ImageView) findViewById(2131165754);
+        typeIcon = (ImageView) findViewById(R.id.type_icon);
         typeIcon.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10291));
         
-        titleText = (TextView) findViewById(2131165751);
+        titleText = (TextView) findViewById(R.id.title_text);
         titleText.setTextColor(ThemeResourceManager.getInstance().getColor(365));
-        durationText = (TextView) findViewById(2131165753);
+        durationText = (TextView) findViewById(R.id.duration_text);
         durationText.setTextColor(ThemeResourceManager.getInstance().getColor(366));
-        sizeText = (TextView) findViewById(2131165755);
+        sizeText = (TextView) findViewById(R.id.size_text);
         sizeText.setTextColor(ThemeResourceManager.getInstance().getColor(366));
 	}
     

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import java.util.List;
 
@@ -131,7 +132,7 @@ public class MyVideoLayout extends RelativeLayout implements MyVideoMarker {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		listView = (ListView) findViewById(2131165757);
+		listView = (ListView) findViewById(R.id.list_view_4);
         listView.setDivider(new ColorDrawable(ThemeResourceManager.getInstance().getColor(367)));
         listView.setDividerHeight(1);
         listView.setBackgroundColor(ThemeResourceManager.getInstance().getColor(89));
@@ -144,12 +145,12 @@ public class MyVideoLayout extends RelativeLayout implements MyVideoMarker {
         listView.setOnItemClickListener(new MyVideoItemClickListener(this));
         listView.setOnItemLongClickListener(new MyVideoItemLongClickListener(this));
         if (emptyView == null) {
-	        emptyView = findViewById(2131165758);
+	        emptyView = findViewById(R.id.empty_view);
 	        emptyView.setBackgroundColor(ThemeResourceManager.getInstance().getColor(89));
-	        ImageView image = (ImageView) emptyView.findViewById(2131165760);
+	        ImageView image = (ImageView) emptyView.findViewById(R.id.image_4);
 	        image.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10294));
 	        
-	        emptyText =  (TextView) emptyView.findViewById(2131165761);
+	        emptyText =  (TextView) emptyView.findViewById(R.id.empty_text_3);
 	        emptyText.setTextColor(ThemeResourceManager.getInstance().getColor(368));
 	        emptyText.setText(ThemeResourceManager.getInstance().getString(490));
         }

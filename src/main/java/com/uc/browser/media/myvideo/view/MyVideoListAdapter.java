@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import com.uc.browser.R;
 
 import java.util.List;
 
@@ -126,7 +127,7 @@ public final class MyVideoListAdapter extends NullSafeAdapter {
             // attachToRoot is false because the list view attaches the row itself. parent only
             // supplies the layout params.
             convertedView = inflater.inflate(
-            		2130903110, parent,false);
+            		R.layout.my_video_list_adapter_converted_view, parent,false);
             NotificationHelper.setBackgroundKeepPadding(convertedView,
                     ThemeResourceManager.getInstance().getDrawable2(10396));
             // The root of the row layout must be a MyVideoItemView.

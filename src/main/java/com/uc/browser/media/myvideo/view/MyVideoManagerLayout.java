@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+import com.uc.browser.R;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class MyVideoManagerLayout extends FrameLayout implements  MyVideoEditCal
         // Inflated with attachToRoot false, then added below with explicit params so it fills this
         // frame.
         videoLayout = (MyVideoLayout) LayoutInflater.from(context).inflate(
-        		2130903111, this, false);
+        		R.layout.my_video_manager_layout_video_layout, this, false);
         videoLayout.setMyVideoLayoutListener(this);
         videoLayout.setAsyncVideoImageLoader(imageLoader);
         LayoutParams lp = new LayoutParams(
@@ -82,7 +83,7 @@ public class MyVideoManagerLayout extends FrameLayout implements  MyVideoEditCal
                 	LayoutInflater inflater = LayoutInflater.from(context);
                     try {
                         editLayout = (MyVideoEditLayout) inflater.inflate(
-                        		2130903109, this, false);
+                        		R.layout.my_video_manager_layout_edit_layout, this, false);
                     } catch (Throwable e) {
                     }
                     // If inflation fails, edit mode stays off.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import unnamed.FrameConfig;
 import unnamed.NotificationHelper;
@@ -55,17 +56,17 @@ final class CardListAdapter extends NullSafeAdapter {
 		// New rows are inflated and themed once. Recycled rows reuse the holder kept in their tag.
 		if (convertView == null) {
 			holder = new ViewHolder();
-			view = this.inflater.inflate(2130903091, parent,
+			view = this.inflater.inflate(R.layout.card_list_adapter, parent,
 					false);
 			view.setBackgroundColor(ThemeResourceManager.getInstance()
 					.getColor(21));
-			holder.title = (TextView) view.findViewById(2131165655);
+			holder.title = (TextView) view.findViewById(R.id.title_2);
 			holder.title.setTextColor(ThemeResourceManager.getInstance()
 					.getColor(24));
-			holder.subtitle = (TextView) view.findViewById(2131165656);
+			holder.subtitle = (TextView) view.findViewById(R.id.subtitle);
 			holder.subtitle.setTextColor(ThemeResourceManager.getInstance()
 					.getColor(25));
-			holder.checkBox = (CheckBox) view.findViewById(2131165654);
+			holder.checkBox = (CheckBox) view.findViewById(R.id.check_box);
 			
 			Drawable drawable = NotificationHelper.createDefaultStateDrawable();
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import com.uc.browser.UCTitleBar;
 
@@ -67,7 +68,7 @@ public class CardManagerLayout extends LinearLayout {
 		this.footerText.setText(ThemeResourceManager.getInstance().getString(420));
 		this.footerText.setGravity(17);
 		this.footerText.setTextSize(2, 10.0F);
-		int padding = this.context.getResources().getDimensionPixelSize(2131296614);
+		int padding = this.context.getResources().getDimensionPixelSize(R.dimen.card_manager_layout_padding);
 		// The dimension is used as the footer's height.
 		this.footerText.setLayoutParams(new LinearLayout.LayoutParams(-1, padding));
 		this.footerText.setOnClickListener(new ManagerActionClickListener(this));

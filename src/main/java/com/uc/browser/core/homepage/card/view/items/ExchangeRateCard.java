@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 import com.uc.browser.core.homepage.card.view.BaseCard;
 import com.uc.browser.core.homepage.card.view.CardClickListener;
@@ -47,7 +48,7 @@ public final class ExchangeRateCard extends BaseCard {
             this.divider = new View(getContext());
             // contentText's BELOW rule points at this id. Without a divider, RelativeLayout
             // ignores that rule and the content sits at the top.
-            this.divider.setId(2131165214);
+            this.divider.setId(R.id.divider_5);
             int paddingLeft = ViewUtil.dpToPixels(getContext(), 16);
             this.divider.setPadding(paddingLeft, 0, paddingLeft, 0);
             container.addView(this.divider, new RelativeLayout.LayoutParams(
@@ -62,7 +63,7 @@ public final class ExchangeRateCard extends BaseCard {
         contentText.setMinLines(1);
         contentText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, contentHeight);
-        contentParams.addRule(RelativeLayout.BELOW, 2131165214);
+        contentParams.addRule(RelativeLayout.BELOW, R.id.divider_5);
         container.addView(contentText, contentParams);
 
         // ext 1
@@ -70,7 +71,7 @@ public final class ExchangeRateCard extends BaseCard {
         extraText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         extraText.setMaxLines(1);
         extraText.setMinLines(1);
-        extraText.setId(2131165213);
+        extraText.setId(R.id.extra_text);
         extraText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         RelativeLayout.LayoutParams ext_1_Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, contentHeight);
         ext_1_Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -79,13 +80,13 @@ public final class ExchangeRateCard extends BaseCard {
         // rates
         this.ratesLayout = new LinearLayoutEx(getContext());
         this.ratesLayout.setGap(ViewUtil.dpToPixels(getContext(), 10));
-        this.ratesLayout.setId(2131165215);
+        this.ratesLayout.setId(R.id.rates_layout);
         int padding = ViewUtil.dpToPixels(getContext(), 8);
         this.ratesLayout.setPadding(0, 0, 0, padding);
         RelativeLayout.LayoutParams ratesParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The rates row hangs below extraText, not contentText. Both rows are contentHeight tall,
         // so they line up.
-        ratesParams.addRule(RelativeLayout.BELOW, 2131165213);
+        ratesParams.addRule(RelativeLayout.BELOW, R.id.extra_text);
         container.addView(this.ratesLayout, ratesParams);
 
         // rate A
@@ -151,11 +152,11 @@ public final class ExchangeRateCard extends BaseCard {
      * the same ids.
      */
     private static void setRateTexts(RelativeLayout layout, String prefix, String price, String delta) {
-        TextView pricePrefixText = (TextView) layout.findViewById(2131165216);
+        TextView pricePrefixText = (TextView) layout.findViewById(R.id.price_prefix_text);
         pricePrefixText.setText(prefix);
-        TextView priceText = (TextView) layout.findViewById(2131165217);
+        TextView priceText = (TextView) layout.findViewById(R.id.price_text);
         priceText.setText(price);
-        TextView deltaText = (TextView) layout.findViewById(2131165218);
+        TextView deltaText = (TextView) layout.findViewById(R.id.delta_text);
         deltaText.setText(delta);
     }
 
@@ -164,11 +165,11 @@ public final class ExchangeRateCard extends BaseCard {
      */
     private static void setRateColors(RelativeLayout layout, boolean up) {
         ThemeResourceManager theme = ThemeResourceManager.getInstance();
-        TextView pricePrefixText = (TextView) layout.findViewById(2131165216);
+        TextView pricePrefixText = (TextView) layout.findViewById(R.id.price_prefix_text);
         pricePrefixText.setTextColor(theme.getColor(447));
-        TextView priceText = (TextView) layout.findViewById(2131165217);
+        TextView priceText = (TextView) layout.findViewById(R.id.price_text);
         priceText.setTextColor(theme.getColor(414));
-        TextView deltaText = (TextView) layout.findViewById(2131165218);
+        TextView deltaText = (TextView) layout.findViewById(R.id.delta_text);
         if (up) {
             deltaText.setTextColor(theme.getColor(448));
         }
@@ -185,7 +186,7 @@ public final class ExchangeRateCard extends BaseCard {
         RelativeLayout layout = new RelativeLayout(getContext());
         
         TextView pricePrefixText = new TextView(getContext());
-        pricePrefixText.setId(2131165216);
+        pricePrefixText.setId(R.id.price_prefix_text);
         pricePrefixText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
         pricePrefixText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         int prefixPadding = ViewUtil.dpToPixels(getContext(), 6);
@@ -195,22 +196,22 @@ public final class ExchangeRateCard extends BaseCard {
                 ViewUtil.dpToPixels(getContext(), 55)));
         
         TextView price = new TextView(getContext());
-        price.setId(2131165217);
+        price.setId(R.id.price_text);
         price.setTypeface(Typeface.DEFAULT_BOLD);
         price.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         RelativeLayout.LayoutParams priceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         priceParams.topMargin = ViewUtil.dpToPixels(getContext(), 8);
-        priceParams.addRule(RelativeLayout.RIGHT_OF, 2131165216);
+        priceParams.addRule(RelativeLayout.RIGHT_OF, R.id.price_prefix_text);
         layout.addView(price, priceParams);
         
         TextView deltaText = new TextView(getContext());
-        deltaText.setId(2131165218);
+        deltaText.setId(R.id.delta_text);
         deltaText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        textParams.addRule(RelativeLayout.RIGHT_OF, 2131165216);
-        textParams.addRule(RelativeLayout.BELOW, 2131165217);
+        textParams.addRule(RelativeLayout.RIGHT_OF, R.id.price_prefix_text);
+        textParams.addRule(RelativeLayout.BELOW, R.id.price_text);
         layout.addView(deltaText, textParams);
         
         return layout;

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 import com.uc.browser.core.homepage.card.view.BaseCard;
 import com.uc.browser.core.homepage.card.view.ImageViewEx;
@@ -35,10 +36,10 @@ public final class ExtTextImageCard extends BaseCard {
         this.container = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         this.image = new ImageViewEx(getContext());
-        this.image.setId(2131165210);
+        this.image.setId(R.id.image_3);
         // Same ratio RatioLayout uses, so the image and the overlay occupy the same area.
         this.image.setResolutionType(1.7777778f);
-        this.image.setId(2131165210);
+        this.image.setId(R.id.image_3);
         this.image.setScaleType(ImageView.ScaleType.CENTER);
         this.container.addView(this.image, layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
@@ -47,11 +48,11 @@ public final class ExtTextImageCard extends BaseCard {
         ThemeResourceManager themeResourceManager = ThemeResourceManager.getInstance();
         ImageView imageView = new ImageView(getContext());
         imageView.setImageDrawable(themeResourceManager.getDrawable2(10048));
-        imageView.setId(2131165211);
+        imageView.setId(R.id.image_view);
         this.overlay.addView(imageView);
         ImageView imageView2 = new ImageView(getContext());
         imageView2.setImageDrawable(themeResourceManager.getDrawable2(10049));
-        imageView2.setId(2131165212);
+        imageView2.setId(R.id.image_view2);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
         // The second corner image is pinned to the overlay's bottom-right.
         layoutParams3.addRule(12);
@@ -74,9 +75,9 @@ public final class ExtTextImageCard extends BaseCard {
         // The text fills the area below and right of the top-left image and left of the
         // bottom-right image.
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams4.addRule(3, 2131165211);
-        layoutParams4.addRule(1, 2131165211);
-        layoutParams4.addRule(0, 2131165212);
+        layoutParams4.addRule(3, R.id.image_view);
+        layoutParams4.addRule(1, R.id.image_view);
+        layoutParams4.addRule(0, R.id.image_view2);
         this.overlay.addView(this.contentView, layoutParams4);
         this.container.addView(this.overlay, layoutParams2);
         this.extView = new TextView(getContext());
@@ -88,7 +89,7 @@ public final class ExtTextImageCard extends BaseCard {
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, -2);
         // This line is anchored below the image, not the overlay. The image is hidden as
         // INVISIBLE, so the anchor keeps its place.
-        layoutParams5.addRule(3, 2131165210);
+        layoutParams5.addRule(3, R.id.image_3);
         layoutParams5.topMargin = ViewUtil.dpToPixels(getContext(), 4.0f);
         this.container.addView(this.extView, layoutParams5);
         this.container.setOnClickListener(this);
@@ -157,11 +158,11 @@ public final class ExtTextImageCard extends BaseCard {
         if (this.overlay != null) {
             // The corner images are looked up by id because only the overlay holds references to
             // them.
-            ImageView imageView = (ImageView) this.overlay.findViewById(2131165211);
+            ImageView imageView = (ImageView) this.overlay.findViewById(R.id.image_view);
             if (imageView != null) {
                 imageView.setImageDrawable(themeResourceManager.getDrawable2(10048));
             }
-            ImageView imageView2 = (ImageView) this.overlay.findViewById(2131165212);
+            ImageView imageView2 = (ImageView) this.overlay.findViewById(R.id.image_view2);
             if (imageView2 != null) {
                 imageView2.setImageDrawable(themeResourceManager.getDrawable2(10049));
             }

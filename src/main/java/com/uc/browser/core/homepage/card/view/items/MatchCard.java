@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 import com.uc.browser.core.homepage.card.view.BaseCard;
 import com.uc.browser.core.homepage.card.view.RoundRectTextView;
@@ -65,7 +66,7 @@ public final class MatchCard extends BaseCard {
         final int padding = dp(38);
         // host icon & name
         LinearLayout hostLayout = new LinearLayout(getContext());
-        hostLayout.setId(2131165201);
+        hostLayout.setId(R.id.host_layout);
         hostLayout.setOrientation(LinearLayout.VERTICAL);
         hostIcon = new ImageView(getContext());
         hostIcon.setBackgroundDrawable(null);
@@ -87,7 +88,7 @@ public final class MatchCard extends BaseCard {
         root.addView(hostLayout, new RelativeLayout.LayoutParams(dp(50) + padding + padding, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // guest
         LinearLayout guestLayout = new LinearLayout(getContext());
-        guestLayout.setId(2131165202);
+        guestLayout.setId(R.id.guest_layout);
         guestLayout.setOrientation(LinearLayout.VERTICAL);
         guestIcon = new ImageView(getContext());
         guestIcon.setBackgroundDrawable(null);
@@ -125,7 +126,7 @@ public final class MatchCard extends BaseCard {
         centerLayout.addView(timeText, timeParams);
         // score
         scoreText = new TextView(getContext());
-        scoreText.setId(2131165200);
+        scoreText.setId(R.id.score_text);
         scoreText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21);
         scoreText.setTypeface(Typeface.DEFAULT_BOLD);
         LinearLayout.LayoutParams scoreParams = new LinearLayout.LayoutParams(

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 import com.uc.browser.core.homepage.card.view.BaseCard;
 
@@ -85,14 +86,14 @@ public final class MatchScoreCard extends BaseCard {
         lp = new RelativeLayout.LayoutParams(-2, -2);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         ThemeResourceManager ti = ThemeResourceManager.getInstance();
-        lp.leftMargin = ti.getDimensionPixelSize2(2131296704);
-        lp.rightMargin = ti.getDimensionPixelSize2(2131296704);
+        lp.leftMargin = ti.getDimensionPixelSize2(R.dimen.match_score_card_left_margin);
+        lp.rightMargin = ti.getDimensionPixelSize2(R.dimen.match_score_card_left_margin);
         TextView statusView = new TextView(getContext());
         statusView.setId(statusId);
         statusView.setSingleLine();
         ThemeResourceManager ti2 = ThemeResourceManager.getInstance();
         statusView.setTypeface(Typeface.DEFAULT);
-        statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ti2.getDimensionPixelSize2(2131296702));
+        statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ti2.getDimensionPixelSize2(R.dimen.match_score_card_dimen_5));
         body.addView(statusView, lp);
 
         lp = new RelativeLayout.LayoutParams(-2, -2);
@@ -100,13 +101,13 @@ public final class MatchScoreCard extends BaseCard {
         // ALIGN_PARENT_TOP takes over the vertical part of CENTER_IN_PARENT, so start time sits
         // top-center while status stays mid-center.
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        lp.bottomMargin = ti.getDimensionPixelSize2(2131296703);
+        lp.bottomMargin = ti.getDimensionPixelSize2(R.dimen.match_score_card_bottom_margin);
         TextView startTimeView = new TextView(getContext());
         startTimeView.setId(startTimeId);
         startTimeView.setSingleLine();
         startTimeView.setTypeface(Typeface.DEFAULT);
         startTimeView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        startTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296706));
+        startTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.match_score_card_dimen_6));
         body.addView(startTimeView, lp);
 
         lp = new RelativeLayout.LayoutParams(-2, -2);
@@ -132,7 +133,7 @@ public final class MatchScoreCard extends BaseCard {
         infoView.setSingleLine();
         infoView.setTypeface(Typeface.DEFAULT);
         infoView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296706));
+        infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.match_score_card_dimen_6));
         root.addView(infoView, llp);
 
         root.setOnClickListener(this);
@@ -156,7 +157,7 @@ public final class MatchScoreCard extends BaseCard {
         scoreA1View.setSingleLine();
         scoreA1View.setGravity(rightAlign ? Gravity.RIGHT : Gravity.LEFT);
         scoreA1View.setTypeface(Typeface.DEFAULT);
-        scoreA1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ti.getDimensionPixelSize2(2131296699));
+        scoreA1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ti.getDimensionPixelSize2(R.dimen.match_score_card_dimen_2));
         llp = new LinearLayout.LayoutParams(-1, -2);
         col.addView(scoreA1View, llp);
 
@@ -165,7 +166,7 @@ public final class MatchScoreCard extends BaseCard {
         scoreA2View.setSingleLine();
         scoreA2View.setGravity(rightAlign ? Gravity.RIGHT : Gravity.LEFT);
         scoreA2View.setTypeface(Typeface.DEFAULT_BOLD);
-        scoreA2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ti.getDimensionPixelSize2(2131296700));
+        scoreA2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ti.getDimensionPixelSize2(R.dimen.match_score_card_dimen_3));
         llp2 = new LinearLayout.LayoutParams(-1, -2);
         col.addView(scoreA2View, llp2);
 
@@ -174,7 +175,7 @@ public final class MatchScoreCard extends BaseCard {
         scoreA3View.setSingleLine();
         scoreA3View.setGravity(rightAlign ? Gravity.RIGHT : Gravity.LEFT);
         scoreA3View.setTypeface(Typeface.DEFAULT);
-        scoreA3View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ti.getDimensionPixelSize2(2131296701));
+        scoreA3View.setTextSize(TypedValue.COMPLEX_UNIT_PX, ti.getDimensionPixelSize2(R.dimen.match_score_card_dimen_4));
         llp3 = new LinearLayout.LayoutParams(-1, -2);
         col.addView(scoreA3View, llp3);
         return col;
@@ -230,7 +231,7 @@ public final class MatchScoreCard extends BaseCard {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setId(iconId);
-        int iconSize = ti.getDimensionPixelSize2(2131296694);
+        int iconSize = ti.getDimensionPixelSize2(R.dimen.match_score_card_icon_size);
         LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(iconSize, iconSize);
         ilp.bottomMargin = ViewUtil.dpToPixels(getContext(), 4);
         col.addView(imageView, ilp);
@@ -241,7 +242,7 @@ public final class MatchScoreCard extends BaseCard {
         teamNameView.setId(teamId);
         teamNameView.setSingleLine();
         teamNameView.setTypeface(Typeface.DEFAULT_BOLD);
-        teamNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ti.getDimensionPixelSize2(2131296696));
+        teamNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ti.getDimensionPixelSize2(R.dimen.match_score_card_dimen));
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
         col.addView(teamNameView, lp2);
         return col;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 /**
  * RelativeLayout whose height follows its width at 16:9.
@@ -19,7 +20,7 @@ final class RatioLayout extends RelativeLayout {
         // On older platforms the bottom-right corner view is pinned by hand.
         if (14 >= Build.VERSION.SDK_INT) {
             // Runs after super.onLayout, so this position overrides the layout rules.
-            View cornerView = findViewById(2131165212);
+            View cornerView = findViewById(R.id.image_view2);
             if (cornerView != null) {
                 cornerView.layout((right - left) - cornerView.getMeasuredWidth(), (bottom - top) - cornerView.getMeasuredHeight(), right - left, bottom - top);
             }

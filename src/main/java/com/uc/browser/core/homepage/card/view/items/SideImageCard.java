@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 import com.uc.browser.core.homepage.card.view.BaseCard;
 import com.uc.browser.core.homepage.card.view.ImageViewEx;
@@ -40,14 +41,14 @@ public final class SideImageCard extends BaseCard {
     public SideImageCard(Context context) {
         super(context);
 
-        image.setId(2131165204);
+        image.setId(R.id.image_2);
         image.setResolutionType(1.778f);
         RelativeLayout.LayoutParams ilp = new RelativeLayout.LayoutParams(ViewUtil.dpToPixels(getContext(), 104), -2);
         ilp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         root.addView(image, ilp);
 
         contentView = new TextView(getContext());
-        contentView.setId(2131165205);
+        contentView.setId(R.id.side_image_card_view);
         contentView.setPadding(0, 0, ViewUtil.dpToPixels(getContext(), 10), 0);
         // Min and max lines are both 2, so the text block keeps one height and the counter row
         // below it stays put whatever the content length.
@@ -59,33 +60,33 @@ public final class SideImageCard extends BaseCard {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
         // With match_parent width and LEFT_OF the image, the text takes whatever width is left
         // after the image.
-        lp.addRule(RelativeLayout.LEFT_OF, 2131165204);
+        lp.addRule(RelativeLayout.LEFT_OF, R.id.image_2);
 
         root.addView(contentView, lp);
 
         int btnWidth = ViewUtil.dpToPixels(getContext(), 60);
         RelativeLayout.LayoutParams btnlp, btnlp2, btnlp3;
         likeView = createStatView();
-        likeView.setId(2131165206);
+        likeView.setId(R.id.like_view);
         btnlp = new RelativeLayout.LayoutParams(btnWidth, -2);
         // Counters hang below the text block, not the image, unlike TextImageCard.
-        btnlp.addRule(RelativeLayout.BELOW, 2131165205);
+        btnlp.addRule(RelativeLayout.BELOW, R.id.side_image_card_view);
         btnlp.setMargins(0, ViewUtil.dpToPixels(getContext(), 6), 0, 0);
         root.addView(likeView, btnlp);
         dislikeView = createStatView();
-        dislikeView.setId(2131165207);
+        dislikeView.setId(R.id.dislike_view);
         btnlp2 = new RelativeLayout.LayoutParams(btnWidth, -2);
-        btnlp2.addRule(RelativeLayout.BELOW, 2131165205);
+        btnlp2.addRule(RelativeLayout.BELOW, R.id.side_image_card_view);
         // RelativeLayout skips a GONE anchor, so hidden counters let the remaining ones shift
         // left.
-        btnlp2.addRule(RelativeLayout.RIGHT_OF, 2131165206);
+        btnlp2.addRule(RelativeLayout.RIGHT_OF, R.id.like_view);
         btnlp2.setMargins(0, ViewUtil.dpToPixels(getContext(), 6), 0, 0);
         root.addView(dislikeView, btnlp2);
         commentView = createStatView();
-        commentView.setId(2131165208);
+        commentView.setId(R.id.comment_view);
         btnlp3 = new RelativeLayout.LayoutParams(btnWidth, -2);
-        btnlp3.addRule(RelativeLayout.BELOW, 2131165205);
-        btnlp3.addRule(RelativeLayout.RIGHT_OF, 2131165207);
+        btnlp3.addRule(RelativeLayout.BELOW, R.id.side_image_card_view);
+        btnlp3.addRule(RelativeLayout.RIGHT_OF, R.id.dislike_view);
         btnlp3.setMargins(0, ViewUtil.dpToPixels(getContext(), 6), 0, 0);
         root.addView(commentView, btnlp3);
 
@@ -187,7 +188,7 @@ public final class SideImageCard extends BaseCard {
         v.setCompoundDrawablePadding(ViewUtil.dpToPixels(getContext(), 6));
         v.setEllipsize(TextUtils.TruncateAt.END);
         v.setTypeface(Typeface.DEFAULT);
-        v.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(2131296667));
+        v.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.side_image_card_dimen));
         v.setPadding(0, 0, ViewUtil.dpToPixels(getContext(), 6), 0);
         return v;
     }

@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 import com.uc.browser.core.homepage.card.view.BaseCard;
 import com.uc.browser.core.homepage.card.view.ImageViewEx;
@@ -49,22 +50,22 @@ public final class TextImageCard extends BaseCard {
         // The image is added first. RelativeLayout draws children in the order they were added, so
         // contentView, added later, paints over the image.
         image = new ImageViewEx(getContext());
-        image.setId(2131165199);
+        image.setId(R.id.image);
         image.setResolutionType(2.2f);
         root.addView(image, ilp);
-        int outerPadding = ti.getDimensionPixelSize2(2131296676);
-        int innerPadding = ti.getDimensionPixelSize2(2131296677);
+        int outerPadding = ti.getDimensionPixelSize2(R.dimen.thumbnail_card_dimension_pixel_size2);
+        int innerPadding = ti.getDimensionPixelSize2(R.dimen.thumbnail_card_dimension_pixel_size);
         contentView = new TextView(getContext());
-        contentView.setId(2131165197);
+        contentView.setId(R.id.title_view);
         // The strip is capped at two ellipsized lines. Because ALIGN_BOTTOM pins its bottom edge
         // to the image's, longer text grows upward over the picture.
         contentView.setMaxLines(2);
         contentView.setEllipsize(TextUtils.TruncateAt.END);
         contentView.setTypeface(Typeface.DEFAULT);
-        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(2131296666));
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.thumbnail_card_dimen));
         contentView.setBackgroundColor(ThemeResourceManager.getColor(428));
         contentView.setPadding(outerPadding, innerPadding, outerPadding, innerPadding);
-        lp.addRule(RelativeLayout.ALIGN_BOTTOM, 2131165199);
+        lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
         contentView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         root.addView(contentView, lp);
 
@@ -73,25 +74,25 @@ public final class TextImageCard extends BaseCard {
         int btnWidth = ViewUtil.dpToPixels(getContext(), 60);
         RelativeLayout.LayoutParams btnlp, btnlp2, btnlp3;
         likeView = createStatView();
-        likeView.setId(2131165206);
+        likeView.setId(R.id.like_view);
         btnlp = new RelativeLayout.LayoutParams(btnWidth, -2);
-        btnlp.addRule(RelativeLayout.BELOW, 2131165199);
+        btnlp.addRule(RelativeLayout.BELOW, R.id.image);
         btnlp.setMargins(0, ViewUtil.dpToPixels(getContext(), 6), 0, 0);
         root.addView(likeView, btnlp);
         dislikeView = createStatView();
-        dislikeView.setId(2131165207);
+        dislikeView.setId(R.id.dislike_view);
         btnlp2 = new RelativeLayout.LayoutParams(btnWidth, -2);
-        btnlp2.addRule(RelativeLayout.BELOW, 2131165199);
+        btnlp2.addRule(RelativeLayout.BELOW, R.id.image);
         // RelativeLayout skips a GONE anchor and follows that anchor's own rule. So when like is
         // hidden, dislike moves into its slot.
-        btnlp2.addRule(RelativeLayout.RIGHT_OF, 2131165206);
+        btnlp2.addRule(RelativeLayout.RIGHT_OF, R.id.like_view);
         btnlp2.setMargins(0, ViewUtil.dpToPixels(getContext(), 6), 0, 0);
         root.addView(dislikeView, btnlp2);
         commentView = createStatView();
-        commentView.setId(2131165208);
+        commentView.setId(R.id.comment_view);
         btnlp3 = new RelativeLayout.LayoutParams(btnWidth, -2);
-        btnlp3.addRule(RelativeLayout.BELOW, 2131165199);
-        btnlp3.addRule(RelativeLayout.RIGHT_OF, 2131165207);
+        btnlp3.addRule(RelativeLayout.BELOW, R.id.image);
+        btnlp3.addRule(RelativeLayout.RIGHT_OF, R.id.dislike_view);
         btnlp3.setMargins(0, ViewUtil.dpToPixels(getContext(), 6), 0, 0);
         root.addView(commentView, btnlp3);
 
@@ -243,7 +244,7 @@ public final class TextImageCard extends BaseCard {
         v.setCompoundDrawablePadding(ViewUtil.dpToPixels(getContext(), 6));
         v.setEllipsize(TextUtils.TruncateAt.END);
         v.setTypeface(Typeface.DEFAULT);
-        v.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(2131296667));
+        v.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.side_image_card_dimen));
         v.setPadding(0, 0, ViewUtil.dpToPixels(getContext(), 6), 0);
         return v;
     }

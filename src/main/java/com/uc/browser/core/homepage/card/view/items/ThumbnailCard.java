@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 import com.uc.browser.core.homepage.card.view.BaseCard;
 import com.uc.browser.core.homepage.card.view.ImageViewEx;
@@ -44,21 +45,21 @@ public final class ThumbnailCard extends BaseCard {
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
         this.container = new RelativeLayout(getContext());
         this.image = new ImageViewEx(getContext());
-        this.image.setId(2131165199);
+        this.image.setId(R.id.image);
         this.titleView = new TextView(getContext());
-        this.titleView.setId(2131165197);
+        this.titleView.setId(R.id.title_view);
         this.titleView.setMaxLines(1);
         this.titleView.setGravity(17);
         this.titleView.setTypeface(Typeface.DEFAULT);
         // Unit 0 is pixels, so the dimension resource is applied without rescaling.
-        this.titleView.setTextSize(0, getContext().getResources().getDimensionPixelSize(2131296666));
+        this.titleView.setTextSize(0, getContext().getResources().getDimensionPixelSize(R.dimen.thumbnail_card_dimen));
         this.titleView.setBackgroundColor(ThemeResourceManager.getColor(428));
-        int dimensionPixelSize2 = themeResourceManager.getDimensionPixelSize2(2131296676);
-        int dimensionPixelSize = themeResourceManager.getDimensionPixelSize2(2131296677);
+        int dimensionPixelSize2 = themeResourceManager.getDimensionPixelSize2(R.dimen.thumbnail_card_dimension_pixel_size2);
+        int dimensionPixelSize = themeResourceManager.getDimensionPixelSize2(R.dimen.thumbnail_card_dimension_pixel_size);
         this.titleView.setPadding(dimensionPixelSize2, dimensionPixelSize, dimensionPixelSize2, dimensionPixelSize);
-        // Rule 8 aligns the title's bottom with the image (id 2131165199). Cases 131/132 clear it
+        // Rule 8 aligns the title's bottom with the image (R.id.image). Cases 131/132 clear it
         // again below.
-        layoutParams.addRule(8, 2131165199);
+        layoutParams.addRule(8, R.id.image);
         switch (this.type) {
             case 101:
                 this.titleView.setGravity(19);
@@ -89,16 +90,16 @@ public final class ThumbnailCard extends BaseCard {
                 layoutParams.addRule(11);
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
                 this.descView = new TextView(getContext());
-                this.descView.setId(2131165198);
+                this.descView.setId(R.id.desc_view);
                 this.descView.setMinLines(2);
                 this.descView.setMaxLines(2);
                 this.descView.setGravity(49);
                 this.descView.setEllipsize(TextUtils.TruncateAt.END);
                 this.descView.setTypeface(Typeface.DEFAULT);
-                this.descView.setTextSize(0, getContext().getResources().getDimensionPixelSize(2131296667));
+                this.descView.setTextSize(0, getContext().getResources().getDimensionPixelSize(R.dimen.side_image_card_dimen));
                 int dpToPixels = ViewUtil.dpToPixels(getContext(), 8.0f);
                 this.descView.setPadding(dpToPixels, 0, dpToPixels, 0);
-                layoutParams3.addRule(3, 2131165199);
+                layoutParams3.addRule(3, R.id.image);
                 layoutParams3.setMargins(0, ViewUtil.dpToPixels(getContext(), 2.0f), 0, 0);
                 this.container.addView(this.descView, layoutParams3);
                 // This overrides the top-centre gravity set above, leaving the description
@@ -139,7 +140,7 @@ public final class ThumbnailCard extends BaseCard {
                 // Anchor 0 clears the align-bottom rule, so the title sits under the image instead
                 // of over it.
                 layoutParams.addRule(8, 0);
-                layoutParams.addRule(3, 2131165199);
+                layoutParams.addRule(3, R.id.image);
                 break;
             default:
                 this.image.setResolutionType(1.333f);
@@ -252,8 +253,8 @@ public final class ThumbnailCard extends BaseCard {
                         textView4.setTextColor(ThemeResourceManager.getColor(415));
                         this.numView.setBackgroundDrawable(ThemeResourceManager.getInstance().loadDrawable(10284));
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewUtil.dpToPixels(getContext(), 32.0f), ViewUtil.dpToPixels(getContext(), 22.0f));
-                        layoutParams.addRule(7, 2131165199);
-                        layoutParams.addRule(8, 2131165199);
+                        layoutParams.addRule(7, R.id.image);
+                        layoutParams.addRule(8, R.id.image);
                         layoutParams.rightMargin = dpToPixels4;
                         layoutParams.bottomMargin = dpToPixels4;
                         this.container.addView(this.numView, layoutParams);

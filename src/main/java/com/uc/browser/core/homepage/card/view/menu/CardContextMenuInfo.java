@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,24 +60,24 @@ public final class CardContextMenuInfo extends MenuAdapter {
     @Override
     public final float measureWidth() {
         final ThemeResourceManager instance = ThemeResourceManager.getInstance();
-        final float n = instance.getDimensionPixelSize2(2131296611);
+        final float n = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimen);
         float max;
         if (this.items == null) {
             max = n;
         }
         else {
             max = 0.0f;
-            final int dimensionPixelSize2 = instance.getDimensionPixelSize2(2131296601);
-            final int dimensionPixelSize3 = instance.getDimensionPixelSize2(2131296602);
-            final int dimensionPixelSize4 = instance.getDimensionPixelSize2(2131296603);
-            final int dimensionPixelSize5 = instance.getDimensionPixelSize2(2131296606);
-            final int dimensionPixelSize6 = instance.getDimensionPixelSize2(2131296609);
-            final int dimensionPixelSize7 = instance.getDimensionPixelSize2(2131296607);
-            final int dimensionPixelSize8 = instance.getDimensionPixelSize2(2131296608);
+            final int dimensionPixelSize2 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size2);
+            final int dimensionPixelSize3 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size3);
+            final int dimensionPixelSize4 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size4);
+            final int dimensionPixelSize5 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size5);
+            final int dimensionPixelSize6 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size6);
+            final int dimensionPixelSize7 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size7);
+            final int dimensionPixelSize8 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size8);
             final int n4 = ScreenSize.width - (dimensionPixelSize5 << 1);
-            final int n5 = instance.getDimensionPixelSize2(2131296604);
-            final int n6 = n5 + instance.getDimensionPixelSize2(2131296605);
-            final int n7 = instance.getDimensionPixelSize2(2131296605);
+            final int n5 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n5);
+            final int n6 = n5 + instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n6);
+            final int n7 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n6);
             final Iterator<MenuItem2> iterator = this.items.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
@@ -208,19 +209,19 @@ public final class CardContextMenuInfo extends MenuAdapter {
             super(context);
             this.context = context;
             final ThemeResourceManager instance = ThemeResourceManager.getInstance();
-            final int dimensionPixelSize2 = instance.getDimensionPixelSize2(2131296600);
-            final int dimensionPixelSize3 = instance.getDimensionPixelSize2(2131296601);
-            final int dimensionPixelSize4 = instance.getDimensionPixelSize2(2131296602);
-            final int dimensionPixelSize5 = instance.getDimensionPixelSize2(2131296603);
-            final int dimensionPixelSize6 = instance.getDimensionPixelSize2(2131296606);
-            final int dimensionPixelSize7 = instance.getDimensionPixelSize2(2131296609);
-            final int dimensionPixelSize8 = instance.getDimensionPixelSize2(2131296607);
+            final int dimensionPixelSize2 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_menu_item_dimension_pixel_size2);
+            final int dimensionPixelSize3 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size2);
+            final int dimensionPixelSize4 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size3);
+            final int dimensionPixelSize5 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size4);
+            final int dimensionPixelSize6 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size5);
+            final int dimensionPixelSize7 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size6);
+            final int dimensionPixelSize8 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size7);
             // The sub text's right margin reserves the icon width, the icon's right margin and extra
             // spacing, so sub text never overlaps the icon.
-            final int n = dimensionPixelSize5 + dimensionPixelSize7 + instance.getDimensionPixelSize2(2131296608);
+            final int n = dimensionPixelSize5 + dimensionPixelSize7 + instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size8);
             // Full title width, used while no sub text is shown. measureWidth uses the same sum.
-            final int n2 = instance.getDimensionPixelSize2(2131296604) + instance.getDimensionPixelSize2(2131296605);
-            final int dimensionPixelSize9 = instance.getDimensionPixelSize2(2131296605);
+            final int n2 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n5) + instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n6);
+            final int dimensionPixelSize9 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n6);
             this.titleView = new TextView(this.context);
             this.subTextView = new TextView(this.context);
             this.iconView = new ImageView(this.context);
@@ -282,8 +283,8 @@ public final class CardContextMenuInfo extends MenuAdapter {
          */
         public void setSubText(final String text) {
             final ThemeResourceManager instance = ThemeResourceManager.getInstance();
-            final int dimensionPixelSize2 = instance.getDimensionPixelSize2(2131296604);
-            final int dimensionPixelSize3 = instance.getDimensionPixelSize2(2131296605);
+            final int dimensionPixelSize2 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n5);
+            final int dimensionPixelSize3 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n6);
             this.subTextView.setText(text);
             if (!com.google.android.gcm.AppUtils.isNotEmpty(text)) {
                 this.titleView.setMaxWidth(dimensionPixelSize3 + dimensionPixelSize2);
