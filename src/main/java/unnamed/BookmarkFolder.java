@@ -56,7 +56,7 @@ public final class BookmarkFolder extends BookmarkItem {
 		LocalVideoRecord field = (LocalVideoRecord) getFieldAt(INDEX_FOLDER_CHILDREN, index);
 		// A null entry falls through to the BookmarkItem branch, which then builds an empty "Item"
 		// struct.
-		return field != null && field.getTypeId() == 0x1F ? new BookmarkFolder((LocalVideoRecord) field) : new BookmarkItem((LocalVideoRecord) field);
+		return field != null && field.getTypeId() == 0x1F ? new BookmarkFolder(field) : new BookmarkItem(field);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public final class BookmarkFolder extends BookmarkItem {
 		BookmarkItem item;
 		for (int i = getCount(INDEX_FOLDER_CHILDREN) - 1; i >= 0; i--) {
 			item = getChild(i);
-			if (targetUrl.equals(com.google.android.gcm.a.v(item.getUrl())))
+			if (targetUrl.equals(com.google.android.gcm.AppUtils.hostOf(item.getUrl())))
 				return item;
 		}
 		return null;
@@ -95,21 +95,21 @@ public final class BookmarkFolder extends BookmarkItem {
 	 * share an index.
 	 */
 	public final void moveChild(BookmarkItem item1, BookmarkItem item2) {
-		int count = indexOfStruct(INDEX_FOLDER_CHILDREN, item1);
-		int thirdParam = indexOfStruct(INDEX_FOLDER_CHILDREN, item2);
-		if (count >= 0 && thirdParam >= 0) {
+		int fromIndex = indexOfStruct(INDEX_FOLDER_CHILDREN, item1);
+		int toIndex = indexOfStruct(INDEX_FOLDER_CHILDREN, item2);
+		if (fromIndex >= 0 && toIndex >= 0) {
 			int j;
-			if (count < thirdParam) {
-				for (j = count; j < thirdParam; j++)
-					setNestedPair((BaseStruct) getChild(j), (BaseStruct) getChild(j + 1));
-			} else if (count > thirdParam) {
-				for (j = count; j > thirdParam; j--)
-					setNestedPair((BaseStruct) getChild(j), (BaseStruct) getChild(j - 1));
+			if (fromIndex < toIndex) {
+				for (j = fromIndex; j < toIndex; j++)
+					setNestedPair(getChild(j), getChild(j + 1));
+			} else if (fromIndex > toIndex) {
+				for (j = fromIndex; j > toIndex; j--)
+					setNestedPair(getChild(j), getChild(j - 1));
 			}
 		}
 	}
 
-	public final void swapChildren(BookmarkItem arg1, BookmarkItem arg2) {
-		setNestedPair((BaseStruct) arg1, (BaseStruct) arg2);
+	public final void swapChildren(BookmarkItem first, BookmarkItem second) {
+		setNestedPair(first, second);
 	}
 }

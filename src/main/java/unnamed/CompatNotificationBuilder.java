@@ -461,10 +461,10 @@ public final class CompatNotificationBuilder {
 	    	}
 	    	
     		if (mBigPicture != null && isSupportBigContentStyle()) {
-    			Notification.BigPictureStyle style2 = new Notification.BigPictureStyle();
-    			style2.bigPicture(mBigPicture);
+    			Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
+    			bigPictureStyle.bigPicture(mBigPicture);
     			needSetForBigStyle = true;
-    			builder.setStyle(style2);
+    			builder.setStyle(bigPictureStyle);
     		}
     	} else{
     		builder.setContent(mContentView);
@@ -500,7 +500,7 @@ public final class CompatNotificationBuilder {
     	
     	//Set default icon when large is null
     	if(largeIcon == null){
-    		largeIcon = BitmapFactory.decodeResource(mContext.getResources(), 2130837598);
+    		largeIcon = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.compat_notification_builder_large_icon);
     	}
     	return largeIcon;
     }

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -32,6 +33,7 @@ import android.widget.Toast;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.R;
 import com.uc.browser.UrlLink;
 import com.uc.download.view.DownloadManagerLayoutListener;
 import com.uc.download.view.DownloadSelectionHost;
@@ -269,19 +271,19 @@ public final class DownloadManager extends AppContext implements DownloadManager
    /**
     * Collects the tasks whose upgrade flag is set, skipping null entries.
     */
-   private Vector getFinishedTasks() {
-      Vector finishedTasks = new Vector();
+   private Vector getUpgradeFlaggedTasks() {
+      Vector upgradeFlaggedTasks = new Vector();
       Vector alltasks = this.downloadWrapper.getAllTasks();
       Iterator it = alltasks.iterator();
 
       while(it.hasNext()) {
          DownloadTask task = (DownloadTask)it.next();
          if (task != null && task.getUpgrade()) {
-            finishedTasks.add(task);
+            upgradeFlaggedTasks.add(task);
          }
       }
 
-      return finishedTasks;
+      return upgradeFlaggedTasks;
    }
 
    /**
@@ -542,8 +544,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
             } else {
                AlertDialogBuilder dialog = new AlertDialogBuilder(context);
                ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-               View linearLayout = LayoutInflater.from(context).inflate(2130903141, null);
-               TextView textTips = (TextView)linearLayout.findViewById(2131165864);
+               View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_7, null);
+               TextView textTips = (TextView)linearLayout.findViewById(R.id.text_tips_2);
                textTips.setText(resourceManager.getString(296));
                ThemeResourceManager.getInstance();
                textTips.setTextColor(ThemeResourceManager.getColor(84));
@@ -620,7 +622,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       if (!canWrite) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(50), 1).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(50), Toast.LENGTH_LONG).show();
       } else {
          String subFragment = "";
          if (urlInfo.length >= 5) {
@@ -634,9 +636,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          // A name that cannot be written opens the rename dialog first, ahead of the existing-file
          // check.
          if (!FileUtils.isWritableIn(urlInfo[3])) {
-            View linearLayout = LayoutInflater.from(context).inflate(2130903063, null);
+            View linearLayout = LayoutInflater.from(context).inflate(R.layout.local_video_page, null);
             NotificationHelper.setBackgroundRes(linearLayout, 10086);
-            TextView textTips = (TextView)linearLayout.findViewById(2131165441);
+            TextView textTips = (TextView)linearLayout.findViewById(R.id.text_view_3);
             ThemeResourceManager.getInstance();
             textTips.setTextColor(ThemeResourceManager.getColor(78));
             textTips.setText(ThemeResourceManager.getInstance().getString(253));
@@ -644,7 +646,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             dialog.setTitle(ThemeResourceManager.getInstance().getString(376));
             dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
             dialog.setContentView(linearLayout);
-            EditText textEdit = (EditText)linearLayout.findViewById(2131165442);
+            EditText textEdit = (EditText)linearLayout.findViewById(R.id.edit_text);
             int length = urlInfo.length;
             // The dialog edits a copy, so urlInfo keeps the original name until the listener
             // applies the change.
@@ -814,9 +816,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
             }
 
             ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-            View linearLayout = LayoutInflater.from(context).inflate(2130903136, null);
-            NotificationHelper.setBackgroundRes(linearLayout.findViewById(2131165847), 10093);
-            ImageView fileIcon = (ImageView)linearLayout.findViewById(2131165848);
+            View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_3, null);
+            NotificationHelper.setBackgroundRes(linearLayout.findViewById(R.id.download_manager_view), 10093);
+            ImageView fileIcon = (ImageView)linearLayout.findViewById(R.id.file_icon);
             fileIcon.setImageDrawable(resourceManager.getDrawable2(FileTypeUtil.getFileIconRes(urlInfo[3])));
             if (ThemeResourceManager.isNightFilterOn()) {
                fileIcon.setAlpha(200);
@@ -824,18 +826,18 @@ public final class DownloadManager extends AppContext implements DownloadManager
                fileIcon.setAlpha(255);
             }
 
-            EditText editText = (EditText)linearLayout.findViewById(2131165849);
+            EditText editText = (EditText)linearLayout.findViewById(R.id.edit_text_3);
             editText.setText(urlInfo[3]);
             styleEditText(editText);
-            TextView fileSizeView = (TextView)linearLayout.findViewById(2131165580);
+            TextView fileSizeView = (TextView)linearLayout.findViewById(R.id.fileiszie);
             String fileSizeStr = StringUtils.formatSizeWith(fileSize, ThemeResourceManager.getInstance().getString(252));
             fileSizeView.setText(ThemeResourceManager.getInstance().getString(164) + fileSizeStr);
             ThemeResourceManager.getInstance();
             fileSizeView.setTextColor(ThemeResourceManager.getColor(87));
-            View leftButton = linearLayout.findViewById(2131165850);
+            View leftButton = linearLayout.findViewById(R.id.left_button_2);
             leftButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
             leftButton.setOnClickListener(new InputSaveDirListener(this, editText, urlInfo, downLoadType, dialog));
-            TextView saveTextView = (TextView)linearLayout.findViewById(2131165851);
+            TextView saveTextView = (TextView)linearLayout.findViewById(R.id.save_text_view);
             saveTextView.setText(ThemeResourceManager.getInstance().getString(821));
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(86));
@@ -843,25 +845,25 @@ public final class DownloadManager extends AppContext implements DownloadManager
             if (hasEnoughSpace(fileSize)) {
                ThemeResourceManager.getInstance();
                saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                params.addRule(13);
                saveTextView.setLayoutParams(params);
             } else {
-               TextView spaceTips = (TextView)linearLayout.findViewById(2131165852);
+               TextView spaceTips = (TextView)linearLayout.findViewById(R.id.space_tips);
                spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
                ThemeResourceManager.getInstance();
                spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-               spaceTips.setVisibility(0);
+               spaceTips.setVisibility(View.VISIBLE);
             }
 
-            View backButton = linearLayout.findViewById(2131165854);
+            View backButton = linearLayout.findViewById(R.id.back_button);
             backButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
             backButton.setOnClickListener(new DismissAction(dialog));
-            TextView quitTextView = (TextView)linearLayout.findViewById(2131165855);
+            TextView quitTextView = (TextView)linearLayout.findViewById(R.id.quit_text_view);
             quitTextView.setText(ThemeResourceManager.getInstance().getString(51));
             ThemeResourceManager.getInstance();
             quitTextView.setTextColor(ThemeResourceManager.getColor(86));
-            ImageView divideView = (ImageView)linearLayout.findViewById(2131165853);
+            ImageView divideView = (ImageView)linearLayout.findViewById(R.id.divide_view);
             ThemeResourceManager.getInstance();
             divideView.setBackgroundColor(ThemeResourceManager.getColor(76));
             dialog.setContentView(linearLayout);
@@ -882,9 +884,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
 
          ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-         View linearLayout = LayoutInflater.from(context).inflate(2130903138, null);
-         NotificationHelper.setBackgroundRes(linearLayout.findViewById(2131165847), 10093);
-         ImageView fileIcon = (ImageView)linearLayout.findViewById(2131165848);
+         View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_5, null);
+         NotificationHelper.setBackgroundRes(linearLayout.findViewById(R.id.download_manager_view), 10093);
+         ImageView fileIcon = (ImageView)linearLayout.findViewById(R.id.file_icon);
          fileIcon.setImageDrawable(resourceManager.getDrawable2(FileTypeUtil.getFileIconRes(urlInfo[3])));
          if (ThemeResourceManager.isNightFilterOn()) {
             fileIcon.setAlpha(200);
@@ -892,53 +894,53 @@ public final class DownloadManager extends AppContext implements DownloadManager
             fileIcon.setAlpha(255);
          }
 
-         EditText editText = (EditText)linearLayout.findViewById(2131165849);
+         EditText editText = (EditText)linearLayout.findViewById(R.id.edit_text_3);
          editText.setText(urlInfo[3]);
          styleEditText(editText);
-         TextView fileSizeView = (TextView)linearLayout.findViewById(2131165580);
+         TextView fileSizeView = (TextView)linearLayout.findViewById(R.id.fileiszie);
          String fileSizeStr = StringUtils.formatSizeWith(fileSize, ThemeResourceManager.getInstance().getString(252));
          fileSizeView.setText(ThemeResourceManager.getInstance().getString(164) + fileSizeStr);
          ThemeResourceManager.getInstance();
          fileSizeView.setTextColor(ThemeResourceManager.getColor(87));
-         View leftButton = linearLayout.findViewById(2131165850);
+         View leftButton = linearLayout.findViewById(R.id.left_button_2);
          leftButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          leftButton.setOnClickListener(new InputDownloadListener(this, editText, urlInfo, downLoadType, indicator, wait_user_select, dialog));
-         TextView saveTextView = (TextView)linearLayout.findViewById(2131165851);
+         TextView saveTextView = (TextView)linearLayout.findViewById(R.id.save_text_view);
          saveTextView.setText(ThemeResourceManager.getInstance().getString(821));
          ThemeResourceManager.getInstance();
          saveTextView.setTextColor(ThemeResourceManager.getColor(86));
          if (hasEnoughSpace(fileSize)) {
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
-            TextView spaceTips = (TextView)linearLayout.findViewById(2131165852);
+            TextView spaceTips = (TextView)linearLayout.findViewById(R.id.space_tips);
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-            spaceTips.setVisibility(0);
+            spaceTips.setVisibility(View.VISIBLE);
          }
 
-         View cancelButton = linearLayout.findViewById(2131165859);
+         View cancelButton = linearLayout.findViewById(R.id.cancel_button_2);
          cancelButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          cancelButton.setOnClickListener(new OptionDownloadListener(wait_user_select, urlInfo, indicator, dialog));
-         TextView cancelTextView = (TextView)linearLayout.findViewById(2131165860);
+         TextView cancelTextView = (TextView)linearLayout.findViewById(R.id.cancel_text_view_2);
          cancelTextView.setText(ThemeResourceManager.getInstance().getString(822));
          ThemeResourceManager.getInstance();
          cancelTextView.setTextColor(ThemeResourceManager.getColor(86));
-         View backButton = linearLayout.findViewById(2131165854);
+         View backButton = linearLayout.findViewById(R.id.back_button);
          backButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          backButton.setOnClickListener(new DismissClickListener2(dialog));
-         TextView quitTextView = (TextView)linearLayout.findViewById(2131165855);
+         TextView quitTextView = (TextView)linearLayout.findViewById(R.id.quit_text_view);
          quitTextView.setText(ThemeResourceManager.getInstance().getString(51));
          ThemeResourceManager.getInstance();
          quitTextView.setTextColor(ThemeResourceManager.getColor(86));
-         ImageView divideView = (ImageView)linearLayout.findViewById(2131165853);
+         ImageView divideView = (ImageView)linearLayout.findViewById(R.id.divide_view);
          ThemeResourceManager.getInstance();
          divideView.setBackgroundColor(ThemeResourceManager.getColor(76));
-         ImageView divideView2 = (ImageView)linearLayout.findViewById(2131165858);
+         ImageView divideView2 = (ImageView)linearLayout.findViewById(R.id.divide_view2);
          ThemeResourceManager.getInstance();
          divideView2.setBackgroundColor(ThemeResourceManager.getColor(76));
          dialog.setContentView(linearLayout);
@@ -955,9 +957,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
 
          ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-         View linearLayout = LayoutInflater.from(context).inflate(2130903140, null);
-         NotificationHelper.setBackgroundRes(linearLayout.findViewById(2131165847), 10093);
-         ImageView fileIcon = (ImageView)linearLayout.findViewById(2131165848);
+         View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_6, null);
+         NotificationHelper.setBackgroundRes(linearLayout.findViewById(R.id.download_manager_view), 10093);
+         ImageView fileIcon = (ImageView)linearLayout.findViewById(R.id.file_icon);
          // Video requests always use the icon for the name "unknown.uvideo", not the real file
          // name.
          fileIcon.setImageDrawable(resourceManager.getDrawable2(FileTypeUtil.getFileIconRes("unknown.uvideo")));
@@ -967,53 +969,53 @@ public final class DownloadManager extends AppContext implements DownloadManager
             fileIcon.setAlpha(255);
          }
 
-         EditText editText = (EditText)linearLayout.findViewById(2131165849);
+         EditText editText = (EditText)linearLayout.findViewById(R.id.edit_text_3);
          editText.setText(urlInfo[3]);
          styleEditText(editText);
-         TextView fileSizeView = (TextView)linearLayout.findViewById(2131165580);
+         TextView fileSizeView = (TextView)linearLayout.findViewById(R.id.fileiszie);
          String fileSizeStr = StringUtils.formatSizeWith(fileSize, ThemeResourceManager.getInstance().getString(252));
          fileSizeView.setText(ThemeResourceManager.getInstance().getString(164) + fileSizeStr);
          ThemeResourceManager.getInstance();
          fileSizeView.setTextColor(ThemeResourceManager.getColor(87));
-         View leftButton = linearLayout.findViewById(2131165850);
+         View leftButton = linearLayout.findViewById(R.id.left_button_2);
          leftButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          leftButton.setOnClickListener(new VideoNameListener(this, editText, urlInfo, downLoadType, dialog));
-         TextView saveTextView = (TextView)linearLayout.findViewById(2131165851);
+         TextView saveTextView = (TextView)linearLayout.findViewById(R.id.save_text_view);
          saveTextView.setText(ThemeResourceManager.getInstance().getString(821));
          ThemeResourceManager.getInstance();
          saveTextView.setTextColor(ThemeResourceManager.getColor(86));
          if (hasEnoughSpace(fileSize)) {
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
-            TextView spaceTips = (TextView)linearLayout.findViewById(2131165852);
+            TextView spaceTips = (TextView)linearLayout.findViewById(R.id.space_tips);
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-            spaceTips.setVisibility(0);
+            spaceTips.setVisibility(View.VISIBLE);
          }
 
-         View cancelButton = linearLayout.findViewById(2131165859);
+         View cancelButton = linearLayout.findViewById(R.id.cancel_button_2);
          cancelButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          cancelButton.setOnClickListener(new ShareClickListener(urlInfo, dialog));
-         TextView cancelTextView = (TextView)linearLayout.findViewById(2131165860);
+         TextView cancelTextView = (TextView)linearLayout.findViewById(R.id.cancel_text_view_2);
          cancelTextView.setText(ThemeResourceManager.getInstance().getString(822));
          ThemeResourceManager.getInstance();
          cancelTextView.setTextColor(ThemeResourceManager.getColor(86));
-         View backButton = linearLayout.findViewById(2131165854);
+         View backButton = linearLayout.findViewById(R.id.back_button);
          backButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          backButton.setOnClickListener(new CloseStatsListener(dialog));
-         TextView quitTextView = (TextView)linearLayout.findViewById(2131165855);
+         TextView quitTextView = (TextView)linearLayout.findViewById(R.id.quit_text_view);
          quitTextView.setText(ThemeResourceManager.getInstance().getString(51));
          ThemeResourceManager.getInstance();
          quitTextView.setTextColor(ThemeResourceManager.getColor(86));
-         ImageView divideView = (ImageView)linearLayout.findViewById(2131165853);
+         ImageView divideView = (ImageView)linearLayout.findViewById(R.id.divide_view);
          ThemeResourceManager.getInstance();
          divideView.setBackgroundColor(ThemeResourceManager.getColor(76));
-         ImageView divideView2 = (ImageView)linearLayout.findViewById(2131165858);
+         ImageView divideView2 = (ImageView)linearLayout.findViewById(R.id.divide_view2);
          ThemeResourceManager.getInstance();
          divideView2.setBackgroundColor(ThemeResourceManager.getColor(76));
          dialog.setContentView(linearLayout);
@@ -1058,9 +1060,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
             }
 
             ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-            View linearLayout = LayoutInflater.from(context).inflate(2130903137, null);
-            NotificationHelper.setBackgroundRes(linearLayout.findViewById(2131165847), 10093);
-            ImageView fileIcon = (ImageView)linearLayout.findViewById(2131165848);
+            View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_4, null);
+            NotificationHelper.setBackgroundRes(linearLayout.findViewById(R.id.download_manager_view), 10093);
+            ImageView fileIcon = (ImageView)linearLayout.findViewById(R.id.file_icon);
             fileIcon.setImageDrawable(resourceManager.getDrawable2(FileTypeUtil.getFileIconRes(urlInfo[3])));
             if (ThemeResourceManager.isNightFilterOn()) {
                fileIcon.setAlpha(200);
@@ -1068,18 +1070,18 @@ public final class DownloadManager extends AppContext implements DownloadManager
                fileIcon.setAlpha(255);
             }
 
-            EditText editText = (EditText)linearLayout.findViewById(2131165849);
+            EditText editText = (EditText)linearLayout.findViewById(R.id.edit_text_3);
             editText.setText(urlInfo[3]);
             styleEditText(editText);
-            TextView fileSizeView = (TextView)linearLayout.findViewById(2131165580);
+            TextView fileSizeView = (TextView)linearLayout.findViewById(R.id.fileiszie);
             String fileSizeStr = StringUtils.formatSizeWith(fileSize, ThemeResourceManager.getInstance().getString(252));
             fileSizeView.setText(ThemeResourceManager.getInstance().getString(164) + fileSizeStr);
             ThemeResourceManager.getInstance();
             fileSizeView.setTextColor(ThemeResourceManager.getColor(87));
-            View leftButton = linearLayout.findViewById(2131165850);
+            View leftButton = linearLayout.findViewById(R.id.left_button_2);
             leftButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
             leftButton.setOnClickListener(new InputSaveListener(this, editText, urlInfo, downLoadType, dialog));
-            TextView saveTextView = (TextView)linearLayout.findViewById(2131165851);
+            TextView saveTextView = (TextView)linearLayout.findViewById(R.id.save_text_view);
             saveTextView.setText(ThemeResourceManager.getInstance().getString(821));
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(86));
@@ -1087,21 +1089,21 @@ public final class DownloadManager extends AppContext implements DownloadManager
             if (hasSpace) {
                ThemeResourceManager.getInstance();
                saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                params.addRule(13);
                saveTextView.setLayoutParams(params);
             } else {
-               TextView spaceTips = (TextView)linearLayout.findViewById(2131165852);
+               TextView spaceTips = (TextView)linearLayout.findViewById(R.id.space_tips);
                spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
                ThemeResourceManager.getInstance();
                spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-               spaceTips.setVisibility(0);
+               spaceTips.setVisibility(View.VISIBLE);
             }
 
-            View cancelButton = linearLayout.findViewById(2131165856);
+            View cancelButton = linearLayout.findViewById(R.id.cancel_button);
             cancelButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
             cancelButton.setOnClickListener(new FallbackOptionListener(wait_user_select, urlInfo, dialog));
-            TextView cancelTextView = (TextView)linearLayout.findViewById(2131165857);
+            TextView cancelTextView = (TextView)linearLayout.findViewById(R.id.cancel_text_view);
             cancelTextView.setText(ThemeResourceManager.getInstance().getString(820));
             // When space is short, the alternative option takes colour 81, the one the save label
             // uses when there is room.
@@ -1113,17 +1115,17 @@ public final class DownloadManager extends AppContext implements DownloadManager
                cancelTextView.setTextColor(ThemeResourceManager.getColor(81));
             }
 
-            View backButton = linearLayout.findViewById(2131165854);
+            View backButton = linearLayout.findViewById(R.id.back_button);
             backButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
             backButton.setOnClickListener(new CancelListener(dialog));
-            TextView quitTextView = (TextView)linearLayout.findViewById(2131165855);
+            TextView quitTextView = (TextView)linearLayout.findViewById(R.id.quit_text_view);
             quitTextView.setText(ThemeResourceManager.getInstance().getString(51));
             ThemeResourceManager.getInstance();
             quitTextView.setTextColor(ThemeResourceManager.getColor(86));
-            ImageView divideView = (ImageView)linearLayout.findViewById(2131165853);
+            ImageView divideView = (ImageView)linearLayout.findViewById(R.id.divide_view);
             ThemeResourceManager.getInstance();
             divideView.setBackgroundColor(ThemeResourceManager.getColor(76));
-            ImageView divideView2 = (ImageView)linearLayout.findViewById(2131165858);
+            ImageView divideView2 = (ImageView)linearLayout.findViewById(R.id.divide_view2);
             ThemeResourceManager.getInstance();
             divideView2.setBackgroundColor(ThemeResourceManager.getColor(76));
             dialog.setContentView(linearLayout);
@@ -1140,9 +1142,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
 
          ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-         View linearLayout = LayoutInflater.from(context).inflate(2130903143, null);
-         NotificationHelper.setBackgroundRes(linearLayout.findViewById(2131165847), 10093);
-         ImageView fileIcon = (ImageView)linearLayout.findViewById(2131165848);
+         View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_8, null);
+         NotificationHelper.setBackgroundRes(linearLayout.findViewById(R.id.download_manager_view), 10093);
+         ImageView fileIcon = (ImageView)linearLayout.findViewById(R.id.file_icon);
          fileIcon.setImageDrawable(resourceManager.getDrawable2(FileTypeUtil.getFileIconRes(urlInfo[3])));
          if (ThemeResourceManager.isNightFilterOn()) {
             fileIcon.setAlpha(200);
@@ -1150,18 +1152,18 @@ public final class DownloadManager extends AppContext implements DownloadManager
             fileIcon.setAlpha(255);
          }
 
-         EditText editText = (EditText)linearLayout.findViewById(2131165849);
+         EditText editText = (EditText)linearLayout.findViewById(R.id.edit_text_3);
          editText.setText(urlInfo[3]);
          styleEditText(editText);
-         TextView fileSizeView = (TextView)linearLayout.findViewById(2131165580);
+         TextView fileSizeView = (TextView)linearLayout.findViewById(R.id.fileiszie);
          String fileSizeStr = StringUtils.formatSizeWith(fileSize, ThemeResourceManager.getInstance().getString(252));
          fileSizeView.setText(ThemeResourceManager.getInstance().getString(164) + fileSizeStr);
          ThemeResourceManager.getInstance();
          fileSizeView.setTextColor(ThemeResourceManager.getColor(87));
-         View leftButton = linearLayout.findViewById(2131165850);
+         View leftButton = linearLayout.findViewById(R.id.left_button_2);
          leftButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          leftButton.setOnClickListener(new InputConfirmListener(this, editText, urlInfo, wait_user_select, downLoadType, dialog));
-         TextView saveTextView = (TextView)linearLayout.findViewById(2131165851);
+         TextView saveTextView = (TextView)linearLayout.findViewById(R.id.save_text_view);
          saveTextView.setText(ThemeResourceManager.getInstance().getString(821));
          ThemeResourceManager.getInstance();
          saveTextView.setTextColor(ThemeResourceManager.getColor(86));
@@ -1169,21 +1171,21 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (hasSpace) {
             ThemeResourceManager.getInstance();
             saveTextView.setTextColor(ThemeResourceManager.getColor(81));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(13);
             saveTextView.setLayoutParams(params);
          } else {
-            TextView spaceTips = (TextView)linearLayout.findViewById(2131165852);
+            TextView spaceTips = (TextView)linearLayout.findViewById(R.id.space_tips);
             spaceTips.setText(ThemeResourceManager.getInstance().getString(257));
             ThemeResourceManager.getInstance();
             spaceTips.setTextColor(ThemeResourceManager.getColor(85));
-            spaceTips.setVisibility(0);
+            spaceTips.setVisibility(View.VISIBLE);
          }
 
-         View extraButton = linearLayout.findViewById(2131165869);
+         View extraButton = linearLayout.findViewById(R.id.extra_button);
          extraButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          extraButton.setOnClickListener(new ExtraOptionListener(wait_user_select, urlInfo, dialog));
-         TextView extraTextView = (TextView)linearLayout.findViewById(2131165870);
+         TextView extraTextView = (TextView)linearLayout.findViewById(R.id.extra_text_view);
          // The label depends on whether wait_user_select is 1 or 3.
          if (wait_user_select != 1 && wait_user_select != 3) {
             extraTextView.setText(ThemeResourceManager.getInstance().getString(823));
@@ -1193,10 +1195,10 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
          ThemeResourceManager.getInstance();
          extraTextView.setTextColor(ThemeResourceManager.getColor(86));
-         View cancelButton = linearLayout.findViewById(2131165856);
+         View cancelButton = linearLayout.findViewById(R.id.cancel_button);
          cancelButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          cancelButton.setOnClickListener(new ExternalOptionListener(wait_user_select, urlInfo, dialog));
-         TextView cancelTextView = (TextView)linearLayout.findViewById(2131165857);
+         TextView cancelTextView = (TextView)linearLayout.findViewById(R.id.cancel_text_view);
          cancelTextView.setText(ThemeResourceManager.getInstance().getString(820));
          if (hasSpace) {
             ThemeResourceManager.getInstance();
@@ -1206,20 +1208,20 @@ public final class DownloadManager extends AppContext implements DownloadManager
             cancelTextView.setTextColor(ThemeResourceManager.getColor(81));
          }
 
-         View backButton = linearLayout.findViewById(2131165854);
+         View backButton = linearLayout.findViewById(R.id.back_button);
          backButton.setBackgroundDrawable(resourceManager.getDrawable2(10392));
          backButton.setOnClickListener(new OptionsDialogCancelListener(dialog));
-         TextView quitTextView = (TextView)linearLayout.findViewById(2131165855);
+         TextView quitTextView = (TextView)linearLayout.findViewById(R.id.quit_text_view);
          quitTextView.setText(ThemeResourceManager.getInstance().getString(51));
          ThemeResourceManager.getInstance();
          quitTextView.setTextColor(ThemeResourceManager.getColor(86));
-         ImageView divideView = (ImageView)linearLayout.findViewById(2131165853);
+         ImageView divideView = (ImageView)linearLayout.findViewById(R.id.divide_view);
          ThemeResourceManager.getInstance();
          divideView.setBackgroundColor(ThemeResourceManager.getColor(76));
-         ImageView divideView2 = (ImageView)linearLayout.findViewById(2131165858);
+         ImageView divideView2 = (ImageView)linearLayout.findViewById(R.id.divide_view2);
          ThemeResourceManager.getInstance();
          divideView2.setBackgroundColor(ThemeResourceManager.getColor(76));
-         ImageView divideView3 = (ImageView)linearLayout.findViewById(2131165871);
+         ImageView divideView3 = (ImageView)linearLayout.findViewById(R.id.divide_view3);
          ThemeResourceManager.getInstance();
          divideView3.setBackgroundColor(ThemeResourceManager.getColor(76));
          dialog.setContentView(linearLayout);
@@ -1263,7 +1265,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          this.tabLayout.setCurrentTab(type);
       }
 
-      Animation ainAnimation = AnimationUtils.loadAnimation(context, 2130968585);
+      Animation ainAnimation = AnimationUtils.loadAnimation(context, R.anim.facebook_notification_manager_animation);
       navigator.pushView(this.tabLayout, ainAnimation);
       this.updateSpaceInfo();
       // The unfinished count is all tasks minus completed ones: 7 tasks with 3 done report 4.
@@ -1311,7 +1313,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          args[3] = TabManager2.extractFileName(args[3].trim());
          if (!StringUtils.isValidFileName(args[3])) {
             args[3] = StringUtils.sanitizeFileName(args[3]);
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(651), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(651), Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -1379,7 +1381,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    private void startUpgradeDownload2(String[] downloadArray) {
       if (downloadArray[3] != null) {
          StatLogger.recordStat("upgrade_6");
-         for (DownloadTask task : (Vector<DownloadTask>) this.getFinishedTasks()) {
+         for (DownloadTask task : (Vector<DownloadTask>) this.getUpgradeFlaggedTasks()) {
             this.downloadWrapper.deleteTask(task, true);
          }
 
@@ -1402,7 +1404,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
    /**
     * Only discards the upgrade tasks; nothing new is queued.
     */
-   private void replaceAllTasks(String[] downloadArray) {
+   private void discardUpgradeTasks(String[] downloadArray) {
       if (downloadArray[3] != null) {
          for (DownloadTask task : (Vector<DownloadTask>) this.downloadWrapper.getUpgradeTasks()) {
             this.downloadWrapper.discardTask(task);
@@ -1491,13 +1493,13 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
          case 1:
             if (task.getPauseType() == 1 && !NetworkUtils.isNetworkConnected()) {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(283), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(283), Toast.LENGTH_LONG).show();
                StatLogger.recordStat("dl_107");
                StatsReporter.reportDownloadUserOp("dl_107");
             } else if (task.getPauseType() == 2 && StorageInfo.checkPathStatus(task.getFilePath()) == -2) {
                // Shows the bytes still missing. A 10 MB file with 4 MB stored locally shows 6 MB.
                String noSpaceTips = String.format(ThemeResourceManager.getInstance().getString(285), StringUtils.formatSize(task.getFileSize() - task.getLocalSize()));
-               Toast.makeText(context, noSpaceTips, 1).show();
+               Toast.makeText(context, noSpaceTips, Toast.LENGTH_LONG).show();
                StatLogger.recordStat("dl_108");
                StatsReporter.reportDownloadUserOp("dl_108");
             } else {
@@ -1519,7 +1521,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             if (task != null) {
                String pathFlag = task.getFilePath() + task.getFileName();
                if (!FileUtils.fileExists(pathFlag)) {
-                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(373), 1).show();
+                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(373), Toast.LENGTH_LONG).show();
                   break;
                }
 
@@ -1531,8 +1533,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
                if (task.isClientError()) {
                   AlertDialogBuilder dialog = new AlertDialogBuilder(context);
                   ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-                  View linearLayout = LayoutInflater.from(context).inflate(2130903141, null);
-                  TextView textTips = (TextView)linearLayout.findViewById(2131165864);
+                  View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_7, null);
+                  TextView textTips = (TextView)linearLayout.findViewById(R.id.text_tips_2);
                   textTips.setText(resourceManager.getString(239));
                   ThemeResourceManager.getInstance();
                   textTips.setTextColor(ThemeResourceManager.getColor(84));
@@ -1548,8 +1550,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
                   if (!hasEnoughSpace(task.getFileSize())) {
                      AlertDialogBuilder dialog = new AlertDialogBuilder(context);
                      ThemeResourceManager resourceManager = ThemeResourceManager.getInstance();
-                     View linearLayout = LayoutInflater.from(context).inflate(2130903141, null);
-                     TextView textTips = (TextView)linearLayout.findViewById(2131165864);
+                     View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_7, null);
+                     TextView textTips = (TextView)linearLayout.findViewById(R.id.text_tips_2);
                      textTips.setText(resourceManager.getString(248));
                      ThemeResourceManager.getInstance();
                      textTips.setTextColor(ThemeResourceManager.getColor(84));
@@ -1609,7 +1611,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
     * "ext:waiting". Otherwise it opens the related-search template filled in for this task.
     */
    final void openTaskUrl(DownloadTask task) {
-      if (com.google.android.gcm.a.e(task.getReferrer()) && !task.getReferrer().equals("ext:waiting")) {
+      if (com.google.android.gcm.AppUtils.isNotEmpty(task.getReferrer()) && !task.getReferrer().equals("ext:waiting")) {
          CommandDispatcher.post(MessageIds.OPEN_URL, -1, -1, task.getReferrer());
          this.hideTabLayout();
       } else {
@@ -1620,9 +1622,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
             // the network level number.
             String lowerUrl = url.toLowerCase();
             String pageUrl = task.getReferrer();
-            String url2 = com.google.android.gcm.a.e(pageUrl) && !pageUrl.equals("ext:waiting") ? Uri.encode(new String(StringUtils.encodeToBytes(StringUtils.encrypt(pageUrl.getBytes())))) : "";
+            String url2 = com.google.android.gcm.AppUtils.isNotEmpty(pageUrl) && !pageUrl.equals("ext:waiting") ? Uri.encode(new String(StringUtils.encodeToBytes(StringUtils.encrypt(pageUrl.getBytes())))) : "";
             String imgUrl = task.getRawUrl();
-            String imgUrlStr = com.google.android.gcm.a.e(imgUrl) ? Uri.encode(new String(StringUtils.encodeToBytes(StringUtils.encrypt(imgUrl.getBytes())))) : "";
+            String imgUrlStr = com.google.android.gcm.AppUtils.isNotEmpty(imgUrl) ? Uri.encode(new String(StringUtils.encodeToBytes(StringUtils.encrypt(imgUrl.getBytes())))) : "";
             url = StringUtils.replace(lowerUrl, "{file}", Uri.encode(task.getFileName()));
             url = StringUtils.replace(url, "{refer}", url2);
             url = StringUtils.replace(url, "{url}", imgUrlStr);
@@ -1706,8 +1708,8 @@ public final class DownloadManager extends AppContext implements DownloadManager
 
                      // The cookie is looked up for the referring page first, then with the URL as
                      // its own referrer.
-                     if (tempResultArr[2] == null && com.google.android.gcm.a.e(tempResultArr[0])) {
-                        if (com.google.android.gcm.a.e(tempResultArr[1])) {
+                     if (tempResultArr[2] == null && com.google.android.gcm.AppUtils.isNotEmpty(tempResultArr[0])) {
+                        if (com.google.android.gcm.AppUtils.isNotEmpty(tempResultArr[1])) {
                            tempResultArr[2] = BrowserController.getInstance().getCookie(tempResultArr[0], tempResultArr[1]);
                         }
 
@@ -1814,7 +1816,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                if (upgradeType == 1) {
                   this.startUpgradeDownload(urlInfo);
                } else if (upgradeType == 2) {
-                  this.replaceAllTasks(urlInfo);
+                  this.discardUpgradeTasks(urlInfo);
                } else {
                   this.startUpgradeDownload2(urlInfo);
                }
@@ -1878,7 +1880,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          String[] urlInfo = (String[])msg.obj;
          // Video downloads need external storage to be mounted.
          if (!Environment.getExternalStorageState().equals("mounted")) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), 1).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), Toast.LENGTH_LONG).show();
          } else {
             if (urlInfo.length > 3) {
                String realName = null;
@@ -1902,7 +1904,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                this.startDownloadTask(urlInfo, (byte)2);
                reportNetworkType();
                StatLogger.recordStat("dl62");
-               Toast.makeText(com.google.android.gcm.a.d, ThemeResourceManager.getInstance().getString(225), 1).show();
+               Toast.makeText(com.google.android.gcm.AppUtils.appContext, ThemeResourceManager.getInstance().getString(225), 1).show();
             }
          }
       } else if (msg.what == MessageIds.WRAPPER_ACTION) {
@@ -1938,9 +1940,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (msg.arg1 == 2) {
             playAudio(urlInfo);
          } else if (msg.arg1 == 3) {
-            com.google.android.gcm.a.j(urlInfo[0]);
+            com.google.android.gcm.AppUtils.playInOtherApp(urlInfo[0]);
          } else {
-            com.google.android.gcm.a.a(urlInfo[1], urlInfo[0], urlInfo[3]);
+            com.google.android.gcm.AppUtils.playVideo(urlInfo[1], urlInfo[0], urlInfo[3]);
          }
       } else if (msg.what == StatKeys.CMD_DOWNLOAD_COUNT_CHANGED) {
          // the settings' limit of tasks downloading at once (arg1)
@@ -1953,16 +1955,16 @@ public final class DownloadManager extends AppContext implements DownloadManager
          String url = args[0];
          String ua = args[1];
          String referrer = args[2];
-         if (!com.google.android.gcm.a.d(url)) {
+         if (!com.google.android.gcm.AppUtils.isEmpty(url)) {
             String[] tempArr = new String[8];
             tempArr[0] = url;
-            if (!com.google.android.gcm.a.d(referrer)) {
+            if (!com.google.android.gcm.AppUtils.isEmpty(referrer)) {
                tempArr[1] = referrer;
             }
 
             // Slot 7 must hold header text. The fallback builds it with the "user-agent:" prefix
             // that startDownloadTask parses.
-            if (!com.google.android.gcm.a.d(ua)) {
+            if (!com.google.android.gcm.AppUtils.isEmpty(ua)) {
                tempArr[7] = "user-agent:" + ua;
             } else {
                tempArr[7] = "user-agent:" + BrowserController.getInstance().getUserAgent();
@@ -2012,13 +2014,13 @@ public final class DownloadManager extends AppContext implements DownloadManager
    @Override
    public final void confirmDeleteTasks(List tasks) {
       if (tasks != null) {
-         LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(context).inflate(2130903062, null);
+         LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.download_manager, null);
          NotificationHelper.setBackgroundRes(linearLayout, 10086);
-         TextView textTips = (TextView)linearLayout.findViewById(2131165439);
+         TextView textTips = (TextView)linearLayout.findViewById(R.id.text_tips);
          ThemeResourceManager.getInstance();
          textTips.setTextColor(ThemeResourceManager.getColor(78));
          textTips.setText(ThemeResourceManager.getInstance().getString(150));
-         CheckBox cbStopTask = (CheckBox)linearLayout.findViewById(2131165440);
+         CheckBox cbStopTask = (CheckBox)linearLayout.findViewById(R.id.cb_stop_task);
          cbStopTask.setText(ThemeResourceManager.getInstance().getString(439));
          cbStopTask.setButtonDrawable(NotificationHelper.createStateDrawable(context));
          ThemeResourceManager.getInstance();
@@ -2125,7 +2127,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          this.tabLayout.refresh();
       }
 
-      if (this.getFinishedTasks().size() > 0) {
+      if (this.getUpgradeFlaggedTasks().size() > 0) {
          StatLogger.recordStat("upgrade_9");
       }
 
@@ -2235,7 +2237,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                         int color = ThemeResourceManager.getColor(174);
                         // Colours from the end of the plain notice to the end of the text, which
                         // is the saved-duration suffix. 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-                        builder.setSpan(new ForegroundColorSpan(color), noticeLen, fullText.length(), 34);
+                        builder.setSpan(new ForegroundColorSpan(color), noticeLen, fullText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                      }
 
                      data.content.message = messageObj;
@@ -2256,7 +2258,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             } else {
                // A task that is not in state 2, or a run in mode 3, gets a short toast instead of
                // the notice.
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(748), 0).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(748), Toast.LENGTH_SHORT).show();
             }
 
             if (FileTypeUtil.isVideoFile(task.getFileName())) {
@@ -2273,7 +2275,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       }
 
       if (isVideoConvert) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(227), 1).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(227), Toast.LENGTH_LONG).show();
       }
 
       this.updateSpaceInfo();
@@ -2312,15 +2314,15 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // Error 701 gives a toast only while storage is mounted, and 704 only while it is not.
       if (FileUtils.isExternalStorageMounted()) {
          if (task.getErrorCode() == 701) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(700), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(700), Toast.LENGTH_SHORT).show();
          }
       } else if (task.getErrorCode() == 704) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), 0).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(702), Toast.LENGTH_SHORT).show();
       }
 
       StatsReporter.reportDownloadResult(task);
       if (task.getFileName() != null && task.getFileName().endsWith(".uvideo") && StringUtils.shouldConvertVideo(context)) {
-         Toast.makeText(context, ThemeResourceManager.getInstance().getString(226), 1).show();
+         Toast.makeText(context, ThemeResourceManager.getInstance().getString(226), Toast.LENGTH_LONG).show();
       }
 
       // A type 3 task reports failure once it reaches 5 failed attempts, including the last error
@@ -2341,7 +2343,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          this.tabLayout.refresh();
       }
 
-      if (this.getFinishedTasks().size() > 0) {
+      if (this.getUpgradeFlaggedTasks().size() > 0) {
          StatLogger.recordStat("upgrade_10");
       }
 
@@ -2357,7 +2359,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
       // requests get a toast instead.
       if (showGuide && task != null) {
          if (com.uc.platform.PlatformPrefs.isDownloadGuideShown()) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(736), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(736), Toast.LENGTH_SHORT).show();
          } else {
             com.uc.platform.PlatformPrefs.setDownloadGuideShown();
             UserGuideData userDate = new UserGuideData();
@@ -2402,9 +2404,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
    public final void confirmClearTasks() {
       String nameTips = null;
       if (this.tabLayout != null) {
-         LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(context).inflate(2130903062, null);
+         LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.download_manager, null);
          NotificationHelper.setBackgroundRes(linearLayout, 10086);
-         TextView textTips = (TextView)linearLayout.findViewById(2131165439);
+         TextView textTips = (TextView)linearLayout.findViewById(R.id.text_tips);
          ThemeResourceManager.getInstance();
          textTips.setTextColor(ThemeResourceManager.getColor(78));
          int state = this.tabLayout.getCurrentTab();
@@ -2415,7 +2417,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          }
 
          textTips.setText(nameTips);
-         CheckBox cbStopTask = (CheckBox)linearLayout.findViewById(2131165440);
+         CheckBox cbStopTask = (CheckBox)linearLayout.findViewById(R.id.cb_stop_task);
          cbStopTask.setText(ThemeResourceManager.getInstance().getString(439));
          cbStopTask.setButtonDrawable(NotificationHelper.createStateDrawable(context));
          ThemeResourceManager.getInstance();
@@ -2528,24 +2530,24 @@ public final class DownloadManager extends AppContext implements DownloadManager
          String supported = ThemeResourceManager.getInstance().getString(280);
          String unsupported = ThemeResourceManager.getInstance().getString(275);
          StringBuffer allInfos = strInfos.append(!Boolean.parseBoolean(taskpra[5]) ? unsupported : supported);
-         View linearLayout = LayoutInflater.from(context).inflate(2130903066, null);
-         com.google.android.gcm.a.a(linearLayout);
+         View linearLayout = LayoutInflater.from(context).inflate(R.layout.download_manager_2, null);
+         com.google.android.gcm.AppUtils.disableOverScroll(linearLayout);
          NotificationHelper.setBackgroundRes(linearLayout, 10086);
          ThemeResourceManager.getInstance();
          int color = ThemeResourceManager.getColor(78);
-         TextView nameView = (TextView)linearLayout.findViewById(2131165320);
+         TextView nameView = (TextView)linearLayout.findViewById(R.id.name_view);
          nameView.setTextColor(color);
-         TextView sizeView = (TextView)linearLayout.findViewById(2131165458);
+         TextView sizeView = (TextView)linearLayout.findViewById(R.id.size_view);
          sizeView.setTextColor(color);
-         TextView localSizeView = (TextView)linearLayout.findViewById(2131165459);
+         TextView localSizeView = (TextView)linearLayout.findViewById(R.id.local_size_view);
          localSizeView.setTextColor(color);
-         TextView pathView = (TextView)linearLayout.findViewById(2131165460);
+         TextView pathView = (TextView)linearLayout.findViewById(R.id.path_view);
          pathView.setTextColor(color);
-         TextView urlLabelView = (TextView)linearLayout.findViewById(2131165461);
+         TextView urlLabelView = (TextView)linearLayout.findViewById(R.id.url_label_view);
          urlLabelView.setTextColor(color);
-         TextView urlView = (TextView)linearLayout.findViewById(2131165463);
+         TextView urlView = (TextView)linearLayout.findViewById(R.id.url_view);
          urlView.setTextColor(color);
-         TextView rangeView = (TextView)linearLayout.findViewById(2131165464);
+         TextView rangeView = (TextView)linearLayout.findViewById(R.id.range_view);
          rangeView.setTextColor(color);
          String[] params = TextUtils.split(allInfos.toString(), "\\|");
          // With fewer than seven fields the views keep the text from the layout.
@@ -2559,7 +2561,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
             rangeView.setText(params[6]);
          }
 
-         Button button = (Button)linearLayout.findViewById(2131165462);
+         Button button = (Button)linearLayout.findViewById(R.id.button);
          button.setText(ThemeResourceManager.getInstance().getString(174));
          // The listener gets params even when the length check failed.
          button.setOnClickListener(new OpenFolderClickListener(params));
@@ -2595,7 +2597,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
          if (task != null) {
             String fileName = task.getFileName();
             if (!FileUtils.fileExists(task.getFilePath() + fileName)) {
-               Toast.makeText(DownloadManager.context, ThemeResourceManager.getInstance().getString(374), 0).show();
+               Toast.makeText(DownloadManager.context, ThemeResourceManager.getInstance().getString(374), Toast.LENGTH_SHORT).show();
             } else {
                Context context = DownloadManager.context;
                if (task != null) {
@@ -2607,9 +2609,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
                         pathName = pathName + "/";
                      }
 
-                     View linearLayout = LayoutInflater.from(context).inflate(2130903063, null);
+                     View linearLayout = LayoutInflater.from(context).inflate(R.layout.local_video_page, null);
                      NotificationHelper.setBackgroundRes(linearLayout, 10086);
-                     TextView textTips = (TextView)linearLayout.findViewById(2131165441);
+                     TextView textTips = (TextView)linearLayout.findViewById(R.id.text_view_3);
                      ThemeResourceManager.getInstance();
                      textTips.setTextColor(ThemeResourceManager.getColor(78));
                      textTips.setText(ThemeResourceManager.getInstance().getString(253));
@@ -2617,7 +2619,7 @@ public final class DownloadManager extends AppContext implements DownloadManager
                      dialog.setTitle(ThemeResourceManager.getInstance().getString(219));
                      dialog.setIcon(ThemeResourceManager.getInstance().getDrawable2(10094));
                      dialog.setContentView(linearLayout);
-                     EditText textEdit = (EditText)linearLayout.findViewById(2131165442);
+                     EditText textEdit = (EditText)linearLayout.findViewById(R.id.edit_text);
                      if (initialPath != null) {
                         textEdit.setText(initialPath);
                         // The cursor goes before the extension, or at the end when the name has no
@@ -2717,9 +2719,9 @@ public final class DownloadManager extends AppContext implements DownloadManager
          StatLogger.recordStat("dl39");
          if (task != null && !StringUtils.isEmpty(task.getFilePath())) {
             if (StringUtils.applyFile(context, task.getFilePath() + task.getFileName())) {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(266), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(266), Toast.LENGTH_LONG).show();
             } else {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(265), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(265), Toast.LENGTH_LONG).show();
             }
          }
       }
@@ -2750,12 +2752,12 @@ public final class DownloadManager extends AppContext implements DownloadManager
                   Uri uri = ContentUris.withAppendedId(newUri, Long.valueOf(mediaId));
                   // 1 is RingtoneManager.TYPE_RINGTONE.
                   RingtoneManager.setActualDefaultRingtoneUri(context, 1, uri);
-                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(263), 1).show();
+                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(263), Toast.LENGTH_LONG).show();
                } else {
-                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), 1).show();
+                  Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), Toast.LENGTH_LONG).show();
                }
             } catch (Exception e) {
-               Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), 1).show();
+               Toast.makeText(context, ThemeResourceManager.getInstance().getString(262), Toast.LENGTH_LONG).show();
             } finally {
                if (cursor != null && !cursor.isClosed()) {
                   cursor.close();

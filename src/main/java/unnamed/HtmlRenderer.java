@@ -143,7 +143,7 @@ public final class HtmlRenderer {
 					} else if (-1 != imageIndex && "ext:trafficstatpage".equals(this.renderer.url) && this.window != null) {
 						InputStream inputStream = null;
 						try {
-							if (this.context.getImage((Object) href) == null) {
+							if (this.context.getImage(href) == null) {
 								inputStream = this.window.pageView.openStream(href);
 								dataInputStream = new DataInputStream(inputStream);
 								byte[] data = new byte[dataInputStream.available()];
@@ -250,33 +250,33 @@ public final class HtmlRenderer {
 		}
 	}
 
-	private void pushSelectors(String p1, String p2, String[] p3) {
+	private void pushSelectors(String tagName, String elemId, String[] classNames) {
 		StringBuffer tmpBuf = new StringBuffer();
 
-		if (StringUtils.isEmpty(p1)) {
+		if (StringUtils.isEmpty(tagName)) {
 			this.elementStack.push(null);
 		} else {
-			tmpBuf.append(p1);
+			tmpBuf.append(tagName);
 			String[] elementSelector = new String[] { tmpBuf.toString() };
 			tmpBuf.setLength(0);
 			this.elementStack.push(elementSelector);
 		}
 
-		if (StringUtils.isEmpty(p2)) {
+		if (StringUtils.isEmpty(elemId)) {
 			this.idStack.push(null);
 		} else {
-			tmpBuf.append('#').append(p2);
+			tmpBuf.append('#').append(elemId);
 			String[] idSelector = new String[] { tmpBuf.toString() };
 			tmpBuf.setLength(0);
 			this.idStack.push(idSelector);
 		}
 
-		if (p3 == null) {
+		if (classNames == null) {
 			this.classStack.push(null);
 		} else {
-			String[] classSelectors = new String[p3.length];
-			for (int i = 0; i < p3.length; i++) {
-				tmpBuf.append('.').append(p3[i]);
+			String[] classSelectors = new String[classNames.length];
+			for (int i = 0; i < classNames.length; i++) {
+				tmpBuf.append('.').append(classNames[i]);
 				classSelectors[i] = tmpBuf.toString();
 				tmpBuf.setLength(0);
 			}
@@ -373,7 +373,7 @@ public final class HtmlRenderer {
 	}
 
 	private void setAttrInt(CssValue attr, int xkField) {
-		int value = CssParser.getIntValue((Object) attr);
+		int value = CssParser.getIntValue(attr);
 		if (value != 0) {
 			this.renderer.setStyle(xkField, value);
 		}
@@ -495,7 +495,7 @@ public final class HtmlRenderer {
 	}
 
 	private int getAttrColor(int index) {
-		return CssParser.getColor((Object) this.attrs[index]);
+		return CssParser.getColor(this.attrs[index]);
 	}
 
 	private void notifyFolder(String folderTitle) {
@@ -505,7 +505,7 @@ public final class HtmlRenderer {
 	}
 
 	private void setColorStyle(CssValue attr, int xkField) {
-		int value = CssParser.getColor((Object) attr);
+		int value = CssParser.getColor(attr);
 		if (value != -1) {
 			this.renderer.setStyle(xkField, value);
 		}
@@ -586,7 +586,7 @@ public final class HtmlRenderer {
 		String[] classNames = null;
 		String elemId = null;
 		String inlineStyle = null;
-		this.renderer.addObject((Object) WebPage.LINE_BREAK);
+		this.renderer.addObject(WebPage.LINE_BREAK);
 		this.inList = true;
 
 		if (tagName != null && "ol".equals(tagName)) {
@@ -779,8 +779,7 @@ public final class HtmlRenderer {
 			}
 		}
 
-		int lineHeightWithSize = this.textSize;
-		this.setAttrLength(this.attrs[34], 25, lineHeightWithSize);
+		this.setAttrLength(this.attrs[34], 25, this.textSize);
 
 		this.applyBackground(this.textSize);
 
@@ -803,7 +802,7 @@ public final class HtmlRenderer {
 		}
 
 		if (this.attrs[37] != null) {
-			int positionValue = CssParser.getPosition((Object) this.attrs[37]);
+			int positionValue = CssParser.getPosition(this.attrs[37]);
 			if (positionValue != -1) {
 				this.renderer.setStyle(46, positionValue);
 			}
@@ -1159,7 +1158,7 @@ public final class HtmlRenderer {
 								subtreeParsed = false;
 							}
 							else if ("br".equals(tag)) {
-								this.renderer.addObject((Object) WebPage.LINE_BREAK);
+								this.renderer.addObject(WebPage.LINE_BREAK);
 								this.tokenizer.skip();
 								subtreeParsed = true;
 							}
@@ -1173,7 +1172,7 @@ public final class HtmlRenderer {
 									String attrName = this.tokenizer.getAttributeName(i);
 									if ("href".equals(attrName)) {
 										linkHref = this.tokenizer.getAttributeValue(i);
-										if (!com.google.android.gcm.a.D(linkHref)) {
+										if (!com.google.android.gcm.AppUtils.isAppStoreUrl(linkHref)) {
 											linkHref = LinkUtil.resolve(this.baseUrl, linkHref);
 										}
 									} else if ("name".equals(attrName)) {
@@ -1296,7 +1295,7 @@ public final class HtmlRenderer {
 											InputStream inputStream = null;
 											DataInputStream dataInputStream = null;
 											try {
-												if (this.context.getImage((Object) srcValue) == null) {
+												if (this.context.getImage(srcValue) == null) {
 													inputStream = this.window.pageView.openStream(srcValue);
 													dataInputStream = new DataInputStream(inputStream);
 													byte[] data = new byte[dataInputStream.available()];
@@ -1309,14 +1308,14 @@ public final class HtmlRenderer {
 											} catch (Exception e) {
 											}
 											finally {
-												com.google.android.gcm.a.b(dataInputStream);
-												com.google.android.gcm.a.b(inputStream);
+												com.google.android.gcm.AppUtils.closeQuietly(dataInputStream);
+												com.google.android.gcm.AppUtils.closeQuietly(inputStream);
 											}
 										} else if (savedPage && this.renderer.locked) {
 											InputStream inputStream = null;
 											DataInputStream dataInputStream = null;
 											try {
-												if (this.context.getImage((Object) src) == null) {
+												if (this.context.getImage(src) == null) {
 													inputStream = this.window.pageView.openStream(src);
 													if (inputStream != null) {
 														dataInputStream = new DataInputStream(inputStream);
@@ -1332,8 +1331,8 @@ public final class HtmlRenderer {
 											} catch (Exception e) {
 											}
 											finally {
-												com.google.android.gcm.a.b(dataInputStream);
-												com.google.android.gcm.a.b(inputStream);
+												com.google.android.gcm.AppUtils.closeQuietly(dataInputStream);
+												com.google.android.gcm.AppUtils.closeQuietly(inputStream);
 											}
 										}
 
@@ -1607,7 +1606,7 @@ public final class HtmlRenderer {
 													if (this.inOrderedList) {
 														this.listCounter++;
 													}
-													this.renderer.addObject((Object) WebPage.LINE_BREAK);
+													this.renderer.addObject(WebPage.LINE_BREAK);
 												} else if ("ul".equals(tag) || "ol".equals(tag)) {
 													this.inList = false;
 												}
@@ -1877,7 +1876,7 @@ public final class HtmlRenderer {
 				if (errLen > truncLength) {
 					try {
 						this.emitText(errString.substring(0, truncLength));
-						this.renderer.addObject((Object) WebPage.LINE_BREAK);
+						this.renderer.addObject(WebPage.LINE_BREAK);
 						if (errLen - truncLength <= truncLength - 6) {
 							if (errLen - truncLength > 0) {
 								remaining = errString.substring(truncLength, errLen);
@@ -2345,7 +2344,7 @@ public final class HtmlRenderer {
 			}
 
 			WebPage.writeShort(embedData, page.counters[0] + srcBytes.length + 2, pluginIndex);
-			page.addObject((Object) embedData);
+			page.addObject(embedData);
 			this.renderer.closeNode();
 			this.window.pageView.onPlugin(plugin);
 		}
@@ -2375,9 +2374,7 @@ public final class HtmlRenderer {
 			this.renderer.zoomY = this.renderer.zoomX;
 
 			if (scaledBodySize < TextMeasurer.normalTextSize) {
-				WebPage page = this.renderer;
-				float pageScale = this.renderer.zoomX;
-				page.zoomY = (float) TextMeasurer.normalTextSize / scaledBodySize * pageScale;
+				this.renderer.zoomY = (float) TextMeasurer.normalTextSize / scaledBodySize * this.renderer.zoomX;
 			} else {
 				this.renderer.zoomY = (float) TextMeasurer.normalTextSize / this.textSize;
 			}

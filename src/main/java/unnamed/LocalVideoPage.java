@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.uc.browser.R;
 
 import com.uc.browser.media.myvideo.view.MyVideoEditListener;
 import com.uc.browser.media.myvideo.view.MyVideoSelectable;
@@ -85,8 +85,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
             } else {
                 this.tabLayout.setCurrentTab(-1);
             }
-            Animation loadAnimation = AnimationUtils.loadAnimation(this.context, 2130968585);
-            navigator.pushView(this.tabLayout, loadAnimation);
+            navigator.pushView(this.tabLayout, AnimationUtils.loadAnimation(this.context, R.anim.facebook_notification_manager_animation));
             if (AppConfig.getInstance().hasNewFeedbackReply()) {
                 AppConfig.getInstance().setHasNewFeedbackReply(false);
                 if (!AppConfig.getInstance().isQuickworkShown()) {
@@ -115,7 +114,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
         } else if (message.what == MessageIds.VIDEO_DOWNLOAD_FAILED) {
             // The preload gave up: the video plays from its address instead.
             String url = (String) message.obj;
-            com.google.android.gcm.a.a(url, url, null);
+            com.google.android.gcm.AppUtils.playVideo(url, url, null);
         } else if (message.what == StatKeys.LOCAL_VIDEO_SCAN_DONE) {
             if (this.tabLayout != null) {
                 this.tabLayout.refreshAll();
@@ -152,12 +151,12 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
     }
 
     @Override
-    public final void onItemRemoved(LocalVideoItem localVideoItem) {
+    public final void onRenameRequested(LocalVideoItem localVideoItem) {
         if (localVideoItem == null) {
             return;
         }
         if (!FileUtils.fileExists(localVideoItem.getUri())) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(374), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(374), Toast.LENGTH_SHORT).show();
         } else {
             Context context = LocalVideoPage.context;
             if (localVideoItem != null) {
@@ -173,25 +172,25 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
                             directory = directory + "/";
                         }
                     }
-                    View inflate = LayoutInflater.from(context).inflate(2130903063, null);
-                    NotificationHelper.setBackgroundRes(inflate, 10086);
-                    TextView textView = (TextView) inflate.findViewById(2131165441);
+                    View dialogView = LayoutInflater.from(context).inflate(R.layout.local_video_page, null);
+                    NotificationHelper.setBackgroundRes(dialogView, 10086);
+                    TextView textView = (TextView) dialogView.findViewById(R.id.text_view_3);
                     ThemeResourceManager.getInstance();
                     textView.setTextColor(ThemeResourceManager.getColor(78));
                     textView.setText(ThemeResourceManager.getInstance().getString(492));
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-                    alertDialogBuilder.setContentView(inflate);
-                    EditText editText = (EditText) inflate.findViewById(2131165442);
+                    alertDialogBuilder.setContentView(dialogView);
+                    EditText editText = (EditText) dialogView.findViewById(R.id.edit_text);
                     String suffix = "";
                     if (name != null) {
                         // lastIndexOf(46) finds the last '.'. "clip.mp4" shows "clip" with the
                         // cursor at 4 and keeps ".mp4" as the suffix added back on confirm. With
                         // no dot, the whole name is editable and the suffix is empty.
-                        int lastIndexOf = name.lastIndexOf(46);
-                        if (lastIndexOf >= 0) {
-                            editText.setText(name.substring(0, lastIndexOf));
-                            editText.setSelection(lastIndexOf, lastIndexOf);
-                            suffix = name.substring(lastIndexOf, name.length());
+                        int dot = name.lastIndexOf(46);
+                        if (dot >= 0) {
+                            editText.setText(name.substring(0, dot));
+                            editText.setSelection(dot, dot);
+                            suffix = name.substring(dot, name.length());
                         } else {
                             editText.setText(name);
                             editText.setSelection(name.length(), name.length());
@@ -208,7 +207,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
     }
 
     @Override
-    public final void onItemChanged(LocalVideoItem localVideoItem) {
+    public final void onPlayRequested(LocalVideoItem localVideoItem) {
         try {
             FileTypeUtil.openFileWithMime(localVideoItem.getUri(), null);
             // An item is marked played only once, and the store is then saved through
@@ -226,7 +225,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
                 StatsReporter.reportMyVideo("_v16");
             }
         } catch (Exception e) {
-            Toast.makeText(context, ThemeResourceManager.getInstance().getString(374), 0).show();
+            Toast.makeText(context, ThemeResourceManager.getInstance().getString(374), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -241,7 +240,7 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
     }
 
     @Override
-    public final boolean isSelectable() {
+    public final boolean onTitleBarClicked() {
         boolean handled = true;
         if (this.tabLayout != null) {
             if (this.tabLayout.isCurrentEditing()) {
@@ -256,16 +255,16 @@ public final class LocalVideoPage extends AppContext implements MyVideoEditListe
     }
 
     @Override
-    public final boolean isAllSelected() {
+    public final boolean onBackKey() {
         hideTabLayout();
         return true;
     }
 
     @Override
-    public final void onItemsChanged(List list) {
+    public final void onDeleteRequested(List items) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
         alertDialogBuilder.setMessage(ThemeResourceManager.getInstance().getString(488));
-        alertDialogBuilder.setPositiveButton(ThemeResourceManager.getInstance().getString(208), new DeleteConfirmListener(this, list));
+        alertDialogBuilder.setPositiveButton(ThemeResourceManager.getInstance().getString(208), new DeleteConfirmListener(this, items));
         alertDialogBuilder.setNegativeButton(ThemeResourceManager.getInstance().getString(207), new DismissClickListener());
         alertDialogBuilder.show();
         StatsReporter.reportMyVideo("_v18");

@@ -20,24 +20,21 @@ public final class MainThreadAnimationListener implements
         this.listener = listener;
     }
 
-    public final void onAnimationEnd(Animation paramAnimation) {
+    public final void onAnimationEnd(Animation animation) {
         if (listener != null) {
-            AnimationEndTask task = new AnimationEndTask(this, paramAnimation);
-            handler.postAtFrontOfQueue(task);
+            handler.postAtFrontOfQueue(new AnimationEndTask(this, animation));
         }
     }
 
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
         if (listener != null) {
-            AnimationRepeatTask task = new AnimationRepeatTask(this, paramAnimation);
-            handler.postAtFrontOfQueue(task);
+            handler.postAtFrontOfQueue(new AnimationRepeatTask(this, animation));
         }
     }
 
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
         if (listener != null) {
-            AnimationStartTask task = new AnimationStartTask(this, paramAnimation);
-            handler.postAtFrontOfQueue(task);
+            handler.postAtFrontOfQueue(new AnimationStartTask(this, animation));
         }
     }
 }

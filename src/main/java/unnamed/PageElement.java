@@ -118,9 +118,9 @@ public final class PageElement {
 				// Toggles the entry's selection flag; any value other than 1 becomes 1.
 				flags[0] = (flags[0] == 1) ? 0 : 1;
 			} else {
-				BrowserController bh1 = BrowserController.getInstance();
+				BrowserController browser = BrowserController.getInstance();
 				Vector curTab = (Vector) rn.dataLists.get(rn.getPageId());
-				bh1.getCurrentWindow().destroy();
+				browser.getCurrentWindow().destroy();
 				boolean multi = rn.hasInternalFlag(0x05);
 				// In multi-select mode, chars collects the indices of entries whose flag is 1 and
 				// is then trimmed. With 5 entries flagged at 1 and 3 it becomes {1,3}. url stays
@@ -147,12 +147,12 @@ public final class PageElement {
 					chars[0] = (char) current;
 					url = (String) entry[1];
 				}
-				WebPage r2 = bh1.getCurrentWindow().currentTab();
-				r2.setCharsValue(chars);
+				WebPage page = browser.getCurrentWindow().currentTab();
+				page.setCharsValue(chars);
 				if (CellInfo.isUrl(url))
-					bh1.openUrl(url, 1);
+					browser.openUrl(url, 1);
 				else {
-					r2.controller.tryHandle((byte[])r2.currentCell());
+					page.controller.tryHandle((byte[])page.currentCell());
 				}
 			}
 			result = 3;
@@ -438,7 +438,7 @@ public final class PageElement {
 		// idx is read before addElement, so the record stores the position that ptr will take.
 		// With 3 items already present, ptr becomes item 3.
 		WebPage.writeShort(blk, r.counters[0], (short) (idx));
-		r.addObject((Object) blk);
+		r.addObject(blk);
 		lst.addElement(ptr);
 
 	}
@@ -569,8 +569,7 @@ public final class PageElement {
 			int idx = findAdjacentIndex(off, false);
 			r = tabAt(idx);
 		}
-		Picture2 result = (r == null) ? null : captureTab(r);
-		return result;
+		return (r == null) ? null : captureTab(r);
 	}
 
 	public final void stopLoading() {
@@ -635,7 +634,7 @@ public final class PageElement {
 			}
 			// Horizontal drag uses the whole boxWidth as the track, since no horizontal thumb size
 			// is kept.
-			int lasty = (int) ((deltaX * (r.pageWidth - r.viewWidth)) / w);
+			int lasty = (deltaX * (r.pageWidth - r.viewWidth)) / w;
 			r.scrollInternal(lasty, 0);
 		} else if (draggingContent) {
 			int ddx = lastX - mx;
@@ -780,7 +779,7 @@ public final class PageElement {
 				DecelerateInterpolator in;
 				int dur;
 				if (CellInfo.useFastAnimation()) {
-					in = new DecelerateInterpolator((float) (1.6f));
+					in = new DecelerateInterpolator(1.6f);
 					dur = 500;
 				} else {
 					in = new DecelerateInterpolator();
@@ -804,7 +803,7 @@ public final class PageElement {
 			Matrix mat = this.slideTransform.getMatrix();
 			float[] mvals = new float[9];
 			mat.getValues(mvals);
-			int curOff = (int) ((float) mvals[2]);
+			int curOff = (int) mvals[2];
 			if (anim) {
 				int topY = BrowserController.toolbarHeight;
 				int base;
@@ -865,7 +864,7 @@ public final class PageElement {
 	public final void setLoader(HttpClientFactory pl) {
 		// The old loader is stopped only when it is replaced by a different one.
 		if ((loader != null) && (pl != this.loader)) {
-			((HttpClientFactory) loader).cancel();
+			loader.cancel();
 		}
 		loader = null;
 		loader = pl;
@@ -876,9 +875,7 @@ public final class PageElement {
 			return;
 		}
 		r.redraw();
-		int w = 2;
-		int s = 4;
-		r.setViewSize(w, s);
+		r.setViewSize(2, 4);
 		r.restartPage();
 		r.moveNext();
 		r.setTitle("img");
@@ -893,13 +890,13 @@ public final class PageElement {
 		}
 		pl.childLoader = new HttpClientFactory(r);
 		pl.childLoader.start();
-		pl.childLoader.header2 = 1;
+		pl.childLoader.queueState = 1;
 		pl.childLoader.load(murl, false);
 		boolean done = false;
 		// Blocks the calling thread, polling every 300 ms with no upper bound, until the loader
 		// thread reports state 2.
 		while (!done) {
-			if (pl.childLoader.header2 == 2) {
+			if (pl.childLoader.queueState == 2) {
 				done = true;
 				break;
 			}
@@ -967,7 +964,7 @@ public final class PageElement {
 						leftSnapshot = null;
 						leftSnapshot = captureNeighbour(-1);
 					}
-					swipeDirection = (byte) direction;
+					swipeDirection = direction;
 				} catch (OutOfMemoryError ex) {
 					leftSnapshot = null;
 					rightSnapshot = null;
@@ -1059,10 +1056,10 @@ public final class PageElement {
 	 * Runs a batch operation over tabs[iTable ..]. For handler below 5, each eligible tab steps
 	 * through the cases from handler up to 4, so handler 1 runs finishPage and then the release
 	 * check. For handler 6, n is a count of tabs; for handler 8, n is an exclusive end index; -1
-	 * means up to the current tab count. Returns true only when startI is false and memory for a2
+	 * means up to the current tab count. Returns true only when startI is false and memory for bytesNeeded
 	 * ran out.
 	 */
-	public final boolean processRange(int a2, int handler, int iTable, int n, boolean startI) {
+	public final boolean processRange(int bytesNeeded, int handler, int iTable, int n, boolean startI) {
 		boolean outOfBounds = false;
 		int last = n;
 		if (last == -1) {
@@ -1108,8 +1105,8 @@ public final class PageElement {
 					}
 					if (!startI) {
 						// With startI false, memory is checked after every step, and the whole
-						// scan stops as soon as a2 bytes are not available.
-						outOfBounds = !BrowserController.hasMemoryFor(a2);
+						// scan stops as soon as bytesNeeded bytes are not available.
+						outOfBounds = !BrowserController.hasMemoryFor(bytesNeeded);
 						if (outOfBounds) {
 							break scan;
 						}
@@ -1198,22 +1195,22 @@ public final class PageElement {
 		WebPage r = currentTab();
 		// the touched page point: the view shows the page from its clip's corner
 		if (r != null) {
-			r.tapPageX = (r.scrollX + (int) tx - r.clipX);
-			r.tapPageY = (r.scrollY + (int) ty - r.clipY);
+			r.tapPageX = (r.scrollX + tx - r.clipX);
+			r.tapPageY = (r.scrollY + ty - r.clipY);
 		}
 
 		if ((ty > BrowserController.toolbarHeight)
 				&& (ty < BrowserController.toolbarHeight + BrowserController.contentHeight)) {
 			WebPage t = currentTab();
-			WebPage r0 = currentTab();
+			WebPage page = currentTab();
 			boolean reversed = (t != null) && CellInfo
 					.hasFlag(t.typeD, 1);
-			if ((t != null) && (r0 != null)) {
+			if ((t != null) && (page != null)) {
 				// A touch within quality+8 px of the right edge hits the vertical scrollbar. One
 				// near the bottom edge hits the horizontal bar when the page is wider.
-				if ((ty > r0.clipY)
-						&& (tx > (r0.clipW - BrowserController.quality - 8))
-						&& (tx < r0.clipW)) {
+				if ((ty > page.clipY)
+						&& (tx > (page.clipW - BrowserController.quality - 8))
+						&& (tx < page.clipW)) {
 					if (pageView != null)
 						pageView.canGoForward();
 					if (TextSelection.getInstance().isSelecting()) {
@@ -1225,25 +1222,25 @@ public final class PageElement {
 						}
 						handleScrollDrag(tx, sy, (byte) 0);
 					}
-				} else if ((r0.pageWidth > r0.viewWidth) && (tx > r0.clipX)
-						&& (ty > (r0.clipY + r0.clipH - BrowserController.quality - 8))
-						&& (ty < (r0.clipY + r0.clipH))) {
+				} else if ((page.pageWidth > page.viewWidth) && (tx > page.clipX)
+						&& (ty > (page.clipY + page.clipH - BrowserController.quality - 8))
+						&& (ty < (page.clipY + page.clipH))) {
 					handleScrollDrag(tx, ty, (byte) 1);
 				} else if (!reversed
 						|| (ty >= (BrowserController.toolbarHeight + BrowserController.layoutMode))) {
 					draggingContent = true;
-					int px = r0.clampX((tx - r0.clipX));
-					int py = r0.clampY((ty - r0.clipY));
+					int px = page.clampX((tx - page.clipX));
+					int py = page.clampY((ty - page.clipY));
 					if (reversed) {
 						px -= t.clipX;
 						py -= t.clipY;
 					}
 					if (TextSelection.getInstance().isSelecting()) {
 						TextSelection.getInstance().beginDrag(px, py);
-						r0.clearCurrent();
+						page.clearCurrent();
 					}
 					if (!TextSelection.getInstance().isSelecting()) {
-						handleTapAt(px, py, 0, r0);
+						handleTapAt(px, py, 0, page);
 					}
 					requestRedraw(30);
 					if (pageView != null)
@@ -1388,7 +1385,7 @@ public final class PageElement {
 		scrollingX = false;
 		// A release counts as a tap only near the down point, never past the slop, and with no
 		// content scroll in between.
-		if (((CellInfo.isNear(tx, ty, (int) downX, (int) downY)))
+		if (((CellInfo.isNear(tx, ty, downX, downY)))
 				&& (!pastSlop) && (!moved)) {
 			if ((ty > BrowserController.toolbarHeight)
 					&& (ty < (BrowserController.toolbarHeight + BrowserController.contentHeight))
@@ -1396,20 +1393,20 @@ public final class PageElement {
 					&& (ty >= BrowserController.toolbarHeight)
 					&& (ty <= (BrowserController.toolbarHeight + BrowserController.contentHeight))
 					&& (tx <= BrowserController.viewWidth)) {
-				WebPage r2 = currentTab();
+				WebPage page = currentTab();
 				WebPage t = currentTab();
 				boolean reversed = (t != null) && (CellInfo.hasFlag((int) (t.typeD),
 						0x1));
-				if ((t != null) && (r2 != null)
+				if ((t != null) && (page != null)
 						&& (tx <= (BrowserController.viewWidth - BrowserController.quality))) {
-					int px = r2.clampX(tx - (int) r2.clipX);
-					int py = r2.clampY(ty - (int) r2.clipY);
+					int px = page.clampX(tx - (int) page.clipX);
+					int py = page.clampY(ty - (int) page.clipY);
 					if (reversed) {
 						px -= t.clipX;
 						py -= t.clipY;
 					}
 					if (!TextSelection.getInstance().isSelecting()) {
-						handleTapAt(px, py, 2, r2);
+						handleTapAt(px, py, 2, page);
 					}
 					requestRedraw(30);
 				}
@@ -1459,7 +1456,7 @@ public final class PageElement {
 			r.drawContent(op, BrowserController.viewWidth, BrowserController.viewHeight, true);
 
 			if (TextSelection.getInstance().isSelecting()) {
-				ViewDelegate pbp = (ViewDelegate) r.host;
+				ViewDelegate pbp = r.host;
 				if (pbp != null) {
 					int[] swin = TextSelection.getInstance().getStartBounds(r);
 					int[] ewin = TextSelection.getInstance().getEndBounds(r);
@@ -1477,7 +1474,7 @@ public final class PageElement {
 				}
 			}
 			if (r.rootPage != null) {
-				LayoutNode root = (LayoutNode) r.rootPage;
+				LayoutNode root = r.rootPage;
 				LayoutNode.drawInlineImages(op, r);
 			}
 		} catch (Throwable ex0) {

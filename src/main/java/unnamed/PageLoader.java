@@ -220,10 +220,10 @@ public final class PageLoader {
             }
          }
 
-         request.header2 = 1;
+         request.queueState = 1;
          long lastUpdate = System.currentTimeMillis();
          int refreshed = 0;
-         while(request.header2 != 2 && request.header5 != 0) {
+         while(request.queueState != 2 && request.running != 0) {
             try {
                if(System.currentTimeMillis() - lastUpdate > 500L && request.progress != lastProgress) {
                   this.pageCore.touch();
@@ -829,7 +829,7 @@ public final class PageLoader {
          WebResourceCache.getInstance();
          if(WebResourceCache.hasEnoughSpace() && this.expiryMap != null) {
             if(this.hostKey == null) {
-               this.hostKey = com.google.android.gcm.a.B(this.pageState.url);
+               this.hostKey = com.google.android.gcm.AppUtils.cacheHostOf(this.pageState.url);
             }
 
             long[] expiry = (long[])this.expiryMap.get(name);
@@ -1414,12 +1414,11 @@ public final class PageLoader {
                Object cached = lookupCached(formId);
                int formIndex = cached != null && cached instanceof Integer?((Integer)cached).intValue():0;
                int uploadKind = hasExtra?4:(camera?1:2);
-               WebPage page = this.pageCore;
                if(!hasExtra) {
                   extraValue = null;
                }
 
-               page.addObjectField(formIndex, label, nameBytes, extraValue, extraName, maxSize, accept, width, height, uploadKind, uploadFlags);
+               this.pageCore.addObjectField(formIndex, label, nameBytes, extraValue, extraName, maxSize, accept, width, height, uploadKind, uploadFlags);
                this.pageCore.setNodeBox2(x, y, width, height);
                break;
             }

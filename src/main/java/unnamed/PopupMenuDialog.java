@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import com.uc.browser.R;
 
 /**
  * Popup list placed near a point supplied by AnchorProvider. Any item click, outside touch, search
@@ -38,7 +39,7 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
     private AnchorProvider anchorProvider;
 
     public PopupMenuDialog(Context context) {
-        super(context, 0x7f0b0019);
+        super(context, R.style.PopupMenuDialog);
         itemWidth = 0;
         setUpListView();
         
@@ -48,10 +49,10 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
     /**
      * Rounds to the nearest pixel, e.g. 13 dp at density 1.5 gives 19.5 + 0.5 = 20 px.
      */
-    private int dpToPx(float f) {
+    private int dpToPx(float dp) {
         Resources resources = getContext().getResources();
-        float f1 = resources.getDisplayMetrics().density;
-        return (int) (f * f1 + 0.5F);
+        float density = resources.getDisplayMetrics().density;
+        return (int) (dp * density + 0.5F);
     }
 
     /**
@@ -66,11 +67,11 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
                     .setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -1));
             relativelayout.setPadding(2, 10, 2, 10);
             itemWidth = (int) resources
-                    .getDimension(0x7f09004b);
-            resources.getDimension(0x7f09004c);
+                    .getDimension(R.dimen.popup_menu_dialog_item_width);
+            resources.getDimension(R.dimen.popup_menu_dialog_dimen);
             
             padding = (int) resources
-                    .getDimension(0x7f09004f);
+                    .getDimension(R.dimen.popup_menu_dialog_padding);
             listView = new ListView(getContext());
             listView.setChoiceMode(0);
             listView.setVerticalFadingEdgeEnabled(false);
@@ -165,22 +166,22 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
             Display display = activity.getWindowManager().getDefaultDisplay();
             screenWidth = display.getWidth();
             screenHeight = display.getHeight();
-            int i = getWindow().getWindowManager().getDefaultDisplay().getHeight();
+            int displayHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
             // Width is left unspecified so the list takes its natural width.
-            listView.measure(0, android.view.View.MeasureSpec.makeMeasureSpec(i,
-                    0x80000000));
-            int j = listView.getMeasuredWidth();
-            int k = listView.getMeasuredHeight();
+            listView.measure(0, android.view.View.MeasureSpec.makeMeasureSpec(displayHeight,
+                    android.view.View.MeasureSpec.AT_MOST));
+            int listWidth = listView.getMeasuredWidth();
+            int listHeight = listView.getMeasuredHeight();
             // Keeps the right edge 20 dp inside the screen. x is not clamped at 0, so a very wide
             // list gets a negative x. For example, screen 480, width 200 and x 350 gives x = 480 -
             // 200 - 20 dp.
-            if (layoutparams.x + j > screenWidth)
-                layoutparams.x = screenWidth - j - dpToPx(20F);
+            if (layoutparams.x + listWidth > screenWidth)
+                layoutparams.x = screenWidth - listWidth - dpToPx(20F);
                 
-            int l = ThemeResourceManager.getInstance().getDimensionPixelSize2(0x7f09000a);
-            // Keeps l pixels free at the bottom, plus a 10 dp margin.
-            if (layoutparams.y + k > screenHeight - l)
-                layoutparams.y = screenHeight - k - l - dpToPx(10F);
+            int barOffset = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.browser_menu_dialog_bar_offset);
+            // Keeps barOffset pixels free at the bottom, plus a 10 dp margin.
+            if (layoutparams.y + listHeight > screenHeight - barOffset)
+                layoutparams.y = screenHeight - listHeight - barOffset - dpToPx(10F);
                 
             // Replaces all window flags with FLAG_WATCH_OUTSIDE_TOUCH | FLAG_LAYOUT_IN_SCREEN.
             // Gravity 51 is TOP | LEFT, so x and y count from the top-left corner.

@@ -17,9 +17,9 @@ public final class SearchEngine extends BaseStruct {
      * Writes index and name with no range check and no markDirty call; callers must pass an index
      * inside the list.
      */
-    private void applyCategory(final int xi) {
-        this.setInt(1, "selecteCategoryIndex", xi);
-        this.setString(3, "selectCategoryName", this.getCategoryName(xi));
+    private void applyCategory(final int index) {
+        this.setInt(1, "selecteCategoryIndex", index);
+        this.setString(3, "selectCategoryName", this.getCategoryName(index));
     }
 
     private SearchEngine(final String cFmt) {
@@ -40,8 +40,7 @@ public final class SearchEngine extends BaseStruct {
     }
 
     public final int getSelectCategoryIndex() {
-        final int selectCategoryIndex = this.getInt(1);
-        return selectCategoryIndex;
+        return this.getInt(1);
     }
 
     public final void selectCategory(final int selectCategoryIndex) {
@@ -53,12 +52,12 @@ public final class SearchEngine extends BaseStruct {
         }
     }
 
-    public final void selectCategoryByName(final String ctle) {
-        if (!TextUtils.isEmpty(ctle)) {
-            final int height = this.getCount(2);
+    public final void selectCategoryByName(final String name) {
+        if (!TextUtils.isEmpty(name)) {
+            final int count = this.getCount(2);
             // There is no break, so with duplicate names the last matching category wins.
-            for (int i = 0; i < height; i++) {
-                if (ctle.equals(this.getCategoryName(i))) {
+            for (int i = 0; i < count; i++) {
+                if (name.equals(this.getCategoryName(i))) {
                     this.applyCategory(i);
                 }
             }
@@ -70,9 +69,9 @@ public final class SearchEngine extends BaseStruct {
     }
 
     public final ArrayList getCategories() {
-        final int height = this.getCount(2);
+        final int count = this.getCount(2);
         ArrayList list = new ArrayList();
-        for (int i = 0; i < height; ++i) {
+        for (int i = 0; i < count; ++i) {
             LocalVideoRecord obj = (LocalVideoRecord) this.getFieldAt(2, i);
             list.add(new SearchCategory(obj));
         }
@@ -80,8 +79,7 @@ public final class SearchEngine extends BaseStruct {
     }
 
     public final String getSelectCategoryName() {
-        final String selectCategoryName = this.getString(3);
-        return selectCategoryName;
+        return this.getString(3);
     }
 
     public final Drawable getCurrentIcon() {
@@ -99,8 +97,7 @@ public final class SearchEngine extends BaseStruct {
 
     public final SearchCategory getSelectedCategory() {
         // Uses the stored index without a range check.
-        final SearchCategory sc = this.getCategory(this.getInt(1));
-        return sc;
+        return this.getCategory(this.getInt(1));
     }
 
     public final void refreshSelection() {

@@ -18,7 +18,7 @@ public final class SearchDialog2 extends Dialog {
 	SearchWebView searchWebView;
 
 	public SearchDialog2(Context context) {
-		super(context, 2131427358);
+		super(context, R.style.SearchDialog2);
 		this.searchWebView = new SearchWebView(context, SearchMode.MODE_KEYWORD);
 	}
 
@@ -40,9 +40,9 @@ public final class SearchDialog2 extends Dialog {
 		}
 	}
 
-	public final void setHotwordParam(String query, String param1, String param2) {
+	public final void setHotwordParam(String query, String queryTag, String queryFrom) {
 		if (this.searchWebView != null) {
-			this.searchWebView.setHotwordParam(query, param1, param2);
+			this.searchWebView.setHotwordParam(query, queryTag, queryFrom);
 		}
 	}
 

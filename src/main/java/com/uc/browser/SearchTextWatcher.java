@@ -23,16 +23,16 @@ final class SearchTextWatcher implements TextWatcher
 	}
 
 	@Override
-	public final void afterTextChanged(Editable arg0)
+	public final void afterTextChanged(Editable s)
 	{
-		// The history panel is hidden on every text change.
-		owner.historyPanel.setVisibility(View.GONE);
+		// The engine panel is hidden on every text change.
+		owner.enginePanel.setVisibility(View.GONE);
 		// Trimmed text drives the results and the icon, so "  t:x" is treated as "t:x".
-		String text = arg0.toString().trim();
+		String text = s.toString().trim();
 		owner.updateResults(text);
 		// These inputs show a fixed icon and disable the back button. Any other text restores the
 		// engine icon and enables it.
-		if (com.google.android.gcm.a.D(text) || com.google.android.gcm.a.C(text) || text.startsWith("t:") || text.startsWith("ext:") || text.startsWith("http://command/command=") || com.google.android.gcm.a.E(text))
+		if (com.google.android.gcm.AppUtils.isAppStoreUrl(text) || com.google.android.gcm.AppUtils.isLocalDocumentUrl(text) || text.startsWith("t:") || text.startsWith("ext:") || text.startsWith("http://command/command=") || com.google.android.gcm.AppUtils.looksLikeWebAddress(text))
 		{
 			owner.searchIconView.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10011));
 			owner.backButton.setEnabled(false);
@@ -42,18 +42,18 @@ final class SearchTextWatcher implements TextWatcher
 			owner.searchIconView.setImageDrawable(SearchWebView.getIconDrawable(owner, AppConfig.getSettings().isNightMode()));
 			owner.backButton.setEnabled(true);
 			if (owner.containerType == SearchMode.MODE_PAGE)
-				if (com.google.android.gcm.a.e(text))
+				if (com.google.android.gcm.AppUtils.isNotEmpty(text))
 					owner.searchIcon.setLabelText(owner.hintTextLong);
 		}
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		// Three cases. The field is empty. The whole text was just inserted (length == count, e.g.
 		// the first letter: 1 == 1). Any other edit with start or count above 0, e.g. "ab" to
@@ -69,10 +69,10 @@ final class SearchTextWatcher implements TextWatcher
 			SearchWebView.setViewVisible(false, owner.clearButton);
 		}
 		else 
-			if (owner.searchInput.getText().length() == arg3) //输入框有内容，更新联想词 
+			if (owner.searchInput.getText().length() == count) //输入框有内容，更新联想词 
 		{
 			// 输入框内容与记录的联想词不一致时还原统计标记
-			if (owner.searchInput.getText() == null || com.google.android.gcm.a.d(owner.inputText) || !owner.inputText.equals(owner.searchInput.getText().toString()))
+			if (owner.searchInput.getText() == null || com.google.android.gcm.AppUtils.isEmpty(owner.inputText) || !owner.inputText.equals(owner.searchInput.getText().toString()))
 			{
 				StatsReporter.adGoCount = 5;
 				StatsReporter.adPosition = -1;
@@ -94,7 +94,7 @@ final class SearchTextWatcher implements TextWatcher
 			SearchWebView.setViewVisible(true, owner.clearButton);
 		}
 		else 
-			if (arg1 > 0 || arg3 > 0) //有选中的内容或于上一次字符数不一致
+			if (start > 0 || count > 0) //有选中的内容或于上一次字符数不一致
 		{
 			owner.searchIcon.setLabelText(owner.hintTextAlt);
 			SearchWebView.markInputSet(owner); 

@@ -3,12 +3,14 @@ package com.uc.browser;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +50,7 @@ import unnamed.UrlItem2;
 
 /**
  * Search overlay: an input bar over one of three panels: the most-visited widget grid, the
- * suggestion list, or the search engine picker (historyPanel). Registers itself for theme changes
+ * suggestion list, or the search engine picker (enginePanel). Registers itself for theme changes
  * when constructed.
  */
 public class SearchWebView extends FrameLayout implements ThemeAware {
@@ -64,8 +66,8 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     private ImageView emptyIcon;
     private TextView emptyLabel;
     ListViewEx suggestionList;
-    ScrollView historyPanel;
-    private LinearLayout historyContainer;
+    ScrollView enginePanel;
+    private LinearLayout engineContainer;
     View backButton;
     ImageView searchIconView;
     private View rootView;
@@ -89,10 +91,10 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     InputMethodManager inputMethodManager;
 
     /**
-     * Holds the engine categories from SearchManager.getEngines(), one row per entry in
-     * showHistory.
+     * Holds the engine categories from SearchManager.getCategories(), one row per entry in
+     * showEnginePanel.
      */
-    ArrayList historyList;
+    ArrayList engineCategories;
 
     SearchCategory currentGroup;
 
@@ -147,7 +149,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
 
         ThemeResourceManager.getInstance().addObserver(this);
         this.inputMethodManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        this.rootView = LayoutInflater.from(this.context).inflate(2130903155, null);
+        this.rootView = LayoutInflater.from(this.context).inflate(R.layout.search_web_view, null);
 
         this.hintText = ThemeResourceManager.getInstance().getString(4);
         this.hintTextAlt = ThemeResourceManager.getInstance().getString(5);
@@ -163,7 +165,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         // get the same top margin below the bar.
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        listParams.setMargins(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296522), 0, 0);
+        listParams.setMargins(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.web_view_zoom_top_offset), 0, 0);
 
         suggestionList.setLayoutParams(listParams);
 
@@ -214,8 +216,8 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         // toggles.
         setViewVisible(hasText, clearButton);
 
-        historyPanel = (ScrollView) rootView.findViewById(R.id.history_panel);
-        historyContainer = (LinearLayout) rootView.findViewById(R.id.history_container);
+        enginePanel = (ScrollView) rootView.findViewById(R.id.history_panel);
+        engineContainer = (LinearLayout) rootView.findViewById(R.id.history_container);
 
         backButton = rootView.findViewById(R.id.back_btn);
 
@@ -225,16 +227,16 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
 
         // Grows from nothing to full size in 100 ms, pivoting at 10% of the panel width on its top
         // edge (RELATIVE_TO_SELF); hideAnimation runs the same scale in reverse.
-        this.showAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.1F, 1, 0.0F);
+        this.showAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.1F, Animation.RELATIVE_TO_SELF, 0.0F);
         this.showAnimation.setDuration(100L);
 
-        this.hideAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.1F, 1, 0.0F);
+        this.hideAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.1F, Animation.RELATIVE_TO_SELF, 0.0F);
         this.hideAnimation.setDuration(100L);
 
-        this.startMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296780);
-        this.panelWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296788);
-        this.itemWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296786);
-        this.itemHeight = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296647);
+        this.startMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_start_margin);
+        this.panelWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_panel_width);
+        this.itemWidth = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_item_width);
+        this.itemHeight = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_item_height);
 
         onThemeChanged();
 
@@ -280,15 +282,15 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * instance. A false argument leaves any earlier filter in place. Null until refreshIcon has
      * run.
      */
-    private Drawable applyColorFilter(boolean paramBoolean) {
+    private Drawable applyColorFilter(boolean gray) {
         if (this.iconDrawable == null)
             return null;
 
-        Drawable localDrawable1 = this.iconDrawable;
-        if (paramBoolean) {
-            localDrawable1.setColorFilter(this.grayFilter);
+        Drawable icon = this.iconDrawable;
+        if (gray) {
+            icon.setColorFilter(this.grayFilter);
         }
-        return localDrawable1;
+        return icon;
     }
 
     /**
@@ -329,47 +331,47 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * so item 5 sits at topMargin itemHeight, leftMargin startMargin + 100. itemWidth must be
      * non-zero whenever the list is non-null.
      */
-    private void addHistoryItems(ArrayList paramArrayList, RelativeLayout paramRelativeLayout, int paramInt1) {
+    private void addEngineItems(ArrayList engines, RelativeLayout categoryLayout, int categoryIndex) {
         // number of items in the first row
-        int size = 0;
-        if (paramArrayList != null) {
-            size = panelWidth / itemWidth;
+        int firstRowCount = 0;
+        if (engines != null) {
+            firstRowCount = panelWidth / itemWidth;
         }
 
         // Every cell's listener gets this same list, which holds all the cells of the row once the
         // loop ends.
-        ArrayList urlList = new ArrayList();
+        ArrayList cells = new ArrayList();
 
-        if (paramArrayList != null) {
+        if (engines != null) {
             int k = 0;
-            while (k < paramArrayList.size()) {
+            while (k < engines.size()) {
                 LinearLayout innerLayout = new LinearLayout(context);
                 // The ids 100 and 101 repeat in every cell. They are unique only inside one cell,
                 // which is why the cell id is the index k.
                 innerLayout.setId(k);
-                innerLayout.setOrientation(1);
+                innerLayout.setOrientation(LinearLayout.VERTICAL);
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-                if (k < size) {
+                if (k < firstRowCount) {
                     layoutParams.topMargin = 0;
                     layoutParams.leftMargin = startMargin + itemWidth * k;
                 } else {
                     layoutParams.topMargin = this.itemHeight;
-                    layoutParams.leftMargin = startMargin + (k - size) * itemWidth;
+                    layoutParams.leftMargin = startMargin + (k - firstRowCount) * itemWidth;
                 }
 
-                paramRelativeLayout.addView(innerLayout, layoutParams);
+                categoryLayout.addView(innerLayout, layoutParams);
 
                 ImageView iconImage = new ImageView(context);
                 iconImage.setId(100);
 
-                int iconSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296785);
+                int iconSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_icon_size);
                 LinearLayout.LayoutParams iconLayout = new LinearLayout.LayoutParams(iconSize, iconSize);
                 iconLayout.setMargins(0,
-                        ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296783),
+                        ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen_2),
                         0,
-                        ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296784));
-                iconLayout.gravity = 17;
+                        ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen_3));
+                iconLayout.gravity = Gravity.CENTER;
                 innerLayout.addView(iconImage, iconLayout);
 
                 TextView label = new TextView(context);
@@ -384,19 +386,19 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 label.setClickable(true);
                 label.setFocusable(true);
                 label.setEnabled(true);
-                label.setTextSize(0, (float) ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296789));
+                label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen_4));
                 label.setSingleLine();
                 label.setId(101);
 
-                LinearLayout.LayoutParams labelLayout = new LinearLayout.LayoutParams(-2, -2);
-                labelLayout.gravity = 17;
+                LinearLayout.LayoutParams labelLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                labelLayout.gravity = Gravity.CENTER;
                 innerLayout.addView(label, labelLayout);
                 innerLayout.setClickable(true);
                 innerLayout.setFocusable(true);
 
-                urlList.add(innerLayout);
+                cells.add(innerLayout);
 
-                UrlItem2 urlItem = (UrlItem2) paramArrayList.get(k);
+                UrlItem2 urlItem = (UrlItem2) engines.get(k);
 
                 Drawable image = null;
                 if (urlItem.getUrlImage() != null) {
@@ -413,7 +415,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                 iconImage.setBackgroundDrawable(image);
                 label.setText(title);
 
-                innerLayout.setOnClickListener(new ResultItemClickListener(this, urlList, paramInt1, paramArrayList));
+                innerLayout.setOnClickListener(new ResultItemClickListener(this, cells, categoryIndex, engines));
                 innerLayout.setOnTouchListener(new PressHighlightListener());
 
                 k++;
@@ -430,29 +432,29 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     }
 
     /**
-     * With keyword mode, a.d true for the query and the widget panel enabled, shows the
+     * With keyword mode, AppUtils.isEmpty true for the query and the widget panel enabled, shows the
      * most-visited widgets. Otherwise it runs the suggestion search for the query.
      */
     final void updateResults(String query) {
         BookmarkItem bookmarkItem;
         HomeWidget home;
 
-        if ((containerType == SearchMode.MODE_KEYWORD) && (com.google.android.gcm.a.d(query))
+        if ((containerType == SearchMode.MODE_KEYWORD) && (com.google.android.gcm.AppUtils.isEmpty(query))
                 && (AppConfig.getInstance().isWidgetPanelEnabled())) {
-            ArrayList array = NaviManager.getInstance().findMostVisited().getChildren();
-            if (array.size() > 0) {
+            ArrayList mostVisited = NaviManager.getInstance().findMostVisited().getChildren();
+            if (mostVisited.size() > 0) {
                 widgetView.setVisibility(View.VISIBLE);
                 emptyPanel.setVisibility(View.GONE);
 
                 widgetView.removeAllWidgets();
                 int k = 0;
-                while (k < array.size()) {
-                    bookmarkItem = (BookmarkItem) array.get(k);
+                while (k < mostVisited.size()) {
+                    bookmarkItem = (BookmarkItem) mostVisited.get(k);
 
                     // Folders with no children are skipped, so an empty folder never becomes a
                     // widget.
-                    boolean b = (!(bookmarkItem instanceof BookmarkFolder)) || (((BookmarkFolder) bookmarkItem).getChildCount() > 0);
-                    if ((b) && ((AppConfig.getInstance().isWidgetPanelEnabled()) || (!NaviManager.isMostVisited(bookmarkItem)))) {
+                    boolean nonEmpty = (!(bookmarkItem instanceof BookmarkFolder)) || (((BookmarkFolder) bookmarkItem).getChildCount() > 0);
+                    if ((nonEmpty) && ((AppConfig.getInstance().isWidgetPanelEnabled()) || (!NaviManager.isMostVisited(bookmarkItem)))) {
                         home = new HomeWidget(context, bookmarkItem);
                         home.updateTitleColor();
                         home.setOnClickListener(new HomeWidgetClickListener(this));
@@ -488,7 +490,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
             suggestionAdapter.setMode(containerType);
 
             if (containerType == SearchMode.MODE_PAGE) {
-                if (com.google.android.gcm.a.d(query)) {
+                if (com.google.android.gcm.AppUtils.isEmpty(query)) {
                     // In page mode the hotword from setHotwordParam becomes the default entry, set
                     // before search so the result includes it.
                     suggestionAdapter.setDefaultItem(hotwordQuery, hotwordTag, hotwordSource);
@@ -506,9 +508,9 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         }
     }
 
-    static void setViewVisible(boolean show, ImageView paramImageView) {
-        if (paramImageView != null) {
-            paramImageView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    static void setViewVisible(boolean show, ImageView imageView) {
+        if (imageView != null) {
+            imageView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -587,59 +589,59 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * Swaps in the engine picker. The other panels and the keyboard go away, and the picker is
      * raised above its siblings and scaled in.
      */
-    final void showHistory() {
+    final void showEnginePanel() {
         widgetContainer.setVisibility(View.GONE);
         suggestionList.setVisibility(View.GONE);
         this.inputMethodManager.hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
-        this.historyPanel.setVisibility(View.VISIBLE);
+        this.enginePanel.setVisibility(View.VISIBLE);
 
-        this.historyPanel.bringToFront();
-        this.historyPanel.startAnimation(this.showAnimation);
+        this.enginePanel.bringToFront();
+        this.enginePanel.startAnimation(this.showAnimation);
 
         try {
-            this.historyList = SearchManager.getInstance().getEngines();
-            this.currentGroup = SearchManager.getInstance().getCurrentEngine();
-        } catch (Exception localException) {
+            this.engineCategories = SearchManager.getInstance().getCategories();
+            this.currentGroup = SearchManager.getInstance().getCurrentCategory();
+        } catch (Exception e) {
             StatLogger.recordStat("f09_1");
             return;
         }
-        this.historyContainer.removeAllViews();
-        if (this.historyList != null) {
-            int groupCount = this.historyList.size();
+        this.engineContainer.removeAllViews();
+        if (this.engineCategories != null) {
+            int groupCount = this.engineCategories.size();
             int k = 0;
             while (k < groupCount) {
                 RelativeLayout itemLayout = new RelativeLayout(this.context);
-                // The category label takes the left column, startMargin wide. addHistoryItems
+                // The category label takes the left column, startMargin wide. addEngineItems
                 // starts its cells at startMargin, so they don't overlap it.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.startMargin, this.itemHeight);
 
-                int dimenMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296779);
+                int dimenMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen_margin);
                 layoutParams.leftMargin = dimenMargin;
 
-                SearchCategory category = (SearchCategory) this.historyList.get(k);
+                SearchCategory category = (SearchCategory) this.engineCategories.get(k);
 
                 TextView categoryLabel = new TextView(this.context);
                 categoryLabel.setTextColor(ThemeResourceManager.getInstance().getColor(363));
-                float dimenSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296790);
-                categoryLabel.setTextSize(0, dimenSize);
+                float dimenSize = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen_size);
+                categoryLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenSize);
                 categoryLabel.setText(category.getName());
                 categoryLabel.setGravity(Gravity.CENTER_VERTICAL);
 
                 itemLayout.addView(categoryLabel, layoutParams);
 
                 if (category != null) {
-                    addHistoryItems(category.getEngines(), itemLayout, k);
+                    addEngineItems(category.getEngines(), itemLayout, k);
                 }
 
-                this.historyContainer.addView(itemLayout);
+                this.engineContainer.addView(itemLayout);
                 // Dividers go only between rows: 3 categories give 2 dividers.
                 if (k < groupCount - 1) {
                     ImageView divider = new ImageView(this.context);
                     divider.setBackgroundColor(ThemeResourceManager.getInstance().getColor(364));
-                    LinearLayout.LayoutParams dividerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296781));
-                    int k2 = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296782);
-                    dividerLayout.setMargins(k2, 0, k2, 0);
-                    this.historyContainer.addView(divider, dividerLayout);
+                    LinearLayout.LayoutParams dividerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_divider_layout));
+                    int dividerMargin = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_k2);
+                    dividerLayout.setMargins(dividerMargin, 0, dividerMargin, 0);
+                    this.engineContainer.addView(divider, dividerLayout);
                 }
                 k++;
             }
@@ -670,18 +672,18 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * Always refreshes the results from the current text. Returns true only if the picker was
      * visible and has now been hidden.
      */
-    static boolean hideHistoryPanel(SearchWebView view) {
+    static boolean hideEnginePanel(SearchWebView view) {
         boolean hidden = false;
         view.updateResults(view.searchInput.getText().toString());
-        if (view.historyPanel.getVisibility() != View.GONE) {
-            view.historyPanel.setVisibility(View.GONE);
+        if (view.enginePanel.getVisibility() != View.GONE) {
+            view.enginePanel.setVisibility(View.GONE);
             // Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. The keyboard comes back only when an
             // Activity exists, landscape isn't requested, and this isn't the search page.
-            if (view.activity != null && view.activity.getRequestedOrientation() != 0 && !view.searchPage) {
+            if (view.activity != null && view.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !view.searchPage) {
                 view.searchInput.requestFocus();
                 view.inputMethodManager.showSoftInput(view.searchInput, 0);
             }
-            view.historyPanel.startAnimation(view.hideAnimation);
+            view.enginePanel.startAnimation(view.hideAnimation);
             hidden = true;
         }
         return hidden;
@@ -699,13 +701,13 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         this.emptyLabel.setTextColor(ThemeResourceManager.getInstance().getColor(362));
         this.emptyLabel.setText(ThemeResourceManager.getInstance().getString(15));
 
-        this.searchInput.setTextSize(0, ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296746));
+        this.searchInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.search_web_view_dimen));
         this.searchInput.setTextColor(ThemeResourceManager.getInstance().getColor(46));
         this.searchInput.setHighlightColor(ThemeResourceManager.getInstance().getColor(0));
         this.topBar.setBackgroundColor(ThemeResourceManager.getInstance().getColor(359));
         this.clearButton.setImageDrawable(ThemeResourceManager.getInstance().getDrawable2(10420));
 
-        this.historyContainer.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10006));
+        this.engineContainer.setBackgroundDrawable(ThemeResourceManager.getInstance().getDrawable2(10006));
     }
 
     /**
@@ -715,8 +717,8 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     public final void updateKeyboard(int msg) {
         if (msg == 1) {
             if ((this.searchInput != null) && (this.searchInput.hasFocus())
-                    && (this.historyPanel.getVisibility() != View.VISIBLE)) {
-                this.inputMethodManager.showSoftInput(this.searchInput, 1);
+                    && (this.enginePanel.getVisibility() != View.VISIBLE)) {
+                this.inputMethodManager.showSoftInput(this.searchInput, InputMethodManager.SHOW_IMPLICIT);
             }
         } else if (msg == 2) {
             if ((this.searchInput != null) && (this.searchInput.hasFocus())) {
@@ -726,20 +728,20 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
     }
 
     /**
-     * When a.e rejects the input the overlay closes through resetState. Otherwise the trimmed
+     * When AppUtils.isNotEmpty rejects the input the overlay closes through resetState. Otherwise the trimmed
      * query is recorded first, so both branches below see it already in the input history.
      */
-    protected final void onSearchSubmit(String paramString) {
-        if (com.google.android.gcm.a.e(paramString)) {
-            String query = paramString.trim();
+    protected final void onSearchSubmit(String text) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(text)) {
+            String query = text.trim();
             BrowsingHistoryManager.getInstance().recordInput(query);
 
             // Type 101 always takes the search branch, and types 8 and 11 always take onSubmit.
             // Other queries go to onSubmit when one of the a checks or a listed prefix matches.
             if ((this.searchType != 101) && ((this.searchType == 8) || (this.searchType == 11)
-                    || (com.google.android.gcm.a.D(query)) || (com.google.android.gcm.a.C(query))
+                    || (com.google.android.gcm.AppUtils.isAppStoreUrl(query)) || (com.google.android.gcm.AppUtils.isLocalDocumentUrl(query))
                     || (query.startsWith("t:")) || (query.startsWith("ext:"))
-                    || (query.startsWith("http://command/command=")) || (com.google.android.gcm.a.E(query))))
+                    || (query.startsWith("http://command/command=")) || (com.google.android.gcm.AppUtils.looksLikeWebAddress(query))))
             {
                 this.searchListener.onSubmit(query);
 
@@ -773,14 +775,14 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
                     // Long names are cut to their first 50 characters, e.g. a 60-character name
                     // keeps 50. With no current group, searchTab keeps its previous value and a
                     // null title is recorded.
-                    if ((com.google.android.gcm.a.e(curTitle)) && (curTitle.length() > 50)) {
+                    if ((com.google.android.gcm.AppUtils.isNotEmpty(curTitle)) && (curTitle.length() > 50)) {
                         curTitle = curTitle.substring(0, 50);
                     }
                     StatsReporter.searchTab = curTitle;
                 }
 
                 String searchUrl = SearchManager.getInstance().getSearchUrl(query);
-                if (com.google.android.gcm.a.e(searchUrl)) {
+                if (com.google.android.gcm.AppUtils.isNotEmpty(searchUrl)) {
                     StatsReporter.searchEngine = LinkUtil.hostOf(searchUrl);
                 }
 
@@ -802,7 +804,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         refreshIcon();
 
         boolean hasText = false;
-        if (com.google.android.gcm.a.e(this.searchInput.getText().toString())) {
+        if (com.google.android.gcm.AppUtils.isNotEmpty(this.searchInput.getText().toString())) {
             hasText = true;
         }
 
@@ -814,10 +816,10 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
             postDelayed(new ShowInputRunnable(this), 300L);
         } else if (this.searchPage) {
             if (this.showSearchEngine) {
-                showHistory();
+                showEnginePanel();
             } else {
                 suggestionList.setVisibility(View.VISIBLE);
-                inputMethodManager.showSoftInput(searchInput, 1);
+                inputMethodManager.showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
             }
         } else {
             if (AppConfig.getInstance().isWidgetPanelEnabled()) {
@@ -826,7 +828,7 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
             } else {
                 suggestionList.setVisibility(View.VISIBLE);
             }
-            this.inputMethodManager.showSoftInput(this.searchInput, 1);
+            this.inputMethodManager.showSoftInput(this.searchInput, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -853,8 +855,8 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
         return this.searchPage;
     }
 
-    public void setContainerType(int paramInt) {
-        this.containerType = paramInt;
+    public void setContainerType(int containerType) {
+        this.containerType = containerType;
     }
 
     public void setDismissLis(DialogInterface.OnDismissListener dismissListener) {
@@ -870,30 +872,30 @@ public class SearchWebView extends FrameLayout implements ThemeAware {
      * setText also runs SearchTextWatcher. inputSet goes back to false until markInputSet is
      * called.
      */
-    public void setInputText(String paramString) {
-        this.inputText = paramString;
+    public void setInputText(String text) {
+        this.inputText = text;
         this.inputSet = false;
-        this.searchInput.setText(paramString);
+        this.searchInput.setText(text);
         this.searchInput.selectAll();
     }
 
-    public void setIsSearchPage(boolean paramBoolean) {
-        this.searchPage = paramBoolean;
+    public void setIsSearchPage(boolean searchPage) {
+        this.searchPage = searchPage;
     }
 
-    public void setIsShowSearchEngine(boolean paramBoolean) {
-        this.showSearchEngine = paramBoolean;
+    public void setIsShowSearchEngine(boolean showSearchEngine) {
+        this.showSearchEngine = showSearchEngine;
     }
 
-    public void setStateLis(View.OnClickListener paramOnClickListener) {
-        this.stateButton.setOnClickListener(paramOnClickListener);
+    public void setStateLis(View.OnClickListener listener) {
+        this.stateButton.setOnClickListener(listener);
     }
 
-    public void setTitleText(String paramString) {
-        this.titleText = paramString;
+    public void setTitleText(String titleText) {
+        this.titleText = titleText;
 
         if (this.searchIcon != null) {
-            this.searchIcon.setValueText(paramString);
+            this.searchIcon.setValueText(titleText);
         }
     }
 

@@ -19,19 +19,19 @@ final class ShortcutDialogListener implements DialogInterface.OnClickListener {
         Context owner = this.owner.browserActivity;
         // Any failure is swallowed, including a null launch intent, so the dialog still closes.
         try {
-            String label = owner.getString(2131361792);
+            String label = owner.getString(R.string.app_name);
             Intent intent = owner.getPackageManager().getLaunchIntentForPackage(owner.getPackageName());
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             // NEW_TASK with RESET_TASK_IF_NEEDED makes the shortcut start or bring forward the app
             // task, as the launcher does.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            com.google.android.gcm.a.a(
+            com.google.android.gcm.AppUtils.addShortcut(
                     owner,
                     label,
-                    Intent.ShortcutIconResource.fromContext(owner, 2130837504),
+                    Intent.ShortcutIconResource.fromContext(owner, R.drawable.icon),
                     intent);
-        } catch (Exception ee) {
+        } catch (Exception e) {
         }
         dialog.dismiss();
     }

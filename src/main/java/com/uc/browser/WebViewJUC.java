@@ -168,7 +168,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 		webCore = TabManager2.getInstance().registerWindow(delegate);
 		
 		// The content starts shifted down by a dimension resource, without animation.
-		startScroll(Math.round(context.getResources().getDimension(2131296522)), -1L);
+		startScroll(Math.round(context.getResources().getDimension(R.dimen.web_view_zoom_top_offset)), -1L);
 	}
 	
 	private boolean isCorePinned() {
@@ -191,14 +191,14 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 		nightMode = ActivityBrowser.isNightMode();
 		
 		Drawable firPartImages[] = {
-			trm.getSystemDrawable(2130837571),
-			trm.getSystemDrawable(2130837572),
-			trm.getSystemDrawable(2130837573)
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable_4),
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable_5),
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable_6)
 		};
 		Drawable secPartImages[] = {
-			trm.getSystemDrawable(2130837568),
-			trm.getSystemDrawable(2130837569),
-			trm.getSystemDrawable(2130837570)
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable),
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable_2),
+			trm.getSystemDrawable(R.drawable.web_view_juc_drawable_3)
 		};
 		ThreePartDrawable fir = new ThreePartDrawable();
 		ThreePartDrawable sec = new ThreePartDrawable();
@@ -226,12 +226,12 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 		}
 
         popupWidget.setTextSize(
-        		getResources().getDimension(2131296433));
+        		getResources().getDimension(R.dimen.web_view_juc_dimen_2));
         popupWidget.setPadding(
-        		(int)getResources().getDimension(2131296434),
-        		(int)getResources().getDimension(2131296435),
-        		(int)getResources().getDimension(2131296434),
-        		(int)getResources().getDimension(2131296435));
+        		(int)getResources().getDimension(R.dimen.web_view_juc_dimen_3),
+        		(int)getResources().getDimension(R.dimen.web_view_juc_dimen_4),
+        		(int)getResources().getDimension(R.dimen.web_view_juc_dimen_3),
+        		(int)getResources().getDimension(R.dimen.web_view_juc_dimen_4));
         popupWidget.useDefaultSpacing();
         popupWidget.useDefaultDividerWidth();
         
@@ -434,7 +434,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
             if (isImageLink())
             {
                 getContext();
-                com.google.android.gcm.a.a(MenuTables.SEPTENARY_TABLE, menu);
+                com.google.android.gcm.AppUtils.addMenuItems(MenuTables.SEPTENARY_TABLE, menu);
                 menu.findItem(589828).setVisible(false);
                 menu.findItem(589832).setVisible(false);
                 menu.findItem(589829).setVisible(false);
@@ -447,7 +447,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 case 4:
                 {
                 	getContext();
-                	com.google.android.gcm.a.a(MenuTables.QUINARY_TABLE, menu);
+                	com.google.android.gcm.AppUtils.addMenuItems(MenuTables.QUINARY_TABLE, menu);
                 	if (webCore == null ? true : webCore.isInFront()) {
                 		menu.findItem(589825).setVisible(false);
                 	}
@@ -478,7 +478,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 	break;
                 }
                 case 1:
-                	com.google.android.gcm.a.a(MenuTables.SENARY_TABLE, menu);
+                	com.google.android.gcm.AppUtils.addMenuItems(MenuTables.SENARY_TABLE, menu);
                     if (isCorePinned())
                     {
                         menu.findItem(589835).setVisible(false);
@@ -488,7 +488,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 case 2:
                 case 3:
                     {
-                        com.google.android.gcm.a.a(MenuTables.SEPTENARY_TABLE, menu);
+                        com.google.android.gcm.AppUtils.addMenuItems(MenuTables.SEPTENARY_TABLE, menu);
                         if ((isCorePinned()) || (mode == 3))
                         {
                         	menu.findItem(589835).setVisible(false);
@@ -501,12 +501,12 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 }
                 String url = getUrl();
                 // For URLs containing "ext:", one more item is hidden if the loaded table has it.
-                if(!com.google.android.gcm.a.d(url) && url.contains("ext:"))
+                if(!com.google.android.gcm.AppUtils.isEmpty(url) && url.contains("ext:"))
                 {
-                    MenuItem localMenuItem3 = menu.findItem(589829);
-                    if(localMenuItem3 != null)
+                    MenuItem item = menu.findItem(589829);
+                    if(item != null)
                     {
-                        localMenuItem3.setVisible(false);
+                        item.setVisible(false);
                     }
                 }
             }
@@ -974,9 +974,9 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 			    				// rebuilds the shared shadows and handles without changing it.
 			    				if (nightMode != ActivityBrowser.isNightMode())
 			    					initShadows();
-				    			int shadowW = (int)getResources().getDimension(2131296437);
-				    			getResources().getDimension(2131296438);
-				    			int handleOffsetY = (int)getResources().getDimension(2131296439);
+				    			int shadowW = (int)getResources().getDimension(R.dimen.web_view_juc_shadow_w);
+				    			getResources().getDimension(R.dimen.web_view_juc_dimen_5);
+				    			int handleOffsetY = (int)getResources().getDimension(R.dimen.web_view_juc_handle_offset_y);
 				    			int y1 = ly1 - webCore.getScrollY();
 				    			int y2 = ly2 - webCore.getScrollY();
 				    			int x1 = lx1 - webCore.getScrollX();
@@ -1037,7 +1037,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 								
 								int popupWidgetWidth = popupWidget.getWidth();
 								int popupWidgetHeight = popupWidget.getHeight();
-								int dis = (int)getResources().getDimension(2131296436);
+								int dis = (int)getResources().getDimension(R.dimen.web_view_juc_dis);
 								
 								// Popup placement. It is hidden (popupY -1) when the selection
 								// lies wholly below or above the view. Otherwise it goes above the
@@ -1142,14 +1142,12 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		getResources().getDimension(2131296350);
-		int j = right - left;
-		int k = bottom - top;
+		getResources().getDimension(R.dimen.web_view_juc_dimen);
 		try {
 			// Orientation is re-evaluated only when the size actually changed.
-			if (setViewSize(j, k))
+			if (setViewSize(right - left, bottom - top))
 				updateOrientation();
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
 	}
 	
@@ -1593,8 +1591,7 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
     public final void unregisterCore() {
     	if (null != webCore) {
     		TabManager2 manager = TabManager2.getInstance();
-    		TabHandle coreCopy = webCore;
-    		manager.windows.remove(Integer.toString(coreCopy.getId()));
+    		manager.windows.remove(Integer.toString(webCore.getId()));
     	}
     }
 
@@ -1609,9 +1606,8 @@ public class WebViewJUC extends View implements ThemeAware, WebWindowBridge, Lis
                 // Example: on a 480 x 800 display, a view 800 wide gives 780 > 480, secondary; a
                 // view 480 wide gives 460, primary. A zero width or an exception returns 0.
                 float threshold = getWidth() - 20;
-                ActivityBrowser localActivityBrowser = activity;
-                int height = localActivityBrowser.getWindowManager().getDefaultDisplay().getHeight();
-                int width = localActivityBrowser.getWindowManager().getDefaultDisplay().getWidth();
+                int height = activity.getWindowManager().getDefaultDisplay().getHeight();
+                int width = activity.getWindowManager().getDefaultDisplay().getWidth();
                 type = threshold > (width > height ? (float) height : width) ? ItemModes.MODE_SECONDARY : ItemModes.MODE_PRIMARY;
             }
         } catch (Exception ignored) {

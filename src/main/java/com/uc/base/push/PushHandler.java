@@ -11,6 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.R;
 import com.uc.platform.PlatformPrefs;
 
 import java.util.Calendar;
@@ -146,8 +147,8 @@ public final class PushHandler
 
             CompatNotificationBuilder nb = new CompatNotificationBuilder(context);
             // The sound flag sets the defaults again below, after this DEFAULT_ALL.
-            nb.setSmallIcon(2130837605)
-                    .setLargeIcon(2130837504)
+            nb.setSmallIcon(R.drawable.assist_service_connection_icon)
+                    .setLargeIcon(R.drawable.icon)
                     .setTicker(pushMessage.getTicker())
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setEnableContentTextShowMoreInfo(true)
@@ -191,7 +192,7 @@ public final class PushHandler
                     {
                         if (NetworkUtils.isWifi())
                         {
-                            Bitmap bitmap = com.google.android.gcm.a.o(pushMessage.getPoster());
+                            Bitmap bitmap = com.google.android.gcm.AppUtils.fetchBitmap(pushMessage.getPoster());
                             if (bitmap != null)
                             {
                                 nb.setBigPicture(bitmap);
@@ -207,7 +208,7 @@ public final class PushHandler
             {
                 if (NetworkUtils.isWifi())
                 {
-                    nb.setLargeIcon(com.google.android.gcm.a.o(pushMessage.getIcon()));
+                    nb.setLargeIcon(com.google.android.gcm.AppUtils.fetchBitmap(pushMessage.getIcon()));
                 }
             }
 
@@ -275,7 +276,7 @@ public final class PushHandler
     public static void handleMessage(String payload, Context context)
     {
         // Checks run in this order and each ends processing: empty payload (silent), bad JSON
-        // "_jsone", empty title or text "_missv", then style 3 or a.d returning true (silent).
+        // "_jsone", empty title or text "_missv", then style 3 or AppUtils.isEmpty returning true (silent).
         if (TextUtils.isEmpty(payload))
         {
             return;
@@ -291,7 +292,7 @@ public final class PushHandler
             StatsReporter.reportUcPointCount("_missv");
             return;
         }
-        if (pushMessage.getStyle() == 3 || com.google.android.gcm.a.d(pushMessage.getPushMsgId()))
+        if (pushMessage.getStyle() == 3 || com.google.android.gcm.AppUtils.isEmpty(pushMessage.getPushMsgId()))
         {
             return;
         }

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
 import com.uc.browser.WindowUCWeb;
@@ -62,7 +62,7 @@ public final class FacebookMessageHandler extends AppContext {
 					long totalTime = AppConfig.getInstance().getRunTime();
 					// seven hours in milliseconds
 					if(totalTime >= 7*60*60*1000) {
-						boolean hasShortcut = a.b(AppContext.context, "facebook.com");
+						boolean hasShortcut = AppUtils.hasShortcut(AppContext.context, "facebook.com");
 						if(!hasShortcut) {
 							StatLogger.recordStat("pin1");
 							PopupData data = new PopupData();
@@ -77,22 +77,22 @@ public final class FacebookMessageHandler extends AppContext {
 							site = site.replace("%s", "facebook.com");
 							data.note.text = site;
 							
-							PopupAction action = new PopupAction();
-							action.type = PopupType.FACEBOOK_DISMISS;
-							action.url = ThemeResourceManager.getInstance().getString(524);
+							PopupAction dismissAction = new PopupAction();
+							dismissAction.type = PopupType.FACEBOOK_DISMISS;
+							dismissAction.url = ThemeResourceManager.getInstance().getString(524);
 							
-							PopupAction action2 = new PopupAction();
-							action2.type = PopupType.FACEBOOK_PIN;
-							action2.url = ThemeResourceManager.getInstance().getString(549);
+							PopupAction pinAction = new PopupAction();
+							pinAction.type = PopupType.FACEBOOK_PIN;
+							pinAction.url = ThemeResourceManager.getInstance().getString(549);
 							// Before Android 4.0 the actions are listed in reverse order
 							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-								data.items.add(action2);
-								data.items.add(action);
+								data.items.add(pinAction);
+								data.items.add(dismissAction);
 							} else {
 								// Index 0 is bound to the positive button and 1 to the negative
 								// one in PinFacebookToLauncherLayout.
-								data.items.add(action);
-								data.items.add(action2);
+								data.items.add(dismissAction);
+								data.items.add(pinAction);
 							}
 							CommandDispatcher.post(StatKeys.MSG_SHOW_POPUP, 0, 0, data);
 							PlatformPrefs.setPinFacebookPopupShown();
@@ -133,22 +133,22 @@ public final class FacebookMessageHandler extends AppContext {
 				site = site.replace("%s", LinkUtil.hostOf(url));
 				data.note.text = site;
 				
-				PopupAction action = new PopupAction();
-				action.type = PopupType.SITE_DISMISS;
-				action.url = ThemeResourceManager.getInstance().getString(524);
+				PopupAction dismissAction = new PopupAction();
+				dismissAction.type = PopupType.SITE_DISMISS;
+				dismissAction.url = ThemeResourceManager.getInstance().getString(524);
 				
-				PopupAction action2 = new PopupAction();
-				action2.type = PopupType.SITE_PIN;
+				PopupAction pinAction = new PopupAction();
+				pinAction.type = PopupType.SITE_PIN;
 				// The pin action carries the cleaned URL. Unlike the Facebook offer, this popup
 				// has no shown-once flag and is built for every message.
-				action2.payload = url;
-				action2.url = ThemeResourceManager.getInstance().getString(549);
+				pinAction.payload = url;
+				pinAction.url = ThemeResourceManager.getInstance().getString(549);
 				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-					data.items.add(action2);
-					data.items.add(action);
+					data.items.add(pinAction);
+					data.items.add(dismissAction);
 				} else {
-					data.items.add(action);
-					data.items.add(action2);
+					data.items.add(dismissAction);
+					data.items.add(pinAction);
 				}
 				CommandDispatcher.post(StatKeys.MSG_SHOW_POPUP, 0, 0, data);
 			}
@@ -160,7 +160,7 @@ public final class FacebookMessageHandler extends AppContext {
 			// The "source" extra tells these shortcuts apart: "short_cut" for Facebook,
 			// "pin_short_cut" for pinned pages.
 			intent.putExtra("source", "short_cut");
-			a.a(AppContext.context, "Facebook", resource, intent);
+			AppUtils.addShortcut(AppContext.context, "Facebook", resource, intent);
 		} else if(msg.what == StatKeys.MSG_CREATE_PAGE_SHORTCUT) {
 			if(msg.obj == null || !(msg.obj instanceof String))
 				return;
@@ -175,7 +175,7 @@ public final class FacebookMessageHandler extends AppContext {
 			if(image == null) {
 				image = iconBitmap;
 			}
-			a.a(AppContext.context, a.x(url), image, intent);
+			AppUtils.addShortcut(AppContext.context, AppUtils.titleFromUrl(url), image, intent);
 		}
 	}
 }

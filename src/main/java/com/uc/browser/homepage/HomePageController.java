@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.R;
 import com.uc.browser.UrlLink;
 import com.uc.browser.core.homepage.card.view.CardManagerLayout;
 import com.uc.browser.core.homepage.card.view.CardManagerListener;
@@ -370,7 +371,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	 * @param item 书签项
 	 */
 	private void openWidgetUrl(final BookmarkItem item) {
-		com.google.android.gcm.a.a(-2, 0, 0, 0);
+		com.google.android.gcm.AppUtils.recordCardStat(-2, 0, 0, 0);
 		// A null item or empty URL does nothing; otherwise the URL is trimmed before being sent.
 		if(item == null || TextUtils.isEmpty(item.getUrl())) {
 			return;
@@ -529,10 +530,10 @@ public final class HomePageController extends AppContext implements CardManagerL
 				urlItem.setEntryType(2);
 			}
 		}
-		String fixedUrl = com.google.android.gcm.a.z(urlItem.getUrlAddress());
+		String fixedUrl = com.google.android.gcm.AppUtils.withHttpScheme(urlItem.getUrlAddress());
 		// Only an accepted URL is posted and closes the panel. Otherwise a long toast is shown,
 		// and which one depends on whether the processed URL came out empty.
-		if(com.google.android.gcm.a.E(fixedUrl)) {
+		if(com.google.android.gcm.AppUtils.looksLikeWebAddress(fixedUrl)) {
 			BrowserController.getInstance();
 			BrowserController.postUiMessageSimple(StatKeys.MSG_ADD_WIDGET, urlItem);
 			hideAddWidgetLayout();
@@ -760,11 +761,11 @@ public final class HomePageController extends AppContext implements CardManagerL
 			data.save();
 		}
 		
-		boolean hasNewItems = homeData.hasHistory();
+		boolean hasNewItems = homeData.loadHistory();
 		if (!hasNewItems) {
 		    //清空最常访问内容
 			bmkFolder1.clearChildren();
-			hasNewItems = homeData.hasForward();
+			hasNewItems = homeData.importLegacyHistory();
 			MostVisitManager history = homeData.getHistory();
 			int index = 0;
 			for (MostVisitHost host : (ArrayList<MostVisitHost>) history.getHosts()) {
@@ -926,7 +927,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 
 	private void hideAddWidgetLayout() {
 		if(addWidgetLayout != null) {
-			Animation anim = AnimationUtils.loadAnimation(BrowserController.getInstance().getContext(), 2130968588);
+			Animation anim = AnimationUtils.loadAnimation(BrowserController.getInstance().getContext(), R.anim.guide_animation_click_listener_anim);
 			navigator.popView(addWidgetLayout, anim, new PageActionListener(this));
 		}
 	}
@@ -943,7 +944,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		ArrayList cards =NaviManager.getInstance().getCards();
 		if(cards != null) {
 			cardManagerLayout.setCards(cards);
-			Animation anim = AnimationUtils.loadAnimation(context, 2130968585);
+			Animation anim = AnimationUtils.loadAnimation(context, R.anim.facebook_notification_manager_animation);
 			navigator.pushView(cardManagerLayout, anim);
 			EventTracker tracker = EventTracker.create();
 			tracker.putLong("_opcnt", 1L);
@@ -954,7 +955,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	
 	private void hideCardManager() {
 		if(cardManagerLayout != null) {
-			Animation anim = AnimationUtils.loadAnimation(BrowserController.getInstance().getContext(), 2130968588);
+			Animation anim = AnimationUtils.loadAnimation(BrowserController.getInstance().getContext(), R.anim.guide_animation_click_listener_anim);
 			navigator.popView(cardManagerLayout, anim, new PageStateListener(this));
 		}
 	}
@@ -1118,9 +1119,9 @@ public final class HomePageController extends AppContext implements CardManagerL
 					BookmarkItem bookmarkItem = homeData.findItem(url, 1);
 					if (bookmarkItem == null) {
 						boolean emptyTitle = StringUtils.isEmpty(title);
-						String name = emptyTitle ? com.google.android.gcm.a.x(url) : title;
+						String name = emptyTitle ? com.google.android.gcm.AppUtils.titleFromUrl(url) : title;
 						BookmarkItem item = new BookmarkItem(name, url);
-						String key = NaviManager.getUserIconPath(com.google.android.gcm.a.A(url));
+						String key = NaviManager.getUserIconPath(com.google.android.gcm.AppUtils.pageKey(url));
 						// An icon cached in memory or on disk is used directly; otherwise
 						// attribute 20 is set. An empty title uses a name derived from the URL and
 						// sets attribute 8.
@@ -1182,7 +1183,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 					widgetCenter.getWidgetView().refreshWidgets();
 				}
 				
-				if(!TextUtils.isEmpty(name) && !name.startsWith("ext:") && !com.google.android.gcm.a.C(name) && homeData.findMostVisited() != null) {
+				if(!TextUtils.isEmpty(name) && !name.startsWith("ext:") && !com.google.android.gcm.AppUtils.isLocalDocumentUrl(name) && homeData.findMostVisited() != null) {
 					MostVisitManager history = this.homeData.getHistory();
 					// 记录历史条目的访问数
 					int indexd = history.recordVisit(url, name, visits);
@@ -1190,7 +1191,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 					int size =	homeData.findMostVisited().getChildCount();
 					BookmarkItem typecw = history.getItemByHost(name);
 					if(typecw != null) {
-						String key1 = com.google.android.gcm.a.v(typecw.getUrl()); 
+						String key1 = com.google.android.gcm.AppUtils.hostOf(typecw.getUrl()); 
 						BookmarkItem item = homeData.findMostVisited().getChildByUrl(key1);
 						if (item == null) {
 							// 如果数据目前没有该条目
@@ -1205,7 +1206,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 									// 最常访问已满12个
 									BookmarkItem bookmarkItem = history.getItem(12); 
 									if (bookmarkItem != null) {
-										String key2 = com.google.android.gcm.a.v(bookmarkItem.getUrl());
+										String key2 = com.google.android.gcm.AppUtils.hostOf(bookmarkItem.getUrl());
 										item = homeData.findMostVisited().getChildByUrl(key2);
 										if (item != null) {
 											homeData.findMostVisited().addChildAfter(item, typecw);
@@ -1416,7 +1417,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 	@Override
 	public final void onSearchTextChanged(CharSequence text) {
 		// The picked title is dropped as soon as the text no longer matches the picked URL.
-		if(text == null || com.google.android.gcm.a.d(pendingUrl) || !pendingUrl.equals(text.toString())) {
+		if(text == null || com.google.android.gcm.AppUtils.isEmpty(pendingUrl) || !pendingUrl.equals(text.toString())) {
 			pendingTitle = null;
 		}
 	}
@@ -1484,7 +1485,7 @@ public final class HomePageController extends AppContext implements CardManagerL
 		case 1004:
 			PositionInfo ctxInfo = (PositionInfo)object;
 			if(ctxInfo.position != null) {
-				int height = ThemeResourceManager.getInstance().getDimensionPixelSize2(2131296610);
+				int height = ThemeResourceManager.getInstance().getDimensionPixelSize2(R.dimen.home_page_controller_height);
 				ContextMenuDialog ctxMenu =new ContextMenuDialog(context);
 				// A divider height of 0 or less falls back to 1.
 				ctxMenu.setDividerHeight(height <= 0 ? 1 : height);
@@ -1704,11 +1705,11 @@ public final class HomePageController extends AppContext implements CardManagerL
 
 			if (addWidgetLayout == null) {
 				LayoutInflater inflater = LayoutInflater.from(context);
-				addWidgetLayout = (AddWidgetLayout) inflater.inflate(2130903107, null);
+				addWidgetLayout = (AddWidgetLayout) inflater.inflate(R.layout.home_page_controller_add_widget_layout, null);
 				addWidgetLayout.setAddWidgetLayoutListener(this);
 			}
 
-			Animation inAnim = AnimationUtils.loadAnimation(context, 2130968585);
+			Animation inAnim = AnimationUtils.loadAnimation(context, R.anim.facebook_notification_manager_animation);
 			navigator.pushView(addWidgetLayout, inAnim);
 			ActivityBrowser.counter = 5;
 		}

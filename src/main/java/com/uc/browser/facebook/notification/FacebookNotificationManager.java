@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.uc.browser.ActivityBrowser;
+import com.uc.browser.R;
 import com.uc.browser.facebook.notification.screenlock.ScreenLockPushManager;
 import com.uc.browser.facebook.notification.view.FacebookNoteLayout;
 import com.uc.browser.facebook.notification.view.FacebookNoteListener;
@@ -89,7 +90,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
             FacebookPushManager.getInstance().setMessageEnabled(true);
             FacebookPushManager.getInstance().setNotificationEnabled(true);
             FacebookPushManager.getInstance().setAlertEnabled(true);
-            FacebookPushManager.getInstance().setTitle(context.getResources().getString(2131361817));
+            FacebookPushManager.getInstance().setTitle(context.getResources().getString(R.string.facebook_notice_title));
             FacebookPushManager.getInstance().setLocale(UserAgent.getCountryCode());
 
             FacebookPushManager pref = FacebookPushManager.getInstance();
@@ -147,11 +148,11 @@ public final class FacebookNotificationManager extends AppContext implements Reg
     }
 
     /**
-     * Returns the trimmed value, URL-decoded as UTF-8. It returns an empty string when a.d holds
+     * Returns the trimmed value, URL-decoded as UTF-8. It returns an empty string when AppUtils.isEmpty holds
      * or decoding throws.
      */
     private static String decodeParam(String parametersStr) {
-        if (!com.google.android.gcm.a.d(parametersStr)) {
+        if (!com.google.android.gcm.AppUtils.isEmpty(parametersStr)) {
             try {
                 return URLDecoder.decode(parametersStr.trim(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
@@ -164,18 +165,18 @@ public final class FacebookNotificationManager extends AppContext implements Reg
     void refreshState() {
         FacebookPushManager storage = FacebookPushManager.getInstance();
         String prevCookie = storage.getCookie();
-        String curCookie = CookieCache.getInstance().getCookie2();
+        String curCookie = CookieCache.getInstance().getCookie();
         String cUser = storage.getCUser();
 
         boolean userChanged = false;
-        if (!com.google.android.gcm.a.e(curCookie, prevCookie)) {
+        if (!com.google.android.gcm.AppUtils.equalStrings(curCookie, prevCookie)) {
             // Keys and values are URL-decoded. A pair that does not split into exactly two
             // non-null parts is dropped.
             HashMap<String, String> cookie = new HashMap<String, String>();
             if (curCookie != null) {
-                String[] items = com.google.android.gcm.a.a(curCookie, ";");
+                String[] items = com.google.android.gcm.AppUtils.split(curCookie, ";");
                 for (String item : items) {
-                    String[] pair = com.google.android.gcm.a.a(item, "=");
+                    String[] pair = com.google.android.gcm.AppUtils.split(item, "=");
                     if (pair.length == 2 && pair[0] != null && pair[1] != null) {
                         cookie.put(decodeParam(pair[0]), decodeParam(pair[1]));
                     }
@@ -186,7 +187,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
             if (curCuser == null) {
                 curCuser = "";
             }
-            userChanged = !com.google.android.gcm.a.e(cUser, curCuser);
+            userChanged = !com.google.android.gcm.AppUtils.equalStrings(cUser, curCuser);
             if (userChanged) {
                 storage.setCUser(curCuser);
             }
@@ -294,12 +295,12 @@ public final class FacebookNotificationManager extends AppContext implements Reg
         } else {
             mBuilder.setContentText(FacebookConfig.pendingUrl);
         }
-        mBuilder.setSmallIcon(2130837552);
+        mBuilder.setSmallIcon(R.drawable.facebook_push_manager_builder);
         mBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL);
         if (FacebookConfig.mode == 1) {
-            mBuilder.setLargeIcon(2130837551);
+            mBuilder.setLargeIcon(R.drawable.facebook_notification_manager_builder);
         } else {
-            mBuilder.setLargeIcon(2130837504);
+            mBuilder.setLargeIcon(R.drawable.icon);
         }
 
         NotificationManager mNotificationManager =
@@ -365,13 +366,13 @@ public final class FacebookNotificationManager extends AppContext implements Reg
             if (noteLayout == null) {
                 try {
                     // If inflation fails, noteLayout stays null and showing the layout is skipped.
-                    noteLayout = (FacebookNoteLayout) LayoutInflater.from(context).inflate(2130903073, null);
+                    noteLayout = (FacebookNoteLayout) LayoutInflater.from(context).inflate(R.layout.facebook_notification_manager_note_layout, null);
                     noteLayout.setOnFacebookNoteLayoutListener(this);
                 } catch (Throwable ignore) {
                 }
             }
             if (noteLayout != null) {
-                Animation animation = AnimationUtils.loadAnimation(context, 2130968585);
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.facebook_notification_manager_animation);
                 navigator.pushView(noteLayout, animation);
                 // Error states are rechecked each time the layout is shown.
                 if (state == null || state == RegistState.StateUninitialized
@@ -413,8 +414,8 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                 }
 
                 String msgT = intent.getStringExtra("msg_t");
-                // When the a.d check holds, msg_t is logged as "other".
-                if (com.google.android.gcm.a.d(msgT)) {
+                // When the AppUtils.isEmpty check holds, msg_t is logged as "other".
+                if (com.google.android.gcm.AppUtils.isEmpty(msgT)) {
                     msgT = "other";
                 }
 
@@ -466,7 +467,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                     showPushNotification();
                 }
             } else if (FacebookConfig.showGuide && System.currentTimeMillis() - PlatformPrefs.getLastFbHotCheckTime() >= 259200000L &&
-                    PlatformPrefs.getFbRefAppState() == 1 && !com.google.android.gcm.a.b(3)) {
+                    PlatformPrefs.getFbRefAppState() == 1 && !com.google.android.gcm.AppUtils.isFacebookPromptShown(3)) {
                 // The first notification needs 259200000 ms (three days) since the last hot check,
                 // ref state 1, and b(3) false. Marking the guide as shown sends later checks to
                 // the branch above.
@@ -498,7 +499,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
         } else if ("fb_client_t".equals(key)) {
             // Changing the client token or the push URL forces re-registration when already
             // registered.
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_client_t"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_client_t"))) {
                 pref.saveString("fb_client_t", value);
                 if (pref.isRegFb()) {
                     pref.clearRegFb();
@@ -506,7 +507,7 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                 }
             }
         } else if ("fb_push_url".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_push_url"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_push_url"))) {
                 pref.saveString("fb_push_url", value);
                 if (pref.isRegFb()) {
                     pref.clearRegFb();
@@ -514,23 +515,23 @@ public final class FacebookNotificationManager extends AppContext implements Reg
                 }
             }
         } else if ("fb_push_reg_url".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_push_reg_url"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_push_reg_url"))) {
                 pref.saveString("fb_push_reg_url", value);
             }
         } else if ("fb_push_unreg_url".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_push_unreg_url"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_push_unreg_url"))) {
                 pref.saveString("fb_push_unreg_url", value);
             }
         } else if ("fb_default_url".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_default_url"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_default_url"))) {
                 pref.saveString("fb_default_url", value);
             }
         } else if ("fb_setting_url".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_setting_url"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_setting_url"))) {
                 pref.saveString("fb_setting_url", value);
             }
         } else if ("fb_off_why".equals(key)) {
-            if (!com.google.android.gcm.a.e(value, pref.getString("fb_off_why"))) {
+            if (!com.google.android.gcm.AppUtils.equalStrings(value, pref.getString("fb_off_why"))) {
                 pref.saveString("fb_off_why", value);
             }
         } else if ("fb_lock_notification_switch".equals(key)) {

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import com.uc.browser.UCTitleBar;
 
@@ -67,7 +68,7 @@ public class CardManagerLayout extends LinearLayout {
 		this.footerText.setText(ThemeResourceManager.getInstance().getString(420));
 		this.footerText.setGravity(17);
 		this.footerText.setTextSize(2, 10.0F);
-		int padding = this.context.getResources().getDimensionPixelSize(2131296614);
+		int padding = this.context.getResources().getDimensionPixelSize(R.dimen.card_manager_layout_padding);
 		// The dimension is used as the footer's height.
 		this.footerText.setLayoutParams(new LinearLayout.LayoutParams(-1, padding));
 		this.footerText.setOnClickListener(new ManagerActionClickListener(this));
@@ -153,15 +154,15 @@ public class CardManagerLayout extends LinearLayout {
 	 * A null list leaves the old checked array, but the adapter then shows no rows.
 	 */
 	public final void setCards(ArrayList cards) {
-		List sortIds = CardConfigManager.getInstance().getSortIds();
+		List hiddenIds = CardConfigManager.getInstance().getHiddenIds();
 		this.cards = cards;
 		if (this.cards != null) {
 			int length = this.cards.size();
 			this.checked = new boolean[length];
 			for (int index = 0; index < length; index++) {
 				FrameConfig config = (FrameConfig) this.cards.get(index);
-				// "^ true" negates, so a card listed in the sort ids starts unchecked.
-				this.checked[index] = (sortIds.contains(config.frameId) ^ true);
+				// "^ true" negates, so a hidden card starts unchecked.
+				this.checked[index] = (hiddenIds.contains(config.frameId) ^ true);
 			}
 		}
 		this.adapter.notifyDataSetChanged();

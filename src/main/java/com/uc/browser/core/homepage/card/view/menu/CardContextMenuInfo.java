@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+import com.uc.browser.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,24 +60,24 @@ public final class CardContextMenuInfo extends MenuAdapter {
     @Override
     public final float measureWidth() {
         final ThemeResourceManager instance = ThemeResourceManager.getInstance();
-        final float n = instance.getDimensionPixelSize2(2131296611);
+        final float n = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimen);
         float max;
         if (this.items == null) {
             max = n;
         }
         else {
             max = 0.0f;
-            final int dimensionPixelSize2 = instance.getDimensionPixelSize2(2131296601);
-            final int dimensionPixelSize3 = instance.getDimensionPixelSize2(2131296602);
-            final int dimensionPixelSize4 = instance.getDimensionPixelSize2(2131296603);
-            final int dimensionPixelSize5 = instance.getDimensionPixelSize2(2131296606);
-            final int dimensionPixelSize6 = instance.getDimensionPixelSize2(2131296609);
-            final int dimensionPixelSize7 = instance.getDimensionPixelSize2(2131296607);
-            final int dimensionPixelSize8 = instance.getDimensionPixelSize2(2131296608);
+            final int dimensionPixelSize2 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size2);
+            final int dimensionPixelSize3 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size3);
+            final int dimensionPixelSize4 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size4);
+            final int dimensionPixelSize5 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size5);
+            final int dimensionPixelSize6 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size6);
+            final int dimensionPixelSize7 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size7);
+            final int dimensionPixelSize8 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size8);
             final int n4 = ScreenSize.width - (dimensionPixelSize5 << 1);
-            final int n5 = instance.getDimensionPixelSize2(2131296604);
-            final int n6 = n5 + instance.getDimensionPixelSize2(2131296605);
-            final int n7 = instance.getDimensionPixelSize2(2131296605);
+            final int n5 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n5);
+            final int n6 = n5 + instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n6);
+            final int n7 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n6);
             final Iterator<MenuItem2> iterator = this.items.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
@@ -95,7 +98,7 @@ public final class CardContextMenuInfo extends MenuAdapter {
                 float n8 = textView.getMeasuredWidth() + dimensionPixelSize5 + dimensionPixelSize5;
                 // When sub text is present, its width is added together with its left margin and
                 // the extra right spacing, matching the row view's layout.
-                if (com.google.android.gcm.a.e(next.selectedValue)) {
+                if (com.google.android.gcm.AppUtils.isNotEmpty(next.selectedValue)) {
                     final TextView textView2 = new TextView(this.context);
                     textView2.setTextSize(0, dimensionPixelSize3);
                     textView2.setTypeface(Typeface.DEFAULT);
@@ -177,17 +180,124 @@ public final class CardContextMenuInfo extends MenuAdapter {
      */
     @Override
     public final View getView(final int n, final View view, final ViewGroup viewGroup) {
-        CardContextMenuInfo$MenuItem item;
+        MenuItem item;
         if (view == null) {
-            item = new CardContextMenuInfo$MenuItem(this.context);
+            item = new MenuItem(this.context);
         }
         else {
-            item = (CardContextMenuInfo$MenuItem)view;
+            item = (MenuItem)view;
         }
         final MenuItem2 menuItem2 = (MenuItem2)this.getItem(n);
         item.setText(menuItem2.name);
         item.setSubText(menuItem2.selectedValue);
         item.setIconVisible(menuItem2.getKind() == 2);
         return item;
+    }
+
+    /**
+     * One menu row: title at the left, optional sub text at the right and an icon at the far right,
+     * all vertically centered.
+     */
+    public static class MenuItem extends FrameLayout
+    {
+        private Context context;
+        private TextView titleView;
+        private TextView subTextView;
+        private ImageView iconView;
+
+        public MenuItem(final Context context) {
+            super(context);
+            this.context = context;
+            final ThemeResourceManager instance = ThemeResourceManager.getInstance();
+            final int dimensionPixelSize2 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_menu_item_dimension_pixel_size2);
+            final int dimensionPixelSize3 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size2);
+            final int dimensionPixelSize4 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size3);
+            final int dimensionPixelSize5 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size4);
+            final int dimensionPixelSize6 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size5);
+            final int dimensionPixelSize7 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size6);
+            final int dimensionPixelSize8 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size7);
+            // The sub text's right margin reserves the icon width, the icon's right margin and extra
+            // spacing, so sub text never overlaps the icon.
+            final int n = dimensionPixelSize5 + dimensionPixelSize7 + instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_dimension_pixel_size8);
+            // Full title width, used while no sub text is shown. measureWidth uses the same sum.
+            final int n2 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n5) + instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n6);
+            final int dimensionPixelSize9 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n6);
+            this.titleView = new TextView(this.context);
+            this.subTextView = new TextView(this.context);
+            this.iconView = new ImageView(this.context);
+            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, dimensionPixelSize2);
+            layoutParams.leftMargin = dimensionPixelSize6;
+            layoutParams.rightMargin = dimensionPixelSize6;
+            // 19 is LEFT | CENTER_VERTICAL. The 21 used below is RIGHT | CENTER_VERTICAL.
+            layoutParams.gravity = 19;
+            this.titleView.setLayoutParams(layoutParams);
+            final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, dimensionPixelSize2);
+            layoutParams2.leftMargin = dimensionPixelSize8;
+            layoutParams2.rightMargin = n;
+            layoutParams2.gravity = 21;
+            this.subTextView.setLayoutParams(layoutParams2);
+            this.subTextView.setMaxWidth(dimensionPixelSize9);
+            final FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(dimensionPixelSize5, dimensionPixelSize5);
+            layoutParams3.rightMargin = dimensionPixelSize7;
+            layoutParams3.gravity = 21;
+            this.iconView.setLayoutParams(layoutParams3);
+            // Unit 0 means pixels. These sizes must stay in sync with the ones measureWidth uses.
+            this.titleView.setTextSize(0, dimensionPixelSize3);
+            this.titleView.setTypeface(Typeface.DEFAULT);
+            this.titleView.setSingleLine();
+            this.titleView.setGravity(16);
+            this.subTextView.setTextSize(0, dimensionPixelSize4);
+            this.subTextView.setTypeface(Typeface.DEFAULT);
+            this.subTextView.setSingleLine();
+            this.subTextView.setGravity(16);
+            this.addView(this.titleView);
+            this.addView(this.subTextView);
+            this.addView(this.iconView);
+            this.titleView.setMaxWidth(n2);
+            this.subTextView.setMaxWidth(dimensionPixelSize9);
+            // Sub text and icon start as GONE (8). setSubText and setIconVisible show them per item.
+            this.subTextView.setVisibility(8);
+            this.iconView.setVisibility(8);
+            final ThemeResourceManager instance2 = ThemeResourceManager.getInstance();
+            this.iconView.setBackgroundDrawable(instance2.loadDrawable(10052));
+            this.titleView.setTextColor(ThemeResourceManager.getColor(452));
+            this.subTextView.setTextColor(ThemeResourceManager.getColor(453));
+            this.setBackgroundDrawable(instance2.loadDrawable(10412));
+        }
+
+        public final void setIconVisible(final boolean b) {
+            int visibility;
+            if (b) {
+                visibility = 0;
+            }
+            else {
+                visibility = 8;
+            }
+            this.iconView.setVisibility(visibility);
+        }
+
+        /**
+         * When e(text) fails, the sub text is hidden and the title takes both slots. Otherwise the
+         * title keeps only its own slot. Example: a 200 title slot and an 80 sub slot give 280 without
+         * sub text and 200 with it.
+         */
+        public void setSubText(final String text) {
+            final ThemeResourceManager instance = ThemeResourceManager.getInstance();
+            final int dimensionPixelSize2 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n5);
+            final int dimensionPixelSize3 = instance.getDimensionPixelSize2(R.dimen.card_context_menu_info_n6);
+            this.subTextView.setText(text);
+            if (!com.google.android.gcm.AppUtils.isNotEmpty(text)) {
+                this.titleView.setMaxWidth(dimensionPixelSize3 + dimensionPixelSize2);
+                this.subTextView.setVisibility(8);
+            }
+            else {
+                this.titleView.setMaxWidth(dimensionPixelSize2);
+                this.subTextView.setVisibility(0);
+            }
+        }
+
+        public void setText(final String text) {
+            this.titleView.setText(text);
+        }
     }
 }
