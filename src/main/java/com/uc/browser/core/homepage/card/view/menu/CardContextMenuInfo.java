@@ -277,7 +277,7 @@ public final class CardContextMenuInfo extends MenuAdapter {
         }
 
         /**
-         * When e(text) fails, the sub text is hidden and the title takes both slots. Otherwise the
+         * When isNotEmpty(text) fails, the sub text is hidden and the title takes both slots. Otherwise the
          * title keeps only its own slot. Example: a 200 title slot and an 80 sub slot give 280 without
          * sub text and 200 with it.
          */
