@@ -279,7 +279,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 	}// end updateSessionItem
 
 	public final void setTabItemEnabled(boolean flag) {
-		if (!flag) {
+		if (flag) {
 			this.tabItem.setEnabled(true);
 		} else {
 			this.tabItem.setEnabled(false);
