@@ -71,7 +71,7 @@ public class UCTitleBar extends RelativeLayout implements ThemeAware {
 
 	@Override
 	public void setBackgroundDrawable(Drawable pDrawable){
-		this.titleView.setBackgroundDrawable(pDrawable);
+		if (null != this.titleView) this.titleView.setBackgroundDrawable(pDrawable);
 	}
 		
 	
