@@ -1470,7 +1470,7 @@ public class BrowserController extends AppContext implements DownloadListener, W
     }
 
     public final void shareLinkText() {
-        shareLink(contextUrl != null ? contextUrl : getCurrentUrl());
+        shareLink(getCurrentUrl());
     }
 
     /** Shares a page address; attribute 1 marks a page read in the compressed mode. */

@@ -2,8 +2,10 @@ package com.uc.browser;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -60,6 +62,18 @@ public class PageMenuTest {
 		File saved = new File(AppConfig.getInstance().getDownloadPath(), "pic.png");
 		Start.await(() -> saved.length() == PIC.length);
 		assertArrayEquals(PIC, Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	public void menuSharesThePageNotTheLinkHeldBefore() throws Exception {
+		WebView web = open();
+		hold(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, address("b.html"));
+		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(0x57))); // copy the link
+		Start.menuItem(658);
+		Start.click(Start.find(Start.top(), web.getContext().getString(R.string.shell_share_link)));
+		Intent chooser = shadowOf(ActivityBrowser.getInstance()).getNextStartedActivity();
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(address("a.html")));
 	}
 
 	private WebView open() throws Exception {
