@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.uc.browser.BrowserController;
 import com.uc.browser.mediaplayer.VideoInfoCache;
@@ -36,7 +37,12 @@ public class MediaPlayerBroadcastReceiver extends BroadcastReceiver {
 	public final void register(Context context) {
 		try {
 			this.context = context;
-			context.registerReceiver(this, intentFilter);
+			// Not exported: only the app's own player (its :player process) sends these.
+			if (Build.VERSION.SDK_INT >= 33) {
+				context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(this, intentFilter);
+			}
 		} catch (Exception e) {
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The system receiver: registered while the browser is in front after startup, it keeps what the broadcasts bring. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +39,13 @@ public class ReceiversTest {
 		activity.pause();
 		Start.settle();
 		assertFalse(shadowOf(app).getReceiversForIntent(connectivity).contains(SystemBroadcastReceiver.getInstance()));
+	}
+
+	@Test
+	public void playerReceiverTakesOnlyTheAppsOwnBroadcasts() {
+		Start.launchHome();
+		ShadowApplication.Wrapper player = shadowOf(app).getRegisteredReceivers().stream()
+				.filter(w -> w.broadcastReceiver == MediaPlayerBroadcastReceiver.getInstance()).findFirst().get();
+		assertEquals(Context.RECEIVER_NOT_EXPORTED, player.flags & Context.RECEIVER_NOT_EXPORTED);
 	}
 }
