@@ -88,6 +88,10 @@ public class ActivityQuickSearch extends ActivityQuickBase implements UrlBarList
     @Override 
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
+    	// The base closed it (the app started but the browser not in front): nothing to set up.
+    	if (isFinishing()) {
+    		return;
+    	}
 
     	// With the browser already running, forward the request to it instead
         if (!ActivityBrowser.resumed) {
@@ -143,7 +147,7 @@ public class ActivityQuickSearch extends ActivityQuickBase implements UrlBarList
 
     @Override
     protected void onDestroy() {
-    	// This runs on both paths, including the forwarding path that never built a view.
+    	// This runs on every path, including those that never built a view.
     	SearchManager.getInstance().save();
     	super.onDestroy();
     }

@@ -1,6 +1,8 @@
 package com.uc.browser.quickaccess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
 import com.uc.browser.R;
+import com.uc.platform.DeviceInfo;
 import com.uc.start.Start;
 
 import java.util.concurrent.TimeUnit;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.UrlItem2;
 
@@ -53,5 +57,18 @@ public class QuickSearchTest {
 		Start.settle();
 		assertEquals("http://127.0.0.1:9/search?q=kit+ten",
 				((WebView) BrowserController.getInstance().getCurrentWindow().getActiveView()).getUrl());
+	}
+
+	@Test
+	public void quickSearchWhileTheBrowserIsStartingOnlyCloses() {
+		// a new process: the browser starts and is left at its first-run consent
+		ReflectionHelpers.setStaticField(DeviceInfo.class, "sInstance", null);
+		ActivityBrowser.resumed = false;
+		Start.launch().pause().stop();
+		Intent shortcut = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), ActivityQuickSearch.class)
+				.putExtra("qshotword", "Kittens").putExtra("qsurl", "http://127.0.0.1:9/kittens").putExtra("qsentry", "qsn");
+		ActivityQuickSearch quick = Robolectric.buildActivity(ActivityQuickSearch.class, shortcut).setup().get();
+		assertTrue(quick.isFinishing());
+		assertNull(quick.findViewById(R.id.suggests_listview));
 	}
 }
