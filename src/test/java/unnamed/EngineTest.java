@@ -159,6 +159,16 @@ public class EngineTest {
 	}
 
 	@Test
+	public void aTextareaOpensAnEditBoxWithItsTextInside() throws Exception {
+		write("t.xhtml", "<?xml version=\"1.0\"?><html><body><form action=\"form.xhtml\"><p><textarea name=\"m\">first words</textarea></p></form></body></html>");
+		open("t.xhtml");
+		tapItem(7);
+		DriftEditTextForRelativeLayout box = (DriftEditTextForRelativeLayout) Start.find(app.get().getWindow().getDecorView(),
+				DriftEditTextForRelativeLayout.class);
+		assertEquals(WebPage.TEXT_PADDING, box.getTotalPaddingLeft()); // the text sits inside the box, where the page drew it
+	}
+
+	@Test
 	public void aStyleSheetOpeningWithCharsetStillStylesThePage() throws Exception {
 		write("c.xhtml", XHTML.replace("s.css", "c.css"));
 		write("c.css", "@charset \"utf-8\";\np { color: #00aa00 }");

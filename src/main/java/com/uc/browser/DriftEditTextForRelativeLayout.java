@@ -80,7 +80,8 @@ public class DriftEditTextForRelativeLayout extends UCEditText implements TextWa
             this.setUCSingleLine(false);
         }
 
-        this.setPadding(maxLines, padding, maxLines, padding);
+        this.setPadding(WebPage.TEXT_PADDING, padding, WebPage.TEXT_PADDING, padding);
+        this.setMaxLines(maxLines);
         if(isPassword) {
             inputType |= InputType.TYPE_TEXT_VARIATION_PASSWORD;
             this.setTransformationMethod(new PasswordTransformationMethod());
