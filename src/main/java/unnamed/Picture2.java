@@ -154,7 +154,7 @@ public final class Picture2 {
         try {
             // ARGB_8888 uses 4 bytes per pixel and RGB_565 uses 2 with no alpha. Example: 100 by
             // 100 takes 40,000 or 20,000 bytes.
-            if (DeviceInfo.isLowEndDevice()) {
+            if (!DeviceInfo.isLowEndDevice()) {
                 this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             } else {
                 this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);

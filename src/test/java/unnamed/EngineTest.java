@@ -169,6 +169,22 @@ public class EngineTest {
 	}
 
 	@Test
+	public void feedbackScreenshotOfAPageKeepsItsColours() throws Exception {
+		Bitmap grey = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		grey.eraseColor(0xff0a0a0a);
+		grey.compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(new File(folder.getRoot(), "g.png")));
+		write("g.xhtml", "<?xml version=\"1.0\"?><html><body><p><img src=\"g.png\"/></p></body></html>");
+		open("g.xhtml");
+		Start.await(() -> pixels(0xff0a0a0a) > 0);
+		com.uc.browser.BrowserController.sendUiMessage(StatKeys.OPEN_FEEDBACK); // the menu's feedback item takes a screenshot
+		Start.settle();
+		Bitmap shot = ScreenshotHelper.screenshot;
+		int[] all = new int[shot.getWidth() * shot.getHeight()];
+		shot.getPixels(all, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+		assertTrue(java.util.Arrays.stream(all).anyMatch(c -> c == 0xff0a0a0a)); // the picture's own colour, not a 16-bit one
+	}
+
+	@Test
 	public void aStyleSheetOpeningWithCharsetStillStylesThePage() throws Exception {
 		write("c.xhtml", XHTML.replace("s.css", "c.css"));
 		write("c.css", "@charset \"utf-8\";\np { color: #00aa00 }");
