@@ -32,7 +32,7 @@ public final class ConnFileHandle extends FileHandle
   @Override
   public final boolean isDirectory()
   {
-    return this.fileConnection.isOpen();
+    return this.fileConnection.isEnd();
   }
 
   @Override
@@ -84,6 +84,6 @@ public final class ConnFileHandle extends FileHandle
   @Override
   public final boolean isReadable()
   {
-    return this.fileConnection.isEnd();
+    return this.fileConnection.isOpen();
   }
 }
