@@ -315,11 +315,10 @@ public class DownloadTaskManager {
     /**
      * Runs at most once per instance. loaded is set before parsing because parseTaskList calls
      * back here from both its catch and its finally, and the flag stops that from repeating. Tasks
-     * go into a local vector, so only taskHeader can change.
+     * go into the caller's vector.
      */
-    private void loadCachedTasks() {
+    private void loadCachedTasks(Vector tasks) {
         if (!loaded) {
-            Vector tasks = new Vector();
             loaded = true;
             byte[] data = CacheFiles.readBackup();
             if (data != null) parseTaskList(data, tasks);
@@ -477,7 +476,7 @@ public class DownloadTaskManager {
             }
         } catch (Exception e) {
             // A parse failure tries the backup copy once and counts the failure.
-            loadCachedTasks();
+            loadCachedTasks(items);
             DownloadStatStore.increment("d09");
         } finally {
             try {
@@ -493,7 +492,7 @@ public class DownloadTaskManager {
             // one attempt.
             int isave = PlatformPrefs.getTasksCount(context);
             if (isave > 0 && items.size() <= 0) {
-                loadCachedTasks();
+                loadCachedTasks(items);
             }
         }
     }
@@ -613,7 +612,7 @@ public class DownloadTaskManager {
                             // When neither older store has data, the backup parse is tried. data
                             // stays null, so the tag check is skipped, but the cleanup below still
                             // runs.
-                            loadCachedTasks();
+                            loadCachedTasks(downloaditems);
                         }
                     }
                     if (data != null) {

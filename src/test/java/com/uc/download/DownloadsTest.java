@@ -196,6 +196,35 @@ public class DownloadsTest {
 	}
 
 	@Test
+	public void taskOfTheBackupStoreIsListedAtTheNextStart() throws Exception {
+		// the backup store an older version left: the tagged layout with one paused task
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+		out.writeUTF("com.uc.browser.en.2014.5.16");
+		out.writeShort(1); // the sequence, two header ints, one task with sequence 1
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(1);
+		out.writeShort(1);
+		// address, cookie, method, referrer, folder and name, in the order the task takes them
+		for (String field : new String[] {url("o.bin"), "", "GET", "", AppConfig.getInstance().getDownloadPath(), "o.bin"}) {
+			out.writeUTF(field);
+		}
+		out.writeByte(1); // paused
+		out.writeByte(0); // no segments
+		out.writeLong(3000);
+		out.writeUTF(""); // user agent
+		out.write(new byte[34]); // no post data, icon sizes, local size, range support, create time, from local
+		unnamed.CacheFiles.saveToTable("download_data_bak", bytes.toByteArray());
+		// no task store of this version yet (the app's data folder stays between the tests of a run)
+		unnamed.FileUtils.deleteRecursive(new File(com.uc.platform.DeviceInfo.getInstance().getDataDir(), "user"));
+		Start.launchHome();
+		BrowserController.sendUiMessage(StatKeys.OPEN_DOWNLOADS);
+		Start.await(() -> task("o.bin") != null);
+		assertNotNull(Start.find(screen(), "o.bin"));
+	}
+
+	@Test
 	public void videoAlertOffersTheVideoUnderThePageTitle() throws Exception {
 		byte[] data = serve("v.mp4", 3000);
 		Files.write(new File(pages, "watch.html").toPath(), "<video src=v.mp4 width=320></video>".getBytes());
