@@ -146,7 +146,7 @@ public final class FileUtils {
 				File[] srcChildeFiles = srcFile.listFiles();
 				if (srcChildeFiles != null) {
 					for (File childeFile : srcChildeFiles) {
-						FileUtils.moveFileTo(childeFile, fileName);
+						if (FileUtils.copyFileTo(childeFile, fileName) != ERROR_NONE) return ERROR_IO;
 					}
 				}
 				rt = ERROR_NONE;
@@ -172,8 +172,8 @@ public final class FileUtils {
 
 	/**
 	 * Copies srcFile into newDirName and leaves the source in place. Needs a writable source, else
-	 * ERROR_ACCESS_FAILED. A clash with an existing file also returns ERROR_DIR_EXISTS. Results of
-	 * the child copies are not checked.
+	 * ERROR_ACCESS_FAILED. A clash with an existing file also returns ERROR_DIR_EXISTS. A child
+	 * that is not copied stops the copy with ERROR_ACCESS_FAILED.
 	 */
 	public static byte moveFileTo(File srcFile, String newDirName) {
 		byte rt = ERROR_NONE;
@@ -198,7 +198,7 @@ public final class FileUtils {
 						File fileList[] = srcFile.listFiles();
 						if (fileList != null) {
 							for (File file : fileList) {
-								moveFileTo(file, newfileName);
+								if (moveFileTo(file, newfileName) != ERROR_NONE) return ERROR_ACCESS_FAILED;
 							}
 						}
 					}

@@ -122,6 +122,19 @@ public class FileManagerTest {
 	}
 
 	@Test
+	public void aFolderReplacedByAMoveTakesItsFiles() throws Exception {
+		new File(dir, "dst/sub").mkdirs();
+		write(new File(dir, "dst/sub/inner.txt"), "old");
+		adapter().refresh();
+		Start.settle();
+		menu("sub", CUT);
+		menu("dst", PASTE); // a sub is there already: the replace question
+		Start.click(Start.find(Start.top(), ThemeResourceManager.getInstance().getString(211)));
+		Start.settle();
+		assertEquals("in", read(new File(dir, "dst/sub/inner.txt")));
+	}
+
+	@Test
 	public void renameDeleteAndDetails() throws Exception {
 		menu("a.txt", RENAME);
 		((EditText) Start.find(Start.top(), "#file_name")).setText("b.txt");
