@@ -197,8 +197,8 @@ public final class HomeCardManager implements ActionListener {
   public final synchronized void refresh() {
     ImageCache2.getInstance();
     ImageCache2.warmUp();
-    // Sized from visibleIds as it stands before the reload below.
-    this.addedCount = (this.visibleIds.size() + 1);
+    // Sized from the saved sort order, which the reload below puts in visibleIds.
+    this.addedCount = (CardConfigManager.getInstance().getSortOrder().size() + 1);
 
     ArrayList cards = (ArrayList) NaviManager.getInstance().getCards().clone();
     if (cards != null) {

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 
 import com.uc.browser.BrowserController;
 import com.uc.browser.homepage.view.WidgetCenter;
+import com.uc.platform.DeviceInfo;
 import com.uc.start.Start;
+import com.uc.userguide.UserGuideManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,11 +22,13 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import unnamed.CardConfigManager;
+import unnamed.UsManager;
 
 /**
  * A card's menu (its close button) pins it to the top; the card manager (the "add card" item
@@ -73,6 +77,37 @@ public class CardManagerTest {
 		Start.click(Start.find(screen, "card manager layout footer text"));
 		run(300);
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/card/add", BrowserController.getInstance().getCurrentUrl());
+		server.stop();
+	}
+
+	@Test
+	public void cardPinnedAfterARestartGoesAboveTheOnePinnedBefore() throws Exception {
+		// a fresh install, not the statics an earlier test in this JVM left (data folder, guide, config, card order)
+		ReflectionHelpers.setStaticField(DeviceInfo.class, "sInstance", null);
+		DeviceInfo.init(RuntimeEnvironment.getApplication());
+		ReflectionHelpers.setStaticField(UserGuideManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(UsManager.class, "INSTANCE", ReflectionHelpers.callConstructor(UsManager.class));
+		UsManager.defaultUrl = "";
+		ReflectionHelpers.setStaticField(CardConfigManager.class, "instance", null);
+		StandInServer server = cardServer("", "12:Sport");
+		launch();
+		await(() -> Start.find(screen, "Sport") != null);
+		Start.click(Start.find(screen, "#humanity_card_title_close_button"));
+		run(300);
+		Start.click(Start.find(Start.top(), "home card presenter text"));
+		run(300);
+		launch(); // the next start places the pinned News first, as saved
+		await(() -> Start.find(screen, "Sport") != null);
+		WidgetCenter.getInstance(null).getWidgetView().scrollTo(0, 250); // Sport's header up, where its menu has room
+		run(300);
+		Start.click(Start.find((View) Start.find(screen, "Sport").getParent(), "#humanity_card_title_close_button"));
+		run(300);
+		Start.click(Start.find(Start.top(), "home card presenter text"));
+		run(300);
+		int[] sport = new int[2], news = new int[2];
+		Start.find(screen, "Sport").getLocationOnScreen(sport);
+		Start.find(screen, "News").getLocationOnScreen(news);
+		assertTrue(sport[1] < news[1]);
 		server.stop();
 	}
 }
