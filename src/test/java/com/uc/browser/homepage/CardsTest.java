@@ -3,6 +3,7 @@ package com.uc.browser.homepage;
 import static com.uc.browser.homepage.HomeSteps.*;
 import static com.uc.start.Start.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,23 +13,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.gcm.AppUtils;
 import com.uc.browser.BrowserController;
 import com.uc.platform.DeviceInfo;
 import com.uc.start.Start;
+import com.uc.userguide.UserGuideManager;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
 import unnamed.BannerBean;
 import unnamed.DataServiceStore;
 import unnamed.LocalVideoRecord;
+import unnamed.UsManager;
 
 /**
  * Content cards: the card list the config server sends becomes a card under the grid; its items'
@@ -39,6 +51,16 @@ import unnamed.LocalVideoRecord;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardsTest {
+
+	/** A fresh install, not the statics an earlier test in this JVM left (data folder, guide, config). */
+	@Before
+	public void freshInstall() {
+		ReflectionHelpers.setStaticField(DeviceInfo.class, "sInstance", null);
+		DeviceInfo.init(RuntimeEnvironment.getApplication());
+		ReflectionHelpers.setStaticField(UserGuideManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(UsManager.class, "INSTANCE", ReflectionHelpers.callConstructor(UsManager.class));
+		UsManager.defaultUrl = "";
+	}
 
 	@Test
 	public void cardFromServerShowsItsDataAndOpensItsPage() throws Exception {
@@ -69,6 +91,39 @@ public class CardsTest {
 		Start.click(Start.find(screen, "Card story"));
 		run(0);
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/story.html", BrowserController.getInstance().getCurrentUrl());
+		server.stop();
+	}
+
+	@Test
+	public void lateImageOfAnEarlierItemStaysOffTheNextOne() throws Exception {
+		// a text-beside-image card (type 207); its first item's picture host answers when the test lets it
+		ServerSocket slow = new ServerSocket(0);
+		String img = "http://127.0.0.1:" + slow.getLocalPort() + "/old.png";
+		File pages = Files.createTempDirectory("side").toFile();
+		StandInServer server = new StandInServer(0, pages);
+		Files.write(new File(pages, "side.json").toPath(), ("{\"data\":[{\"content\":\"Old story\",\"img\":\"" + img
+				+ "\"},{\"content\":\"New story\"}]}").getBytes("UTF-8"));
+		LocalVideoRecord cards = new LocalVideoRecord(0, "", 1);
+		cards.setField(2, "", 12, "<ucfs><ucf id=\"13\" title=\"Side\" style=\"011\">[{\"type\":207,\"id\":5,\"url\":\"http://127.0.0.1:"
+				+ server.getPort() + "/side.json?m=5\"}]</ucf></ucfs>");
+		Start.send(server, "PUT", "/us/item/lp_navi_card_mini", cards.toBytes());
+		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
+		launch();
+		await(() -> Start.find(screen, "Old story") != null);
+		Start.click(Start.find(screen, "#humanity_card_body_button_change"));
+		run(300);
+		assertTrue(Start.find(screen, "New story") != null);
+		try (Socket picture = slow.accept()) { // only now the first item's picture comes
+			BufferedReader request = new BufferedReader(new InputStreamReader(picture.getInputStream()));
+			while (!request.readLine().isEmpty()) { }
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			picture.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + png.size() + "\r\n\r\n").getBytes());
+			png.writeTo(picture.getOutputStream());
+		}
+		await(() -> new File(DeviceInfo.getInstance().getDataDir() + "/nav_cards_img/" + AppUtils.md5(img)).exists());
+		run(300);
+		assertFalse(((ImageView) Start.find(screen, "#image_2")).getDrawable() instanceof BitmapDrawable);
 		server.stop();
 	}
 

@@ -18,9 +18,9 @@ final class SideImageCardImageCallback implements BitmapCallback2 {
 
     @Override
     public void onBitmapReady(Bitmap cache, String url) {
-        // The bitmap is applied on whatever thread delivers it, with no comparison of url against
-        // the card's current "img". A null bitmap leaves the placeholder.
-        if (cache != null) {
+        // The bitmap is applied on whatever thread delivers it, only while url is still the card's
+        // current "img", so a late old load is dropped. A null bitmap leaves the placeholder.
+        if (cache != null && card.data != null && url.equals(card.data.getString("img"))) {
             BitmapDrawable d = new BitmapDrawable(cache);
             ThemeResourceManager.getInstance().applyNightFilter(d);
             card.image.setImageDrawable(d);
