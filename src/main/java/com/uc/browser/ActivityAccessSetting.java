@@ -63,6 +63,10 @@ public class ActivityAccessSetting extends ActivityQuickBase implements ItemChan
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The base closed it (the app started but the browser not in front): nothing to set up.
+		if (isFinishing()) {
+			return;
+		}
 		if (!ActivityBrowser.resumed) {
 			new HotwordHandler();
 			searchLaunched = true;

@@ -2,6 +2,7 @@ package com.uc.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.View;
 
 import com.uc.browser.bgprocess.IntlRemoteBackgroundProcess;
 import com.uc.browser.bgprocess.smartclipboard.ClipboardMonitor;
+import com.uc.platform.DeviceInfo;
+import com.uc.setting.SettingScreenPageView;
 import com.uc.start.Start;
 
 import java.util.ArrayList;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConfig;
 
@@ -52,6 +56,23 @@ public class AccessSettingTest {
 		assertFalse(AppConfig.getSettings().isAttributeFlagEight());
 		touch(settings.getWindow().getDecorView(), 15, 24); // the title bar's back
 		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void accessSettingsWhileTheBrowserIsStartingOnlyClose() {
+		// a new process: the browser starts and is left at its first-run consent
+		boolean started = ActivityBrowser.appStarted, resumed = ActivityBrowser.resumed;
+		ReflectionHelpers.setStaticField(DeviceInfo.class, "sInstance", null);
+		ActivityBrowser.resumed = false;
+		try {
+			Start.launch().pause().stop();
+			ActivityAccessSetting settings = Robolectric.buildActivity(ActivityAccessSetting.class).setup().get();
+			assertTrue(settings.isFinishing());
+			assertNull(Start.find(settings.getWindow().getDecorView(), SettingScreenPageView.class));
+		} finally { // the other case starts as the process it had
+			ActivityBrowser.appStarted = started;
+			ActivityBrowser.resumed = resumed;
+		}
 	}
 
 	private static void touch(View window, float x, float y) {
