@@ -12,9 +12,7 @@ import android.view.ViewGroup;
 
 import com.uc.browser.BrowserController;
 import com.uc.browser.homepage.view.WidgetCenter;
-import com.uc.platform.DeviceInfo;
 import com.uc.start.Start;
-import com.uc.userguide.UserGuideManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,13 +20,11 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import unnamed.CardConfigManager;
-import unnamed.UsManager;
 
 /**
  * A card's menu (its close button) pins it to the top; the card manager (the "add card" item
@@ -82,12 +78,7 @@ public class CardManagerTest {
 
 	@Test
 	public void cardPinnedAfterARestartGoesAboveTheOnePinnedBefore() throws Exception {
-		// a fresh install, not the statics an earlier test in this JVM left (data folder, guide, config, card order)
-		ReflectionHelpers.setStaticField(DeviceInfo.class, "sInstance", null);
-		DeviceInfo.init(RuntimeEnvironment.getApplication());
-		ReflectionHelpers.setStaticField(UserGuideManager.class, "instance", null);
-		ReflectionHelpers.setStaticField(UsManager.class, "INSTANCE", ReflectionHelpers.callConstructor(UsManager.class));
-		UsManager.defaultUrl = "";
+		freshInstall(); // and the card order an earlier test left
 		ReflectionHelpers.setStaticField(CardConfigManager.class, "instance", null);
 		StandInServer server = cardServer("", "12:Sport");
 		launch();

@@ -17,7 +17,6 @@ import com.google.android.gcm.AppUtils;
 import com.uc.browser.BrowserController;
 import com.uc.platform.DeviceInfo;
 import com.uc.start.Start;
-import com.uc.userguide.UserGuideManager;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -33,14 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
 import unnamed.BannerBean;
 import unnamed.DataServiceStore;
 import unnamed.LocalVideoRecord;
-import unnamed.UsManager;
 
 /**
  * Content cards: the card list the config server sends becomes a card under the grid; its items'
@@ -52,14 +49,9 @@ import unnamed.UsManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardsTest {
 
-	/** A fresh install, not the statics an earlier test in this JVM left (data folder, guide, config). */
 	@Before
-	public void freshInstall() {
-		ReflectionHelpers.setStaticField(DeviceInfo.class, "sInstance", null);
-		DeviceInfo.init(RuntimeEnvironment.getApplication());
-		ReflectionHelpers.setStaticField(UserGuideManager.class, "instance", null);
-		ReflectionHelpers.setStaticField(UsManager.class, "INSTANCE", ReflectionHelpers.callConstructor(UsManager.class));
-		UsManager.defaultUrl = "";
+	public void startAsANewInstall() {
+		freshInstall();
 	}
 
 	@Test

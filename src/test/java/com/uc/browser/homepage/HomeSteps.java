@@ -11,7 +11,9 @@ import android.view.View;
 
 import com.uc.browser.homepage.view.HomeWidget;
 import com.uc.browser.homepage.view.WidgetCenter;
+import com.uc.platform.DeviceInfo;
 import com.uc.start.Start;
+import com.uc.userguide.UserGuideManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +30,7 @@ import standin.StandInServer;
 import unnamed.BookmarkItem;
 import unnamed.LocalVideoRecord;
 import unnamed.NaviManager;
+import unnamed.UsManager;
 
 /** What the home-page tests do as a user: touches at a view's centre, long-press drags, keys. */
 final class HomeSteps {
@@ -66,6 +69,15 @@ final class HomeSteps {
 		Start.send(server, "PUT", "/us/item/lp_navi_card_mini", cards.toBytes());
 		Start.pointServers(RuntimeEnvironment.getApplication(), server.getPort());
 		return server;
+	}
+
+	/** A fresh install, not the statics an earlier test in this JVM left (data folder, guide, config). */
+	static void freshInstall() {
+		ReflectionHelpers.setStaticField(DeviceInfo.class, "sInstance", null);
+		DeviceInfo.init(RuntimeEnvironment.getApplication());
+		ReflectionHelpers.setStaticField(UserGuideManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(UsManager.class, "INSTANCE", ReflectionHelpers.callConstructor(UsManager.class));
+		UsManager.defaultUrl = "";
 	}
 
 	/** Starts the app with the home page shown and lets the grid's first round finish. */
